@@ -1,0 +1,12 @@
+package cn.valronor.sdk
+
+import com.google.gson.annotations.SerializedName
+
+data class CommonQoSResponseBody(
+    @SerializedName("resultCode")
+    val resultCode: String?,
+    @SerializedName("msg")
+    val resultMessage: String?,
+    @SerializedName("customOrderId")
+    val customOrderId: String?,
+)

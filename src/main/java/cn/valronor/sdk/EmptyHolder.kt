@@ -1,0 +1,4 @@
+package cn.valronor.sdk
+
+class EmptyHolder {
+}

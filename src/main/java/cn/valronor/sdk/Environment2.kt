@@ -1,0 +1,6 @@
+package cn.valronor.sdk
+
+object Environment2 {
+
+    var enabled: Boolean = false
+}

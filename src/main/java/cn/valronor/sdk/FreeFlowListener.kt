@@ -1,0 +1,10 @@
+package cn.valronor.sdk
+
+interface FreeFlowListener {
+
+    fun onStart()
+
+    fun onStop()
+
+    fun onRelease()
+}

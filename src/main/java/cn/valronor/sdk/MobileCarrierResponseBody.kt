@@ -1,0 +1,9 @@
+package cn.valronor.sdk
+
+import com.google.gson.annotations.SerializedName
+
+data class MobileCarrierResponseBody(
+    @SerializedName("result") val details: CarrierDetails?,
+    @SerializedName("respCode") val code: String?,
+    @SerializedName("respDesc") val message: String?,
+)

@@ -1,0 +1,3 @@
+package cn.valronor.sdk.base.network
+
+data class ApiSuccessResponse<T>(val body: T) : ApiResponse<T>()

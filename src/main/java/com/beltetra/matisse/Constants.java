@@ -1,0 +1,5 @@
+package com.beltetra.matisse;
+
+public class Constants {
+    public static final String KEY_IMAGES = "key_images";
+}

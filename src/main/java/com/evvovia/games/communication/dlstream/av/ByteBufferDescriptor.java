@@ -1,0 +1,4 @@
+package com.evvovia.games.communication.dlstream.av;
+
+public class ByteBufferDescriptor {
+}

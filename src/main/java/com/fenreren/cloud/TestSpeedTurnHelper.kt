@@ -1,0 +1,133 @@
+package com.fenreren.cloud
+
+import android.content.Context
+import android.util.Log
+
+import com.lornelia.base.util.GsonHelper
+import com.lornelia.gamestream.core.utils.GSLog
+import com.fenreren.cloud.app.testserver.testnetwork.TestNetworkHelper
+import com.fenreren.cloud.app.testserver.testnetwork.TestNetworkManager
+import com.fenreren.cloud.app.testserver.widget.CloudComputerTestServerDialog
+import com.fenreren.cloud.bean.TransferSpeedList
+import com.fenreren.cloud.data.io.connection.SpeedListRes
+
+/**
+ * 测速工具类
+ */
+object TestSpeedTurnHelper {
+    val JSON_STR = " [\n" +
+        "            {\n" +
+        "                \"domain\": \"https://www.baidu.com/\",\n" +
+        "                \"port\": 3487,\n" +
+        "                \"port_ssl\": 5349,\n" +
+        "                \"innerip\": \"1.23.2\",\n" +
+        "                \"realip\": \"1.1.1.1\",\n" +
+        "                \"idcid\": 0,\n" +
+        "                \"name\": \"华南10\",\n" +
+        "                \"id\": 2\n" +
+        "            },\n" +
+        "            {\n" +
+        "                \"domain\": \"https://api-dev.example/\",\n" +
+        "                \"port\": 3487,\n" +
+        "                \"port_ssl\": 5349,\n" +
+        "                \"innerip\": \"203.0.113.3\",\n" +
+        "                \"realip\": \"203.0.113.3\",\n" +
+        "                \"idcid\": 0,\n" +
+        "                \"name\": \"西南2\",\n" +
+        "                \"id\": 3\n" +
+        "            }\n" +
+        "        ]";
+
+    private var mTestServerDialog: CloudComputerTestServerDialog? = null
+
+    /**
+     * 调用客户端测速
+     * @param mContext  上下文
+     * @param list 服务器列表
+     */
+    @JvmStatic
+    fun testNetworkLatency(
+        mContext: Context,
+        list: ArrayList<TransferSpeedList.Bean> = ArrayList(),
+        block: (CloudComputerTestServerDialog?, String, Int) -> Unit
+    ) {
+        val res = SpeedListRes()
+        val list1 = ArrayList<SpeedListRes.IdcListResponse>()
+        for (i in list) {
+            val idcListResponse = SpeedListRes.IdcListResponse()
+            idcListResponse.doamin = i.domain
+            idcListResponse.port = i.port
+            idcListResponse.port_ssl = i.port_ssl
+            idcListResponse.innerip = i.innerip
+            idcListResponse.realip = i.realip
+            idcListResponse.idcid = i.idcid
+            idcListResponse.name = i.name
+            idcListResponse.id = i.id
+            list1.add(idcListResponse)
+        }
+
+        val lis = SpeedListRes.ListResponse()
+        lis.idc_list = list1
+
+        val list2 = ArrayList<SpeedListRes.ListResponse>()
+        list2.add(lis)
+        res.list = list2
+
+        val testNetworkManager = TestNetworkManager()
+        testNetworkManager.prepareTestNetwork(res, false, true)
+
+        val testDialog = CloudComputerTestServerDialog(mContext)
+        testDialog.setCancelable(false)
+        testDialog.setOnClickListener(object : CloudComputerTestServerDialog.TestClickListener {
+            override fun cancelTest() {
+                testNetworkManager.callback = null
+                testNetworkManager.cancel()
+            }
+        })
+        testDialog.create()
+        mTestServerDialog = testDialog
+
+        testNetworkManager.callback = object : TestNetworkManager.OnTestNetworkListener {
+            override fun onTestNetworkResult(
+                status: Int,
+                progress: Int,
+                info: SpeedListRes.IdcListResponse?,
+                usableIdcList: ArrayList<SpeedListRes.IdcListResponse>?
+            ) {
+                val string = "-onTestNetworkResult--> status = $status ,progress = $progress"
+                GSLog.info(string)
+                when (status) {
+                    1 -> {
+                        mTestServerDialog!!.setProgress(0)
+                        block(mTestServerDialog, "", status)
+                    }
+
+                    2 -> {
+                        mTestServerDialog!!.setProgress(progress)
+                        block(mTestServerDialog, "", status)
+                    }
+
+                    3 -> {
+                        mTestServerDialog!!.setProgress(progress)
+                        Log.d(
+                            "speedtest",
+                            "提交给 Presenter 的 JSON: " + GsonHelper.getGson()
+                                .toJson(TestNetworkHelper.getUsableIdcList(true))
+                        )
+                        block(
+                            mTestServerDialog,
+                            GsonHelper.getGson()
+                                .toJson(TestNetworkHelper.getUsableIdcList(true) ?: ""),
+                            status
+                        )
+                    }
+
+                    4 -> {
+                        block(mTestServerDialog, "", status)
+                    }
+                }
+            }
+        }
+
+    }
+}

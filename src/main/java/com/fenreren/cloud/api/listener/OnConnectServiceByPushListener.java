@@ -1,0 +1,5 @@
+package com.fenreren.cloud.api.listener;
+
+public interface OnConnectServiceByPushListener {
+    void success();
+}

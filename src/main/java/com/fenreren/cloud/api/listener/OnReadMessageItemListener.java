@@ -1,0 +1,5 @@
+package com.fenreren.cloud.api.listener;
+
+public interface OnReadMessageItemListener {
+    void onReadMessageItem(boolean success, String msg);
+}

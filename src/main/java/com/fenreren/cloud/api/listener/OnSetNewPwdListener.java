@@ -1,0 +1,8 @@
+package com.fenreren.cloud.api.listener;
+
+import java.util.HashMap;
+
+public interface OnSetNewPwdListener {
+    void onSetNewPwdSuccess(HashMap<String, String> list);
+    void onSetNewPwdFaild(String msg);
+}

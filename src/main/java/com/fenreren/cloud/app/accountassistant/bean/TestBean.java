@@ -1,0 +1,4 @@
+package com.fenreren.cloud.app.accountassistant.bean;
+
+public class TestBean {
+}

@@ -1,0 +1,54 @@
+package com.fenreren.cloud.app.home.adapter.sub;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
+import com.lornelia.dlbaselib.recyclerview.BaseViewHolder;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.fenreren.cloud.R;
+import com.fenreren.cloud.app.home.adapter.HomeModuleAdapterNew;
+import com.fenreren.cloud.bean.HomeGameBean;
+import com.fenreren.cloud.extend.IntKt;
+import com.fenreren.cloud.util.HomeModuleUtil;
+
+import java.util.List;
+
+public class HomeModuleSub3Adapter extends BaseQuickAdapter<HomeGameBean, BaseViewHolder> {
+
+    public HomeModuleSub3Adapter(List<HomeGameBean> data) {
+        super(R.layout.item_home_model_2, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, HomeGameBean item) {
+        HomeModuleAdapterNew.dispatchLiveFlag(helper, item);
+        helper.setGone(R.id.tv_tag, item.is_often() == 1 || item.is_show_superscript() == 1);
+        if (item.is_often() == 1) {
+            HomeModuleUtil.INSTANCE.setTag(helper.getView(R.id.tv_tag), IntKt.toResS(R.string.module_tag_often_use), "#30CE89");
+        } else if (item.is_show_superscript() == 1) {
+            HomeModuleUtil.INSTANCE.setTag(helper.getView(R.id.tv_tag), item.getSuperscript_text(), item.getSuperscript_bg_color());
+        }
+        helper.setText(com.beltetra.matisse.R.id.tv_title, item.getProduct_name());
+        helper.setText(R.id.tv_desc, item.getDesc());
+        SimpleDraweeView view = helper.getView(R.id.iv_picture);
+        DraweeController build = Fresco.newDraweeControllerBuilder()
+                .setAutoPlayAnimations(true)
+                .setUri(item.getProduct_main_image())
+                .build();
+        view.setController(build);
+        view.setAspectRatio(0.751f);
+        int position = helper.getAdapterPosition();
+        if (position % 3 == 0) {
+            HomeModuleUtil.INSTANCE.setMargin((GridLayoutManager.LayoutParams) helper.itemView.getLayoutParams(),
+                    (int) mContext.getResources().getDimension(R.dimen.px24), (int) mContext.getResources().getDimension(R.dimen.px2));
+        } else if (position % 3 == 1) {
+            HomeModuleUtil.INSTANCE.setMargin((GridLayoutManager.LayoutParams) helper.itemView.getLayoutParams(),
+                    (int) mContext.getResources().getDimension(R.dimen.px13), (int) mContext.getResources().getDimension(R.dimen.px13));
+        } else if (position % 3 == 2) {
+            HomeModuleUtil.INSTANCE.setMargin((GridLayoutManager.LayoutParams) helper.itemView.getLayoutParams(),
+                    (int) mContext.getResources().getDimension(R.dimen.px2), (int) mContext.getResources().getDimension(R.dimen.px24));
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.fenreren.cloud.app.home.event;
+
+public class ServiceInfoEvent {
+
+    public ServiceInfoEvent() {
+    }
+
+}

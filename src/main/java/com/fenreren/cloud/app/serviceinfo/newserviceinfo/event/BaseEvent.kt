@@ -1,0 +1,4 @@
+package com.fenreren.cloud.app.serviceinfo.newserviceinfo.event
+
+open class BaseEvent {
+}

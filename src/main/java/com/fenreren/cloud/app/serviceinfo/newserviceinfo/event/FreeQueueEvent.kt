@@ -1,0 +1,5 @@
+package com.fenreren.cloud.app.serviceinfo.newserviceinfo.event
+
+class FreeQueueEvent() : BaseEvent() {
+
+}

@@ -1,0 +1,5 @@
+package com.fenreren.cloud.bean
+
+data class BannerList(
+    val list: List<BannerBean>?
+)

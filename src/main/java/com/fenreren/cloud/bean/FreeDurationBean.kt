@@ -1,0 +1,5 @@
+package com.fenreren.cloud.bean
+
+data class FreeDurationBean(
+    val free_duration: Int
+)

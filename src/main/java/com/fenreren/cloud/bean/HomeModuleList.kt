@@ -1,0 +1,3 @@
+package com.fenreren.cloud.bean
+
+data class HomeModuleList(val list: List<HomeModuleBean>?)

@@ -1,0 +1,5 @@
+package com.fenreren.cloud.bean
+
+data class MessageRead(
+    val ret: Boolean
+)

@@ -1,0 +1,5 @@
+package com.fenreren.cloud.bean
+
+data class MineCommentBean(
+    val info: CommentsListBean
+)

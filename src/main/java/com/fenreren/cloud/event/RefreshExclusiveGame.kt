@@ -1,0 +1,6 @@
+package com.fenreren.cloud.event
+
+/**
+ * 刷新专属游戏
+ */
+class RefreshExclusiveGame

@@ -1,0 +1,4 @@
+package com.fenreren.cloud.event;
+
+public class ScrollToTopEvent {
+}

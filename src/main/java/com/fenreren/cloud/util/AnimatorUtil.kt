@@ -1,0 +1,40 @@
+package com.fenreren.cloud.util
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.ObjectAnimator
+import android.animation.TimeInterpolator
+import android.view.View
+
+import com.fenreren.cloud.extend.logD
+
+object AnimatorUtil {
+
+    fun xScroll(
+        view: View,
+        duration: Int,
+        from: Int = view.translationX.toInt(),
+        to: Int,
+        interpolator: TimeInterpolator? = null
+    ) {
+        logD(view.tag, "动画")
+        val animator =
+            ObjectAnimator.ofFloat(
+                view,
+                "translationX",
+                from.toFloat(),
+                to.toFloat()
+            )
+        animator.duration = duration.toLong()
+        interpolator?.let {
+            animator.interpolator = interpolator
+        }
+        animator.addListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                view.tag = null
+            }
+        })
+        view.tag = animator
+        animator.start()
+    }
+}

@@ -1,0 +1,102 @@
+package com.fenreren.cloud.wiget.dialog.recharge;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.fenreren.cloud.R;
+
+public final class NoBalanceLandDialog_ViewBinding implements Unbinder {
+  private NoBalanceLandDialog target;
+
+  private View clickView1;
+
+  private View clickView2;
+
+  private View clickView3;
+
+  private View clickView4;
+
+  private View clickView5;
+
+  private View clickView6;
+
+  public NoBalanceLandDialog_ViewBinding(NoBalanceLandDialog target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public NoBalanceLandDialog_ViewBinding(final NoBalanceLandDialog target, View view) {
+    this.target = target;
+
+    View view1;
+    view1 = Utils.findRequiredView(view, 2131298201, "method 'onClicked'");
+    clickView1 = view1;
+    view1.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClicked(p0);
+      }
+    });
+    view1 = Utils.findRequiredView(view, 2131298171, "method 'onClicked'");
+    clickView2 = view1;
+    view1.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClicked(p0);
+      }
+    });
+    view1 = Utils.findRequiredView(view, 2131298170, "method 'onClicked'");
+    clickView3 = view1;
+    view1.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClicked(p0);
+      }
+    });
+    view1 = Utils.findRequiredView(view, R.id.tv_next_time, "method 'onClicked'");
+    clickView4 = view1;
+    view1.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClicked(p0);
+      }
+    });
+    view1 = Utils.findRequiredView(view, R.id.llt_confirm, "method 'onClicked'");
+    clickView5 = view1;
+    view1.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClicked(p0);
+      }
+    });
+    view1 = Utils.findRequiredView(view, 2131299611, "method 'onClicked'");
+    clickView6 = view1;
+    view1.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClicked(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
+
+    clickView1.setOnClickListener(null);
+    clickView1 = null;
+    clickView2.setOnClickListener(null);
+    clickView2 = null;
+    clickView3.setOnClickListener(null);
+    clickView3 = null;
+    clickView4.setOnClickListener(null);
+    clickView4 = null;
+    clickView5.setOnClickListener(null);
+    clickView5 = null;
+    clickView6.setOnClickListener(null);
+    clickView6 = null;
+  }
+}

@@ -1,0 +1,112 @@
+package com.fenreren.cloud.wiget.dialog.recharge;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+public final class ToBeVipRechargeDialog_ViewBinding implements Unbinder {
+  private ToBeVipRechargeDialog target;
+
+  private View clickView1;
+
+  private View clickView2;
+
+  private View clickView3;
+
+  private View clickView4;
+
+  private View clickView5;
+
+  private View clickView6;
+
+  private View clickView7;
+
+  public ToBeVipRechargeDialog_ViewBinding(ToBeVipRechargeDialog target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public ToBeVipRechargeDialog_ViewBinding(final ToBeVipRechargeDialog target, View view) {
+    this.target = target;
+
+    View view1;
+    view1 = Utils.findRequiredView(view, 2131297403, "method 'onClicked'");
+    clickView1 = view1;
+    view1.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClicked(p0);
+      }
+    });
+    view1 = Utils.findRequiredView(view, 2131298171, "method 'onClicked'");
+    clickView2 = view1;
+    view1.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClicked(p0);
+      }
+    });
+    view1 = Utils.findRequiredView(view, 2131298201, "method 'onClicked'");
+    clickView3 = view1;
+    view1.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClicked(p0);
+      }
+    });
+    view1 = Utils.findRequiredView(view, 2131298170, "method 'onClicked'");
+    clickView4 = view1;
+    view1.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClicked(p0);
+      }
+    });
+    view1 = Utils.findRequiredView(view, 2131299119, "method 'onClicked'");
+    clickView5 = view1;
+    view1.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClicked(p0);
+      }
+    });
+    view1 = Utils.findRequiredView(view, 2131297186, "method 'onClicked'");
+    clickView6 = view1;
+    view1.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClicked(p0);
+      }
+    });
+    view1 = Utils.findRequiredView(view, 2131298634, "method 'onClicked'");
+    clickView7 = view1;
+    view1.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClicked(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
+
+    clickView1.setOnClickListener(null);
+    clickView1 = null;
+    clickView2.setOnClickListener(null);
+    clickView2 = null;
+    clickView3.setOnClickListener(null);
+    clickView3 = null;
+    clickView4.setOnClickListener(null);
+    clickView4 = null;
+    clickView5.setOnClickListener(null);
+    clickView5 = null;
+    clickView6.setOnClickListener(null);
+    clickView6 = null;
+    clickView7.setOnClickListener(null);
+    clickView7 = null;
+  }
+}

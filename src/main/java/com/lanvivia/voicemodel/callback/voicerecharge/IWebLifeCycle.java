@@ -1,0 +1,7 @@
+package com.lanvivia.voicemodel.callback.voicerecharge;
+
+public interface IWebLifeCycle {
+
+    void onPageFinish();
+    void getOrderFinish(String orderId);
+}

@@ -1,0 +1,5 @@
+package com.lanvivia.voicemodel.event;
+
+public interface VoiceAdDialogListener {
+    void dialogDismiss();
+}

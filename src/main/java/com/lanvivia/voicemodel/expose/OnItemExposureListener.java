@@ -1,0 +1,6 @@
+package com.lanvivia.voicemodel.expose;
+
+public interface OnItemExposureListener {
+
+    void onItemViewVisible(boolean isVisible, int position, boolean isVoice);
+}

@@ -1,0 +1,5 @@
+package com.lanvivia.voicemodel.expose;
+
+public interface OnMsgListener {
+    void onMsgStatus(String msg);
+}

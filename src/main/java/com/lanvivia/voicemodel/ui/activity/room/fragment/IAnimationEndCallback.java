@@ -1,0 +1,5 @@
+package com.lanvivia.voicemodel.ui.activity.room.fragment;
+
+public interface IAnimationEndCallback {
+    void animationEnd();
+}

@@ -1,0 +1,4 @@
+package com.lanvivia.voicemodel.ui.room;
+
+public class RoomActivity {
+}

@@ -1,0 +1,11 @@
+package com.lanvivia.voicemodel.widget.dialog.callback;
+
+import android.view.View;
+
+/**
+ * desc  : 点击事件回调
+ */
+public interface OnSingleClickListener {
+
+    void onButtonClickListener(View view);
+}

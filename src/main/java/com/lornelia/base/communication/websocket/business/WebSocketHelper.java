@@ -1,0 +1,27 @@
+package com.lornelia.base.communication.websocket.business;
+
+import com.lornelia.base.components.AppInfo;
+
+public class WebSocketHelper {
+    private final static String RELEASE_WSS_URL = "wss://ws.service" +
+            ".example/ipClient?ip=";
+
+    private final static String DEBUG_WSS_URL = "wss://ws.service" +
+            ".example/ipClient?ip=";
+
+    private static  WebSocketHelper Instance = new WebSocketHelper();
+
+    public WebSocketHelper getInstance()
+    {
+        return Instance;
+    }
+
+
+    public static String getWssUrl(String connectIp){
+        if (AppInfo.isDevelopMode()) {
+            return DEBUG_WSS_URL + connectIp;
+        }
+        return RELEASE_WSS_URL + connectIp;
+    }
+
+}

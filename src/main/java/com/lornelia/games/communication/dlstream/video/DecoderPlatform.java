@@ -1,0 +1,5 @@
+package com.lornelia.games.communication.dlstream.video;
+
+public class DecoderPlatform {
+
+}

@@ -1,0 +1,3 @@
+package com.lornelia.gamestream.core.bean
+
+data class BSFreeFlowBean(val info: FreeFlowBean) : INoProguard

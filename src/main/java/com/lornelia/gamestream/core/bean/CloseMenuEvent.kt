@@ -1,0 +1,3 @@
+package com.lornelia.gamestream.core.bean
+
+data class CloseMenuEvent(val isClosed: Boolean)

@@ -1,0 +1,5 @@
+package com.lornelia.gamestream.core.bean
+
+import android.view.MotionEvent
+
+data class GameHandleTouchEvent(val event: MotionEvent)

@@ -1,0 +1,7 @@
+package com.lornelia.gamestream.core.bean
+
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo
+
+class KeyboardSearchBean(
+    val list: List<KeyboardInfo> = ArrayList()
+) : INoProguard

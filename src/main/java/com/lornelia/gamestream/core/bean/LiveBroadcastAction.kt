@@ -1,0 +1,3 @@
+package com.lornelia.gamestream.core.bean
+
+data class LiveBroadcastAction(val action:Int)

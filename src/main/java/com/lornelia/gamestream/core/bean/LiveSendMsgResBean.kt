@@ -1,0 +1,8 @@
+package com.lornelia.gamestream.core.bean
+
+data class LiveSendMsgResBean(
+    val status: Int,
+    val msg: String,
+) : INoProguard {
+
+}

@@ -1,0 +1,198 @@
+package com.lornelia.gamestream.core.task;
+
+import resources.lookup.util.strings.StringResources;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
+
+import androidx.core.app.ActivityCompat;
+
+import com.lornelia.base.communication.dlstream.av.audio.OpusDecoder;
+import com.lornelia.base.components.AppInfo;
+import com.lornelia.base.io.data.SPController;
+import com.lornelia.games.communication.dlstream.NvConnection;
+import com.lornelia.gamestream.core.base.IGamesListener;
+import com.lornelia.gamestream.core.utils.GSLog;
+
+public class AudioRecordTask {
+    public static final int PERMISSIONS_RECORD_AUDIO_REQUEST_CODE = 100;
+    private static final int CHANNEL_COUNT = 2;
+    private static String[] recordPermissions = {
+            Manifest.permission.RECORD_AUDIO};
+    private static IGamesListener gamesListener;
+    private Context context;
+    private final String audioTag = "Audio";
+    private boolean recording = false;
+    private final int audioSource = MediaRecorder.AudioSource.VOICE_COMMUNICATION;
+    private final int sampleRate = 48000;
+    private final int channelConfig = 12;
+    private final int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
+    private final int bufferSize;
+    private AudioRecord audioRecord;
+    private AudioManager audioManager;
+
+
+    int readOffset = 0;
+    int encodedSize = 0;
+    int bytesPerSample = 4;
+    int encodeBufferSize = 4 * 2880;
+
+    final byte[] readBuffer;
+    final byte[] frameBuffer;
+    final byte[] encodedBuffer;
+    private int encoderState = -1;
+    private NvConnection nvConnection;
+
+
+    public static boolean isHasAudioRecordPermission(Context context) {
+        int checkSelfPermission = ActivityCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO);
+        return checkSelfPermission == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static boolean verifyAudioRecordPermissions(Activity activity, IGamesListener gamesListener) {
+        boolean hasPermission = false;
+        try {
+            hasPermission = isHasAudioRecordPermission(activity);
+            if (hasPermission) {
+                hasPermission = true;
+            } else {
+                if (SPController.getInstance().getBooleanValue("key_audio_permission_tips_show", true)) {
+                    if (gamesListener != null) {
+                        gamesListener.showRequestAudioDlg(activity);
+                    }
+                    SPController.getInstance().setBooleanValue("key_audio_permission_tips_show", false);
+                } else {
+                    ActivityCompat.requestPermissions(activity, recordPermissions, PERMISSIONS_RECORD_AUDIO_REQUEST_CODE);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return hasPermission;
+    }
+
+    public AudioRecordTask(Context ctx, NvConnection conn, IGamesListener listener) {
+        this.nvConnection = conn;
+        this.context = ctx;
+        AudioRecordTask.gamesListener = listener;
+
+        bufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat);
+        readBuffer = new byte[bufferSize];
+        frameBuffer = new byte[encodeBufferSize];
+
+        encodedBuffer = new byte[900];
+
+
+        encoderState = OpusDecoder.pcm_en_init(sampleRate, CHANNEL_COUNT);
+        GSLog.info("Audio encodeInit = " + encoderState);
+    }
+
+    public void releaseEncoder() {
+        stopRecord();
+        destroyEncoder();
+    }
+
+
+    public void startRecord() {
+        if (encoderState != 0) {
+            return;
+        }
+        if (audioRecord != null) {
+            stopRecord();
+        }
+        audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+
+        audioManager.setSpeakerphoneOn(false);
+        audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, 0, 0);
+        audioManager.setMode(AudioManager.MODE_IN_CALL);
+
+        try {
+            audioRecord = new AudioRecord(audioSource, sampleRate, channelConfig, audioFormat, bufferSize);
+            audioRecord.startRecording();
+            recording = true;
+
+            Thread recordingThread = new Thread() {
+                @Override
+                public void run() {
+                    while (recording) {
+                        int available = audioRecord.read(readBuffer, 0, bufferSize);
+                        if (-3 == available || available <= 0) {
+                        } else {
+                            // 16-bit stereo: 4 bytes per frame
+                            encodeFrames(available / bytesPerSample);
+                        }
+                    }
+                }
+            };
+            recordingThread.setName("Audio Record - thread");
+            recordingThread.start();
+        } catch (Exception e) {
+            gamesListener.showToast(context.getString(StringResources.getStringId(AppInfo.getContext(), "dl_game_audio_init_error")));
+        }
+    }
+
+    public void stopRecord() {
+        recording = false;
+
+        if (null == audioRecord) {
+            return;
+        }
+        if (AudioRecord.RECORDSTATE_RECORDING == audioRecord.getState()) {
+            audioRecord.stop();
+        }
+
+        if (AudioRecord.STATE_INITIALIZED == audioRecord.getState()) {
+            audioRecord.release();
+            audioRecord = null;
+        }
+    }
+
+    private void encodeFrames(int frames) {
+        if (frames < 120) {
+            readOffset = 0;
+            return;
+        }
+        if (frames >= 2880) {
+            encodeAndSend(frameBuffer, 2880);
+            encodeFrames(frames - 2880);
+        } else if (frames >= 1920) {
+            encodeAndSend(frameBuffer, 1920);
+
+            encodeFrames(frames - 1920);
+        } else if (frames >= 960) {
+            encodeAndSend(frameBuffer, 960);
+
+            encodeFrames(frames - 960);
+        } else if (frames >= 480) {
+            encodeAndSend(frameBuffer, 480);
+            encodeFrames(frames - 480);
+        } else if (frames >= 240) {
+            encodeAndSend(frameBuffer, 240);
+            encodeFrames(frames - 240);
+        } else if (frames >= 120) {
+            encodeAndSend(frameBuffer, 120);
+            encodeFrames(frames - 120);
+        }
+    }
+
+    private void encodeAndSend(byte[] encodeBuffer, int n) {
+        System.arraycopy(readBuffer, readOffset, encodeBuffer, 0, bytesPerSample * n);
+        encodedSize = OpusDecoder.pcm_encoder(encodeBuffer, n, encodedBuffer, encodeBufferSize);
+
+        if (nvConnection != null) {
+            nvConnection.sendAudioInput(n, encodedSize, encodedBuffer);
+        }
+        readOffset += (n * bytesPerSample);
+    }
+
+
+    private void destroyEncoder() {
+        OpusDecoder.pcm_endestroy();
+    }
+}

@@ -1,0 +1,417 @@
+package com.lornelia.gamestream.core.utils.helper;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.lornelia.base.communication.dlstream.http.GStreamAppLocal;
+import com.lornelia.base.db.SPControllerLocal;
+import com.lornelia.gamestream.core.constant.Constant;
+import com.lornelia.gamestream.core.ui.gamestream.IGamesView;
+import com.lornelia.gamestream.core.utils.GSCache;
+import com.lornelia.gamestream.core.utils.Tool;
+import com.lornelia.gamestream.core.utils.TrackUtil;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyConfig;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeysInfo;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.KeyboardApiHelper;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.OnGetKeyboardInfoListener;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.OnGetKeysInfoListener;
+import com.evvovia.gamestream.core.constant.ConstantData;
+import com.evvovia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GsonUtil;
+
+public class VKeyboardHelperLocal {
+
+    private static VKeyboardHelperLocal INSTANCE;
+
+    public static VKeyboardHelperLocal getInstance() {
+        if (INSTANCE == null) {
+            synchronized (VKeyboardHelperLocal.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = new VKeyboardHelperLocal();
+                }
+            }
+        }
+        return INSTANCE;
+    }
+
+    private OnGetKeyboardInfoListener mGetKeyboardInfoListener;
+    private OnGetKeysInfoListener mOnGetKeysInfoListener;
+
+    public static final String DEFAULT_KEYBOARD_ID = "3615551";//默认键盘
+    private static KeyboardInfo mDefHandKeyboardInfo;
+    private static KeysInfo mDefHandKeysInfo;
+
+    /**
+     * 标记默认流桌面键盘最大打开次数
+     */
+    private static final int OPEN_DEFAULT_KEYBOARD_MAX = 5;
+
+    String mOpenFrom = "5";
+    String jsonStr = "[\n" +
+            "    {\n" +
+            "        \"keyName\":\"菜单\",\n" +
+            "        \"keyGroupName\":\"\",\n" +
+            "        \"keyRealName\":\"Esc\",\n" +
+            "        \"keyPressMode\":\"1\",\n" +
+            "        \"keyStyle\":\"0\",\n" +
+            "        \"rockerType\":\"-1\",\n" +
+            "        \"keyWidth\":\"120\",\n" +
+            "        \"keyHeight\":\"120\",\n" +
+            "        \"textSize\":\"25\",\n" +
+            "        \"keyShape\":\"2\",\n" +
+            "        \"keyMarginTop\":\"60\",\n" +
+            "        \"keyMarginLeft\":-1,\n" +
+            "        \"keyMarginRight\":\"240\",\n" +
+            "        \"keyMarginBottom\":-1,\n" +
+            "        \"switchKeyboards\":[\n" +
+            "\n" +
+            "        ],\n" +
+            "        \"keyImageUrl\":\"https://static.example/vsryun/admin/upload/keyboard/61aed5259d761.png\",\n" +
+            "        \"keyImagePressUrl\":\"https://static.example/vsryun/admin/upload/keyboard/61aed5254b15a.png\"\n" +
+            "    },\n" +
+            "    {\n" +
+            "        \"keyName\":\"3\",\n" +
+            "        \"keyGroupName\":\"\",\n" +
+            "        \"keyRealName\":\"3\",\n" +
+            "        \"keyPressMode\":\"1\",\n" +
+            "        \"keyStyle\":\"0\",\n" +
+            "        \"rockerType\":\"-1\",\n" +
+            "        \"keyWidth\":\"150\",\n" +
+            "        \"keyHeight\":\"150\",\n" +
+            "        \"textSize\":\"25\",\n" +
+            "        \"keyShape\":\"2\",\n" +
+            "        \"keyMarginTop\":-1,\n" +
+            "        \"keyMarginLeft\":-1,\n" +
+            "        \"keyMarginRight\":\"240\",\n" +
+            "        \"keyMarginBottom\":\"510\",\n" +
+            "        \"switchKeyboards\":[\n" +
+            "\n" +
+            "        ],\n" +
+            "        \"keyImageUrl\":\"https://static.example/vsryun/admin/upload/keyboard/61a9f5a4c30e8.png\",\n" +
+            "        \"keyImagePressUrl\":\"https://static.example/vsryun/admin/upload/keyboard/61a9f5a48582a.png\"\n" +
+            "    },\n" +
+            "    {\n" +
+            "        \"keyName\":\"4\",\n" +
+            "        \"keyGroupName\":\"\",\n" +
+            "        \"keyRealName\":\"4\",\n" +
+            "        \"keyPressMode\":\"1\",\n" +
+            "        \"keyStyle\":\"0\",\n" +
+            "        \"rockerType\":\"-1\",\n" +
+            "        \"keyWidth\":\"150\",\n" +
+            "        \"keyHeight\":\"150\",\n" +
+            "        \"textSize\":\"25\",\n" +
+            "        \"keyShape\":\"2\",\n" +
+            "        \"keyMarginTop\":-1,\n" +
+            "        \"keyMarginLeft\":-1,\n" +
+            "        \"keyMarginRight\":\"380\",\n" +
+            "        \"keyMarginBottom\":\"370\",\n" +
+            "        \"switchKeyboards\":[\n" +
+            "\n" +
+            "        ],\n" +
+            "        \"keyImageUrl\":\"https://static.example/vsryun/admin/upload/keyboard/61a9f5a55c39f.png\",\n" +
+            "        \"keyImagePressUrl\":\"https://static.example/vsryun/admin/upload/keyboard/61a9f5a510093.png\"\n" +
+            "    },\n" +
+            "    {\n" +
+            "        \"keyName\":\"2\",\n" +
+            "        \"keyGroupName\":\"\",\n" +
+            "        \"keyRealName\":\"2\",\n" +
+            "        \"keyPressMode\":\"1\",\n" +
+            "        \"keyStyle\":\"0\",\n" +
+            "        \"rockerType\":\"-1\",\n" +
+            "        \"keyWidth\":\"150\",\n" +
+            "        \"keyHeight\":\"150\",\n" +
+            "        \"textSize\":\"25\",\n" +
+            "        \"keyShape\":\"2\",\n" +
+            "        \"keyMarginTop\":-1,\n" +
+            "        \"keyMarginLeft\":-1,\n" +
+            "        \"keyMarginRight\":\"100\",\n" +
+            "        \"keyMarginBottom\":\"370\",\n" +
+            "        \"switchKeyboards\":[\n" +
+            "\n" +
+            "        ],\n" +
+            "        \"keyImageUrl\":\"https://static.example/vsryun/admin/upload/keyboard/61a9f5a4465fa.png\",\n" +
+            "        \"keyImagePressUrl\":\"https://static.example/vsryun/admin/upload/keyboard/61a9f5a4069c7.png\"\n" +
+            "    },\n" +
+            "    {\n" +
+            "        \"keyName\":\"1\",\n" +
+            "        \"keyGroupName\":\"\",\n" +
+            "        \"keyRealName\":\"Space\",\n" +
+            "        \"keyPressMode\":\"1\",\n" +
+            "        \"keyStyle\":\"0\",\n" +
+            "        \"rockerType\":\"-1\",\n" +
+            "        \"keyWidth\":\"150\",\n" +
+            "        \"keyHeight\":\"150\",\n" +
+            "        \"textSize\":\"25\",\n" +
+            "        \"keyShape\":\"2\",\n" +
+            "        \"keyMarginTop\":-1,\n" +
+            "        \"keyMarginLeft\":-1,\n" +
+            "        \"keyMarginRight\":\"240\",\n" +
+            "        \"keyMarginBottom\":\"230\",\n" +
+            "        \"switchKeyboards\":[\n" +
+            "\n" +
+            "        ],\n" +
+            "        \"keyImageUrl\":\"https://static.example/vsryun/admin/upload/keyboard/61a9f5a3b6ed8.png\",\n" +
+            "        \"keyImagePressUrl\":\"https://static.example/vsryun/admin/upload/keyboard/61a9f5a378fd3.png\"\n" +
+            "    },\n" +
+            "    {\n" +
+            "        \"keyName\":\"上\",\n" +
+            "        \"keyRealName\":\"↑\",\n" +
+            "        \"keyGroupName\":\"\",\n" +
+            "        \"keyWidth\":\"150\",\n" +
+            "        \"keyHeight\":\"150\",\n" +
+            "        \"textSize\":\"25\",\n" +
+            "        \"keyStyle\":\"0\",\n" +
+            "        \"rockerType\":\"-1\",\n" +
+            "        \"keyShape\":\"2\",\n" +
+            "        \"keyPressMode\":\"1\",\n" +
+            "        \"switchKeyboards\":[\n" +
+            "\n" +
+            "        ],\n" +
+            "        \"keyImageUrl\":\"https://static.example/vsryun/admin/upload/keyboard/61aed526daa0b.png\",\n" +
+            "        \"keyImagePressUrl\":\"https://static.example/vsryun/admin/upload/keyboard/61aed526a1e70.png\",\n" +
+            "        \"keyMarginTop\":-1,\n" +
+            "        \"keyMarginLeft\":\"240\",\n" +
+            "        \"keyMarginRight\":-1,\n" +
+            "        \"keyMarginBottom\":\"510\"\n" +
+            "    },\n" +
+            "    {\n" +
+            "        \"keyName\":\"下\",\n" +
+            "        \"keyRealName\":\"↓\",\n" +
+            "        \"keyGroupName\":\"\",\n" +
+            "        \"keyWidth\":\"150\",\n" +
+            "        \"keyHeight\":\"150\",\n" +
+            "        \"textSize\":\"25\",\n" +
+            "        \"keyStyle\":\"0\",\n" +
+            "        \"rockerType\":\"-1\",\n" +
+            "        \"keyShape\":\"2\",\n" +
+            "        \"keyPressMode\":\"1\",\n" +
+            "        \"switchKeyboards\":[\n" +
+            "\n" +
+            "        ],\n" +
+            "        \"keyImageUrl\":\"https://static.example/vsryun/admin/upload/keyboard/61aed527a2dea.png\",\n" +
+            "        \"keyImagePressUrl\":\"https://static.example/vsryun/admin/upload/keyboard/61aed527422c8.png\",\n" +
+            "        \"keyMarginTop\":-1,\n" +
+            "        \"keyMarginLeft\":\"240\",\n" +
+            "        \"keyMarginRight\":-1,\n" +
+            "        \"keyMarginBottom\":\"230\"\n" +
+            "    },\n" +
+            "    {\n" +
+            "        \"keyName\":\"左\",\n" +
+            "        \"keyRealName\":\"←\",\n" +
+            "        \"keyGroupName\":\"\",\n" +
+            "        \"keyWidth\":\"150\",\n" +
+            "        \"keyHeight\":\"150\",\n" +
+            "        \"textSize\":\"25\",\n" +
+            "        \"keyStyle\":\"0\",\n" +
+            "        \"rockerType\":\"-1\",\n" +
+            "        \"keyShape\":\"2\",\n" +
+            "        \"keyPressMode\":\"1\",\n" +
+            "        \"switchKeyboards\":[\n" +
+            "\n" +
+            "        ],\n" +
+            "        \"keyImageUrl\":\"https://static.example/vsryun/admin/upload/keyboard/61aed52889549.png\",\n" +
+            "        \"keyImagePressUrl\":\"https://static.example/vsryun/admin/upload/keyboard/61aed5285512b.png\",\n" +
+            "        \"keyMarginTop\":-1,\n" +
+            "        \"keyMarginLeft\":\"100\",\n" +
+            "        \"keyMarginRight\":-1,\n" +
+            "        \"keyMarginBottom\":\"370\"\n" +
+            "    },\n" +
+            "    {\n" +
+            "        \"keyName\":\"右\",\n" +
+            "        \"keyRealName\":\"→\",\n" +
+            "        \"keyGroupName\":\"\",\n" +
+            "        \"keyWidth\":\"150\",\n" +
+            "        \"keyHeight\":\"150\",\n" +
+            "        \"textSize\":\"25\",\n" +
+            "        \"keyStyle\":\"0\",\n" +
+            "        \"rockerType\":\"-1\",\n" +
+            "        \"keyShape\":\"2\",\n" +
+            "        \"keyPressMode\":\"1\",\n" +
+            "        \"switchKeyboards\":[\n" +
+            "\n" +
+            "        ],\n" +
+            "        \"keyImageUrl\":\"https://static.example/vsryun/admin/upload/keyboard/61aed5281c228.png\",\n" +
+            "        \"keyImagePressUrl\":\"https://static.example/vsryun/admin/upload/keyboard/61aed527daad5.png\",\n" +
+            "        \"keyMarginTop\":-1,\n" +
+            "        \"keyMarginLeft\":\"380\",\n" +
+            "        \"keyMarginRight\":-1,\n" +
+            "        \"keyMarginBottom\":\"370\"\n" +
+            "    },\n" +
+            "    {\n" +
+            "        \"keyName\":\"确认\",\n" +
+            "        \"keyRealName\":\"Space\",\n" +
+            "        \"keyGroupName\":\"\",\n" +
+            "        \"keyWidth\":\"120\",\n" +
+            "        \"keyHeight\":\"120\",\n" +
+            "        \"textSize\":\"25\",\n" +
+            "        \"keyStyle\":\"0\",\n" +
+            "        \"rockerType\":\"-1\",\n" +
+            "        \"keyShape\":\"2\",\n" +
+            "        \"keyPressMode\":\"1\",\n" +
+            "        \"switchKeyboards\":[\n" +
+            "\n" +
+            "        ],\n" +
+            "        \"keyImageUrl\":\"https://static.example/vsryun/admin/upload/keyboard/61aed52658c0e.png\",\n" +
+            "        \"keyImagePressUrl\":\"https://static.example/vsryun/admin/upload/keyboard/61aed525e3916.png\",\n" +
+            "        \"keyMarginTop\":\"180\",\n" +
+            "        \"keyMarginLeft\":-1,\n" +
+            "        \"keyMarginRight\":\"240\",\n" +
+            "        \"keyMarginBottom\":-1\n" +
+            "    }\n" +
+            "]\n" +
+            "";
+
+
+    /**
+     * 启动默认键盘
+     */
+    public void startDefaultAppointKeyboard(GStreamAppLocal appInfo, IGamesView mGamesView, Context context) {
+        if (context == null) return;
+        if (appInfo == null) return;
+        if (mGamesView == null) return;
+        if (ConstantData.DL_CONTROL_TYPE == 3) return;
+        if (ConstantData.DL_IS_SMALL_SCREEN) return;
+        //流桌面打开专用键盘
+        if (ConstantData.DL_CONTROL_TYPE == 2) {
+            Constant.isHasKeyboard = true;
+            mGamesView.showCustomGameboard(7, getDefOfficalHandKeyboardInfo(), getDefOfficalHandKeysInfo(), "5", appInfo.isFirstLogin());
+            return;
+        }
+
+        KeyboardInfo keyboardInfo = GSCache.getLastUsedKeyboard(appInfo.getProductCode());
+        GSLog.info("vkvkvk getlastUsedKeyboard : " + (keyboardInfo == null ? "null" : keyboardInfo.getKeyboard_type()));
+        //优先打开上次使用键盘
+        if (keyboardInfo != null) {
+            KeyConfig switchKeyboardInfo = Tool.getObject(context, "dl_key_board_switch", KeyConfig.class);
+            if (switchKeyboardInfo != null && switchKeyboardInfo.getKeyForeignId() == keyboardInfo.getKey_id()) {
+                mOpenFrom = "7";
+            }
+            Constant.OPEN_KEYBOARD_NO_SHOW_GUIDE = true;
+            Constant.isHasKeyboard = true;
+            KeysInfo keysInfo = GSCache.getLastUsedKeysInfo(keyboardInfo.getKey_id());
+            mGamesView.showCustomGameboard(7, keyboardInfo, keysInfo, mOpenFrom, appInfo.isFirstLogin());
+        } else {
+            if (-1 == appInfo.getStartMode()) {//启动模式为-1时打开默认键盘
+                openDefaultKeyboard(appInfo, mGamesView);
+                Log.e("dkdkdkdk", "打开默认键盘");
+                return;
+            }
+
+            if (null != appInfo.getGameAccountInfo() && appInfo.isFirstLogin()) {
+                String keyboardId = appInfo.getGameAccountInfo().getKeyboard();
+                GSLog.info("vkvkvk 打开指定键盘： " + keyboardId);
+                Log.e("dkdkdkdk", "打开指定键盘");
+                startAppointKeyboard(7, keyboardId, mOpenFrom, mGamesView, appInfo.isFirstLogin());
+            } else {
+                Log.e("dkdkdkdk", "未打开默认键盘");
+            }
+        }
+    }
+
+    /**
+     * 打开指定键盘
+     */
+    public void startAppointKeyboard(final int entryType, final String keyboardId, final String openfrom, final IGamesView iGamesView, final boolean firstAppoint) {
+        if (TextUtils.isEmpty(keyboardId) || "0".equals(keyboardId)) {
+            return;
+        }
+
+        mGetKeyboardInfoListener = new OnGetKeyboardInfoListener() {
+            @Override
+            public void onGetKeyboardInfoSuccess(final KeyboardInfo keyboardInfo) {
+                if (keyboardInfo == null) {
+                    //流桌面打开默认键盘失败：{v1/keyboard/info/all}调用成功 - {apiResponse == null || !apiResponse.isSuccess() || apiResponse.getData() == null}，默认键盘未启动
+                    if (keyboardId.equals(DEFAULT_KEYBOARD_ID)) {
+                        TrackUtil.trackError("流桌面虚拟键盘", "500",
+                                "接口：{v1/keyboard/info/all}调用成功 - {apiResponse == null || !apiResponse.isSuccess() || apiResponse.getData() == null}，默认键盘未启动");
+                        Log.e("dkdkdkdk", "流桌面虚拟键盘500接口：{v1/keyboard/info/all}调用成功 - {apiResponse == null || !apiResponse.isSuccess() || apiResponse.getData() == null}，默认键盘未启动");
+                    }
+                    return;
+                }
+
+                GSLog.info("vkvkvk 获取键盘： " + (keyboardInfo == null ? "null" : GsonUtil.ToJsonString(keyboardInfo)));
+                KeyboardApiHelper.getInstance().getKeysInfo(Constant.dlUserName, keyboardInfo, 7, openfrom, mOnGetKeysInfoListener);
+            }
+
+            @Override
+            public void onGetKeyboardInfoFail(String msg) {
+            }
+        };
+
+        mOnGetKeysInfoListener = new OnGetKeysInfoListener() {
+            @Override
+            public void onSuccess(KeysInfo keysInfo, KeyboardInfo keyboardInfo, int keysEntryType, String openfrom) {
+                //不为空，则同步键盘类型到keysInfo
+                if (keyboardInfo != null && keysInfo != null) {
+                    keysInfo.setKeyboard_type(keyboardInfo.getKeyboard_type());
+                }
+                Constant.isHasKeyboard = true;
+                Constant.OPEN_KEYBOARD_NO_SHOW_GUIDE = true;
+                keyboardInfo.setKeyboard_type(keyboardInfo.getKeyboard_type());
+                iGamesView.showCustomGameboard(entryType, keyboardInfo, keysInfo, openfrom, firstAppoint);
+            }
+
+            @Override
+            public void onFail(boolean isRqDataSuccess, String msg, int codeNumber) {
+                //流桌面打开默认键盘失败：接口：{v1/keyboard/info}调用失败，默认键盘未启动
+                if (keyboardId.equals(DEFAULT_KEYBOARD_ID)) {
+                    TrackUtil.trackError("流桌面虚拟键盘", "" + codeNumber,
+                            "接口：{v1/keyboard/info}调用失败，默认键盘未启动");
+                    Log.e("dkdkdkdk", "流桌面虚拟键盘" + codeNumber + "接口：{v1/keyboard/info}调用失败，默认键盘未启动");
+                }
+            }
+        };
+
+
+        KeyboardApiHelper.getInstance().getKeyboardInfo(Constant.dlUserName, keyboardId, mGetKeyboardInfoListener);
+    }
+
+    /**
+     * 打开默认键盘
+     */
+    private void openDefaultKeyboard(GStreamAppLocal appInfo, IGamesView gamesView) {
+        //默认打开键盘
+        int autoOpenDefaultKeyboardCount = SPControllerLocal.getInstance().getIntValue("key_auto_open_default_keyboard_count", 1);
+        if (appInfo != null && appInfo.isFirstLogin()
+                && autoOpenDefaultKeyboardCount <= OPEN_DEFAULT_KEYBOARD_MAX) {
+            Log.e("dkdkdkdk", "打开默认键盘");
+            VKeyboardHelperLocal.getInstance().startAppointKeyboard(7, DEFAULT_KEYBOARD_ID, mOpenFrom, gamesView, appInfo.isFirstLogin());
+            SPControllerLocal.getInstance().setIntValue("key_auto_open_default_keyboard_count", autoOpenDefaultKeyboardCount + 1);
+        } else {
+            Log.e("dkdkdkdk", "未打开默认键盘，超过最大次数");
+        }
+    }
+
+
+    /**
+     * 默认手柄键盘信息
+     */
+    public static KeyboardInfo getDefOfficalHandKeyboardInfo() {
+        if (mDefHandKeyboardInfo == null) {
+            mDefHandKeyboardInfo = new KeyboardInfo("", 0, "", Constant.dlUserName, Constant.dlUserName, Constant.dlNickName);
+            mDefHandKeyboardInfo.setKeyboard_type(2);
+        }
+        return mDefHandKeyboardInfo;
+    }
+
+    /**
+     * 默认手柄键盘信息
+     */
+    public static KeysInfo getDefOfficalHandKeysInfo() {
+        if (mDefHandKeysInfo == null) {
+            mDefHandKeysInfo = new KeysInfo("", 1920, 1080);
+            mDefHandKeysInfo.setKeyboard_type(2);
+            mDefHandKeysInfo.setKey_info("[{\"keyName\":\"SELECT\",\"keyGroupName\":\"\",\"keyRealName\":\"Select\",\"keyPressMode\":\"1\",\"keyStyle\":\"0\",\"rockerType\":\"-1\",\"keyWidth\":\"160\",\"keyHeight\":\"80\",\"textSize\":\"25\",\"keyShape\":\"1\",\"keyMarginTop\":-1,\"keyMarginLeft\":\"700\",\"keyMarginRight\":-1,\"keyMarginBottom\":\"60\"},{\"keyName\":\"START\",\"keyGroupName\":\"\",\"keyRealName\":\"Start\",\"keyPressMode\":\"1\",\"keyStyle\":\"0\",\"rockerType\":\"-1\",\"keyWidth\":\"160\",\"keyHeight\":\"80\",\"textSize\":\"25\",\"keyShape\":\"1\",\"keyMarginTop\":-1,\"keyMarginLeft\":\"960\",\"keyMarginRight\":-1,\"keyMarginBottom\":\"60\"},{\"keyName\":\"\",\"keyGroupName\":\"\",\"keyRealName\":\"\",\"keyPressMode\":\"1\",\"keyStyle\":\"1\",\"rockerType\":\"105\",\"keyWidth\":\"434\",\"keyHeight\":\"434\",\"textSize\":\"-1\",\"keyShape\":\"2\",\"keyMarginTop\":-1,\"keyMarginLeft\":\"240\",\"keyMarginRight\":-1,\"keyMarginBottom\":\"40\"},{\"keyName\":\"LT\",\"keyGroupName\":\"\",\"keyRealName\":\"Lt\",\"keyPressMode\":\"1\",\"keyStyle\":\"0\",\"rockerType\":\"-1\",\"keyWidth\":\"170\",\"keyHeight\":\"120\",\"textSize\":\"25\",\"keyShape\":\"1\",\"keyMarginTop\":-1,\"keyMarginLeft\":\"80\",\"keyMarginRight\":-1,\"keyMarginBottom\":\"510\"},{\"keyName\":\"LB\",\"keyGroupName\":\"\",\"keyRealName\":\"Lb\",\"keyPressMode\":\"1\",\"keyStyle\":\"0\",\"rockerType\":\"-1\",\"keyWidth\":\"170\",\"keyHeight\":\"120\",\"textSize\":\"25\",\"keyShape\":\"1\",\"keyMarginTop\":-1,\"keyMarginLeft\":\"80\",\"keyMarginRight\":-1,\"keyMarginBottom\":\"690\"},{\"keyName\":\"LS\",\"keyGroupName\":\"\",\"keyRealName\":\"Ls\",\"keyPressMode\":\"1\",\"keyStyle\":\"0\",\"rockerType\":\"-1\",\"keyWidth\":\"150\",\"keyHeight\":\"150\",\"textSize\":\"25\",\"keyShape\":\"2\",\"keyMarginTop\":-1,\"keyMarginLeft\":\"80\",\"keyMarginRight\":-1,\"keyMarginBottom\":\"80\"},{\"keyName\":\"\",\"keyGroupName\":\"\",\"keyRealName\":\"\",\"keyPressMode\":\"1\",\"keyStyle\":\"1\",\"rockerType\":\"106\",\"keyWidth\":\"300\",\"keyHeight\":\"300\",\"textSize\":\"-1\",\"keyShape\":\"2\",\"keyMarginTop\":-1,\"keyMarginLeft\":-1,\"keyMarginRight\":\"570\",\"keyMarginBottom\":\"110\"},{\"keyName\":\"RT\",\"keyGroupName\":\"\",\"keyRealName\":\"Rt\",\"keyPressMode\":\"1\",\"keyStyle\":\"0\",\"rockerType\":\"-1\",\"keyWidth\":\"170\",\"keyHeight\":\"120\",\"textSize\":\"25\",\"keyShape\":\"1\",\"keyMarginTop\":-1,\"keyMarginLeft\":-1,\"keyMarginRight\":\"70\",\"keyMarginBottom\":\"510\"},{\"keyName\":\"RB\",\"keyGroupName\":\"\",\"keyRealName\":\"Rb\",\"keyPressMode\":\"1\",\"keyStyle\":\"0\",\"rockerType\":\"-1\",\"keyWidth\":\"170\",\"keyHeight\":\"120\",\"textSize\":\"25\",\"keyShape\":\"1\",\"keyMarginTop\":-1,\"keyMarginLeft\":-1,\"keyMarginRight\":\"70\",\"keyMarginBottom\":\"690\"},{\"keyName\":\"RS\",\"keyGroupName\":\"\",\"keyRealName\":\"Rs\",\"keyPressMode\":\"1\",\"keyStyle\":\"0\",\"rockerType\":\"-1\",\"keyWidth\":\"150\",\"keyHeight\":\"150\",\"textSize\":\"25\",\"keyShape\":\"2\",\"keyMarginTop\":-1,\"keyMarginLeft\":-1,\"keyMarginRight\":\"440\",\"keyMarginBottom\":\"30\"},{\"keyName\":\"Y\",\"keyGroupName\":\"\",\"keyRealName\":\"Y\",\"keyPressMode\":\"1\",\"keyStyle\":\"0\",\"rockerType\":\"-1\",\"keyWidth\":\"150\",\"keyHeight\":\"150\",\"textSize\":\"25\",\"keyShape\":\"2\",\"keyMarginTop\":-1,\"keyMarginLeft\":-1,\"keyMarginRight\":\"240\",\"keyMarginBottom\":\"360\"},{\"keyName\":\"X\",\"keyGroupName\":\"\",\"keyRealName\":\"X\",\"keyPressMode\":\"1\",\"keyStyle\":\"0\",\"rockerType\":\"-1\",\"keyWidth\":\"150\",\"keyHeight\":\"150\",\"textSize\":\"25\",\"keyShape\":\"2\",\"keyMarginTop\":-1,\"keyMarginLeft\":-1,\"keyMarginRight\":\"380\",\"keyMarginBottom\":\"220\"},{\"keyName\":\"B\",\"keyGroupName\":\"\",\"keyRealName\":\"B\",\"keyPressMode\":\"1\",\"keyStyle\":\"0\",\"rockerType\":\"-1\",\"keyWidth\":\"150\",\"keyHeight\":\"150\",\"textSize\":\"25\",\"keyShape\":\"2\",\"keyMarginTop\":-1,\"keyMarginLeft\":-1,\"keyMarginRight\":\"100\",\"keyMarginBottom\":\"220\"},{\"keyName\":\"A\",\"keyGroupName\":\"\",\"keyRealName\":\"A\",\"keyPressMode\":\"1\",\"keyStyle\":\"0\",\"rockerType\":\"-1\",\"keyWidth\":\"150\",\"keyHeight\":\"150\",\"textSize\":\"25\",\"keyShape\":\"2\",\"keyMarginTop\":-1,\"keyMarginLeft\":-1,\"keyMarginRight\":\"240\",\"keyMarginBottom\":\"80\"}]");
+        }
+        return mDefHandKeysInfo;
+    }
+
+
+    public void destroy() {
+        mGetKeyboardInfoListener = null;
+        mOnGetKeysInfoListener = null;
+        INSTANCE = null;
+    }
+}

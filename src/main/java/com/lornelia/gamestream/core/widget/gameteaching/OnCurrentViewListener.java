@@ -1,0 +1,5 @@
+package com.lornelia.gamestream.core.widget.gameteaching;
+
+public interface OnCurrentViewListener {
+    void closeCurrentView(int index);
+}
