@@ -20,7 +20,7 @@ import cn.valronor.sdk.freeflow.speedway.SpeedwayService
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
-class ContextSpeedway(private val context: Context) : AbsSpeedway(), VpnStateListener {
+internal class ContextSpeedway(private val context: Context) : AbsSpeedway(), VpnStateListener {
 
     companion object {
         private var serviceHolder = SingleValueFuture<SpeedwayService>()
@@ -40,7 +40,7 @@ class ContextSpeedway(private val context: Context) : AbsSpeedway(), VpnStateLis
         if (state == OPEN) {
             if (configId == -1) throw SdkException(ErrorCode.MISSING_CONFIG)
 
-            if (SpeedwayService.getPrepareIntent(context) != null) {
+            if (SpeedwayService.prepareVpn(context) != null) {
                 throw SdkException(ErrorCode.PERMISSION_NOT_AUTHORIZED)
             }
 
@@ -61,7 +61,7 @@ class ContextSpeedway(private val context: Context) : AbsSpeedway(), VpnStateLis
                 return
             }
 
-            val settings = loadSettings(configId)
+            val settings = getSettings(configId)
             if (settings == null) {
                 logW("No valid user settings")
                 throw SdkException(ErrorCode.MISSING_CONFIG)
@@ -102,7 +102,7 @@ class ContextSpeedway(private val context: Context) : AbsSpeedway(), VpnStateLis
             this.configId = -1
             close(handle)
         }
-        way.state = state
+        way.setAction(state)
     }
 
     private fun configureBuilder(
@@ -110,10 +110,10 @@ class ContextSpeedway(private val context: Context) : AbsSpeedway(), VpnStateLis
         builder: VpnService.Builder,
         service: SpeedwayService
     ) {
-        builder.setMtu(settings.mtuAlias)
-        builder.addDnsServer(settings.dnsServerAlias!!)
+        builder.setMtu(settings.mtu)
+        builder.addDnsServer(settings.dnsServer!!)
 
-        val addrNetmask = settings.addressAlias!!.split("/")
+        val addrNetmask = settings.address!!.split("/")
 
         if (addrNetmask.size != 2) throw SdkException(ErrorCode.MISSING_CONFIG)
 
@@ -136,29 +136,29 @@ class ContextSpeedway(private val context: Context) : AbsSpeedway(), VpnStateLis
         builder.setBlocking(true)
     }
 
-    override fun toSettingsKey(it: String): Int = compileSettings(it, "SETTINGS_SECRET")
+    override fun findIndexByName(it: String): Int = compileSettings(it, "SETTINGS_SECRET")
 
-    override fun loadSettings(configId: Int): UserSettings? {
+    override fun getSettings(configId: Int): UserSettings? {
         if (configId == -1) return null
         return getUserSettings(configId)
-            ?.fromJson<UserSettings>()
+            ?.let { fromJson(it, UserSettings::class.java) }
     }
 
     override fun stop() {
         way?.let {
-            setWayState(it, state = CLOSE, configId = -1, callback = { _, ex ->
+            connect(it, CLOSE, -1, callback = { _, ex ->
                 if (ex != null) logE("Fail close speedway", ex)
             })
         }
     }
 
-    override fun setWayState(
+    override fun connect(
         way: Switchable,
         state: SwitchAction,
         configId: Int,
         callback: (SwitchAction, Throwable?) -> Unit
     ) {
-        execute(SdkExecutors.instance.networkIO()) {
+        execute(SdkExecutors.getInstance().networkIO()) {
 
             var oldState = stateOf(way)
 
@@ -195,8 +195,8 @@ class ContextSpeedway(private val context: Context) : AbsSpeedway(), VpnStateLis
         serviceHolder.offer(service)
     }
 
-    override fun createServiceIntent(): Intent? {
-        return SpeedwayService.getPrepareIntent(context)
+    override val prepareIntent: Intent? get() {
+        return SpeedwayService.prepareVpn(context)
     }
 
     override fun onServiceUnbound(service: SpeedwayService) {
@@ -206,7 +206,7 @@ class ContextSpeedway(private val context: Context) : AbsSpeedway(), VpnStateLis
     override fun release() {
         if (wayHandle != -1) {
             close(wayHandle)
-            way?.state = CLOSE
+            way?.setAction(CLOSE)
             way = null
             configId = -1
         }

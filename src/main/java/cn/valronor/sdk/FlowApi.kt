@@ -36,9 +36,9 @@ interface FlowApi {
     }
 
     @POST("server/shouting/upsteam/mobile/info")
-    fun queryMobileInfo(@Body body: MobileMessagePostBody): LiveData<ApiResponse<MobileInfo>>
+    fun queryMobileInfo(@Body body: MobileMessagePostBody): LiveData<ApiResponse<MobileCarrierResponseBody>>
 
     // 获取流量使用情况
     @POST("server/shouting/upsteam/flow/used")
-    fun queryFlowUsed(@Body body: MobileMessagePostBody): LiveData<ApiResponse<FlowUsed>>
+    fun queryFlowUsed(@Body body: MobileMessagePostBody): LiveData<ApiResponse<MobileFreeFlowUsedResponseBody>>
 }

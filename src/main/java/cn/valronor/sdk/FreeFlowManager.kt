@@ -21,7 +21,7 @@ import java.net.URLEncoder
 
 class FreeFlowManager private constructor(
     private val executors: SdkExecutors,
-    private val remoteApi: FreeFlowApi,
+    private val remoteApi: RemoteApi,
     private val speedway: AbsSpeedway,
     private val localStore: OauthManager
 ) {
@@ -36,7 +36,7 @@ class FreeFlowManager private constructor(
         private const val CODE_ORDER_RELATION = "9527"
         private const val APP_KEY = "YOUR_APP_KEY"
 
-        internal fun getOrCreate(executors: SdkExecutors, remoteApi: FreeFlowApi, speedway: AbsSpeedway, localStore: OauthManager): FreeFlowManager {
+        internal fun getOrCreate(executors: SdkExecutors, remoteApi: RemoteApi, speedway: AbsSpeedway, localStore: OauthManager): FreeFlowManager {
             var tmpInstance = instance
             if (tmpInstance == null) {
                 synchronized(this) {
@@ -86,7 +86,7 @@ class FreeFlowManager private constructor(
     }
 
     internal fun getVpnIntent(): Intent? {
-        return speedway.getPrepareIntent()
+        return speedway.prepareIntent
     }
 
     private fun loadSyncLogin(urlEncodedData: String): LiveData<Resource<ConfigResult>> {
@@ -132,7 +132,7 @@ class FreeFlowManager private constructor(
     ): LiveData<Resource<String>> = Transformations.map(
         loadSyncLogin(
             URLEncoder.encode(
-                Crypto.encrypt(
+                DesCipher.encrypt(
                     ConfigPostData(
                         accessData.accessCode, packageId, thirdToken, packageId,
                         appName, appVersionCode.toString(), appVersionName, appMd5
@@ -148,12 +148,12 @@ class FreeFlowManager private constructor(
         private val thirdToken: String?,
         private val manager: FreeFlowManager,
         executors: SdkExecutors
-    ) : NetworkBoundResource<LoginStateData, LoginStateData>(executors) {
+    ) : NetworkBoundResource<LoginSyncResponseBody, LoginSyncResponseBody>(executors) {
 
-        override fun createCall(): LiveData<ApiResponse<LoginStateData>> {
+        override fun createCall(): LiveData<ApiResponse<LoginSyncResponseBody>> {
             val postData = SyncRequest(userId, thirdToken)
             val urlEncodedData = URLEncoder.encode(
-                Crypto.encrypt(postData.toJson(), "YOUR_ENCRYPTION_KEY"),
+                DesCipher.encrypt(postData.toJson(), "YOUR_ENCRYPTION_KEY"),
                 "UTF-8"
             )
             val postBody = CommonPostBody(urlEncodedData)
@@ -164,9 +164,9 @@ class FreeFlowManager private constructor(
     // WSSE header: the digest covers nonce, timestamp and the shared secret
     internal fun buildAuthHeaders(): Map<String, String> {
         val nonce = "YOUR_NONCE"
-        val timestamp = CommonUtils.getIsoTimestamp()
+        val timestamp = CommonUtils.isoTimestamp
         val key = "YOUR_DIGEST_SECRET"
-        val digest = Digest.hash("$nonce$timestamp$key")
+        val digest = CryptoUtils.sha256Base64("$nonce$timestamp$key")
         return mapOf(
             "Content-Type" to "application/json",
             "X-WSSE" to
@@ -201,9 +201,9 @@ class FreeFlowManager private constructor(
         }
     }
 
-    private class LoginStateMapper : Function<Resource<LoginStateData>, Resource<Boolean>> {
+    private class LoginStateMapper : Function<Resource<LoginSyncResponseBody>, Resource<Boolean>> {
 
-        override fun apply(input: Resource<LoginStateData>): Resource<Boolean> {
+        override fun apply(input: Resource<LoginSyncResponseBody>): Resource<Boolean> {
             return when (input.status) {
                 // "1" marks a successfully synced login state
                 Status.SUCCESS -> if ("1" != input.data?.code) {
@@ -212,7 +212,7 @@ class FreeFlowManager private constructor(
                     Resource.success(true)
                 }
                 Status.LOADING -> Resource.loading()
-                Status.ERROR -> Resource.error(input.errorCode, input.message)
+                Status.ERROR -> Resource.error(input.errorCode, input.message ?: "Unknown error")
             }
         }
     }
@@ -245,7 +245,7 @@ class FreeFlowManager private constructor(
                         )
                     } else {
                         result.configInfo?.takeIf { it.isNotBlank() }?.trim()?.let {
-                            SpeedwayService.sessionToken = accessData.accessCode
+                            SpeedwayService.setSessionToken(accessData.accessCode)
                             return Resource.success(it)
                         } ?: Resource.error(
                             1002,
@@ -255,7 +255,7 @@ class FreeFlowManager private constructor(
                 }
                 Status.ERROR -> {
                     logE(input.message ?: "Unknown error")
-                    Resource.error(input.errorCode, input.message)
+                    Resource.error(input.errorCode, input.message ?: "Unknown error")
                 }
                 Status.LOADING -> Resource.loading(null)
             }

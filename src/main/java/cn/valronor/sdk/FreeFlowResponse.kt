@@ -2,7 +2,7 @@ package cn.valronor.sdk
 
 import com.google.gson.annotations.SerializedName
 
-internal class FreeFlowResponse(
+class FreeFlowResponse(
     @SerializedName("respCode")
     val respCode: String? = "",
     @SerializedName("respDesc")

@@ -32,7 +32,7 @@ interface FreeFlowService {
                         .addInterceptor(RetryInterceptor(2))
                         .build()
                 )
-                .baseUrl("https://www.valronor.cn/")
+                .baseUrl("https://www.valronor.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(LiveDataCallAdapterFactory())
                 .build()

@@ -19,13 +19,13 @@ interface RemoteApi {
      * 登录
      */
     @POST("woyoujiang/flow/free/login")
-    fun login(@Body data: ApiRequest): LiveData<ApiResponse<LoginStateData>>
+    fun login(@Body data: CommonPostBody): LiveData<ApiResponse<LoginSyncResponseBody>>
 
     /**
      * 认证
      */
     @POST("woyoujiang/flow/free/authentication")
-    fun authenticate(@Body data: ApiRequest, @HeaderMap headers: Map<String, String>): LiveData<ApiResponse<ConfigData>>
+    fun authenticate(@Body data: CommonPostBody, @HeaderMap headers: Map<String, String>): LiveData<ApiResponse<ConfigResult>>
 
     companion object FreeFlowApiHolder {
 

@@ -11,7 +11,6 @@ class ValroNorSdk private constructor() {
     companion object {
 
         private var factory: ModuleFactory? = null
-        private const val MODULE_DEFAULT = MODULE_ALL
 
         /**
          * Method to init sdk, later calls are ignored once it has been initialized.
@@ -43,6 +42,7 @@ class ValroNorSdk private constructor() {
         const val MODULE_TYPE_LOGIN_AND_PAY = 0x10
         const val MODULE_ALL =
             MODULE_TYPE_AD or MODULE_TYPE_FREE_FLOW or MODULE_TYPE_QOS or MODULE_TYPE_ORDER or MODULE_TYPE_LOGIN_AND_PAY
+        private const val MODULE_DEFAULT = MODULE_ALL
     }
 
     @Retention(AnnotationRetention.SOURCE)

@@ -14,19 +14,19 @@ class LiveDataCallAdapter<R>(private val responseType: Type) : CallAdapter<R, Li
         return responseType
     }
 
-    override fun adapt(call: Call<R?>): LiveData<ApiResponse<R>> {
+    override fun adapt(call: Call<R>): LiveData<ApiResponse<R>> {
         return object : LiveData<ApiResponse<R>>() {
             private val started = AtomicBoolean(false)
 
             override fun onActive() {
                 super.onActive()
                 if (started.compareAndSet(false, true)) {
-                    call.enqueue(object : Callback<R?> {
-                        override fun onResponse(call: Call<R?>, response: Response<R?>) {
+                    call.enqueue(object : Callback<R> {
+                        override fun onResponse(call: Call<R>, response: Response<R>) {
                             postValue(ApiResponse.create<R>(response))
                         }
 
-                        override fun onFailure(call: Call<R?>, throwable: Throwable) {
+                        override fun onFailure(call: Call<R>, throwable: Throwable) {
                             postValue(ApiResponse.create<R>(throwable))
                         }
                     })

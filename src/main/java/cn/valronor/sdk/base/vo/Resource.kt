@@ -26,7 +26,7 @@ data class Resource<out T>(
      * 成功时交给 onSuccess 处理数据，其他状态直接包装当前结果
      */
     @Suppress("UNCHECKED_CAST")
-    fun <P> asLiveData(onSuccess: (data: T) -> LiveData<Resource<P>>): LiveData<Resource<P>> {
+    fun <P : Any> asLiveData(onSuccess: (data: T) -> LiveData<Resource<P>>): LiveData<Resource<P>> {
         return when (status) {
             Status.SUCCESS -> onSuccess(this.data as T)
             else -> WrapLiveData.create(this)

@@ -17,13 +17,13 @@ class DefaultVpnPermissionRationale : AppCompatActivity() {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.wo_default_vpn_permission_rationale)
 
-		btnAgree = findViewById(R.id.btn_agree)
+		btnAgree = findViewById<Button>(R.id.btn_agree)!!
 		btnAgree.setOnClickListener {
 			setResult(RESULT_OK)
 			finish()
 		}
 
-		btnCancel = findViewById(R.id.btn_cancel)
+		btnCancel = findViewById<Button>(R.id.btn_cancel)!!
 		btnCancel.setOnClickListener {
 			setResult(RESULT_CANCELED)
 			finish()

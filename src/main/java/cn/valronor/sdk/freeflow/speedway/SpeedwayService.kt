@@ -35,7 +35,7 @@ class SpeedwayService : VpnService(), LifecycleOwner {
 
 	private var handle: Int = 0
 
-	private val sequencer = FlowCheckRepository.create(SdkExecutors.getInstance(), FreeFlowService.getInstance())
+	private val sequencer = FlowCheckRepository.create(SdkExecutors.getInstance(), FreeFlowService.instance)
 
 	/**
 	 * 创建 VPN 配置构建器
@@ -66,7 +66,7 @@ class SpeedwayService : VpnService(), LifecycleOwner {
 	 */
 	private fun notifyListenerStart() {
 		cancelPolling()
-		listener?.onPollingFinished()
+		listener?.stop()
 	}
 
 	//取消轮询任务
@@ -86,7 +86,7 @@ class SpeedwayService : VpnService(), LifecycleOwner {
 	}
 
 	override fun onCreate() {
-		listener?.onServiceCreate(this)
+		listener?.onServiceBound(this)
 		lifecycleDispatcher.onServicePreSuperOnCreate()
 		super.onCreate()
 	}
@@ -104,7 +104,7 @@ class SpeedwayService : VpnService(), LifecycleOwner {
 			// 判断是否为本应用发出的启动
 			intent.component!!.run {
 				if (packageName == this@SpeedwayService.packageName) {
-					listener?.onServiceStartCommand(this@SpeedwayService)
+					listener?.onServiceBound(this@SpeedwayService)
 				}
 			}
 		}
@@ -114,7 +114,7 @@ class SpeedwayService : VpnService(), LifecycleOwner {
 	override fun onDestroy() {
 		sessionToken = null
 		cancelPolling()
-		listener?.onServiceDestroy()
+		listener?.release()
 		lifecycleDispatcher.onServicePreSuperOnDestroy()
 		super.onDestroy()
 	}

@@ -56,15 +56,15 @@ class FlowOrderActivity : AppCompatActivity(), FlowOrderConnector {
 		// 拼接开通地址
 		val pushId = intent.getStringExtra(KEY_PUSH_ID)!!
 
-		orderUrl = if (Environment2.useShortUrl()) {
+		orderUrl = if (Environment2.enabled) {
 			"http://short.example/n5wO2MCb"
 		} else {
 			DEFAULT_ORDER_URL + "&pushid=$pushId&cpid=YOUR_CP_ID&appid=YOUR_APP_ID"
 		}
 
-		webView = findViewById(R.id.web_view)
+		webView = findViewById<WebView>(R.id.web_view)!!
 
-		ivClose = findViewById(R.id.iv_close)
+		ivClose = findViewById<ImageView>(R.id.iv_close)!!
 		ivClose.setOnClickListener { finish() }
 
 		setupWebView()
@@ -136,7 +136,7 @@ class FlowOrderActivity : AppCompatActivity(), FlowOrderConnector {
 		}.loadUrl(orderUrl)
 	}
 
-	private fun createViewModelFactory() = ViewModelFactory(FreeFlowHolder.getInstance(this))
+	private fun createViewModelFactory() = ViewModelFactory(FreeFlowHolder.createRepository(this))
 
 	override fun onOrderSuccess() {
 		orderCallback?.onOrderSuccess()
@@ -150,11 +150,11 @@ class FlowOrderActivity : AppCompatActivity(), FlowOrderConnector {
 		// 申请访问权限
 		viewModel.requestAccess(this, object : FreeFlowModule.AccessCallback {
 
-			override fun onFail(errorCode: Int, errorMessage: String?) {
+			override fun onFail(errorCode: Int, errorMessage: String) {
 				webView.loadUrl("javascript:onGetAccessDataFail(" + JSONObject.quote(errorMessage.toString()) + ")")
 			}
 
-			override fun onSuccess(fakeMobile: String?, data: String?) {
+			override fun onSuccess(fakeMobile: String, data: String) {
 				webView.loadUrl(
 					"javascript:onGetAccessDataSuccess(" + JSONObject.quote(fakeMobile.toString()) + "," +
 							JSONObject.quote(data.toString()) + ")"

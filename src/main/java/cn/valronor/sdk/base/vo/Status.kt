@@ -1,0 +1,7 @@
+package cn.valronor.sdk.base.vo
+
+enum class Status {
+    SUCCESS,
+    ERROR,
+    LOADING
+}
