@@ -1,0 +1,5 @@
+package com.lornelia.dlbaselib.recyclerview.entity;
+
+public interface MultiItemEntity {
+    int getItemType();
+}
