@@ -1,0 +1,5 @@
+package com.lornelia.dlbaselib.base;
+
+public interface DlCallBack<T> {
+    void callBack(T t);
+}
