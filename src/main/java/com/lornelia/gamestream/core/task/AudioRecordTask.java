@@ -1,6 +1,6 @@
 package com.lornelia.gamestream.core.task;
 
-import resources.lookup.util.strings.StringResources;
+import com.evvovia.base.util.MResource;
 
 import android.Manifest;
 import android.app.Activity;
@@ -133,7 +133,7 @@ public class AudioRecordTask {
             recordingThread.setName("Audio Record - thread");
             recordingThread.start();
         } catch (Exception e) {
-            gamesListener.showToast(context.getString(StringResources.getStringId(AppInfo.getContext(), "dl_game_audio_init_error")));
+            gamesListener.showToast(context.getString(MResource.getStringId(AppInfo.getContext(), "dl_game_audio_init_error")));
         }
     }
 

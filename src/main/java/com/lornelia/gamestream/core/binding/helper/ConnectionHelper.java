@@ -1,6 +1,6 @@
 package com.lornelia.gamestream.core.binding.helper;
 
-import resource.util.string.lookup.StringResources;
+import com.evvovia.base.util.MResource;
 
 import android.app.Activity;
 import android.content.Context;
@@ -286,7 +286,7 @@ public class ConnectionHelper {
      */
     private void sendAccountAssistantRequest() {
         if (System.currentTimeMillis() - SPController.getInstance().getLongValue("key_auto_gaccount_assistant_click_time", 0) < 5000) {
-            gamesListener.showToast(activity.getString(StringResources.getStringId(AppInfo.getContext(), "dl_assistant_click_frequently")));
+            gamesListener.showToast(activity.getString(MResource.getStringId(AppInfo.getContext(), "dl_assistant_click_frequently")));
             return;
         }
         SPController.getInstance().setLongValue("key_auto_gaccount_assistant_click_time", System.currentTimeMillis());
@@ -299,7 +299,7 @@ public class ConnectionHelper {
 
         if (gStreamAppSub.getIsGAssistantOpen() == 1) {
             if (gamesListener != null) {
-                gamesListener.showXToastLong(activity.getString(StringResources.getStringId(AppInfo.getContext(), "dl_assistant_info")));
+                gamesListener.showXToastLong(activity.getString(MResource.getStringId(AppInfo.getContext(), "dl_assistant_info")));
                 gamesListener.analysysTrack("game_login_not_open_assistant");
             }
             return;
