@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import com.evvovia.base.communication.dlstream.http.GStreamAppSub;
 import com.evvovia.base.io.data.SPController;
-import com.evvovia.base.util.eventbus.org.greenrobot.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.evvovia.games.communication.dlstream.av.audio.AudioRenderer;
 import com.evvovia.games.communication.dlstream.av.video.VideoDecoderRenderer;
 import com.evvovia.games.communication.dlstream.input.KeyboardPacket;

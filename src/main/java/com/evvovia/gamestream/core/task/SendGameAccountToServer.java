@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.evvovia.base.util.eventbus.org.greenrobot.EventBus;
-import com.evvovia.base.util.eventbus.org.greenrobot.Subscribe;
-import com.evvovia.base.util.eventbus.org.greenrobot.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.evvovia.gamestream.core.bean.FastStartReplay;
 import com.evvovia.gamestream.core.bean.LifeCycleBean;
 import com.evvovia.gamestream.core.utils.EncryptUtil;

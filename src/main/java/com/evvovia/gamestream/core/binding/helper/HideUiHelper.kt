@@ -14,7 +14,7 @@ class HideUiHelper private constructor() {
     fun hideSystemUi(delay: Int, window: Window) {
         this.window = window
         HandlerHelper.getInstance().removeCallbacks(hideSystemUi)
-        HandlerHelper.getInstance().postDelayed(hideSystemUi, delay)
+        HandlerHelper.getInstance().postDelayed(hideSystemUi, delay.toLong())
     }
 
     private fun applySystemUiVisibility() {

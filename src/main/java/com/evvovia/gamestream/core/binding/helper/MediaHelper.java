@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import com.evvovia.base.components.AppInfo;
 import com.evvovia.base.io.data.SPController;
 import com.evvovia.base.util.MResource;
-import com.evvovia.base.util.eventbus.org.greenrobot.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.evvovia.games.binding.PlatformBinding;
 import com.evvovia.games.binding.audio.AndroidAudioRenderer;
 import com.evvovia.games.binding.video.CrashListener;

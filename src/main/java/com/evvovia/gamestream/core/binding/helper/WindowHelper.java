@@ -12,7 +12,7 @@ import com.evvovia.gamestream.core.constant.ConstantData;
 import com.evvovia.gamestream.core.utils.AllScreenUtil;
 import com.evvovia.gamestream.core.utils.GSLog;
 import com.evvovia.gamestream.core.utils.NotchScreenUtil;
-import com.evvovia.gamestream.core.utils.StatusBarTools;
+import com.lornelia.gamestream.core.utils.StatusBarTools;
 
 public class WindowHelper implements View.OnSystemUiVisibilityChangeListener {
     private final Activity mActivity;

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
-import com.evvovia.base.util.eventbus.org.greenrobot.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.evvovia.gamestream.core.binding.helper.InputHelper;
 import com.evvovia.gamestream.core.constant.ConstantData;
 import com.evvovia.gamestream.core.event.UpdateCursorEvent;

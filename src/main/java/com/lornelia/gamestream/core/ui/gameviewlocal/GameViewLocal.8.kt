@@ -166,7 +166,7 @@ open class GameViewLocal : FrameLayout, IGamesView, SurfaceHolder.Callback, Back
         closeSettingMenu()
     }
     
-    @com.evvovia.base.util.eventbus.org.greenrobot.Subscribe(threadMode = com.evvovia.base.util.eventbus.org.greenrobot.ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     fun mouseEventSend(mouseEvent: SendMouseEvent?) {
         setKeyboardHideStatus(100)
         mouseEvent?.let { cancelCursorAnim() }

@@ -191,7 +191,7 @@ open class GameViewLocal(context: Context) : FrameLayout(context), IGamesView, S
         }
 
         EventBus.getDefault().unregister(this)
-        com.evvovia.base.util.eventbus.org.greenrobot.EventBus.getDefault().unregister(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
         GyroscopeManager.getInstance().unregister(mActivity)
         XToastUtil.getInstance().cancelToast()
         //清空所有未执行的延时消息

@@ -216,7 +216,7 @@ open class GameViewLocal : FrameLayout, IGamesView, SurfaceHolder.Callback, Back
 
     private fun initData() {
         EventBus.getDefault().register(this)
-        com.evvovia.base.util.eventbus.org.greenrobot.EventBus.getDefault().register(this)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
         Constant.dlUserName = mGStreamAppLocal.userName
         Constant.IS_HAVE_DESKTOP = mGStreamAppLocal.startMode == -1 || mGStreamAppLocal.startMode == 0
         if (!TextUtils.isEmpty(mGStreamAppLocal.productCode)) {
