@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 
 import com.lornelia.base.util.GsonHelper
-import com.lornelia.gamestream.core.utils.GSLog
+import com.evvovia.gamestream.core.utils.GSLog
 import com.fenreren.cloud.app.testserver.testnetwork.TestNetworkHelper
 import com.fenreren.cloud.app.testserver.testnetwork.TestNetworkManager
 import com.fenreren.cloud.app.testserver.widget.CloudComputerTestServerDialog

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.fenreren.cloud.util.SPUtils;
 
 import java.util.List;

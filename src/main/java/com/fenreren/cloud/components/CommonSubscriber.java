@@ -4,9 +4,9 @@ import android.net.ParseException;
 import android.util.Log;
 
 import com.beltetra.matisse.utils.NetUtil;
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.base.util.GsonHelper;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.fenreren.cloud.App;
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.archivemanagement.exception.JlApiException;

@@ -1,6 +1,6 @@
 package com.fenreren.cloud.components
 
-import com.lornelia.base.components.AppInfo
+import com.evvovia.base.components.AppInfo
 import com.danikula.videocache.HttpProxyCacheServer
 
 object ProxyCacheServerHolder {

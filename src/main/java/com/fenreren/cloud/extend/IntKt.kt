@@ -1,6 +1,6 @@
 package com.fenreren.cloud.extend
 
-import com.lornelia.base.components.AppInfo
+import com.evvovia.base.components.AppInfo
 import com.fenreren.cloud.util.ResUtil
 
 fun Int.toDimen() = AppInfo.getContext().resources.getDimensionPixelOffset(this)

@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.beltetra.matisse.utils.MLog;
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.base.io.exception.DLException;
 import com.lornelia.dlbaselib.util.AuthUtil;
 import com.lornelia.dlbaselib.util.EncryptUtil;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.lornelia.magicmirror.MagicMirrorAgent;
 import com.lornelia.magicmirror.utils.CommonUtils;
 import com.lanvivia.voicemodel.utils.JsonUtil;

@@ -2,8 +2,8 @@ package com.fenreren.cloud.net;
 
 import android.content.Context;
 
-import com.lornelia.base.components.AppInfo;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.base.components.AppInfo;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.fenreren.cloud.log.LogUtil;
 
 import java.io.File;

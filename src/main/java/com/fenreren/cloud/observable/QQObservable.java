@@ -2,7 +2,7 @@ package com.fenreren.cloud.observable;
 
 import android.text.TextUtils;
 
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.base.util.GsonHelper;
 import com.fenreren.cloud.App;
 import com.fenreren.cloud.R;

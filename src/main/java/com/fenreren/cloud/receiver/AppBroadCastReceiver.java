@@ -12,7 +12,7 @@ import com.beltetra.matisse.utils.MLog;
 import com.beltetra.matisse.utils.NetUtil;
 import com.lornelia.base.db.SPController;
 import com.lornelia.gamestream.core.io.sessionapp.QuitSessionAppRes;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.lanvivia.voicemodel.utils.SocialBridge;
 import com.fenreren.cloud.App;
 import com.fenreren.cloud.R;

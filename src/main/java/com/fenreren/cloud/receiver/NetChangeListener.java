@@ -15,7 +15,7 @@ import androidx.core.content.PermissionChecker;
 
 import com.beltetra.matisse.utils.MLog;
 import com.beltetra.matisse.utils.NetUtil;
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.fenreren.cloud.event.NetChangedEvent;
 import com.fenreren.cloud.util.RxBus;
 

@@ -8,8 +8,8 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.beltetra.matisse.utils.MLog;
-import com.lornelia.base.components.AppInfo;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.base.components.AppInfo;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.fenreren.cloud.bean.UploadSamplingNetworkInfo;
 import com.fenreren.cloud.core.Action1;
 import com.fenreren.cloud.core.Action2;

@@ -8,8 +8,8 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.lornelia.base.communication.websocket.WebSocketClientWrapper;
-import com.lornelia.base.components.AppInfo;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.base.components.AppInfo;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.lanvivia.voicemodel.utils.TimeUtils;
 import com.fenreren.cloud.util.LogFile;
 import com.fenreren.cloud.util.WebSocketHelper;

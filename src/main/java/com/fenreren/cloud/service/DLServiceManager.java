@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.lornelia.base.communication.websocket.WebSocketClientWrapper;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.fenreren.cloud.websocket.CloudPcWebsocketHandleStub;
 
 import java.util.Iterator;

@@ -3,7 +3,7 @@ package com.fenreren.cloud.util;
 import android.content.Context;
 
 import com.beltetra.matisse.utils.NetUtil;
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.gamestream.core.utils.ToastUtil;
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.quicklogin.QuickLoginActivity;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.beltetra.matisse.utils.NetUtil;
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.fenreren.cloud.data.io.user.DLUserManager;
 import com.fenreren.cloud.net.api.BusinessCenterApi;
 import com.fenreren.cloud.net.exception.CommonHttException;

@@ -3,7 +3,7 @@ package com.fenreren.cloud.util;
 import android.content.Context;
 import android.os.Environment;
 
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 
 import java.io.BufferedWriter;
 import java.io.File;

@@ -2,9 +2,9 @@ package com.fenreren.cloud.util;
 
 import android.content.Context;
 
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.base.util.GsonHelper;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.fenreren.cloud.log.LogUtil;
 import com.fenreren.cloud.net.HeaderInterceptor;
 import com.fenreren.cloud.net.LoggingInterceptor;

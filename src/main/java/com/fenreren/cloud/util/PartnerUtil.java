@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.bytedance.hume.readapk.HumeSDK;
 import com.beltetra.matisse.utils.MLog;
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.dlbaselib.util.EncryptUtil;
-import com.lornelia.gamestream.core.utils.GsonUtil;
+import com.evvovia.gamestream.core.utils.GsonUtil;
 import com.fenreren.cloud.App;
 import com.fenreren.cloud.bean.PartnerData;
 import com.fenreren.cloud.constants.ServiceData;

@@ -14,7 +14,7 @@ import com.beltetra.matisse.utils.MLog;
 import com.beltetra.matisse.utils.NetUtil;
 import com.lornelia.dlbaselib.util.AuthUtil;
 import com.lornelia.dlbaselib.util.EncryptUtil;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.lanvivia.voicemodel.utils.ImKit;
 import com.fenreren.cloud.App;
 import com.fenreren.cloud.R;

@@ -12,7 +12,7 @@ import com.beltetra.matisse.utils.MLog;
 import com.beltetra.matisse.utils.NetUtil;
 import com.lornelia.dlbaselib.util.EncryptUtil;
 import com.lornelia.dlbaselib.util.ToastUtil;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.lanvivia.voicemodel.utils.ImKit;
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.miit.MiitHelper;

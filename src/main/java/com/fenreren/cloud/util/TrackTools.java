@@ -2,7 +2,7 @@ package com.fenreren.cloud.util;
 
 import android.text.TextUtils;
 
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.gamestream.core.bean.GameAccountInfo;
 import com.fenreren.cloud.bean.MineInfoBean;
 import com.fenreren.cloud.bean.PartnerData;

@@ -5,7 +5,7 @@ import android.util.Log
 import android.text.TextUtils
 import cn.valronor.sdk.ValroNorSdk
 import cn.valronor.sdk.api.module.FreeFlowModule
-import com.lornelia.base.components.AppInfo
+import com.evvovia.base.components.AppInfo
 import com.lornelia.gamestream.core.widget.toast.XToastUtil
 import com.fenreren.cloud.app.appstarter.AppStarterActivity
 import com.fenreren.cloud.app.quicklogin.QuickLoginActivity

@@ -1,8 +1,8 @@
 package com.fenreren.cloud.util;
 
 import com.lornelia.base.communication.websocket.WebSocketClientWrapper;
-import com.lornelia.base.components.AppInfo;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.base.components.AppInfo;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.fenreren.cloud.App;
 import com.fenreren.cloud.data.io.user.DLUserInfo;
 import com.fenreren.cloud.data.io.user.DLUserManager;

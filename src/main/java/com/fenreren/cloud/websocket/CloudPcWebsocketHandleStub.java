@@ -18,13 +18,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.lornelia.base.communication.websocket.AbstractWebSocketHandleStub;
 import com.lornelia.base.communication.websocket.WebSocketClientWrapper;
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.base.util.GsonHelper;
 import com.lornelia.dlbaselib.util.GsonUtil;
 import com.lornelia.dlbaselib.util.WebSocketAESUtil;
 import com.lornelia.gamestream.core.task.DLInteractiveApp;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.utils.ToastUtil;
 import com.lornelia.gamestream.core.utils.TrackUtil;
 import com.lanvivia.voicemodel.utils.SocialBridge;

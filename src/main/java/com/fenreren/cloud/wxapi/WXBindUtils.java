@@ -1,6 +1,6 @@
 package com.fenreren.cloud.wxapi;
 
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.base.util.GsonHelper;
 import com.lornelia.dlbaselib.util.GsonUtil;
 import com.lanvivia.voicemodel.utils.ToastUtil;

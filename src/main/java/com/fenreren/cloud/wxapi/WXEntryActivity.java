@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.beltetra.matisse.utils.MLog;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.fenreren.cloud.App;
 import com.fenreren.cloud.R;
 import com.tencent.mm.opensdk.modelbase.BaseReq;

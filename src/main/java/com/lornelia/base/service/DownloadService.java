@@ -25,7 +25,7 @@ import com.lornelia.base.db.SPController;
 import com.lornelia.base.io.appupdate.UpdateAppBean;
 import com.lornelia.base.util.MD5Util;
 import com.lornelia.gamestream.core.R;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 
 import com.beltetra.matisse.utils.ActivityListUtil
 import com.lornelia.base.communication.dlstream.http.GStreamApp
-import com.lornelia.base.components.AppInfo
+import com.evvovia.base.components.AppInfo
 import com.lornelia.base.db.SPController
 import com.lornelia.base.util.GsonHelper
 import com.lornelia.dlbaselib.util.EncryptUtil
@@ -17,7 +17,7 @@ import com.lornelia.dlbaselib.util.GsonUtil
 import com.lornelia.gamestream.core.bean.GameAccountInfo
 import com.lornelia.gamestream.core.bean.SensorConfigBean
 import com.lornelia.gamestream.core.ui.dialog.prompt.PromptDialog
-import com.lornelia.gamestream.core.utils.GSLog
+import com.evvovia.gamestream.core.utils.GSLog
 import com.lornelia.gamestream.core.utils.ToastUtil
 import com.lanvivia.voicemodel.utils.SocialBridge
 import com.fenreren.cloud.R

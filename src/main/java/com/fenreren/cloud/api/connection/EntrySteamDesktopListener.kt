@@ -5,7 +5,7 @@ import android.os.Build
 import android.text.TextUtils
 import android.widget.Toast
 import com.lornelia.base.communication.dlstream.http.GStreamApp
-import com.lornelia.base.components.AppInfo
+import com.evvovia.base.components.AppInfo
 import com.lornelia.base.db.SPController
 import com.lornelia.base.util.GsonHelper
 import com.lornelia.dlbaselib.util.EncryptUtil
@@ -16,7 +16,7 @@ import com.lornelia.gamestream.core.bean.GameAccountInfo
 import com.lornelia.gamestream.core.bean.ThirdPartyGame
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity
 import com.lornelia.gamestream.core.utils.ConnectivityHelper
-import com.lornelia.gamestream.core.utils.GSLog
+import com.evvovia.gamestream.core.utils.GSLog
 import com.lanvivia.voicemodel.utils.SocialBridge
 import com.fenreren.cloud.App
 import com.fenreren.cloud.R

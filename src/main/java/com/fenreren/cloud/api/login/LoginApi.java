@@ -1,6 +1,6 @@
 package com.fenreren.cloud.api.login;
 
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.base.io.DLFailLog;
 import com.lornelia.base.io.exception.DLException;
 import com.lornelia.base.util.GsonHelper;

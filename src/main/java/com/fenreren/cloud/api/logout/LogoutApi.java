@@ -1,6 +1,6 @@
 package com.fenreren.cloud.api.logout;
 
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.dlbaselib.util.AuthUtil;
 import com.lornelia.dlbaselib.util.EncryptUtil;
 import com.fenreren.cloud.R;

@@ -3,7 +3,7 @@ package com.fenreren.cloud.api.serviceinfo;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.dlbaselib.util.AuthUtil;
 import com.lornelia.dlbaselib.util.EncryptUtil;
 import com.lornelia.dlbaselib.util.MyLog;

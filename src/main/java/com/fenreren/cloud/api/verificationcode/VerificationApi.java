@@ -2,11 +2,11 @@ package com.fenreren.cloud.api.verificationcode;
 
 import android.text.TextUtils;
 
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.base.io.exception.DLException;
 import com.lornelia.dlbaselib.util.AuthUtil;
 import com.lornelia.dlbaselib.util.EncryptUtil;
-import com.lornelia.gamestream.core.computers.IdentityManager;
+import com.evvovia.gamestream.core.utils.IdentityManager;
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.api.listener.OnGetImgCodeListener;
 import com.fenreren.cloud.api.listener.OnGetVerificationCodeListener;

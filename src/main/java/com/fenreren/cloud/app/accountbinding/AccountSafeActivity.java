@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.lornelia.base.util.GsonHelper;
 import com.lornelia.base.widget.dlsnakbar.DLSnackbar;
 import com.lornelia.dlbaselib.util.ToastUtil;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.utils.OnNoDoubleClickListener;
 import com.fenreren.cloud.App;
 import com.fenreren.cloud.R;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.lornelia.gamestream.core.computers.IdentityManager;
+import com.evvovia.gamestream.core.utils.IdentityManager;
 import com.fenreren.cloud.App;
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.home.newhomepage.HomePageActivityNew;

@@ -2,7 +2,7 @@ package com.fenreren.cloud.app.appstarter;
 
 import android.text.TextUtils;
 
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.base.db.SPController;
 import com.lornelia.base.io.DLFailLog;
 import com.lanvivia.voicemodel.utils.SocialBridge;

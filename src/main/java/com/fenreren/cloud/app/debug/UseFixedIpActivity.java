@@ -17,7 +17,7 @@ import butterknife.BindView;
 import com.lornelia.base.db.SPController;
 import com.lornelia.base.widget.switchbutton.SwitchButton;
 import com.lornelia.games.preferences.StreamSettingsActivity;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.core.base.BaseAcitivity;
 

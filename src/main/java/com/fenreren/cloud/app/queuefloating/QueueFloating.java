@@ -10,7 +10,7 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.dlbaselib.util.ScreenUtil;
 import com.lornelia.gamestream.core.loader.DLImageLoader;
 import com.fenreren.cloud.R;

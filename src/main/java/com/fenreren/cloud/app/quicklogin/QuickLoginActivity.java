@@ -24,7 +24,7 @@ import butterknife.BindView;
 import com.lornelia.base.io.data.SPController;
 import com.lornelia.base.util.GsonHelper;
 import com.lornelia.base.widget.dlsnakbar.DLSnackbar;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.fenreren.cloud.App;
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.home.newhomepage.HomePageActivityNew;

@@ -2,10 +2,10 @@ package com.fenreren.cloud.app.quicklogin;
 
 import android.text.TextUtils;
 
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.dlbaselib.util.AuthUtil;
 import com.lornelia.dlbaselib.util.EncryptUtil;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.utils.ToastUtil;
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.api.listener.OnCheckBindPhoneNumberListener;

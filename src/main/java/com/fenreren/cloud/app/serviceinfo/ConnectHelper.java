@@ -9,13 +9,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.beltetra.matisse.utils.ActivityListUtil;
 import com.beltetra.matisse.utils.MLog;
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.base.db.SPController;
 import com.lornelia.dlbaselib.util.GsonUtil;
 import com.lornelia.gamestream.core.bean.GameAccountInfo;
 import com.lornelia.gamestream.core.bean.SensorConfigBean;
 import com.lornelia.gamestream.core.utils.ConnectivityHelper;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.utils.ParseUtils;
 import com.lornelia.gamestream.core.utils.ToastUtil;
 import com.lanvivia.voicemodel.utils.SocialBridge;

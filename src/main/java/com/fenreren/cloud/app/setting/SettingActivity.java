@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.beltetra.matisse.utils.NetUtil;
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.base.db.SPController;
 import com.fenreren.cloud.App;
 import com.fenreren.cloud.R;

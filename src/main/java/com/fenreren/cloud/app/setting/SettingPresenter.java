@@ -2,7 +2,7 @@ package com.fenreren.cloud.app.setting;
 
 import android.os.Build;
 
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lanvivia.voicemodel.base.App;
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.bean.UserSettingInfo;

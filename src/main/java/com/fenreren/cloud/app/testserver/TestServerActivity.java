@@ -17,7 +17,7 @@ import com.beltetra.tablayoutindicator.ViewPagerHelper;
 import com.beltetra.tablayoutindicator.buildins.commonnavigator.CommonNavigator;
 import com.lornelia.base.util.GsonHelper;
 import com.lornelia.dlbaselib.util.ToastUtil;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.testserver.testnetwork.TestNetworkManager;
 import com.fenreren.cloud.app.testserver.testnetwork.TestNetworkManagerHelper;

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.beltetra.matisse.utils.ActivityListUtil;
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.gamestream.core.task.IInteractiveApp;
 import com.lanvivia.voicemodel.ui.room.screenshare.impl.RtcLiveManager;
 import com.lanvivia.voicemodel.utils.SocialBridge;

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.analysys.AnalysysAgent;
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.dlbaselib.util.AuthUtil;
 import com.lornelia.dlbaselib.util.EncryptUtil;
 import com.lornelia.gamestream.core.bean.ShareData;

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.beltetra.matisse.utils.ActivityListUtil;
 import com.lornelia.dlbaselib.immersionbar.ImmersionBar;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.core.common.CommonUtils;
 import com.fenreren.cloud.core.common.component.loading.VaryViewHelperController;

@@ -6,7 +6,7 @@ import android.util.Pair;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.games.communication.dlstream.rstp.io.data.MultiRoomBean;
 import com.lornelia.gamestream.core.task.DlLiveChat;
 import com.lornelia.gamestream.core.task.ILiveChat;

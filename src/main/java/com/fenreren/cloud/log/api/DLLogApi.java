@@ -2,8 +2,8 @@ package com.fenreren.cloud.log.api;
 
 import android.text.TextUtils;
 
-import com.lornelia.base.components.AppInfo;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.base.components.AppInfo;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.fenreren.cloud.bean.PartnerData;
 import com.fenreren.cloud.log.listener.OnLogListener;
 import com.fenreren.cloud.util.PartnerUtil;

@@ -1,7 +1,7 @@
 package com.fenreren.cloud.util.kotlin
 
 import com.analysys.AnalysysAgent
-import com.lornelia.base.components.AppInfo
+import com.evvovia.base.components.AppInfo
 
 import kotlin.collections.mapOf
 

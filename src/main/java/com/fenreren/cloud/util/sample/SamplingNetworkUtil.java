@@ -7,11 +7,11 @@ import android.util.DisplayMetrics;
 
 import com.beltetra.matisse.utils.NetUtil;
 import com.lornelia.base.communication.dlstream.av.video.VideoStreamTest;
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.base.db.SPController;
 import com.lornelia.dlbaselib.util.AuthUtil;
 import com.lornelia.dlbaselib.util.EncryptUtil;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.utils.ToastUtil;
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.api.connect.ConnectApi;

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.beltetra.matisse.utils.DateEx;
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.bean.DailyBean;
 import com.fenreren.cloud.bean.DailyCheckAwardBeanNew;

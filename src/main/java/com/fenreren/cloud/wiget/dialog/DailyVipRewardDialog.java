@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.dlbaselib.weight.DlBaseDialog;
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.bean.DailyCheckAwardBeanNew;

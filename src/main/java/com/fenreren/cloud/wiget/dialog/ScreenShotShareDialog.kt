@@ -23,7 +23,7 @@ import butterknife.OnClick
 
 import com.analysys.AnalysysAgent
 import com.beltetra.matisse.utils.DateEx
-import com.lornelia.base.components.AppInfo
+import com.evvovia.base.components.AppInfo
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity
 import com.lanvivia.voicemodel.ui.activity.room.activity.VoiceActivity
 import com.lanvivia.voicemodel.utils.SDCardUtil

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.lornelia.base.widget.SlidingLockView;
-import com.lornelia.gamestream.core.computers.IdentityManager;
+import com.evvovia.gamestream.core.utils.IdentityManager;
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.bindphone.BindPhoneNumActivity;
 import com.fenreren.cloud.app.changepwd.ChangePwdActivity;

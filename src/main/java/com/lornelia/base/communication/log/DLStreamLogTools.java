@@ -6,7 +6,7 @@ import com.lornelia.base.util.GsonHelper;
 import com.lornelia.gamestream.core.io.log.BaseConnectionInfo;
 import com.lornelia.gamestream.core.io.log.ConnectionErrorInfo;
 import com.lornelia.gamestream.core.io.log.ConnectionInfo;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.lornelia.log.DLLogBridge;
 
 import java.util.concurrent.LinkedBlockingQueue;

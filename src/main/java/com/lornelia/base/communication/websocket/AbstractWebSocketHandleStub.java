@@ -8,10 +8,10 @@ import android.util.SparseIntArray;
 import com.lornelia.base.communication.websocket.task.ProcessBinaryOrRawTask;
 import com.lornelia.base.communication.websocket.task.ProcessCloseInBackgroundTask;
 import com.lornelia.base.communication.websocket.task.ProcessTextTask;
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.base.io.data.BackgroundDataObserver;
 import com.lornelia.gamestream.core.R;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.lornelia.base.communication.websocket;
 
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 
 import javax.net.ssl.TrustManager;
 

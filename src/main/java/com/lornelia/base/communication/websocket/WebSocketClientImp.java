@@ -1,6 +1,6 @@
 package com.lornelia.base.communication.websocket;
 
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;

@@ -2,7 +2,7 @@ package com.lornelia.base.communication.websocket;
 
 import android.util.Log;
 
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Response;

@@ -2,28 +2,28 @@ package com.lornelia.games.communication.dlstream;
 
 import android.util.SparseIntArray;
 
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.gamestream.core.bean.INoProguard;
 
-import resource.util.string.helper.StringResources;
+import com.evvovia.base.util.MResource;
 
 public class NvExceptionMsgHelper implements INoProguard {
     private static final SparseIntArray mExceptionCodes = new SparseIntArray();
 
     static {
-        mExceptionCodes.put(101, StringResources.getString(AppInfo.getContext(), "nv_conn_exception_unable_create_enet_client"));
-        mExceptionCodes.put(102, StringResources.getString(AppInfo.getContext(), "nv_conn_exception_unable_to_connection_udp_port"));
-        mExceptionCodes.put(103, StringResources.getString(AppInfo.getContext(), "nv_conn_exception_enet_connection_failed"));
-        mExceptionCodes.put(104, StringResources.getString(AppInfo.getContext(), "nv_conn_exception_receive_enet_packet_too_large"));
-        mExceptionCodes.put(105, StringResources.getString(AppInfo.getContext(), "nv_conn_exception_failed_to_recieve_enet_packet"));
-        mExceptionCodes.put(106, StringResources.getString(AppInfo.getContext(), "nv_conn_exception_failed_to_send_enet_packet"));
-        mExceptionCodes.put(201, StringResources.getString(AppInfo.getContext(), "nv_conn_exception_verification_failed"));
-        mExceptionCodes.put(301, StringResources.getString(AppInfo.getContext(), "nv_conn_exception_video_decoder_failed_to_initialize_tip"));
-        mExceptionCodes.put(401, StringResources.getString(AppInfo.getContext(), "nv_conn_exception_audio_recive_failed"));
-        mExceptionCodes.put(701, StringResources.getString(AppInfo.getContext(), "nv_conn_exception_video_recive_failed"));
-        mExceptionCodes.put(702, StringResources.getString(AppInfo.getContext(), "nv_conn_exception_video_recive_failed"));
-        mExceptionCodes.put(703, StringResources.getString(AppInfo.getContext(), "nv_conn_exception_video_recive_timeout"));
-        mExceptionCodes.put(801, StringResources.getString(AppInfo.getContext(), "nv_conn_exception_unable_create_enet_client"));
+        mExceptionCodes.put(101, MResource.getString(AppInfo.getContext(), "nv_conn_exception_unable_create_enet_client"));
+        mExceptionCodes.put(102, MResource.getString(AppInfo.getContext(), "nv_conn_exception_unable_to_connection_udp_port"));
+        mExceptionCodes.put(103, MResource.getString(AppInfo.getContext(), "nv_conn_exception_enet_connection_failed"));
+        mExceptionCodes.put(104, MResource.getString(AppInfo.getContext(), "nv_conn_exception_receive_enet_packet_too_large"));
+        mExceptionCodes.put(105, MResource.getString(AppInfo.getContext(), "nv_conn_exception_failed_to_recieve_enet_packet"));
+        mExceptionCodes.put(106, MResource.getString(AppInfo.getContext(), "nv_conn_exception_failed_to_send_enet_packet"));
+        mExceptionCodes.put(201, MResource.getString(AppInfo.getContext(), "nv_conn_exception_verification_failed"));
+        mExceptionCodes.put(301, MResource.getString(AppInfo.getContext(), "nv_conn_exception_video_decoder_failed_to_initialize_tip"));
+        mExceptionCodes.put(401, MResource.getString(AppInfo.getContext(), "nv_conn_exception_audio_recive_failed"));
+        mExceptionCodes.put(701, MResource.getString(AppInfo.getContext(), "nv_conn_exception_video_recive_failed"));
+        mExceptionCodes.put(702, MResource.getString(AppInfo.getContext(), "nv_conn_exception_video_recive_failed"));
+        mExceptionCodes.put(703, MResource.getString(AppInfo.getContext(), "nv_conn_exception_video_recive_timeout"));
+        mExceptionCodes.put(801, MResource.getString(AppInfo.getContext(), "nv_conn_exception_unable_create_enet_client"));
     }
 
     public static String getExceptionMsg(int code) {

@@ -1,11 +1,11 @@
 package com.lornelia.games.communication.jni;
 
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.games.communication.dlstream.NvConnection;
 import com.lornelia.games.communication.dlstream.NvConnectionListener;
 import com.lornelia.games.communication.dlstream.av.audio.AudioRenderer;
 import com.lornelia.games.communication.dlstream.video.decoder.VideoDecoder;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.getkeepsafe.relinker.ReLinker;
 
 import java.math.BigDecimal;

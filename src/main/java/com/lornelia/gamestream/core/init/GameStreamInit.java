@@ -4,10 +4,10 @@ import android.content.Context;
 import android.util.Log;
 
 import com.lornelia.base.communication.http.okhttp.OkHttpManager;
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.base.db.SPController;
 import com.lornelia.base.db.SPControllerLocal;
-import com.lornelia.gamestream.core.computers.IdentityManager;
+import com.evvovia.gamestream.core.utils.IdentityManager;
 import com.lornelia.gamestream.core.task.DLInteractiveApp;
 import com.lornelia.gamestream.core.task.DLUMshare;
 import com.lornelia.gamestream.core.task.DlLiveChat;

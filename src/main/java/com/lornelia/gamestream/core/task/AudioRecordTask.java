@@ -1,6 +1,6 @@
 package com.lornelia.gamestream.core.task;
 
-import resources.lookup.util.strings.StringResources;
+import com.evvovia.base.util.MResource;
 
 import android.Manifest;
 import android.app.Activity;
@@ -14,11 +14,11 @@ import android.media.MediaRecorder;
 import androidx.core.app.ActivityCompat;
 
 import com.lornelia.base.communication.dlstream.av.audio.OpusDecoder;
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.base.io.data.SPController;
 import com.lornelia.games.communication.dlstream.NvConnection;
 import com.lornelia.gamestream.core.base.IGamesListener;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 
 public class AudioRecordTask {
     public static final int PERMISSIONS_RECORD_AUDIO_REQUEST_CODE = 100;
@@ -133,7 +133,7 @@ public class AudioRecordTask {
             recordingThread.setName("Audio Record - thread");
             recordingThread.start();
         } catch (Exception e) {
-            gamesListener.showToast(context.getString(StringResources.getStringId(AppInfo.getContext(), "dl_game_audio_init_error")));
+            gamesListener.showToast(context.getString(MResource.getStringId(AppInfo.getContext(), "dl_game_audio_init_error")));
         }
     }
 

@@ -13,7 +13,7 @@ import com.lornelia.games.communication.dlstream.rstp.io.data.RtspRoomRes;
 import com.lornelia.gamestream.core.bean.DlLiveStateBean;
 import com.lornelia.gamestream.core.bean.INoProguard;
 import com.lornelia.gamestream.core.ui.gameview.IMultiPListener;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.widget.broadcastfloatwindow.DlLiveChatControlView;
 import com.lornelia.gamestream.core.widget.broadcastfloatwindow.ILiveSendListener;
 import com.lornelia.gamestream.core.widget.broadcastfloatwindow.IRelayListener;

@@ -9,7 +9,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.lornelia.gamestream.core.utils.CommonUtils;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 
 import java.io.File;
 import java.io.FileOutputStream;

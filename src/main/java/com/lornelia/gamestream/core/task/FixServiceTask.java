@@ -3,7 +3,7 @@ package com.lornelia.gamestream.core.task;
 import android.os.AsyncTask;
 
 import com.lornelia.base.communication.dlstream.enet.EnetConnection;
-import com.lornelia.base.communication.dlstream.exception.NvConnException;
+import com.evvovia.base.communication.dlstream.exception.NvConnException;
 import com.lornelia.base.communication.dlstream.http.GStreamAppSub;
 
 import java.io.IOException;

@@ -1,20 +1,20 @@
 package com.lornelia.gamestream.core.task;
 
-import app.resource.util.lookup.StringResources;
+import com.evvovia.base.util.MResource;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.gamestream.core.base.IGamesListener;
 import com.lornelia.gamestream.core.bean.FastStartReplay;
 import com.lornelia.gamestream.core.bean.GameAccountInfo;
 import com.lornelia.gamestream.core.bean.TypeAccountData;
 import com.lornelia.gamestream.core.binding.helper.ConnectionHelper;
 import com.lornelia.gamestream.core.utils.EncryptUtil;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -167,14 +167,14 @@ public class GameAccountHandler extends Handler {
         trackLoginResult(what, TYPE_MSG_GAME_ACCOUNT, obj);
         switch (what) {
             case 0: // 成功
-                listener.showXToastLong(getResString(StringResources.getStringId(AppInfo.getContext(),
+                listener.showXToastLong(getResString(MResource.getStringId(AppInfo.getContext(),
                         "dl_assistant_success"))); //放成功toast
                 isGameLoging = false;
                 listener.hideFastLoginTipsView();
                 trackGameAssistant("1");
                 break;
             case 1: // 超时
-                listener.showXToastLong(getResString(StringResources.getStringId(AppInfo.getContext(),
+                listener.showXToastLong(getResString(MResource.getStringId(AppInfo.getContext(),
                         "dl_assistant_err_timeout"))); //游戏助手超时
                 isGameLoging = false;
                 listener.hideFastLoginTipsView(); //隐藏登录蒙层
@@ -188,58 +188,58 @@ public class GameAccountHandler extends Handler {
                 trackGameAssistant("2");
                 break;
             case 11: //没有账号信息
-                listener.showXToastLong( getResString(StringResources.getStringId(AppInfo.getContext()
+                listener.showXToastLong( getResString(MResource.getStringId(AppInfo.getContext()
                         , "dl_assistant_err_empty_account")));
                 isGameLoging = false;
                 trackGameAssistant("3");
                 break;
             case 12: //创建子进程失败
-                listener.showXToastLong( getResString(StringResources.getStringId(AppInfo.getContext()
+                listener.showXToastLong( getResString(MResource.getStringId(AppInfo.getContext()
                         , "dl_assistant_err_create_process")));
                 isGameLoging = false;
                 break;
             case 13: //未找到窗口
-                listener.showXToastLong( getResString(StringResources.getStringId(AppInfo.getContext()
+                listener.showXToastLong( getResString(MResource.getStringId(AppInfo.getContext()
                         , "dl_assitant_err_no_window")));
                 isGameLoging = false;
                 break;
             case 14: //获取图片坐标失败
-                listener.showXToastLong( getResString(StringResources.getStringId(AppInfo.getContext()
+                listener.showXToastLong( getResString(MResource.getStringId(AppInfo.getContext()
                         , "dl_assistant_err_create")));
                 isGameLoging = false;
                 break;
             case 15: //未找到图片
-                listener.showXToastLong( getResString(StringResources.getStringId(AppInfo.getContext()
+                listener.showXToastLong( getResString(MResource.getStringId(AppInfo.getContext()
                         , "dl_assistant_err_no_image")));
                 isGameLoging = false;
                 break;
             case 16: //图片超出边界
-                listener.showXToastLong( getResString(StringResources.getStringId(AppInfo.getContext()
+                listener.showXToastLong( getResString(MResource.getStringId(AppInfo.getContext()
                         , "dl_assistant_err_out_bound")));
                 isGameLoging = false;
                 break;
             case 17: //丢失焦点
-                listener.showXToastLong( getResString(StringResources.getStringId(AppInfo.getContext()
+                listener.showXToastLong( getResString(MResource.getStringId(AppInfo.getContext()
                         , "dl_assistant_err_loss_focus")));
                 isGameLoging = false;
                 break;
             case 18:
-                listener.showXToastLong( getResString(StringResources.getStringId(AppInfo.getContext()
+                listener.showXToastLong( getResString(MResource.getStringId(AppInfo.getContext()
                         , "dl_assistant_err_invalid_extra")));
                 isGameLoging = false;
                 break;
             case 19:
-                listener.showXToastLong( getResString(StringResources.getStringId(AppInfo.getContext()
+                listener.showXToastLong( getResString(MResource.getStringId(AppInfo.getContext()
                         , "dl_assistant_err_invalid_gcode")));
                 isGameLoging = false;
                 break;
             case 20: //未初始化img match
-                listener.showXToastLong( getResString(StringResources.getStringId(AppInfo.getContext()
+                listener.showXToastLong( getResString(MResource.getStringId(AppInfo.getContext()
                         , "dl_assistant_err_init_img")));
                 isGameLoging = false;
                 break;
             case 21: //解析JSON字符串失败
-                listener.showXToastLong(getResString(StringResources.getStringId(AppInfo.getContext()
+                listener.showXToastLong(getResString(MResource.getStringId(AppInfo.getContext()
                         , "dl_assistant_err_pasr_json")));
                 isGameLoging = false;
                 break;
@@ -298,7 +298,7 @@ public class GameAccountHandler extends Handler {
         switch (what) {
             case 0: //修复成功
                 if (listener != null) {
-                    listener.showToast(AppInfo.getContext().getString(StringResources.getStringId(AppInfo.getContext(),
+                    listener.showToast(AppInfo.getContext().getString(MResource.getStringId(AppInfo.getContext(),
                             "dl_game_repair_success"))); //放toast
                     listener.hideFastLoginTipsView(); //隐藏快速登录
                 }
@@ -307,7 +307,7 @@ public class GameAccountHandler extends Handler {
             case 1:
             case 2:
                 if (listener != null) {
-                    listener.showToast(AppInfo.getContext().getString(StringResources.getStringId(AppInfo.getContext(),
+                    listener.showToast(AppInfo.getContext().getString(MResource.getStringId(AppInfo.getContext(),
                             "dl_game_repair_fail"))); //放toast
                     listener.hideFastLoginTipsView(); //隐藏快速登录
                 }
@@ -334,7 +334,7 @@ public class GameAccountHandler extends Handler {
                 break;
             case -1:
                 if (listener != null) {
-                    listener.showToast(AppInfo.getContext().getString(StringResources.getStringId(AppInfo.getContext(),
+                    listener.showToast(AppInfo.getContext().getString(MResource.getStringId(AppInfo.getContext(),
                             "dl_game_repair_no_list"))); //放toast
                     listener.hideFastLoginTipsView(); //隐藏快速登录
                 }

@@ -1,12 +1,12 @@
 package com.lornelia.gamestream.core.task;
 
-import app.resource.util.lookup.StringResources;
+import com.evvovia.base.util.MResource;
 
 import com.lornelia.base.communication.dlstream.enet.EnetConnection;
 import com.lornelia.base.communication.dlstream.http.GStreamAppSub;
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.gamestream.core.bean.SimpleRes;
-import com.lornelia.gamestream.core.utils.GsonUtil;
+import com.evvovia.gamestream.core.utils.GsonUtil;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -35,7 +35,7 @@ public class GameRepairTask {
     public void startRepair() {
         if (this.running) {
             if (callBack != null) {
-                callBack.onFail(0x01, AppInfo.getContext().getString(StringResources.getStringId(AppInfo.getContext(),
+                callBack.onFail(0x01, AppInfo.getContext().getString(MResource.getStringId(AppInfo.getContext(),
                         "dl_try_again_later"))); //稍候重试
             }
             return;
@@ -51,7 +51,7 @@ public class GameRepairTask {
                     connection = EnetConnection.connection(GameRepairTask.this.app.getHost(), GameRepairTask.this.app.getHttpcentport(), timeout);
                 } catch (IOException e) {
                     if (callBack != null) {
-                        callBack.onFail(0x02, AppInfo.getContext().getString(StringResources.getStringId(AppInfo.getContext(),
+                        callBack.onFail(0x02, AppInfo.getContext().getString(MResource.getStringId(AppInfo.getContext(),
                                 "dl_game_repair_connet_error"))); //游戏修复连接失败！
                     }
                     running = false;
@@ -70,7 +70,7 @@ public class GameRepairTask {
                     }
                 } catch (IOException e) {
                     if (callBack != null) {
-                        callBack.onFail(0x3, AppInfo.getContext().getString(StringResources.getStringId(AppInfo.getContext(),
+                        callBack.onFail(0x3, AppInfo.getContext().getString(MResource.getStringId(AppInfo.getContext(),
                                 "dl_game_repair_request_error"))); //游戏修复请求失败！
                     }
                     running = false;
@@ -85,10 +85,10 @@ public class GameRepairTask {
                         if (callBack != null) {
                             SimpleRes repairRes = GsonUtil.GsonToBean(responseStr, SimpleRes.class);
                             if (repairRes.getRes() == 0) { //修复成功
-                                callBack.onSuccess(0, AppInfo.getContext().getString(StringResources.getStringId(AppInfo.getContext(),
+                                callBack.onSuccess(0, AppInfo.getContext().getString(MResource.getStringId(AppInfo.getContext(),
                                         "dl_game_repair_success"))); //游戏修复成功！
                             } else if (repairRes.getRes() == -1) { //修复失败
-                                callBack.onSuccess(0, AppInfo.getContext().getString(StringResources.getStringId(AppInfo.getContext(),
+                                callBack.onSuccess(0, AppInfo.getContext().getString(MResource.getStringId(AppInfo.getContext(),
                                         "dl_game_repair_fail"))); //游戏修复失败！
                             }
                         }
@@ -98,7 +98,7 @@ public class GameRepairTask {
                     }
                 } catch (IOException e) {
                     if (callBack != null) {
-                        callBack.onFail(0x4, AppInfo.getContext().getString(StringResources.getStringId(AppInfo.getContext(),
+                        callBack.onFail(0x4, AppInfo.getContext().getString(MResource.getStringId(AppInfo.getContext(),
                                 "dl_game_repair_time_out"))); //游戏修复超时！
                     }
                     running = false;

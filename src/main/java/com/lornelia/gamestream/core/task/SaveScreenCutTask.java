@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.lornelia.gamestream.core.utils.CommonUtil;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -10,8 +10,8 @@ import com.lornelia.base.util.eventbus.org.greenrobot.ThreadMode;
 import com.lornelia.gamestream.core.bean.FastStartReplay;
 import com.lornelia.gamestream.core.bean.LifeCycleBean;
 import com.lornelia.gamestream.core.utils.EncryptUtil;
-import com.lornelia.gamestream.core.utils.GSLog;
-import com.lornelia.gamestream.core.utils.GsonUtil;
+import com.evvovia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GsonUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -1,6 +1,6 @@
 package com.lornelia.gamestream.core.task;
 
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 
 import java.io.DataOutputStream;
 import java.io.IOException;

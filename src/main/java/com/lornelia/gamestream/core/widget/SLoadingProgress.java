@@ -32,7 +32,7 @@ import com.lornelia.gamestream.core.bean.LoadingTips;
 import com.lornelia.gamestream.core.bean.LoadingTipsBean;
 import com.lornelia.gamestream.core.constant.ConstantData;
 import com.lornelia.gamestream.core.loader.DLImageLoader;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.utils.NetIpUtils;
 import com.lornelia.gamestream.core.utils.ToastUtil;
 

@@ -3,7 +3,7 @@ package com.fenreren.cloud.app.about.presenter;
 import android.os.Build;
 
 import com.beltetra.matisse.utils.NetUtil;
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.about.contract.FeedbackContract;
 import com.fenreren.cloud.components.CommonSubscriber;

@@ -3,13 +3,13 @@ package com.fenreren.cloud.app.accountassistant.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.base.util.GsonHelper;
 import com.lornelia.dlbaselib.util.EncryptUtil;
 import com.lornelia.dlbaselib.util.GsonUtil;
 import com.lornelia.gamestream.core.bean.GameAccountInfo;
 import com.lornelia.gamestream.core.bean.SensorConfigBean;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.utils.ParseUtils;
 import com.fenreren.cloud.app.accountassistant.bean.GameConfigAccount;
 import com.fenreren.cloud.util.ListUtil;

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 
 import butterknife.BindView
 
-import com.lornelia.base.components.AppInfo
+import com.evvovia.base.components.AppInfo
 import com.lornelia.dlbaselib.immersionbar.ImmersionBar
 import com.lornelia.dlbaselib.util.EncryptUtil
 import com.lanvivia.voicemodel.utils.ScreenUtil

@@ -1,6 +1,6 @@
 package com.fenreren.cloud.app.home.gamelib
 
-import com.lornelia.base.components.AppInfo
+import com.evvovia.base.components.AppInfo
 import com.fenreren.cloud.bean.MaybeLikeProductBean
 import com.fenreren.cloud.bean.SteamGameInfoBean
 import com.fenreren.cloud.components.CommonSubscriber

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.beltetra.matisse.utils.DateEx;
 import com.beltetra.matisse.utils.MLog;
 import com.lornelia.base.communication.websocket.WebSocketClientWrapper;
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.base.io.DLFailLog;
 import com.lornelia.base.util.ConfigFromApp;
 import com.lornelia.dlbaselib.util.AuthUtil;

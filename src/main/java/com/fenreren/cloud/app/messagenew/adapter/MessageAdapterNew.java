@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.gamestream.core.utils.OnNoDoubleClickListener;
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.bean.MessageData;

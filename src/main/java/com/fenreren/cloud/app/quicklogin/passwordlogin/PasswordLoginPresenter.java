@@ -1,6 +1,6 @@
 package com.fenreren.cloud.app.quicklogin.passwordlogin;
 
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.dlbaselib.util.EncryptUtil;
 import com.fenreren.cloud.core.mvp.BaseView;
 import com.fenreren.cloud.mode.LoginMode;

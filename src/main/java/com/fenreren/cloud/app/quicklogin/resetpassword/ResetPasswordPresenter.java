@@ -2,7 +2,7 @@ package com.fenreren.cloud.app.quicklogin.resetpassword;
 
 import android.app.Activity;
 
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.fenreren.cloud.api.listener.OnGetImgCodeListener;
 import com.fenreren.cloud.api.listener.OnGetVerificationCodeListener;
 import com.fenreren.cloud.api.listener.OnResetPwdListener;

@@ -1,6 +1,6 @@
 package com.fenreren.cloud.app.quicklogin.verificationcodelogin;
 
-import com.lornelia.gamestream.core.computers.IdentityManager;
+import com.evvovia.gamestream.core.utils.IdentityManager;
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.api.listener.OnVerificationPasswordListener;
 import com.fenreren.cloud.api.verificationcode.VerificationApi;

@@ -2,7 +2,7 @@ package com.fenreren.cloud.app.search.fragment
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.lornelia.base.components.AppInfo
+import com.evvovia.base.components.AppInfo
 import com.lanvivia.voicemodel.expose.OnItemExposureListener
 import com.lanvivia.voicemodel.expose.RvExposureManager
 import com.fenreren.cloud.R

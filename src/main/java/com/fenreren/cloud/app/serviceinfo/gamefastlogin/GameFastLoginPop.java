@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
 import com.lornelia.dlbaselib.util.GsonUtil;
 import com.lornelia.gamestream.core.bean.GameAccountInfo;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.accountassistant.AccountAssistantActivity;
 import com.fenreren.cloud.app.accountassistant.util.AccountAssistantUtil;

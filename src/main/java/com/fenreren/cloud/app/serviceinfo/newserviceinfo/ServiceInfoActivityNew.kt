@@ -29,7 +29,7 @@ import butterknife.OnClick
 import cn.jzvd.JZVideoPlayer
 
 import com.beltetra.matisse.utils.DateEx
-import com.lornelia.base.components.AppInfo
+import com.evvovia.base.components.AppInfo
 import com.lornelia.dlbaselib.util.ToastUtil
 import com.lornelia.gamestream.core.bean.LoadingBean
 import com.lanvivia.voicemodel.callback.MenuListener

@@ -21,12 +21,12 @@ import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 import butterknife.OnClick
 
-import com.lornelia.base.components.AppInfo
+import com.evvovia.base.components.AppInfo
 import com.lornelia.base.db.SPController
 import com.lornelia.base.util.GsonHelper
 import com.lornelia.dlbaselib.util.GsonUtil
 import com.lornelia.gamestream.core.bean.GameAccountInfo
-import com.lornelia.gamestream.core.utils.GSLog
+import com.evvovia.gamestream.core.utils.GSLog
 import com.lornelia.gamestream.core.utils.ParseUtils
 import com.lanvivia.voicemodel.expose.ExposePresenter
 import com.lanvivia.voicemodel.expose.OnItemExposureListener2

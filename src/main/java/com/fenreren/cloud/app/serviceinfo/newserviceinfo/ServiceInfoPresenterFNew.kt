@@ -1,7 +1,7 @@
 package com.fenreren.cloud.app.serviceinfo.newserviceinfo
 
 import android.text.TextUtils
-import com.lornelia.base.components.AppInfo
+import com.evvovia.base.components.AppInfo
 import com.lornelia.dlbaselib.util.ToastUtil
 import com.lornelia.gamestream.core.bean.GameAccountInfo
 import com.lornelia.gamestream.core.utils.ParseUtils

@@ -2,7 +2,7 @@ package com.fenreren.cloud.app.serviceinfo.serviceinfonew;
 
 import android.text.TextUtils;
 
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.base.util.GsonHelper;
 import com.lornelia.gamestream.core.bean.GameAccountInfo;
 import com.lornelia.gamestream.core.utils.ParseUtils;

@@ -4,7 +4,7 @@ import android.os.Looper
 import android.os.MessageQueue
 import android.text.TextUtils
 import com.beltetra.matisse.utils.NetUtil
-import com.lornelia.base.components.AppInfo
+import com.evvovia.base.components.AppInfo
 import com.lornelia.base.util.GsonHelper
 import com.fenreren.cloud.api.connection.BcApi
 import com.fenreren.cloud.components.CommonSubscriber

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.AsyncTask
 import android.os.SystemClock
 import android.util.Log
-import com.lornelia.base.components.AppInfo
+import com.evvovia.base.components.AppInfo
 import com.fenreren.cloud.R
 import com.fenreren.cloud.data.io.connection.SpeedListRes.IdcListResponse
 import java.net.InetAddress

@@ -5,7 +5,7 @@ import android.os.MessageQueue;
 
 import com.beltetra.matisse.utils.MLog;
 import com.beltetra.matisse.utils.NetUtil;
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.fenreren.cloud.api.listener.OnGetTestServerListListener;
 import com.fenreren.cloud.api.testserver.TestServerApi;
 import com.fenreren.cloud.app.testserver.bean.TestServerDelayData;

@@ -5,8 +5,8 @@ import android.os.SystemClock;
 
 import com.beltetra.matisse.utils.MLog;
 import com.lornelia.base.communication.dlstream.enet.EnetConnection;
-import com.lornelia.base.communication.dlstream.exception.NvConnException;
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.communication.dlstream.exception.NvConnException;
+import com.evvovia.base.components.AppInfo;
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.testserver.bean.TestServerInfoNew;
 

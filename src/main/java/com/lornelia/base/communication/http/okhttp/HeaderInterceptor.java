@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lornelia.gamestream.core.api.BaseApi;
 import com.lornelia.gamestream.core.constant.ConstantData;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 
 import java.io.IOException;
 

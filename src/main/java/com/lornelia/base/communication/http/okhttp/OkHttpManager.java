@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.lornelia.base.communication.http.okhttp.log.LoggerInterceptor;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 
 import java.io.File;
 import java.net.Proxy;

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.lornelia.base.communication.websocket.AbstractWebSocketHandleStub;
 import com.lornelia.base.communication.websocket.WebSocketClient;
 import com.lornelia.base.communication.websocket.WebSocketClientWrapper;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Response;

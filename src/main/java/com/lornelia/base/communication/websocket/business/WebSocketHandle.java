@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lornelia.base.communication.websocket.AbstractWebSocketHandleStub;
 import com.lornelia.dlbaselib.util.GsonUtil;
 import com.lornelia.dlbaselib.util.WebSocketAESUtil;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.widget.messageview.RadioMsgHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

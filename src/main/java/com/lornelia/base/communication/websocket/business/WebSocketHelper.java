@@ -1,6 +1,6 @@
 package com.lornelia.base.communication.websocket.business;
 
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 
 public class WebSocketHelper {
     private final static String RELEASE_WSS_URL = "wss://ws.service" +

@@ -3,7 +3,7 @@ package com.lornelia.games.binding.input.driver;
 import android.util.SparseArray;
 
 import com.lornelia.gamestream.core.binding.helper.HandlerHelper;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 
 public abstract class AbstractController {
 

@@ -16,13 +16,13 @@ import android.os.IBinder;
 import android.view.InputDevice;
 import android.widget.Toast;
 
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.games.preferences.PreferenceConfiguration;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 
 import java.util.ArrayList;
 
-import app.res.util.lookup.StringResources;
+import com.evvovia.base.util.MResource;
 
 public class UsbDriverService extends Service implements UsbDriverListener {
 
@@ -227,7 +227,7 @@ public class UsbDriverService extends Service implements UsbDriverListener {
                     PendingIntent mPermissionIntent = PendingIntent.getBroadcast(this, 0, new Intent(USB_PERMISSION_ACTION), 0);
                     usbManager.requestPermission(device, mPermissionIntent);
                 } catch (Exception e){
-                    Toast.makeText(this, getText(StringResources.getStringId(AppInfo.getContext(),"dl_error_usb_prohibited")), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, getText(MResource.getStringId(AppInfo.getContext(),"dl_error_usb_prohibited")), Toast.LENGTH_LONG).show();
 
                 }
                 return;

@@ -1,6 +1,6 @@
 package com.lornelia.games.communication.dlstream.input;
 
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 
 import java.nio.ByteBuffer;
 import java.util.Iterator;

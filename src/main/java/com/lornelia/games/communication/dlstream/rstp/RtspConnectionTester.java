@@ -3,7 +3,7 @@ package com.lornelia.games.communication.dlstream.rstp;
 import android.text.TextUtils;
 
 import com.lornelia.games.communication.dlstream.rstp.io.data.TestData;
-import com.lornelia.gamestream.core.utils.GsonUtil;
+import com.evvovia.gamestream.core.utils.GsonUtil;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;

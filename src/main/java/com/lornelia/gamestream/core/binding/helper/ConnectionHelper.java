@@ -1,6 +1,6 @@
 package com.lornelia.gamestream.core.binding.helper;
 
-import resource.util.string.lookup.StringResources;
+import com.evvovia.base.util.MResource;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.lornelia.base.communication.dlstream.http.GStreamAppSub;
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.base.io.data.SPController;
 import com.lornelia.games.communication.dlstream.NvConnection;
 import com.lornelia.games.communication.dlstream.NvExceptionMsgHelper;
@@ -22,9 +22,9 @@ import com.lornelia.gamestream.core.task.GameAccountHandler;
 import com.lornelia.gamestream.core.task.SendGameAccountToServer;
 import com.lornelia.gamestream.core.utils.CommonUtil;
 import com.lornelia.gamestream.core.utils.EncryptUtil;
-import com.lornelia.gamestream.core.utils.GSLog;
-import com.lornelia.gamestream.core.utils.GsonUtil;
-import com.lornelia.gamestream.core.utils.IdentityManager;
+import com.evvovia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GsonUtil;
+import com.evvovia.gamestream.core.utils.IdentityManager;
 import com.google.gson.GsonBuilder;
 
 import java.util.HashMap;
@@ -286,7 +286,7 @@ public class ConnectionHelper {
      */
     private void sendAccountAssistantRequest() {
         if (System.currentTimeMillis() - SPController.getInstance().getLongValue("key_auto_gaccount_assistant_click_time", 0) < 5000) {
-            gamesListener.showToast(activity.getString(StringResources.getStringId(AppInfo.getContext(), "dl_assistant_click_frequently")));
+            gamesListener.showToast(activity.getString(MResource.getStringId(AppInfo.getContext(), "dl_assistant_click_frequently")));
             return;
         }
         SPController.getInstance().setLongValue("key_auto_gaccount_assistant_click_time", System.currentTimeMillis());
@@ -299,7 +299,7 @@ public class ConnectionHelper {
 
         if (gStreamAppSub.getIsGAssistantOpen() == 1) {
             if (gamesListener != null) {
-                gamesListener.showXToastLong(activity.getString(StringResources.getStringId(AppInfo.getContext(), "dl_assistant_info")));
+                gamesListener.showXToastLong(activity.getString(MResource.getStringId(AppInfo.getContext(), "dl_assistant_info")));
                 gamesListener.analysysTrack("game_login_not_open_assistant");
             }
             return;

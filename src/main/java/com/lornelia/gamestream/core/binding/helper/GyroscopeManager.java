@@ -9,7 +9,7 @@ import android.hardware.SensorManager;
 import android.util.Log;
 
 import com.lornelia.gamestream.core.constant.ConstantData;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

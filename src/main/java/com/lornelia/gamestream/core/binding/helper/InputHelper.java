@@ -1,6 +1,6 @@
 package com.lornelia.gamestream.core.binding.helper;
 
-import sdk.res.util.lookup.StringResources;
+import com.evvovia.base.util.MResource;
 import sdk.gamepad.helper.core.GamepadConnectionListener;
 import sdk.gamepad.helper.core.GamepadMotionListener;
 import sdk.gamepad.helper.core.GamepadSdkHelper;
@@ -30,7 +30,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.lornelia.base.communication.dlstream.http.GStreamAppSub;
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.base.io.data.SPController;
 import com.lornelia.base.util.eventbus.org.greenrobot.EventBus;
 import com.lornelia.base.util.eventbus.org.greenrobot.Subscribe;
@@ -50,7 +50,7 @@ import com.lornelia.gamestream.core.binding.input.capture.CaptureProviderFactory
 import com.lornelia.gamestream.core.binding.input.evdev.EvDevListener;
 import com.lornelia.gamestream.core.constant.ConstantData;
 import com.lornelia.gamestream.core.event.UpdateCursorEvent;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.widget.streamview.StreamView;
 import com.lornelia.gamestream.core.widget.streamview.StreamViewScrollView;
 
@@ -210,12 +210,12 @@ public class InputHelper implements EvDevListener, EmulateMouseEventListener, Co
                         float h = (float) finalVideoHeight;
                         float sc = w * 1.0f / h;
                         streamView.doStretch(finalVideoWidth, finalVideoHeight, sc);
-                        streamView.setBackgroundColor(act.getResources().getColor(StringResources.getColorId(AppInfo.getContext(), "dl_alpha_01_black")));
+                        streamView.setBackgroundColor(act.getResources().getColor(MResource.getColorId(AppInfo.getContext(), "dl_alpha_01_black")));
                     } else {
                         streamView.setBackgroundColor(0);
                         //设定16:9
                         streamView.doStretch(finalVideoWidth, finalVideoHeight, 16f / 9);
-                        streamView.setBackgroundColor(act.getResources().getColor(StringResources.getColorId(AppInfo.getContext(), "dl_alpha_01_black")));
+                        streamView.setBackgroundColor(act.getResources().getColor(MResource.getColorId(AppInfo.getContext(), "dl_alpha_01_black")));
                         streamView.requestLayout();
                     }
                     videoCursorView.post(new Runnable() {
@@ -1312,11 +1312,11 @@ public class InputHelper implements EvDevListener, EmulateMouseEventListener, Co
         streamView.setWidthAndHeight(ConstantData.DL_CONTENT_WIDTH, ConstantData.DL_CONTENT_HEIGHT);
         boolean isNotStandardVideo = (ConstantData.DL_CONTENT_WIDTH * 1.0f / ConstantData.DL_CONTENT_HEIGHT) != 16f / 9f;
         // 设置背景
-        streamView.setBackgroundColor(act.getResources().getColor(StringResources.getColorId(AppInfo.getContext(), "dl_alpha_01_black")));
+        streamView.setBackgroundColor(act.getResources().getColor(MResource.getColorId(AppInfo.getContext(), "dl_alpha_01_black")));
         if (isNotStandardVideo) {
             doStretchVideo(SPController.getInstance().getBooleanValue("key_enabel_stretch_video", false));
         } else {
-            streamView.setBackgroundColor(act.getResources().getColor(StringResources.getColorId(AppInfo.getContext(), "dl_alpha_01_black")));
+            streamView.setBackgroundColor(act.getResources().getColor(MResource.getColorId(AppInfo.getContext(), "dl_alpha_01_black")));
         }
         GSLog.info("heheda " + " widthPixels = " + ConstantData.DL_CONTENT_WIDTH + " ,heightPixels = " + ConstantData.DL_CONTENT_HEIGHT);
     }

@@ -2,7 +2,7 @@ package com.lornelia.gamestream.core.binding.helper;
 
 import lib.core.media.audio.AudioRendererFactory;
 import lib.core.media.audio.render.AudioRenderer;
-import lib.core.res.util.StringResources;
+import com.evvovia.base.util.MResource;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,7 +15,7 @@ import android.view.Display;
 import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.base.io.data.SPController;
 import com.lornelia.base.util.eventbus.org.greenrobot.EventBus;
 import com.lornelia.games.binding.video.CrashListener;
@@ -29,7 +29,7 @@ import com.lornelia.games.preferences.PreferenceConfiguration;
 import com.lornelia.gamestream.core.base.IGamesListener;
 import com.lornelia.gamestream.core.bean.event.LeaveDesktopEvent;
 import com.lornelia.gamestream.core.task.AudioRecordTask;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.widget.streamview.StreamView;
 
 /**
@@ -97,7 +97,7 @@ public class MediaHelper {
                         crashed = true;
 
                         if (gamesListener != null) {
-                            gamesListener.showToast(activity.getString(StringResources.getStringId(AppInfo.getContext(), "nv_conn_exception_device_proces_data_slow_tip")));
+                            gamesListener.showToast(activity.getString(MResource.getStringId(AppInfo.getContext(), "nv_conn_exception_device_proces_data_slow_tip")));
                         }
                         EventBus.getDefault().post(new LeaveDesktopEvent(true));
                     }
@@ -119,7 +119,7 @@ public class MediaHelper {
         // 强制使用H.265但解码器不支持时提示
         if (prefConfig.videoFormat == -1 && !videoDecoder.isHevcSupported()) {
             if (gamesListener != null) {
-                gamesListener.showToast(activity.getString(StringResources.getStringId(AppInfo.getContext(), "dl_force_use_h265_error")));
+                gamesListener.showToast(activity.getString(MResource.getStringId(AppInfo.getContext(), "dl_force_use_h265_error")));
             }
         }
 
@@ -267,25 +267,25 @@ public class MediaHelper {
 
             StringBuilder extremeLog = new StringBuilder();
             if (averageEndToEndLat > 0) {
-                extremeLog.append(activity.getString(StringResources.getStringId(AppInfo.getContext(), "dl_conn_client_latency")))
+                extremeLog.append(activity.getString(MResource.getStringId(AppInfo.getContext(), "dl_conn_client_latency")))
                         .append(" ")
                         .append(averageEndToEndLat)
                         .append(" ms").append("\n");
                 if (averageDecoderLat > 0) {
-                    extremeLog.append(activity.getString(StringResources.getStringId(AppInfo.getContext(), "dl_conn_client_latency_hw")))
+                    extremeLog.append(activity.getString(MResource.getStringId(AppInfo.getContext(), "dl_conn_client_latency_hw")))
                             .append(" ")
                             .append(averageDecoderLat)
                             .append(" ms").append("\n");
                 }
             } else if (averageDecoderLat > 0) {
-                extremeLog.append(activity.getString(StringResources.getStringId(AppInfo.getContext(), "dl_conn_hardware_latency")))
+                extremeLog.append(activity.getString(MResource.getStringId(AppInfo.getContext(), "dl_conn_hardware_latency")))
                         .append(" ")
                         .append(averageDecoderLat)
                         .append(" ms").append("\n");
             }
 
             if (conn.getAverageNetworkLatency() != 0) {
-                extremeLog.append(activity.getString(StringResources.getStringId(AppInfo.getContext(), "dl_conn_network_latency"))).append(" ").append(conn.getAverageNetworkLatency()).append(" ms").append("\n");
+                extremeLog.append(activity.getString(MResource.getStringId(AppInfo.getContext(), "dl_conn_network_latency"))).append(" ").append(conn.getAverageNetworkLatency()).append(" ms").append("\n");
             }
 
             if (videoFormat == 512) {
@@ -337,7 +337,7 @@ public class MediaHelper {
             streamConfig = new StreamConfiguration.Builder()
                     .setResolution(SPController.getInstance().config.width, SPController.getInstance().config.height)
                     .setRefreshRate(prefConfig.fps)
-                    .setApp(new ConfigValue(activity.getResources().getString(StringResources.getStringId(activity, "dl_lib_name")), 123465))
+                    .setApp(new ConfigValue(activity.getResources().getString(MResource.getStringId(activity, "dl_lib_name")), 123465))
                     .setBitrate(prefConfig.bitrate * 1000)
                     .setEnableSops(true)
                     .enableAdaptiveResolution((videoDecoder.getCapabilities() & 1) != 0)
@@ -350,7 +350,7 @@ public class MediaHelper {
             streamConfig = new StreamConfiguration.Builder()
                     .setResolution(SPController.getInstance().config.width, SPController.getInstance().config.height)
                     .setRefreshRate(50)
-                    .setApp(new ConfigValue(AppInfo.getContext().getString(StringResources.getStringId(activity, "dl_lib_name")), 123465))
+                    .setApp(new ConfigValue(AppInfo.getContext().getString(MResource.getStringId(activity, "dl_lib_name")), 123465))
                     .setBitrate(SPController.getInstance().getBitrate() * 1000)
                     .setEnableSops(true)
                     .enableAdaptiveResolution((videoDecoder.getCapabilities() & 1) != 0)

@@ -22,7 +22,7 @@ import com.lornelia.gamestream.core.ui.gameview.GameView;
 import com.lornelia.gamestream.core.ui.gameview.OnGameViewListener;
 import com.lornelia.gamestream.core.ui.gameviewlocal.GameViewLocal;
 import com.lornelia.gamestream.core.ui.gameviewlocal.OnGameViewLocalListener;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.utils.ToastUtil;
 
 public class GameStreamActivity extends BaseActivity {

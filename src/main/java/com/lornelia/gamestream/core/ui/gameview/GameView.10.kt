@@ -24,7 +24,7 @@ import com.lornelia.gamestream.core.binding.helper.MediaHelper
 import com.lornelia.gamestream.core.constant.Constant
 import com.lornelia.gamestream.core.constant.ConstantData
 import com.lornelia.gamestream.core.ui.gamestream.IGamesView
-import com.lornelia.gamestream.core.utils.GSLog
+import com.evvovia.gamestream.core.utils.GSLog
 import com.lornelia.gamestream.core.utils.SoftKeyboardUtil
 import com.lornelia.gamestream.core.utils.Tool
 import com.lornelia.gamestream.core.utils.helper.VKeyboardHelper

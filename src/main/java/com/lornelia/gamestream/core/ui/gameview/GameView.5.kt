@@ -20,7 +20,7 @@ import com.lornelia.gamestream.core.constant.ConstantData
 import com.lornelia.gamestream.core.task.DlLiveChat
 import com.lornelia.gamestream.core.ui.gamestream.IGamesView
 import com.lornelia.gamestream.core.utils.CommonUtils
-import com.lornelia.gamestream.core.utils.GSLog
+import com.evvovia.gamestream.core.utils.GSLog
 import com.lornelia.gamestream.core.utils.SoftKeyboardUtil
 import com.lornelia.gamestream.core.utils.ToastUtil
 import com.lornelia.gamestream.core.utils.TrackUtil

@@ -16,7 +16,7 @@ import com.lornelia.gamestream.core.binding.helper.InputHelper
 import com.lornelia.gamestream.core.constant.Constant
 import com.lornelia.gamestream.core.constant.ConstantData
 import com.lornelia.gamestream.core.ui.gamestream.IGamesView
-import com.lornelia.gamestream.core.utils.GSLog
+import com.evvovia.gamestream.core.utils.GSLog
 import com.lornelia.gamestream.core.utils.Tool
 import com.lornelia.gamestream.core.utils.TrackUtil
 import com.lornelia.gamestream.core.widget.MonitorView

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.lornelia.base.communication.dlstream.http.GStreamApp
-import com.lornelia.base.components.AppInfo
+import com.evvovia.base.components.AppInfo
 import com.lornelia.base.db.SPController
 import com.lornelia.base.io.data.BackgroundDataObserver
 import com.lornelia.games.communication.dlstream.av.audio.AudioRenderer
@@ -24,7 +24,7 @@ import com.lornelia.gamestream.core.constant.Constant
 import com.lornelia.gamestream.core.constant.ConstantData
 import com.lornelia.gamestream.core.ui.gamestream.IGamesView
 import com.lornelia.gamestream.core.utils.GSCache
-import com.lornelia.gamestream.core.utils.GSLog
+import com.evvovia.gamestream.core.utils.GSLog
 import com.lornelia.gamestream.core.utils.TrackUtil
 import com.lornelia.gamestream.core.widget.MonitorView
 import com.lornelia.gamestream.core.widget.NetworkSpeedViewNew

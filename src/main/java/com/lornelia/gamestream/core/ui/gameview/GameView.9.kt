@@ -22,7 +22,7 @@ import com.lornelia.gamestream.core.constant.ConstantData
 import com.lornelia.gamestream.core.event.SendMouseEvent
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity
 import com.lornelia.gamestream.core.ui.gamestream.IGamesView
-import com.lornelia.gamestream.core.utils.GSLog
+import com.evvovia.gamestream.core.utils.GSLog
 import com.lornelia.gamestream.core.utils.KeyboardHideCountTimerUtil
 import com.lornelia.gamestream.core.utils.Tool
 import com.lornelia.gamestream.core.utils.TrackUtil

@@ -6,7 +6,7 @@ import com.lornelia.gamestream.core.R
 import com.lornelia.gamestream.core.base.IGamesListener
 import com.lornelia.gamestream.core.constant.ConstantData
 import com.lornelia.gamestream.core.task.DLInteractiveApp
-import com.lornelia.gamestream.core.utils.GSLog
+import com.evvovia.gamestream.core.utils.GSLog
 import com.lornelia.gamestream.core.utils.Tool
 
 class GameViewGamesListener(private val gameView: GameView) : IGamesListener {

@@ -15,7 +15,7 @@ import android.widget.Switch
 import com.lornelia.base.communication.accelerate.AccelerateTools
 import com.lornelia.base.communication.dlstream.http.GStreamApp
 import com.lornelia.base.communication.log.DLStreamLogTools
-import com.lornelia.base.components.AppInfo
+import com.evvovia.base.components.AppInfo
 import com.lornelia.base.db.SPController
 import com.lornelia.base.util.ActivityUtil
 import com.lornelia.base.util.ConfigFromApp
@@ -69,7 +69,7 @@ import com.lornelia.gamestream.core.utils.CommonUtils
 import com.lornelia.gamestream.core.utils.DateTimeUtil
 import com.lornelia.gamestream.core.utils.GSCache
 import com.lornelia.gamestream.core.utils.GSDialog
-import com.lornelia.gamestream.core.utils.GSLog
+import com.evvovia.gamestream.core.utils.GSLog
 import com.lornelia.gamestream.core.utils.NetIpUtils
 import com.lornelia.gamestream.core.utils.Tool
 import com.lornelia.gamestream.core.utils.TrackUtil

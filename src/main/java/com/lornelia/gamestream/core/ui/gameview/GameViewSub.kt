@@ -41,7 +41,7 @@ import com.lornelia.gamestream.core.ui.dialog.prompt.PromptDialog
 import com.lornelia.gamestream.core.utils.CommonTaskUtils
 import com.lornelia.gamestream.core.utils.CommonUtils
 import com.lornelia.gamestream.core.utils.DateTimeUtil
-import com.lornelia.gamestream.core.utils.GSLog
+import com.evvovia.gamestream.core.utils.GSLog
 import com.lornelia.gamestream.core.utils.OnNoDoubleClickListener
 import com.lornelia.gamestream.core.utils.TrackUtil
 import com.lornelia.gamestream.core.utils.helper.BroadcastHelper

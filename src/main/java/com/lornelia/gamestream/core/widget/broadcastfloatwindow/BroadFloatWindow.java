@@ -29,7 +29,7 @@ import com.lornelia.gamestream.core.task.AudioRecordTask;
 import com.lornelia.gamestream.core.task.DlLiveChat;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 import com.lornelia.gamestream.core.utils.CommonUtils;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.utils.SoftKeyboardUtil;
 import com.lornelia.gamestream.core.utils.ToastUtil;
 import com.lornelia.gamestream.core.widget.toast.XToastUtil;

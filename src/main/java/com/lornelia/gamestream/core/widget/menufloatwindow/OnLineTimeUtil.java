@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.base.io.DLFailLog;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.api.SiteApi;

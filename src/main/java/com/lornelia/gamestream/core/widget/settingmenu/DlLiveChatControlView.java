@@ -27,7 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.bean.INoProguard;
 import com.lornelia.gamestream.core.utils.CommonUtils;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

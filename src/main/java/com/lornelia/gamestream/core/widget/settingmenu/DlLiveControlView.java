@@ -14,7 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.task.DlLiveChat;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 
 import java.util.Map;
 

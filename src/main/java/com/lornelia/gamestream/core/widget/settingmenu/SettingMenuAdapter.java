@@ -14,7 +14,7 @@ import com.lornelia.base.db.SPController;
 import com.lornelia.dlbaselib.recyclerview.BaseViewHolder;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.utils.CommonUtils;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.utils.OnNoDoubleClickListener;
 import com.lornelia.gamestream.core.utils.TrackUtil;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.RulerSeekBar;

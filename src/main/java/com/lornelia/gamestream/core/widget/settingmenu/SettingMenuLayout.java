@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.base.db.SPController;
 import com.lornelia.base.util.ConfigFromApp;
 import com.lornelia.dlbaselib.recyclerview.BaseItemDraggableAdapter;
@@ -30,7 +30,7 @@ import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.constant.Constant;
 import com.lornelia.gamestream.core.loader.DLImageLoader;
 import com.lornelia.gamestream.core.utils.GSCache;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.utils.TrackUtil;
 
 import java.util.ArrayList;

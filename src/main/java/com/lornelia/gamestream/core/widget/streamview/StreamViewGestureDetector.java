@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
 import com.lornelia.gamestream.core.constant.ConstantData;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;

@@ -3,7 +3,7 @@ package com.lornelia.base.communication.dlstream.av.video;
 import android.text.TextUtils;
 
 import com.lornelia.base.communication.dlstream.av.RtpTestReorderQueue;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 
 import java.io.IOException;
 import java.math.BigDecimal;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.ViewFlipper
 
-import com.lornelia.gamestream.core.utils.GSLog
+import com.evvovia.gamestream.core.utils.GSLog
 
 class CViewFlipper : ViewFlipper {
     constructor(context: Context) : super(context) {}

@@ -15,7 +15,7 @@ import com.lornelia.base.db.SPController;
 import com.lornelia.base.db.SPControllerLocal;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
-import com.lornelia.gamestream.core.utils.GsonUtil;
+import com.evvovia.gamestream.core.utils.GsonUtil;
 import com.lornelia.gamestream.core.utils.TrackUtil;
 import com.lornelia.gamestream.core.widget.menufloatwindow.CHPRecycleViewAdapter;
 import com.lornelia.gamestream.core.widget.menufloatwindow.HorizontalItemDecoration;

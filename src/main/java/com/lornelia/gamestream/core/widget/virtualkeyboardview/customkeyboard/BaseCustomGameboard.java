@@ -40,7 +40,7 @@ import com.lornelia.gamestream.core.constant.Constant;
 import com.lornelia.gamestream.core.constant.ConstantData;
 import com.lornelia.gamestream.core.event.InterruptComboKeyEvent;
 import com.lornelia.gamestream.core.utils.CommonUtils;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.utils.ToastUtil;
 import com.lornelia.gamestream.core.utils.TrackUtil;
 import com.lornelia.gamestream.core.utils.helper.VKeyboardHelper;

@@ -32,7 +32,7 @@ import com.lornelia.gamestream.core.constant.ConstantData;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 import com.lornelia.gamestream.core.utils.CommonUtils;
 import com.lornelia.gamestream.core.utils.GSCache;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.utils.SoftKeyboardUtil;
 import com.lornelia.gamestream.core.widget.toast.XToastUtil;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.FeedBackDialog;

@@ -3,7 +3,7 @@ package com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.base.io.DLFailLog;
 import com.lornelia.base.io.exception.DLException;
 import com.lornelia.base.util.GsonHelper;
@@ -18,7 +18,7 @@ import com.lornelia.gamestream.core.bean.KeyboardOfficeListBean;
 import com.lornelia.gamestream.core.bean.KeyboardSearchBean;
 import com.lornelia.gamestream.core.bean.MyClassifyListBean;
 import com.lornelia.gamestream.core.bean.MyKeyboardListBean;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.utils.TrackUtil;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.ApiResponse;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo;

@@ -22,7 +22,7 @@ import com.lornelia.gamestream.core.constant.Constant;
 import com.lornelia.gamestream.core.constant.ConstantData;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 import com.lornelia.gamestream.core.utils.CommonUtils;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.utils.SelectorUtil;
 import com.lornelia.gamestream.core.utils.Tool;
 import com.lornelia.gamestream.core.utils.executor.RockerImageKeyRes;

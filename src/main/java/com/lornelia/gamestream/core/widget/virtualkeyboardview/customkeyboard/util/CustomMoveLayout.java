@@ -17,7 +17,7 @@ import com.lornelia.gamestream.core.bean.SwitchKeySettingBean;
 import com.lornelia.gamestream.core.constant.Constant;
 import com.lornelia.gamestream.core.constant.ConstantData;
 import com.lornelia.gamestream.core.utils.CommonUtils;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.widget.toast.XToastUtil;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyConfig;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.LineConfig;

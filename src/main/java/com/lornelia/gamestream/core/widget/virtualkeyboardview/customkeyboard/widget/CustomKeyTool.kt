@@ -2,7 +2,7 @@ package com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.w
 
 import android.text.TextUtils
 
-import com.lornelia.base.components.AppInfo
+import com.evvovia.base.components.AppInfo
 import com.lornelia.gamestream.core.R
 
 object CustomKeyTool {

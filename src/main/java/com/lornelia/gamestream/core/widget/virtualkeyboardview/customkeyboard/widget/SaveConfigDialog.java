@@ -22,7 +22,7 @@ import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.constant.Constant;
 import com.lornelia.gamestream.core.constant.ConstantData;
 import com.lornelia.gamestream.core.utils.GSCache;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.utils.ToastUtil;
 import com.lornelia.gamestream.core.utils.Tool;
 import com.lornelia.gamestream.core.widget.toast.XToastUtil;

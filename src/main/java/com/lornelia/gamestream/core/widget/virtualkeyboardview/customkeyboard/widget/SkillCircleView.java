@@ -34,7 +34,7 @@ import com.lornelia.gamestream.core.constant.Constant;
 import com.lornelia.gamestream.core.constant.ConstantData;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 import com.lornelia.gamestream.core.utils.CommonUtils;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.utils.helper.AnalogSendKeyHelper;
 import com.lornelia.gamestream.core.widget.toast.XToastUtil;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.KeyAliasUtil;

@@ -16,7 +16,7 @@ import com.lornelia.base.util.eventbus.org.greenrobot.EventBus
 import com.lornelia.gamestream.core.R
 import com.lornelia.gamestream.core.bean.GameAccountInfo
 import com.lornelia.gamestream.core.bean.KeySelectBean
-import com.lornelia.gamestream.core.utils.GSLog
+import com.evvovia.gamestream.core.utils.GSLog
 import com.lornelia.gamestream.core.utils.TrackUtil
 import com.lornelia.gamestream.core.widget.toast.XToastUtil
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo

@@ -1,0 +1,4 @@
+package com.evvovia.gamestream.core.bean;
+
+public interface INoProguard {
+}
