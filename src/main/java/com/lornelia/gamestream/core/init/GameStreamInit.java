@@ -31,8 +31,8 @@ public class GameStreamInit {
         AppInfo.obtainAppInfo(context);
         SPController.getInstance().init(context);
         SPController.getInstance().loadGameConfig();
-        com.lornelia.base.io.data.SPController.getInstance().init(context);
-        com.lornelia.base.io.data.SPController.getInstance().loadGameConfig();
+        com.evvovia.base.io.data.SPController.getInstance().init(context);
+        com.evvovia.base.io.data.SPController.getInstance().loadGameConfig();
         com.evvovia.base.components.AppInfo.obtainAppInfo(context);
         SPControllerLocal.getInstance().init(context);
         SPControllerLocal.getInstance().loadGameConfig();
