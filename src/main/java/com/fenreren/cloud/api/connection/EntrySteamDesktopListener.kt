@@ -10,10 +10,10 @@ import com.lornelia.base.db.SPController
 import com.lornelia.base.util.GsonHelper
 import com.lornelia.dlbaselib.util.EncryptUtil
 import com.lornelia.dlbaselib.util.GsonUtil
-import com.lornelia.games.communication.dlstream.rstp.io.data.MultiRoomBean
+import com.evvovia.games.communication.dlstream.rstp.io.data.MultiRoomBean
 import com.lornelia.gamestream.core.bean.ConfigInfo
 import com.lornelia.gamestream.core.bean.GameAccountInfo
-import com.lornelia.gamestream.core.bean.ThirdPartyGame
+import com.evvovia.gamestream.core.bean.ThirdPartyGame
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity
 import com.lornelia.gamestream.core.utils.ConnectivityHelper
 import com.evvovia.gamestream.core.utils.GSLog

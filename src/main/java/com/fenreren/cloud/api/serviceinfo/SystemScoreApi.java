@@ -7,7 +7,7 @@ import com.evvovia.base.components.AppInfo;
 import com.lornelia.dlbaselib.util.AuthUtil;
 import com.lornelia.dlbaselib.util.EncryptUtil;
 import com.lornelia.dlbaselib.util.MyLog;
-import com.lornelia.gamestream.core.bean.QualityDelayTime;
+import com.evvovia.gamestream.core.bean.QualityDelayTime;
 import com.lornelia.gamestream.core.config.SupportForApp;
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.api.listener.OnGetScoreReasonListener;

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
 import com.evvovia.base.components.AppInfo;
-import com.lornelia.games.communication.dlstream.rstp.io.data.MultiRoomBean;
+import com.evvovia.games.communication.dlstream.rstp.io.data.MultiRoomBean;
 import com.lornelia.gamestream.core.task.DlLiveChat;
 import com.lornelia.gamestream.core.task.ILiveChat;
 import com.lornelia.gamestream.core.widget.broadcastfloatwindow.DlLiveChatControlView;

@@ -11,7 +11,7 @@ import com.evvovia.base.components.AppInfo;
 import com.lornelia.gamestream.core.base.IGamesListener;
 import com.lornelia.gamestream.core.bean.FastStartReplay;
 import com.lornelia.gamestream.core.bean.GameAccountInfo;
-import com.lornelia.gamestream.core.bean.TypeAccountData;
+import com.evvovia.gamestream.core.bean.TypeAccountData;
 import com.lornelia.gamestream.core.binding.helper.ConnectionHelper;
 import com.lornelia.gamestream.core.utils.EncryptUtil;
 import com.evvovia.gamestream.core.utils.GSLog;

@@ -17,7 +17,7 @@ import com.lornelia.games.communication.dlstream.StreamConfiguration;
 import com.lornelia.gamestream.core.base.IGamesListener;
 import com.lornelia.gamestream.core.bean.ConfigInfo;
 import com.lornelia.gamestream.core.bean.GameAccountInfo;
-import com.lornelia.gamestream.core.bean.TypeAccountData;
+import com.evvovia.gamestream.core.bean.TypeAccountData;
 import com.lornelia.gamestream.core.task.GameAccountHandler;
 import com.lornelia.gamestream.core.task.SendGameAccountToServer;
 import com.lornelia.gamestream.core.utils.CommonUtil;

@@ -12,7 +12,7 @@ import com.lornelia.base.db.SPController
 import com.lornelia.base.io.data.BackgroundDataObserver
 import com.lornelia.base.util.eventbus.org.greenrobot.EventBus
 import com.lornelia.base.widget.WordKeyboard
-import com.lornelia.games.communication.dlstream.rstp.io.data.MultiRoomBean
+import com.evvovia.games.communication.dlstream.rstp.io.data.MultiRoomBean
 import com.lornelia.gamestream.core.R
 import com.lornelia.gamestream.core.binding.helper.ConnectionHelper
 import com.lornelia.gamestream.core.binding.helper.CursorHelper

@@ -1,0 +1,4 @@
+package com.lornelia.gamestream.core.bean.event;
+
+public class ForceDisconnectEvent {
+}
