@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.lornelia.base.communication.dlstream.http.GStreamAppSub;
-import com.lornelia.base.io.data.SPController;
+import com.evvovia.base.io.data.SPController;
 import com.lornelia.base.util.eventbus.org.greenrobot.EventBus;
 import com.lornelia.games.communication.dlstream.av.audio.AudioRenderer;
 import com.lornelia.games.communication.dlstream.input.KeyboardPacket;
@@ -22,7 +22,7 @@ import com.lornelia.gamestream.core.constant.ConstantData;
 import com.lornelia.gamestream.core.event.InterruptComboKeyEvent;
 import com.lornelia.gamestream.core.event.SendMouseEvent;
 import com.lornelia.gamestream.core.utils.CommonUtil;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;

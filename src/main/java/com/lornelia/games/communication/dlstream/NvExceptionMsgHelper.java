@@ -2,7 +2,7 @@ package com.lornelia.games.communication.dlstream;
 
 import android.util.SparseIntArray;
 
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.gamestream.core.bean.INoProguard;
 
 import com.evvovia.base.util.MResource;

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.util.Log;
 
 import com.lornelia.base.communication.http.okhttp.OkHttpManager;
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.base.db.SPController;
 import com.lornelia.base.db.SPControllerLocal;
-import com.lornelia.gamestream.core.computers.IdentityManager;
+import com.evvovia.gamestream.core.utils.IdentityManager;
 import com.lornelia.gamestream.core.task.DLInteractiveApp;
 import com.lornelia.gamestream.core.task.DLUMshare;
 import com.lornelia.gamestream.core.task.DlLiveChat;
@@ -31,8 +31,8 @@ public class GameStreamInit {
         AppInfo.obtainAppInfo(context);
         SPController.getInstance().init(context);
         SPController.getInstance().loadGameConfig();
-        com.lornelia.base.io.data.SPController.getInstance().init(context);
-        com.lornelia.base.io.data.SPController.getInstance().loadGameConfig();
+        com.evvovia.base.io.data.SPController.getInstance().init(context);
+        com.evvovia.base.io.data.SPController.getInstance().loadGameConfig();
         com.evvovia.base.components.AppInfo.obtainAppInfo(context);
         SPControllerLocal.getInstance().init(context);
         SPControllerLocal.getInstance().loadGameConfig();

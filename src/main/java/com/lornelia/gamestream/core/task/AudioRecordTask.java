@@ -14,11 +14,11 @@ import android.media.MediaRecorder;
 import androidx.core.app.ActivityCompat;
 
 import com.lornelia.base.communication.dlstream.av.audio.OpusDecoder;
-import com.lornelia.base.components.AppInfo;
-import com.lornelia.base.io.data.SPController;
+import com.evvovia.base.components.AppInfo;
+import com.evvovia.base.io.data.SPController;
 import com.lornelia.games.communication.dlstream.NvConnection;
 import com.lornelia.gamestream.core.base.IGamesListener;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 
 public class AudioRecordTask {
     public static final int PERMISSIONS_RECORD_AUDIO_REQUEST_CODE = 100;

@@ -7,14 +7,14 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.gamestream.core.base.IGamesListener;
 import com.lornelia.gamestream.core.bean.FastStartReplay;
 import com.lornelia.gamestream.core.bean.GameAccountInfo;
-import com.lornelia.gamestream.core.bean.TypeAccountData;
+import com.evvovia.gamestream.core.bean.TypeAccountData;
 import com.lornelia.gamestream.core.binding.helper.ConnectionHelper;
 import com.lornelia.gamestream.core.utils.EncryptUtil;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 

@@ -4,9 +4,9 @@ import com.evvovia.base.util.MResource;
 
 import com.lornelia.base.communication.dlstream.enet.EnetConnection;
 import com.lornelia.base.communication.dlstream.http.GStreamAppSub;
-import com.lornelia.base.components.AppInfo;
+import com.evvovia.base.components.AppInfo;
 import com.lornelia.gamestream.core.bean.SimpleRes;
-import com.lornelia.gamestream.core.utils.GsonUtil;
+import com.evvovia.gamestream.core.utils.GsonUtil;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;

@@ -9,22 +9,22 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.lornelia.base.communication.dlstream.http.GStreamAppSub;
-import com.lornelia.base.components.AppInfo;
-import com.lornelia.base.io.data.SPController;
+import com.evvovia.base.components.AppInfo;
+import com.evvovia.base.io.data.SPController;
 import com.lornelia.games.communication.dlstream.NvConnection;
 import com.lornelia.games.communication.dlstream.NvExceptionMsgHelper;
 import com.lornelia.games.communication.dlstream.StreamConfiguration;
 import com.lornelia.gamestream.core.base.IGamesListener;
 import com.lornelia.gamestream.core.bean.ConfigInfo;
 import com.lornelia.gamestream.core.bean.GameAccountInfo;
-import com.lornelia.gamestream.core.bean.TypeAccountData;
+import com.evvovia.gamestream.core.bean.TypeAccountData;
 import com.lornelia.gamestream.core.task.GameAccountHandler;
 import com.lornelia.gamestream.core.task.SendGameAccountToServer;
 import com.lornelia.gamestream.core.utils.CommonUtil;
 import com.lornelia.gamestream.core.utils.EncryptUtil;
-import com.lornelia.gamestream.core.utils.GSLog;
-import com.lornelia.gamestream.core.utils.GsonUtil;
-import com.lornelia.gamestream.core.utils.IdentityManager;
+import com.evvovia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GsonUtil;
+import com.evvovia.gamestream.core.utils.IdentityManager;
 import com.google.gson.GsonBuilder;
 
 import java.util.HashMap;

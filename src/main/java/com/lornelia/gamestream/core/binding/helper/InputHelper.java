@@ -30,8 +30,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.lornelia.base.communication.dlstream.http.GStreamAppSub;
-import com.lornelia.base.components.AppInfo;
-import com.lornelia.base.io.data.SPController;
+import com.evvovia.base.components.AppInfo;
+import com.evvovia.base.io.data.SPController;
 import com.lornelia.base.util.eventbus.org.greenrobot.EventBus;
 import com.lornelia.base.util.eventbus.org.greenrobot.Subscribe;
 import com.lornelia.base.util.eventbus.org.greenrobot.ThreadMode;
@@ -50,7 +50,7 @@ import com.lornelia.gamestream.core.binding.input.capture.CaptureProviderFactory
 import com.lornelia.gamestream.core.binding.input.evdev.EvDevListener;
 import com.lornelia.gamestream.core.constant.ConstantData;
 import com.lornelia.gamestream.core.event.UpdateCursorEvent;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.widget.streamview.StreamView;
 import com.lornelia.gamestream.core.widget.streamview.StreamViewScrollView;
 

@@ -15,8 +15,8 @@ import android.view.Display;
 import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
-import com.lornelia.base.components.AppInfo;
-import com.lornelia.base.io.data.SPController;
+import com.evvovia.base.components.AppInfo;
+import com.evvovia.base.io.data.SPController;
 import com.lornelia.base.util.eventbus.org.greenrobot.EventBus;
 import com.lornelia.games.binding.video.CrashListener;
 import com.lornelia.games.binding.video.MediaCodecDecoderRenderer;
@@ -29,7 +29,7 @@ import com.lornelia.games.preferences.PreferenceConfiguration;
 import com.lornelia.gamestream.core.base.IGamesListener;
 import com.lornelia.gamestream.core.bean.event.LeaveDesktopEvent;
 import com.lornelia.gamestream.core.task.AudioRecordTask;
-import com.lornelia.gamestream.core.utils.GSLog;
+import com.evvovia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.widget.streamview.StreamView;
 
 /**
