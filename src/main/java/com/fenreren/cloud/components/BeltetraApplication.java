@@ -19,6 +19,7 @@ public abstract class BeltetraApplication extends Application {
 
     public BeltetraApplication() {
         mInstance = this;
+        SPUtils.init(this);
     }
 
     public static BeltetraApplication getInstance() {
