@@ -1,0 +1,146 @@
+// Stub backend (not app code): one request as the handlers see it, and the reply shapes the app expects.
+package stubserver;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+public final class Req {
+    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    public final String method;
+    public final String host;
+    public final int port;
+    /** Path without the query and without leading slashes, e.g. "api/device" or "v1/buttom_menu". */
+    public final String path;
+    public final Map<String, String> query = new LinkedHashMap<>();
+    public final Map<String, String> form = new LinkedHashMap<>();
+    public final JsonObject json;
+    public final String body;
+    public final RecordedRequest raw;
+
+    Req(RecordedRequest r) {
+        raw = r;
+        method = r.getMethod();
+        String h = r.getHeader("Host");
+        if (h == null) h = "";
+        int colon = h.lastIndexOf(':');
+        host = (colon > 0 ? h.substring(0, colon) : h).toLowerCase();
+        port = r.getRequestUrl() != null ? r.getRequestUrl().port() : 0;
+        String target = r.getPath() == null ? "/" : r.getPath();
+        int q = target.indexOf('?');
+        path = (q >= 0 ? target.substring(0, q) : target).replaceAll("^/+", "");
+        if (q >= 0) parse(target.substring(q + 1), query);
+        body = r.getBody().readUtf8();
+        String type = r.getHeader("Content-Type");
+        JsonObject parsed = null;
+        if (body.startsWith("{")) {
+            try {
+                parsed = JsonParser.parseString(body).getAsJsonObject();
+            } catch (RuntimeException ignored) {
+                // not JSON after all
+            }
+        } else if (type != null && type.contains("form-urlencoded")) {
+            parse(body, form);
+        }
+        json = parsed;
+    }
+
+    private static void parse(String s, Map<String, String> into) {
+        for (String pair : s.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String k = eq >= 0 ? pair.substring(0, eq) : pair;
+            String v = eq >= 0 ? pair.substring(eq + 1) : "";
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** A parameter from the JSON body, the form body or the query, in that order. */
+    public String param(String name) {
+        if (json != null && json.has(name) && !json.get(name).isJsonNull()) {
+            JsonElement e = json.get(name);
+            return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+        }
+        if (form.containsKey(name)) return form.get(name);
+        return query.get(name);
+    }
+
+    public boolean is(String m, String p) {
+        return method.equals(m) && path.equals(p);
+    }
+
+    /** The token the app sends: "Authorization: Bearer x" (or "Lanvivia-center x"), "Token: x", or ?token=Bearer x. */
+    public String token() {
+        String[] candidates = {raw.getHeader("Authorization"), raw.getHeader("Token"), query.get("token")};
+        for (String c : candidates) {
+            if (c == null || c.trim().isEmpty()) continue;
+            String t = c.trim();
+            int sp = t.lastIndexOf(' ');
+            t = sp >= 0 ? t.substring(sp + 1) : t;
+            if (!t.isEmpty() && !"null".equals(t)) return t;
+        }
+        return null;
+    }
+
+    // ---- replies ----------------------------------------------------------------------------------
+
+    public static MockResponse json(int code, Object body) {
+        return new MockResponse().setResponseCode(code)
+                .setHeader("Content-Type", "application/json; charset=utf-8")
+                .setBody(body instanceof String ? (String) body : GSON.toJson(body));
+    }
+
+    public static MockResponse text(int code, String type, String body) {
+        return new MockResponse().setResponseCode(code).setHeader("Content-Type", type).setBody(body);
+    }
+
+    public static MockResponse noContent() {
+        return new MockResponse().setResponseCode(204);
+    }
+
+    /**
+     * The v1 envelope (missing class com.fenreren.cloud.net.response.Response: isSuccess(), getStatus(), getMsg(),
+     * getData(), getTxt()): {"status":100,"code":100,"msg":"success","txt":"","data":...}. 100 is success, as the
+     * old ApiResponse callers check; other statuses are the errors the callers switch on (103 token invalid ...).
+     */
+    public static MockResponse ok(Object data) {
+        return json(200, envelope(100, "success", data));
+    }
+
+    public static MockResponse fail(int status, String msg) {
+        return json(200, envelope(status, msg, null));
+    }
+
+    static Map<String, Object> envelope(int status, String msg, Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("status", status);
+        m.put("code", status);
+        m.put("msg", msg);
+        m.put("txt", msg);
+        m.put("data", data);
+        return m;
+    }
+
+    /**
+     * An HTTP error as the api/* callers read it: GoogleLoginActivity/RemoteComputerPresenter read "message",
+     * CommonSubscriber reads a 400 body as CommonErrRes {code,msg}.
+     */
+    public static MockResponse error(int http, String message) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("message", message);
+        m.put("code", http);
+        m.put("msg", message);
+        return json(http, m);
+    }
+}

@@ -1,0 +1,75 @@
+// Stub backend (not app code): the local-stream signalling socket (evvovia RtspConnection:
+// wss://signal.example/device?device=<uuid>). Frames are AES-encrypted by the two ends (WebSocketAESUtil), so the
+// server only relays: a frame from one end of an open session (Store.Session, made by api/device/connect) goes to
+// the other end if it is connected. A device with no open session is refused (close 4001).
+package stubserver;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.MockResponse;
+import okio.ByteString;
+
+final class SignalSocket implements StubServer.Family {
+    private final Store store;
+    private final Map<String, WebSocket> byDevice = new ConcurrentHashMap<>();
+
+    SignalSocket(Store store) {
+        this.store = store;
+    }
+
+    @Override
+    public MockResponse handle(Req r) {
+        if (!r.is("GET", "device")) return null;
+        String device = r.param("device");
+        return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket ws, Response response) {
+                if (device == null || peer(device) == null) {
+                    ws.close(4001, "no open session for this device");
+                    return;
+                }
+                byDevice.put(device, ws);
+            }
+
+            @Override
+            public void onMessage(WebSocket ws, ByteString bytes) {
+                WebSocket other = otherEnd(device);
+                if (other != null) other.send(bytes);
+            }
+
+            @Override
+            public void onMessage(WebSocket ws, String text) {
+                WebSocket other = otherEnd(device);
+                if (other != null) other.send(text);
+            }
+
+            @Override
+            public void onClosing(WebSocket ws, int code, String reason) {
+                byDevice.remove(device, ws);
+                ws.close(1000, null);
+            }
+
+            @Override
+            public void onFailure(WebSocket ws, Throwable t, Response response) {
+                byDevice.remove(device, ws);
+            }
+        });
+    }
+
+    private String peer(String device) {
+        for (Store.Session s : store.sessions) {
+            if (s.from.uniqueId.equals(device)) return s.to.uniqueId;
+            if (s.to.uniqueId.equals(device)) return s.from.uniqueId;
+        }
+        return null;
+    }
+
+    private WebSocket otherEnd(String device) {
+        String p = peer(device);
+        return p == null ? null : byDevice.get(p);
+    }
+}

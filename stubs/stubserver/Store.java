@@ -1,0 +1,307 @@
+// Stub backend (not app code): the server's state, kept in memory: accounts, codes, tokens, devices,
+// sessions, messages, feedback, orders, logs. Handlers change it; the business socket hears of changes.
+package stubserver;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class Store {
+    public static final long TOKEN_TTL_S = 7 * 24 * 3600;
+    public static final long CODE_TTL_MS = 10 * 60 * 1000;
+    public static final long CODE_RESEND_MS = 60 * 1000;
+
+    /** Told when something a connected client should hear about happens. */
+    interface Listener {
+        void messagePosted(User to, Message m);
+    }
+
+    public static final class User {
+        public final int id;
+        public final String email;
+        public String nickname;
+        String passwordHash;
+        String googleSub;
+        public boolean subscribed; // payments answer unpaid: nothing sets it
+
+        User(int id, String email) {
+            this.id = id;
+            this.email = email;
+            this.nickname = email.substring(0, email.indexOf('@'));
+        }
+    }
+
+    public static final class Token {
+        public final String value;
+        public final User user;
+        public long expiresAt;
+
+        Token(String value, User user, long expiresAt) {
+            this.value = value;
+            this.user = user;
+            this.expiresAt = expiresAt;
+        }
+    }
+
+    public static final class Code {
+        final String code;
+        final long sentAt;
+
+        Code(String code, long sentAt) {
+            this.code = code;
+            this.sentAt = sentAt;
+        }
+    }
+
+    public static final class Device {
+        public final String uniqueId;
+        public final User user;
+        public String name;
+        public final String code;
+        public final int platform; // 1 phone (as the app sends), 2 PC
+        public String ip;
+        public String networkStatus;
+        public boolean online;
+
+        Device(String uniqueId, User user, String name, String code, int platform) {
+            this.uniqueId = uniqueId;
+            this.user = user;
+            this.name = name;
+            this.code = code;
+            this.platform = platform;
+        }
+    }
+
+    public static final class Session {
+        public final String sessionKey;
+        public final Device from;
+        public final Device to;
+        public final int networkType;
+
+        Session(String sessionKey, Device from, Device to, int networkType) {
+            this.sessionKey = sessionKey;
+            this.from = from;
+            this.to = to;
+            this.networkType = networkType;
+        }
+    }
+
+    public static final class Message {
+        public final int id;
+        public final String title;
+        public final String content;
+        public final long time;
+        public boolean read;
+
+        Message(int id, String title, String content) {
+            this.id = id;
+            this.title = title;
+            this.content = content;
+            this.time = System.currentTimeMillis() / 1000;
+        }
+    }
+
+    final SecureRandom random = new SecureRandom();
+    final AtomicInteger ids = new AtomicInteger(1000);
+    volatile Listener listener;
+    /** The loopback address the server answers on (what the hosts file maps every host to). */
+    public volatile String address = "127.0.0.1";
+
+    public final Map<String, User> users = new ConcurrentHashMap<>();
+    public final Map<String, Token> tokens = new ConcurrentHashMap<>();
+    public final Map<String, Code> codes = new ConcurrentHashMap<>();
+    /** Every e-mail the server "sent": address -> bodies, newest last (tests read the codes here). */
+    public final Map<String, List<String>> outbox = new ConcurrentHashMap<>();
+    public final Map<String, Device> devices = new ConcurrentHashMap<>();
+    public final List<Session> sessions = new CopyOnWriteArrayList<>();
+    public final Map<Integer, List<Message>> messages = new ConcurrentHashMap<>();
+    public final List<Map<String, String>> feedback = new CopyOnWriteArrayList<>();
+    public final List<Map<String, Object>> orders = new CopyOnWriteArrayList<>();
+    public final List<String> logs = new CopyOnWriteArrayList<>();
+    public final Map<String, Map<String, String>> speedResults = new ConcurrentHashMap<>();
+    /** Latest app version per app name (api/version?name=): code, text, download url. */
+    public final Map<String, String[]> versions = new ConcurrentHashMap<>();
+
+    Store() {
+        versions.put("fenreren", new String[]{"7", "You have the latest version.",
+                "http://download.example/app/fenreren-latest.apk"});
+    }
+
+    // ---- accounts and tokens --------------------------------------------------------------------
+
+    public synchronized User userByEmail(String email, boolean create) {
+        String key = email.trim().toLowerCase();
+        User u = users.get(key);
+        if (u == null && create) {
+            u = new User(ids.incrementAndGet(), key);
+            users.put(key, u);
+        }
+        return u;
+    }
+
+    public Token issueToken(User u) {
+        Token t = new Token(hex(20), u, System.currentTimeMillis() / 1000 + TOKEN_TTL_S);
+        tokens.put(t.value, t);
+        return t;
+    }
+
+    /** The token's record, expired or not; null if the server never issued it or it was revoked. */
+    public Token token(String value) {
+        return value == null ? null : tokens.get(value);
+    }
+
+    public static boolean expired(Token t) {
+        return t.expiresAt <= System.currentTimeMillis() / 1000;
+    }
+
+    /** Makes every token of the user expire now (what time does to them). */
+    public void expireTokens(User u) {
+        for (Token t : tokens.values()) if (t.user == u) t.expiresAt = 0;
+    }
+
+    public void revoke(String value) {
+        if (value != null) tokens.remove(value);
+    }
+
+    /** Sends (records) a fresh 6-digit code for the address; false if one went out under a minute ago. */
+    public synchronized boolean sendCode(String purpose, String email) {
+        String key = purpose + ":" + email.trim().toLowerCase();
+        Code old = codes.get(key);
+        long now = System.currentTimeMillis();
+        if (old != null && now - old.sentAt < CODE_RESEND_MS) return false;
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        codes.put(key, new Code(code, now));
+        outbox.computeIfAbsent(email.trim().toLowerCase(), k -> new CopyOnWriteArrayList<>())
+                .add("Your verification code is " + code);
+        return true;
+    }
+
+    /** "ok", "wrong" or "expired"; a code that matched is used up. */
+    public synchronized String checkCode(String purpose, String email, String code) {
+        String key = purpose + ":" + email.trim().toLowerCase();
+        Code c = codes.get(key);
+        if (c == null || code == null || !c.code.equals(code.trim())) return "wrong";
+        codes.remove(key);
+        return System.currentTimeMillis() - c.sentAt > CODE_TTL_MS ? "expired" : "ok";
+    }
+
+    /** The last code mailed to the address (what the user reads in the mail). */
+    public String lastCodeSentTo(String email) {
+        List<String> mails = outbox.getOrDefault(email.toLowerCase(), Collections.emptyList());
+        if (mails.isEmpty()) return null;
+        String last = mails.get(mails.size() - 1);
+        return last.substring(last.length() - 6);
+    }
+
+    public void setPassword(User u, String password) {
+        u.passwordHash = sha256(u.id + ":" + password);
+    }
+
+    public boolean checkPassword(User u, String password) {
+        return u.passwordHash != null && password != null && u.passwordHash.equals(sha256(u.id + ":" + password));
+    }
+
+    // ---- devices --------------------------------------------------------------------------------
+
+    public synchronized Device registerDevice(User u, String name, String code, int platform) {
+        for (Device d : devices.values()) {
+            if (d.user == u && d.code.equals(code) && d.platform == platform) {
+                d.name = name;
+                return d;
+            }
+        }
+        Device d = new Device(hex(16), u, name, code, platform);
+        devices.put(d.uniqueId, d);
+        return d;
+    }
+
+    public List<Device> devicesOf(User u) {
+        List<Device> list = new ArrayList<>();
+        for (Device d : devices.values()) if (d.user == u) list.add(d);
+        list.sort((a, b) -> a.name.compareToIgnoreCase(b.name));
+        return list;
+    }
+
+    public Session sessionTo(Device pc) {
+        for (Session s : sessions) if (s.to == pc) return s;
+        return null;
+    }
+
+    public Session sessionFrom(Device phone) {
+        for (Session s : sessions) if (s.from == phone) return s;
+        return null;
+    }
+
+    public Session openSession(Device from, Device to, int networkType) {
+        Session s = new Session(hex(16), from, to, networkType);
+        sessions.add(s);
+        return s;
+    }
+
+    public int closeSessions(User u) {
+        int n = 0;
+        for (Session s : sessions) {
+            if (s.from.user == u) {
+                sessions.remove(s);
+                n++;
+            }
+        }
+        return n;
+    }
+
+    // ---- messages -------------------------------------------------------------------------------
+
+    /** Posts a message (an announcement) to a user; connected clients are told at once. */
+    public Message postMessage(User u, String title, String content) {
+        Message m = new Message(ids.incrementAndGet(), title, content);
+        messages.computeIfAbsent(u.id, k -> new CopyOnWriteArrayList<>()).add(m);
+        Listener l = listener;
+        if (l != null) l.messagePosted(u, m);
+        return m;
+    }
+
+    public List<Message> messagesOf(User u) {
+        return messages.getOrDefault(u.id, Collections.emptyList());
+    }
+
+    public Map<String, Object> recordOrder(User u, String product, String amount, String payType) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("paycode", "P" + ids.incrementAndGet());
+        o.put("uid", u == null ? 0 : u.id);
+        o.put("product", product);
+        o.put("amount", amount);
+        o.put("pay_type", payType);
+        o.put("status", 0); // unpaid: no payment provider behind this server
+        orders.add(o);
+        return o;
+    }
+
+    // ---- helpers --------------------------------------------------------------------------------
+
+    String hex(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) sb.append(String.format("%02x", x));
+        return sb.toString();
+    }
+
+    static String sha256(String s) {
+        try {
+            byte[] d = MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte x : d) sb.append(String.format("%02x", x));
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,252 @@
+// Stub backend (not app code): one local server for every placeholder host (*.example) the app calls.
+// The app is pointed at it by settings only: -Djdk.net.hosts.file=<file> maps the code's host names to the
+// loopback address this server binds, -Djavax.net.ssl.trustStore=<file> trusts its self-signed certificate.
+// Both files are written here at start (the certificate with the JDK's keytool) at the paths those
+// properties name. Plain http on 80 (and the ports the URLs name), https/wss on 443.
+package stubserver;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import okhttp3.Protocol;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+public final class StubServer {
+
+    /** One handler per API family; returns null for a path it does not serve (answered 404). */
+    public interface Family {
+        MockResponse handle(Req req) throws Exception;
+    }
+
+    static final int[] HTTP_PORTS = {80, 9092, 8808, 1024, 8099};
+    static final int HTTPS_PORT = 443;
+    static final char[] STORE_PASS = "stubserver".toCharArray();
+
+    private static StubServer sInstance;
+
+    public final Store store = new Store();
+    private final Map<String, Family> byHost = new LinkedHashMap<>();
+    private final List<MockWebServer> servers = new ArrayList<>();
+    private InetAddress address;
+
+    private StubServer() {
+        BusinessSocket socket = new BusinessSocket(store);
+        CaptchaHandler captcha = new CaptchaHandler();
+        route(new BusinessCenterApiHandler(store, captcha), "apiremotedev.desk-api.example", "apiremotedev.deskhost.example",
+                "bcdev.svc-one.example", "bctest.svc-one.example", "bcpre.svc-one.example", "bcrc.svc-one.example",
+                "bcdev.cloudhost.example", "bctest.cloudhost.example", "bcpre.cloudhost.example", "bcrc.cloudhost.example");
+        route(new GatewayHandler(store), "gateway.svc-one.example", "gatewaydev.svc-one.example",
+                "gatewaytest.svc-one.example", "gatewaypre.svc-one.example", "gatewayrc.svc-one.example",
+                "gw.cloudhost.example", "gw.pre.cloudhost.example");
+        route(new YunHandler(store), "wapess.svc-one.example", "wapdev.svc-one.example", "waptest.svc-one.example",
+                "wap.pre.svc-one.example", "waprc.svc-one.example", "wapess.cloudhost.example",
+                "wapdev.cloudhost.example", "waptest.cloudhost.example", "wap.pre.cloudhost.example",
+                "waprc.cloudhost.example", "zkwap.svc-one.example", "zkdev.svc-one.example", "zktest.svc-one.example",
+                "zkpre.svc-one.example", "zkrc.svc-one.example", "apiess.svc-one.example", "apiesstest.svc-one.example",
+                "apiesspre.svc-one.example", "apiessrc.svc-one.example");
+        route(new LogHandler(store), "stat.svc-one.example", "stat.test.svc-one.example", "stat.pre.svc-one.example",
+                "stat.cloudhost.example", "stat.test.cloudhost.example", "stat.pre.cloudhost.example",
+                "open.svc-one.example", "open.test.svc-one.example", "open.pre.svc-one.example",
+                "zkswl.svc-one.example", "swl.slb.test.tech-svc.example");
+        route(captcha, "captcha.vendor.example");
+        route(new PcAgentHandler(store), "pc-agent.local");
+        route(req -> socket.upgrade(req), "ws.app.example");
+        route(new SignalSocket(store), "signal.example");
+        route(new WebPagesHandler(), "yun.cloudapp.example", "yuntest.cloudapp.example", "yunpre.cloudapp.example",
+                "www.cloudapp.example", "g.cloudapp.example", "gtest.cloudapp.example", "gpre.cloudapp.example",
+                "apk.cloudapp.example", "apk.cloudpc.example", "www.support-portal.example", "download.example",
+                "web.svc-one.example", "webtest.svc-one.example", "webpre.svc-one.example", "cdn.example",
+                "static.example", "resources.example", "assets.example", "www.cloudgame.example", "short.example");
+        store.listener = socket;
+    }
+
+    private void route(Family family, String... hosts) {
+        for (String h : hosts) byHost.put(h, family);
+    }
+
+    /** Starts the server once per JVM (tests and the start command); later calls return the running one. */
+    public static synchronized StubServer startOnce() {
+        if (sInstance == null) {
+            StubServer s = new StubServer();
+            try {
+                s.start();
+            } catch (Exception e) {
+                s.stop();
+                throw new IllegalStateException("stub server failed to start", e);
+            }
+            sInstance = s;
+            Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
+        }
+        return sInstance;
+    }
+
+    public static synchronized void stopAll() {
+        if (sInstance != null) {
+            sInstance.stop();
+            sInstance = null;
+        }
+    }
+
+    public InetAddress address() {
+        return address;
+    }
+
+    private void start() throws Exception {
+        String hostsFile = System.getProperty("jdk.net.hosts.file");
+        if (hostsFile == null) {
+            throw new IllegalStateException("start the JVM with -Djdk.net.hosts.file=... (see README)");
+        }
+        SSLContext tls = tlsContext();
+        Dispatcher dispatcher = new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return StubServer.this.dispatch(request);
+            }
+        };
+        // Several worktrees may run on one machine: take the first free loopback address, from one
+        // that depends on where this checkout lives, and name it in this JVM's hosts file.
+        int first = 2 + Math.floorMod(new File(hostsFile).getAbsolutePath().hashCode(), 200);
+        for (int i = 0; i < 50 && address == null; i++) {
+            InetAddress candidate = InetAddress.getByAddress(new byte[]{127, 0, 0, (byte) (first + i)});
+            if (!portsFree(candidate)) continue;
+            try {
+                for (int port : HTTP_PORTS) servers.add(serve(candidate, port, dispatcher, null));
+                servers.add(serve(candidate, HTTPS_PORT, dispatcher, tls));
+                address = candidate;
+            } catch (BindException e) {
+                stop();
+            }
+        }
+        if (address == null) throw new BindException("no free loopback address for the stub server");
+        store.address = address.getHostAddress();
+        writeHostsFile(new File(hostsFile));
+    }
+
+    private static boolean portsFree(InetAddress a) {
+        List<Integer> ports = new ArrayList<>();
+        for (int p : HTTP_PORTS) ports.add(p);
+        ports.add(HTTPS_PORT);
+        for (int p : ports) {
+            try (ServerSocket s = new ServerSocket(p, 1, a)) {
+                s.setReuseAddress(true);
+            } catch (IOException e) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static MockWebServer serve(InetAddress a, int port, Dispatcher d, SSLContext tls) throws IOException {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(d);
+        server.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
+        if (tls != null) server.useHttps(tls.getSocketFactory(), false);
+        server.start(a, port);
+        return server;
+    }
+
+    public synchronized void stop() {
+        for (MockWebServer s : servers) {
+            try {
+                s.shutdown();
+            } catch (IOException ignored) {
+                // already closed
+            }
+        }
+        servers.clear();
+        address = null;
+    }
+
+    private void writeHostsFile(File file) throws IOException {
+        StringBuilder sb = new StringBuilder("127.0.0.1 localhost\n");
+        for (String host : byHost.keySet()) {
+            sb.append(address.getHostAddress()).append(' ').append(host).append('\n');
+        }
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), sb.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    MockResponse dispatch(RecordedRequest request) {
+        Req req = new Req(request);
+        Family family = byHost.get(req.host);
+        if (family == null && req.port == 8099) family = byHost.get("pc-agent.local");
+        try {
+            MockResponse r = family == null ? null : family.handle(req);
+            return r != null ? r : Req.error(404, "Not found: " + req.method + " " + req.path);
+        } catch (Exception e) {
+            return Req.error(500, "Server error: " + e);
+        }
+    }
+
+    // ---- TLS: a self-signed certificate for every https host, made with keytool -------------------
+
+    private SSLContext tlsContext() throws Exception {
+        String trustPath = System.getProperty("javax.net.ssl.trustStore");
+        if (trustPath == null) {
+            throw new IllegalStateException("start the JVM with -Djavax.net.ssl.trustStore=... (see README)");
+        }
+        File trust = new File(trustPath);
+        File keys = new File(trust.getParentFile(), "stubserver-keys.p12");
+        if (!keys.exists() || !trust.exists()) {
+            trust.getParentFile().mkdirs();
+            keys.delete();
+            trust.delete();
+            File cert = new File(trust.getParentFile(), "stubserver.crt");
+            StringBuilder san = new StringBuilder("SAN=ip:127.0.0.1");
+            for (String h : byHost.keySet()) san.append(",dns:").append(h);
+            keytool("-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                    "-dname", "CN=stub.example", "-ext", san.toString(), "-storetype", "PKCS12",
+                    "-keystore", keys.getPath(), "-storepass", new String(STORE_PASS));
+            keytool("-exportcert", "-alias", "stub", "-keystore", keys.getPath(), "-storepass",
+                    new String(STORE_PASS), "-file", cert.getPath());
+            keytool("-importcert", "-noprompt", "-alias", "stub", "-file", cert.getPath(), "-storetype", "PKCS12",
+                    "-keystore", trust.getPath(), "-storepass", new String(STORE_PASS));
+        }
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keys)) {
+            ks.load(in, STORE_PASS);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, STORE_PASS);
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        return ctx;
+    }
+
+    private static void keytool(String... args) throws Exception {
+        List<String> cmd = new ArrayList<>();
+        cmd.add(new File(System.getProperty("java.home"), "bin/keytool").getPath());
+        cmd.addAll(Arrays.asList(args));
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (p.waitFor() != 0) throw new IOException("keytool failed: " + out);
+    }
+
+    /** The start command: serves until the JVM is stopped. */
+    public static void main(String[] args) throws Exception {
+        StubServer s = startOnce();
+        System.out.println("stub server on " + s.address().getHostAddress()
+                + " (ports 80, 443, 9092, 8808, 1024, 8099); hosts file " + System.getProperty("jdk.net.hosts.file"));
+        Thread.currentThread().join();
+    }
+}

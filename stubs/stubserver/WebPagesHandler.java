@@ -1,0 +1,35 @@
+// Stub backend (not app code): the web pages and files the app opens or downloads (UrlUtils' *.cloudapp.example,
+// the support portal, http://download.example/ installers and APKs, image CDNs). Pages are plain HTML naming the
+// page asked for; files are small placeholder bytes; images a 1x1 PNG.
+package stubserver;
+
+import java.util.Base64;
+
+import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
+
+final class WebPagesHandler implements StubServer.Family {
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+
+    @Override
+    public MockResponse handle(Req r) {
+        if (!r.method.equals("GET") && !r.method.equals("HEAD")) return null;
+        String p = r.path.toLowerCase();
+        if (p.endsWith(".png") || p.endsWith(".jpg") || p.endsWith(".jpeg") || p.endsWith(".webp") || p.endsWith(".gif")) {
+            return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(PNG));
+        }
+        if (p.endsWith(".apk") || p.endsWith(".exe") || p.endsWith(".zip")) {
+            return new MockResponse().setHeader("Content-Type", "application/octet-stream")
+                    .setBody(new Buffer().writeUtf8("placeholder download for " + r.path));
+        }
+        String title = r.path.isEmpty() ? r.host : r.path;
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(title) + "</title></head>"
+                + "<body><h1>" + escape(title) + "</h1><p>Page served by the local stub server.</p></body></html>";
+        return Req.text(200, "text/html; charset=utf-8", html);
+    }
+
+    private static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+}
