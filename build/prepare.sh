@@ -6,7 +6,7 @@ set -euo pipefail
 T=target
 JETCP="$1"
 FW=/usr/share/android-framework-res/framework-res.apk
-if [ ! -f $T/aarx/.done ]; then
+if [ "$(ls $T/aar)" != "$(cat $T/aarx/.done 2>/dev/null)" ]; then
   rm -rf $T/aarx $T/aar-classes; mkdir -p $T/aarx $T/aar-classes
   for f in $T/aar/*.aar; do
     n=$(basename "$f" .aar)
@@ -26,7 +26,7 @@ if [ ! -f $T/aarx/.done ]; then
     -e '/<attr name="android:lStar"\/>/d'
   m=$(ls -d $T/aarx/material-*/res/values)
   printf '<resources>\n<item type="id" name="material_clock_period_am_button"/>\n<item type="id" name="material_timepicker_ok_button"/>\n</resources>\n' > $m/ids-fix.xml
-  touch $T/aarx/.done
+  ls $T/aar > $T/aarx/.done
 fi
 # a fresh output folder holding the AAR classes, so that no class of a left-out file stays
 rm -rf $T/classes; cp -al $T/aar-classes $T/classes
