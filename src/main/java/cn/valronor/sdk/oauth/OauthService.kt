@@ -1,6 +1,8 @@
 package cn.valronor.sdk.oauth
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import cn.valronor.sdk.CryptoUtils
 import cn.valronor.sdk.FreeflowConfig
 import java.io.IOException
@@ -17,6 +19,7 @@ import org.json.JSONObject
 /**
  * Carrier OAuth: gets the access data of the mobile number the device is on.
  * The request is signed with the app key and the public key given in the sdk config.
+ * Callbacks come on the main thread.
  */
 class OauthService(context: Context, private val appKey: String, private val publicKey: String) {
 
@@ -33,6 +36,7 @@ class OauthService(context: Context, private val appKey: String, private val pub
     }
 
     private val appContext = context.applicationContext
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     /**
      * Returns the cached access data while it is valid, else asks the carrier for new data.
@@ -61,7 +65,7 @@ class OauthService(context: Context, private val appKey: String, private val pub
         client.newBuilder().callTimeout(timeout.toLong(), TimeUnit.SECONDS).build()
             .newCall(request).enqueue(object : okhttp3.Callback {
                 override fun onFailure(call: Call, e: IOException) {
-                    callback.onFail(CODE_NETWORK_ERROR, -1, e.message, seq)
+                    mainHandler.post { callback.onFail(CODE_NETWORK_ERROR, -1, e.message, seq) }
                 }
 
                 override fun onResponse(call: Call, response: Response) {
@@ -70,10 +74,12 @@ class OauthService(context: Context, private val appKey: String, private val pub
                     val code = obj?.optInt("code", CODE_NETWORK_ERROR) ?: CODE_NETWORK_ERROR
                     val data = obj?.optJSONObject("data")
                     if (!response.isSuccessful || code != CODE_OK || data == null) {
-                        callback.onFail(code, response.code(), obj?.optString("msg") ?: response.message(), seq)
+                        val msg = obj?.optString("msg") ?: response.message()
+                        mainHandler.post { callback.onFail(code, response.code(), msg, seq) }
                     } else {
                         OauthUtils.saveCache(appContext, data.toString(), data.optLong("expiresIn"))
-                        callback.onSuccess(code, obj.optString("msg"), 0, data.toString(), seq)
+                        val msg = obj.optString("msg")
+                        mainHandler.post { callback.onSuccess(code, msg, 0, data.toString(), seq) }
                     }
                 }
             })

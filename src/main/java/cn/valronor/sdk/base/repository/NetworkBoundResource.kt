@@ -15,7 +15,10 @@ abstract class NetworkBoundResource<ResultType, RequestType>(private val executo
 
     private val result = MediatorLiveData<Resource<ResultType>>()
 
-    init {
+    private var started = false
+
+    // started on first use: createCall() of a subclass may read its own properties, unset while init runs
+    private fun start() {
         result.value = Resource.loading(null)
         val dbSource = this.loadFromCache()
         if (dbSource != null) {
@@ -213,5 +216,11 @@ abstract class NetworkBoundResource<ResultType, RequestType>(private val executo
     @MainThread
     abstract fun createCall(): LiveData<ApiResponse<RequestType>>
 
-    fun asLiveData() = result as LiveData<Resource<ResultType>>
+    fun asLiveData(): LiveData<Resource<ResultType>> {
+        if (!started) {
+            started = true
+            start()
+        }
+        return result
+    }
 }
