@@ -1,0 +1,5 @@
+// Stand-in for the renamed MPAndroidChart copy (not served): the chart's XAxis (only shown or hidden here).
+package com.github.mikephil.chart.components;
+
+public class XAxis extends ComponentBase {
+}
