@@ -1,4 +1,5 @@
-// Stand-in for the WebRTC Java API (the served AAR's natives cannot load on the JVM): a data channel; send works only while it is open.
+// Stand-in for the WebRTC Java API (the served AAR's natives cannot load on the JVM): a data channel (opened by
+// the remote peer, which never connects here); send works only while it is open.
 package org.webrtc;
 
 import java.nio.ByteBuffer;
@@ -23,39 +24,27 @@ public class DataChannel {
     }
 
     private final String label;
+    private final int id;
     private State state = State.CONNECTING;
     private Observer observer;
 
-    DataChannel(String label) {
+    DataChannel(String label, int id) {
         this.label = label;
+        this.id = id;
     }
 
     public String label() { return label; }
+    public int id() { return id; }
 
     public void registerObserver(Observer observer) {
         this.observer = observer;
-    }
-
-    public void unregisterObserver() {
-        observer = null;
     }
 
     public synchronized State state() {
         return state;
     }
 
-    void setState(State s) {
-        synchronized (this) {
-            state = s;
-        }
-        if (observer != null) observer.onStateChange();
-    }
-
     public boolean send(Buffer buffer) {
         return state() == State.OPEN;
-    }
-
-    public void close() {
-        if (state() != State.CLOSED) setState(State.CLOSED);
     }
 }

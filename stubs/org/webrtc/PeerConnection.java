@@ -85,7 +85,6 @@ public class PeerConnection {
 
     public synchronized IceConnectionState iceConnectionState() { return iceState; }
     public synchronized SignalingState signalingState() { return signalingState; }
-    public synchronized SessionDescription getLocalDescription() { return localDescription; }
     public synchronized SessionDescription getRemoteDescription() { return remoteDescription; }
 
     private void run(Runnable r) {

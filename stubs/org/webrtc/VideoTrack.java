@@ -14,8 +14,4 @@ public class VideoTrack extends MediaStreamTrack {
     public void addSink(VideoSink sink) {
         if (!sinks.contains(sink)) sinks.add(sink);
     }
-
-    public void removeSink(VideoSink sink) {
-        sinks.remove(sink);
-    }
 }

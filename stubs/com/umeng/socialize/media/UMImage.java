@@ -25,7 +25,4 @@ public class UMImage {
     }
 
     public void setThumb(UMImage thumb) { this.thumb = thumb; }
-    public UMImage getThumbImage() { return thumb; }
-    public Bitmap asBitmap() { return bitmap; }
-    public String asUrlImage() { return url; }
 }
