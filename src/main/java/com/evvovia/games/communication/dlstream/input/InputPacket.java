@@ -17,7 +17,7 @@ public abstract class InputPacket {
         return packetType;
     }
 
-    /** Length of the payload after the type byte. */
+    /** Length of the packet on the wire, type byte included. */
     public abstract short getPacketLength();
 
     abstract void toWirePayload(ByteBuffer bb);
