@@ -1,0 +1,90 @@
+package com.beltetra.tablayoutindicator.buildins.commonnavigator.titles;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.text.TextUtils;
+import android.view.Gravity;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.beltetra.tablayoutindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
+
+/** A text title in the normal colour, or the selected colour while selected. */
+public class SimplePagerTitleView extends AppCompatTextView implements IMeasurablePagerTitleView {
+    protected int mSelectedColor;
+    protected int mNormalColor;
+
+    public SimplePagerTitleView(Context context) {
+        super(context, null);
+        setGravity(Gravity.CENTER);
+        int padding = (int) (10 * context.getResources().getDisplayMetrics().density + 0.5f);
+        setPadding(padding, 0, padding, 0);
+        setSingleLine();
+        setEllipsize(TextUtils.TruncateAt.END);
+    }
+
+    @Override
+    public void onSelected(int index, int totalCount) {
+        setTextColor(mSelectedColor);
+    }
+
+    @Override
+    public void onDeselected(int index, int totalCount) {
+        setTextColor(mNormalColor);
+    }
+
+    @Override
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    }
+
+    @Override
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    }
+
+    private int textWidth() {
+        Rect bound = new Rect();
+        String text = getText().toString();
+        Paint paint = getPaint();
+        paint.getTextBounds(text, 0, text.length(), bound);
+        return bound.width();
+    }
+
+    @Override
+    public int getContentLeft() {
+        return getLeft() + getWidth() / 2 - textWidth() / 2;
+    }
+
+    @Override
+    public int getContentTop() {
+        Paint.FontMetrics metrics = getPaint().getFontMetrics();
+        return (int) (getHeight() / 2 - (metrics.bottom - metrics.top) / 2);
+    }
+
+    @Override
+    public int getContentRight() {
+        return getLeft() + getWidth() / 2 + textWidth() / 2;
+    }
+
+    @Override
+    public int getContentBottom() {
+        Paint.FontMetrics metrics = getPaint().getFontMetrics();
+        return (int) (getHeight() / 2 + (metrics.bottom - metrics.top) / 2);
+    }
+
+    public int getSelectedColor() {
+        return mSelectedColor;
+    }
+
+    public void setSelectedColor(int selectedColor) {
+        mSelectedColor = selectedColor;
+    }
+
+    public int getNormalColor() {
+        return mNormalColor;
+    }
+
+    public void setNormalColor(int normalColor) {
+        mNormalColor = normalColor;
+    }
+}
