@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,7 +47,11 @@ public class UCropFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ImageView imageView = new ImageView(inflater.getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        imageView.setImageURI((Uri) requireArguments().getParcelable(UCrop.EXTRA_INPUT_URI));
+        try {
+            imageView.setImageBitmap(decode(requireArguments().getParcelable(UCrop.EXTRA_INPUT_URI)));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return imageView;
     }
 
@@ -72,7 +77,8 @@ public class UCropFragment extends Fragment {
     }
 
     private Bitmap decode(Uri input) throws IOException {
-        try (InputStream in = requireContext().getContentResolver().openInputStream(input)) {
+        try (InputStream in = "file".equals(input.getScheme()) ? new FileInputStream(input.getPath())
+                : requireContext().getContentResolver().openInputStream(input)) {
             Bitmap bitmap = BitmapFactory.decodeStream(in);
             if (bitmap == null) {
                 throw new IOException("cannot decode " + input);
