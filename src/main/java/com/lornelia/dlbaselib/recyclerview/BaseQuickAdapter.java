@@ -49,6 +49,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RequestLoadMoreListener mRequestLoadMoreListener;
     private boolean mEnableLoadMoreEndClick = false;
     private int mPreLoadNumber = 1;
+    private int mPageSize;
 
     private OnItemClickListener mOnItemClickListener;
     private OnItemLongClickListener mOnItemLongClickListener;
@@ -134,6 +135,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.mLoadMoreView = loadingView;
     }
 
+    /** As {@link #setLoadMoreView(LoadMoreView)}; a list shorter than one page has no load-more row. */
+    public void setLoadMoreView(LoadMoreView loadingView, int pageSize) {
+        this.mLoadMoreView = loadingView;
+        this.mPageSize = pageSize;
+    }
+
     public int getLoadMoreViewCount() {
         if (mRequestLoadMoreListener == null || !mLoadMoreEnable) {
             return 0;
@@ -141,7 +148,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (!mNextLoadEnable && mLoadMoreView.isLoadEndMoreGone()) {
             return 0;
         }
-        if (mData.size() == 0) {
+        if (mData.size() == 0 || mData.size() < mPageSize) {
             return 0;
         }
         return 1;
