@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import java.io.File;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.beltetra.matisse.R;
@@ -53,7 +55,7 @@ public class MatisseCropImgActivity extends AppCompatActivity implements UCropFr
         cropImageContainer = findViewById(R.id.crop_image_container);
         filePath = getIntent().getParcelableExtra(KEY_FILE_PATH);
         Uri sourceUri = Uri.parse("file://" + PathUtils.getPath(this, filePath));
-        targetFilePath = CommonUtil.getImageCacheDir(this, CROP_FOLDER) + System.currentTimeMillis() +".jpg";
+        targetFilePath = CommonUtil.getImageCacheDir(this, CROP_FOLDER) + File.separator + System.currentTimeMillis() +".jpg";
         Uri destinationUri = Uri.parse("file://" + targetFilePath);
         UCrop.Options options = new UCrop.Options();
         options.setHideBottomControls(true);
