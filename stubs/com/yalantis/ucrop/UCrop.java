@@ -1,4 +1,5 @@
-// Stand-in for uCrop (com.yalantis.ucrop; the served 2.2.0 has no UCropFragment): crops to the aspect ratio, scales to the maximum size, saves a JPEG.
+// Stand-in for uCrop's fragment API (not served in the AndroidX version): the crop request (source,
+// destination, aspect ratio, maximum size) and the fragment that carries it out.
 package com.yalantis.ucrop;
 
 import android.net.Uri;
@@ -6,56 +7,49 @@ import android.os.Bundle;
 
 public class UCrop {
     public static final int RESULT_ERROR = 96;
-    public static final String EXTRA_INPUT_URI = "com.yalantis.ucrop.InputUri";
     public static final String EXTRA_OUTPUT_URI = "com.yalantis.ucrop.OutputUri";
     public static final String EXTRA_ERROR = "com.yalantis.ucrop.Error";
-    public static final String EXTRA_ASPECT_RATIO_X = "com.yalantis.ucrop.AspectRatioX";
-    public static final String EXTRA_ASPECT_RATIO_Y = "com.yalantis.ucrop.AspectRatioY";
-    public static final String EXTRA_MAX_SIZE_X = "com.yalantis.ucrop.MaxSizeX";
-    public static final String EXTRA_MAX_SIZE_Y = "com.yalantis.ucrop.MaxSizeY";
+    static final String EXTRA_INPUT_URI = "com.yalantis.ucrop.InputUri";
+    static final String EXTRA_ASPECT_RATIO_X = "com.yalantis.ucrop.AspectRatioX";
+    static final String EXTRA_ASPECT_RATIO_Y = "com.yalantis.ucrop.AspectRatioY";
+    static final String EXTRA_MAX_SIZE_X = "com.yalantis.ucrop.MaxSizeX";
+    static final String EXTRA_MAX_SIZE_Y = "com.yalantis.ucrop.MaxSizeY";
 
-    private final Bundle mCropOptionsBundle = new Bundle();
-
-    private UCrop(Uri source, Uri destination) {
-        mCropOptionsBundle.putParcelable(EXTRA_INPUT_URI, source);
-        mCropOptionsBundle.putParcelable(EXTRA_OUTPUT_URI, destination);
-    }
+    private final Bundle options = new Bundle();
 
     public static UCrop of(Uri source, Uri destination) {
-        return new UCrop(source, destination);
+        UCrop u = new UCrop();
+        u.options.putParcelable(EXTRA_INPUT_URI, source);
+        u.options.putParcelable(EXTRA_OUTPUT_URI, destination);
+        return u;
+    }
+
+    public UCrop withOptions(Options o) {
+        options.putAll(o.bundle);
+        return this;
     }
 
     public UCrop withAspectRatio(float x, float y) {
-        mCropOptionsBundle.putFloat(EXTRA_ASPECT_RATIO_X, x);
-        mCropOptionsBundle.putFloat(EXTRA_ASPECT_RATIO_Y, y);
+        options.putFloat(EXTRA_ASPECT_RATIO_X, x);
+        options.putFloat(EXTRA_ASPECT_RATIO_Y, y);
         return this;
     }
 
     public UCrop withMaxResultSize(int width, int height) {
-        mCropOptionsBundle.putInt(EXTRA_MAX_SIZE_X, width);
-        mCropOptionsBundle.putInt(EXTRA_MAX_SIZE_Y, height);
-        return this;
-    }
-
-    public UCrop withOptions(Options options) {
-        mCropOptionsBundle.putAll(options.getOptionBundle());
+        options.putInt(EXTRA_MAX_SIZE_X, width);
+        options.putInt(EXTRA_MAX_SIZE_Y, height);
         return this;
     }
 
     public UCropFragment getFragment() {
-        return UCropFragment.newInstance(mCropOptionsBundle);
+        return UCropFragment.newInstance(new Bundle(options));
     }
 
     public static class Options {
-        public static final String EXTRA_HIDE_BOTTOM_CONTROLS = "com.yalantis.ucrop.HideBottomControls";
-        private final Bundle mOptionBundle = new Bundle();
-
-        public Bundle getOptionBundle() {
-            return mOptionBundle;
-        }
+        final Bundle bundle = new Bundle();
 
         public void setHideBottomControls(boolean hide) {
-            mOptionBundle.putBoolean(EXTRA_HIDE_BOTTOM_CONTROLS, hide);
+            bundle.putBoolean("com.yalantis.ucrop.HideBottomControls", hide);
         }
     }
 }

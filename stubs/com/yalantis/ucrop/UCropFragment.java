@@ -1,4 +1,6 @@
-// Stand-in for uCrop (com.yalantis.ucrop; the served 2.2.0 has no UCropFragment): crops to the aspect ratio, scales to the maximum size, saves a JPEG.
+// Stand-in for uCrop's fragment API (not served in the AndroidX version): shows the picture and, on
+// cropAndSaveImage, cuts the centred area of the requested aspect ratio, scales it within the maximum
+// size, writes it as JPEG to the destination and hands the result to the host.
 package com.yalantis.ucrop;
 
 import android.app.Activity;
@@ -8,113 +10,24 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-
 import androidx.fragment.app.Fragment;
-
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/** Shows the image and, on cropAndSaveImage(), writes the centred crop to the output uri. */
 public class UCropFragment extends Fragment {
     private UCropFragmentCallback callback;
+    private ImageView imageView;
 
-    public static UCropFragment newInstance(Bundle uCrop) {
-        UCropFragment fragment = new UCropFragment();
-        fragment.setArguments(uCrop);
-        return fragment;
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        if (getParentFragment() instanceof UCropFragmentCallback) {
-            callback = (UCropFragmentCallback) getParentFragment();
-        } else if (context instanceof UCropFragmentCallback) {
-            callback = (UCropFragmentCallback) context;
-        } else {
-            throw new IllegalArgumentException(context + " must implement UCropFragmentCallback");
-        }
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ImageView imageView = new ImageView(inflater.getContext());
-        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        try {
-            imageView.setImageBitmap(decode(requireArguments().getParcelable(UCrop.EXTRA_INPUT_URI)));
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return imageView;
-    }
-
-    public void cropAndSaveImage() {
-        callback.loadingProgress(true);
-        Bundle args = requireArguments();
-        Uri input = args.getParcelable(UCrop.EXTRA_INPUT_URI);
-        Uri output = args.getParcelable(UCrop.EXTRA_OUTPUT_URI);
-        UCropResult result;
-        try {
-            Bitmap cropped = crop(decode(input), args.getFloat(UCrop.EXTRA_ASPECT_RATIO_X, 0),
-                    args.getFloat(UCrop.EXTRA_ASPECT_RATIO_Y, 0), args.getInt(UCrop.EXTRA_MAX_SIZE_X, 0),
-                    args.getInt(UCrop.EXTRA_MAX_SIZE_Y, 0));
-            try (OutputStream out = open(output)) {
-                cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            result = new UCropResult(Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
-        } catch (IOException | RuntimeException e) {
-            result = new UCropResult(UCrop.RESULT_ERROR, new Intent().putExtra(UCrop.EXTRA_ERROR, e));
-        }
-        callback.loadingProgress(false);
-        callback.onCropFinish(result);
-    }
-
-    private Bitmap decode(Uri input) throws IOException {
-        try (InputStream in = "file".equals(input.getScheme()) ? new FileInputStream(input.getPath())
-                : requireContext().getContentResolver().openInputStream(input)) {
-            Bitmap bitmap = BitmapFactory.decodeStream(in);
-            if (bitmap == null) {
-                throw new IOException("cannot decode " + input);
-            }
-            return bitmap;
-        }
-    }
-
-    private OutputStream open(Uri output) throws IOException {
-        if ("file".equals(output.getScheme())) {
-            return new FileOutputStream(output.getPath());
-        }
-        OutputStream out = requireContext().getContentResolver().openOutputStream(output);
-        if (out == null) {
-            throw new IOException("cannot write " + output);
-        }
-        return out;
-    }
-
-    /** The largest centred part with the ratio x:y (all of it for 0), scaled into maxW x maxH. */
-    static Bitmap crop(Bitmap source, float x, float y, int maxW, int maxH) {
-        int w = source.getWidth();
-        int h = source.getHeight();
-        if (x > 0 && y > 0) {
-            if (w * y > h * x) {
-                w = Math.round(h * x / y);
-            } else {
-                h = Math.round(w * y / x);
-            }
-        }
-        Bitmap cropped = Bitmap.createBitmap(source, (source.getWidth() - w) / 2, (source.getHeight() - h) / 2, w, h);
-        if (maxW > 0 && maxH > 0 && (w > maxW || h > maxH)) {
-            float scale = Math.min((float) maxW / w, (float) maxH / h);
-            cropped = Bitmap.createScaledBitmap(cropped, Math.max(1, Math.round(w * scale)), Math.max(1, Math.round(h * scale)), true);
-        }
-        return cropped;
+    public static UCropFragment newInstance(Bundle args) {
+        UCropFragment f = new UCropFragment();
+        f.setArguments(args);
+        return f;
     }
 
     public static class UCropResult {
@@ -125,5 +38,65 @@ public class UCropFragment extends Fragment {
             mResultCode = resultCode;
             mResultData = data;
         }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (!(context instanceof UCropFragmentCallback)) {
+            throw new IllegalArgumentException(context + " must implement UCropFragmentCallback");
+        }
+        callback = (UCropFragmentCallback) context;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        imageView = new ImageView(inflater.getContext());
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setImageURI(getArguments().getParcelable(UCrop.EXTRA_INPUT_URI));
+        return imageView;
+    }
+
+    public void cropAndSaveImage() {
+        Context context = requireContext().getApplicationContext();
+        Bundle args = getArguments();
+        Handler main = new Handler(Looper.getMainLooper());
+        callback.loadingProgress(true);
+        new Thread(() -> {
+            UCropResult result;
+            try {
+                result = new UCropResult(Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, crop(context, args)));
+            } catch (Exception e) {
+                result = new UCropResult(UCrop.RESULT_ERROR, new Intent().putExtra(UCrop.EXTRA_ERROR, e));
+            }
+            UCropResult r = result;
+            main.post(() -> {
+                callback.loadingProgress(false);
+                callback.onCropFinish(r);
+            });
+        }, "ucrop").start();
+    }
+
+    private static Uri crop(Context context, Bundle args) throws Exception {
+        Uri in = args.getParcelable(UCrop.EXTRA_INPUT_URI), out = args.getParcelable(UCrop.EXTRA_OUTPUT_URI);
+        Bitmap src;
+        try (InputStream is = context.getContentResolver().openInputStream(in)) {
+            src = BitmapFactory.decodeStream(is);
+        }
+        if (src == null) throw new IllegalArgumentException("cannot decode " + in);
+        int w = src.getWidth(), h = src.getHeight();
+        float ax = args.getFloat(UCrop.EXTRA_ASPECT_RATIO_X), ay = args.getFloat(UCrop.EXTRA_ASPECT_RATIO_Y);
+        if (ax > 0 && ay > 0) {
+            if (w * ay > h * ax) w = Math.round(h * ax / ay);
+            else h = Math.round(w * ay / ax);
+        }
+        Bitmap cropped = Bitmap.createBitmap(src, (src.getWidth() - w) / 2, (src.getHeight() - h) / 2, w, h);
+        int mx = args.getInt(UCrop.EXTRA_MAX_SIZE_X), my = args.getInt(UCrop.EXTRA_MAX_SIZE_Y);
+        float scale = Math.min(mx > 0 ? mx / (float) w : 1f, my > 0 ? my / (float) h : 1f);
+        if (scale < 1f) cropped = Bitmap.createScaledBitmap(cropped, Math.max(1, Math.round(w * scale)), Math.max(1, Math.round(h * scale)), true);
+        try (OutputStream os = context.getContentResolver().openOutputStream(out)) {
+            cropped.compress(Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        return out;
     }
 }

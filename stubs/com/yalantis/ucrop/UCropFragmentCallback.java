@@ -1,8 +1,7 @@
-// Stand-in for uCrop (com.yalantis.ucrop; the served 2.2.0 has no UCropFragment): crops to the aspect ratio, scales to the maximum size, saves a JPEG.
+// Stand-in for uCrop's fragment API (not served in the AndroidX version): what the host activity is told.
 package com.yalantis.ucrop;
 
 public interface UCropFragmentCallback {
     void loadingProgress(boolean showLoader);
-
     void onCropFinish(UCropFragment.UCropResult result);
 }

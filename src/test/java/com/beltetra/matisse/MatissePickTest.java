@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,6 +44,7 @@ import java.util.List;
 
 /** Picking (and cropping) images of the media store, the way the profile and feedback pages ask. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MatissePickTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -171,6 +173,10 @@ public class MatissePickTest {
         MatisseCropImgActivity crop = Robolectric.buildActivity(MatisseCropImgActivity.class, cropIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         crop.findViewById(R.id.select_crop_btn).performClick();
+        for (int i = 0; i < 200 && !crop.isFinishing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(crop.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
 
