@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.lanvivia.voicemodel.component.lifecycle.callback.ActivityCallbackAdapter;
-import com.lanvivia.voicemodel.component.lifecycle.callback.OnAppStatusChangedCallback;
+import com.fenreren.cloud.core.common.lifecycle.callback.OnAppStatusChangedCallback;
 import com.lanvivia.voicemodel.utils.LogUtil;
 
 import java.util.ArrayList;

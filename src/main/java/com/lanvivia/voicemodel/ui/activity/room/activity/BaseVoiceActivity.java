@@ -29,7 +29,7 @@ import com.lanvivia.voicemodel.callback.SimpleCallback1;
 import com.lanvivia.voicemodel.callback.relay.impl.VoiceBridgeImpl;
 import com.lanvivia.voicemodel.component.CommonSubscriber;
 import com.lanvivia.voicemodel.component.lifecycle.ActivityMgr;
-import com.lanvivia.voicemodel.component.lifecycle.callback.OnAppStatusChangedCallback;
+import com.fenreren.cloud.core.common.lifecycle.callback.OnAppStatusChangedCallback;
 import com.lanvivia.voicemodel.contract.VoiceContract;
 import com.lanvivia.voicemodel.model.BlackListModel;
 import com.lanvivia.voicemodel.model.ChatroomInfos;

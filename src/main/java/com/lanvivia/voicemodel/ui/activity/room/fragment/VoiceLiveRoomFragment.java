@@ -52,7 +52,7 @@ import com.lanvivia.voicemodel.callback.bridge.IAppBridge;
 import com.lanvivia.voicemodel.callback.relay.IGameViewEvent;
 import com.lanvivia.voicemodel.component.CommonObserver;
 import com.lanvivia.voicemodel.component.lifecycle.ActivityMgr;
-import com.lanvivia.voicemodel.component.lifecycle.callback.OnAppStatusChangedCallback;
+import com.fenreren.cloud.core.common.lifecycle.callback.OnAppStatusChangedCallback;
 import com.lanvivia.voicemodel.contract.VoiceContract;
 import com.lanvivia.voicemodel.message.CustomMessage;
 import com.lanvivia.voicemodel.model.BannerModel;

@@ -1,0 +1,6 @@
+package com.lanvivia.voicemodel.callback;
+
+public interface IBuildRoomEnableCallback {
+
+    void onCheckEnable(int type);
+}

@@ -1,0 +1,10 @@
+package com.lanvivia.voicemodel.callback;
+
+public interface IChatRoomView {
+
+    String getGroupTitle();
+
+    void adminOption();
+
+    void updateTitle(String title);
+}

@@ -1,0 +1,6 @@
+package com.lanvivia.voicemodel.callback;
+
+public interface IMGiftListener {
+
+    void onGiftBack(int what);
+}

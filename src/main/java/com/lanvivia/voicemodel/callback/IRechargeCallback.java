@@ -1,0 +1,8 @@
+package com.lanvivia.voicemodel.callback;
+
+public interface IRechargeCallback {
+
+    void keepWatch();
+
+    void startGame();
+}

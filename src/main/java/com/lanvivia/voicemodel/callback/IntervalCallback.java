@@ -1,0 +1,8 @@
+package com.lanvivia.voicemodel.callback;
+
+public interface IntervalCallback {
+
+    void next(Long aLong);
+
+    void completed();
+}

@@ -1,0 +1,6 @@
+package com.lanvivia.voicemodel.callback;
+
+public interface RongErrorInterface {
+
+    void onJoinFail(boolean kicked);
+}

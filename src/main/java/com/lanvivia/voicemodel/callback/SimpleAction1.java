@@ -1,0 +1,6 @@
+package com.lanvivia.voicemodel.callback;
+
+public interface SimpleAction1 {
+
+    void callback(boolean success);
+}

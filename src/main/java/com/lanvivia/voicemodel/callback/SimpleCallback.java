@@ -1,0 +1,6 @@
+package com.lanvivia.voicemodel.callback;
+
+public interface SimpleCallback {
+
+    void callback();
+}

@@ -1,0 +1,6 @@
+package com.lanvivia.voicemodel.callback;
+
+public interface SimpleCallback1<T> {
+
+    void callback(T t);
+}

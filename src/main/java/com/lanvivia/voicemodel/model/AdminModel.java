@@ -1,0 +1,6 @@
+package com.lanvivia.voicemodel.model;
+
+public class AdminModel {
+
+    public boolean isManager;
+}

@@ -1,0 +1,4 @@
+package com.lanvivia.voicemodel.model;
+
+public class ChatRoomCodeModel {
+}

@@ -1,0 +1,27 @@
+package com.lanvivia.voicemodel.model;
+
+import java.util.List;
+
+public class MyFollowModel {
+
+    private List<FollowModel.DataBean> data;
+    private int current_page;
+    private int last_page;
+    private int total;
+
+    public List<FollowModel.DataBean> getData() {
+        return data;
+    }
+
+    public int getCurrent_page() {
+        return current_page;
+    }
+
+    public int getLast_page() {
+        return last_page;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+}

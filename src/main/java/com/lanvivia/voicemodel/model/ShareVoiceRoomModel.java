@@ -1,0 +1,10 @@
+package com.lanvivia.voicemodel.model;
+
+public class ShareVoiceRoomModel {
+
+    private int waitSeconds;
+
+    public int getWaitSeconds() {
+        return waitSeconds;
+    }
+}
