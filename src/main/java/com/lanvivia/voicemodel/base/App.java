@@ -227,6 +227,10 @@ public class App {
         }
     }
 
+    public static Handler getMainHandler() {
+        return sMainHandle;
+    }
+
     public static void execute(Runnable runnable) {
 
         if (sMainHandle != null)

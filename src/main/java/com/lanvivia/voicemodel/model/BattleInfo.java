@@ -1,6 +1,6 @@
 package com.lanvivia.voicemodel.model;
 
-public class BattleInfo {
+public class BattleInfo implements java.io.Serializable {
 
   private String punishment_start;
   private String punishment_text;

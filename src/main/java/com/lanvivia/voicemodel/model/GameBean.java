@@ -1,9 +1,11 @@
 package com.lanvivia.voicemodel.model;
 
+import java.io.Serializable;
+
 /**
  * 游戏
  */
-public class GameBean {
+public class GameBean implements Serializable {
 
     private int productid;
     private String productcode;

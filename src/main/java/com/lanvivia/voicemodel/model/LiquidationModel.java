@@ -6,23 +6,23 @@ package com.lanvivia.voicemodel.model;
 public class LiquidationModel {
 
     private int duration;
-    private int attentionNum;
-    private int personNum;
-    private int starlightNum;
+    private String attentionNum;
+    private String personNum;
+    private String starlightNum;
 
     public int getDuration() {
         return duration;
     }
 
-    public int getAttentionNum() {
+    public String getAttentionNum() {
         return attentionNum;
     }
 
-    public int getPersonNum() {
+    public String getPersonNum() {
         return personNum;
     }
 
-    public int getStarlightNum() {
+    public String getStarlightNum() {
         return starlightNum;
     }
 }

@@ -1,17 +1,17 @@
 package com.lanvivia.voicemodel.model;
 
-import java.util.List;
+import java.util.ArrayList;
 
 public class MoneyInitModel {
 
-    private List<MoneyRechargeModel> chargeItems;
-    private List<String> paymentMethods;
+    private ArrayList<MoneyRechargeModel> chargeItems;
+    private ArrayList<String> paymentMethods;
 
-    public List<MoneyRechargeModel> getChargeItems() {
+    public ArrayList<MoneyRechargeModel> getChargeItems() {
         return chargeItems;
     }
 
-    public List<String> getPaymentMethods() {
+    public ArrayList<String> getPaymentMethods() {
         return paymentMethods;
     }
 }

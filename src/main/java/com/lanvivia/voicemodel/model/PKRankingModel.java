@@ -5,7 +5,7 @@ public class PKRankingModel {
     private String user_id;
     private String realname;
     private String avatar;
-    private int crystal;
+    private String crystal;
     private int rich_level;
 
     public String getUser_id() {
@@ -20,7 +20,7 @@ public class PKRankingModel {
         return avatar;
     }
 
-    public int getCrystal() {
+    public String getCrystal() {
         return crystal;
     }
 

@@ -3,14 +3,14 @@ package com.lanvivia.voicemodel.model;
 public class PkStateModel {
 
     private int type;
-    private String data;
+    private PkEndBattleModel data;
     private String message;
 
     public int getType() {
         return type;
     }
 
-    public String getData() {
+    public PkEndBattleModel getData() {
         return data;
     }
 

@@ -1,9 +1,11 @@
 package com.lanvivia.voicemodel.model;
 
+import java.io.Serializable;
+
 /**
  * 房间详情
  */
-public class RoomModel {
+public class RoomModel implements Serializable {
 
     private Room room;
     private GameBean game;
@@ -60,7 +62,7 @@ public class RoomModel {
         this.fromSecret = fromSecret;
     }
 
-    public static class Room {
+    public static class Room implements Serializable {
 
         private int id;
         private String room_name;
@@ -149,7 +151,7 @@ public class RoomModel {
         }
     }
 
-    public static class Owner {
+    public static class Owner implements Serializable {
 
         private String userid;
         private String avatar;

@@ -2,10 +2,10 @@ package com.lanvivia.voicemodel.model;
 
 public class SeatsCrystalModel {
 
-    private int userId;
+    private String userId;
     private int crystal;
 
-    public int getUserId() {
+    public String getUserId() {
         return userId;
     }
 

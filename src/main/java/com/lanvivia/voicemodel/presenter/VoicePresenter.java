@@ -927,7 +927,7 @@ public class VoicePresenter extends RxPresenter<VoiceContract.View> implements V
         } else {
             int seatIndex = mySeat.getSeatIndex();
             if (seatIndex > 0) {
-                HashMap<String, Integer> map = new HashMap<>(1);
+                HashMap<String, String> map = new HashMap<>(1);
                 mBaseApi.leaveSeat("" + roomId, seatIndex, map)
                         .compose(RxUtil.rxSchedulerHelper())
                         .subscribe(new CommonSubscriber<DLApiResponse<LinkedHashMap<String, SeatBean>>>() {
@@ -1967,7 +1967,7 @@ public class VoicePresenter extends RxPresenter<VoiceContract.View> implements V
         String nonce = Utils.getLiveStacsNonce();
         String sign = MD5Utils.md5Decode32(timestamp + nonce);
 
-        Map<String, Object> body = new HashMap<>(5);
+        Map<String, String> body = new HashMap<>(5);
         body.put("id", stuffId + "");
         body.put("num", num + "");
         body.put("timestamp", timestamp);

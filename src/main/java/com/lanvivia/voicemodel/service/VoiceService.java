@@ -35,6 +35,7 @@ import com.lanvivia.voicemodel.model.BlackListModel;
 import com.lanvivia.voicemodel.model.ChatroomInfos;
 import com.lanvivia.voicemodel.model.SeatBean;
 import com.lanvivia.voicemodel.model.VoiceTalkTextBean;
+import com.lanvivia.voicemodel.net.response.DLApiResponse;
 import com.lanvivia.voicemodel.net.response.RespResult;
 import com.lanvivia.voicemodel.presenter.VoiceServicePreseter;
 import com.lanvivia.voicemodel.ui.activity.room.activity.VoiceActivity;
@@ -436,7 +437,7 @@ public class VoiceService extends BaseService<VoiceServicePreseter> implements S
 
                 String seat = String.valueOf(position);
                 Map<String, String> map = null;
-                Observable<RespResult<LinkedHashMap<String, SeatBean>>> lockSeatCall;
+                Observable<DLApiResponse<LinkedHashMap<String, SeatBean>>> lockSeatCall;
                 if (isLocked) {
                     lockSeatCall = Utils.getServiceMethod(0).unLockSeat(roomId, position);
                 } else {

@@ -22,6 +22,10 @@ public class LogUtil {
         if (sDebug) Log.d(tag, String.valueOf(msg));
     }
 
+    public static void d(String msg, Throwable tr) {
+        if (sDebug) Log.d(TAG, String.valueOf(msg), tr);
+    }
+
     public static void d(String tag, String format, Object... args) {
         d1(tag, format, args);
     }

@@ -14,11 +14,10 @@ import java.util.Locale;
  */
 public class SPUtils {
 
-    private static final String FILE_NAME = "voice_sp";
+    /** 与主程序共用的数据文件 */
+    private static final String FILE_NAME = "share_data";
     private static final String FILE_STATE = "voice_sp_state";
     private static final String FILE_OS = "voice_sp_os";
-    /** 主程序的数据文件 */
-    private static final String FILE_BASE = "share_data";
     private static final String KEY_TOKEN = "voice_token";
     private static final String KEY_TIP_DAY = "voice_tip_day";
     private static final String[] LAY_ROOM_KEYS = {"LayGameId", "LayProductCode", "LayRoomListId",
@@ -77,7 +76,7 @@ public class SPUtils {
 
     /** 读取主程序保存的数据 */
     public static Object getBase(String key, Object defaultValue) {
-        return read(sp(FILE_BASE), key, defaultValue);
+        return read(sp(FILE_NAME), key, defaultValue);
     }
 
     public static void putState(String key, boolean value) {
@@ -132,9 +131,14 @@ public class SPUtils {
         clearLayRoomDetail();
     }
 
-    /** 退出登录时清除 */
+    /** 退出登录时清除语音模块的数据 */
     public static void clear() {
-        sp(FILE_NAME).edit().clear().commit();
+        SharedPreferences.Editor editor = sp(FILE_NAME).edit().remove(KEY_TOKEN).remove(KEY_TIP_DAY);
+        for (String key : LAY_ROOM_KEYS) {
+            editor.remove(key);
+        }
+        editor.commit();
         sp(FILE_STATE).edit().clear().apply();
+        sp(FILE_OS).edit().clear().apply();
     }
 }

@@ -138,11 +138,11 @@ public class TimeUtils {
     }
 
     /** time1 - time2 的秒数 */
-    public static long getTimeToTime2ForSecond(long time1, long time2) {
-        return (time1 - time2) / 1000;
+    public static int getTimeToTime2ForSecond(long time1, long time2) {
+        return (int) ((time1 - time2) / 1000);
     }
 
-    public static long getTimeToTime2ForSecond(long time1, String time2) {
+    public static int getTimeToTime2ForSecond(long time1, String time2) {
         return getTimeToTime2ForSecond(time1, dateToLongStamp(time2));
     }
 
