@@ -6,13 +6,19 @@ package com.lanvivia.voicemodel.model;
 public class ConversationModel {
 
     private int conversationType;
+    private String targetId;
     private String groupTitle;
+    private String portraitUrl;
     private int notificationStatus;
     private String content;
     private String senderUserName;
-    private boolean atType;
-    private String portraitUrl;
+    private String objectName;
+    private int unreadMessageCount;
+    private int mentionedCount;
+    private int latestMessageId;
     private long sentTime;
+    private long receivedTime;
+    private boolean atType;
 
     public int getConversationType() {
         return conversationType;
@@ -22,12 +28,28 @@ public class ConversationModel {
         this.conversationType = conversationType;
     }
 
+    public String getTargetId() {
+        return targetId;
+    }
+
+    public void setTargetId(String targetId) {
+        this.targetId = targetId;
+    }
+
     public String getGroupTitle() {
         return groupTitle;
     }
 
     public void setGroupTitle(String groupTitle) {
         this.groupTitle = groupTitle;
+    }
+
+    public String getPortraitUrl() {
+        return portraitUrl;
+    }
+
+    public void setPortraitUrl(String portraitUrl) {
+        this.portraitUrl = portraitUrl;
     }
 
     public int getNotificationStatus() {
@@ -46,19 +68,51 @@ public class ConversationModel {
         this.content = content;
     }
 
+    public String getSenderUserName() {
+        return senderUserName;
+    }
+
     public void setSenderUserName(String senderUserName) {
         this.senderUserName = senderUserName;
     }
 
-    public void setAtType(boolean atType) {
-        this.atType = atType;
+    public void setObjectName(String objectName) {
+        this.objectName = objectName;
     }
 
-    public String getPortraitUrl() {
-        return portraitUrl;
+    public int getUnreadMessageCount() {
+        return unreadMessageCount;
+    }
+
+    public void setUnreadMessageCount(int unreadMessageCount) {
+        this.unreadMessageCount = unreadMessageCount;
+    }
+
+    public void setMentionedCount(int mentionedCount) {
+        this.mentionedCount = mentionedCount;
+    }
+
+    public void setLatestMessageId(int latestMessageId) {
+        this.latestMessageId = latestMessageId;
     }
 
     public long getSentTime() {
         return sentTime;
+    }
+
+    public void setSentTime(long sentTime) {
+        this.sentTime = sentTime;
+    }
+
+    public void setReceivedTime(long receivedTime) {
+        this.receivedTime = receivedTime;
+    }
+
+    public boolean isAtType() {
+        return atType;
+    }
+
+    public void setAtType(boolean atType) {
+        this.atType = atType;
     }
 }

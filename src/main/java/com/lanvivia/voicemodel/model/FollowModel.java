@@ -74,6 +74,7 @@ public class FollowModel {
         public static class UserBean {
 
             private String userId;
+            private int roomId;
             private String realname;
             private String avatar;
             private String vip_grade;
@@ -81,6 +82,10 @@ public class FollowModel {
 
             public String getUserId() {
                 return userId;
+            }
+
+            public int getRoomId() {
+                return roomId;
             }
 
             public String getRealname() {
