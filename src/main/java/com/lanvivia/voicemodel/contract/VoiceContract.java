@@ -2,6 +2,7 @@ package com.lanvivia.voicemodel.contract;
 
 import android.content.Intent;
 import android.util.Pair;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -235,6 +236,7 @@ public interface VoiceContract {
     }
 
     interface CommonVoice extends BaseView {
+        boolean dispatchTouchEvent(MotionEvent ev);
         void initBackGround(int backState);
         void hideInput();
         void inputScroll(int offset);

@@ -12,7 +12,7 @@ public class FollowModel {
 
     public static class DataBean {
 
-        private String uid;
+        private int uid;
         private int fans_uid;
         private UserBean user;
         private AttentionUserBean attention_user;
@@ -23,7 +23,7 @@ public class FollowModel {
         private String play_product;
         private int check;
 
-        public String getUid() {
+        public int getUid() {
             return uid;
         }
 

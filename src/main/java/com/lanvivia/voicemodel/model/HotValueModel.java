@@ -6,6 +6,7 @@ package com.lanvivia.voicemodel.model;
 public class HotValueModel {
 
     private int hotValue;
+    private String last_ten_minutes_value;
 
     public int getHotValue() {
         return hotValue;
@@ -13,5 +14,9 @@ public class HotValueModel {
 
     public void setHotValue(int hotValue) {
         this.hotValue = hotValue;
+    }
+
+    public String getLast_ten_minutes_value() {
+        return last_ten_minutes_value;
     }
 }

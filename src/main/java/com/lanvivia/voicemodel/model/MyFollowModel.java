@@ -1,15 +1,15 @@
 package com.lanvivia.voicemodel.model;
 
-import java.util.List;
+import java.util.ArrayList;
 
 public class MyFollowModel {
 
-    private List<FollowModel.DataBean> data;
+    private ArrayList<FollowModel.DataBean> data;
     private int current_page;
     private int last_page;
     private int total;
 
-    public List<FollowModel.DataBean> getData() {
+    public ArrayList<FollowModel.DataBean> getData() {
         return data;
     }
 

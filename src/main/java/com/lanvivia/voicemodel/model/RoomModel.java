@@ -12,7 +12,6 @@ public class RoomModel implements Serializable {
     private BattleInfo battle;
     private Owner owner;
     private String fanName;
-    private String last_ten_minutes_value;
     private boolean bubble;
     private boolean createRoom;
     private boolean freeEnable;
@@ -40,10 +39,6 @@ public class RoomModel implements Serializable {
 
     public void setFanName(String fanName) {
         this.fanName = fanName;
-    }
-
-    public String getLast_ten_minutes_value() {
-        return last_ten_minutes_value;
     }
 
     public void setBubble(boolean bubble) {

@@ -3,13 +3,13 @@ package com.lanvivia.voicemodel.model;
 public class SeatsCrystalModel {
 
     private String userId;
-    private int crystal;
+    private String crystal;
 
     public String getUserId() {
         return userId;
     }
 
-    public int getCrystal() {
+    public String getCrystal() {
         return crystal;
     }
 }

@@ -49,6 +49,7 @@ import com.lanvivia.voicemodel.model.EnvelopeInfoModel;
 import com.lanvivia.voicemodel.model.EnvelopeModel;
 import com.lanvivia.voicemodel.model.FirstRechargeModel;
 import com.lanvivia.voicemodel.model.GameBean;
+import com.lanvivia.voicemodel.model.HotValueModel;
 import com.lanvivia.voicemodel.model.LotteryModel;
 import com.lanvivia.voicemodel.model.ManagerModel;
 import com.lanvivia.voicemodel.model.PayOrderResultModel;
@@ -2037,10 +2038,10 @@ public class SocialBridge {
         if (mRoomHotValueTask == null) {
             mRoomHotValueTask = () -> {
                 int roomId = ImKit.getInstance().getRoomId();
-                RxUtil.addHttpSubscribe(Utils.getServiceMethod(0).getHotValue(roomId), new CommonSubscriber<RespResult<RoomModel>>() {
+                RxUtil.addHttpSubscribe(Utils.getServiceMethod(0).getHotValue(roomId), new CommonSubscriber<RespResult<HotValueModel>>() {
                     @Override
-                    public void onNext(RespResult<RoomModel> interceptRespDataBean) {
-                        RoomModel body = interceptRespDataBean.getIncludeNull();
+                    public void onNext(RespResult<HotValueModel> interceptRespDataBean) {
+                        HotValueModel body = interceptRespDataBean.getIncludeNull();
                         if (body == null) return;
                         try {
                             int value = Integer.parseInt(body.getLast_ten_minutes_value().substring(0, 1));
@@ -2394,7 +2395,7 @@ public class SocialBridge {
             Utils.notifyProgressState(true);
             Observable.zip(RxUtil.getHttpObservable(methodApi.getGameTags(2)), RxUtil.getHttpObservable(methodApi.getAllServiceName()),
                     (listRespResult, voiceTagRespResult) -> new Pair<>(listRespResult.getIncludeNull(),
-                            voiceTagRespResult.getIncludeNull() == null ? Collections.emptyList() : voiceTagRespResult.getIncludeNull().getList())).subscribe(new CommonSubscriber<Pair<List<GameBean>, List<GameBean>>>() {
+                            voiceTagRespResult.getIncludeNull() == null ? Collections.<GameBean>emptyList() : voiceTagRespResult.getIncludeNull().getList())).subscribe(new CommonSubscriber<Pair<List<GameBean>, List<GameBean>>>() {
                 @Override
                 public void onNext(Pair<List<GameBean>, List<GameBean>> listListPair) {
                     LogUtil.d1(TAG, "游戏标签 success");
