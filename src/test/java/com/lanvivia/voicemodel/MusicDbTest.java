@@ -48,5 +48,6 @@ public class MusicDbTest {
         assertEquals("Song B", left.get(0).getName());
         dao.deleteAll();
         assertTrue(dao.loadAll().isEmpty());
+        helper.close();
     }
 }

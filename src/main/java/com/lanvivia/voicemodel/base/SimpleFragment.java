@@ -29,11 +29,11 @@ public abstract class SimpleFragment extends RxFragment {
 
     @Override
     public void onAttach(@NonNull Context context) {
-        super.onAttach(context);
         mContext = context;
         if (context instanceof Activity) {
             mActivity = (Activity) context;
         }
+        super.onAttach(context);
     }
 
     @Nullable
