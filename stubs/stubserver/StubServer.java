@@ -15,6 +15,7 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.security.Provider;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -228,7 +229,16 @@ public final class StubServer {
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(ks, STORE_PASS);
-        SSLContext ctx = SSLContext.getInstance("TLS");
+        // Under Robolectric, Conscrypt becomes the first security provider (per test), and from then on the JDK's
+        // own TLS cannot initialise (Conscrypt's EC parameters refuse the JDK's binary curves). So the server
+        // speaks TLS through Conscrypt whenever it is on the class path, whatever the provider order is now.
+        Provider conscrypt = null;
+        try {
+            conscrypt = (Provider) Class.forName("org.conscrypt.Conscrypt").getMethod("newProvider").invoke(null);
+        } catch (ReflectiveOperationException | LinkageError e) {
+            conscrypt = null;
+        }
+        SSLContext ctx = conscrypt != null ? SSLContext.getInstance("TLS", conscrypt) : SSLContext.getInstance("TLS");
         ctx.init(kmf.getKeyManagers(), null, null);
         return ctx;
     }
