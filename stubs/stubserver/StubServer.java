@@ -26,6 +26,9 @@ import java.util.Map;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+
 import okhttp3.Protocol;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -56,7 +59,9 @@ public final class StubServer {
         route(new BusinessCenterApiHandler(store, captcha), "apiremotedev.desk-api.example", "apiremotedev.deskhost.example",
                 "bcdev.svc-one.example", "bctest.svc-one.example", "bcpre.svc-one.example", "bcrc.svc-one.example",
                 "bcdev.cloudhost.example", "bctest.cloudhost.example", "bcpre.cloudhost.example", "bcrc.cloudhost.example");
-        route(new GatewayHandler(store), "gateway.svc-one.example", "gatewaydev.svc-one.example",
+        route(new GatewayHandler(store), "gateway.voiceapp.example", "gatewaytest.voiceapp.example",
+                "gatewaypre.voiceapp.example", "gatewaydev.voiceapp.example", "gatewayrc.voiceapp.example",
+                "gateway.svc-one.example", "gatewaydev.svc-one.example",
                 "gatewaytest.svc-one.example", "gatewaypre.svc-one.example", "gatewayrc.svc-one.example",
                 "gw.cloudhost.example", "gw.pre.cloudhost.example");
         route(new YunHandler(store), "wapess.svc-one.example", "wapdev.svc-one.example", "waptest.svc-one.example",
@@ -73,6 +78,10 @@ public final class StubServer {
         route(new PcAgentHandler(store), "pc-agent.local");
         route(req -> socket.upgrade(req), "ws.app.example");
         route(new SignalSocket(store), "signal.example");
+        route(new VoiceHandler(store), "zkwap.voiceapp.example", "zktest.voiceapp.example", "zkpre.voiceapp.example",
+                "live.voiceapp.example", "livedev.voiceapp.example", "livepre.voiceapp.example");
+        route(new WebPagesHandler(), "vsr.voiceapp.example", "vsrtest.voiceapp.example", "vsrpre.voiceapp.example",
+                "wapess.voiceapp.example", "waptest.voiceapp.example", "wap.pre.voiceapp.example");
         route(new WebPagesHandler(), "yun.cloudapp.example", "yuntest.cloudapp.example", "yunpre.cloudapp.example",
                 "www.cloudapp.example", "g.cloudapp.example", "gtest.cloudapp.example", "gpre.cloudapp.example",
                 "apk.cloudapp.example", "apk.cloudpc.example", "www.support-portal.example", "download.example",
@@ -99,6 +108,16 @@ public final class StubServer {
             Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
         }
         return sInstance;
+    }
+
+    /** For tests: {@code @ClassRule public static final TestRule STUB = StubServer.rule();} */
+    public static TestRule rule() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                startOnce();
+            }
+        };
     }
 
     public static synchronized void stopAll() {
@@ -179,7 +198,10 @@ public final class StubServer {
     }
 
     private void writeHostsFile(File file) throws IOException {
-        StringBuilder sb = new StringBuilder("127.0.0.1 localhost\n");
+        StringBuilder sb = new StringBuilder("127.0.0.1 localhost");
+        File hostname = new File("/proc/sys/kernel/hostname");
+        if (hostname.exists()) sb.append(' ').append(new String(Files.readAllBytes(hostname.toPath())).trim());
+        sb.append('\n');
         for (String host : byHost.keySet()) {
             sb.append(address.getHostAddress()).append(' ').append(host).append('\n');
         }
@@ -207,7 +229,9 @@ public final class StubServer {
             throw new IllegalStateException("start the JVM with -Djavax.net.ssl.trustStore=... (see README)");
         }
         File trust = new File(trustPath);
-        File keys = new File(trust.getParentFile(), "stubserver-keys.p12");
+        // the key store is named after the host list, so a host added later gets a new certificate
+        File keys = new File(trust.getParentFile(), "stubserver-keys-"
+                + Integer.toHexString(byHost.keySet().toString().hashCode()) + ".p12");
         if (!keys.exists() || !trust.exists()) {
             trust.getParentFile().mkdirs();
             keys.delete();
