@@ -3,6 +3,10 @@
 // loopback address this server binds, -Djavax.net.ssl.trustStore=<file> trusts its self-signed certificate.
 // Both files are written here at start (the certificate with the JDK's keytool) at the paths those
 // properties name. Plain http on 80 (and the ports the URLs name), https/wss on 443.
+// Start: StubServer.startOnce() (or @ClassRule StubServer.rule()) in a test or the start command; it stops when
+// the JVM exits. Each Robolectric sandbox loads its own copy of this class, so a second sandbox starts a second
+// server on the next free loopback address and rewrites the hosts file (read afresh: -Dsun.net.inetaddr.ttl=0).
+// Standalone: java <the -D settings of pom.xml's stubserver.args> -cp target/classes:<test class path> stubserver.StubServer
 package stubserver;
 
 import java.io.File;
@@ -242,7 +246,7 @@ public final class StubServer {
             keytool("-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
                     "-dname", "CN=stub.example", "-ext", san.toString(), "-storetype", "PKCS12",
                     "-keystore", keys.getPath(), "-storepass", new String(STORE_PASS));
-            keytool("-exportcert", "-alias", "stub", "-keystore", keys.getPath(), "-storepass",
+            keytool("-exportcert", "-rfc", "-alias", "stub", "-keystore", keys.getPath(), "-storepass",
                     new String(STORE_PASS), "-file", cert.getPath());
             keytool("-importcert", "-noprompt", "-alias", "stub", "-file", cert.getPath(), "-storetype", "PKCS12",
                     "-keystore", trust.getPath(), "-storepass", new String(STORE_PASS));
