@@ -77,7 +77,8 @@ final class BusinessCenterApiHandler implements StubServer.Family {
             case "GET v1/buttom_menu": return Req.ok(Collections.singletonMap("list", bottomMenu()));
             case "GET v1/computer/qualification_info": return qualification(r);
             case "POST v1/invite/pop/up": return Req.fail(104, "This code is not valid.");
-            case "GET v1/provider/queue": return Req.ok(null);
+            case "GET v1/provider/queue": return Req.ok(Collections.singletonMap("in_queue", false)); // no cloud queue here
+            case "GET v1/common/banner": return Req.ok(Collections.singletonMap("list", store.banners));
             case "GET v1/message/list": return messageList(r);
             case "POST v1/message/read":
             case "GET v1/message/read": return messageRead(r);

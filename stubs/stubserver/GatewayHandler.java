@@ -29,6 +29,10 @@ final class GatewayHandler implements StubServer.Family {
             m.put("expires_in", Store.TOKEN_TTL_S);
             return Req.ok(m);
         }
+        if (r.is("GET", "v1/version/get_type")) {
+            // HomePageTypeBean: style 1 ("a") for every device
+            return Req.ok(java.util.Collections.singletonMap("style_type", 1));
+        }
         return null;
     }
 }

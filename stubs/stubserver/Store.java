@@ -126,6 +126,8 @@ public final class Store {
     public final List<Map<String, String>> feedback = new CopyOnWriteArrayList<>();
     public final List<Map<String, Object>> orders = new CopyOnWriteArrayList<>();
     public final List<String> logs = new CopyOnWriteArrayList<>();
+    /** Banners shown on the app's pages (v1/common/banner); none until one is posted. */
+    public final List<Map<String, Object>> banners = new CopyOnWriteArrayList<>();
     public final Map<String, Map<String, String>> speedResults = new ConcurrentHashMap<>();
     /** Latest app version per app name (api/version?name=): code, text, download url. */
     public final Map<String, String[]> versions = new ConcurrentHashMap<>();
