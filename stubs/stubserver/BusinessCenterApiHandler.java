@@ -56,6 +56,8 @@ final class BusinessCenterApiHandler implements StubServer.Family {
             case "POST api/my/password/email-code": return sendPasswordCode(r);
             case "POST api/my/password": return setPasswordByCode(r);
             case "POST api/logout": return logout(r);
+            case "POST v1/login/sms": return phoneCodeLogin(r);
+            case "POST v1/login/password": return phonePasswordLogin(r);
             // ---- devices ----
             case "POST api/device": return registerDevice(r);
             case "GET api/device": return listDevices(r);
@@ -78,6 +80,8 @@ final class BusinessCenterApiHandler implements StubServer.Family {
             case "GET v1/computer/qualification_info": return qualification(r);
             case "POST v1/invite/pop/up": return Req.fail(104, "This code is not valid.");
             case "GET v1/provider/queue": return Req.ok(Collections.singletonMap("in_queue", false)); // no cloud queue here
+            case "GET v1/provider/server_timeout": return hangUpTime(r, false);
+            case "PUT v1/provider/server_timeout": return hangUpTime(r, true);
             case "GET v1/common/banner": return Req.ok(Collections.singletonMap("list", store.banners));
             case "GET v1/message/list": return messageList(r);
             case "POST v1/message/read":
@@ -168,6 +172,36 @@ final class BusinessCenterApiHandler implements StubServer.Family {
         m.put("expires_in", Store.TOKEN_TTL_S);
         m.put("is_new_user", isNew);
         return Req.json(200, m);
+    }
+
+    /** Legacy phone login (DlLoginReq in, DlLoginResult {token, username, password, cookies} out; envelope). */
+    private MockResponse phoneCodeLogin(Req r) {
+        String mobile = r.param("mobile");
+        if (mobile == null) return Req.fail(101, "Please enter a valid mobile number.");
+        String check = store.checkCode("sms", mobile, r.param("sms_code"));
+        if ("wrong".equals(check)) return Req.fail(101, "The verification code is incorrect.");
+        if ("expired".equals(check)) return Req.fail(101, "The verification code has expired.");
+        return phoneLoggedIn(store.userByEmail(mobile, true));
+    }
+
+    private MockResponse phonePasswordLogin(Req r) {
+        String mobile = r.param("mobile");
+        Store.User u = mobile == null ? null : store.userByEmail(mobile, false);
+        if (u == null || !store.checkPassword(u, r.param("password"))) return Req.fail(101, "Incorrect mobile number or password.");
+        return phoneLoggedIn(u);
+    }
+
+    private MockResponse phoneLoggedIn(Store.User u) {
+        Map<String, Object> cookies = new LinkedHashMap<>();
+        cookies.put("lCoH_2132_saltkey", store.hex(4));
+        cookies.put("lCoH_2132_auth", store.hex(16));
+        cookies.put("dms_umid_token", store.hex(16));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("token", store.issueToken(u).value);
+        m.put("username", u.email);
+        m.put("password", "");
+        m.put("cookies", cookies);
+        return Req.ok(m);
     }
 
     private MockResponse me(Req r) {
@@ -474,6 +508,25 @@ final class BusinessCenterApiHandler implements StubServer.Family {
             if (o.get("paycode").equals(code)) return Req.ok(o);
         }
         return Req.fail(104, "Order not found.");
+    }
+
+    /** Timed shutdown (TimedShutDownAcitivty): the hang-up time kept per user. */
+    private MockResponse hangUpTime(Req r, boolean set) {
+        Store.Token t = store.token(r.token());
+        if (t == null || Store.expired(t)) return Req.fail(103, "Please log in again.");
+        if (set) {
+            String timeout = r.param("timeout");
+            if (timeout == null) return Req.fail(101, "timeout is required.");
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("off_type", parseInt(r.param("off_type"), 0));
+            m.put("timeout", timeout);
+            store.hangUpTimes.put(t.user.id, m);
+            return Req.ok(null);
+        }
+        Map<String, Object> none = new LinkedHashMap<>();
+        none.put("off_type", 0);
+        none.put("timeout", "");
+        return Req.ok(store.hangUpTimes.getOrDefault(t.user.id, none));
     }
 
     static int parseInt(String s, int dflt) {

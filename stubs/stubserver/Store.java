@@ -35,7 +35,8 @@ public final class Store {
         User(int id, String email) {
             this.id = id;
             this.email = email;
-            this.nickname = email.substring(0, email.indexOf('@'));
+            int at = email.indexOf('@');
+            this.nickname = at > 0 ? email.substring(0, at) : email;
         }
     }
 
@@ -126,6 +127,8 @@ public final class Store {
     public final List<Map<String, String>> feedback = new CopyOnWriteArrayList<>();
     public final List<Map<String, Object>> orders = new CopyOnWriteArrayList<>();
     public final List<String> logs = new CopyOnWriteArrayList<>();
+    /** Timed-shutdown setting per user id (v1/provider/server_timeout). */
+    public final Map<Integer, Map<String, Object>> hangUpTimes = new ConcurrentHashMap<>();
     /** Banners shown on the app's pages (v1/common/banner); none until one is posted. */
     public final List<Map<String, Object>> banners = new CopyOnWriteArrayList<>();
     public final Map<String, Map<String, String>> speedResults = new ConcurrentHashMap<>();

@@ -29,6 +29,13 @@ final class YunHandler implements StubServer.Family {
                 m.put("overtimeCoupon", false);
                 return Req.ok(m);
             }
+            case "api/smsCtrl.php": {
+                // phone code for the legacy phone login (VerificationApi): a mainland mobile number, one a minute
+                String mobile = r.param("mobile");
+                if (mobile == null || !mobile.matches("1\\d{10}")) return Req.fail(101, "Please enter a valid mobile number.");
+                if (!store.sendCode("sms", mobile)) return Req.fail(102, "Codes can be sent once a minute.");
+                return Req.ok(null);
+            }
             case "api/app_logout.php": {
                 store.revoke(r.token());
                 return Req.ok(null);
