@@ -82,6 +82,8 @@ final class BusinessCenterApiHandler implements StubServer.Family {
             case "GET v1/provider/queue": return Req.ok(Collections.singletonMap("in_queue", false)); // no cloud queue here
             case "GET v1/provider/server_timeout": return hangUpTime(r, false);
             case "PUT v1/provider/server_timeout": return hangUpTime(r, true);
+            case "POST v1/upload/images":
+            case "POST v1/personal/upload_head_background": return upload(r);
             case "GET v1/common/banner": return Req.ok(Collections.singletonMap("list", store.banners));
             case "GET v1/message/list": return messageList(r);
             case "POST v1/message/read":
@@ -508,6 +510,24 @@ final class BusinessCenterApiHandler implements StubServer.Family {
             if (o.get("paycode").equals(code)) return Req.ok(o);
         }
         return Req.fail(104, "Order not found.");
+    }
+
+    /** Stores the uploaded files; answers {list:[{url, name}]} (FileUrlBean; FileUrlListBean is missing). */
+    private MockResponse upload(Req r) {
+        Store.Token t = store.token(r.token());
+        if (t == null || Store.expired(t)) return Req.fail(103, "Please log in again.");
+        Map<String, byte[]> files = r.files();
+        if (files.isEmpty()) return Req.fail(101, "No file was uploaded.");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<String, byte[]> f : files.entrySet()) {
+            String name = t.user.id + "-" + store.hex(6) + "-" + f.getKey().replaceAll("[^A-Za-z0-9._-]", "_");
+            store.uploads.put(name, f.getValue());
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("name", f.getKey());
+            m.put("url", "http://static.example/uploads/" + name);
+            list.add(m);
+        }
+        return Req.ok(Collections.singletonMap("list", list));
     }
 
     /** Timed shutdown (TimedShutDownAcitivty): the hang-up time kept per user. */

@@ -27,6 +27,7 @@ public final class Req {
     public final Map<String, String> form = new LinkedHashMap<>();
     public final JsonObject json;
     public final String body;
+    final byte[] bytes;
     public final RecordedRequest raw;
 
     Req(RecordedRequest r) {
@@ -41,7 +42,8 @@ public final class Req {
         int q = target.indexOf('?');
         path = (q >= 0 ? target.substring(0, q) : target).replaceAll("^/+", "");
         if (q >= 0) parse(target.substring(q + 1), query);
-        body = r.getBody().readUtf8();
+        bytes = r.getBody().readByteArray();
+        body = new String(bytes, StandardCharsets.UTF_8);
         String type = r.getHeader("Content-Type");
         JsonObject parsed = null;
         if (body.startsWith("{")) {
@@ -74,6 +76,26 @@ public final class Req {
         }
         if (form.containsKey(name)) return form.get(name);
         return query.get(name);
+    }
+
+    /** The file parts of a multipart body: file name -> bytes. */
+    public Map<String, byte[]> files() {
+        Map<String, byte[]> files = new LinkedHashMap<>();
+        String type = raw.getHeader("Content-Type");
+        int b = type == null ? -1 : type.indexOf("boundary=");
+        if (b < 0) return files;
+        String boundary = "--" + type.substring(b + 9).replace("\"", "").trim();
+        String all = new String(bytes, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, split));
+            if (!m.find()) continue;
+            String content = part.substring(split + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            files.put(m.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return files;
     }
 
     public boolean is(String m, String p) {

@@ -127,6 +127,8 @@ public final class Store {
     public final List<Map<String, String>> feedback = new CopyOnWriteArrayList<>();
     public final List<Map<String, Object>> orders = new CopyOnWriteArrayList<>();
     public final List<String> logs = new CopyOnWriteArrayList<>();
+    /** Uploaded files by stored name, served back at http://static.example/uploads/<name>. */
+    public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     /** Timed-shutdown setting per user id (v1/provider/server_timeout). */
     public final Map<Integer, Map<String, Object>> hangUpTimes = new ConcurrentHashMap<>();
     /** Banners shown on the app's pages (v1/common/banner); none until one is posted. */
@@ -186,6 +188,7 @@ public final class Store {
         codes.put(key, new Code(code, now));
         outbox.computeIfAbsent(email.trim().toLowerCase(), k -> new CopyOnWriteArrayList<>())
                 .add("Your verification code is " + code);
+        System.out.println("[stubserver] mail to " + email.trim() + ": Your verification code is " + code);
         return true;
     }
 

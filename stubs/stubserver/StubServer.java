@@ -84,9 +84,9 @@ public final class StubServer {
         route(new SignalSocket(store), "signal.example");
         route(new VoiceHandler(store), "zkwap.voiceapp.example", "zktest.voiceapp.example", "zkpre.voiceapp.example",
                 "live.voiceapp.example", "livedev.voiceapp.example", "livepre.voiceapp.example");
-        route(new WebPagesHandler(), "vsr.voiceapp.example", "vsrtest.voiceapp.example", "vsrpre.voiceapp.example",
+        route(new WebPagesHandler(store), "vsr.voiceapp.example", "vsrtest.voiceapp.example", "vsrpre.voiceapp.example",
                 "wapess.voiceapp.example", "waptest.voiceapp.example", "wap.pre.voiceapp.example");
-        route(new WebPagesHandler(), "yun.cloudapp.example", "yuntest.cloudapp.example", "yunpre.cloudapp.example",
+        route(new WebPagesHandler(store), "yun.cloudapp.example", "yuntest.cloudapp.example", "yunpre.cloudapp.example",
                 "www.cloudapp.example", "g.cloudapp.example", "gtest.cloudapp.example", "gpre.cloudapp.example",
                 "apk.cloudapp.example", "apk.cloudpc.example", "www.support-portal.example", "download.example",
                 "web.svc-one.example", "webtest.svc-one.example", "webpre.svc-one.example", "cdn.example",

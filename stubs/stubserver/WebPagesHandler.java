@@ -1,6 +1,6 @@
 // Stub backend (not app code): the web pages and files the app opens or downloads (UrlUtils' *.cloudapp.example,
 // the support portal, http://download.example/ installers and APKs, image CDNs). Pages are plain HTML naming the
-// page asked for; files are small placeholder bytes; images a 1x1 PNG.
+// page asked for; files are small placeholder bytes; images a 1x1 PNG; uploads/<name> the files users uploaded.
 package stubserver;
 
 import java.util.Base64;
@@ -12,9 +12,20 @@ final class WebPagesHandler implements StubServer.Family {
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
+    private final Store store;
+
+    WebPagesHandler(Store store) {
+        this.store = store;
+    }
+
     @Override
     public MockResponse handle(Req r) {
         if (!r.method.equals("GET") && !r.method.equals("HEAD")) return null;
+        if (r.path.startsWith("uploads/")) {
+            byte[] file = store.uploads.get(r.path.substring(8));
+            return file == null ? Req.error(404, "No such upload.")
+                    : new MockResponse().setHeader("Content-Type", "application/octet-stream").setBody(new Buffer().write(file));
+        }
         String p = r.path.toLowerCase();
         if (p.endsWith(".png") || p.endsWith(".jpg") || p.endsWith(".jpeg") || p.endsWith(".webp") || p.endsWith(".gif")) {
             return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(PNG));
