@@ -129,6 +129,8 @@ public final class Store {
     public final List<String> logs = new CopyOnWriteArrayList<>();
     /** Uploaded files by stored name, served back at http://static.example/uploads/<name>. */
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    /** Game saves: user name -> game name -> {GameName, TotalCount, TotalSize, UploadTime}. */
+    public final Map<String, Map<String, Map<String, Object>>> saves = new ConcurrentHashMap<>();
     /** Timed-shutdown setting per user id (v1/provider/server_timeout). */
     public final Map<Integer, Map<String, Object>> hangUpTimes = new ConcurrentHashMap<>();
     /** Banners shown on the app's pages (v1/common/banner); none until one is posted. */

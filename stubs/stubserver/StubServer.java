@@ -79,6 +79,7 @@ public final class StubServer {
                 "open.svc-one.example", "open.test.svc-one.example", "open.pre.svc-one.example",
                 "zkswl.svc-one.example", "swl.slb.test.tech-svc.example");
         route(captcha, "captcha.vendor.example");
+        route(new GameSaveHandler(store), "archive.example", "api.vendor.example");
         route(new PcAgentHandler(store), "pc-agent.local");
         route(req -> socket.upgrade(req), "ws.app.example");
         route(new SignalSocket(store), "signal.example");

@@ -89,6 +89,11 @@ public class StubServerTest {
         return body(r).get("access_token").getAsString();
     }
 
+    @Test(expected = java.net.UnknownHostException.class)
+    public void namesOutsideTheStubDoNotResolve() throws Exception {
+        java.net.InetAddress.getByName("api.weixin.qq.com");
+    }
+
     @Test
     public void emailCodeLoginIssuesATokenThatRefreshesAndExpires() throws Exception {
         Response wrong = call("POST", BC + "api/email/login", null, "{\"mail\":\"a@b.example\",\"code\":\"000000x\"}");
