@@ -8,9 +8,9 @@
 // Shapes assumed where the bean is missing from the tree (field names as the callers' getters name them):
 //  LoginResponse {access_token, token_type, expires_in, is_new_user}; UserResponse {id, name, email, ...};
 //  ComputerDeviceBean {device_name, unique_id, ip:[..], online_status, open_status, check_status, platform};
-//  ConnectComputerBean {info:{session_key, from_uuid, to_uuid, uid, turn:[..]}}; UpdateInfo {version, msg, url};
-//  QualificationInfo {type, expire_time, preSell, vipGrade, uname, nickname}; TransferSpeedList.Bean as the
-//  speed entries RemoteComputerPresenter itself builds.
+//  ConnectComputerBean {info:{session_key, from_uuid, to_uuid, uid, turn:"host:port"}}; UpdateInfo {version, msg, url};
+//  QualificationInfo {type, expire_time, preSell, vipGrade, uname, nickname}; TransferSpeedList.Bean {id, idcid,
+//  name, domain, port, port_ssl, innerip, realip}. (The foundation part's beans, as written, read these names.)
 // The subscription endpoints (GltSubscriptionManager, GltISubscriptionApi and GltPayPalSubscriptionApi are
 // missing) are served as api/subscription (state) and api/subscription/paypal (create): both answer unpaid.
 package stubserver;
@@ -214,6 +214,7 @@ final class BusinessCenterApiHandler implements StubServer.Family {
         m.put("id", u.id);
         m.put("name", u.nickname);
         m.put("email", u.email);
+        m.put("avatar", "");
         m.put("has_password", u.passwordHash != null);
         m.put("google_bound", u.googleSub != null);
         m.put("subscribed", u.subscribed);
@@ -338,7 +339,7 @@ final class BusinessCenterApiHandler implements StubServer.Family {
             info.put("from_uuid", s.from.uniqueId);
             info.put("to_uuid", s.to.uniqueId);
             info.put("uid", s.from.user.id);
-            info.put("turn", List.of(store.address + ":3478"));
+            info.put("turn", store.address + ":3478");
         }
         return Req.json(200, Collections.singletonMap("info", info));
     }
@@ -365,7 +366,8 @@ final class BusinessCenterApiHandler implements StubServer.Family {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("id", Integer.parseInt(n[0]));
             m.put("name", n[1]);
-            m.put("doamin", n[2]);
+            m.put("idcid", Integer.parseInt(n[0]));
+            m.put("domain", n[2]);
             m.put("realip", ip);
             m.put("innerip", ip);
             m.put("port", 3478);

@@ -3,7 +3,7 @@
 //  - a token the server does not know, or an expired one: {"cmd":"invalid"}, then close;
 //  - {"cmd":"heart"} from the app: answered with {"cmd":"heart"};  {"cmd":"msgAck"}: the message is marked delivered;
 //  - a message posted to the user (Store.postMessage): {"cmd":"server"} with payload {"type":"message_center","data":{..}}.
-// The payload is sent as a JSON string in data.data (WssBean is missing; the stub reads data.data.toString()).
+// The payload is an object in data.data (WssBean.Data.data is a JsonElement; the stub reads its toString()).
 package stubserver;
 
 import java.util.LinkedHashMap;
@@ -92,7 +92,7 @@ final class BusinessSocket implements Store.Listener {
         payload.put("data", BusinessCenterApiHandler.message(m));
         Map<String, Object> frame = new LinkedHashMap<>();
         frame.put("cmd", "server");
-        frame.put("data", Map.of("data", Req.GSON.toJson(payload)));
+        frame.put("data", Map.of("data", payload));
         frame.put("ext", Map.of("msgId", m.id));
         String text = Req.GSON.toJson(frame);
         for (WebSocket ws : open.getOrDefault(to.id, List.of())) {
