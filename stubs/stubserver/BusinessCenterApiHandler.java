@@ -37,9 +37,12 @@ final class BusinessCenterApiHandler implements StubServer.Family {
     private final Store store;
     private final CaptchaHandler captcha;
 
-    BusinessCenterApiHandler(Store store, CaptchaHandler captcha) {
+    private final SignalSocket signal;
+
+    BusinessCenterApiHandler(Store store, CaptchaHandler captcha, SignalSocket signal) {
         this.store = store;
         this.captcha = captcha;
+        this.signal = signal;
     }
 
     @Override
@@ -66,6 +69,7 @@ final class BusinessCenterApiHandler implements StubServer.Family {
             case "POST api/device/connect": return connect(r);
             case "GET api/device/info": return connectInfo(r);
             case "POST api/device/cancel": return cancel(r);
+            case "POST api/device/send_data": return sendData(r);
             case "POST api/transfer/heartbeat": return heartbeat(r);
             case "GET api/transfer/speed/list": return speedList(r);
             case "POST api/transfer/speed": return commitSpeed(r);
@@ -344,10 +348,24 @@ final class BusinessCenterApiHandler implements StubServer.Family {
         return Req.json(200, Collections.singletonMap("info", info));
     }
 
+    /** Ends the user's sessions; 400 "没有使用的服务" (no service in use) when there is none, as HttpHelper expects. */
     private MockResponse cancel(Req r) {
         Object a = auth(r);
         if (!(a instanceof Store.Token)) return (MockResponse) a;
-        store.closeSessions(((Store.Token) a).user);
+        if (store.closeSessions(((Store.Token) a).user) == 0) return Req.error(400, "没有使用的服务");
+        return Req.noContent();
+    }
+
+    /** Signalling data from the phone (HttpHelper) to the other end of its session, over the signalling socket. */
+    private MockResponse sendData(Req r) {
+        Object a = auth(r);
+        if (!(a instanceof Store.Token)) return (MockResponse) a;
+        String to = r.param("to_unique_id");
+        Store.Device pc = to == null ? null : store.devices.get(to);
+        Store.Session s = pc == null ? null : store.sessionTo(pc);
+        if (s == null || s.from.user != ((Store.Token) a).user) return Req.error(400, "没有使用的服务");
+        String data = r.param("data");
+        if (!signal.deliver(to, data == null ? "" : data)) return Req.error(409, "The computer is not connected.");
         return Req.noContent();
     }
 

@@ -1,7 +1,9 @@
 // Stub backend (not app code): the local-stream signalling socket (evvovia RtspConnection:
 // wss://signal.example/device?device=<uuid>). Frames are AES-encrypted by the two ends (WebSocketAESUtil), so the
 // server only relays: a frame from one end of an open session (Store.Session, made by api/device/connect) goes to
-// the other end if it is connected. A device with no open session is refused (close 4001).
+// the other end if it is connected. A device with no open session is refused (close 4001). The phone also sends
+// over HTTP (HttpHelper: http://service.example/api/device/send_data), relayed here by the business centre.
+// No desktop agent runs here: the PC's end is whatever connects as the PC device (a test, or nothing).
 package stubserver;
 
 import java.util.Map;
@@ -58,6 +60,12 @@ final class SignalSocket implements StubServer.Family {
                 byDevice.remove(device, ws);
             }
         });
+    }
+
+    /** Sends a text frame to the device's open signalling socket; false if it has none. */
+    boolean deliver(String device, String text) {
+        WebSocket ws = byDevice.get(device);
+        return ws != null && ws.send(text);
     }
 
     private String peer(String device) {

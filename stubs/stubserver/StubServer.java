@@ -60,7 +60,9 @@ public final class StubServer {
     private StubServer() {
         BusinessSocket socket = new BusinessSocket(store);
         CaptchaHandler captcha = new CaptchaHandler();
-        route(new BusinessCenterApiHandler(store, captcha), "apiremotedev.desk-api.example", "apiremotedev.deskhost.example",
+        SignalSocket signal = new SignalSocket(store);
+        route(new BusinessCenterApiHandler(store, captcha, signal), "apiremotedev.desk-api.example",
+                "apiremotedev.deskhost.example", "service.example",
                 "bcdev.svc-one.example", "bctest.svc-one.example", "bcpre.svc-one.example", "bcrc.svc-one.example",
                 "bcdev.cloudhost.example", "bctest.cloudhost.example", "bcpre.cloudhost.example", "bcrc.cloudhost.example");
         route(new GatewayHandler(store), "gateway.voiceapp.example", "gatewaytest.voiceapp.example",
@@ -82,7 +84,7 @@ public final class StubServer {
         route(new GameSaveHandler(store), "archive.example", "api.vendor.example");
         route(new PcAgentHandler(store), "pc-agent.local");
         route(req -> socket.upgrade(req), "ws.app.example");
-        route(new SignalSocket(store), "signal.example");
+        route(signal, "signal.example");
         route(new VoiceHandler(store), "zkwap.voiceapp.example", "zktest.voiceapp.example", "zkpre.voiceapp.example",
                 "live.voiceapp.example", "livedev.voiceapp.example", "livepre.voiceapp.example");
         route(new WebPagesHandler(store), "vsr.voiceapp.example", "vsrtest.voiceapp.example", "vsrpre.voiceapp.example",
