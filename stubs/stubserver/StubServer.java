@@ -81,6 +81,7 @@ public final class StubServer {
                 "open.svc-one.example", "open.test.svc-one.example", "open.pre.svc-one.example",
                 "zkswl.svc-one.example", "swl.slb.test.tech-svc.example");
         route(captcha, "captcha.vendor.example");
+        route(new SiteApiHandler(store), "site.svc-one.example");
         route(new GameSaveHandler(store), "archive.example", "api.vendor.example");
         route(new PcAgentHandler(store), "pc-agent.local");
         route(req -> socket.upgrade(req), "ws.app.example");

@@ -1,0 +1,67 @@
+// Stub backend (not app code): the stream module's site API (gamestream core.api.SiteApi, as the stream part writes
+// it: form POSTs to http://site.svc-one.example/api/stream/<name>; replies ResponseBean {code, msg, data}, code 0 is
+// success). The local remote-PC stream ends its session with exit_desktop; the cloud-game calls (c_id) find no
+// cloud session on this server and are refused; reports (push_start, delay_time) are kept in Store.logs.
+package stubserver;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import okhttp3.mockwebserver.MockResponse;
+
+final class SiteApiHandler implements StubServer.Family {
+    private final Store store;
+
+    SiteApiHandler(Store store) {
+        this.store = store;
+    }
+
+    static MockResponse reply(int code, String msg, Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", code);
+        m.put("msg", msg);
+        m.put("data", data);
+        return Req.json(200, m);
+    }
+
+    @Override
+    public MockResponse handle(Req r) {
+        if (!"POST".equals(r.method) || !r.path.startsWith("api/stream/")) return null;
+        String name = r.path.substring("api/stream/".length());
+        Store.Token t = store.token(r.token());
+        boolean signedIn = t != null && !Store.expired(t);
+        switch (name) {
+            case "push_start":
+            case "delay_time":
+                store.logs.add(r.host + " " + r.path + " " + r.form);
+                return reply(0, "success", null);
+            case "ads":
+                return reply(0, "no ad", null); // no ads are configured on this server
+            case "is_free_flow": {
+                Map<String, Object> info = new LinkedHashMap<>();
+                info.put("is_free_flow", 0);
+                return reply(0, "success", java.util.Collections.singletonMap("info", info));
+            }
+            case "uni_free_flow":
+                return reply(0, "success", java.util.Collections.singletonMap("flag", ""));
+            case "exit_desktop": {
+                if (!signedIn) return reply(103, "Please log in again.", null);
+                int closed = store.closeSessions(t.user);
+                return closed > 0 ? reply(0, "success", null) : reply(104, "没有使用的服务", null);
+            }
+            case "repair_server":
+            case "quit_session":
+            case "quit_session_msg":
+            case "server_switch":
+            case "discount_period":
+            case "partner_consume_confirm":
+            case "consumption_by_volume":
+            case "quit_session_tip":
+            case "quit_session_app":
+                if (!signedIn) return reply(103, "Please log in again.", null);
+                return reply(104, "No cloud session " + r.param("c_id") + " on this server.", null);
+            default:
+                return null;
+        }
+    }
+}
