@@ -82,15 +82,22 @@ public final class StubServer {
                 "zkswl.svc-one.example", "swl.slb.test.tech-svc.example");
         route(captcha, "captcha.vendor.example");
         route(new SiteApiHandler(store), "site.svc-one.example");
+        route(new FreeFlowHandler(), "www.sdk-host.example", "api.example", "www.valronor.example");
         route(new GameSaveHandler(store), "archive.example", "api.vendor.example");
         route(new PcAgentHandler(store), "pc-agent.local");
         route(req -> socket.upgrade(req), "ws.app.example");
         route(signal, "signal.example");
-        route(new VoiceHandler(store), "zkwap.voiceapp.example", "zktest.voiceapp.example", "zkpre.voiceapp.example",
+        VoiceHandler voice = new VoiceHandler(store);
+        WebPagesHandler pages = new WebPagesHandler(store);
+        route(voice, "zkwap.voiceapp.example", "zktest.voiceapp.example", "zkpre.voiceapp.example",
                 "live.voiceapp.example", "livedev.voiceapp.example", "livepre.voiceapp.example");
-        route(new WebPagesHandler(store), "vsr.voiceapp.example", "vsrtest.voiceapp.example", "vsrpre.voiceapp.example",
-                "wapess.voiceapp.example", "waptest.voiceapp.example", "wap.pre.voiceapp.example");
-        route(new WebPagesHandler(store), "yun.cloudapp.example", "yuntest.cloudapp.example", "yunpre.cloudapp.example",
+        route(pages, "vsr.voiceapp.example", "vsrtest.voiceapp.example", "vsrpre.voiceapp.example");
+        // HOST2: the voice module's old PHP endpoints and its H5 pages
+        route(req -> {
+            MockResponse m = voice.handle(req);
+            return m != null ? m : pages.handle(req);
+        }, "wapess.voiceapp.example", "waptest.voiceapp.example", "wap.pre.voiceapp.example");
+        route(pages, "yun.cloudapp.example", "yuntest.cloudapp.example", "yunpre.cloudapp.example",
                 "www.cloudapp.example", "g.cloudapp.example", "gtest.cloudapp.example", "gpre.cloudapp.example",
                 "apk.cloudapp.example", "apk.cloudpc.example", "www.support-portal.example", "download.example",
                 "web.svc-one.example", "webtest.svc-one.example", "webpre.svc-one.example", "cdn.example",
