@@ -1,4 +1,5 @@
-// Stub backend (not app code): the gateway API (GatewayApi.kt; http://gateway.svc-one.example/).
+// Stub backend (not app code): the gateway API (GatewayApi.kt; http://gateway.svc-one.example/, and the voice
+// module's gateway*.voiceapp.example): token refresh and the home style type.
 // Envelope of Req.ok/Req.fail. TokenInfo (missing) is read through getToken(): {token, expires_in}.
 // A token that is unknown, revoked or expired cannot be refreshed: status 103 (CommonSubscriber's
 // "token invalid", which sends the user to log in again).
