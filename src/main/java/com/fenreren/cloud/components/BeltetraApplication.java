@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.lornelia.base.components.AppInfo;
+import com.fenreren.cloud.core.common.ActivityLifeCycleManager;
 import com.fenreren.cloud.util.SPUtils;
 
 import java.util.List;
@@ -35,6 +36,7 @@ public abstract class BeltetraApplication extends Application {
         Rect rect = new Rect(0, 0, dm.widthPixels, dm.heightPixels);
         Log.d("initImageLoader()宽高：", rect.width() + " " + rect.height());
         AppInfo.obtainAppInfo(BeltetraApplication.this);
+        registerActivityLifecycleCallbacks(ActivityLifeCycleManager.getInstance());
 
         startLogService();
         initApplication();

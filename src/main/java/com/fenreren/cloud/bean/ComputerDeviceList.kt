@@ -1,0 +1,5 @@
+package com.fenreren.cloud.bean
+
+class ComputerDeviceList {
+    var list: List<ComputerDeviceBean>? = null
+}
