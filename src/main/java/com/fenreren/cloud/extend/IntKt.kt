@@ -1,3 +1,5 @@
+@file:JvmName("IntKt")
+
 package com.fenreren.cloud.extend
 
 import com.lornelia.base.components.AppInfo

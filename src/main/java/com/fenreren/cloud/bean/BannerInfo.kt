@@ -1,0 +1,38 @@
+package com.fenreren.cloud.bean
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * 旧接口的广告位与公告
+ */
+class BannerInfo {
+    @SerializedName("success")
+    var isSuccess: Boolean = false
+    var msg: String? = null
+    var data: List<BannerInfoDetial>? = null
+
+    class BannerInfoDetial {
+        var title: String? = null
+        var ad_image: String? = null
+        var click_type: String? = null
+        var click_url: String? = null
+        var is_share: String? = null
+        var share_title: String? = null
+        var share_desc: String? = null
+        var share_icon: String? = null
+        var bulletin: Bulletin? = null
+    }
+
+    class Bulletin {
+        var ad_title: String? = null
+        var ad_content: String? = null
+        var ad_image: String? = null
+        var ad_event: List<AdEvent>? = null
+    }
+
+    class AdEvent {
+        var click_name: String? = null
+        var click_type: String? = null
+        var click_url: String? = null
+    }
+}

@@ -1,0 +1,5 @@
+package com.fenreren.cloud.bean
+
+class ModifySexBean {
+    var gender: String? = null
+}

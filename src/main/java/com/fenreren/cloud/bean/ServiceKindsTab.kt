@@ -1,0 +1,5 @@
+package com.fenreren.cloud.bean
+
+class ServiceKindsTab {
+    var name: String? = null
+}

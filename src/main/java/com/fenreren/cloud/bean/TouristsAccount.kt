@@ -1,0 +1,3 @@
+package com.fenreren.cloud.bean
+
+class TouristsAccount

@@ -1,0 +1,5 @@
+package com.fenreren.cloud.bean
+
+class UseServiceInfo {
+    var productName: String? = null
+}

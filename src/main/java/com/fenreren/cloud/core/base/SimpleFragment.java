@@ -1,0 +1,71 @@
+package com.fenreren.cloud.core.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+/**
+ * Fragment 基类：按 getLayoutById() 建立布局、绑定视图，视图与 Presenter 就绪后调用 initViewAndData()
+ */
+public abstract class SimpleFragment extends Fragment {
+    protected Activity mActivity;
+    protected Context mContext;
+    protected View mRootView;
+    /** 本次视图是否已初始化 */
+    protected boolean hasInitData;
+    private Unbinder mUnbinder;
+
+    public abstract int getLayoutById();
+
+    protected abstract void initViewAndData();
+
+    protected void initEvent() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+        mActivity = getActivity();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mRootView = inflater.inflate(getLayoutById(), container, false);
+        return mRootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mUnbinder = ButterKnife.bind(this, view);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (!hasInitData) {
+            initViewAndData();
+            initEvent();
+            hasInitData = true;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
+        hasInitData = false;
+        super.onDestroyView();
+    }
+}
