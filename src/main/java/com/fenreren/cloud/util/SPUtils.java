@@ -24,7 +24,7 @@ public class SPUtils {
     private static SharedPreferences sp(Context context) {
         if (context == null) {
             context = sContext;
-        } else if (sContext == null) {
+        } else {
             sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         }
         return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
