@@ -16,6 +16,7 @@ class BannerInfo {
         var ad_image: String? = null
         var click_type: String? = null
         var click_url: String? = null
+        @get:JvmName("getIs_share")
         var is_share: String? = null
         var share_title: String? = null
         var share_desc: String? = null
@@ -27,12 +28,13 @@ class BannerInfo {
         var ad_title: String? = null
         var ad_content: String? = null
         var ad_image: String? = null
-        var ad_event: List<AdEvent>? = null
+        /** JSON 串，解析为 AdEvent */
+        var ad_event: String? = null
     }
 
     class AdEvent {
-        var click_name: String? = null
-        var click_type: String? = null
-        var click_url: String? = null
+        var click_name: List<String>? = null
+        var click_type: List<String>? = null
+        var click_url: List<String>? = null
     }
 }

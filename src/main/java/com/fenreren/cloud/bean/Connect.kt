@@ -19,6 +19,8 @@ class Connect {
         var vip_status: Int = 0
         var game_mark: String? = null
         var startMode: Int = 0
+        var game_list: String? = null
+        var product_code: String? = null
     }
 
     /** 排队信息 */

@@ -12,7 +12,7 @@ class CreateOrderBean {
         var pay_code: String? = null
         var isSecret_pay: Boolean = false
         var ali_app_pay: String? = null
-        var wechat_wap_pay: WechatPay? = null
+        var wechat_wap_pay: String? = null
         var qq_app_pay: QQPay? = null
 
         class WechatPay {

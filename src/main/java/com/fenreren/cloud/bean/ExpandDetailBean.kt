@@ -8,6 +8,7 @@ class ExpandDetailBean {
     var goods_name: String? = null
     var price: String? = null
     var coin_type: Int = 0
+    @get:JvmName("getIs_own")
     var is_own: Int = 0
     var type: Int = 0
     var product_code: String? = null
@@ -19,6 +20,7 @@ class ExpandDetailBean {
         var goods_name: String? = null
         var price: String? = null
         var coin_type: Int = 0
+        @get:JvmName("getIs_own")
         var is_own: Int = 0
         var type: Int = 0
         var product_code: String? = null

@@ -14,6 +14,7 @@ class ExpandStartListBean {
         var goods_id: Int = 0
         var goods_name: String? = null
         var goods_status: Int = 0
+        @get:JvmName("getIs_open")
         var is_open: Int = 0
         var type: Int = 0
 

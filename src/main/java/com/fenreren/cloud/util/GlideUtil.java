@@ -544,6 +544,16 @@ public class GlideUtil {
         void onBitmapCallback(Bitmap bitmap);
     }
 
+    /** 以 onBitmap 接收结果的 OnBitmapCallback */
+    public abstract static class BitmapConvert implements OnBitmapCallback {
+        public abstract void onBitmap(Bitmap bitmap);
+
+        @Override
+        public void onBitmapCallback(Bitmap bitmap) {
+            onBitmap(bitmap);
+        }
+    }
+
     public static void loadWithoutCache(Object requester, Object model, ImageView view) {
         if (requester == null || model == null || view == null) {
             return;

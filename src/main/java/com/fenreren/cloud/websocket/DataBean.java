@@ -39,7 +39,7 @@ public class DataBean<T> {
 
     /** 排队成功、可进入设备 */
     public static class WaitSucc {
-        private String cid;
+        private Integer cid;
         private String txt;
         private String login_name;
         private String pcode;
@@ -53,7 +53,7 @@ public class DataBean<T> {
         private int is_free;
         private int is_use_time;
 
-        public String getCid() {
+        public Integer getCid() {
             return cid;
         }
 
