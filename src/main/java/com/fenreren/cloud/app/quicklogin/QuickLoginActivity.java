@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindString;
 import butterknife.BindView;
 
-import com.evvovia.base.io.data.SPController;
+import com.lornelia.base.io.data.SPController;
 import com.lornelia.base.util.GsonHelper;
 import com.lornelia.base.widget.dlsnakbar.DLSnackbar;
 import com.evvovia.gamestream.core.utils.GSLog;

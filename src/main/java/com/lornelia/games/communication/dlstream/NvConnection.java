@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.lornelia.base.communication.dlstream.http.GStreamAppSub;
-import com.evvovia.base.io.data.SPController;
+import com.lornelia.base.io.data.SPController;
 import com.lornelia.base.util.eventbus.org.greenrobot.EventBus;
 import com.lornelia.games.communication.dlstream.av.audio.AudioRenderer;
 import com.lornelia.games.communication.dlstream.input.KeyboardPacket;

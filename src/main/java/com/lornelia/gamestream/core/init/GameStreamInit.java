@@ -14,7 +14,7 @@ import com.lornelia.gamestream.core.task.DlLiveChat;
 import com.lornelia.gamestream.core.task.IInteractiveApp;
 import com.lornelia.gamestream.core.task.ILiveChat;
 import com.lornelia.gamestream.core.task.IUMShare;
-import com.lornelia.gamestream.core.utils.LogToFile;
+import com.fenreren.cloud.util.LogToFile;
 
 public class GameStreamInit {
 
@@ -31,8 +31,8 @@ public class GameStreamInit {
         AppInfo.obtainAppInfo(context);
         SPController.getInstance().init(context);
         SPController.getInstance().loadGameConfig();
-        com.evvovia.base.io.data.SPController.getInstance().init(context);
-        com.evvovia.base.io.data.SPController.getInstance().loadGameConfig();
+        com.lornelia.base.io.data.SPController.getInstance().init(context);
+        com.lornelia.base.io.data.SPController.getInstance().loadGameConfig();
         com.evvovia.base.components.AppInfo.obtainAppInfo(context);
         SPControllerLocal.getInstance().init(context);
         SPControllerLocal.getInstance().loadGameConfig();

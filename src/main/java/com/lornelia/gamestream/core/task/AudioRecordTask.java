@@ -15,7 +15,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.lornelia.base.communication.dlstream.av.audio.OpusDecoder;
 import com.evvovia.base.components.AppInfo;
-import com.evvovia.base.io.data.SPController;
+import com.lornelia.base.io.data.SPController;
 import com.lornelia.games.communication.dlstream.NvConnection;
 import com.lornelia.gamestream.core.base.IGamesListener;
 import com.evvovia.gamestream.core.utils.GSLog;

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class GStreamAppSub implements INoProguard {
     private String host;
-    private String appId;
+    private int appId;
     private String sessionKey;
     private String userName;
     private int rtspTcpPort;
@@ -47,11 +47,11 @@ public class GStreamAppSub implements INoProguard {
         this.host = host;
     }
 
-    public String getAppId() {
+    public int getAppId() {
         return appId;
     }
 
-    public void setAppId(String appId) {
+    public void setAppId(int appId) {
         this.appId = appId;
     }
 

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.lornelia.base.communication.dlstream.http.GStreamAppSub;
 import com.evvovia.base.components.AppInfo;
-import com.evvovia.base.io.data.SPController;
+import com.lornelia.base.io.data.SPController;
 import com.lornelia.games.communication.dlstream.NvConnection;
 import com.lornelia.games.communication.dlstream.NvExceptionMsgHelper;
 import com.lornelia.games.communication.dlstream.StreamConfiguration;

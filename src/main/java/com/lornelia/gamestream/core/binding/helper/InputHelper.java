@@ -31,7 +31,7 @@ import android.widget.ImageView;
 
 import com.lornelia.base.communication.dlstream.http.GStreamAppSub;
 import com.evvovia.base.components.AppInfo;
-import com.evvovia.base.io.data.SPController;
+import com.lornelia.base.io.data.SPController;
 import com.lornelia.base.util.eventbus.org.greenrobot.EventBus;
 import com.lornelia.base.util.eventbus.org.greenrobot.Subscribe;
 import com.lornelia.base.util.eventbus.org.greenrobot.ThreadMode;

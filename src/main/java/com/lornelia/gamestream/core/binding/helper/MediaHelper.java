@@ -16,7 +16,7 @@ import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
 import com.evvovia.base.components.AppInfo;
-import com.evvovia.base.io.data.SPController;
+import com.lornelia.base.io.data.SPController;
 import com.lornelia.base.util.eventbus.org.greenrobot.EventBus;
 import com.lornelia.games.binding.video.CrashListener;
 import com.lornelia.games.binding.video.MediaCodecDecoderRenderer;

@@ -234,7 +234,7 @@ open class GameView @JvmOverloads constructor(context: Context, attrs: Attribute
             }
             val gyroscopeManager = GyroscopeManager.getInstance()
             gyroscopeManager.setSensorMode(gyroscopeMode)
-            com.evvovia.base.io.data.SPController.getInstance().setIntValue("key_gyroscope_mode", gyroscopeMode)
+            com.lornelia.base.io.data.SPController.getInstance().setIntValue("key_gyroscope_mode", gyroscopeMode)
         }
     }
 
