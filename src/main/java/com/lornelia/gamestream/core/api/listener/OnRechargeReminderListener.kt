@@ -1,7 +1,7 @@
 package com.lornelia.gamestream.core.api.listener
 
 import com.lornelia.gamestream.core.io.ResponseBean
-import com.lornelia.gamestream.core.io.connection.CommonErrRes
+import com.fenreren.cloud.data.io.CommonErrRes
 import com.lornelia.gamestream.core.io.connection.RechargeReminderRes
 
 interface OnRechargeReminderListener {

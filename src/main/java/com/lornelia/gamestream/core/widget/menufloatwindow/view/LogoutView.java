@@ -13,7 +13,7 @@ import com.lornelia.gamestream.core.api.SiteApi;
 import com.lornelia.gamestream.core.api.listener.OnExitServerMsgListener;
 import com.lornelia.gamestream.core.api.listener.OnLogoutServiceListener;
 import com.lornelia.gamestream.core.io.ResponseBean;
-import com.lornelia.gamestream.core.io.connection.ExitServerMsgRes;
+import com.fenreren.cloud.data.io.connection.ExitServerMsgRes;
 import com.lornelia.gamestream.core.io.connection.LogoutServiceRes;
 import com.lornelia.gamestream.core.widget.menufloatwindow.OnViewLogicJumpListener;
 import com.lornelia.gamestream.core.widget.settingmenu.OnSettingMenuListener;

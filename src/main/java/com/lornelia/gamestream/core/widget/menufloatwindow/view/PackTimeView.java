@@ -18,8 +18,8 @@ import com.lornelia.gamestream.core.api.listener.OnPartnerConsumeConfirmListener
 import com.lornelia.gamestream.core.api.listener.OnServerSwitchListener;
 import com.lornelia.gamestream.core.constant.ConstantData;
 import com.lornelia.gamestream.core.io.ResponseBean;
-import com.lornelia.gamestream.core.io.connection.CommonErrRes;
-import com.lornelia.gamestream.core.io.connection.ServerSwitchRes;
+import com.fenreren.cloud.data.io.CommonErrRes;
+import com.fenreren.cloud.data.io.connection.ServerSwitchRes;
 import com.lornelia.gamestream.core.io.sessionapp.PartnerConsumeConfirmRes;
 import com.lornelia.gamestream.core.ui.dialog.RemindTheRechargeDialog;
 import com.lornelia.gamestream.core.utils.CommonTaskUtils;
