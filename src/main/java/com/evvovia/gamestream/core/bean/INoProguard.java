@@ -1,4 +1,7 @@
 package com.evvovia.gamestream.core.bean;
 
+/**
+ * Marks classes kept as they are (names read by reflection / Gson).
+ */
 public interface INoProguard {
 }
