@@ -17,7 +17,7 @@ import android.view.InputDevice;
 import android.widget.Toast;
 
 import com.evvovia.base.components.AppInfo;
-import com.lornelia.games.preferences.PreferenceConfiguration;
+import com.evvovia.games.preferences.PreferenceConfiguration;
 import com.evvovia.gamestream.core.utils.GSLog;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.lornelia.gamestream.core.R
 import com.lornelia.gamestream.core.binding.helper.ConnectionHelper
 import com.lornelia.gamestream.core.binding.helper.InputHelper
 import com.lornelia.gamestream.core.binding.helper.MediaHelper
-import com.lornelia.gamestream.core.binding.helper.WindowHelper
+import com.evvovia.gamestream.core.binding.helper.WindowHelper
 import com.lornelia.gamestream.core.constant.Constant
 import com.lornelia.gamestream.core.constant.ConstantData
 import com.lornelia.gamestream.core.ui.gamestream.IGamesView

@@ -17,7 +17,7 @@ import com.lornelia.gamestream.core.bean.GameHandleTouchEvent
 import com.lornelia.gamestream.core.bean.event.ForceDisconnectEvent
 import com.lornelia.gamestream.core.bean.event.LeaveDesktopEvent
 import com.lornelia.gamestream.core.bean.event.ResetFrameSizeEvent
-import com.lornelia.gamestream.core.binding.helper.WindowHelper
+import com.evvovia.gamestream.core.binding.helper.WindowHelper
 import com.lornelia.gamestream.core.constant.ConstantData
 import com.lornelia.gamestream.core.event.SendMouseEvent
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity

@@ -20,7 +20,7 @@ import com.lornelia.base.db.SPController
 import com.lornelia.base.util.ActivityUtil
 import com.lornelia.base.util.ConfigFromApp
 import com.lornelia.base.util.GsonHelper
-import com.lornelia.base.util.cache.GsCache
+import com.evvovia.base.util.cache.GsCache
 import com.lornelia.base.util.eventbus.org.greenrobot.EventBus
 import com.lornelia.base.widget.WordKeyboard
 import com.lornelia.games.communication.dlstream.NvExceptionMsgHelper
@@ -47,7 +47,7 @@ import com.lornelia.gamestream.core.binding.helper.HandlerHelper
 import com.lornelia.gamestream.core.binding.helper.InputHelper
 import com.lornelia.gamestream.core.binding.helper.MediaHelper
 import com.lornelia.gamestream.core.binding.helper.QualityHelper
-import com.lornelia.gamestream.core.binding.helper.WindowHelper
+import com.evvovia.gamestream.core.binding.helper.WindowHelper
 import com.lornelia.gamestream.core.binding.input.KeyboardTranslator
 import com.lornelia.gamestream.core.constant.Constant
 import com.lornelia.gamestream.core.constant.ConstantData

@@ -19,7 +19,7 @@ import com.lornelia.base.util.ConfigFromApp
 import com.lornelia.base.util.GsonHelper
 import com.lornelia.base.widget.WordKeyboard
 import com.lornelia.dlbaselib.util.GsonUtil
-import com.lornelia.games.preferences.GLPreferences
+import com.evvovia.games.preferences.GLPreferences
 import com.lornelia.gamestream.core.R
 import com.lornelia.gamestream.core.bean.AdBean
 import com.lornelia.gamestream.core.binding.helper.HandlerHelper

@@ -1,0 +1,7 @@
+package com.lornelia.base;
+
+/**
+ * The view side of a presenter pair.
+ */
+public interface IBaseView {
+}
