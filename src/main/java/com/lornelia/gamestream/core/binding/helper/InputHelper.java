@@ -42,7 +42,7 @@ import com.lornelia.gamestream.core.bean.event.ResetFrameSizeEvent;
 import com.lornelia.gamestream.core.binding.input.ControllerHandler;
 import com.evvovia.gamestream.core.binding.input.EmulateMouseEventListener;
 import com.lornelia.gamestream.core.binding.input.GamepadKeyMapper;
-import com.lornelia.gamestream.core.binding.input.KeyboardTranslator;
+import com.evvovia.gamestream.core.binding.input.KeyboardTranslator;
 import com.lornelia.gamestream.core.binding.input.TouchContext;
 import com.lornelia.gamestream.core.binding.input.VirtualController;
 import com.lornelia.gamestream.core.binding.input.capture.CaptureProvider;

@@ -48,7 +48,7 @@ import com.lornelia.gamestream.core.binding.helper.InputHelper
 import com.lornelia.gamestream.core.binding.helper.MediaHelper
 import com.lornelia.gamestream.core.binding.helper.QualityHelper
 import com.evvovia.gamestream.core.binding.helper.WindowHelper
-import com.lornelia.gamestream.core.binding.input.KeyboardTranslator
+import com.evvovia.gamestream.core.binding.input.KeyboardTranslator
 import com.lornelia.gamestream.core.constant.Constant
 import com.lornelia.gamestream.core.constant.ConstantData
 import com.lornelia.gamestream.core.io.connection.LogoutServiceRes
