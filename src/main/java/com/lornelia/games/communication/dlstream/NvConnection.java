@@ -21,7 +21,7 @@ import com.lornelia.gamestream.core.binding.helper.InputHelper;
 import com.lornelia.gamestream.core.constant.ConstantData;
 import com.lornelia.gamestream.core.event.InterruptComboKeyEvent;
 import com.lornelia.gamestream.core.event.SendMouseEvent;
-import com.lornelia.gamestream.core.utils.CommonUtil;
+import com.evvovia.gamestream.core.utils.CommonUtil;
 import com.evvovia.gamestream.core.utils.GSLog;
 
 import java.net.InetAddress;

@@ -13,7 +13,7 @@ import com.lornelia.gamestream.core.bean.FastStartReplay;
 import com.lornelia.gamestream.core.bean.GameAccountInfo;
 import com.evvovia.gamestream.core.bean.TypeAccountData;
 import com.lornelia.gamestream.core.binding.helper.ConnectionHelper;
-import com.lornelia.gamestream.core.utils.EncryptUtil;
+import com.evvovia.gamestream.core.utils.EncryptUtil;
 import com.evvovia.gamestream.core.utils.GSLog;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.lornelia.gamestream.core.utils.CommonUtil;
+import com.evvovia.gamestream.core.utils.CommonUtil;
 import com.evvovia.gamestream.core.utils.GSLog;
 
 import java.io.File;

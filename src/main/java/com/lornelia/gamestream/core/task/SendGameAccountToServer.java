@@ -9,7 +9,7 @@ import com.lornelia.base.util.eventbus.org.greenrobot.Subscribe;
 import com.lornelia.base.util.eventbus.org.greenrobot.ThreadMode;
 import com.lornelia.gamestream.core.bean.FastStartReplay;
 import com.lornelia.gamestream.core.bean.LifeCycleBean;
-import com.lornelia.gamestream.core.utils.EncryptUtil;
+import com.evvovia.gamestream.core.utils.EncryptUtil;
 import com.evvovia.gamestream.core.utils.GSLog;
 import com.evvovia.gamestream.core.utils.GsonUtil;
 

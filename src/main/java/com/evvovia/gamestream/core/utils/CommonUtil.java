@@ -1,4 +1,4 @@
-package com.lornelia.gamestream.core.utils;
+package com.evvovia.gamestream.core.utils;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -10,15 +10,16 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 public class CommonUtil {
+
     private static final Pattern IPV4 = Pattern.compile(
             "^((25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)\\.){3}(25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)$");
 
-    /** Whether the text is a dotted IPv4 address (not a host name). */
+    /** Whether the text is a dotted IPv4 address (and not a host name). */
     public static boolean isIp(String host) {
-        return host != null && IPV4.matcher(host.trim()).matches();
+        return host != null && IPV4.matcher(host).matches();
     }
 
-    /** Text on the clipboard, or "" when it holds none. */
+    /** The text on the clipboard, or "" when there is none. */
     public static String getClipboardText(Context context) {
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (cm == null || !cm.hasPrimaryClip()) {
@@ -32,7 +33,7 @@ public class CommonUtil {
         return text == null ? "" : text.toString();
     }
 
-    /** Current time for file names, e.g. 20260518_152900. */
+    /** Current time for file names. */
     public static String getDate() {
         return new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
     }
