@@ -39,7 +39,7 @@ public class BaseHintDialog extends AlertDialog{
         mTitleView = (TextView) findView(R.id.dialog_baseView_title);
     }
 
-    public View findView(int resId) {
+    public <T extends View> T findView(int resId) {
         return mDialogView.findViewById(resId);
     }
 

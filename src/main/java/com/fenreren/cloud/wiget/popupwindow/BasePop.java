@@ -39,7 +39,7 @@ public class BasePop extends PopupWindow {
     }
 
 
-    public View findView(int id) {
+    public <T extends View> T findView(int id) {
         if (null == mRootView) {
             return null;
         } else {
