@@ -8,9 +8,9 @@
 // Shapes assumed where the bean is missing from the tree (field names as the callers' getters name them):
 //  LoginResponse {access_token, token_type, expires_in, is_new_user}; UserResponse {id, name, email, ...};
 //  ComputerDeviceBean {device_name, unique_id, ip:[..], online_status, open_status, check_status, platform};
-//  ConnectComputerBean {info:{session_key, from_uuid, to_uuid, uid, turn:[..]}}; UpdateInfo {version, msg, url};
-//  QualificationInfo {type, expire_time, preSell, vipGrade, uname, nickname}; TransferSpeedList.Bean as the
-//  speed entries RemoteComputerPresenter itself builds.
+//  ConnectComputerBean {info:{session_key, from_uuid, to_uuid, uid, turn:"host:port"}}; UpdateInfo {version, msg, url};
+//  QualificationInfo {type, expire_time, preSell, vipGrade, uname, nickname}; TransferSpeedList.Bean {id, idcid,
+//  name, domain, port, port_ssl, innerip, realip}. (The foundation part's beans, as written, read these names.)
 // The subscription endpoints (GltSubscriptionManager, GltISubscriptionApi and GltPayPalSubscriptionApi are
 // missing) are served as api/subscription (state) and api/subscription/paypal (create): both answer unpaid.
 package stubserver;
@@ -37,9 +37,12 @@ final class BusinessCenterApiHandler implements StubServer.Family {
     private final Store store;
     private final CaptchaHandler captcha;
 
-    BusinessCenterApiHandler(Store store, CaptchaHandler captcha) {
+    private final SignalSocket signal;
+
+    BusinessCenterApiHandler(Store store, CaptchaHandler captcha, SignalSocket signal) {
         this.store = store;
         this.captcha = captcha;
+        this.signal = signal;
     }
 
     @Override
@@ -56,6 +59,8 @@ final class BusinessCenterApiHandler implements StubServer.Family {
             case "POST api/my/password/email-code": return sendPasswordCode(r);
             case "POST api/my/password": return setPasswordByCode(r);
             case "POST api/logout": return logout(r);
+            case "POST v1/login/sms": return phoneCodeLogin(r);
+            case "POST v1/login/password": return phonePasswordLogin(r);
             // ---- devices ----
             case "POST api/device": return registerDevice(r);
             case "GET api/device": return listDevices(r);
@@ -64,6 +69,7 @@ final class BusinessCenterApiHandler implements StubServer.Family {
             case "POST api/device/connect": return connect(r);
             case "GET api/device/info": return connectInfo(r);
             case "POST api/device/cancel": return cancel(r);
+            case "POST api/device/send_data": return sendData(r);
             case "POST api/transfer/heartbeat": return heartbeat(r);
             case "GET api/transfer/speed/list": return speedList(r);
             case "POST api/transfer/speed": return commitSpeed(r);
@@ -77,7 +83,12 @@ final class BusinessCenterApiHandler implements StubServer.Family {
             case "GET v1/buttom_menu": return Req.ok(Collections.singletonMap("list", bottomMenu()));
             case "GET v1/computer/qualification_info": return qualification(r);
             case "POST v1/invite/pop/up": return Req.fail(104, "This code is not valid.");
-            case "GET v1/provider/queue": return Req.ok(null);
+            case "GET v1/provider/queue": return Req.ok(Collections.singletonMap("in_queue", false)); // no cloud queue here
+            case "GET v1/provider/server_timeout": return hangUpTime(r, false);
+            case "PUT v1/provider/server_timeout": return hangUpTime(r, true);
+            case "POST v1/upload/images":
+            case "POST v1/personal/upload_head_background": return upload(r);
+            case "GET v1/common/banner": return Req.ok(Collections.singletonMap("list", store.banners));
             case "GET v1/message/list": return messageList(r);
             case "POST v1/message/read":
             case "GET v1/message/read": return messageRead(r);
@@ -169,6 +180,36 @@ final class BusinessCenterApiHandler implements StubServer.Family {
         return Req.json(200, m);
     }
 
+    /** Legacy phone login (DlLoginReq in, DlLoginResult {token, username, password, cookies} out; envelope). */
+    private MockResponse phoneCodeLogin(Req r) {
+        String mobile = r.param("mobile");
+        if (mobile == null) return Req.fail(101, "Please enter a valid mobile number.");
+        String check = store.checkCode("sms", mobile, r.param("sms_code"));
+        if ("wrong".equals(check)) return Req.fail(101, "The verification code is incorrect.");
+        if ("expired".equals(check)) return Req.fail(101, "The verification code has expired.");
+        return phoneLoggedIn(store.userByEmail(mobile, true));
+    }
+
+    private MockResponse phonePasswordLogin(Req r) {
+        String mobile = r.param("mobile");
+        Store.User u = mobile == null ? null : store.userByEmail(mobile, false);
+        if (u == null || !store.checkPassword(u, r.param("password"))) return Req.fail(101, "Incorrect mobile number or password.");
+        return phoneLoggedIn(u);
+    }
+
+    private MockResponse phoneLoggedIn(Store.User u) {
+        Map<String, Object> cookies = new LinkedHashMap<>();
+        cookies.put("lCoH_2132_saltkey", store.hex(4));
+        cookies.put("lCoH_2132_auth", store.hex(16));
+        cookies.put("dms_umid_token", store.hex(16));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("token", store.issueToken(u).value);
+        m.put("username", u.email);
+        m.put("password", "");
+        m.put("cookies", cookies);
+        return Req.ok(m);
+    }
+
     private MockResponse me(Req r) {
         Object a = auth(r);
         if (!(a instanceof Store.Token)) return (MockResponse) a;
@@ -177,6 +218,7 @@ final class BusinessCenterApiHandler implements StubServer.Family {
         m.put("id", u.id);
         m.put("name", u.nickname);
         m.put("email", u.email);
+        m.put("avatar", "");
         m.put("has_password", u.passwordHash != null);
         m.put("google_bound", u.googleSub != null);
         m.put("subscribed", u.subscribed);
@@ -301,15 +343,29 @@ final class BusinessCenterApiHandler implements StubServer.Family {
             info.put("from_uuid", s.from.uniqueId);
             info.put("to_uuid", s.to.uniqueId);
             info.put("uid", s.from.user.id);
-            info.put("turn", List.of(store.address + ":3478"));
+            info.put("turn", store.address + ":3478");
         }
         return Req.json(200, Collections.singletonMap("info", info));
     }
 
+    /** Ends the user's sessions; 400 "没有使用的服务" (no service in use) when there is none, as HttpHelper expects. */
     private MockResponse cancel(Req r) {
         Object a = auth(r);
         if (!(a instanceof Store.Token)) return (MockResponse) a;
-        store.closeSessions(((Store.Token) a).user);
+        if (store.closeSessions(((Store.Token) a).user) == 0) return Req.error(400, "没有使用的服务");
+        return Req.noContent();
+    }
+
+    /** Signalling data from the phone (HttpHelper) to the other end of its session, over the signalling socket. */
+    private MockResponse sendData(Req r) {
+        Object a = auth(r);
+        if (!(a instanceof Store.Token)) return (MockResponse) a;
+        String to = r.param("to_unique_id");
+        Store.Device pc = to == null ? null : store.devices.get(to);
+        Store.Session s = pc == null ? null : store.sessionTo(pc);
+        if (s == null || s.from.user != ((Store.Token) a).user) return Req.error(400, "没有使用的服务");
+        String data = r.param("data");
+        if (!signal.deliver(to, data == null ? "" : data)) return Req.error(409, "The computer is not connected.");
         return Req.noContent();
     }
 
@@ -328,7 +384,8 @@ final class BusinessCenterApiHandler implements StubServer.Family {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("id", Integer.parseInt(n[0]));
             m.put("name", n[1]);
-            m.put("doamin", n[2]);
+            m.put("idcid", Integer.parseInt(n[0]));
+            m.put("domain", n[2]);
             m.put("realip", ip);
             m.put("innerip", ip);
             m.put("port", 3478);
@@ -473,6 +530,43 @@ final class BusinessCenterApiHandler implements StubServer.Family {
             if (o.get("paycode").equals(code)) return Req.ok(o);
         }
         return Req.fail(104, "Order not found.");
+    }
+
+    /** Stores the uploaded files; answers {list:[{url, name}]} (FileUrlBean; FileUrlListBean is missing). */
+    private MockResponse upload(Req r) {
+        Store.Token t = store.token(r.token());
+        if (t == null || Store.expired(t)) return Req.fail(103, "Please log in again.");
+        Map<String, byte[]> files = r.files();
+        if (files.isEmpty()) return Req.fail(101, "No file was uploaded.");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<String, byte[]> f : files.entrySet()) {
+            String name = t.user.id + "-" + store.hex(6) + "-" + f.getKey().replaceAll("[^A-Za-z0-9._-]", "_");
+            store.uploads.put(name, f.getValue());
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("name", f.getKey());
+            m.put("url", "http://static.example/uploads/" + name);
+            list.add(m);
+        }
+        return Req.ok(Collections.singletonMap("list", list));
+    }
+
+    /** Timed shutdown (TimedShutDownAcitivty): the hang-up time kept per user. */
+    private MockResponse hangUpTime(Req r, boolean set) {
+        Store.Token t = store.token(r.token());
+        if (t == null || Store.expired(t)) return Req.fail(103, "Please log in again.");
+        if (set) {
+            String timeout = r.param("timeout");
+            if (timeout == null) return Req.fail(101, "timeout is required.");
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("off_type", parseInt(r.param("off_type"), 0));
+            m.put("timeout", timeout);
+            store.hangUpTimes.put(t.user.id, m);
+            return Req.ok(null);
+        }
+        Map<String, Object> none = new LinkedHashMap<>();
+        none.put("off_type", 0);
+        none.put("timeout", "");
+        return Req.ok(store.hangUpTimes.getOrDefault(t.user.id, none));
     }
 
     static int parseInt(String s, int dflt) {

@@ -3,6 +3,10 @@
 // loopback address this server binds, -Djavax.net.ssl.trustStore=<file> trusts its self-signed certificate.
 // Both files are written here at start (the certificate with the JDK's keytool) at the paths those
 // properties name. Plain http on 80 (and the ports the URLs name), https/wss on 443.
+// Start: StubServer.startOnce() (or @ClassRule StubServer.rule()) in a test or the start command; it stops when
+// the JVM exits. Each Robolectric sandbox loads its own copy of this class, so a second sandbox starts a second
+// server on the next free loopback address and rewrites the hosts file (read afresh: -Dsun.net.inetaddr.ttl=0).
+// Standalone: java <the -D settings of pom.xml's stubserver.args> -cp target/classes:<test class path> stubserver.StubServer
 package stubserver;
 
 import java.io.File;
@@ -15,6 +19,7 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.security.Provider;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -24,6 +29,9 @@ import java.util.Map;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 
 import okhttp3.Protocol;
 import okhttp3.mockwebserver.Dispatcher;
@@ -52,10 +60,14 @@ public final class StubServer {
     private StubServer() {
         BusinessSocket socket = new BusinessSocket(store);
         CaptchaHandler captcha = new CaptchaHandler();
-        route(new BusinessCenterApiHandler(store, captcha), "apiremotedev.desk-api.example", "apiremotedev.deskhost.example",
+        SignalSocket signal = new SignalSocket(store);
+        route(new BusinessCenterApiHandler(store, captcha, signal), "apiremotedev.desk-api.example",
+                "apiremotedev.deskhost.example", "service.example",
                 "bcdev.svc-one.example", "bctest.svc-one.example", "bcpre.svc-one.example", "bcrc.svc-one.example",
                 "bcdev.cloudhost.example", "bctest.cloudhost.example", "bcpre.cloudhost.example", "bcrc.cloudhost.example");
-        route(new GatewayHandler(store), "gateway.svc-one.example", "gatewaydev.svc-one.example",
+        route(new GatewayHandler(store), "gateway.voiceapp.example", "gatewaytest.voiceapp.example",
+                "gatewaypre.voiceapp.example", "gatewaydev.voiceapp.example", "gatewayrc.voiceapp.example",
+                "gateway.svc-one.example", "gatewaydev.svc-one.example",
                 "gatewaytest.svc-one.example", "gatewaypre.svc-one.example", "gatewayrc.svc-one.example",
                 "gw.cloudhost.example", "gw.pre.cloudhost.example");
         route(new YunHandler(store), "wapess.svc-one.example", "wapdev.svc-one.example", "waptest.svc-one.example",
@@ -69,10 +81,23 @@ public final class StubServer {
                 "open.svc-one.example", "open.test.svc-one.example", "open.pre.svc-one.example",
                 "zkswl.svc-one.example", "swl.slb.test.tech-svc.example");
         route(captcha, "captcha.vendor.example");
+        route(new SiteApiHandler(store), "site.svc-one.example");
+        route(new FreeFlowHandler(), "www.sdk-host.example", "api.example", "www.valronor.example");
+        route(new GameSaveHandler(store), "archive.example", "api.vendor.example");
         route(new PcAgentHandler(store), "pc-agent.local");
         route(req -> socket.upgrade(req), "ws.app.example");
-        route(new SignalSocket(store), "signal.example");
-        route(new WebPagesHandler(), "yun.cloudapp.example", "yuntest.cloudapp.example", "yunpre.cloudapp.example",
+        route(signal, "signal.example");
+        VoiceHandler voice = new VoiceHandler(store);
+        WebPagesHandler pages = new WebPagesHandler(store);
+        route(voice, "zkwap.voiceapp.example", "zktest.voiceapp.example", "zkpre.voiceapp.example",
+                "live.voiceapp.example", "livedev.voiceapp.example", "livepre.voiceapp.example");
+        route(pages, "vsr.voiceapp.example", "vsrtest.voiceapp.example", "vsrpre.voiceapp.example");
+        // HOST2: the voice module's old PHP endpoints and its H5 pages
+        route(req -> {
+            MockResponse m = voice.handle(req);
+            return m != null ? m : pages.handle(req);
+        }, "wapess.voiceapp.example", "waptest.voiceapp.example", "wap.pre.voiceapp.example");
+        route(pages, "yun.cloudapp.example", "yuntest.cloudapp.example", "yunpre.cloudapp.example",
                 "www.cloudapp.example", "g.cloudapp.example", "gtest.cloudapp.example", "gpre.cloudapp.example",
                 "apk.cloudapp.example", "apk.cloudpc.example", "www.support-portal.example", "download.example",
                 "web.svc-one.example", "webtest.svc-one.example", "webpre.svc-one.example", "cdn.example",
@@ -98,6 +123,16 @@ public final class StubServer {
             Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
         }
         return sInstance;
+    }
+
+    /** For tests: {@code @ClassRule public static final TestRule STUB = StubServer.rule();} */
+    public static TestRule rule() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                startOnce();
+            }
+        };
     }
 
     public static synchronized void stopAll() {
@@ -178,7 +213,10 @@ public final class StubServer {
     }
 
     private void writeHostsFile(File file) throws IOException {
-        StringBuilder sb = new StringBuilder("127.0.0.1 localhost\n");
+        StringBuilder sb = new StringBuilder("127.0.0.1 localhost");
+        File hostname = new File("/proc/sys/kernel/hostname");
+        if (hostname.exists()) sb.append(' ').append(new String(Files.readAllBytes(hostname.toPath())).trim());
+        sb.append('\n');
         for (String host : byHost.keySet()) {
             sb.append(address.getHostAddress()).append(' ').append(host).append('\n');
         }
@@ -206,7 +244,9 @@ public final class StubServer {
             throw new IllegalStateException("start the JVM with -Djavax.net.ssl.trustStore=... (see README)");
         }
         File trust = new File(trustPath);
-        File keys = new File(trust.getParentFile(), "stubserver-keys.p12");
+        // the key store is named after the host list, so a host added later gets a new certificate
+        File keys = new File(trust.getParentFile(), "stubserver-keys-"
+                + Integer.toHexString(byHost.keySet().toString().hashCode()) + ".p12");
         if (!keys.exists() || !trust.exists()) {
             trust.getParentFile().mkdirs();
             keys.delete();
@@ -217,7 +257,7 @@ public final class StubServer {
             keytool("-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
                     "-dname", "CN=stub.example", "-ext", san.toString(), "-storetype", "PKCS12",
                     "-keystore", keys.getPath(), "-storepass", new String(STORE_PASS));
-            keytool("-exportcert", "-alias", "stub", "-keystore", keys.getPath(), "-storepass",
+            keytool("-exportcert", "-rfc", "-alias", "stub", "-keystore", keys.getPath(), "-storepass",
                     new String(STORE_PASS), "-file", cert.getPath());
             keytool("-importcert", "-noprompt", "-alias", "stub", "-file", cert.getPath(), "-storetype", "PKCS12",
                     "-keystore", trust.getPath(), "-storepass", new String(STORE_PASS));
@@ -228,7 +268,16 @@ public final class StubServer {
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(ks, STORE_PASS);
-        SSLContext ctx = SSLContext.getInstance("TLS");
+        // Under Robolectric, Conscrypt becomes the first security provider (per test), and from then on the JDK's
+        // own TLS cannot initialise (Conscrypt's EC parameters refuse the JDK's binary curves). So the server
+        // speaks TLS through Conscrypt whenever it is on the class path, whatever the provider order is now.
+        Provider conscrypt = null;
+        try {
+            conscrypt = (Provider) Class.forName("org.conscrypt.Conscrypt").getMethod("newProvider").invoke(null);
+        } catch (ReflectiveOperationException | LinkageError e) {
+            conscrypt = null;
+        }
+        SSLContext ctx = conscrypt != null ? SSLContext.getInstance("TLS", conscrypt) : SSLContext.getInstance("TLS");
         ctx.init(kmf.getKeyManagers(), null, null);
         return ctx;
     }
