@@ -4,6 +4,11 @@ import android.app.Activity
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import butterknife.OnClick
 import com.lornelia.dlbaselib.util.ToastUtil
@@ -28,10 +33,18 @@ import com.fenreren.cloud.wiget.dialog.LBaseDialog
 import com.fenreren.cloud.wiget.dialog.MinorsLimitDialog
 import com.fenreren.cloud.wiget.dialog.recharge.adapter.VipGearAdapter
 import io.reactivex.disposables.CompositeDisposable
-import kotlinx.android.synthetic.main.dialog_no_balance.*
 
 class NoBalanceDialog(activity: Activity) : LBaseDialog(activity) {
     override fun getLayoutById(): Int =  R.layout.dialog_no_balance
+
+    private val recycler_view get() = findViewById<RecyclerView>(R.id.recycler_view)
+    private val tv_confirm_num get() = findViewById<TextView>(R.id.tv_confirm_num)
+    private val tv_other_money get() = findViewById<TextView>(R.id.tv_other_money)
+    private val img_close get() = findViewById<ImageView>(R.id.img_close)
+    private val llt_ali_pay get() = findViewById<LinearLayout>(R.id.llt_ali_pay)
+    private val llt_wx_pay get() = findViewById<LinearLayout>(R.id.llt_wx_pay)
+    private val llt_agreement get() = findViewById<LinearLayout>(R.id.llt_agreement)
+    private val flt_confirm get() = findViewById<FrameLayout>(R.id.flt_confirm)
 
     private val PAY_SYLE_ALI = 1
     private val PAY_SYLE_WX = 2
