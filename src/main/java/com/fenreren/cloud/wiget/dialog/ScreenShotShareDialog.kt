@@ -153,7 +153,7 @@ class ScreenShotShareDialog(context: Context, val path: String) : LBaseDialog(co
                 mTvIp.text = "$year." + arrays[0] + "." + arrays[1] + "." + month + "." + day + "." + arrays[2] + "." + hour + "." + arrays[3] + "." + min
             }
         }
-        marginLR = 0
+        setMarginLR(0)
 
         mIvQrcode.setImageBitmap(
             QRCodeUtils.Create2DCode(
@@ -263,7 +263,7 @@ class ScreenShotShareDialog(context: Context, val path: String) : LBaseDialog(co
                     val viewBitmap = ShotUtil.getViewBitmap(mLlShareView)
                     imageObject.setImageData(viewBitmap?.drawBg(Color.WHITE))
                     weibo.imageObject = imageObject
-                    wbapi.shareMessage(weibo, false)
+                    wbapi.shareMessage(mContext as Activity, weibo, false)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -265,7 +265,7 @@ public class ShareDialog extends LBaseDialog {
         mediaObject.actionUrl = mShareUrl;
         mediaObject.defaultText = "分享网页";
         weiboMessage.mediaObject = mediaObject;
-        wbApi.shareMessage(weiboMessage, false);
+        wbApi.shareMessage((Activity) mContext, weiboMessage, false);
     }
 
     /**

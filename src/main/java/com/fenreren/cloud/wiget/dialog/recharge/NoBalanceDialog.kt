@@ -37,14 +37,14 @@ import io.reactivex.disposables.CompositeDisposable
 class NoBalanceDialog(activity: Activity) : LBaseDialog(activity) {
     override fun getLayoutById(): Int =  R.layout.dialog_no_balance
 
-    private val recycler_view get() = findViewById<RecyclerView>(R.id.recycler_view)
-    private val tv_confirm_num get() = findViewById<TextView>(R.id.tv_confirm_num)
-    private val tv_other_money get() = findViewById<TextView>(R.id.tv_other_money)
-    private val img_close get() = findViewById<ImageView>(R.id.img_close)
-    private val llt_ali_pay get() = findViewById<LinearLayout>(R.id.llt_ali_pay)
-    private val llt_wx_pay get() = findViewById<LinearLayout>(R.id.llt_wx_pay)
-    private val llt_agreement get() = findViewById<LinearLayout>(R.id.llt_agreement)
-    private val flt_confirm get() = findViewById<FrameLayout>(R.id.flt_confirm)
+    private val recycler_view: RecyclerView get() = requireViewById(R.id.recycler_view)
+    private val tv_confirm_num: TextView get() = requireViewById(R.id.tv_confirm_num)
+    private val tv_other_money: TextView get() = requireViewById(R.id.tv_other_money)
+    private val img_close: ImageView get() = requireViewById(R.id.img_close)
+    private val llt_ali_pay: LinearLayout get() = requireViewById(R.id.llt_ali_pay)
+    private val llt_wx_pay: LinearLayout get() = requireViewById(R.id.llt_wx_pay)
+    private val llt_agreement: LinearLayout get() = requireViewById(R.id.llt_agreement)
+    private val flt_confirm: FrameLayout get() = requireViewById(R.id.flt_confirm)
 
     private val PAY_SYLE_ALI = 1
     private val PAY_SYLE_WX = 2
