@@ -304,7 +304,7 @@ public class GltModifyPasswordActivity extends AppCompatActivity {
         }
         
         // 构建请求参数
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("old_password", oldPassword);
         params.put("new_password", newPassword);
         params.put("confirm_password", confirmPassword);
