@@ -3,19 +3,8 @@ package com.fenreren.cloud;
 import android.content.Context;
 
 import com.fenreren.cloud.components.BeltetraApplication;
-import com.fenreren.cloud.components.InteractiveGame.DLInteractiveAppImp;
-import com.fenreren.cloud.components.InteractiveGame.DLUMshareImp;
-import com.fenreren.cloud.core.bridge.AppBridgeImpl;
-import com.fenreren.cloud.core.bridge.DlSocialBridgeImpl;
-import com.fenreren.cloud.core.common.ActivityLifeCycleManager;
-import com.fenreren.cloud.core.common.lifecycle.ActivityMgr;
-import com.fenreren.cloud.util.Cache;
-import com.fenreren.cloud.util.DownloadManager;
 import com.fenreren.cloud.util.LogToFile;
 import com.fenreren.cloud.util.SPUtils;
-import com.fenreren.cloud.util.WebSocketHelper;
-import com.fenreren.cloud.util.XCrash;
-import com.lornelia.gamestream.core.init.GameStreamInit;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
@@ -79,12 +68,10 @@ public class App extends BeltetraApplication {
         }
         sSdkInited = true;
         Context context = getInstance().getApplicationContext();
-        XCrash.init();
         ValroNorSdk.init(context);
         mTencent = Tencent.createInstance(QQ_APP_ID, context);
         mWxApi = WXAPIFactory.createWXAPI(context, WX_APP_ID, true);
         mWxApi.registerApp(WX_APP_ID);
-        DownloadManager.init(context);
     }
 
     @Override
@@ -94,18 +81,9 @@ public class App extends BeltetraApplication {
 
     @Override
     protected void initApplication() {
-        ActivityMgr.INST.init(this);
-        registerActivityLifecycleCallbacks(ActivityLifeCycleManager.getInstance());
-        Cache.init(this);
-        GameStreamInit.init(this, new DLUMshareImp(), new DlSocialBridgeImpl(), new DLInteractiveAppImp());
-        com.lanvivia.voicemodel.base.App.init(this, getEnvironment());
-        com.lanvivia.voicemodel.base.App.setAppBridge(new AppBridgeImpl());
     }
 
     @Override
     protected void initWebsocket() {
-        if (SPUtils.isLoggedIn() && !SPUtils.isManualLogout()) {
-            WebSocketHelper.instance().connect();
-        }
     }
 }
