@@ -3,6 +3,9 @@ package com.fenreren.cloud;
 import android.content.Context;
 
 import com.fenreren.cloud.components.BeltetraApplication;
+import com.fenreren.cloud.core.common.ActivityLifeCycleManager;
+import com.fenreren.cloud.core.common.lifecycle.ActivityMgr;
+import com.fenreren.cloud.util.DownloadManager;
 import com.fenreren.cloud.util.LogToFile;
 import com.fenreren.cloud.util.SPUtils;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -72,6 +75,7 @@ public class App extends BeltetraApplication {
         mTencent = Tencent.createInstance(QQ_APP_ID, context);
         mWxApi = WXAPIFactory.createWXAPI(context, WX_APP_ID, true);
         mWxApi.registerApp(WX_APP_ID);
+        DownloadManager.init(context);
     }
 
     @Override
@@ -81,6 +85,8 @@ public class App extends BeltetraApplication {
 
     @Override
     protected void initApplication() {
+        ActivityMgr.INST.init(this);
+        registerActivityLifecycleCallbacks(ActivityLifeCycleManager.getInstance());
     }
 
     @Override
