@@ -9,7 +9,7 @@ import com.lornelia.gamestream.core.task.DLInteractiveApp
 import com.evvovia.gamestream.core.utils.GSLog
 import com.lornelia.gamestream.core.utils.Tool
 
-class GameViewGamesListener(private val gameView: GameView) : IGamesListener {
+open class GameViewGamesListener(private val gameView: GameView) : IGamesListener {
     override fun playDecodeAudio(data: ShortArray?) {
         DLInteractiveApp.getInstance().playDecodeAudio(data)
     }
@@ -37,12 +37,12 @@ class GameViewGamesListener(private val gameView: GameView) : IGamesListener {
     }
 
     override fun setSupportHevc(support: Boolean) {
-        gameView.mNetworkSpeedView.setSupportHevc(support)
+        gameView.mNetworkSpeedView!!.setSupportHevc(support)
     }
 
     override fun showFastLoginTipsView() {
         GSLog.info("account account show fast tip")
-        gameView.mFastStartTipView.visibility = View.VISIBLE
+        gameView.mFastStartTipView!!.visibility = View.VISIBLE
     }
 
     override fun showInputMethodTip() {
@@ -111,7 +111,7 @@ class GameViewGamesListener(private val gameView: GameView) : IGamesListener {
                 return@post
             }
             gameView.mMediaHelper?.let {
-                gameView.mNetworkSpeedView.setSupportHevc(it.videoDecoder.activeVideoFormat == 256
+                gameView.mNetworkSpeedView!!.setSupportHevc(it.videoDecoder.activeVideoFormat == 256
                         || it.videoDecoder.activeVideoFormat == 512)
             }
             gameView.showRadioMarquee(gameView.mGStreamApp.useTip)
@@ -138,11 +138,11 @@ class GameViewGamesListener(private val gameView: GameView) : IGamesListener {
 
     override fun hideFastLoginTipsView() {
         GSLog.info("account account hide fast tip")
-        gameView.mFastStartTipView.visibility = View.GONE
+        gameView.mFastStartTipView!!.visibility = View.GONE
     }
 
     override fun showPermanentScaleTips(isShow: Boolean) {
-        gameView.mTvPermanetTip.visibility = if (isShow) View.VISIBLE else View.GONE
-        gameView.mTvPermanetTip.text = gameView.mActivity.getString(R.string.dl_scale_permanet_tip)
+        gameView.mTvPermanetTip!!.visibility = if (isShow) View.VISIBLE else View.GONE
+        gameView.mTvPermanetTip!!.text = gameView.mActivity.getString(R.string.dl_scale_permanet_tip)
     }
 }

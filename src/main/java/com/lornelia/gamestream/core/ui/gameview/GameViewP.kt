@@ -813,7 +813,7 @@ class GameViewP : DlConnectionListener, IMultiPListener {
                     if (keyConfig == null) return
                     val dlg = SwitchKeyboardsDlg(mActivity)
                     dlg.showSwitchKeyBoardDialog(keyConfig.switchKeyboards)
-                    dlg.setOnKeyBoardItemClickListener(SwitchKeyboardItemClickListener(keyConfig, this@GameViewP))
+                    dlg.setOnKeyBoardItemClickListener(GameViewSwitchKeyboardListener(keyConfig, this@GameViewP))
                 }
             }
         }
@@ -1178,7 +1178,7 @@ class GameViewP : DlConnectionListener, IMultiPListener {
      */
     private fun doNotifyPushStart() {
         if (null == mPushStartListener) {
-            mPushStartListener = PushStartResultListener()
+            mPushStartListener = GameViewPushStartListener()
         }
         SiteApi.getInstance().doPushStart(mGStreamApp.getUserName(), mPushStartListener)
     }
