@@ -1495,11 +1495,11 @@ class GameViewP : DlConnectionListener, IMultiPListener {
                 val keyCode: Int
                 val keyCode1: Int
                 if (sensorMode == 5) {
-                    keyCode = KeyCodeUtil.getKeyCode(keyModelLeft)
-                    keyCode1 = KeyCodeUtil.getKeyCode(keyModelRight)
+                    keyCode = KeyCodeUtil.getKeyCode(keyModelLeft).toInt()
+                    keyCode1 = KeyCodeUtil.getKeyCode(keyModelRight).toInt()
                 } else {
-                    keyCode = KeyCodeUtil.getKeyCode(keyModelRight)
-                    keyCode1 = KeyCodeUtil.getKeyCode(keyModelLeft)
+                    keyCode = KeyCodeUtil.getKeyCode(keyModelRight).toInt()
+                    keyCode1 = KeyCodeUtil.getKeyCode(keyModelLeft).toInt()
                 }
                 if (Constant.DL_VIRTUAL_KEYBOARD_EDIT) {
                     isFrist = true
