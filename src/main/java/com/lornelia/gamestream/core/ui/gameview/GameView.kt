@@ -960,7 +960,7 @@ open class GameView : FrameLayout, IGamesView, SurfaceHolder.Callback, Backgroun
     }
 
     override fun setNetDelay(mNetworkDelay: Int) {
-        if (this::mNetworkSpeedView!!.isInitialized) {
+        if ((mNetworkSpeedView != null)) {
             mNetworkSpeedView!!.setNetworkDealy(mNetworkDelay)
         }
     }
@@ -1034,7 +1034,7 @@ open class GameView : FrameLayout, IGamesView, SurfaceHolder.Callback, Backgroun
     }
 
     private fun startCursorAnim() {
-        if (!this::mCursorAnimView!!.isInitialized) {
+        if ((mCursorAnimView == null)) {
             return
         }
         if (mCustomGameboard!!.curKeyboard == null) {
@@ -1051,7 +1051,7 @@ open class GameView : FrameLayout, IGamesView, SurfaceHolder.Callback, Backgroun
     }
 
     private fun cancelCursorAnim() {
-        if (!this::mCursorAnimView!!.isInitialized || mCursorAnimView!!.visibility != VISIBLE) {
+        if ((mCursorAnimView == null) || mCursorAnimView!!.visibility != VISIBLE) {
             return
         }
         mCursorAnimView!!.cancelAnim()
@@ -1501,7 +1501,7 @@ open class GameView : FrameLayout, IGamesView, SurfaceHolder.Callback, Backgroun
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun setKeyTransparency(keyTransEvent: KeyTransEvent) {
-        if (this::mMouseTouchScreenView!!.isInitialized) {
+        if ((mMouseTouchScreenView != null)) {
             var alpha = 2f * keyTransEvent.transparency / 256
             if (alpha <= 0.3) {
                 alpha = 0.3f
@@ -1570,7 +1570,7 @@ open class GameView : FrameLayout, IGamesView, SurfaceHolder.Callback, Backgroun
                 val view = mVsGameTeching!!.inflate()
                 mGameTech = view as GameTeach
                 mGameTech!!.setOnGameTeachListener(GameTeach.OnGameTeachListener {
-                    if (this@GameView::mCustomGameboard!!.isInitialized) {
+                    if ((mCustomGameboard != null)) {
                         mCustomGameboard!!.showUseTitle()
                     }
                 })
@@ -1717,7 +1717,7 @@ open class GameView : FrameLayout, IGamesView, SurfaceHolder.Callback, Backgroun
         showLiveFolatView()
         setMouseMode(SPController.getInstance().getBooleanValue("key_mouse_mode", true), false)
 
-        if (this::mCustomGameboard!!.isInitialized) {
+        if ((mCustomGameboard != null)) {
             GSLog.info("vkvkvk update aboutview control type = ${ConstantData.DL_CONTROL_TYPE} , ${ConstantData.DL_IS_SMALL_SCREEN} , ${mCustomGameboard!!.isHaveShowKeyboard}")
             // Restore or hide the multi-player keyboard depending on user type and control type
             when (ConstantData.DL_USER_TYPE) {
@@ -1817,7 +1817,7 @@ open class GameView : FrameLayout, IGamesView, SurfaceHolder.Callback, Backgroun
             it.disConnect()
         }
 
-        if (this::mStreamView!!.isInitialized) {
+        if ((mStreamView != null)) {
             mStreamView!!.release()
         }
         mGameViewSub.closeDialogs()

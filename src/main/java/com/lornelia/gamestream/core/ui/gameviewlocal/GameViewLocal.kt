@@ -26,6 +26,7 @@ import com.lornelia.base.widget.mousetouch.holdview.DlTouchHoldView
 import com.lornelia.base.widget.mousetouch.mouseshow.CursorAnimView
 import com.lornelia.base.widget.mousetouch.spreadview.DlSpreadView
 import com.lornelia.gamestream.core.R
+import com.fenreren.cloud.App
 import com.lornelia.gamestream.core.constant.Constant
 import com.lornelia.gamestream.core.task.DlLiveChat
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity
@@ -1001,7 +1002,7 @@ open class GameViewLocal : FrameLayout, IGamesView, SurfaceHolder.Callback, Back
      * 打开光标
      */
     private fun startCursorAnim() {
-        if (this::mCursorAnimView!!.isInitialized) {
+        if ((mCursorAnimView != null)) {
             if (mCustomGameboard!!.curKeyboard != null) {
                 if (Tool.isHandleKeyboard(mCustomGameboard!!.curKeyboard) || ConstantData.DL_IS_SMALL_SCREEN
                     || ConstantData.DL_USER_TYPE == 2
@@ -1019,7 +1020,7 @@ open class GameViewLocal : FrameLayout, IGamesView, SurfaceHolder.Callback, Back
      * 关闭光标
      */
     private fun cancelCursorAnim() {
-        if (!this::mCursorAnimView!!.isInitialized || mCursorAnimView!!.visibility != View.VISIBLE) {
+        if ((mCursorAnimView == null) || mCursorAnimView!!.visibility != View.VISIBLE) {
             return
         }
         mCursorAnimView!!.cancelAnim()
@@ -1133,7 +1134,7 @@ open class GameViewLocal : FrameLayout, IGamesView, SurfaceHolder.Callback, Back
     }
 
     override fun setNetDelay(mNetworkDelay: Int) {
-        if (::mNetworkSpeedView!!.isInitialized) {
+        if ((mNetworkSpeedView != null)) {
             mNetworkSpeedView!!.setNetworkDealy(mNetworkDelay)
         }
     }
@@ -1311,7 +1312,7 @@ open class GameViewLocal : FrameLayout, IGamesView, SurfaceHolder.Callback, Back
         setKeyboardHideStatus(100)
         mIsLeftMouseMode = isLeftMouse
         SPControllerLocal.getInstance().setBooleanValue(KEY_IS_LEFT_MOUSE_MODE, mIsLeftMouseMode)
-        if (::mMouseTouchScreenView!!.isInitialized) {
+        if ((mMouseTouchScreenView != null)) {
             mMouseTouchScreenView!!.setMouseTouchScreen(mIsLeftMouseMode)
             mMouseTouchScreenView!!.visibility =
                 if (isVisible) if (ConstantData.DL_IS_SMALL_SCREEN) GONE else VISIBLE else GONE
@@ -1472,7 +1473,7 @@ open class GameViewLocal : FrameLayout, IGamesView, SurfaceHolder.Callback, Back
                 if (mInputHelper != null) {
                     mInputHelper!!.removeVirtualJoyStick()
                 }
-                if (!ConstantData.IS_TOUCH_MODE && this@GameViewLocal::mIvMouseCursor!!.isInitialized && mIvMouseCursor!!.visibility != View.VISIBLE) {
+                if (!ConstantData.IS_TOUCH_MODE && (mIvMouseCursor != null) && mIvMouseCursor!!.visibility != View.VISIBLE) {
                     mIvMouseCursor!!.visibility = View.VISIBLE
                 }
             }
@@ -1564,7 +1565,7 @@ open class GameViewLocal : FrameLayout, IGamesView, SurfaceHolder.Callback, Back
         if (mGameTech == null) {
             mGameTech = mVsGameTeching!!.inflate() as GameTeach
             mGameTech!!.setOnGameTeachListener {
-                if (this::mCustomGameboard!!.isInitialized) {
+                if ((mCustomGameboard != null)) {
                     mCustomGameboard!!.showUseTitle()
                 }
             }
@@ -1700,7 +1701,7 @@ open class GameViewLocal : FrameLayout, IGamesView, SurfaceHolder.Callback, Back
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun setKeyTransparency(keyTransEvent: KeyTransEvent) {
-        if (!this::mMouseTouchScreenView!!.isInitialized) return
+        if ((mMouseTouchScreenView == null)) return
         var transparency = keyTransEvent.transparency * 2.0f / 256.0f
         mMouseTouchScreenView!!.let {
             it.alpha = if (transparency <= 0.3) 0.3f else transparency
@@ -1749,7 +1750,7 @@ open class GameViewLocal : FrameLayout, IGamesView, SurfaceHolder.Callback, Back
             ), false
         )
         //2、处理虚键问题
-        if (::mCustomGameboard!!.isInitialized) {
+        if ((mCustomGameboard != null)) {
             GSLog.info("vkvkvk update aboutview control type = ${ConstantData.DL_CONTROL_TYPE} , ${ConstantData.DL_IS_SMALL_SCREEN} , ${mCustomGameboard!!.isHaveShowKeyboard()}")
             when (ConstantData.DL_USER_TYPE) {
                 1 -> {
@@ -1869,7 +1870,7 @@ open class GameViewLocal : FrameLayout, IGamesView, SurfaceHolder.Callback, Back
             mWebSocketHandle!!.webSocketClientWrapper.webSocketHandleStub.removeObserver(getTAG())
             mWebSocketHandle!!.disConnect()
         }
-        if (::mStreamView!!.isInitialized) {
+        if ((mStreamView != null)) {
             mStreamView!!.release()
         }
         mGameViewSubLocal.closeDialogs()
