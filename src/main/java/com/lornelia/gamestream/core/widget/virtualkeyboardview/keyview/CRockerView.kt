@@ -244,7 +244,7 @@ class CRockerView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : 
         invalidate()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas ?: return
         //初始化内圆的位置
