@@ -1,0 +1,95 @@
+package com.lornelia.gamestream.core.widget.virtualkeyboardview;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.evvovia.base.components.AppInfo;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.KeyCodeUtil;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.ComboKey;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyConfig;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.BaseRockerEvent;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.CRockerView.Direction;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.CRockerView.ShakerDirectionMode;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.VirtualKeyboardCall;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.combokey.ComboSendHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** What the virtual joystick and combo keys send to the stream. */
+@RunWith(RobolectricTestRunner.class)
+public class VirtualKeyInputRulesTest {
+    private final List<String> sent = new ArrayList<>();
+    private Context context;
+
+    /** Writes each key event as "code down|up" (combo keys: "@time name code down|up"). */
+    private final VirtualKeyboardCall recorder = new VirtualKeyboardCall() {
+        @Override public void onKey(Integer keycode, boolean isDown) { sent.add(keycode + (isDown ? " down" : " up")); }
+        @Override public void onMouse(Byte keycode, boolean isDown) { }
+        @Override public void onHandleKey(String key, boolean isHandDown) { }
+        @Override public void onMouseMove(boolean isDown, float x, float y) { }
+        @Override public void onMouseScroll(byte scrollClicks) { }
+        @Override public void onAngle(double radian, float lengthPercent, int rockerType) { }
+        @Override public void openConfigKeyboard() { }
+        @Override public void onSwitchKey(KeyConfig keyConfig) { }
+        @Override public void onComboKey(String keyName, Integer keycode, boolean isDown, int keyMode) {
+            sent.add("@" + SystemClock.uptimeMillis() + " " + keyName + " " + keycode + (isDown ? " down" : " up"));
+        }
+    };
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        AppInfo.obtainAppInfo(context);
+        KeyCodeUtil.init(context);
+    }
+
+    @Test
+    public void joystickDirectionsPressAndReleaseTheirKeys() {
+        BaseRockerEvent rocker = new BaseRockerEvent(context);
+        rocker.setVirtualKeyboardCall(recorder);
+        ShakerDirectionMode wasd = ShakerDirectionMode.SHAKER_DIRECTION_KEY_MODE;
+
+        rocker.direction(Direction.DIRECTION_UP, Direction.DIRECTION_CENTER, wasd);
+        rocker.direction(Direction.DIRECTION_UP_RIGHT, Direction.DIRECTION_UP, wasd);
+        rocker.direction(Direction.DIRECTION_RIGHT, Direction.DIRECTION_UP_RIGHT, wasd);
+        rocker.onShakerFinish(Direction.DIRECTION_RIGHT, wasd);
+        // W=87, D=68: moving on from up-right to right lets W go, D stays held until the stick is let go
+        assertEquals(Arrays.asList("87 down", "87 down", "68 down", "87 up", "68 down", "68 up"), sent);
+
+        sent.clear();
+        rocker.direction(Direction.DIRECTION_DOWN_LEFT, Direction.DIRECTION_CENTER, ShakerDirectionMode.SHAKER_DIRECTION_ARROW_MODE);
+        rocker.onShakerFinish(Direction.DIRECTION_DOWN_LEFT, ShakerDirectionMode.SHAKER_DIRECTION_ARROW_MODE);
+        // arrow mode: left 37, down 40
+        assertEquals(Arrays.asList("37 down", "40 down", "37 up", "40 up"), sent);
+    }
+
+    @Test
+    public void comboKeysKeepTheirHoldAndGapTimes() {
+        ComboSendHelper.INSTANCE.setVirtualKeyboardCall(recorder);
+        long start = SystemClock.uptimeMillis();
+
+        ComboSendHelper.INSTANCE.setSendBeans(Arrays.asList(
+                new ComboKey("A", 100, 50), new ComboKey("Unknown", 10, 10), new ComboKey("B", 80, 500)), 7);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        // A held 100 ms, 50 ms gap, B held 80 ms; a name no key has is skipped
+        assertEquals(Arrays.asList(
+                "@" + start + " A 65 down",
+                "@" + (start + 100) + " A 65 up",
+                "@" + (start + 150) + " B 66 down",
+                "@" + (start + 230) + " B 66 up"), sent);
+    }
+}
