@@ -68,7 +68,7 @@ import com.lornelia.gamestream.core.binding.helper.HandlerHelper
 import com.lornelia.gamestream.core.task.AudioRecordTask
 import com.lornelia.gamestream.core.task.DLInteractiveApp
 import com.lornelia.gamestream.core.utils.TrackUtil
-import com.lornelia.gamestream.core.widget.helper.ViewDragHelper
+import com.fenreren.cloud.wiget.helper.ViewDragHelper
 import android.view.ViewGroup
 import com.lornelia.gamestream.core.utils.CommonUtils
 import com.evvovia.gamestream.core.utils.GSLog

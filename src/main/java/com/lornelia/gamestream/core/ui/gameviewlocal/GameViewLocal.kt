@@ -69,7 +69,7 @@ import com.evvovia.gamestream.core.binding.helper.HandlerHelper
 import com.evvovia.gamestream.core.task.AudioRecordTask
 import com.lornelia.gamestream.core.utils.CommonUtils
 import com.lornelia.gamestream.core.utils.ToastUtil
-import com.lornelia.gamestream.core.widget.helper.ViewDragHelper
+import com.fenreren.cloud.wiget.helper.ViewDragHelper
 import com.evvovia.gamestream.core.utils.GtlLogManager
 import android.view.ViewGroup
 import com.lornelia.gamestream.core.utils.SoftKeyboardUtil
