@@ -28,7 +28,7 @@ import com.lornelia.gamestream.core.binding.helper.GyroscopeManager
 import com.lornelia.gamestream.core.binding.helper.InputHelper
 import com.lornelia.gamestream.core.binding.helper.MediaHelper
 import com.lornelia.gamestream.core.binding.helper.QualityHelper
-import com.lornelia.gamestream.core.binding.helper.WindowHelper
+import com.evvovia.gamestream.core.binding.helper.WindowHelper
 import com.lornelia.gamestream.core.constant.Constant
 import com.lornelia.gamestream.core.constant.ConstantData
 import com.lornelia.gamestream.core.task.DlLiveChat
@@ -1861,7 +1861,7 @@ open class GameView : FrameLayout, IGamesView, SurfaceHolder.Callback, Backgroun
             }
             val gyroscopeManager = GyroscopeManager.getInstance()
             gyroscopeManager.setSensorMode(gyroscopeMode)
-            com.evvovia.base.io.data.SPController.getInstance().setIntValue("key_gyroscope_mode", gyroscopeMode)
+            com.lornelia.base.io.data.SPController.getInstance().setIntValue("key_gyroscope_mode", gyroscopeMode)
         }
     }
 
