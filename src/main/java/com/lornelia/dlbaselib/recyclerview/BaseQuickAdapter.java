@@ -356,6 +356,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mData;
     }
 
+    /** The same list seen with the element type the caller knows it holds. */
+    @SuppressWarnings("unchecked")
+    public static <E> List<E> cast(List<?> list) {
+        return (List<E>) list;
+    }
+
     @Nullable
     public T getItem(@IntRange(from = 0) int position) {
         if (position >= 0 && position < mData.size()) {
