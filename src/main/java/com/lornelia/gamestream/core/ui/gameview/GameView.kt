@@ -51,7 +51,7 @@ import com.lornelia.gamestream.core.widget.menufloatwindow.FloatMenuLayout
 import com.lornelia.gamestream.core.widget.messageview.RadioMessageLayout
 import com.lornelia.gamestream.core.widget.settingmenu.DLSettingLayout
 import com.lornelia.gamestream.core.widget.streamview.StreamView
-import com.lornelia.gamestream.core.widget.streamview.StreamViewScrollView
+import com.evvovia.gamestream.core.widget.streamview.StreamViewScrollView
 import com.lornelia.gamestream.core.widget.textkeyboard.widget.DLKeyboardScrollView
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.BaseCustomGameboard
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.main.VirtualKeyboardMainFragment
