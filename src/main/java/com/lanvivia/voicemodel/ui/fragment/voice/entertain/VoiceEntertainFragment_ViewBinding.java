@@ -11,9 +11,9 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.lanvivia.voicemodel.R;
-import com.lanvivia.voicemodel.widget.RoundAngleFrameLayout;
+import com.fenreren.cloud.wiget.view.RoundAngleFrameLayout;
 import com.lanvivia.voicemodel.widget.RoundedImageView;
-import com.lanvivia.voicemodel.widget.banner.BGABanner;
+import com.fenreren.cloud.wiget.view.banner.BGABanner;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 

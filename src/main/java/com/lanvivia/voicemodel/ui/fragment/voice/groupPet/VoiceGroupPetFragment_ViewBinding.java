@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.lanvivia.voicemodel.R;
-import com.lanvivia.voicemodel.widget.RoundAngleFrameLayout;
-import com.lanvivia.voicemodel.widget.banner.BGABanner;
+import com.fenreren.cloud.wiget.view.RoundAngleFrameLayout;
+import com.fenreren.cloud.wiget.view.banner.BGABanner;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class VoiceGroupPetFragment_ViewBinding implements Unbinder {
