@@ -73,7 +73,7 @@ public class RongIMClient {
     }
 
     public interface ConnectionStatusListener {
-        enum ConnectionStatus { CONNECTED, CONNECTING, DISCONNECTED, NETWORK_UNAVAILABLE, TOKEN_INCORRECT }
+        enum ConnectionStatus { CONNECTED, CONNECTING, DISCONNECTED, NETWORK_UNAVAILABLE, TOKEN_INCORRECT, CONN_USER_BLOCKED, KICKED_OFFLINE_BY_OTHER_CLIENT }
         void onChanged(ConnectionStatus status);
     }
 
@@ -245,6 +245,10 @@ public class RongIMClient {
 
     public void getConversationList(ResultCallback<List<Conversation>> callback) {
         getConversationListByPage(callback, 0, Integer.MAX_VALUE, Conversation.ConversationType.values());
+    }
+
+    public void getConversationList(ResultCallback<List<Conversation>> callback, Conversation.ConversationType... types) {
+        getConversationListByPage(callback, 0, Integer.MAX_VALUE, types);
     }
 
     /** Latest first, conversations whose last message is older than timeStamp (0: all). */

@@ -26,6 +26,10 @@ public abstract class SimpleFragment extends RxFragment {
     private Unbinder mUnBinder;
     private boolean mViewReady;
     private boolean mLazyLoaded;
+    /** 还没做过首次加载 */
+    protected boolean isFirst = true;
+    /** 首次加载之后才允许 onResume 里刷新 */
+    protected boolean requestEnable;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -47,6 +51,7 @@ public abstract class SimpleFragment extends RxFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mUnBinder = ButterKnife.bind(this, view);
+        initImmersionBar();
         initViewAndData();
         initEvent();
         mViewReady = true;
@@ -70,6 +75,14 @@ public abstract class SimpleFragment extends RxFragment {
      */
     protected void lazyLoad() {
         mLazyLoaded = true;
+        isFirst = false;
+        requestEnable = true;
+    }
+
+    /**
+     * 状态栏设置，需要的页面覆写
+     */
+    public void initImmersionBar() {
     }
 
     @Override

@@ -4,9 +4,9 @@ import java.util.List;
 
 public class HomeRecommendUserModel {
 
-    private List<FollowModel2.DataBean> data;
+    private List<HomeAttentionModel.HomeAttention> data;
 
-    public List<FollowModel2.DataBean> getData() {
+    public List<HomeAttentionModel.HomeAttention> getData() {
         return data;
     }
 }

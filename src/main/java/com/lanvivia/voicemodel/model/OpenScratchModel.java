@@ -8,7 +8,7 @@ public class OpenScratchModel {
     private int currentProgress;
     private String specialEndTime;
     private String remainNum;
-    private GiftModel gift;
+    private Gift gift;
 
     public int getCurrentProgress() {
         return currentProgress;
@@ -22,7 +22,23 @@ public class OpenScratchModel {
         return remainNum;
     }
 
-    public GiftModel getGift() {
+    public Gift getGift() {
         return gift;
+    }
+
+    /**
+     * 刮中的礼物
+     */
+    public static class Gift {
+        private String gift_name;
+        private String img_url;
+
+        public String getGift_name() {
+            return gift_name;
+        }
+
+        public String getImg_url() {
+            return img_url;
+        }
     }
 }

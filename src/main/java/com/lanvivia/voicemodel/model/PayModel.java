@@ -16,6 +16,10 @@ public class PayModel {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getOrderType() {
         return orderType;
     }

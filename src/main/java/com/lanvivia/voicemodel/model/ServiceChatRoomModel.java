@@ -12,6 +12,7 @@ public class ServiceChatRoomModel {
 
     public static class RoomInfo {
 
+        private int id;
         private String room_name;
         private int room_type;
         private UserBean user;
@@ -21,6 +22,10 @@ public class ServiceChatRoomModel {
         private TagInfo tag;
         private int hotValue;
         private int is_recommended;
+
+        public int getId() {
+            return id;
+        }
 
         public String getRoom_name() {
             return room_name;

@@ -7,12 +7,12 @@ import java.util.List;
  */
 public class SignGiftModel {
 
-    private List<GiftModel> rewards;
+    private List<Reward> rewards;
     private int duration;
     private boolean check_in;
     private String tips;
 
-    public List<GiftModel> getRewards() {
+    public List<Reward> getRewards() {
         return rewards;
     }
 
@@ -34,5 +34,26 @@ public class SignGiftModel {
 
     public String getTips() {
         return tips;
+    }
+
+    /**
+     * 签到奖励：图片与两行说明
+     */
+    public static class Reward {
+        private String img_url;
+        private String text1;
+        private String text2;
+
+        public String getImg_url() {
+            return img_url;
+        }
+
+        public String getText1() {
+            return text1;
+        }
+
+        public String getText2() {
+            return text2;
+        }
     }
 }

@@ -1189,7 +1189,7 @@ public class Utils {
         }
     }
 
-    public static void selectPhoto(Activity activity, SimpleCallback1 imgPath) {
+    public static void selectPhoto(Activity activity, SimpleCallback1<String> imgPath) {
         DlPermissionUtil.permissionRequest(activity, success -> {
             if (success) {
                 Matisse.from(activity).choose(MimeType.ofImage()).maxSelectable(1).countable(false).needCrop(true).forResult(

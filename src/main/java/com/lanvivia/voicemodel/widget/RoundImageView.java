@@ -11,12 +11,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.lanvivia.voicemodel.utils.ScreenUtil;
 
 /**
- * 圆角图片（8dp）
+ * 圆角图片（8dp），可设为圆形
  */
 public class RoundImageView extends AppCompatImageView {
     private final Path mPath = new Path();
     private final RectF mRect = new RectF();
     private final float mRadius = ScreenUtil.dp2px(8);
+    private boolean mOval;
 
     public RoundImageView(Context context) {
         this(context, null);
@@ -26,11 +27,23 @@ public class RoundImageView extends AppCompatImageView {
         super(context, attrs);
     }
 
+    /**
+     * true：裁成圆形
+     */
+    public void setOval(boolean oval) {
+        mOval = oval;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         mPath.reset();
         mRect.set(0, 0, getWidth(), getHeight());
-        mPath.addRoundRect(mRect, mRadius, mRadius, Path.Direction.CW);
+        if (mOval) {
+            mPath.addOval(mRect, Path.Direction.CW);
+        } else {
+            mPath.addRoundRect(mRect, mRadius, mRadius, Path.Direction.CW);
+        }
         int save = canvas.save();
         canvas.clipPath(mPath);
         super.onDraw(canvas);

@@ -74,7 +74,7 @@ public class ForbiddenDialog extends Dialog {
      */
     private void handleOperate(int type) {
         if (type != 0 && !TextUtils.isEmpty(mForbiddenUid)) {
-            Map<String, String> forbiddenMap = new HashMap<>();
+            HashMap<String, String> forbiddenMap = new HashMap<>();
             forbiddenMap.put("roomId", TextUtils.isEmpty(roomId) ? String.valueOf(ImKit.getInstance().getRoomId()) : roomId);
             forbiddenMap.put("second", String.valueOf(type));
             forbiddenMap.put("userId", mForbiddenUid);

@@ -2,6 +2,7 @@ package com.lanvivia.voicemodel.ui.activity.buildRoom;
 
 import android.text.TextUtils;
 
+import com.google.gson.JsonElement;
 import com.lanvivia.voicemodel.base.App;
 import com.lanvivia.voicemodel.base.RxPresenter;
 import com.lanvivia.voicemodel.component.CommonSubscriber;
@@ -62,8 +63,8 @@ public class BuildRoomPresenter extends RxPresenter<BuildRoomContact.View> imple
     }
 
     public void uploadJoinRoom(int roomId, JoinModel model, boolean isSuc, String password) {
-        Observable<DLApiResponse<Void>> roomObservable = RxUtil.getHttpObservable(mBaseApi.uploadJoinRoom(roomId, model));
-        Observable<DLApiResponse<Void>> pwdObservable;
+        Observable<RespResult<JsonElement>> roomObservable = RxUtil.getHttpObservable(mBaseApi.uploadJoinRoom(roomId, model));
+        Observable<RespResult<Object>> pwdObservable;
         if (TextUtils.isEmpty(password)) {
             pwdObservable = RxUtil.getHttpObservable(mBaseApi.cancelRoomPwd(roomId));
         } else {

@@ -713,37 +713,7 @@ public class VoiceActivity extends BaseVoiceActivity implements VoiceContract.Vi
             ViewUtil.setGone(true, view);
         }
         showProgress();
-        ((VoicePresenter) mPresenter).getGroupMember("" + mRoomInfo.getRoomId(), new CommonSubscriber<RespResult<List<UserScale>>>() {
-            @Override
-            public void onNext(RespResult<List<UserScale>> result) {
-                if (result.getCode() == 100) {
-
-                    List<UserScale> fansList = result.get();
-                    if (fansList == null || fansList.size() == 0) {
-                        ToastUtil.show(R.string.community_toast_no_group_members);
-                    }
-                    ImKit.getInstance().sendGiftContributors(fansList);
-                } else {
-                    ToastUtil.show(result.getMessage());
-                }
-                if (view != null) {
-                    ViewUtil.setGone(false, view);
-                }
-            }
-
-            @Override
-            protected void dealError(Throwable e) {
-                if (view != null) {
-                    ViewUtil.setGone(false, view);
-                }
-            }
-
-            @Override
-            public void onComplete() {
-                super.onComplete();
-                stopProgress();
-            }
-        }, 1, 20);
+        ((VoicePresenter) mPresenter).getGroupMember("" + mRoomInfo.getRoomId(), new FansGroupSubscriber(this, view), 1, 20);
 
 
     }
