@@ -52,6 +52,14 @@ public abstract class SimpleFragment extends RxFragment {
         super.onViewCreated(view, savedInstanceState);
         mUnBinder = ButterKnife.bind(this, view);
         initImmersionBar();
+    }
+
+    /**
+     * 子类 BaseFragment 在 onViewCreated 之后才建好 presenter，初始化放在这里
+     */
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViewAndData();
         initEvent();
         mViewReady = true;
