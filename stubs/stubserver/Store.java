@@ -35,7 +35,8 @@ public final class Store {
         User(int id, String email) {
             this.id = id;
             this.email = email;
-            this.nickname = email.substring(0, email.indexOf('@'));
+            int at = email.indexOf('@');
+            this.nickname = at > 0 ? email.substring(0, at) : email;
         }
     }
 
@@ -126,6 +127,14 @@ public final class Store {
     public final List<Map<String, String>> feedback = new CopyOnWriteArrayList<>();
     public final List<Map<String, Object>> orders = new CopyOnWriteArrayList<>();
     public final List<String> logs = new CopyOnWriteArrayList<>();
+    /** Uploaded files by stored name, served back at http://static.example/uploads/<name>. */
+    public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    /** Game saves: user name -> game name -> {GameName, TotalCount, TotalSize, UploadTime}. */
+    public final Map<String, Map<String, Map<String, Object>>> saves = new ConcurrentHashMap<>();
+    /** Timed-shutdown setting per user id (v1/provider/server_timeout). */
+    public final Map<Integer, Map<String, Object>> hangUpTimes = new ConcurrentHashMap<>();
+    /** Banners shown on the app's pages (v1/common/banner); none until one is posted. */
+    public final List<Map<String, Object>> banners = new CopyOnWriteArrayList<>();
     public final Map<String, Map<String, String>> speedResults = new ConcurrentHashMap<>();
     /** Latest app version per app name (api/version?name=): code, text, download url. */
     public final Map<String, String[]> versions = new ConcurrentHashMap<>();
@@ -181,6 +190,7 @@ public final class Store {
         codes.put(key, new Code(code, now));
         outbox.computeIfAbsent(email.trim().toLowerCase(), k -> new CopyOnWriteArrayList<>())
                 .add("Your verification code is " + code);
+        System.out.println("[stubserver] mail to " + email.trim() + ": Your verification code is " + code);
         return true;
     }
 
