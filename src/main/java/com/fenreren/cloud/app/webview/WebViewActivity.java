@@ -318,7 +318,7 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener {
         } else {
             mWebViewHolder = SysWebViewHolder.instance(this, mProgressBar);
         }
-        ActivityStartUtil.setIntentParamIfUrlLaunch(getIntent(), "");
+        ActivityStartUtil.setIntentParamIfUrlLaunch(getIntent(), "webview");
         mWebViewHolder.initWebView(mFlWebView);
         mWebViewHolder.initCookie();
         initTitleAndGetUrl();
