@@ -19,20 +19,20 @@ class X5NewWebView : WebView {
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         if (event!!.actionMasked == MotionEvent.ACTION_DOWN) {
-            findViewParentIfNeeds(this).requestDisallowInterceptTouchEvent(true)
+            findViewParentIfNeeds(this)?.requestDisallowInterceptTouchEvent(true)
         }
         return super.onTouchEvent(event)
     }
 
     override fun onOverScrolled(scrollX: Int, scrollY: Int, clampedX: Boolean, clampedY: Boolean) {
         if (clampedX) {
-            findViewParentIfNeeds(this).requestDisallowInterceptTouchEvent(false)
+            findViewParentIfNeeds(this)?.requestDisallowInterceptTouchEvent(false)
         }
         super.onOverScrolled(scrollX, scrollY, clampedX, clampedY)
     }
 
     // Walks up to the nearest scrolling container (or the topmost parent) so it can stop intercepting touches
-    private fun findViewParentIfNeeds(tag: View): ViewParent {
+    private fun findViewParentIfNeeds(tag: View): ViewParent? {
         var viewParent = tag.parent
         return if (viewParent == null) viewParent else
             if (viewParent is ViewPager || viewParent is AbsListView || viewParent is ScrollView ||

@@ -339,7 +339,7 @@ class HomeTabFragmentNew : RootFragment<HomeTabPresenter>(), HomeTabContract.Vie
 
         //监听搜索框背景透明渐变
         mBaseRecycler.post {
-            mBaseRecycler.addOnScrollListener(HomeScrollListener(this, toDimen))
+            mBaseRecycler.addOnScrollListener(HomeTabScrollListener(this, toDimen))
         }
 
         // 刷新token
@@ -604,7 +604,7 @@ class HomeTabFragmentNew : RootFragment<HomeTabPresenter>(), HomeTabContract.Vie
     private fun setModule18(body: List<HomeModuleBean>) {
         body.find { it.web_service_type == 18 }?.apply {
             if ((product?.size ?: 0) > 1) {
-                product?.sortWith(ProductComparator())
+                product?.sortWith(HomeGameTypeComparator())
             }
             product?.forEach { product -> product.apply { click_type = 3 } }
             //添加steam 绑定空数据
