@@ -120,10 +120,10 @@ final class OlderHomeHandler implements StubServer.Family {
         List<Map<String, Object>> list = new ArrayList<>();
         List<Map<String, Object>> ranks = new ArrayList<>();
         for (int i = 0; i < RANKS.length; i++) ranks.add(map("id", String.valueOf(i + 1), "rank_name", RANKS[i]));
-        list.add(map("id", 1, "category_name", "Recommended", "category_type", 0, "rank_category", Collections.emptyList()));
-        list.add(map("id", 2, "category_name", "Categories", "category_type", 1, "rank_category", Collections.emptyList()));
+        list.add(map("id", 1, "category_name", "Recommended", "category_type", 0, "rank_category", new ArrayList<>()));
+        list.add(map("id", 2, "category_name", "Categories", "category_type", 1, "rank_category", new ArrayList<>()));
         list.add(map("id", 3, "category_name", "Ranks", "category_type", 2, "rank_category", ranks));
-        list.add(map("id", 4, "category_name", "Library", "category_type", 3, "rank_category", Collections.emptyList()));
+        list.add(map("id", 4, "category_name", "Library", "category_type", 3, "rank_category", new ArrayList<>()));
         return Req.ok(map("list", list, "page", null));
     }
 
@@ -160,7 +160,7 @@ final class OlderHomeHandler implements StubServer.Family {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Game g : sorted) {
             list.add(map("game_name", g.name, "game_icon", icon(g), "product_name", g.name, "product_code", g.code,
-                    "tags", Collections.singletonList(g.tag)));
+                    "tags", new ArrayList<>(Collections.singletonList(g.tag))));
         }
         return Req.ok(map("list", list));
     }
@@ -213,7 +213,8 @@ final class OlderHomeHandler implements StubServer.Family {
             list.add(map("game_icon", icon(g), "often_image", icon(g), "product_code", g.code, "search_name", g.name));
             find.add(map("icon", icon(g), "product_code", g.code, "product_name", g.name));
         }
-        return Req.ok(map("hot_search", hot.subList(0, 3), "list", list, "search_find_list", find.subList(3, find.size())));
+        return Req.ok(map("hot_search", new ArrayList<>(hot.subList(0, 3)), "list", list,
+                "search_find_list", new ArrayList<>(find.subList(3, find.size()))));
     }
 
     private MockResponse maybeLike() {
