@@ -19,11 +19,12 @@ import com.fenreren.cloud.bean.SystemMessageListBean;
 import com.fenreren.cloud.components.CommonSubscriber;
 import com.fenreren.cloud.core.base.BaseAcitivity;
 import com.fenreren.cloud.core.common.component.titlebar.DLTitleBar;
-import com.fenreren.cloud.net.response.Response;
+import com.fenreren.cloud.net.response.RespResult;
 import com.fenreren.cloud.util.ActivityStartUtil;
 import com.fenreren.cloud.util.ApiUtil;
 import com.fenreren.cloud.util.RxUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -72,11 +73,12 @@ public class SystemMessageActivity extends BaseAcitivity {
         Map<String, String> map = new HashMap<>(2);
         map.put("page", "1");
         map.put("size", "50");
-        RxUtil.addHttpSubscribe(ApiUtil.INSTANCE.getBusinessCenterApi().getSystemMessageList(map), new CommonSubscriber<Response<SystemMessageListBean>>() {
+        RxUtil.addHttpSubscribe(ApiUtil.INSTANCE.getBusinessCenterApi().getSystemMessageList(map), new CommonSubscriber<RespResult<SystemMessageListBean>>() {
             @Override
-            public void onNext(Response<SystemMessageListBean> response) {
-                if (response.getData() != null && response.getData().getList() != null) {
-                    mAdapter.setData(response.getData().getList());
+            public void onNext(RespResult<SystemMessageListBean> response) {
+                SystemMessageListBean bean = response.getIncludeNull();
+                if (bean != null && bean.getList() != null) {
+                    mAdapter.setData(new ArrayList<>(bean.getList()));
                 }
                 mTvEmpty.setVisibility(mAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
             }
@@ -90,9 +92,9 @@ public class SystemMessageActivity extends BaseAcitivity {
             map.put("id", String.valueOf(message.getId()));
         }
         map.put("is_all_read", message == null ? "1" : "0");
-        RxUtil.addHttpSubscribe(ApiUtil.INSTANCE.getBusinessCenterApi().readMessage(map), new CommonSubscriber<Response<MessageRead>>() {
+        RxUtil.addHttpSubscribe(ApiUtil.INSTANCE.getBusinessCenterApi().readMessage(map), new CommonSubscriber<RespResult<MessageRead>>() {
             @Override
-            public void onNext(Response<MessageRead> response) {
+            public void onNext(RespResult<MessageRead> response) {
                 mAdapter.readMessage(message, message == null ? 1 : 0);
             }
         });

@@ -104,6 +104,7 @@ public class GameTabFragmentNew extends RootFragment<GameTabPresenter> implement
         });
         mIndicator.setNavigator(mNavigator);
         ViewPagerHelper.bind(mIndicator, mViewPager);
+        initRequest();
     }
 
     private Fragment createTabFragment(int position) {

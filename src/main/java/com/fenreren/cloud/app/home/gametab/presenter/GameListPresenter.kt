@@ -33,13 +33,13 @@ class GameListPresenter : RxPresenter<GameListContract.View>(), GameListContract
 
     private fun requestGameList(categoryId: Int) {
         addHttpSubscribe(businessCenterApi.getHomePageInfo(
-                clientVersion = "2",
-                versionType = 2,
-                channelId = PartnerUtil.getChannelId(),
-                clientPlatform = "1",
-                clientOS = "beta_1.5.0",
-                categoryId = categoryId,
-                freeSee = if (TextUtils.equals("a", ServiceData.getStyleType())) {
+                "2",
+                2,
+                PartnerUtil.getChannelId(),
+                "1",
+                "beta_1.5.0",
+                categoryId,
+                if (TextUtils.equals("a", ServiceData.getStyleType())) {
                     "1"
                 } else {
                     "2"

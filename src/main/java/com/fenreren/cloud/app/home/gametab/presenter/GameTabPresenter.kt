@@ -44,8 +44,8 @@ class GameTabPresenter : RxPresenter<GameTabContract.View>(), GameTabContract.Pr
 
     private fun requestTabList() {
         addHttpSubscribe(businessCenterApi.getGameTypeTags(
-                channelId = PartnerUtil.getChannelId(),
-                oauthOSType = "-1"), object : CommonSubscriber<RespResult<ListBean<GameTypeTagBean>>>() {
+                PartnerUtil.getChannelId(),
+                "-1"), object : CommonSubscriber<RespResult<ListBean<GameTypeTagBean>>>() {
             override fun onNext(t: RespResult<ListBean<GameTypeTagBean>>) {
                 if (t.includeNull?.list.isONotEmpty()) {
                     mView.showTabList(t.get()!!.list!!)
