@@ -399,22 +399,15 @@ class ConnectionHelper {
             useDuration: Boolean//是否使用了计时模式
         ) {
             ExpandStartUpUtil.loadExpandModule(connInfo.get()?.server_info?.productCode,
-                object : ExpandStartUpUtil.OnExpandModuleLoadListener {
-                override fun expandSuccess() {
-                    entryGame()
-                }
-
-                override fun expandFail(error: String) {
-                    ToastUtil.getInstance().show(error)
-                }
-            })
+                entryGame(context, connInfo, isFirstSendFastData, serviceUnconnect, useDuration))
         }
 
         /**
          * 进入游戏
          */
-        fun entryGame() {
-        }
+        fun entryGame(context: Context, connInfo: RespResult<ServerConnectionRes>, isFirstSendFastData: Boolean,
+                      serviceUnconnect: Boolean, useDuration: Boolean) =
+            EntrySteamDesktopListener(connInfo, context, isFirstSendFastData, serviceUnconnect, useDuration)
     }
 
 

@@ -43,7 +43,7 @@ import com.fenreren.cloud.util.Tool
 import com.fenreren.cloud.util.UserInfoCache
 
 class EntrySteamDesktopListener(
-    private val connInfo: RespResult<ServerConnectionRes?>,
+    private val connInfo: RespResult<ServerConnectionRes>,
     private val context: Context,
     private val isFirstSendFastData: Boolean,
     private val serviceUnconnect: Boolean,

@@ -36,7 +36,7 @@ public class ScoreReasonAdapter extends BaseQuickAdapter<ScoreReason, BaseViewHo
         ResonAdapter resonAdapter = new ResonAdapter(item.getCate_content());
         rvResons.setAdapter(resonAdapter);
 
-        rvResons.addOnItemTouchListener(new OnItemClickListener() {
+        rvResons.addOnItemTouchListener(new com.lornelia.dlbaselib.recyclerview.listener.OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view instanceof CheckBox) {

@@ -1,0 +1,10 @@
+package com.fenreren.cloud.app.accountassistant.bean;
+
+public class StatusBean {
+
+    private int status;
+
+    public int getStatus() {
+        return status;
+    }
+}
