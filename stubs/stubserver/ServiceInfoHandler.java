@@ -1,0 +1,285 @@
+// Stub backend (not app code): the older cloud-game detail, comments, speed-test and connect endpoints
+// (BusinessCenterApi v1/common/product/game*, BcApi /v1/provider/*) on the business-center hosts, answered before
+// BusinessCenterApiHandler. A small game catalog in memory; every data centre of the speed list is this server
+// (store.address), so the app's delay test measures this machine; the uploaded delays pick each resource's
+// data centre, which the next list marks as the default and the connect answer uses.
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import okhttp3.mockwebserver.MockResponse;
+
+final class ServiceInfoHandler implements StubServer.Family {
+    private static final String[][] GAMES = {
+            // product_code, game_name, depict
+            {"PRODUCT1", "Sky Racer", "Arcade racing across floating islands."},
+            {"PRODUCT2", "Castle Tactics", "Turn-based strategy: hold the castle for ten seasons."},
+    };
+    private static final String[][] IDCS = {
+            // idc_id, name, queue_num
+            {"11", "East 1", "0"}, {"12", "East 2", "12"}, {"21", "South 1", "40"},
+    };
+
+    private final Store store;
+    private final List<Map<String, Object>> comments = new CopyOnWriteArrayList<>();
+    private final Map<String, Map<String, Object>> selectedIdc = new ConcurrentHashMap<>();
+    private final AtomicInteger ids = new AtomicInteger(1000);
+
+    ServiceInfoHandler(Store store) {
+        this.store = store;
+    }
+
+    /** Registers this family in front of the business-center families it shares hosts with. */
+    static void joinTo(Map<String, StubServer.Family> byHost, Store store) {
+        ServiceInfoHandler mine = new ServiceInfoHandler(store);
+        for (Map.Entry<String, StubServer.Family> e : byHost.entrySet()) {
+            StubServer.Family old = e.getValue();
+            if (old instanceof BusinessCenterApiHandler) {
+                e.setValue(req -> {
+                    MockResponse m = mine.handle(req);
+                    return m != null ? m : old.handle(req);
+                });
+            }
+        }
+    }
+
+    @Override
+    public MockResponse handle(Req r) {
+        String code = r.param("product_code");
+        switch (r.method + " " + r.path) {
+            case "GET v1/common/product/game": {
+                Map<String, Object> info = game(code);
+                return info == null ? Req.fail(101, "This game is not available.") : Req.ok(Collections.singletonMap("info", info));
+            }
+            case "GET v1/common/product/game/banner2":
+            case "GET v1/common/product/game/same":
+            case "GET v1/common/product/game/live":
+            case "GET v1/common/product/game/used/rank":
+                return Req.ok(list(new ArrayList<>()));
+            case "GET v1/common/product/game/comment": {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> c : comments) if (c.get("product_code").equals(code)) list.add(c);
+                return Req.ok(list(list));
+            }
+            case "GET v1/common/product/game/member/comment": {
+                Store.User u = user(r);
+                for (Map<String, Object> c : comments) {
+                    if (u != null && c.get("product_code").equals(code) && c.get("user_id").equals(u.id)) {
+                        return Req.ok(Collections.singletonMap("info", c));
+                    }
+                }
+                return Req.ok(null);
+            }
+            case "POST v1/common/product/game/comment": {
+                Store.User u = user(r);
+                if (u == null) return Req.fail(103, "Please log in.");
+                if (game(code) == null) return Req.fail(101, "This game is not available.");
+                String content = r.param("content");
+                if (content == null || content.trim().isEmpty()) return Req.fail(101, "Please write a comment.");
+                Map<String, Object> c = new LinkedHashMap<>();
+                c.put("id", ids.incrementAndGet());
+                c.put("product_code", code);
+                c.put("user_id", u.id);
+                c.put("username", u.email);
+                c.put("realname", u.nickname);
+                c.put("avatar", "");
+                c.put("content", content.trim());
+                c.put("star_level", parse(r.param("star_level"), 5));
+                c.put("like_num", 0);
+                c.put("is_like", false);
+                c.put("used_length", 0);
+                c.put("children", new ArrayList<>());
+                c.put("created_at", String.valueOf(System.currentTimeMillis() / 1000));
+                comments.add(c);
+                return Req.ok(null);
+            }
+            case "GET v1/common/product/game/comment_like": {
+                Map<String, Object> c = comment(r.param("comment_id"));
+                if (c == null) return Req.fail(101, "The comment was deleted.");
+                boolean liked = !(Boolean) c.get("is_like");
+                c.put("is_like", liked);
+                c.put("like_num", (Integer) c.get("like_num") + (liked ? 1 : -1));
+                return Req.ok(null);
+            }
+            case "GET v1/common/product/game/comment_del": {
+                Map<String, Object> c = comment(r.param("comment_id"));
+                Store.User u = user(r);
+                if (c == null || u == null || !c.get("user_id").equals(u.id)) return Req.fail(101, "You can delete only your own comments.");
+                comments.remove(c);
+                return Req.ok(null);
+            }
+            case "GET v1/provider/server_init":
+                return Req.ok(Map.of("ip", store.address, "user_idc_exist", selectedIdc.containsKey(key(r)) ? 1 : 0));
+            case "GET v1/provider/speed":
+                return Req.ok(speedList(r));
+            case "PUT v1/provider/speed":
+            case "PUT v1/provider/single_speed":
+                return saveSpeed(r);
+            case "GET v1/provider/server_connection":
+                return connection(r, code);
+            case "POST v1/provider/release_connect":
+                return Req.ok(null);
+            default:
+                return null;
+        }
+    }
+
+    private static Map<String, Object> game(String code) {
+        for (String[] g : GAMES) {
+            if (!g[0].equals(code)) continue;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", Integer.parseInt(g[0].substring(7)));
+            m.put("product_code", g[0]);
+            m.put("game_name", g[1]);
+            m.put("title_name", g[1]);
+            m.put("depict", g[2]);
+            m.put("desc", g[2]);
+            m.put("des_content", g[2]);
+            m.put("game_icon", "");
+            m.put("game_image", "");
+            m.put("often_image", "");
+            m.put("initial_hot", 1200);
+            m.put("initial_score", "9.1");
+            m.put("is_open", 1);
+            m.put("is_show_comment", 1);
+            m.put("is_show_rank", 1);
+            for (String l : new String[]{"tags", "func_tags", "game_info", "game_video", "guide_image", "loading_tips", "loading_tips_img"}) {
+                m.put(l, new ArrayList<>());
+            }
+            return m;
+        }
+        return null;
+    }
+
+    private Map<String, Object> speedList(Req r) {
+        Map<String, Object> chosen = selectedIdc.get(key(r));
+        List<Object> idcs = new ArrayList<>();
+        for (String[] d : IDCS) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            int id = Integer.parseInt(d[0]);
+            m.put("idc_id", id);
+            m.put("id", id);
+            m.put("idcid", id);
+            m.put("name", d[1]);
+            m.put("title", d[1]);
+            m.put("ip", store.address);
+            m.put("realip", store.address);
+            m.put("ping_ip", store.address);
+            m.put("port", 80);
+            m.put("queue_num", Integer.parseInt(d[2]));
+            m.put("is_default", chosen != null && Integer.valueOf(id).equals(chosen.get("select_idc")));
+            idcs.add(m);
+        }
+        Map<String, Object> res = new LinkedHashMap<>();
+        res.put("resource_code", "RES1");
+        res.put("resid", 1);
+        res.put("name", "Standard");
+        res.put("config_desc", "");
+        res.put("idc_list", idcs);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", Collections.singletonList(res));
+        data.put("extra", Map.of("grand", 30, "good", 60, "max_idc", IDCS.length,
+                "delay_param", Map.of("grand", 30, "good", 60, "general", 100)));
+        return data;
+    }
+
+    /** idc_data: the app's measured list; per resource the data centre with the lowest delay is selected. */
+    private MockResponse saveSpeed(Req r) {
+        String data = r.param("idc_data");
+        if (data == null) return Req.fail(101, "No speed data.");
+        JsonElement parsed = JsonParser.parseString(data);
+        JsonArray resources = parsed.isJsonArray() ? parsed.getAsJsonArray() : new JsonArray();
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (JsonElement e : resources) {
+            JsonObject res = e.getAsJsonObject();
+            JsonObject best = null;
+            int bestDelay = Integer.MAX_VALUE;
+            for (JsonElement i : res.has("idc_list") ? res.getAsJsonArray("idc_list") : new JsonArray()) {
+                JsonObject idc = i.getAsJsonObject();
+                int delay = idc.has("delay") && !idc.get("delay").isJsonNull() ? parse(idc.get("delay").getAsString(), Integer.MAX_VALUE) : Integer.MAX_VALUE;
+                if (delay < bestDelay) {
+                    bestDelay = delay;
+                    best = idc;
+                }
+            }
+            if (best == null) continue;
+            Map<String, Object> sel = new LinkedHashMap<>();
+            sel.put("select_idc", best.get("idc_id").getAsInt());
+            sel.put("title", best.has("title") ? best.get("title").getAsString() : "");
+            sel.put("resid", res.has("resid") ? res.get("resid").getAsInt() : 0);
+            sel.put("delay", bestDelay);
+            selectedIdc.put(key(r), sel);
+            out.add(sel);
+        }
+        if (out.isEmpty()) return Req.fail(101, "No data centre answered.");
+        return Req.ok(Collections.singletonMap("list", out));
+    }
+
+    private MockResponse connection(Req r, String code) {
+        Map<String, Object> game = game(code);
+        if (game == null) return Req.fail(101, "This game is not available.");
+        Map<String, Object> sel = selectedIdc.get(key(r));
+        Map<String, Object> server = new LinkedHashMap<>();
+        server.put("productCode", code);
+        server.put("ser_id", ids.incrementAndGet());
+        server.put("op_status", 1);
+        server.put("realip", store.address);
+        server.put("innerip", store.address);
+        server.put("session_key", Long.toHexString(Double.doubleToLongBits(Math.random())));
+        server.put("centport", 1024);
+        server.put("videoport", 1024);
+        server.put("audioport", 1024);
+        server.put("speedport", 1024);
+        server.put("cursorport", 1024);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("op_type", 1);
+        m.put("product_code", code);
+        m.put("c_id", server.get("ser_id"));
+        m.put("pay_code", "");
+        m.put("server_info", server);
+        if (sel != null) m.put("idc_info", Map.of("idc_info", sel.get("select_idc"), "idc_name", sel.get("title")));
+        return Req.ok(m);
+    }
+
+    private Map<String, Object> comment(String id) {
+        for (Map<String, Object> c : comments) if (String.valueOf(c.get("id")).equals(id)) return c;
+        return null;
+    }
+
+    private Store.User user(Req r) {
+        Store.Token t = store.token(r.token());
+        return t == null || Store.expired(t) ? null : t.user;
+    }
+
+    private String key(Req r) {
+        Store.User u = user(r);
+        return u != null ? "user:" + u.id : "guest";
+    }
+
+    private static Map<String, Object> list(List<?> l) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("list", l);
+        m.put("page", null);
+        return m;
+    }
+
+    private static int parse(String s, int def) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+}
