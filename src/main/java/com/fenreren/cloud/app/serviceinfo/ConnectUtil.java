@@ -1,7 +1,9 @@
 package com.fenreren.cloud.app.serviceinfo;
 
+import android.app.Activity;
 import android.content.Context;
 
+import com.beltetra.matisse.utils.ActivityListUtil;
 import com.evvovia.base.components.AppInfo;
 import com.evvovia.games.communication.dlstream.rstp.io.data.MultiRoomBean;
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
@@ -62,7 +64,9 @@ public class ConnectUtil {
             app.setMultiRoomBean(multiRoomBean);
         }
         QueueFloatingProxy.getInstance().dismissFloating();
-        GameStreamActivity.launchForGameStreamActivity(AppInfo.getContext(), app);
+        List<Activity> activities = ActivityListUtil.init().getAll();
+        Context context = activities.isEmpty() ? AppInfo.getContext() : activities.get(activities.size() - 1);
+        GameStreamActivity.launchForGameStreamActivity(context, app);
     }
 
     /**
