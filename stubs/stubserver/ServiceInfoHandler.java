@@ -1,5 +1,5 @@
 // Stub backend (not app code): the older cloud-game detail, comments, speed-test and connect endpoints
-// (BusinessCenterApi v1/common/product/game*, BcApi /v1/provider/*) on the business-center hosts, answered before
+// (BusinessCenterApi v1/common/product/game*, v1/youth/check, BcApi /v1/provider/*) on the business-center hosts, answered before
 // BusinessCenterApiHandler. A small game catalog in memory; every data centre of the speed list is this server
 // (store.address), so the app's delay test measures this machine; the uploaded delays pick each resource's
 // data centre, which the next list marks as the default and the connect answer uses.
@@ -131,6 +131,9 @@ final class ServiceInfoHandler implements StubServer.Family {
                 return connection(r, code);
             case "POST v1/provider/release_connect":
                 return Req.ok(null);
+            case "GET v1/youth/check":
+                // MinorsCheckBean before a game starts: no real-name prompt in this (English) configuration
+                return Req.ok(Map.of("auth_display", 0, "is_auth", 0, "force_auth", 0, "auth_restrict", 0, "home_popup", 0));
             default:
                 return null;
         }
