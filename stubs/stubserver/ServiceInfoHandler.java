@@ -1,6 +1,7 @@
 // Stub backend (not app code): the older cloud-game detail, comments, speed-test and connect endpoints
 // (BusinessCenterApi v1/common/product/game*, v1/youth/check, BcApi /v1/provider/*) on the business-center hosts, answered before
-// BusinessCenterApiHandler. A small game catalog in memory; every data centre of the speed list is this server
+// BusinessCenterApiHandler; on the "yun" hosts, before YunHandler: keyboard backgrounds, rating reasons and the
+// safety-code reset timer (GameAccountApi; the code itself stays on the phone). A small game catalog in memory; every data centre of the speed list is this server
 // (store.address), so the app's delay test measures this machine; the uploaded delays pick each resource's
 // data centre, which the next list marks as the default and the connect answer uses.
 package stubserver;
@@ -36,6 +37,8 @@ final class ServiceInfoHandler implements StubServer.Family {
     private final List<Map<String, Object>> comments = new CopyOnWriteArrayList<>();
     private final Map<String, Map<String, Object>> selectedIdc = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
+    private static final long SAFETY_RESET_S = 24 * 3600;
+    private final Map<String, Long> resetAsked = new ConcurrentHashMap<>();
 
     ServiceInfoHandler(Store store) {
         this.store = store;
@@ -46,7 +49,7 @@ final class ServiceInfoHandler implements StubServer.Family {
         ServiceInfoHandler mine = new ServiceInfoHandler(store);
         for (Map.Entry<String, StubServer.Family> e : byHost.entrySet()) {
             StubServer.Family old = e.getValue();
-            if (old instanceof BusinessCenterApiHandler) {
+            if (old instanceof BusinessCenterApiHandler || old instanceof YunHandler) {
                 e.setValue(req -> {
                     MockResponse m = mine.handle(req);
                     return m != null ? m : old.handle(req);
@@ -131,6 +134,21 @@ final class ServiceInfoHandler implements StubServer.Family {
                 return connection(r, code);
             case "POST v1/provider/release_connect":
                 return Req.ok(null);
+            case "POST api/apk/get_keyboard_diy_bg.php":
+                return Req.ok(List.of(Map.of("id", "1", "name", "Night sky", "img_url", "http://static.example/keyboard/bg1.png"),
+                        Map.of("id", "2", "name", "Forest", "img_url", "http://static.example/keyboard/bg2.png")));
+            case "POST api/apk/get_evaluate_reason.php":
+                return Req.ok(List.of(reason("1", "Picture", "Blurry", "Stutters"), reason("2", "Control", "Input lag", "Keys stick")));
+            case "POST api/apk/getSafetyCode.php":
+                return Req.ok(safetyReset(r.param("username")));
+            case "POST api/apk/resetSafetyCode.php": {
+                // type 1 asks for a reset (it takes effect after a day), 0 withdraws it
+                String name = r.param("username");
+                if (name == null) return Req.fail(101, "User name is required.");
+                if ("1".equals(r.param("type"))) resetAsked.putIfAbsent(name, System.currentTimeMillis() / 1000);
+                else resetAsked.remove(name);
+                return Req.ok(safetyReset(name));
+            }
             case "GET v1/youth/check":
                 // MinorsCheckBean before a game starts: no real-name prompt in this (English) configuration
                 return Req.ok(Map.of("auth_display", 0, "is_auth", 0, "force_auth", 0, "auth_restrict", 0, "home_popup", 0));
@@ -254,6 +272,21 @@ final class ServiceInfoHandler implements StubServer.Family {
         m.put("server_info", server);
         if (sel != null) m.put("idc_info", Map.of("idc_info", sel.get("select_idc"), "idc_name", sel.get("title")));
         return Req.ok(m);
+    }
+
+    /** SafetyCodeRestBean: 0 no reset asked, 1 reset pending (reset_time seconds left), 2 reset done. */
+    private Map<String, Object> safetyReset(String name) {
+        Long asked = name == null ? null : resetAsked.get(name);
+        long left = asked == null ? 0 : asked + SAFETY_RESET_S - System.currentTimeMillis() / 1000;
+        int status = asked == null ? 0 : left > 0 ? 1 : 2;
+        if (status == 2) resetAsked.remove(name);
+        return Map.of("reset_status", status, "reset_time", Math.max(left, 0));
+    }
+
+    private static Map<String, Object> reason(String id, String name, String... contents) {
+        List<Object> l = new ArrayList<>();
+        for (String c : contents) l.add(Collections.singletonMap("content", c));
+        return Map.of("cate_id", id, "cate_name", name, "cate_content", l);
     }
 
     private Map<String, Object> comment(String id) {
