@@ -103,6 +103,7 @@ public final class StubServer {
                 "web.svc-one.example", "webtest.svc-one.example", "webpre.svc-one.example", "cdn.example",
                 "static.example", "resources.example", "assets.example", "www.cloudgame.example", "short.example");
         OlderHomeHandler.attach(byHost, store);
+        ServiceInfoHandler.joinTo(byHost, store);
         store.listener = socket;
     }
 
