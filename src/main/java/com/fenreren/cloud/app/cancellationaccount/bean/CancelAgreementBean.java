@@ -1,0 +1,4 @@
+package com.fenreren.cloud.app.cancellationaccount.bean;
+
+public class CancelAgreementBean {
+}
