@@ -102,6 +102,7 @@ public final class StubServer {
                 "apk.cloudapp.example", "apk.cloudpc.example", "www.support-portal.example", "download.example",
                 "web.svc-one.example", "webtest.svc-one.example", "webpre.svc-one.example", "cdn.example",
                 "static.example", "resources.example", "assets.example", "www.cloudgame.example", "short.example");
+        AccountHandler.install(byHost, store);
         store.listener = socket;
     }
 

@@ -1,0 +1,147 @@
+// Stub backend (not app code): the older account screens' endpoints (BusinessCenterApi v1/member/*,
+// v1/cancellation/protocol, v1/area/all; YunApi v1/user/modify_*; GatewayApi v1/user/modify_game_signature;
+// BaseApi api/index.php/user/{user_settings,set_speed_mode,login_out}). Envelope of Req.ok/Req.fail.
+// Served on every host ahead of the host's own family (install), answering only these paths.
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.mockwebserver.MockResponse;
+
+final class AccountHandler implements StubServer.Family {
+    /** Cancellation / replacement requests: 1 in review (the older screens' status values: 1 review, 2 done, 3 rejected, 4 rescinded). */
+    private final Map<Integer, Map<String, Object>> cancellations = new ConcurrentHashMap<>();
+    private final Map<Integer, Map<String, Object>> replacements = new ConcurrentHashMap<>();
+    /** Per user: gender, city, signature, settings. */
+    private final Map<Integer, Map<String, String>> profile = new ConcurrentHashMap<>();
+    private final Store store;
+
+    AccountHandler(Store store) {
+        this.store = store;
+    }
+
+    static void install(Map<String, StubServer.Family> byHost, Store store) {
+        AccountHandler a = new AccountHandler(store);
+        for (Map.Entry<String, StubServer.Family> e : byHost.entrySet()) {
+            StubServer.Family own = e.getValue();
+            e.setValue(req -> {
+                MockResponse m = a.handle(req);
+                return m != null ? m : own.handle(req);
+            });
+        }
+    }
+
+    @Override
+    public MockResponse handle(Req r) {
+        String key = r.method + " " + r.path.replaceFirst("^/", "");
+        switch (key) {
+            case "GET v1/cancellation/protocol":
+                return Req.ok(Collections.singletonMap("content", "Cancelling the account deletes its data and cannot be undone."));
+            case "GET v1/area/all":
+                return Req.ok(Collections.singletonMap("list", areas()));
+            default:
+                break;
+        }
+        if (!key.startsWith("GET v1/member/") && !key.startsWith("POST v1/member/") && !key.startsWith("POST v1/user/modify_")
+                && !key.startsWith("POST api/index.php/user/")) {
+            return null;
+        }
+        Store.Token t = store.token(r.token());
+        if (t == null || Store.expired(t)) return Req.fail(103, "Your login has expired, please log in again.");
+        Store.User u = t.user;
+        Map<String, String> p = profile.computeIfAbsent(u.id, k -> new ConcurrentHashMap<>());
+        switch (key) {
+            case "GET v1/member/is_recharge":
+                return Req.ok(Collections.singletonMap("is_recharge", false)); // payments answer unpaid
+            case "POST v1/member/cancellation":
+                return submit(cancellations, u, r, "mobile");
+            case "GET v1/member/cancellation":
+                return record(cancellations, u);
+            case "POST v1/member/cancellation/rescind": {
+                Map<String, Object> c = cancellations.get(u.id);
+                if (c == null || !Integer.valueOf(1).equals(c.get("status"))) return Req.fail(101, "There is no request in review.");
+                c.put("status", 4);
+                return Req.ok(null);
+            }
+            case "POST v1/member/replacement":
+                return submit(replacements, u, r, "replacement");
+            case "GET v1/member/replacement":
+                return record(replacements, u);
+            case "POST v1/user/modify_user_gender": {
+                String g = r.param("gender");
+                if (!"1".equals(g) && !"2".equals(g)) return Req.fail(101, "Unknown gender.");
+                p.put("gender", g);
+                return Req.ok(Collections.singletonMap("gender", Integer.parseInt(g)));
+            }
+            case "POST v1/user/modify_birth_city": {
+                String city = r.param("birth_city");
+                if (city == null || city.trim().isEmpty()) return Req.fail(101, "Please choose a city.");
+                p.put("city", city);
+                return Req.ok(Collections.singletonMap("birth_city", city));
+            }
+            case "POST v1/user/modify_game_signature": {
+                String sign = r.param("game_signature");
+                if (sign == null || sign.length() > 30) return Req.fail(101, "The signature must be at most 30 characters.");
+                p.put("signature", sign);
+                return Req.ok(null);
+            }
+            case "POST api/index.php/user/user_settings":
+            case "POST api/index.php/user/set_speed_mode":
+                p.putAll(r.form);
+                return Req.ok(null);
+            case "POST api/index.php/user/login_out":
+                store.revoke(t.value);
+                return Req.ok(null);
+            default:
+                return null;
+        }
+    }
+
+    private MockResponse submit(Map<Integer, Map<String, Object>> into, Store.User u, Req r, String required) {
+        Map<String, Object> old = into.get(u.id);
+        if (old != null && Integer.valueOf(1).equals(old.get("status"))) return Req.fail(101, "A request is already in review.");
+        String v = r.param(required);
+        if (v == null || v.trim().isEmpty()) return Req.fail(101, "Please fill in " + required.replace('_', ' ') + ".");
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", into.size() + 1);
+        m.put("status", 1);
+        m.put("cause", "");
+        into.put(u.id, m);
+        return Req.ok(Collections.singletonMap("id", m.get("id")));
+    }
+
+    private static MockResponse record(Map<Integer, Map<String, Object>> from, Store.User u) {
+        Map<String, Object> m = from.get(u.id);
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("id", m == null ? 0 : m.get("id"));
+        info.put("status", m == null ? 0 : m.get("status"));
+        info.put("cause", m == null ? "" : m.get("cause"));
+        return Req.ok(Collections.singletonMap("info", info));
+    }
+
+    private static List<Map<String, Object>> areas() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        String[][] provinces = {{"Guangdong", "Guangzhou", "Shenzhen"}, {"Zhejiang", "Hangzhou", "Ningbo"}};
+        int id = 1;
+        for (String[] pr : provinces) {
+            List<Map<String, Object>> cities = new ArrayList<>();
+            for (String c : Arrays.copyOfRange(pr, 1, pr.length)) {
+                Map<String, Object> cm = new LinkedHashMap<>();
+                cm.put("city", c);
+                cm.put("cityid", id++);
+                cities.add(cm);
+            }
+            Map<String, Object> pm = new LinkedHashMap<>();
+            pm.put("province", pr[0]);
+            pm.put("cities", cities);
+            list.add(pm);
+        }
+        return list;
+    }
+}
