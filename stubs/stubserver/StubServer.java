@@ -104,6 +104,7 @@ public final class StubServer {
                 "static.example", "resources.example", "assets.example", "www.cloudgame.example", "short.example");
         OlderHomeHandler.attach(byHost, store);
         ServiceInfoHandler.joinTo(byHost, store);
+        AccountHandler.install(byHost, store);
         store.listener = socket;
     }
 
