@@ -1,7 +1,9 @@
 package com.lornelia.base.activity;
 
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -10,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
  * for it open and close with a fade.
  */
 public abstract class BaseActivity extends AppCompatActivity {
+    private ProgressDialog mLoadingDialog;
 
     protected abstract int getLayoutId();
 
@@ -45,5 +48,40 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (toggleOverridePendingTransition()) {
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
+    }
+
+    public ProgressDialog getLoadingDialog() {
+        if (mLoadingDialog == null) {
+            mLoadingDialog = new ProgressDialog(this);
+            mLoadingDialog.setCancelable(false);
+        }
+        return mLoadingDialog;
+    }
+
+    public void showLoadingDialog(String message) {
+        if (isFinishing()) {
+            return;
+        }
+        ProgressDialog dialog = getLoadingDialog();
+        dialog.setMessage(message);
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+
+    public void hideLoadingDialog() {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideLoadingDialog();
+        super.onDestroy();
     }
 }
