@@ -134,9 +134,9 @@ open class GameView : FrameLayout, IGamesView, SurfaceHolder.Callback, Backgroun
 
         fun onInputEvent(grabbedInput: Boolean) {
             if (mGStreamApp.isMouseMode) {
-                setMouseCursorShow(mInputHelper?.shouldShowConfinePointerTip() == true)
+                showMouseCursor(mInputHelper?.shouldShowConfinePointerTip() == true)
             } else {
-                setMouseCursorShow(!grabbedInput && !ConstantData.IS_TOUCH_MODE && !mIsCustomkeyboardShowing)
+                showMouseCursor(!grabbedInput && !ConstantData.IS_TOUCH_MODE && !mIsCustomkeyboardShowing)
             }
         }
 
@@ -635,10 +635,10 @@ open class GameView : FrameLayout, IGamesView, SurfaceHolder.Callback, Backgroun
             var y = SPController.getInstance().getString("key_network_speedview_position_y", "0").toFloat()
             if (x <= 0) x = 0f
             if (mNetworkSpeedView!!.measuredWidth + x > ConstantData.DL_CONTENT_WIDTH) {
-                x = ConstantData.DL_CONTENT_WIDTH - mNetworkSpeedView!!.measuredWidth
+                x = (ConstantData.DL_CONTENT_WIDTH - mNetworkSpeedView!!.measuredWidth).toFloat()
             }
             if (mNetworkSpeedView!!.measuredHeight + y >= ConstantData.DL_CONTENT_HEIGHT) {
-                y = ConstantData.DL_CONTENT_HEIGHT - mNetworkSpeedView!!.measuredHeight
+                y = (ConstantData.DL_CONTENT_HEIGHT - mNetworkSpeedView!!.measuredHeight).toFloat()
             }
             if (y <= 0) y = 0f
             mNetworkSpeedView!!.x = x
@@ -679,34 +679,53 @@ open class GameView : FrameLayout, IGamesView, SurfaceHolder.Callback, Backgroun
         val alpha = Constant.DL_KEYBOARD_KEY_TRANS / 128.0f
         mMouseTouchScreenView!!.alpha = if (alpha <= 0.3) 0.3f else alpha
         mMouseTouchScreenView!!.post {
-            val mouseWidth: Int = mMouseTouchScreenView!!.measuredWidth
-            val mouseHeight: Int = mMouseTouchScreenView!!.measuredHeight
-
-            val defaultX: Float = if (CLOUD_PC_TYPE == 2 || CLOUD_PC_TYPE == 3) {
-                ConstantData.DL_CONTENT_WIDTH * 0.42f
-            } else if (ConstantData.DL_CONTENT_WIDTH < (ConstantData.DL_CONTENT_HEIGHT * 1.6)) {
-                ConstantData.DL_CONTENT_WIDTH - 2 * mouseWidth
-            } else {
-                ConstantData.DL_CONTENT_WIDTH * (360.0f / 640)
-            }
-            val x = SPController.getInstance().getString(GamePreference.KEY_MOUSEVIEW_POSITION_X, defaultX.toString()).toFloat()
+            //记录每次暂停后的坐标
+            var x = SPController.getInstance()
+                .getFloatValue(
+                    "key_mouse_touch_screen_x",
+                    (CommonUtils.dip2px(
+                        mActivity,
+                        80f
+                    )).toFloat()
+                )
             var y = SPController.getInstance()
-                    .getString(GamePreference.KEY_MOUSEVIEW_POSITION_Y, "0").toFloat()
-            if (x <= 0) run { mMouseTouchScreenView!!.x = 0f } else if (x + mouseWidth > ConstantData.DL_CONTENT_WIDTH) {
-                mMouseTouchScreenView!!.x = (ConstantData.DL_CONTENT_WIDTH - mouseWidth).toFloat()
-            } else mMouseTouchScreenView!!.x = x
-            if (y + mouseHeight >= ConstantData.DL_CONTENT_HEIGHT) y = (ConstantData.DL_CONTENT_HEIGHT - mouseHeight).toFloat()
-            if (y <= 0) y = 0f
+                .getFloatValue("key_mouse_touch_screen_y", 0f)
+            if (x < 0) x = 0f
+            if (x + mMouseTouchScreenView!!.measuredWidth > ConstantData.DL_CONTENT_WIDTH) {
+                x = ConstantData.DL_CONTENT_WIDTH - mMouseTouchScreenView!!.measuredWidth.toFloat()
+            }
+            if (y < 0) y = 0f
+            if (y + mMouseTouchScreenView!!.measuredHeight > ConstantData.DL_CONTENT_HEIGHT) {
+                y = ConstantData.DL_CONTENT_HEIGHT - mMouseTouchScreenView!!.measuredHeight.toFloat()
+            }
+            mMouseTouchScreenView!!.x = x
             mMouseTouchScreenView!!.y = y
         }
         mMouseTouchScreenView!!.setOnTouchListener(ViewDragHelper(mMouseTouchScreenView, mClickLimitValue) {
-            if (DL_INPUT_EVENT != NO_STICK) {
+            if (System.currentTimeMillis() - mMouseTouchClickedTime < MIN_MOUSE_TOUCH_CLICK_DELAY_TIME) {
                 return@ViewDragHelper
             }
-            DL_INPUT_EVENT = MOUSE_EVENT
-            openControlPanel()
-            initLeftMouseNotice(MOUSE_NO_MOVE)
-        })
+            mMouseTouchClickedTime = System.currentTimeMillis()
+            setTouchLrView(!mIsLeftMouseMode, true)
+            if (!mIsLeftMouseMode){
+                mRightMoustTipNum = 0 // 右键toast的次数 用于控制右键时弹出
+            }
+
+            if (mLeftMouseTipsNum < 4) {
+                ToastUtil.getInstance()
+                    .show(if (mIsLeftMouseMode) mActivity!!.getString(
+                        R.string.dl_touch_is_left_mouse
+                    ) else mActivity!!.getString(R.string.dl_touch_is_right_mouse))
+                //保存鼠标模式切换 toast 显示次数
+                mLeftMouseTipsNum += 1
+                SPController.getInstance()
+                    .setIntValue(
+                        "key_left_mouse_mode_toast_num",
+                        mLeftMouseTipsNum
+                    )
+            }
+            TrackUtil.trackTouchLR(mIsLeftMouseMode)
+        }
     }
 
     /**
@@ -1461,7 +1480,7 @@ open class GameView : FrameLayout, IGamesView, SurfaceHolder.Callback, Backgroun
             throw IllegalStateException("Surface destroyed before creation!")
         } else if (attemptedConnection) {
             mMediaHelper?.videoDecoder?.prepareForStop()
-            if (mPresenter.isConnected) {
+            if (mPresenter.isConnected()) {
                 mPresenter.stopConnection(false)
             }
         }
@@ -1669,14 +1688,7 @@ open class GameView : FrameLayout, IGamesView, SurfaceHolder.Callback, Backgroun
             KeyboardApiHelper.getInstance().uplaodKeyboard(event.keyboardType, event.uname,
                     event.authorname, event.cateId, event.screenWidth, event.screenHeight,
                     event.keyboardName, event.keyConfigs, event.lineConfigs, event.saveType,
-                    event.keyboardId.toString() + "", event.operateType, false, object : OnUploadListener {
-                        override fun onUploadSuccess(stream: String?) {
-                            VKeyboardHelper.getInstance().startAppointKeyboard(7, "" + event.keyboardId, "5", this@GameView, false)
-                        }
-
-                        override fun onUploadFailed(stream: String?) {
-                        }
-                    })
+                    event.keyboardId.toString() + "", event.operateType, false, GameViewKeyboardUploadListener(event, this))
         }
     }
 

@@ -145,17 +145,17 @@ class GameViewSub(app: GStreamApp,  private val mPresenter: GameViewP, var mActi
             val value = entry.value
             mTypeStr = key
             if ("push-radio" == key) {
-                val messagBean = value as RadioMsgHelper.MessagBean?
+                val messagBean = value as RadioMsgHelper.MessagBean<RadioMsgHelper.BaseBean>?
                 if (messagBean != null && messagBean.data != null) {
                     mGameView.showMarqueeLayout(messagBean)
                 }
             } else if ("recharge_guide" == key) {
-                val messagBean = value as RadioMsgHelper.MessagBean?
+                val messagBean = value as RadioMsgHelper.MessagBean<RadioMsgHelper.BaseBean>?
                 if (messagBean != null && messagBean.data != null) {
                     showToRechargeView(messagBean.data!!.content, true, false)
                 }
             } else if ("push_endtimeslot" == key) {
-                val messagBean = value as RadioMsgHelper.MessagBean?
+                val messagBean = value as RadioMsgHelper.MessagBean<RadioMsgHelper.BaseBean>?
                 if (messagBean != null && messagBean.data != null) {
                     showDiscountPeriod(messagBean.data!!.content, 1)
                 }
@@ -173,12 +173,12 @@ class GameViewSub(app: GStreamApp,  private val mPresenter: GameViewP, var mActi
                 DLInteractiveApp.getInstance().showRechargeDialog(mActivity, 1)
                 Constant.TERMINATE_TYPE = 5
             } else if ("push_starttimeslot" == key) {
-                val messagBean = value as RadioMsgHelper.MessagBean?
+                val messagBean = value as RadioMsgHelper.MessagBean<RadioMsgHelper.BaseBean>?
                 if (messagBean != null && messagBean.data != null) {
                     showDiscountPeriod(messagBean.data!!.content, 2)
                 }
             } else if ("push_youthModel" == key) {
-                val messagBean = value as RadioMsgHelper.MessagBean?
+                val messagBean = value as RadioMsgHelper.MessagBean<RadioMsgHelper.BaseBean>?
                 if (messagBean != null && messagBean.data != null) {
                     val content: String = messagBean.data!!.content
                     showNotifyYouthMode(content)

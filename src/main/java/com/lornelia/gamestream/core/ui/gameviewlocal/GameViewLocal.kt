@@ -726,11 +726,11 @@ open class GameViewLocal : FrameLayout, IGamesView, SurfaceHolder.Callback, Back
                 speedViewPositionX = 0f
             }
             if (speedViewPositionX + mNetworkSpeedView!!.measuredWidth > ConstantData.DL_CONTENT_WIDTH) {
-                speedViewPositionX = ConstantData.DL_CONTENT_WIDTH - mNetworkSpeedView!!.measuredWidth
+                speedViewPositionX = (ConstantData.DL_CONTENT_WIDTH - mNetworkSpeedView!!.measuredWidth).toFloat()
             }
 
             if (speedViewPositionY + mNetworkSpeedView!!.measuredHeight >= ConstantData.DL_CONTENT_HEIGHT) {
-                speedViewPositionY = ConstantData.DL_CONTENT_HEIGHT - mNetworkSpeedView!!.measuredHeight
+                speedViewPositionY = (ConstantData.DL_CONTENT_HEIGHT - mNetworkSpeedView!!.measuredHeight).toFloat()
             }
             if (speedViewPositionY <= 0) {
                 speedViewPositionY = 0f
@@ -791,14 +791,14 @@ open class GameViewLocal : FrameLayout, IGamesView, SurfaceHolder.Callback, Back
                 speedViewPositionX = 0f
             }
             if (speedViewPositionX + mMouseTouchScreenView!!.measuredWidth > ConstantData.DL_CONTENT_WIDTH) {
-                speedViewPositionX = ConstantData.DL_CONTENT_WIDTH - mMouseTouchScreenView!!.measuredWidth
+                speedViewPositionX = (ConstantData.DL_CONTENT_WIDTH - mMouseTouchScreenView!!.measuredWidth).toFloat()
             }
 
             if (speedViewPositionY < 0) {
                 speedViewPositionY = 0f
             }
             if (speedViewPositionY + mMouseTouchScreenView!!.measuredHeight > ConstantData.DL_CONTENT_HEIGHT) {
-                speedViewPositionY = ConstantData.DL_CONTENT_HEIGHT - mMouseTouchScreenView!!.measuredHeight
+                speedViewPositionY = (ConstantData.DL_CONTENT_HEIGHT - mMouseTouchScreenView!!.measuredHeight).toFloat()
             }
 
             mMouseTouchScreenView!!.x = speedViewPositionX

@@ -114,7 +114,7 @@ class GameViewSubLocal(app: GStreamAppLocal, presenter: GameViewPLocal, activity
             mTypeStr = msgType
             if ("push-radio" == msgType) {
                 //收到跑马灯消息
-                val radioBean = msgBean as RadioMsgHelper.MessagBean?
+                val radioBean = msgBean as RadioMsgHelper.MessagBean<RadioMsgHelper.BaseBean>?
                 if (radioBean != null && radioBean.data != null) {
                     mGameViewLocal.showMarqueeLayout(radioBean)
                 }
@@ -123,7 +123,7 @@ class GameViewSubLocal(app: GStreamAppLocal, presenter: GameViewPLocal, activity
             } else if ("recharge_guide" == msgType) {
 
 
-                val guideBean = msgBean as RadioMsgHelper.MessagBean?
+                val guideBean = msgBean as RadioMsgHelper.MessagBean<RadioMsgHelper.BaseBean>?
                 if (guideBean != null && guideBean.data != null) {
                     val msgData: RadioMsgHelper.BaseBean = guideBean.data!!
                     showToRechargeView(msgData.content, true, false)
@@ -131,7 +131,7 @@ class GameViewSubLocal(app: GStreamAppLocal, presenter: GameViewPLocal, activity
 
             } else if ("push_endtimeslot" == msgType) {
                 //收到后台结束优惠时段消息
-                val endBean = msgBean as RadioMsgHelper.MessagBean?
+                val endBean = msgBean as RadioMsgHelper.MessagBean<RadioMsgHelper.BaseBean>?
                 if (endBean != null && endBean.data != null) {
                     val msgData: RadioMsgHelper.BaseBean = endBean.data!!
                     showDiscountPeriod(msgData.content, 1)
@@ -154,13 +154,13 @@ class GameViewSubLocal(app: GStreamAppLocal, presenter: GameViewPLocal, activity
                 DLInteractiveApp.getInstance().showRechargeDialog(mActivity, 1);
                 com.lornelia.gamestream.core.constant.Constant.TERMINATE_TYPE = 5
             } else if ("push_starttimeslot" == msgType) {//收到后台通知开始优惠时长
-                val startBean = msgBean as RadioMsgHelper.MessagBean?
+                val startBean = msgBean as RadioMsgHelper.MessagBean<RadioMsgHelper.BaseBean>?
                 if (startBean != null && startBean.data != null) {
                     val msgData: RadioMsgHelper.BaseBean = startBean.data!!
                     showDiscountPeriod(msgData.content, 2)
                 }
             } else if ("push_youthModel" == msgType) {//青少年模式弹框
-                val youthData = msgBean as RadioMsgHelper.MessagBean?
+                val youthData = msgBean as RadioMsgHelper.MessagBean<RadioMsgHelper.BaseBean>?
                 if (youthData != null && youthData.data != null) {
                     val msgData: RadioMsgHelper.BaseBean = youthData.data!!
                     showNotifyYouthMode(msgData.content)
