@@ -127,6 +127,8 @@ public final class Store {
     public final List<Map<String, String>> feedback = new CopyOnWriteArrayList<>();
     public final List<Map<String, Object>> orders = new CopyOnWriteArrayList<>();
     public final List<String> logs = new CopyOnWriteArrayList<>();
+    /** Voice content reports (api/base/illegal-content-report): the form plus "reporter", the user's id. */
+    public final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
     /** Uploaded files by stored name, served back at http://static.example/uploads/<name>. */
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     /** Game saves: user name -> game name -> {GameName, TotalCount, TotalSize, UploadTime}. */

@@ -1,9 +1,12 @@
 package com.lanvivia.voicemodel.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,8 +22,10 @@ import com.lanvivia.voicemodel.net.response.DLApiResponse;
 import com.lanvivia.voicemodel.ui.adapter.ServiceInfoRoomAdapter;
 import com.lanvivia.voicemodel.ui.fragment.VoiceRoomListNewFragment;
 import com.lanvivia.voicemodel.utils.SPUtils;
+import com.lanvivia.voicemodel.widget.dialog.ReportDialog;
 
 import java.lang.reflect.Proxy;
+import java.util.Map;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -29,25 +34,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import stubserver.StubServer;
 
 /**
- * Job: the rooms of one game (the game page's room tab). A room made through the voice API shows in that game's
- * room list, read from the stub backend by VoiceRoomListNewFragment; another game's list does not show it.
+ * Jobs of the voice screens against the stub backend: the rooms of one game (the game page's room tab), and
+ * reporting a user from a user card.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GameRoomListTest {
+public class VoiceScreensJobTest {
     @ClassRule
     public static final TestRule STUB = StubServer.rule();
 
+    /** A room made through the voice API shows in that game's room list (VoiceRoomListNewFragment), not in another's. */
     @Test
     public void aRoomMadeForAGameIsListedOnThatGamesRoomTab() throws Exception {
-        StubServer server = StubServer.startOnce();
-        App.setAppBridge(hostBridge());
-        SPUtils.setToken(server.store.issueToken(server.store.userByEmail("host@voice.example", true)).value);
+        StubServer server = signIn("host@voice.example");
 
         // what the create-room form sends (BuildRoomPresenter.buildRoom)
         ChatRoomBuildBean form = new ChatRoomBuildBean();
@@ -64,6 +69,53 @@ public class GameRoomListTest {
         assertEquals(roomId, room.getId());
 
         assertTrue(showRoomTab(78).getData().isEmpty());
+    }
+
+    /** A report from a user card (ReportDialog as UserCardDialog opens it) reaches the server with the chosen reason. */
+    @Test
+    public void reportingAUserSendsTheChosenReasonAndDetails() throws Exception {
+        StubServer server = signIn("listener@voice.example");
+        server.store.reports.clear();
+        AppCompatActivity activity = startHost().get();
+        ReportDialog dialog = new ReportDialog(activity, "4242", null, 0);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView reasons = dialog.findViewById(R.id.rv_type);
+        reasons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        reasons.layout(0, 0, 1080, reasons.getMeasuredHeight());
+        reasons.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ((EditText) dialog.findViewById(R.id.et_desc)).setText("keeps insulting people on the mic");
+        dialog.findViewById(R.id.tv_submit).performClick();
+        for (int i = 0; i < 100 && server.store.reports.isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        for (int i = 0; i < 40 && dialog.isShowing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(1, server.store.reports.size());
+        Map<String, String> report = server.store.reports.get(0);
+        assertEquals("4242", report.get("uid"));
+        assertEquals(activity.getResources().getStringArray(R.array.voice_report_type)[1], report.get("reason"));
+        assertEquals("keeps insulting people on the mic", report.get("description"));
+        assertEquals(String.valueOf(server.store.userByEmail("listener@voice.example", false).id), report.get("reporter"));
+        assertFalse(dialog.isShowing());
+        assertEquals(activity.getString(R.string.voice_report_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static StubServer signIn(String email) {
+        StubServer server = StubServer.startOnce();
+        App.setAppBridge(hostBridge());
+        SPUtils.setToken(server.store.issueToken(server.store.userByEmail(email, true)).value);
+        return server;
+    }
+
+    private static ActivityController<AppCompatActivity> startHost() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        return controller.setup();
     }
 
     /** The host app's bridge (set by its Application): background tasks run, the rest answers defaults. */
@@ -86,9 +138,7 @@ public class GameRoomListTest {
     }
 
     private static ServiceInfoRoomAdapter showRoomTab(int gameId) throws InterruptedException {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-        controller.setup();
+        ActivityController<AppCompatActivity> controller = startHost();
         VoiceRoomListNewFragment fragment = VoiceRoomListNewFragment.instance(gameId);
         controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView list = fragment.getView().findViewById(R.id.rc_room_list);
