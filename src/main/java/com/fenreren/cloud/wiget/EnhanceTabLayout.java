@@ -183,7 +183,7 @@ public class EnhanceTabLayout extends FrameLayout {
                 if (mOnPageSelectedListener!=null){
                     mOnPageSelectedListener.onPageSelected(position);
                 }
-                LogUtil.d(position);
+                LogUtil.d(String.valueOf(position));
 
             }
 
