@@ -1,8 +1,9 @@
-// Stub backend (not app code): the older home part's endpoints: game catalogue (find tab, categories, ranks,
-// game library, search with hot words), expansion mall, wallet (BusinessCenterApi v1/*), and the legacy message
-// centre (YunApi api/userControl.php, type=fetchUserMessage...). Games and goods are a small catalogue kept here;
-// searches, purchases, reads and deletions change what later answers return. Payments answer unpaid: a paid
-// good cannot be bought (the wallet holds nothing), a free one can.
+// Stub backend (not app code): the older home part's endpoints: game catalogue (home modules, daily check-in,
+// find tab, categories, ranks, game library, search with hot words), expansion mall, wallet
+// (BusinessCenterApi v1/*), and the legacy message centre (YunApi api/userControl.php, type=fetchUserMessage...).
+// Games and goods are a small catalogue kept here; searches, check-ins, purchases, reads and deletions change
+// what later answers return. Payments answer unpaid: a paid good cannot be bought (the wallet holds nothing),
+// a free one can.
 // Registered by attach(): it answers what the host's own handler leaves unanswered (null).
 package stubserver;
 
@@ -59,6 +60,8 @@ final class OlderHomeHandler implements StubServer.Family {
     final List<Goods> goods = new ArrayList<>();
     /** keyword -> times searched (hot words) */
     final Map<String, Integer> searches = new ConcurrentHashMap<>();
+    /** user id -> days checked in, in order (yyyy-MM-dd) */
+    final Map<Integer, List<String>> checkins = new ConcurrentHashMap<>();
     /** user id -> goods ids owned */
     final Map<Integer, Set<Integer>> owned = new ConcurrentHashMap<>();
 
@@ -94,6 +97,10 @@ final class OlderHomeHandler implements StubServer.Family {
     @Override
     public MockResponse handle(Req r) {
         switch (r.method + " " + r.path) {
+            case "GET v1/common/services": return homeModules();
+            case "GET v1/common/product/game/exclusive": return exclusive();
+            case "GET v1/activity/checkin_new": return checkinState(r);
+            case "POST v1/activity/checkin_new": return checkin(r);
             case "GET v1/service/category": return tabs();
             case "GET v1/common/product/game/category": return categories();
             case "GET v1/common/product/game/lib": return library(r);
@@ -112,6 +119,61 @@ final class OlderHomeHandler implements StubServer.Family {
             case "POST api/userControl.php": return userControl(r);
             default: return null;
         }
+    }
+
+    // ---- home game list -------------------------------------------------------------------------
+
+    private Map<String, Object> homeGame(Game g) {
+        return map("product_code", g.code, "product_name", g.name, "product_info_name", g.name, "game_name", g.name,
+                "often_image", icon(g), "product_main_image", icon(g), "product_info_icon", icon(g), "desc", g.tag,
+                "tags", new ArrayList<>(Collections.singletonList(g.tag)), "click_type", 1, "hotValue", g.heat);
+    }
+
+    private MockResponse homeModules() {
+        List<Map<String, Object>> hot = new ArrayList<>();
+        for (Game g : byHeat()) hot.add(homeGame(g));
+        List<Map<String, Object>> modules = new ArrayList<>();
+        modules.add(map("id", 1, "service_name", "Hot games", "web_service_type", 2, "product_show_num", hot.size(),
+                "is_show_more_btn", 1, "more_category_id", 1, "show_more_link", "", "currentPage", 1, "product", hot));
+        return Req.ok(map("list", modules));
+    }
+
+    private MockResponse exclusive() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Game g : byHeat().subList(0, 2)) {
+            list.add(map("id", g.id, "game_name", g.name, "game_icon", icon(g), "product_code", g.code,
+                    "tags", new ArrayList<>(Collections.singletonList(g.tag))));
+        }
+        return Req.ok(map("list", list));
+    }
+
+    /** A seven-day check-in round: days checked so far, and whether today is one of them. */
+    private MockResponse checkinState(Req r) {
+        Store.Token t = store.token(r.token());
+        if (t == null || Store.expired(t)) return Req.fail(103, "Please log in again.");
+        List<String> days = checkins.getOrDefault(t.user.id, Collections.emptyList());
+        boolean today = days.contains(java.time.LocalDate.now().toString());
+        int done = days.size() % 7 == 0 && today ? 7 : days.size() % 7;
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int d = 1; d <= 7; d++) {
+            list.add(map("day", d, "desc", d == 7 ? "1 hour" : "10 minutes", "icon", "http://cdn.example/checkin/" + d + ".png",
+                    "id", d, "is_checkin", d <= done ? 1 : 0, "today_checkin_position", today ? done : done + 1));
+        }
+        return Req.ok(map("content", "Check in every day for free play time.", "group_id", 1, "list", list,
+                "today_is_checkin", today ? 1 : 0));
+    }
+
+    private MockResponse checkin(Req r) {
+        Store.Token t = store.token(r.token());
+        if (t == null || Store.expired(t)) return Req.fail(103, "Please log in again.");
+        List<String> days = checkins.computeIfAbsent(t.user.id, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        String today = java.time.LocalDate.now().toString();
+        if (days.contains(today)) return Req.fail(102, "You have already checked in today.");
+        days.add(today);
+        int day = (days.size() - 1) % 7 + 1;
+        Map<String, Object> reward = map("icon", "http://cdn.example/checkin/" + day + ".png", "id", day, "product_code", "",
+                "reward_expire", 7, "reward_name", day == 7 ? "1 hour" : "10 minutes", "reward_type", 1);
+        return Req.ok(map("no_vip", new ArrayList<>(Collections.singletonList(reward)), "vip", new ArrayList<>(), "vip_status", false));
     }
 
     // ---- find tab -------------------------------------------------------------------------------
