@@ -19,6 +19,8 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.fenreren.cloud.R;
+import com.fenreren.cloud.util.NetCacheUtil;
+import com.lanvivia.voicemodel.utils.JsonUtil;
 import com.fenreren.cloud.net.response.Response;
 
 import java.io.File;
@@ -65,9 +67,7 @@ public class SysWebViewHolder extends WebViewHolder {
 
     @Override
     public void initCookie() {
-        Map<String, String> cookies = com.lanvivia.voicemodel.utils.JsonUtil.fromJson(
-                com.fenreren.cloud.util.NetCacheUtil.INSTANCE.getNetCookies(), Map.class);
-        setCookie(cookies);
+        setCookie(JsonUtil.fromJson(NetCacheUtil.INSTANCE.getNetCookies(), Map.class));
     }
 
     @Override

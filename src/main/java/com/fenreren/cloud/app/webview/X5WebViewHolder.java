@@ -7,6 +7,13 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import com.fenreren.cloud.R;
+import com.fenreren.cloud.util.NetCacheUtil;
+import com.lanvivia.voicemodel.utils.JsonUtil;
+import com.fenreren.cloud.net.response.Response;
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.sdk.CookieManager;
@@ -15,11 +22,6 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
-import android.widget.FrameLayout;
-import android.widget.ProgressBar;
-
-import com.fenreren.cloud.R;
-import com.fenreren.cloud.net.response.Response;
 
 import java.io.File;
 import java.util.Map;
@@ -65,9 +67,7 @@ public class X5WebViewHolder extends WebViewHolder {
 
     @Override
     public void initCookie() {
-        Map<String, String> cookies = com.lanvivia.voicemodel.utils.JsonUtil.fromJson(
-                com.fenreren.cloud.util.NetCacheUtil.INSTANCE.getNetCookies(), Map.class);
-        setCookie(cookies);
+        setCookie(JsonUtil.fromJson(NetCacheUtil.INSTANCE.getNetCookies(), Map.class));
     }
 
     @Override
