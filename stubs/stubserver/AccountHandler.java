@@ -1,7 +1,8 @@
 // Stub backend (not app code): the older account screens' endpoints (BusinessCenterApi v1/member/*,
 // v1/cancellation/protocol, v1/area/all; YunApi v1/user/modify_*; GatewayApi v1/user/modify_game_signature;
 // BaseApi api/index.php/user/{user_settings,set_speed_mode,login_out}). Envelope of Req.ok/Req.fail.
-// Served on every host ahead of the host's own family (install), answering only these paths.
+// Served on every host ahead of the host's own family (install), answering only these paths; install also
+// adds the IM websocket host (ImSocket).
 package stubserver;
 
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ final class AccountHandler implements StubServer.Family {
                 return m != null ? m : own.handle(req);
             });
         }
+        byHost.put("im.app.example", new ImSocket(store));
     }
 
     @Override
