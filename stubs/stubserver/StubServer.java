@@ -102,6 +102,8 @@ public final class StubServer {
                 "apk.cloudapp.example", "apk.cloudpc.example", "www.support-portal.example", "download.example",
                 "web.svc-one.example", "webtest.svc-one.example", "webpre.svc-one.example", "cdn.example",
                 "static.example", "resources.example", "assets.example", "www.cloudgame.example", "short.example");
+        OlderHomeHandler.attach(byHost, store);
+        ServiceInfoHandler.joinTo(byHost, store);
         AccountHandler.install(byHost, store);
         store.listener = socket;
     }
