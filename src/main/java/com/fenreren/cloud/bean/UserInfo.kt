@@ -10,6 +10,7 @@ class UserInfo {
     var phone: String? = null
     var gender: String? = null
     var game_signature: String? = null
+    var birth_city: String? = null
     var is_identify: Int = 0
     var isHead_frame: String? = null
     var preSell: Int = 0

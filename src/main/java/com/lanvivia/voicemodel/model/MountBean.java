@@ -12,6 +12,7 @@ public class MountBean {
     private int duration;
     private String expired_at;
     private int use_status;
+    private String rule;
     private boolean select;
 
     public int getId() {
@@ -32,6 +33,10 @@ public class MountBean {
 
     public int getDuration() {
         return duration;
+    }
+
+    public String getRule() {
+        return rule;
     }
 
     public String getExpired_at() {

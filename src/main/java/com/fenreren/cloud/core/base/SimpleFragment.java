@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 public abstract class SimpleFragment extends Fragment {
     protected Activity mActivity;
     protected Context mContext;
-    protected View mRootView;
+    protected View mView;
     /** 本次视图是否已初始化 */
     protected boolean hasInitData;
     private Unbinder mUnbinder;
@@ -39,8 +39,8 @@ public abstract class SimpleFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mRootView = inflater.inflate(getLayoutById(), container, false);
-        return mRootView;
+        mView = inflater.inflate(getLayoutById(), container, false);
+        return mView;
     }
 
     @Override

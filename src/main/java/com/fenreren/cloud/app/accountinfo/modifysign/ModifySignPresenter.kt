@@ -40,7 +40,7 @@ class ModifySignPresenter : RxPresenter<ModifySignContract.View>(),
    }
 
    private fun changeNext(newNickname: String) {
-      val map = HashMap<String, String>()
+      val map = HashMap<String, String?>()
       map["game_signature"] = newNickname
 
       addHttpSubscribe(getGatewayApi().modifyUserGameSign(map), object : com.fenreren.cloud.components.CommonSubscriber<com.fenreren.cloud.net.response.RespResult<Any>>() {
