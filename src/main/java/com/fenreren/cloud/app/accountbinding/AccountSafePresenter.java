@@ -8,6 +8,7 @@ import com.fenreren.cloud.api.listener.OnGetWechatUserInfoListener;
 import com.fenreren.cloud.api.login.WechatApi;
 import com.fenreren.cloud.app.bindphone.bean.ReplacePhoneRecord;
 import com.fenreren.cloud.app.cancellationaccount.bean.CancellationApplicationBean;
+import com.fenreren.cloud.bean.BaseEncryptData;
 import com.fenreren.cloud.bean.UserInfo;
 import com.fenreren.cloud.components.CommonSubscriber;
 import com.fenreren.cloud.core.base.RxPresenter;
@@ -17,6 +18,7 @@ import com.fenreren.cloud.data.io.login.QQOrWechatBindReq;
 import com.fenreren.cloud.data.io.login.WechatUserInfoRes;
 import com.fenreren.cloud.net.params.ParamsBuild;
 import com.fenreren.cloud.net.response.RespResult;
+import com.fenreren.cloud.net.response.Response;
 import com.fenreren.cloud.observable.AccountObservable;
 import com.fenreren.cloud.observable.QQObservable;
 import com.fenreren.cloud.util.StringUtil;
@@ -53,7 +55,7 @@ public class AccountSafePresenter extends RxPresenter<AccountSafeContract.View> 
     public void bindQQOrWechat( final String platform,  String uname,
                              String pwd,
                               QQOrWechatBindReq bindReq) {
-        Observable<RespResult<Object>> observable;
+        Observable<BaseEncryptData> observable;
 
         // QQ binding needs the union id before the request is sent
         if (StringUtil.equals("3", platform)) {
@@ -135,7 +137,7 @@ public class AccountSafePresenter extends RxPresenter<AccountSafeContract.View> 
     @Override
     public void getCancellationRecord() {
 
-        Observable<RespResult<CancellationApplicationBean>> observable = getBusinessCenterApi().getCancellationRecord();
+        Observable<Response<CancellationApplicationBean>> observable = getBusinessCenterApi().getCancellationRecord();
         addHttpSubscribe(observable, new CommonSubscriber<RespResult<CancellationApplicationBean>>() {
 
 
@@ -160,7 +162,7 @@ public class AccountSafePresenter extends RxPresenter<AccountSafeContract.View> 
 
     @Override
     public void getReplacementRecord() {
-        Observable<RespResult<ReplacePhoneRecord>> observable = getBusinessCenterApi().getReplacementRecord();
+        Observable<Response<ReplacePhoneRecord>> observable = getBusinessCenterApi().getReplacementRecord();
         addHttpSubscribe(observable, new CommonSubscriber<RespResult<ReplacePhoneRecord>>() {
 
             @Override

@@ -274,7 +274,7 @@ public class ExposeReportCenter {
                                 for (String item1 : list1) {
                                     String[] item1Data = item1.split("[|][|]");
                                     FollowModel.DataBean bean1 = GsonHelper.getGson().fromJson(item1Data[0], FollowModel.DataBean.class);
-                                    reportToSever(item1Data[1], bean1.getUser().getRealname(), item1Data[2], bean1.getUser().getRoomId(), "999", bean1.getUser().getRoomId(), "\u975e\u6e38\u620f");
+                                    reportToSever(item1Data[1], bean1.getUser().getRealname(), item1Data[2], bean1.getUser().getRoomId() + "", "999", bean1.getUser().getRoomId() + "", "\u975e\u6e38\u620f");
                                 }
                             }
 

@@ -1,6 +1,7 @@
 package com.fenreren.cloud.core.dialog;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.fenreren.cloud.R;
@@ -30,6 +31,12 @@ public class PromptDialog extends CustomDialog {
     }
     public void setNegativeBtnText(String btnText) {
         mPromptDialogLayer.setValue(R.id.tv_prompt_negative, btnText);
+    }
+    public void setPositiveBtnListener(View.OnClickListener listener) {
+        mPromptDialogLayer.findViewById(R.id.tv_prompt_positive).setOnClickListener(listener);
+    }
+    public void setNegativeBtnListener(View.OnClickListener listener) {
+        mPromptDialogLayer.findViewById(R.id.tv_prompt_negative).setOnClickListener(listener);
     }
 
 }
