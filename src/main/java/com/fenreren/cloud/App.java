@@ -5,6 +5,7 @@ import android.content.Context;
 import com.fenreren.cloud.components.BeltetraApplication;
 import com.fenreren.cloud.core.common.ActivityLifeCycleManager;
 import com.fenreren.cloud.core.common.lifecycle.ActivityMgr;
+import com.fenreren.cloud.util.Cache;
 import com.fenreren.cloud.util.DownloadManager;
 import com.fenreren.cloud.util.LogToFile;
 import com.fenreren.cloud.util.SPUtils;
@@ -87,6 +88,7 @@ public class App extends BeltetraApplication {
     protected void initApplication() {
         ActivityMgr.INST.init(this);
         registerActivityLifecycleCallbacks(ActivityLifeCycleManager.getInstance());
+        Cache.init(this);
     }
 
     @Override
