@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.fenreren.cloud.util.NetCacheUtil
 
-data class ArchiveManagementRequest(var games: List<String> = emptyList(), var n2: String = NetCacheUtil.mineModuleData?.uname ?: "") : Parcelable {
+data class ArchiveManagementRequest(var games: List<String> = emptyList(), var n2: String = NetCacheUtil.getMineModuleData()?.uname ?: "") : Parcelable {
 
 	override fun describeContents() = 0
 
