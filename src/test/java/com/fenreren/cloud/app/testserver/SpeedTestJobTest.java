@@ -46,6 +46,7 @@ public class SpeedTestJobTest {
         String body = new OkHttpClient().newCall(new Request.Builder()
                 .url("http://apiremotedev.desk-api.example/v1/provider/speed?product_code=&param_pub=").build())
                 .execute().body().string();
+        assertTrue(body, body.contains("idc_list"));
         SpeedListRes res = new Gson().fromJson(JsonParser.parseString(body).getAsJsonObject().get("data"), SpeedListRes.class);
         List<SpeedListRes.IdcListResponse> idcs = new ArrayList<>(res.getList().get(0).getIdc_list());
         Collections.reverse(idcs);
