@@ -4,11 +4,6 @@ import android.app.Activity
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import android.widget.FrameLayout
-import android.widget.ImageView
-import android.widget.LinearLayout
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import butterknife.OnClick
 import com.lornelia.dlbaselib.util.ToastUtil
@@ -33,18 +28,10 @@ import com.fenreren.cloud.wiget.dialog.LBaseDialog
 import com.fenreren.cloud.wiget.dialog.MinorsLimitDialog
 import com.fenreren.cloud.wiget.dialog.recharge.adapter.VipGearAdapter
 import io.reactivex.disposables.CompositeDisposable
+import kotlinx.android.synthetic.main.dialog_no_balance.*
 
 class NoBalanceDialog(activity: Activity) : LBaseDialog(activity) {
     override fun getLayoutById(): Int =  R.layout.dialog_no_balance
-
-    private val recycler_view: RecyclerView get() = requireViewById(R.id.recycler_view)
-    private val tv_confirm_num: TextView get() = requireViewById(R.id.tv_confirm_num)
-    private val tv_other_money: TextView get() = requireViewById(R.id.tv_other_money)
-    private val img_close: ImageView get() = requireViewById(R.id.img_close)
-    private val llt_ali_pay: LinearLayout get() = requireViewById(R.id.llt_ali_pay)
-    private val llt_wx_pay: LinearLayout get() = requireViewById(R.id.llt_wx_pay)
-    private val llt_agreement: LinearLayout get() = requireViewById(R.id.llt_agreement)
-    private val flt_confirm: FrameLayout get() = requireViewById(R.id.flt_confirm)
 
     private val PAY_SYLE_ALI = 1
     private val PAY_SYLE_WX = 2
