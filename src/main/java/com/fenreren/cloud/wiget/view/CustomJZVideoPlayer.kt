@@ -14,19 +14,19 @@ class CustomJZVideoPlayer : JZVideoPlayerStandard {
         when {
             currentState == 3 -> {
                 startButton.setImageResource(R.drawable.jz_click_pause_selector)
-                retryTextView.visibility = View.INVISIBLE
+                replayTextView.visibility = View.INVISIBLE
             }
             currentState == 7 -> {
                 startButton.setImageResource(R.drawable.jz_click_error_selector)
-                retryTextView.visibility = View.INVISIBLE
+                replayTextView.visibility = View.INVISIBLE
             }
             currentState == 6 -> {
                 startButton.setImageResource(R.drawable.jz_click_replay_selector)
-                retryTextView.visibility = View.VISIBLE
+                replayTextView.visibility = View.VISIBLE
             }
             else -> {
                 startButton.setImageResource(R.mipmap.ic_service_video_default)
-                retryTextView.visibility = View.INVISIBLE
+                replayTextView.visibility = View.INVISIBLE
             }
         }
     }
