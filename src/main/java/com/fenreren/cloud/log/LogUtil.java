@@ -27,4 +27,13 @@ public class LogUtil {
             Log.d(tag, String.valueOf(msg));
         }
     }
+
+    /** 无 tag 时以调用处（调用栈第 stackIndex 层）的类名为 tag */
+    public static void d(String tag, Object msg, int stackIndex) {
+        if (tag == null) {
+            StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+            tag = stackIndex < stack.length ? stack[stackIndex].getClassName() : TAG;
+        }
+        d(tag, msg);
+    }
 }

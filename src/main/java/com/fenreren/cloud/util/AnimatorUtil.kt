@@ -17,7 +17,7 @@ object AnimatorUtil {
         to: Int,
         interpolator: TimeInterpolator? = null
     ) {
-        logD(view.tag, "动画")
+        "动画".logD(view.tag as? String)
         val animator =
             ObjectAnimator.ofFloat(
                 view,

@@ -81,6 +81,39 @@ public class RealNameCheckUtil {
     }
 
 
+    /**
+     * 支付前的实名检查：是否受防沉迷限制、能否支付、是否已登记
+     */
+    public static void checkRealNameState(int type, RealNamePayCallback callback) {
+        RxUtil.addHttpSubscribe(ApiUtil.INSTANCE.getBusinessCenterApi().checkMinorsSwitch(type, PartnerUtil.getChannelId()), new CommonSubscriber<RespResult<MinorsCheckBean>>() {
+            @Override
+            public void onNext(RespResult<MinorsCheckBean> result) {
+                MinorsCheckBean bean = result.get();
+                if (bean == null) {
+                    callback.onResult(false, false, false, "", "");
+                    return;
+                }
+                callback.onResult(bean.getAuth_restrict() > 0, bean.getAuth_restrict() == 2, bean.is_auth() == 1,
+                        SPUtils.get("KEY_REAL_NAME_REWARD_CONTENT", ""), "");
+            }
+
+            @Override
+            protected void handleHttpExceptionResponse(CommonErrRes errRes) {
+                super.handleHttpExceptionResponse(errRes);
+                if (errRes == null) {
+                    callback.onResult(false, false, false, "", "");
+                } else {
+                    callback.onResult(true, errRes.getCode() == 200000, false, errRes.getMsg(), "");
+                }
+            }
+        });
+    }
+
+    public interface RealNamePayCallback {
+
+        void onResult(boolean isMinor, boolean isPayLimited, boolean isRealName, String content, String birthDay);
+    }
+
     public interface RealNameStateListener {
 
         void forceRealName(boolean isForeground, boolean isAllForce, boolean isLogin, String warnMsg,boolean isAuthVer);

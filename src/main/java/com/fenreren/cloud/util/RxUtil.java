@@ -92,4 +92,12 @@ public class RxUtil {
                 .compose(handleHttpResult())
                 .subscribeWith(subscriber);
     }
+
+    /** 加密接口：按 key 解密后交给 subscriber */
+    public static <T> Disposable addHttpSubscribe(Observable<BaseEncryptData> observable, DLSubscriber<RespResult<T>> subscriber, String key) {
+        return observable
+                .compose(rxSchedulerHelper())
+                .compose(decryptHttpResult(key, subscriber))
+                .subscribeWith(subscriber);
+    }
 }

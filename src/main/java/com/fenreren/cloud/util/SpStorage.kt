@@ -12,7 +12,7 @@ object SpStorage {
 
     fun getHistorySearchList(): ArrayList<String> {
         val historyStr = SPUtils.get("history_search", "") as String
-        return GsonUtil.jsonToStringList(historyStr) ?: ArrayList()
+        return ArrayList(GsonUtil.jsonToStringList(historyStr) ?: emptyList())
     }
 
     fun resetHistorySearchList(list: List<String>?) {

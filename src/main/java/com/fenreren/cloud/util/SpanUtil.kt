@@ -24,7 +24,7 @@ object SpanUtil {
     @JvmStatic
     fun getChangeSizeText(text: CharSequence, size: Int, start: Int, count: Int = text.length - start): SpannableStringBuilder {
         val spannableStringBuilder = SpannableStringBuilder(text)
-        spannableStringBuilder.setSpan(AbsoluteSizeSpan(CommonUtils.sp2px(size)), start, count + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableStringBuilder.setSpan(AbsoluteSizeSpan(CommonUtils.sp2px(size.toFloat())), start, count + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return spannableStringBuilder
     }
 

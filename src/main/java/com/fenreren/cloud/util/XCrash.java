@@ -65,8 +65,7 @@ public class XCrash {
             file.createNewFile();
             fw = new FileWriter(file, false);
 
-            String json = TombstoneParser.parse(logPath, emergency);
-            JSONObject nativeCrashdata = new JSONObject(json);
+            JSONObject nativeCrashdata = new JSONObject(TombstoneParser.parse(logPath, emergency));
             fw.write(nativeCrashdata.toString());
         } catch(Exception e) {
             e.printStackTrace();

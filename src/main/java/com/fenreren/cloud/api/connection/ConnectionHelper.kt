@@ -50,6 +50,8 @@ import com.fenreren.cloud.data.io.connection.LogoutServiceRes
 import com.fenreren.cloud.data.io.connection.ParamsPubReq
 import com.fenreren.cloud.data.io.connection.QueueInfoRes
 import com.fenreren.cloud.data.io.connection.ServerConnectionRes
+import com.fenreren.cloud.data.io.connection.ServerSwitchRes
+import com.fenreren.cloud.data.io.connection.SpeedSetRes
 import com.fenreren.cloud.data.io.connection.ServerInitRes
 import com.fenreren.cloud.data.io.connection.ServerQueueConfirmRes
 import com.fenreren.cloud.data.io.connection.ServerReplaceRes
@@ -214,7 +216,7 @@ class ConnectionHelper {
             dialog.setHint(ResUtil.getS(R.string.dialog_hint_system_push))
             dialog.setBtnName(ResUtil.getS(R.string.action_next_time), ResUtil.getS(R.string.action_open_now))
             dialog.setOnHintBtnClickedListener(object : HintDialog.OnHintBtnClickedListener {
-                override fun onBtnClick(which: Int) {
+                override fun onHintBtnClicked(which: Int) {
                     if (which == 2) {
                         PermissionUtil.goIntentSetting()
                     }
@@ -1171,7 +1173,7 @@ class ConnectionHelper {
                         val hintDialog = HintDialog(mContext)
                         hintDialog.setHint(hintColorChange)
                         hintDialog.setOnHintBtnClickedListener(object : HintDialog.OnHintBtnClickedListener {
-                            override fun onBtnClick(which: Int) {
+                            override fun onHintBtnClicked(which: Int) {
                                 when (which) {
                                     2 -> {
                                         connectServer(timeIntervalMode)
@@ -1231,9 +1233,7 @@ class ConnectionHelper {
                         mCid = value.get()!!.c_id.toString()
                         GSLog.info("-getConnectInfo-> mCid ${mCid}")
                         if (null != value.get()!!.server_info) {
-                            value.get()!!.server_info!!.setProductCode(
-                                mProductCode
-                            )
+                            value.get()!!.server_info!!.productCode = mProductCode
                         }
                         doConnectInfo(value.get()!!.op_type, timeIntervalMode, value)
                     } else {
@@ -1277,7 +1277,7 @@ class ConnectionHelper {
                 showAlreadyGamingDialog(mCid, value.get()!!.msg)
             }
             5 -> {//弹窗提示退出计时的用户
-                showAlreadyPeriodGamingDialog(value.get()!!.msg, value.get()!!.product_code)
+                showAlreadyPeriodGamingDialog(value.get()!!.msg ?: "", value.get()!!.product_code ?: "")
             }
             else -> {
             }
@@ -1295,7 +1295,7 @@ class ConnectionHelper {
         dialog.setRightBtnTextColor(ResUtil.getC(R.color.cl_3781FF))
         dialog.setHint(msg)
         dialog.setOnHintBtnClickedListener(object : HintDialog.OnHintBtnClickedListener {
-            override fun onBtnClick(which: Int) {
+            override fun onHintBtnClicked(which: Int) {
                 when (which) {
                     2 -> {
                         ServiceInfoActivityNew.launch(mContext!!, productCode)
@@ -1352,7 +1352,7 @@ class ConnectionHelper {
             dialog.setBtnName(ResUtil.getS(R.string.cancel), ResUtil.getS(R.string.release_computer))
         }
         dialog.setOnHintBtnClickedListener(object : HintDialog.OnHintBtnClickedListener {
-            override fun onBtnClick(which: Int) {
+            override fun onHintBtnClicked(which: Int) {
                 when (which) {
                     1 -> {
                         doLogoutBtn(cId, true)
@@ -1478,8 +1478,8 @@ class ConnectionHelper {
         params["param_pub"] = PartnerUtil.getPartnerParams()
         addHttpSubscribe(
             ApiUtil.bcApi.serverExperienceConfirm(params),
-            object : CommonSubscriber<RespResult<Any>>() {
-                override fun onNext(value: RespResult<Any>) {
+            object : CommonSubscriber<RespResult<ServerConnectionRes>>() {
+                override fun onNext(value: RespResult<ServerConnectionRes>) {
                 }
 
                 override fun handHttpExceptionResponse(exception: CommonHttException?) {
@@ -1614,7 +1614,7 @@ class ConnectionHelper {
                                 mCancelRecharge.show()
                                 mCancelRecharge.setOnHintBtnClickedListener(
                                     object : HintDialog.OnHintBtnClickedListener {
-                                        override fun onBtnClick(which: Int) {
+                                        override fun onHintBtnClicked(which: Int) {
 
                                             when (which) {
                                                 2 -> { //跳转充值界面
@@ -1672,7 +1672,7 @@ class ConnectionHelper {
         dialog.setRightBtnTextColor(ResUtil.getC(R.color.cl_3781FF))
         dialog.setHint(msg)
         dialog.setOnHintBtnClickedListener(object : HintDialog.OnHintBtnClickedListener {
-            override fun onBtnClick(which: Int) {
+            override fun onHintBtnClicked(which: Int) {
                 when (which) {
                     2 -> {
                         //按钮事件，退出当前排队弹窗并确认排队
@@ -1703,7 +1703,7 @@ class ConnectionHelper {
         dialog.setHint(msg)
         dialog.setBtnName(ResUtil.getS(R.string.dlg_no), ResUtil.getS(R.string.dlg_yes))
         dialog.setOnHintBtnClickedListener(object : HintDialog.OnHintBtnClickedListener {
-            override fun onBtnClick(which: Int) {
+            override fun onHintBtnClicked(which: Int) {
                 mIsRent = false
                 GSLog.info("account isrent1 = false")
                 RxBus.getDefault().post(AccountAssistantHandleEvent(null, 3, mProductCode))
@@ -1726,7 +1726,7 @@ class ConnectionHelper {
         dialog.setRightBtnTextColor(ResUtil.getC(R.color.cl_3781FF))
         dialog.setHint(msg)
         dialog.setOnHintBtnClickedListener(object : HintDialog.OnHintBtnClickedListener {
-            override fun onBtnClick(which: Int) {
+            override fun onHintBtnClicked(which: Int) {
                 when (which) {
                     2 -> {
                         //按钮事件
@@ -1809,7 +1809,7 @@ class ConnectionHelper {
         dialog.setCancelable(false)
         dialog.setIsCountTime(true)
         dialog.setOnHintBtnClickedListener(object : HintDialog.OnHintBtnClickedListener {
-            override fun onBtnClick(which: Int) {
+            override fun onHintBtnClicked(which: Int) {
                 when (which) {
                     1 -> {
                         releaseConnect(serverInfo.server_info!!.ser_id.toString())
@@ -1929,9 +1929,7 @@ class ConnectionHelper {
                         }
 
                         if (null != value.get()!!.server_info) {
-                            value.get()!!.server_info!!.setProductCode(
-                                mProductCode
-                            )
+                            value.get()!!.server_info!!.productCode = mProductCode
                         }
 
                         value.get()!!.c_id = mCid?.toInt()
@@ -2046,8 +2044,8 @@ class ConnectionHelper {
      * 自动挑选最优线路
      */
     fun autoTestNetwork() {
-        addCommonSubscribe(TestNetworkHelper.getTestNetworkObservable()!!, object : CommonSubscriber<Any>() {
-            override fun onNext(t: Any) {
+        addCommonSubscribe(TestNetworkHelper.getTestNetworkObservable()!!, object : CommonSubscriber<Int>() {
+            override fun onNext(t: Int) {
                 val type = (t as Number).toInt()
                 when (type) {
                     2 -> {
@@ -2089,8 +2087,8 @@ class ConnectionHelper {
         params["param_pub"] = PartnerUtil.getPartnerParams()
         addHttpSubscribe(
             ApiUtil.bcApi.speedSet(params),
-            object : CommonSubscriber<RespResult<Any>>() {
-                override fun onNext(value: RespResult<Any>) {
+            object : CommonSubscriber<RespResult<SpeedSetRes>>() {
+                override fun onNext(value: RespResult<SpeedSetRes>) {
                     if (isAuto) {
                         connectServer()
                     }
@@ -2198,7 +2196,7 @@ class ConnectionHelper {
         } else {
             addHttpSubscribe(
                 ApiUtil.bcApi.durationCheck(
-                    mProductCode,
+                    mProductCode ?: "",
                     if ("a" == ServiceData.styleType) "1" else "2"
                 ),
                 object : CommonSubscriber<RespResult<DurationCheckRes>>() {
@@ -2340,8 +2338,8 @@ class ConnectionHelper {
         params["param_pub"] = PartnerUtil.getPartnerParams()
         addHttpSubscribe(
             ApiUtil.bcApi.severSwitch(params),
-            object : CommonSubscriber<RespResult<Any>>() {
-                override fun onNext(value: RespResult<Any>) {
+            object : CommonSubscriber<RespResult<ServerSwitchRes>>() {
+                override fun onNext(value: RespResult<ServerSwitchRes>) {
                     ToastUtil.getInstance().show(value.msg)
                 }
 
@@ -2488,7 +2486,7 @@ class ConnectionHelper {
             dialog.setHint(ResUtil.getS(R.string.cancel_queue_hint))
             dialog.setBtnName(ResUtil.getS(R.string.continue_queue), ResUtil.getS(R.string.ok))
             dialog.setOnHintBtnClickedListener(object : HintDialog.OnHintBtnClickedListener {
-                override fun onBtnClick(which: Int) {
+                override fun onHintBtnClicked(which: Int) {
                     when (which) {
                         1 -> {
                             dialog.dismiss()
@@ -2504,7 +2502,9 @@ class ConnectionHelper {
                                         "key_queue_is_rent_number", false
                                     ) as Boolean,
                                     object : OnCancelQueListener {
-                                        override fun onCancelQueue(isSuccess: Boolean, msg: String?) {
+                                        override fun onSuccess(message: String?) = onCancelQueue(true, message)
+                                        override fun onFail(needRedirectLogin: Boolean, msg: String?) = onCancelQueue(false, msg)
+                                        fun onCancelQueue(isSuccess: Boolean, msg: String?) {
                                             loadingDialog.dismiss()
                                             if (isSuccess) {
                                                 dialog.dismiss()

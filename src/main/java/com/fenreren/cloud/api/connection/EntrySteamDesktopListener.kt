@@ -217,7 +217,7 @@ class EntrySteamDesktopListener(
             if (userInfo != null) {
                 appInfo.userName = userInfo.uname
                 appInfo.nickName = userInfo.nickname
-                appInfo.setVIPLevel(userInfo.vipGrade)
+                appInfo.setVIPLevel(userInfo.vipGrade?.toIntOrNull() ?: 0)
                 appInfo.setIsVIP(userInfo.preSell)
             } else {
                 appInfo.userName = SPUtils.get(context, "UserPhoneNum", "").toString()
@@ -259,10 +259,10 @@ class EntrySteamDesktopListener(
             )
             appInfo.setFirstLogin((if (serviceUnconnect || mCurrentRestartProductCode == server_info.productCode) 1 else 0).toByte())
             RxUtil.addHttpSubscribe(
-                ApiUtil.getGatewayApi().submitConnect(
-                    server_info.productCode,
+                ApiUtil.gatewayApi.submitConnect(
+                    server_info.productCode ?: "",
                     "2",
-                    connInfo.get()?.server_info?.innerip
+                    connInfo.get()?.server_info?.innerip ?: ""
                 ), object : CommonSubscriber<RespResult<Any>>() {
                     override fun onNext(result: RespResult<Any>) {}
                 }

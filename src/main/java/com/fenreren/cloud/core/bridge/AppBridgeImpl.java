@@ -1,5 +1,7 @@
 package com.fenreren.cloud.core.bridge;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -217,7 +219,7 @@ public class AppBridgeImpl implements IAppBridge {
                 }
             }
         }
-        DlLiveChat.getInstance().setRelayMessages(message);
+        DlLiveChat.getInstance().setRelayMessages(new ArrayList<>(message));
         LogUtil.d1(TAG, "当前申请人数" + GsonUtil.ToJsonString(message));
     }
 
@@ -255,7 +257,7 @@ public class AppBridgeImpl implements IAppBridge {
             if (userInfo != null) {
                 app.setUserName(userInfo.getUname());
                 app.setNickName(userInfo.getNickname());
-                app.setVIPLevel(userInfo.getVipGrade());
+                app.setVIPLevel(ParseUtil.toInt(userInfo.getVipGrade()));
                 app.setIsVIP(userInfo.getPreSell());
             } else {
                 app.setUserName(SPUtils.get(com.fenreren.cloud.App.getInstance(), "UserPhoneNum", ""));
@@ -421,7 +423,10 @@ public class AppBridgeImpl implements IAppBridge {
 
     @Override
     public void executeBackgroundTask(Runnable runnable, SimpleCallback callback) {
-        ThreadUtil.INST.execute(runnable, callback);
+        ThreadUtil.INST.execute(() -> {
+            runnable.run();
+            new Handler(Looper.getMainLooper()).post(callback::callback);
+        });
     }
 
 

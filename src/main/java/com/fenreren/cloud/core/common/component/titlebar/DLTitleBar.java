@@ -226,7 +226,7 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
 		}
 
 		//right2
-		mRightType2 = ta.getInt(25, TYPE_RIGHT_NONE2);
+		mRightType2 = ta.getInt(26, TYPE_RIGHT_NONE2);
 		if (mRightType2 == TYPE_RIGHT_TEXTVIEW2) {
 			mStrRightText2 = ta.getString(20);
 			mRightTextColor2 = ta.getColor(22, getResources().getColor(R.color.sel_titlebar_text));
