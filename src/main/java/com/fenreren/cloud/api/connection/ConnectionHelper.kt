@@ -1107,8 +1107,8 @@ class ConnectionHelper {
             override fun onTestNetworkResult(
                 status: Int,
                 progress: Int,
-                info: SpeedListRes.IdcListResponse,
-                usableIdcList: ArrayList<SpeedListRes.IdcListResponse>
+                info: SpeedListRes.IdcListResponse?,
+                usableIdcList: ArrayList<SpeedListRes.IdcListResponse>?
             ) {
                 GSLog.info(
                     "-onTestNetworkResult--> status = " + status +
