@@ -2,7 +2,6 @@ package com.fenreren.cloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,7 +44,6 @@ public class AppStartTest {
         assertTrue(context instanceof App);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         String launcherName = launch.getComponent().getClassName();
-        assumeTrue("the launcher is still on build/left-out.txt", classBuilt(launcherName));
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launcherName);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
@@ -64,14 +62,5 @@ public class AppStartTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.fenreren.cloud.app.login.GoogleLoginActivity", next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
-    }
-
-    private static boolean classBuilt(String name) {
-        try {
-            Class.forName(name);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
     }
 }
