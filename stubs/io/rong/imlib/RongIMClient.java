@@ -370,6 +370,43 @@ public class RongIMClient {
         post(callback, in ? BlacklistStatus.IN_BLACK_LIST : BlacklistStatus.NOT_IN_BLACK_LIST);
     }
 
+    /**
+     * The stand-in's hub: a message another user sent reaches this client as the service delivers it. The body
+     * comes as the sender encoded it and is decoded by the type registered (or built in) for its tag; in a
+     * private chat the conversation is the sender's. Answers false when nothing is connected or the tag is unknown.
+     */
+    public static boolean deliver(String senderUserId, Conversation.ConversationType type, String targetId, String objectName, byte[] body) {
+        MessageContent content = null;
+        List<Class<? extends MessageContent>> known = new ArrayList<>(types);
+        known.add(io.rong.message.TextMessage.class);
+        for (Class<? extends MessageContent> c : known) {
+            MessageTag tag = c.getAnnotation(MessageTag.class);
+            if (tag == null || !tag.value().equals(objectName)) continue;
+            try {
+                content = c.getConstructor(byte[].class).newInstance((Object) body);
+            } catch (ReflectiveOperationException e) {
+                return false;
+            }
+            break;
+        }
+        if (content == null) return false;
+        Message m = Message.obtain(type == Conversation.ConversationType.PRIVATE ? senderUserId : targetId, type, content);
+        synchronized (INSTANCE) {
+            if (INSTANCE.userId == null || INSTANCE.blacklist.contains(senderUserId)) return false;
+            if (type == Conversation.ConversationType.CHATROOM && !INSTANCE.chatRooms.contains(targetId)) return false;
+            m.setObjectName(objectName);
+            m.setSenderUserId(senderUserId);
+            m.setMessageDirection(Message.MessageDirection.RECEIVE);
+            m.setSentTime(System.currentTimeMillis());
+            m.setMessageId(INSTANCE.nextMessageId++);
+            if ((content.getClass().getAnnotation(MessageTag.class).flag() & MessageTag.ISPERSISTED) != 0) INSTANCE.store(m);
+        }
+        MAIN.post(() -> {
+            if (receiveListener != null) receiveListener.onReceived(m, 0, false, false);
+        });
+        return true;
+    }
+
     private static <T> void post(ResultCallback<T> callback, T value) {
         if (callback != null) MAIN.post(() -> callback.onSuccess(value));
     }
