@@ -129,6 +129,8 @@ public final class Store {
     public final List<String> logs = new CopyOnWriteArrayList<>();
     /** Voice content reports (api/base/illegal-content-report): the form plus "reporter", the user's id. */
     public final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
+    /** Agora channel tokens issued (api/agora/token): token to "roomId/userId/role". */
+    public final Map<String, String> agoraTokens = new java.util.concurrent.ConcurrentHashMap<>();
     /** Uploaded files by stored name, served back at http://static.example/uploads/<name>. */
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     /** Game saves: user name -> game name -> {GameName, TotalCount, TotalSize, UploadTime}. */

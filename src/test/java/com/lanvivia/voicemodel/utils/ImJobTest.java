@@ -38,13 +38,7 @@ public class ImJobTest {
 
     @Test
     public void signedInUserConnectsSendsAndReceivesMessagesAndCountsUnread() throws Exception {
-        StubServer server = StubServer.startOnce();
-        int me = server.store.userByEmail("chatter@voice.example", true).id;
-        SPUtils.setToken(server.store.issueToken(server.store.userByEmail("chatter@voice.example", true)).value);
-        App.setAppBridge(hostBridge());
-        App.init(RuntimeEnvironment.getApplication(), "test");
-        for (int i = 0; i < 100 && App.getUserBean() == null; i++) idle();
-        idle();
+        int me = startSignedIn("chatter@voice.example");
         assertEquals(String.valueOf(me), App.getUserBean().getUid());
 
         // a group message: the module's own custom message, sent under its tag by the connected user
@@ -82,9 +76,28 @@ public class ImJobTest {
         assertEquals(2, unread[0]);
     }
 
+    /**
+     * The voice module started by its host for a signed-in user (App.init with the voice token); answers the user's id.
+     * The module keeps its IM link for the process (reconnects are held off for 10 s): the job tests sign in one user.
+     */
+    public static int startSignedIn(String email) throws InterruptedException {
+        StubServer server = StubServer.startOnce();
+        int me = server.store.userByEmail(email, true).id;
+        SPUtils.setToken(server.store.issueToken(server.store.userByEmail(email, true)).value);
+        App.setAppBridge(hostBridge());
+        App.init(RuntimeEnvironment.getApplication(), "test");
+        for (int i = 0; i < 100 && (App.getUserBean() == null || !String.valueOf(me).equals(App.getUid())); i++) idle();
+        idle();
+        return me;
+    }
+
     /** SocialBridge.init wraps the host's Instrumentation; the test host gets its own back to tear down. */
     @After
-    public void unhookInstrumentation() throws Exception {
+    public void unhook() throws Exception {
+        unhookInstrumentation();
+    }
+
+    public static void unhookInstrumentation() throws Exception {
         Class<?> thread = Class.forName("android.app.ActivityThread");
         Object current = thread.getDeclaredMethod("currentActivityThread").invoke(null);
         Field field = thread.getDeclaredField("mInstrumentation");
@@ -95,7 +108,7 @@ public class ImJobTest {
         }
     }
 
-    private static void idle() throws InterruptedException {
+    public static void idle() throws InterruptedException {
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idle();
     }
