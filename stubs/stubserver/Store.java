@@ -129,6 +129,20 @@ public final class Store {
     public final List<String> logs = new CopyOnWriteArrayList<>();
     /** Voice content reports (api/base/illegal-content-report): the form plus "reporter", the user's id. */
     public final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
+    /** A user's voice-room earnings: withdrawable income, today's starlight, crystals, and withdrawals made. */
+    public static final class VoiceAccount {
+        public double withdrawAble;
+        public int starlight;
+        public int crystal;
+        /** Each: description, created_at ("yyyy-MM-dd HH:mm:ss"), amount, status. */
+        public final List<Map<String, String>> withdrawals = new CopyOnWriteArrayList<>();
+    }
+
+    public final Map<Integer, VoiceAccount> voiceAccounts = new ConcurrentHashMap<>();
+
+    public VoiceAccount voiceAccount(User u) {
+        return voiceAccounts.computeIfAbsent(u.id, k -> new VoiceAccount());
+    }
     /** Agora channel tokens issued (api/agora/token): token to "roomId/userId/role". */
     public final Map<String, String> agoraTokens = new java.util.concurrent.ConcurrentHashMap<>();
     /** Uploaded files by stored name, served back at http://static.example/uploads/<name>. */

@@ -114,7 +114,7 @@ public class ImJobTest {
     }
 
     /** The host app's bridge (set by its Application): background tasks run, the rest answers defaults. */
-    static IAppBridge hostBridge() {
+    public static IAppBridge hostBridge() {
         return (IAppBridge) Proxy.newProxyInstance(IAppBridge.class.getClassLoader(), new Class<?>[]{IAppBridge.class},
                 (proxy, method, args) -> {
                     if (method.getName().equals("executeBackgroundTask")) {
