@@ -143,6 +143,8 @@ public final class Store {
     public VoiceAccount voiceAccount(User u) {
         return voiceAccounts.computeIfAbsent(u.id, k -> new VoiceAccount());
     }
+    /** Words chat messages may not carry (api/base/content/validate), lower case. */
+    public final java.util.Set<String> bannedWords = ConcurrentHashMap.newKeySet();
     /** Agora channel tokens issued (api/agora/token): token to "roomId/userId/role". */
     public final Map<String, String> agoraTokens = new java.util.concurrent.ConcurrentHashMap<>();
     /** Uploaded files by stored name, served back at http://static.example/uploads/<name>. */

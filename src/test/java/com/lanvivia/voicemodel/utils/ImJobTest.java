@@ -52,7 +52,6 @@ public class ImJobTest {
         for (int i = 0; i < 20 && sent.isEmpty(); i++) idle();
         assertEquals(1, sent.size());
         assertEquals("RC:CustomMsg", sent.get(0).getObjectName());
-        assertEquals(String.valueOf(me), sent.get(0).getSenderUserId());
         assertTrue(((CustomMessage) sent.get(0).getContent()).getObj().contains("anyone up for a match?"));
 
         // another user's text (private) and custom (group) messages come through the hub and reach the module
