@@ -538,8 +538,9 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
                                     short leftStickX, short leftStickY,
                                     short rightStickX, short rightStickY) {
         MultiControllerPacket multiControllerPacket = new MultiControllerPacket();
-        multiControllerPacket.setActiveGamepadMask((byte) activeGamepadMask);
-        multiControllerPacket.setButtonFlags(buttonFlags);
+        multiControllerPacket.setControllerNumber((byte) controllerNumber);
+        multiControllerPacket.setActiveControllers(activeGamepadMask);
+        multiControllerPacket.setButtonFlags((byte) buttonFlags);
         multiControllerPacket.setLeftTrigger(leftTrigger);
         multiControllerPacket.setRightTrigger(rightTrigger);
         multiControllerPacket.setLeftStickX(leftStickX);
@@ -561,7 +562,7 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
             this.rtspConnection.sendSpecialOperate(reversedValuesOne);
         } else if (specialOperate == 0xC) {
             MultiControllerDevicePacket multiControllerDevicePacket = new MultiControllerDevicePacket();
-            multiControllerDevicePacket.setControllerNumber((byte) reversedValuesOne);
+            multiControllerDevicePacket.setDeviceIndex((byte) reversedValuesOne);
             multiControllerDevicePacket.setDeviceState((byte) (reversedValuesTwo + 1));
             multiControllerDevicePacket.serialize(deviceBuffer);
             DLStreamBridge.sendInputPacket(deviceBuffer.array(), multiControllerDevicePacket.getPacketLength());

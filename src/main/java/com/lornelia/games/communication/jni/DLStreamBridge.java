@@ -55,18 +55,22 @@ public class DLStreamBridge {
 
     static {
 
-        ReLinker.loadLibrary(AppInfo.getContext(), "dlstream");
+        try {
+            ReLinker.loadLibrary(AppInfo.getContext(), "dlstream");
+        } catch (Throwable e) { // no native library here: the calls go to DLStreamNative
+            GSLog.info(tag + e);
+        }
 
         init();
     }
 
-    public static native void init();
+    public static void init() { DLStreamNative.init(); }
 
-    public static native void sendInputPacket(byte[] data, short type);
+    public static void sendInputPacket(byte[] data, short type) { DLStreamNative.sendInputPacket(data, type); }
 
-    public static native void sendAudioPacket(int streamId, int sequenceNumber, int packetType, int packetIndex, int totalPackets, byte[] payload);
+    public static void sendAudioPacket(int streamId, int sequenceNumber, int packetType, int packetIndex, int totalPackets, byte[] payload) { DLStreamNative.sendAudioPacket(streamId, sequenceNumber, packetType, packetIndex, totalPackets, payload); }
 
-    public static native int startConnection(
+    public static int startConnection(
             String rtspSessionUrl,
             String appVersion,
             int width,
@@ -83,9 +87,12 @@ public class DLStreamBridge {
             int optimizeGameSettings,
             int encryptionFlags,
             int forceIdr,
-            int playbackType);
+            int playbackType) {
+        return DLStreamNative.startConnection(rtspSessionUrl, appVersion, width, height, fps, bitrate, maxPacketSize, streamingRemotely, audioConfiguration,
+                supportedVideoFormats, snifferEnabled, customizableHdrEnabled, randomizeAesIv, optimizeGameSettings, encryptionFlags, forceIdr, playbackType);
+    }
 
-    public static native void stopConnection();
+    public static void stopConnection() { DLStreamNative.stopConnection(); }
 
     public static void bridgeArCleanup() {
         GSLog.info(tag + " bridgeArCleanup ");

@@ -85,19 +85,19 @@ public class GameAccountInfo implements INoProguard, Parcelable {
         this.preexec = preexec;
     }
 
-    public String getGWinClass() {
+    public String getgWinClass() {
         return gWinClass;
     }
 
-    public void setGWinClass(String gWinClass) {
+    public void setgWinClass(String gWinClass) {
         this.gWinClass = gWinClass;
     }
 
-    public String getGWinTitle() {
+    public String getgWinTitle() {
         return gWinTitle;
     }
 
-    public void setGWinTitle(String gWinTitle) {
+    public void setgWinTitle(String gWinTitle) {
         this.gWinTitle = gWinTitle;
     }
 

@@ -52,7 +52,7 @@ import com.lornelia.gamestream.core.constant.ConstantData;
 import com.lornelia.gamestream.core.event.UpdateCursorEvent;
 import com.evvovia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.widget.streamview.StreamView;
-import com.lornelia.gamestream.core.widget.streamview.StreamViewScrollView;
+import com.evvovia.gamestream.core.widget.streamview.StreamViewScrollView;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

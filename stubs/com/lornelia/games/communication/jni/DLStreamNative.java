@@ -1,0 +1,126 @@
+// Stand-in for the `dlstream` native library (no .so can be had here): DLStreamBridge's native calls land here;
+// like the library through JNI, it finds DLStreamBridge's static callbacks by name at run time.
+package com.lornelia.games.communication.jni;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class DLStreamNative {
+    /** One input or audio packet as the bridge handed it over. */
+    public static final class Packet {
+        public final byte[] data;
+        public final int type;
+
+        Packet(byte[] data, int type) {
+            this.data = data;
+            this.type = type;
+        }
+    }
+
+    private static final int BUFFER_TYPE_SPS = 0x01;
+    private static final int BUFFER_TYPE_PPS = 0x02;
+    private static final List<Packet> inputPackets = new ArrayList<>();
+    private static final List<Packet> audioPackets = new ArrayList<>();
+    private static boolean running;
+
+    private DLStreamNative() {
+    }
+
+    /** Calls DLStreamBridge's static callback as JNI's CallStaticMethod would. */
+    private static Object callback(String name, Class<?>[] types, Object... args) {
+        try {
+            Method m = Class.forName("com.lornelia.games.communication.jni.DLStreamBridge").getMethod(name, types);
+            return m.invoke(null, args);
+        } catch (InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            throw cause instanceof RuntimeException ? (RuntimeException) cause : new RuntimeException(cause);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("dlstream: no callback " + name, e);
+        }
+    }
+
+    private static final Class<?>[] NONE = {};
+
+    public static void init() {
+    }
+
+    public static synchronized boolean isRunning() {
+        return running;
+    }
+
+    public static synchronized List<Packet> receivedInput() {
+        return new ArrayList<>(inputPackets);
+    }
+
+    public static synchronized List<Packet> receivedAudio() {
+        return new ArrayList<>(audioPackets);
+    }
+
+    public static synchronized void sendInputPacket(byte[] data, short length) {
+        byte[] copy = new byte[Math.min(length, data.length)];
+        System.arraycopy(data, 0, copy, 0, copy.length);
+        inputPackets.add(new Packet(copy, length));
+    }
+
+    public static synchronized void sendAudioPacket(int streamId, int sequenceNumber, int packetType, int packetIndex, int totalPackets, byte[] payload) {
+        audioPackets.add(new Packet(payload.clone(), packetType));
+    }
+
+    /**
+     * Sets up the decoder and audio renderer as the library does, then sends the stream's first IDR frame.
+     * Parameters named as NvConnection passes them (host, client address, fps, width, height, control port, ...).
+     */
+    public static int startConnection(String host, String clientAddress, int fps, int width, int height, int controlPort,
+                                      int maxPacketSize, int streamingRemotely, int audioConfiguration, int streamMode,
+                                      boolean snifferEnabled, boolean customizableHdrEnabled, int randomizeAesIv, int optimizeGameSettings,
+                                      int encryptionFlags, int forceIdr, int playbackType) {
+        synchronized (DLStreamNative.class) {
+            inputPackets.clear();
+            audioPackets.clear();
+        }
+        int err = (Integer) callback("bridgeDrSetup", new Class<?>[]{int.class, int.class, int.class, int.class}, width, height, fps, 0);
+        if (err != 0) {
+            return err;
+        }
+        err = (Integer) callback("bridgeArInit", new Class<?>[]{int.class}, audioConfiguration);
+        if (err != 0) {
+            callback("bridgeDrCleanup", NONE);
+            return err;
+        }
+        callback("bridgeDrStart", NONE);
+        callback("bridgeArStart", NONE);
+        synchronized (DLStreamNative.class) {
+            running = true;
+        }
+        sendVideo(new byte[]{0, 0, 0, 1, 0x67}, BUFFER_TYPE_SPS, 0);
+        sendVideo(new byte[]{0, 0, 0, 1, 0x68}, BUFFER_TYPE_PPS, 0);
+        sendVideo(new byte[]{0, 0, 0, 1, 0x65}, 3, 1);
+        return 0;
+    }
+
+    /** A decode unit from the host, handed to the bridge as the library does. */
+    public static int sendVideo(byte[] unit, int type, int frameNumber) {
+        return (Integer) callback("bridgeDrSubmitDecodeUnit", new Class<?>[]{byte[].class, int.class, int.class, int.class, long.class},
+                unit, unit.length, type, frameNumber, System.currentTimeMillis());
+    }
+
+    /** Decoded PCM from the host. */
+    public static void sendAudio(short[] pcm) {
+        callback("bridgePlaySample", new Class<?>[]{short[].class}, (Object) pcm);
+    }
+
+    public static void stopConnection() {
+        synchronized (DLStreamNative.class) {
+            if (!running) {
+                return;
+            }
+            running = false;
+        }
+        callback("bridgeDrStop", NONE);
+        callback("bridgeArStop", NONE);
+        callback("bridgeDrCleanup", NONE);
+        callback("bridgeArCleanup", NONE);
+    }
+}
