@@ -80,14 +80,14 @@ object TestSpeedTurnHelper {
         testDialog.setCancelable(false)
         testDialog.setOnClickListener(object : CloudComputerTestServerDialog.TestClickListener {
             override fun cancelTest() {
-                testNetworkManager.callback = null
+                testNetworkManager.setCallback(null)
                 testNetworkManager.cancel()
             }
         })
         testDialog.create()
         mTestServerDialog = testDialog
 
-        testNetworkManager.callback = object : TestNetworkManager.OnTestNetworkListener {
+        testNetworkManager.setCallback(object : TestNetworkManager.OnTestNetworkListener {
             override fun onTestNetworkResult(
                 status: Int,
                 progress: Int,
@@ -127,7 +127,7 @@ object TestSpeedTurnHelper {
                     }
                 }
             }
-        }
+        })
 
     }
 }

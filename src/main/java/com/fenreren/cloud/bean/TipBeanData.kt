@@ -10,4 +10,5 @@ class TipBeanData {
     var order: Int = 0
     var queue_assist: Int = 0
     var vip_status: Int = 0
+    var product_code: String? = null
 }

@@ -27,4 +27,13 @@ public class LogUtil {
             Log.d(tag, String.valueOf(msg));
         }
     }
+
+    /**
+     * @param depth stack depth of the caller whose file and line prefix the message
+     */
+    public static void d(String tag, Object msg, int depth) {
+        StackTraceElement[] trace = Thread.currentThread().getStackTrace();
+        String where = depth < trace.length ? "(" + trace[depth].getFileName() + ":" + trace[depth].getLineNumber() + ") " : "";
+        d(tag == null ? TAG : tag, msg instanceof Throwable ? msg : where + msg);
+    }
 }

@@ -44,7 +44,7 @@ object SteamUtils {
      */
     @JvmStatic
     fun bindSteamAccount(steamId: String?, steamListener: OnSteamListener<Any>) {
-        RxUtil.addHttpSubscribe(ApiUtil.getBusinessCenterApi().bindSteamAccount(if (TextUtils.isEmpty(steamId)) "" else steamId), object : CommonSubscriber<RespResult<Any>>() {
+        RxUtil.addHttpSubscribe(ApiUtil.businessCenterApi.bindSteamAccount(if (TextUtils.isEmpty(steamId)) "" else steamId), object : CommonSubscriber<RespResult<Any>>() {
             override fun onNext(respResult: RespResult<Any>) {
                 steamListener.success(respResult.get())
             }
@@ -62,7 +62,7 @@ object SteamUtils {
      */
     @JvmStatic
     fun unBindSteamAccount(steamListener: OnSteamListener<Any>) {
-        RxUtil.addHttpSubscribe(ApiUtil.getBusinessCenterApi().unBindSteamAccount(), object : CommonSubscriber<RespResult<Any>>() {
+        RxUtil.addHttpSubscribe(ApiUtil.businessCenterApi.unBindSteamAccount(), object : CommonSubscriber<RespResult<Any>>() {
             override fun onNext(respResult: RespResult<Any>) {
                 SPUtils.setObject(AppInfo.getContext(), KEY_STEAM_ACCOUNT, null)
                 steamListener.success(respResult.get())
@@ -81,7 +81,7 @@ object SteamUtils {
      */
     @JvmStatic
     fun getSteamAccountInfo(steamListener: OnSteamListener<SteamAccountInfo>) {
-        RxUtil.addHttpSubscribe(ApiUtil.getBusinessCenterApi().steamAccountInfo, object : CommonSubscriber<RespResult<SteamAccountInfo>>() {
+        RxUtil.addHttpSubscribe(ApiUtil.businessCenterApi.steamAccountInfo, object : CommonSubscriber<RespResult<SteamAccountInfo>>() {
             override fun onNext(respResult: RespResult<SteamAccountInfo>) {
                 if (respResult.get() == null || respResult.get().isNull) {
                     SPUtils.setObject(AppInfo.getContext(), KEY_STEAM_ACCOUNT, null)
@@ -110,7 +110,7 @@ object SteamUtils {
             showSteamHintDialog(context)
             return
         }
-        RxUtil.addHttpSubscribe(ApiUtil.getBusinessCenterApi().steamProxyInfo, object : CommonSubscriber<RespResult<SteamProxyInfo>>() {
+        RxUtil.addHttpSubscribe(ApiUtil.businessCenterApi.steamProxyInfo, object : CommonSubscriber<RespResult<SteamProxyInfo>>() {
             override fun onNext(respResult: RespResult<SteamProxyInfo>) {
                 SPUtils.setObject(context, KEY_STEAM_PROXY, respResult.get())
                 WebViewActivity.startSteamAuthActivity(
@@ -139,7 +139,7 @@ object SteamUtils {
             showSteamHintDialog(context)
             return
         }
-        RxUtil.addHttpSubscribe(ApiUtil.getBusinessCenterApi().steamProxyInfo, object : CommonSubscriber<RespResult<SteamProxyInfo>>() {
+        RxUtil.addHttpSubscribe(ApiUtil.businessCenterApi.steamProxyInfo, object : CommonSubscriber<RespResult<SteamProxyInfo>>() {
             override fun onNext(respResult: RespResult<SteamProxyInfo>) {
                 SPUtils.setObject(context, KEY_STEAM_PROXY, respResult.get())
                 WebViewActivity.startSteamAuthActivity(

@@ -214,7 +214,7 @@ class ConnectionHelper {
             dialog.setHint(ResUtil.getS(R.string.dialog_hint_system_push))
             dialog.setBtnName(ResUtil.getS(R.string.action_next_time), ResUtil.getS(R.string.action_open_now))
             dialog.setOnHintBtnClickedListener(object : HintDialog.OnHintBtnClickedListener {
-                override fun onBtnClick(which: Int) {
+                override fun onHintBtnClicked(which: Int) {
                     if (which == 2) {
                         PermissionUtil.goIntentSetting()
                     }
@@ -352,8 +352,8 @@ class ConnectionHelper {
                                     minorsLimitDialog.setClickStr(0)
                                     minorsLimitDialog.setCancelSetting(false, true)
                                     minorsLimitDialog.setMinorsListener(object :
-                                        MinorsLimitDialog.OnMinorsOverListener {
-                                        override fun setOnClickedDissmiss() {
+                                        MinorsLimitDialog.MinorsListener {
+                                        override fun carryOn() {
                                             entrySteamDesktop(
                                                 context,
                                                 connInfo,
@@ -687,8 +687,8 @@ class ConnectionHelper {
                                 minorsLimitDialog.showDismissTv()
                                 minorsLimitDialog.setClickStr(0)
                                 minorsLimitDialog.setCancelSetting(false, true)
-                                minorsLimitDialog.setMinorsListener(object : MinorsLimitDialog.OnMinorsOverListener {
-                                    override fun setOnClickedDissmiss() {
+                                minorsLimitDialog.setMinorsListener(object : MinorsLimitDialog.MinorsListener {
+                                    override fun carryOn() {
                                         if (SPController.getInstance().getBooleanValue(
                                                 "key_use_fixed_ip",
                                                 false
@@ -1105,8 +1105,8 @@ class ConnectionHelper {
             override fun onTestNetworkResult(
                 status: Int,
                 progress: Int,
-                info: SpeedListRes.IdcListResponse,
-                usableIdcList: ArrayList<SpeedListRes.IdcListResponse>
+                info: SpeedListRes.IdcListResponse?,
+                usableIdcList: ArrayList<SpeedListRes.IdcListResponse>?
             ) {
                 GSLog.info(
                     "-onTestNetworkResult--> status = " + status +
@@ -1171,7 +1171,7 @@ class ConnectionHelper {
                         val hintDialog = HintDialog(mContext)
                         hintDialog.setHint(hintColorChange)
                         hintDialog.setOnHintBtnClickedListener(object : HintDialog.OnHintBtnClickedListener {
-                            override fun onBtnClick(which: Int) {
+                            override fun onHintBtnClicked(which: Int) {
                                 when (which) {
                                     2 -> {
                                         connectServer(timeIntervalMode)
@@ -1231,7 +1231,7 @@ class ConnectionHelper {
                         mCid = value.get()!!.c_id.toString()
                         GSLog.info("-getConnectInfo-> mCid ${mCid}")
                         if (null != value.get()!!.server_info) {
-                            value.get()!!.server_info!!.setProductCode(
+                            value.get()!!.server_info!!.productCode = (
                                 mProductCode
                             )
                         }
@@ -1289,13 +1289,13 @@ class ConnectionHelper {
      * @param msg String
      * @param productCode String
      */
-    private fun showAlreadyPeriodGamingDialog(msg: String, productCode: String) {
+    private fun showAlreadyPeriodGamingDialog(msg: String?, productCode: String?) {
         val dialog = HintDialog(mContext)
         dialog.setBtnName(ResUtil.getS(R.string.cancel), ResUtil.getS(R.string.ok))
         dialog.setRightBtnTextColor(ResUtil.getC(R.color.cl_3781FF))
         dialog.setHint(msg)
         dialog.setOnHintBtnClickedListener(object : HintDialog.OnHintBtnClickedListener {
-            override fun onBtnClick(which: Int) {
+            override fun onHintBtnClicked(which: Int) {
                 when (which) {
                     2 -> {
                         ServiceInfoActivityNew.launch(mContext!!, productCode)
@@ -1352,7 +1352,7 @@ class ConnectionHelper {
             dialog.setBtnName(ResUtil.getS(R.string.cancel), ResUtil.getS(R.string.release_computer))
         }
         dialog.setOnHintBtnClickedListener(object : HintDialog.OnHintBtnClickedListener {
-            override fun onBtnClick(which: Int) {
+            override fun onHintBtnClicked(which: Int) {
                 when (which) {
                     1 -> {
                         doLogoutBtn(cId, true)
@@ -1478,8 +1478,8 @@ class ConnectionHelper {
         params["param_pub"] = PartnerUtil.getPartnerParams()
         addHttpSubscribe(
             ApiUtil.bcApi.serverExperienceConfirm(params),
-            object : CommonSubscriber<RespResult<Any>>() {
-                override fun onNext(value: RespResult<Any>) {
+            object : CommonSubscriber<RespResult<ServerConnectionRes>>() {
+                override fun onNext(value: RespResult<ServerConnectionRes>) {
                 }
 
                 override fun handHttpExceptionResponse(exception: CommonHttException?) {
@@ -1614,7 +1614,7 @@ class ConnectionHelper {
                                 mCancelRecharge.show()
                                 mCancelRecharge.setOnHintBtnClickedListener(
                                     object : HintDialog.OnHintBtnClickedListener {
-                                        override fun onBtnClick(which: Int) {
+                                        override fun onHintBtnClicked(which: Int) {
 
                                             when (which) {
                                                 2 -> { //跳转充值界面
@@ -1672,7 +1672,7 @@ class ConnectionHelper {
         dialog.setRightBtnTextColor(ResUtil.getC(R.color.cl_3781FF))
         dialog.setHint(msg)
         dialog.setOnHintBtnClickedListener(object : HintDialog.OnHintBtnClickedListener {
-            override fun onBtnClick(which: Int) {
+            override fun onHintBtnClicked(which: Int) {
                 when (which) {
                     2 -> {
                         //按钮事件，退出当前排队弹窗并确认排队
@@ -1703,7 +1703,7 @@ class ConnectionHelper {
         dialog.setHint(msg)
         dialog.setBtnName(ResUtil.getS(R.string.dlg_no), ResUtil.getS(R.string.dlg_yes))
         dialog.setOnHintBtnClickedListener(object : HintDialog.OnHintBtnClickedListener {
-            override fun onBtnClick(which: Int) {
+            override fun onHintBtnClicked(which: Int) {
                 mIsRent = false
                 GSLog.info("account isrent1 = false")
                 RxBus.getDefault().post(AccountAssistantHandleEvent(null, 3, mProductCode))
@@ -1726,7 +1726,7 @@ class ConnectionHelper {
         dialog.setRightBtnTextColor(ResUtil.getC(R.color.cl_3781FF))
         dialog.setHint(msg)
         dialog.setOnHintBtnClickedListener(object : HintDialog.OnHintBtnClickedListener {
-            override fun onBtnClick(which: Int) {
+            override fun onHintBtnClicked(which: Int) {
                 when (which) {
                     2 -> {
                         //按钮事件
@@ -1809,7 +1809,7 @@ class ConnectionHelper {
         dialog.setCancelable(false)
         dialog.setIsCountTime(true)
         dialog.setOnHintBtnClickedListener(object : HintDialog.OnHintBtnClickedListener {
-            override fun onBtnClick(which: Int) {
+            override fun onHintBtnClicked(which: Int) {
                 when (which) {
                     1 -> {
                         releaseConnect(serverInfo.server_info!!.ser_id.toString())
@@ -1929,7 +1929,7 @@ class ConnectionHelper {
                         }
 
                         if (null != value.get()!!.server_info) {
-                            value.get()!!.server_info!!.setProductCode(
+                            value.get()!!.server_info!!.productCode = (
                                 mProductCode
                             )
                         }
@@ -2046,8 +2046,8 @@ class ConnectionHelper {
      * 自动挑选最优线路
      */
     fun autoTestNetwork() {
-        addCommonSubscribe(TestNetworkHelper.getTestNetworkObservable()!!, object : CommonSubscriber<Any>() {
-            override fun onNext(t: Any) {
+        addCommonSubscribe(TestNetworkHelper.getTestNetworkObservable()!!, object : CommonSubscriber<Int>() {
+            override fun onNext(t: Int) {
                 val type = (t as Number).toInt()
                 when (type) {
                     2 -> {
@@ -2089,8 +2089,8 @@ class ConnectionHelper {
         params["param_pub"] = PartnerUtil.getPartnerParams()
         addHttpSubscribe(
             ApiUtil.bcApi.speedSet(params),
-            object : CommonSubscriber<RespResult<Any>>() {
-                override fun onNext(value: RespResult<Any>) {
+            object : CommonSubscriber<RespResult<com.fenreren.cloud.data.io.connection.SpeedSetRes>>() {
+                override fun onNext(value: RespResult<com.fenreren.cloud.data.io.connection.SpeedSetRes>) {
                     if (isAuto) {
                         connectServer()
                     }
@@ -2198,7 +2198,7 @@ class ConnectionHelper {
         } else {
             addHttpSubscribe(
                 ApiUtil.bcApi.durationCheck(
-                    mProductCode,
+                    mProductCode!!,
                     if ("a" == ServiceData.styleType) "1" else "2"
                 ),
                 object : CommonSubscriber<RespResult<DurationCheckRes>>() {
@@ -2340,8 +2340,8 @@ class ConnectionHelper {
         params["param_pub"] = PartnerUtil.getPartnerParams()
         addHttpSubscribe(
             ApiUtil.bcApi.severSwitch(params),
-            object : CommonSubscriber<RespResult<Any>>() {
-                override fun onNext(value: RespResult<Any>) {
+            object : CommonSubscriber<RespResult<com.fenreren.cloud.data.io.connection.ServerSwitchRes>>() {
+                override fun onNext(value: RespResult<com.fenreren.cloud.data.io.connection.ServerSwitchRes>) {
                     ToastUtil.getInstance().show(value.msg)
                 }
 
@@ -2488,7 +2488,7 @@ class ConnectionHelper {
             dialog.setHint(ResUtil.getS(R.string.cancel_queue_hint))
             dialog.setBtnName(ResUtil.getS(R.string.continue_queue), ResUtil.getS(R.string.ok))
             dialog.setOnHintBtnClickedListener(object : HintDialog.OnHintBtnClickedListener {
-                override fun onBtnClick(which: Int) {
+                override fun onHintBtnClicked(which: Int) {
                     when (which) {
                         1 -> {
                             dialog.dismiss()
@@ -2504,7 +2504,9 @@ class ConnectionHelper {
                                         "key_queue_is_rent_number", false
                                     ) as Boolean,
                                     object : OnCancelQueListener {
-                                        override fun onCancelQueue(isSuccess: Boolean, msg: String?) {
+                                        override fun onSuccess(message: String?) = onCancelQueue(true, message)
+                                        override fun onFail(needRedirectLogin: Boolean, msg: String?) = onCancelQueue(false, msg)
+                                        fun onCancelQueue(isSuccess: Boolean, msg: String?) {
                                             loadingDialog.dismiss()
                                             if (isSuccess) {
                                                 dialog.dismiss()

@@ -259,7 +259,7 @@ class EntrySteamDesktopListener(
             )
             appInfo.setFirstLogin((if (serviceUnconnect || mCurrentRestartProductCode == server_info.productCode) 1 else 0).toByte())
             RxUtil.addHttpSubscribe(
-                ApiUtil.getGatewayApi().submitConnect(
+                ApiUtil.gatewayApi.submitConnect(
                     server_info.productCode,
                     "2",
                     connInfo.get()?.server_info?.innerip

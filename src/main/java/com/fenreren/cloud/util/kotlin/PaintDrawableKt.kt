@@ -13,9 +13,18 @@ fun getPaintDrawable(
     rt: Number = r1,
     rb: Number = r1,
     lb: Number = r1
+): PaintDrawable = getPaintDrawable(runCatching { Color.parseColor(color) }.getOrDefault(Color.WHITE), r1, lt, rt, rb, lb)
+
+/** 纯色圆角背景，颜色为色值 */
+fun getPaintDrawable(
+    color: Int,
+    r1: Number = 0,
+    lt: Number = r1,
+    rt: Number = r1,
+    rb: Number = r1,
+    lb: Number = r1
 ): PaintDrawable {
-    val parsed = runCatching { Color.parseColor(color) }.getOrDefault(Color.WHITE)
-    return PaintDrawable(parsed).apply {
+    return PaintDrawable(color).apply {
         setCornerRadii(
             floatArrayOf(
                 lt.toFloat(), lt.toFloat(), rt.toFloat(), rt.toFloat(),

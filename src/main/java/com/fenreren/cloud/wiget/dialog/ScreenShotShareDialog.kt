@@ -285,7 +285,7 @@ class ScreenShotShareDialog(context: Context, val path: String) : LBaseDialog(co
      */
     private fun getQrCode(type: Int, id: Int) {
         RxUtil.addHttpSubscribe(
-            ApiUtil.getGatewayApi().getScreenshotQrcode1(
+            ApiUtil.gatewayApi.getScreenshotQrcode1(
                 DLUserManager.getInstance().userToken,
                 type
             ), object : CommonSubscriber<RespResult<QRCodeBean>>() {
@@ -506,7 +506,7 @@ class ScreenShotShareDialog(context: Context, val path: String) : LBaseDialog(co
         val params = HashMap<String, String>()
         params["task_type"] = "2"
         RxUtil.addHttpSubscribe(
-            ApiUtil.getGatewayApi().shareTask(params),
+            ApiUtil.gatewayApi.shareTask(params),
             ShareTaskSubscriber()
         )
     }

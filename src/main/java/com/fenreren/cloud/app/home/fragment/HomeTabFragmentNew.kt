@@ -510,7 +510,7 @@ class HomeTabFragmentNew : RootFragment<HomeTabPresenter>(), HomeTabContract.Vie
     }
 
     override fun toggleSuspendView(isShow: Boolean) {
-        AnimatorUtil.xScroll(mLLSuspendView, 200, toX = if (isShow) 0 else mLLSuspendView.width)
+        AnimatorUtil.xScroll(mLLSuspendView, 200, to = if (isShow) 0 else mLLSuspendView.width)
     }
 
     override fun showSuspendBanner(bannerInfo: BannerBean) {

@@ -9,7 +9,7 @@ import com.fenreren.cloud.util.RxUtil
 
 class CloudComputerTabPresenter : RxPresenter<CloudComputerTabContract.View>(), CloudComputerTabContract.Presenter {
     override fun feedbackGameRequest(phone: String, gameName: String) {
-        RxUtil.addHttpSubscribe(ApiUtil.getBusinessCenterApi().gameFeedback(phone, gameName),
+        RxUtil.addHttpSubscribe(ApiUtil.businessCenterApi.gameFeedback(phone, gameName),
                 object : CommonSubscriber<RespResult<Any>>() {
                     override fun onNext(objectRespResult: RespResult<Any>) {
                         if (mView != null) {

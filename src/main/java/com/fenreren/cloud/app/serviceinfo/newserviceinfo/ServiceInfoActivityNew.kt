@@ -316,7 +316,7 @@ class ServiceInfoActivityNew : BaseAcitivity<ServiceInfoPresenterNew>(),ServiceI
 
         mPresenter.addRxBusSubscribe(
             ServiceReleaseEvent::class.java
-        ) { event: ServiceReleaseEvent -> showScoringSystemDialog(event.getPaycode()) }
+        ) { event: ServiceReleaseEvent -> showScoringSystemDialog(event.paycode) }
 
         val viewDragHelper = ViewDragHelper(mLLSuspendView, 5)
         viewDragHelper.setHeightIgnore(StatusBarTools.getStatusBarHeight(), 0)
@@ -345,13 +345,13 @@ class ServiceInfoActivityNew : BaseAcitivity<ServiceInfoPresenterNew>(),ServiceI
                         trackTabProductCode(1)
                     }
                 }
-        mNestedParent.setMNestedHeightChangedListener { height: Int ->
+        mNestedParent.mNestedHeightChangedListener = { height: Int ->
             mScrollHeight=height
-            if (getServiceInfoFragment() != null) getServiceInfoFragment()!!.setBottomLayoutTranY(height)
-            if (getChatRoomFragment() != null) getChatRoomFragment()!!.setBottomLayoutTranY(height)
+            if (getServiceInfoFragment() != null) getServiceInfoFragment()!!.setBottomLayoutTranY(height.toFloat())
+            if (getChatRoomFragment() != null) getChatRoomFragment()!!.setBottomLayoutTranY(height.toFloat())
 
             mTitleBar.setAlpha(
-                if (height <= 50 && mNestedParent.getMCanScroll()) 1f.also {
+                if (height <= 50 && mNestedParent.mCanScroll) 1f.also {
                     StatusBarTools.setDarkMode(window)
                     mTitleBar.setVisibility(View.VISIBLE)
                     if(isShoMenuAnim() && mTitleBar.getVisibility() != View.VISIBLE){
@@ -377,7 +377,7 @@ class ServiceInfoActivityNew : BaseAcitivity<ServiceInfoPresenterNew>(),ServiceI
         mTitleBar.setOnTitleBarClickListener { view, action, url ->
             when (action) {
                 1, 2 -> {
-                    if (mNestedParent.getScrollHeight() < mTitleBar.getHeight() / 2 || mTitleBar.getAlpha() == 1f || !mNestedParent.getMCanScroll()) {
+                    if (mNestedParent.getScrollHeight() < mTitleBar.getHeight() / 2 || mTitleBar.getAlpha() == 1f || !mNestedParent.mCanScroll) {
                         finish()
                     }
                 }
@@ -777,7 +777,7 @@ class ServiceInfoActivityNew : BaseAcitivity<ServiceInfoPresenterNew>(),ServiceI
             //mp4 is video
             if (bannerList[i].endsWith(".mp4")) {
                 val customJZVideoPlayer = CustomJZVideoPlayer(mContext)
-                ProxyCacheServerHolder.getCacheServer().getProxyUrl(bannerList[i])
+                ProxyCacheServerHolder.cacheServer.getProxyUrl(bannerList[i])
                 videoUrl = bannerList[i]
                 customJZVideoPlayer.setUp(
                     bannerList[i],

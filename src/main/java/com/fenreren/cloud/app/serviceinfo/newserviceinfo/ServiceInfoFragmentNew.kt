@@ -330,7 +330,7 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenterFNew>(), Service
             SPUtils.put("is_queue_dialog_vip_recharge", false)
         }
         SPUtils.put("skip_number", false)
-        QueueFloatingProxy.getInstance().yunBeanDuration
+        QueueFloatingProxy.getInstance().getYunBeanDuration()
     }
 
     override fun onPause() {
@@ -599,7 +599,7 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenterFNew>(), Service
             showDialog()
             EventBus.getDefault().post(ServiceInfoEvent())
             EventBus.getDefault().post(RefreshHomeEvent())
-            TrackTools.trackOrderGame(mServiceInfoBean!!.product_info_name, mServiceInfoBean!!.getProduct_code(),
+            TrackTools.trackOrderGame(mServiceInfoBean!!.product_info_name, mServiceInfoBean!!.product_code,
                 "详情页内")
         } else {
             ToastUtil.show(resources.getString(R.string.home_ordered_fail))
@@ -621,7 +621,7 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenterFNew>(), Service
             }
             1 -> {
                 if (serverConnectionRes.server_info != null) {
-                    val op_status = serverConnectionRes.server_info.op_status
+                    val op_status = serverConnectionRes.server_info!!.op_status
                     setBtnStatus(false, op_status == 3)
                 } else {
                     setBtnStatus(false, false)
@@ -631,7 +631,7 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenterFNew>(), Service
             }
         }
 
-        val integer = mServerConnectionRes.is_time_slot()
+        val integer = mServerConnectionRes.is_time_slot
         ViewUtil.setGone(integer == null || integer != 1 || mServerConnectionRes.op_type == 1, mOvernightBtn)
     }
 
@@ -729,9 +729,9 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenterFNew>(), Service
             }
         })
         if (!isOEmpty(serviceInfoBean.announcement)) {
-            if (!isOEmpty(serviceInfoBean.getAnnouncement()?.getContent())) {
+            if (!isOEmpty(serviceInfoBean.announcement?.content)) {
                 mLlAnnouncement.toggleGone(false)
-                val annocement = (serviceInfoBean.announcement?.getSubhead() + serviceInfoBean.announcement?.getContent())
+                val annocement = (serviceInfoBean.announcement?.subhead + serviceInfoBean.announcement?.content)
                 mTvAnnouncement.text = annocement
             } else {
                 mLlAnnouncement.toggleGone(true)
@@ -785,7 +785,7 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenterFNew>(), Service
             return
         }
         DialogUtil.simpleDialog(mContext, getString(R.string.dl_tip_reset_could_pc)) {
-            if (mPresenter != null) mPresenter.resetServer(cid)
+            if (mPresenter != null) mPresenter.resetServer(cid!!)
         }
     }
 
@@ -946,9 +946,9 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenterFNew>(), Service
 
     fun announcementBanner() {
         if (FastClickUtil.isFastClick()) return
-        val title = mServiceInfoBean?.announcement?.getTitle()
-        val subtitle = mServiceInfoBean?.announcement?.getSubhead()
-        val content = mServiceInfoBean?.announcement?.getContent()
+        val title = mServiceInfoBean?.announcement?.title
+        val subtitle = mServiceInfoBean?.announcement?.subhead
+        val content = mServiceInfoBean?.announcement?.content
 
         ServiceInfoAnnouncementDialog(mContext, title, subtitle, content).show()
     }
@@ -991,7 +991,7 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenterFNew>(), Service
             is_order = info.is_order
             user_order = info.user_order
             default_order = info.default_order
-            product_info_id = info.id
+            product_info_id = info.id?.toInt()
 
         } else if (homeGameBean != null) {
             var bean: HomeGameBean = homeGameBean!!

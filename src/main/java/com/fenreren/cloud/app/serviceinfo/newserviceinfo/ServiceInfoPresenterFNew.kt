@@ -74,8 +74,8 @@ class ServiceInfoPresenterFNew : RxPresenter<ServiceInfoContractFNew.View>(),
                     mConnectionHelper = ConnectionHelper()
                 }
                 mConnectionHelper?.init(mActivity, mCurProductCode, mServiceInfo, object : ConnectionHelper.ConnectStatus {
-                    override val isConnecting: Boolean
-                        get() = if (mServerConnectionRes != null && mServerConnectionRes!!.op_type == 1) {
+                    override fun isConnecting(): Boolean =
+                        if (mServerConnectionRes != null && mServerConnectionRes!!.op_type == 1) {
                             true
                         } else false
 

@@ -27,7 +27,7 @@ class ServiceInfoPresenterNew : RxPresenter<ServiceInfoContractNew.View>(), Serv
     override fun getOvertimeCardList(productCode: String?, event: GameQuitShowFeedbackEvent?, paycode: String?, isShowReleaseDialog: Boolean) {
         if (ServiceData.overtimeCoupon != null && ServiceData.overtimeCoupon!!) {
             //超时卡
-            addHttpSubscribe(getGatewayApi().getOvertimeCard(productCode), object : CommonSubscriber<RespResult<List<OvertimeCardBean>>>() {
+            addHttpSubscribe(getGatewayApi().getOvertimeCard(productCode.orEmpty()), object : CommonSubscriber<RespResult<List<OvertimeCardBean>>>() {
                     override fun onError(e: Throwable) {
                         showFeedbackDialog(event, paycode, isShowReleaseDialog)
                     }

@@ -39,7 +39,7 @@ class AutoTestNetworkLatencyManager : TestNetworkManager() {
         if (FastClickUtil.isFastNetChanged()) {
             return
         }
-        if (!UserInfoCache.isAutoSelectIdc) {
+        if (!UserInfoCache.isAutoSelectIdc()) {
             return
         }
 
@@ -52,7 +52,7 @@ class AutoTestNetworkLatencyManager : TestNetworkManager() {
 
     fun getUsableIdcList(callback: TestNetworkManager.OnTestNetworkListener?) {
         mListener = callback
-        when (status) {
+        when (getStatus()) {
             4 -> {
                 getUserIp()
             }
@@ -119,7 +119,7 @@ class AutoTestNetworkLatencyManager : TestNetworkManager() {
 
     fun getSpeedList() {
         val prddetid: String
-        prddetid = if ("member" == UserInfoCache.userType) {
+        prddetid = if ("member" == UserInfoCache.getUserType()) {
             ""
         } else {
             "PRODUCT119"

@@ -15,7 +15,7 @@ import java.util.Collections
 /**
  * 测速
  */
-class TestNetworkManager {
+open class TestNetworkManager {
     var mListener: OnTestNetworkListener? = null
     var mTestIndex = 0//已经完成的的个数
     var mTestingProgress = 0 //测速进度 0-100
@@ -83,7 +83,7 @@ class TestNetworkManager {
             cancel()
         }
 
-        mTestNetworkLatency!!.setMListener(object : TestNetworkLatency.OnTestNetworkLatencyListener {
+        mTestNetworkLatency!!.mListener = (object : TestNetworkLatency.OnTestNetworkLatencyListener {
             override fun onResult(info: IdcListResponse) {
                 mTestIndex++
                 Log.d("PING_SPEED_TEST", "--mTestIndex->$mTestIndex ,totalSize = $totalSize")
@@ -115,8 +115,8 @@ class TestNetworkManager {
                                                 ignoreCase = false
                                             )
                                         ) {
-                                            idcList.setDelay(info.delay)
-                                            idcList.setNetFluctuate(info.netFluctuate)
+                                            idcList.delay = (info.delay)
+                                            idcList.netFluctuate = (info.netFluctuate)
                                             setStatus(STATUS_TESTING, idcList)
                                         }
                                     } else {
@@ -125,8 +125,8 @@ class TestNetworkManager {
                                                 ignoreCase = false
                                             )
                                         ) {
-                                            idcList.setDelay(info.delay)
-                                            idcList.setNetFluctuate(info.netFluctuate)
+                                            idcList.delay = (info.delay)
+                                            idcList.netFluctuate = (info.netFluctuate)
                                             setStatus(STATUS_TESTING, idcList)
                                             break
                                         }
@@ -144,9 +144,9 @@ class TestNetworkManager {
                                             ignoreCase = false
                                         )
                                     ) {
-                                        idcList.setDelay(info.delay)
-                                        idcList.setNetFluctuate(info.netFluctuate)
-                                        idcList.setResId(info.resId)
+                                        idcList.delay = (info.delay)
+                                        idcList.netFluctuate = (info.netFluctuate)
+                                        idcList.resId = (info.resId)
                                         setStatus(STATUS_TESTING, idcList)
                                     }
                                 } else {
@@ -155,9 +155,9 @@ class TestNetworkManager {
                                             ignoreCase = false
                                         )
                                     ) {
-                                        idcList.setDelay(info.delay)
-                                        idcList.setNetFluctuate(info.netFluctuate)
-                                        idcList.setResId(info.resId)
+                                        idcList.delay = (info.delay)
+                                        idcList.netFluctuate = (info.netFluctuate)
+                                        idcList.resId = (info.resId)
                                         setStatus(STATUS_TESTING, idcList)
                                     }
                                 }
@@ -194,11 +194,11 @@ class TestNetworkManager {
 
                         when (modifiedCount) {
                             1 -> {
-                                idcList.setDelay("80");
+                                idcList.delay = ("80");
                                 Log.w("speedtest", "IDC: ${idcList.id} / IP: ${idcList.realip} 延迟从 $DEFAULT_MAX_LATENCY 模拟设置为 80ms (最优)")
                             }
                             2 -> {
-                                idcList.setDelay("90");
+                                idcList.delay = ("90");
                                 Log.w("speedtest", "IDC: ${idcList.id} / IP: ${idcList.realip} 延迟从 $DEFAULT_MAX_LATENCY 模拟设置为 90ms (较差)")
                                 Log.w("speedtest", "已模拟设置两台服务器，退出循环。")
                                 return // 完成注入，退出函数
@@ -286,7 +286,7 @@ class TestNetworkManager {
                     Collections.sort(idcLists)
                 }
                 val listResponse = ListResponse()
-                listResponse.setResid(item.getResid())
+                listResponse.resid = (item.resid)
                 listResponse.idc_list = (ArrayList())
                 listResponse.idc_list = (idcLists)
                 listResponses.add(listResponse)
@@ -304,15 +304,15 @@ class TestNetworkManager {
     ) {
         if (mIsTurnSpeed) {
             val item = IdcListResponse()
-            item.setDoamin(idcItem.doamin);
-            item.setPort(idcItem.port);
-            item.setPort_ssl(idcItem.port_ssl);
-            item.setInnerip(idcItem.innerip);
-            item.setRealip(idcItem.realip);
-            item.setIdcid(idcItem.idcid);
-            item.setName(idcItem.name);
-            item.setId(idcItem.id);
-            item.setDelay(fDelay.toString())
+            item.doamin = (idcItem.doamin);
+            item.port = (idcItem.port);
+            item.port_ssl = (idcItem.port_ssl);
+            item.innerip = (idcItem.innerip);
+            item.realip = (idcItem.realip);
+            item.idcid = (idcItem.idcid);
+            item.name = (idcItem.name);
+            item.id = (idcItem.id);
+            item.delay = (fDelay.toString())
             idcLists.add(item)
         } else {
             idcLists.add(
@@ -443,7 +443,7 @@ class TestNetworkManager {
             // 创建一个listResponse对象
             val listResponse = ListResponse()
             // 设置其resid
-            listResponse.setResid(item.getResid())
+            listResponse.resid = (item.resid)
             // 获取最大个数
             val maxIdc = extra.max_idc
             // 如果idcLists的大小小于等于最大个数，则将idcLists赋值给listResponse
@@ -549,7 +549,7 @@ class TestNetworkManager {
 
             if (idcList.idc_list != null) {
                 for (groupIdc in idcList.idc_list!!) {
-                    groupIdc.setResId("" + idcList.resid)
+                    groupIdc.resId = ("" + idcList.resid)
                 }
                 mRealTestList!!.addAll(idcList.idc_list!!)
             }
@@ -578,7 +578,7 @@ class TestNetworkManager {
         }
     }
 
-    fun setCallback(listener: OnTestNetworkListener) {
+    fun setCallback(listener: OnTestNetworkListener?) {
         mListener = listener
     }
 

@@ -57,7 +57,7 @@ class NoBalanceDialog(activity: Activity) : LBaseDialog(activity) {
     override fun initViewAndData(savedInstanceState: Bundle?) {
         mCompositeDisposable = CompositeDisposable()
         val manager = ScrollAbleLinearLayoutManager(mContext)
-        manager.setCanScrollVertical(false)
+        manager.canScrollVertical = false
         recycler_view.layoutManager = manager
         recycler_view.adapter = mAdapter
         (recycler_view.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
@@ -174,7 +174,7 @@ class NoBalanceDialog(activity: Activity) : LBaseDialog(activity) {
 
     private fun requestRechargeGear(abMark:String) {
 
-        mCompositeDisposable.add(RxUtil.addHttpSubscribe(ApiUtil.getBusinessCenterApi().getRechargeGear(
+        mCompositeDisposable.add(RxUtil.addHttpSubscribe(ApiUtil.businessCenterApi.getRechargeGear(
             "2",
             abMark,
             if(mPayUserInfo ==null) "1" else mPayUserInfo!!.vip_status.toString(),

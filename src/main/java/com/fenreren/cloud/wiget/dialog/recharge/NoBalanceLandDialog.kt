@@ -327,7 +327,7 @@ class NoBalanceLandDialog(val activity: Activity, private val mType: Int) : LBas
 
     private fun requestPayUserInfo(abMark: String) {
         mCompositeDisposable.add(RxUtil.addHttpSubscribe(
-                ApiUtil.getBusinessCenterApi().getPayUserInfo("2", abMark, PartnerUtil.getChannelId()),
+                ApiUtil.businessCenterApi.getPayUserInfo("2", abMark, PartnerUtil.getChannelId()),
                 object : CommonSubscriber<RespResult<PayUserInfo>>() {
                     override fun onNext(t: RespResult<PayUserInfo>) {
                         t.get()?.let {
@@ -345,7 +345,7 @@ class NoBalanceLandDialog(val activity: Activity, private val mType: Int) : LBas
 
     private fun requestRechargeGear(vipStatus: String, abMark: String) {
         mCompositeDisposable.add(RxUtil.addHttpSubscribe(
-                ApiUtil.getBusinessCenterApi().getRechargeGear("2", abMark, vipStatus, PartnerUtil.getChannelId(),"2"),
+                ApiUtil.businessCenterApi.getRechargeGear("2", abMark, vipStatus, PartnerUtil.getChannelId(),"2"),
                 object : CommonSubscriber<RespResult<PayGearTotalBean>>() {
                     override fun onNext(t: RespResult<PayGearTotalBean>) {
                         t.get()?.let {

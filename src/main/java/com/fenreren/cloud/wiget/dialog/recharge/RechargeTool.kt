@@ -35,7 +35,7 @@ object RechargeTool {
                 .show()
         } else {
             RxUtil.addHttpSubscribe(
-                ApiUtil.getBusinessCenterApi().getPayUserInfo(
+                ApiUtil.businessCenterApi.getPayUserInfo(
                     "2",
                     if (TextUtils.equals("a", ServiceData.styleType)) "1" else "2",
                     PartnerUtil.getChannelId()
@@ -109,7 +109,7 @@ object RechargeTool {
         if (PartnerUtil.getChannelId() == "beltetra_kuaishou" ) {
             return
         }
-        RxUtil.addHttpSubscribe(ApiUtil.getBusinessCenterApi().nonMember, object :
+        RxUtil.addHttpSubscribe(ApiUtil.businessCenterApi.nonMember, object :
             CommonSubscriber<RespResult<NonMemberBeanNew?>>() {
             override fun onNext(respResult: RespResult<NonMemberBeanNew?>) {
                 if (respResult.get() == null) return
