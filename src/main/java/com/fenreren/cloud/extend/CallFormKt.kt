@@ -13,3 +13,7 @@ fun toResS(id: Int): String = id.toResS()
 fun logD(any: Any?, tag: String?) = any.logD(tag)
 
 fun smoothToColor(start: Int, fraction: Float, endValue: Int): Int = start.smoothToColor(fraction, endValue)
+
+fun toggleGone(view: android.view.View, isGone: Boolean) = view.toggleGone(isGone)
+
+fun toJson(any: Any?): String? = any.toJson()

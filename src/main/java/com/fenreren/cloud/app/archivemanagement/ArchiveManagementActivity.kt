@@ -68,7 +68,7 @@ class ArchiveManagementActivity : BaseAcitivity<ArchiveManagementPresenter>(), A
                 val list = mutableListOf<String>()
                 mGameListAdapter.getData().forEach {
                     if (it.checked) {
-                        list.add(it.gameName)
+                        list.add(it.GameName)
                     }
                 }
                 mGameSaveRequest.games = list
@@ -95,7 +95,7 @@ class ArchiveManagementActivity : BaseAcitivity<ArchiveManagementPresenter>(), A
     override fun delGameCallBack(isSuccess: Boolean) {
         if (isSuccess) {
             showToast("删除成功")
-            val list = mutableListOf<Int>()
+            val list = arrayListOf<Int>()
             mGameListAdapter.getData().forEachIndexed { i, game ->
                 if (game.checked) {
                     list.add(i)

@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 public abstract class SimpleFragment extends Fragment {
     protected Activity mActivity;
     protected Context mContext;
-    protected Fragment mFragment = this;
+    public Fragment mFragment = this;
     protected View mView;
     /** 本次视图是否已初始化 */
     protected boolean hasInitData;

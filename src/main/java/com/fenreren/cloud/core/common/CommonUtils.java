@@ -20,6 +20,10 @@ public class CommonUtils {
         return (int) (dpValue * scale + 0.5f);
     }
 
+    public static int sp2px(int spValue) {
+        return sp2px((float) spValue);
+    }
+
     public static int sp2px(float spValue) {
         float fontScale = Resources.getSystem().getDisplayMetrics().scaledDensity;
         return (int) (spValue * fontScale + 0.5f);

@@ -20,20 +20,20 @@ class GameListAdapter(data: ArrayList<Game> = ArrayList()) : BaseQuickAdapter<Ga
 
 	override fun convert(holder: BaseViewHolder, item: Game?) {
 		//显示游戏名称
-		holder.setText(R.id.item_game_save_list_tv_name, if (item?.gameName?.length ?: 0 > 12) item?.gameName?.substring(0, 12) + "..." else item?.gameName)
+		holder.setText(R.id.item_game_save_list_tv_name, if (item?.GameName?.length ?: 0 > 12) item?.GameName?.substring(0, 12) + "..." else item?.GameName)
 		//显示上传时间
-		holder.setText(R.id.item_game_save_list_tv_upload_date, item?.uploadTime)
+		holder.setText(R.id.item_game_save_list_tv_upload_date, item?.UploadTime)
 		//显示文件数量
-		holder.setText(R.id.item_game_save_list_tv_file_quantity, "文件数量：${item?.totalCount}")
+		holder.setText(R.id.item_game_save_list_tv_file_quantity, "文件数量：${item?.TotalCount}")
 		//显示文件大小
-		val totalSize = item?.totalSize ?: 0L
+		val totalSize = item?.TotalSize ?: 0L
 		holder.setText(R.id.item_game_save_list_tv_file_size, "文件大小：${if (totalSize < 1024) "$totalSize B" else if (totalSize < 1024 * 1024) "${totalSize / 1024} KB" else if (totalSize < 1024 * 1024 * 1024) "${totalSize / (1024 * 1024)} MB" else "${totalSize / (1024 * 1024 * 1024)} GB"}")
 		//设置列表不同背景
 		holder.setBackgroundRes(R.id.item_game_save_list_ll, mBgList[holder.layoutPosition % mBgList.size])
 		//是否显示复选框
 		holder.setGone(R.id.item_game_save_list_iv, mShowCheckBox)
 		//是否显示超过1G的提示
-		val gb = (item?.totalSize ?: 0L) / (1024 * 1024 * 1024)
+		val gb = (item?.TotalSize ?: 0L) / (1024 * 1024 * 1024)
 		holder.setGone(R.id.item_game_save_list_tv_cdgd, gb >= 1)
 		//设置CheckBox的复选状态
 		if (item != null && item.checked) {

@@ -162,10 +162,10 @@ class HomeModuleAdapter : BaseSectionAdapter<SectionBean<HomeSectionBean>>(
     companion object {
         fun commonConvert(context: Context, helper: BaseViewHolder, item: HomeGameBean) {
             helper.getView<TextView>(R.id.tv_tag)?.apply {
-                helper.setGone(R.id.tv_tag, item.is_often() == 1 || item.is_show_superscript() == 1)
-                if (item.is_often() == 1) {
+                helper.setGone(R.id.tv_tag, item.is_often == 1 || item.is_show_superscript == 1)
+                if (item.is_often == 1) {
                     setTag(this, toResS(R.string.module_tag_often_use), "#30CE89")
-                } else if (item.is_show_superscript() == 1) {
+                } else if (item.is_show_superscript == 1) {
                     setTag(this, item.superscript_text, item.superscript_bg_color)
                 }
             }

@@ -90,14 +90,14 @@ class X86apkUpdateDialog(
         info.id = mContext.packageName
         info.package_name = mContext.packageName
         DownloadManager.create().download(info, { info, i, b ->
-            if (b == -3) {
+            if (b.toInt() == -3) {
                 ApkInfoUtil.installApp(
                     mContext,
                     DownloadManager.getAppSavePath(info.url)
                 )
                 dismiss()
                 ActivityListUtil.init().exit()
-            } else if (b == -1) {
+            } else if (b.toInt() == -1) {
                 DownloadManager.deleteApkFile(info.url)
                 //未下载完删除文件重来
                 Toast.makeText(

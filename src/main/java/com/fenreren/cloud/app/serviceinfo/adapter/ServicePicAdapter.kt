@@ -119,7 +119,7 @@ class ServicePicAdapter :
             val videoGame = helper.getView<CustomJZVideoPlayer>(R.id.video_game)
             val vDefault = helper.getView<View>(R.id.v_default)
             var url: String = item.video_url
-            url = ProxyCacheServerHolder.getCacheServer().getProxyUrl(url)
+            url = ProxyCacheServerHolder.cacheServer.getProxyUrl(url)
             videoGame.setUp(url, 0)
             if (item.image_url.isNotEmpty()) {
                 GlideUtil.loadImage(mContext, item.image_url, videoGame.thumbImageView)

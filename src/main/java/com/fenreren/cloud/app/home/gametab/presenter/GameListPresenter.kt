@@ -39,7 +39,7 @@ class GameListPresenter : RxPresenter<GameListContract.View>(), GameListContract
                 "1",
                 "beta_1.5.0",
                 categoryId,
-                if (TextUtils.equals("a", ServiceData.getStyleType())) {
+                if (TextUtils.equals("a", ServiceData.styleType)) {
                     "1"
                 } else {
                     "2"
@@ -61,7 +61,7 @@ class GameListPresenter : RxPresenter<GameListContract.View>(), GameListContract
                 1,
                 PartnerUtil.getChannelId(),
                 categoryId,
-                if ("a" == ServiceData.getStyleType()) {
+                if ("a" == ServiceData.styleType) {
                     "1"
                 } else {
                     "2"
