@@ -354,8 +354,8 @@ class ConnectionHelper {
                                     minorsLimitDialog.setClickStr(0)
                                     minorsLimitDialog.setCancelSetting(false, true)
                                     minorsLimitDialog.setMinorsListener(object :
-                                        MinorsLimitDialog.OnMinorsOverListener {
-                                        override fun setOnClickedDissmiss() {
+                                        MinorsLimitDialog.MinorsListener {
+                                        override fun carryOn() {
                                             entrySteamDesktop(
                                                 context,
                                                 connInfo,
@@ -689,8 +689,8 @@ class ConnectionHelper {
                                 minorsLimitDialog.showDismissTv()
                                 minorsLimitDialog.setClickStr(0)
                                 minorsLimitDialog.setCancelSetting(false, true)
-                                minorsLimitDialog.setMinorsListener(object : MinorsLimitDialog.OnMinorsOverListener {
-                                    override fun setOnClickedDissmiss() {
+                                minorsLimitDialog.setMinorsListener(object : MinorsLimitDialog.MinorsListener {
+                                    override fun carryOn() {
                                         if (SPController.getInstance().getBooleanValue(
                                                 "key_use_fixed_ip",
                                                 false
@@ -1289,7 +1289,7 @@ class ConnectionHelper {
      * @param msg String
      * @param productCode String
      */
-    private fun showAlreadyPeriodGamingDialog(msg: String, productCode: String) {
+    private fun showAlreadyPeriodGamingDialog(msg: String?, productCode: String?) {
         val dialog = HintDialog(mContext)
         dialog.setBtnName(ResUtil.getS(R.string.cancel), ResUtil.getS(R.string.ok))
         dialog.setRightBtnTextColor(ResUtil.getC(R.color.cl_3781FF))
