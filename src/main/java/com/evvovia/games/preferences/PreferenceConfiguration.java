@@ -13,9 +13,9 @@ public class PreferenceConfiguration {
     public static final int AUTOSELECT_H265 = 0;
     public static final int FORCE_H265_OFF = 1;
 
-    static final String BIND_ALL_USB_PREF_STRING = "checkbox_usb_bind_all";
-    static final String UNLOCK_FPS_STRING = "checkbox_unlock_fps";
-    static final String DISABLE_FRAME_DROP_PREF_STRING = "checkbox_disable_frame_drop";
+    public static final String BIND_ALL_USB_PREF_STRING = "checkbox_usb_bind_all";
+    public static final String UNLOCK_FPS_STRING = "checkbox_unlock_fps";
+    public static final String DISABLE_FRAME_DROP_PREF_STRING = "checkbox_disable_frame_drop";
 
     public int width, height, fps;
     public int bitrate;
