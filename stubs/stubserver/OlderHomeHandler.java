@@ -291,7 +291,7 @@ final class OlderHomeHandler implements StubServer.Family {
 
     private MockResponse expandTypes() {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (int i = 0; i < EXPAND_TYPES.length; i++) list.add(map("type", i + 1, "type_name", EXPAND_TYPES[i]));
+        for (int i = 0; i < EXPAND_TYPES.length; i++) list.add(map("type_id", i + 1, "type_name", EXPAND_TYPES[i]));
         return Req.ok(map("list", list));
     }
 
@@ -314,12 +314,11 @@ final class OlderHomeHandler implements StubServer.Family {
     private MockResponse goodsDetail(Req r) {
         Goods g = goodsById(r.param("goods_id"));
         if (g == null) return Req.fail(101, "No such goods.");
-        Set<Integer> mine = ownedBy(r);
-        Map<String, Object> m = detail(g, mine);
-        List<Map<String, Object>> same = new ArrayList<>();
-        for (Goods o : goods) if (o.game == g.game && o != g) same.add(detail(o, mine));
-        m.put("list", same);
-        return Req.ok(m);
+        Map<String, Object> m = detail(g, ownedBy(r));
+        m.put("total_heat", String.valueOf(g.game.heat));
+        m.put("game_name", g.game.name);
+        m.put("goods_bg_img", icon(g.game));
+        return Req.ok(map("list", m));
     }
 
     private MockResponse myGoods(Req r) {

@@ -22,6 +22,10 @@ class BannerInfo {
         var share_desc: String? = null
         var share_icon: String? = null
         var bulletin: Bulletin? = null
+        /** 展示规则：1 每次，2 每天一次，4 每天最多三次 */
+        var show_rule: String = ""
+        /** 可见人群：0 所有人，1 有权限的用户，其他 无权限的用户 */
+        var visual_group: Int = 0
     }
 
     class Bulletin {

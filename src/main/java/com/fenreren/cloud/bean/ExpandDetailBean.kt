@@ -12,9 +12,9 @@ class ExpandDetailBean {
     var is_own: Int = 0
     var type: Int = 0
     var product_code: String? = null
-    var list: List<ListBean>? = null
+    var list: ListBean? = null
 
-    /** 同一扩展的其他版本 */
+    /** 商品详情 */
     class ListBean {
         var goods_id: Int = 0
         var goods_name: String? = null
@@ -24,5 +24,8 @@ class ExpandDetailBean {
         var is_own: Int = 0
         var type: Int = 0
         var product_code: String? = null
+        var total_heat: String? = null
+        var game_name: String? = null
+        var goods_bg_img: String? = null
     }
 }

@@ -6,5 +6,5 @@ package com.fenreren.cloud.bean
 class ExpandMallTypeBean {
     var list: List<ListBean>? = null
 
-    class ListBean(var type: Int, var type_name: String?)
+    class ListBean(var type_id: Int, var type_name: String?)
 }

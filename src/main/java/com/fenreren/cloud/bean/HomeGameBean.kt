@@ -52,6 +52,8 @@ data class HomeGameBean(
     var is_order: Int = 0,
     var user_order: Int = 0,
     var default_order : Int = 0,
+    val last_pay: String? = "",
+    val source: String? = "",
 ) : Parcelable, MultiItemEntity {
 
     companion object {
@@ -111,6 +113,8 @@ data class HomeGameBean(
                     parcel.readInt(),
                     parcel.readInt(),
                     parcel.readInt(),
+                    parcel.readString(),
+                    parcel.readString(),
                     )
             }
 
@@ -211,5 +215,7 @@ data class HomeGameBean(
         parcel.writeInt(is_order)
         parcel.writeInt(user_order)
         parcel.writeInt(default_order)
+        parcel.writeString(last_pay)
+        parcel.writeString(source)
     }
 }

@@ -48,8 +48,8 @@ object HomeModuleUtil {
             4, 5, 6, 8, 11, 12, 13 -> {
                 list.add(
                     SectionBean(
-                        HomeSectionBean(moduleBean.id, parseModuleType(moduleBean.web_service_type), serviceName = moduleBean.service_name,
-                            data = moduleBean.product, bg_img = moduleBean.bg_img)
+                        HomeSectionBean(moduleBean.id, parseModuleType(moduleBean.web_service_type), module_name = moduleBean.service_name,
+                            gameList = moduleBean.product, background = moduleBean.bg_img)
                     )
                 )
             }

@@ -160,7 +160,7 @@ public abstract class WebViewHolder {
                 try {
                     if (url.startsWith("weixin://wap/pay")) {
                         Intent intent1 = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                        ResolveInfo resolveInfo = Utils.resolveIntent(intent1);
+                        ComponentName resolveInfo = Utils.resolveIntent(intent1);
                         if (resolveInfo == null && url.startsWith("weixin://wap/pay")) {
                             ToastUtil.show("未检测到微信客户端，请安装后重试。");
                             return true;

@@ -12,7 +12,7 @@ class GamePictureAdapter : BaseAdapter<String>(R.layout.item_game_picture){
 
         val sdvGamePicture: SimpleDraweeView = helper.getView(R.id.sdv_game_picture)
 
-        val controller: AbstractDraweeController = Fresco.newDraweeControllerBuilder()
+        val controller: AbstractDraweeController<*, *> = Fresco.newDraweeControllerBuilder()
                 .setUri(item)
                 .setAutoPlayAnimations(true)
                 .build()

@@ -4,7 +4,7 @@ import com.lornelia.dlbaselib.recyclerview.BaseViewHolder
 import com.fenreren.cloud.bean.HomeGameBean
 import com.fenreren.cloud.core.base.BaseAdapter
 
-class HomeSectionItemAdapter(data: MutableList<HomeGameBean>?, layoutId: Int) : BaseAdapter<HomeGameBean>(layoutId, data) {
+class HomeSectionItemAdapter(data: List<HomeGameBean>?, layoutId: Int) : BaseAdapter<HomeGameBean>(layoutId, data) {
     override fun convert(helper: BaseViewHolder, item: HomeGameBean) {
         HomeModuleAdapter.commonConvert(mContext, helper, item)
     }

@@ -20,25 +20,25 @@ interface HomeTabContract {
         //花币下单成功
         fun refreshOrderList()
 
-        fun refreshListGame(gameLiveBean: GameLiveBean?)
+        fun refreshListGame(gameLiveBean: GameLiveBean)
 
         //轮播
-        fun putBanner(list: List<BannerBean>)
+        fun putBanner(list: List<BannerBean>?)
 
         //首页内容
-        fun putHomeData(list: MutableList<HomeModuleBean?>)
+        fun putHomeData(list: List<HomeModuleBean>)
 
         //心跳弹窗
-        fun showAdDialog(bannerList: List<BannerBean>?)
+        fun showAdDialog(bannerList: List<BannerBean>)
 
         //独家游戏
-        fun refreshExclusiveGameList(result: List<ExclusiveBean>?)
+        fun refreshExclusiveGameList(list: List<ExclusiveBean>)
 
         //常用游戏
-        fun refreshOftenGameList(list: List<ProductCodeBeanNew.ProductBean>?)
+        fun refreshOftenGameList(list: List<ProductCodeBeanNew.ProductBean>)
 
         //每日签到
-        fun showDailyCheck(bean: DailyCheckBeanNew?)
+        fun showDailyCheck(bean: DailyCheckBeanNew)
 
         //首页悬浮窗
         fun toggleSuspendView(isShow: Boolean)
@@ -87,7 +87,7 @@ interface HomeTabContract {
         fun requestHomeAdDialog()
 
         //请求指定缓存
-        fun loadCache(list: MutableList<HomeModuleBean?>)
+        fun loadCache(cacheData: List<HomeModuleBean>?)
 
         fun initRequest()
     }

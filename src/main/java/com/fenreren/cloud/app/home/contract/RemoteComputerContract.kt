@@ -70,23 +70,23 @@ interface RemoteComputerContract {
         fun getBannerAd()
 
         //云电脑列表
-        fun getDeviceList(id: String?)
+        fun getDeviceList(id: String)
 
         //注册,登录
-        fun deviceLogin(context: Context?)
+        fun deviceLogin(context: Context)
 
         //取消推流
         fun cancelStreamingDesktop()
 
-        fun connectNetWork(ip: String?)
+        fun connectNetWork(ip: String)
 
         //获取列表
         fun getSpeedList()
 
         //上传速度数据
         fun commitSpeedResult(
-            unique_id: String?,
-            speed: String?
+            unique_id: String,
+            speed: String
         )
 
         fun getQualificationInfo()

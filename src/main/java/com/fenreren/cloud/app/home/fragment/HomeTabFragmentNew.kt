@@ -339,7 +339,7 @@ class HomeTabFragmentNew : RootFragment<HomeTabPresenter>(), HomeTabContract.Vie
 
         //监听搜索框背景透明渐变
         mBaseRecycler.post {
-            mBaseRecycler.addOnScrollListener(HomeTabScrollListener(this, toDimen))
+            mBaseRecycler.addOnScrollListener(HomeTabScrollListener(this, toDimen.toFloat()))
         }
 
         // 刷新token
@@ -500,7 +500,7 @@ class HomeTabFragmentNew : RootFragment<HomeTabPresenter>(), HomeTabContract.Vie
             mHomeBannerList = bannerList
         }
 
-        mHomeBannerList.forEach { it.showMw = it.click_type == 5 }
+        mHomeBannerList.forEach { it.isShowMw = it.click_type == 5 }
         banner_headList = mHomeBannerList
         if (!equalsList(mHomeBannerList, banner_oldList)) {
             mHeadView.findViewById<BGABanner>(R.id.banner_head).setData(mHomeBannerList, null)
@@ -512,6 +512,8 @@ class HomeTabFragmentNew : RootFragment<HomeTabPresenter>(), HomeTabContract.Vie
     override fun toggleSuspendView(isShow: Boolean) {
         AnimatorUtil.xScroll(mLLSuspendView, 200, to = if (isShow) 0 else mLLSuspendView.width)
     }
+
+    fun delayCloseSuspendView(time: Long) = mPresenter.delayCloseSuspendView(time)
 
     override fun showSuspendBanner(bannerInfo: BannerBean) {
         mSuspendBanner = bannerInfo
@@ -608,7 +610,7 @@ class HomeTabFragmentNew : RootFragment<HomeTabPresenter>(), HomeTabContract.Vie
             }
             product?.forEach { product -> product.apply { click_type = 3 } }
             //添加steam 绑定空数据
-            if (is_bind_steam() == 0) {
+            if (is_bind_steam == 0) {
                 product?.add(0, HomeGameBean(1, last_pay = "绑定steam账户", source = "获取-我的游戏"))
                 product?.add(1, HomeGameBean(2))
             } else if (steam_count in 1..5) {
@@ -963,7 +965,7 @@ class HomeTabFragmentNew : RootFragment<HomeTabPresenter>(), HomeTabContract.Vie
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun HomeOrderEvent(homeOrderEvent: HomeOrderEvent) {
         this.homeOrderEvent = homeOrderEvent
-        mPresenter.orderRequest(this.homeOrderEvent!!.product_code)
+        mPresenter.orderRequest(this.homeOrderEvent!!.product_code ?: return)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

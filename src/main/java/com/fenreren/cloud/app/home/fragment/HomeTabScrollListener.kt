@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lornelia.dlbaselib.immersionbar.ImmersionBar
 import com.fenreren.cloud.R
-import com.fenreren.cloud.app.home.presenter.HomeTabPresenter
 
 /**
  * RecyclerView 滚动效果
@@ -19,7 +18,7 @@ class HomeTabScrollListener(private val fragment: HomeTabFragmentNew, private va
         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
             fragment.toggleSuspendView(false)
         } else {
-            (fragment.mPresenter as HomeTabPresenter).delayCloseSuspendView(1000)
+            fragment.delayCloseSuspendView(1000)
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 fragment.playIndex = fragment.mHomeAdapter.playGame
                 val firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition()

@@ -171,7 +171,6 @@ public class MineTabFragment extends RootFragment<MineTabPresenter> implements M
         mPresenter.initRequest();
     }
 
-    @Override
     protected boolean isStartRequest() {
         return true;
     }

@@ -422,7 +422,7 @@ public class RemoteComputerFragment extends RootFragment<RemoteComputerPresenter
         ImageView imageView = view.findViewById(R.id.iv_banner);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         GlideUtil.loadImage(mContext, model.getBanner_image(), imageView);
-        // Click type 5 gets the game-guide overlay: the run button reports 12 and the frame 13.
+        // Click type 5 gets the game-guide overlay: the run button reports 13 and the frame 12.
         // Other types hide the overlay explicitly.
         if (model.getClick_type() == 5) {
             view.findViewById(R.id.baner_head_fr_game_guide).setVisibility(View.VISIBLE);
@@ -547,6 +547,11 @@ public class RemoteComputerFragment extends RootFragment<RemoteComputerPresenter
     }
 
     @Override
+    public void onDeviceOnlineSuccess() {
+        Log.d("CONNECTION_DEBUG", "设备上线成功");
+    }
+
+    @Override
     public void putConnectInfo() {
         Log.d("CONNECTION_DEBUG", "连接接口调用成功，获取连接信息");
         // Runs after connectComputer succeeds and fetches connect info for the currently selected
@@ -580,7 +585,7 @@ public class RemoteComputerFragment extends RootFragment<RemoteComputerPresenter
         gStreamAppLocal.setWssToken(DLUserManager.getInstance().getUserToken());
         gStreamAppLocal.setFrom_uuid(connectBean.getFrom_uuid());
         gStreamAppLocal.setTo_uuid(connectBean.getTo_uuid());
-        gStreamAppLocal.setTurn(connectBean.getTurn());
+        gStreamAppLocal.setTurn(connectBean.getTurn() == null ? null : java.util.Collections.singletonList(connectBean.getTurn()));
         gStreamAppLocal.setUid(connectBean.getUid());
         gStreamAppLocal.setSession_key(connectBean.getSession_key());
         gStreamAppLocal.setLocal_token(DLUserManager.getInstance().getUserToken());
@@ -589,7 +594,7 @@ public class RemoteComputerFragment extends RootFragment<RemoteComputerPresenter
         if (info != null) {
             gStreamAppLocal.setUserName(info.getUname());
             gStreamAppLocal.setNickName(info.getNickname());
-            gStreamAppLocal.setVIPLevel(info.getVipGrade());
+            gStreamAppLocal.setVIPLevel(com.fenreren.cloud.util.ParseUtil.toInt(info.getVipGrade()));
             gStreamAppLocal.setIsVIP(info.getPreSell());
         } else {
             gStreamAppLocal.setUserName(com.fenreren.cloud.util.SPUtils.get(getActivity(), "UserPhoneNum", ""));

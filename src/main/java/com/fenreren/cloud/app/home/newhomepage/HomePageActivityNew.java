@@ -360,7 +360,7 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
 
     @Override
     public void onNetChangeListener(int type) {
-        LogUtil.d(type);
+        LogUtil.d(String.valueOf(type));
     }
 
 
@@ -440,14 +440,14 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
                     StripTabItem tabItem = tabItems.get(i);
                     BottomBarTab bottomTab = mBottomBarHome.getItem(i);
                     if (tabItem.getTabMenuBean() != null) {
-                        bottomTab.setmResIcon(tabItem.getDrawableResId());
-                        bottomTab.setmResSelectIcon(tabItem.getSelectedDrawableResId());
+                        bottomTab.setmResIcon(((Number) tabItem.getDrawableResId()).intValue());
+                        bottomTab.setmResSelectIcon(((Number) tabItem.getSelectedDrawableResId()).intValue());
                         bottomTab.setmTitle(tabItem.getTabName());
                         bottomTab.setmSelectColor(tabItem.getTabMenuBean().getMenu_name_color());
                         bottomTab.setmMsgRemind(tabItem.getTabMenuBean().getMsg_remind());
                     } else {
-                        bottomTab.setmResIcon(tabItem.getDrawableResId());
-                        bottomTab.setmResSelectIcon(tabItem.getSelectedDrawableResId());
+                        bottomTab.setmResIcon(((Number) tabItem.getDrawableResId()).intValue());
+                        bottomTab.setmResSelectIcon(((Number) tabItem.getSelectedDrawableResId()).intValue());
                         bottomTab.setmTitle(tabItem.getTabName());
                         bottomTab.setmSelectColor(null);
                         bottomTab.setmMsgRemind(0);
@@ -461,9 +461,9 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
         for (StripTabItem tabItem : tabItems) {
             if (tabItem.getTabMenuBean() != null) {
                 TabMenuBean menuBean = tabItem.getTabMenuBean();
-                mBottomBarHome.addItem(new BottomBarTab(this, tabItem.getDrawableResId(), tabItem.getSelectedDrawableResId(), tabItem.getTabName(), menuBean.getMenu_name_color(), menuBean.getMsg_remind(), tabItem.isSelectedGif()));
+                mBottomBarHome.addItem(new BottomBarTab(this, ((Number) tabItem.getDrawableResId()).intValue(), ((Number) tabItem.getSelectedDrawableResId()).intValue(), tabItem.getTabName(), menuBean.getMenu_name_color(), menuBean.getMsg_remind(), tabItem.isSelectedGif()));
             } else {
-                mBottomBarHome.addItem(new BottomBarTab(this, tabItem.getDrawableResId(), tabItem.getSelectedDrawableResId(), tabItem.getTabName(), 0, tabItem.isSelectedGif()));
+                mBottomBarHome.addItem(new BottomBarTab(this, ((Number) tabItem.getDrawableResId()).intValue(), ((Number) tabItem.getSelectedDrawableResId()).intValue(), tabItem.getTabName(), 0, tabItem.isSelectedGif()));
             }
         }
         mBottomBarHome.setOnTabSelectedListener(this);

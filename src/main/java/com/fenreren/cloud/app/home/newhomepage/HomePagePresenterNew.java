@@ -149,9 +149,9 @@ public class HomePagePresenterNew extends RxPresenter<HomePageContractNew.View> 
         if (MLog.getLogFlag()) return;
         String error = Cache.getError();
         if (StringUtil.isBlank(error)) return;
-        addHttpSubscribe(Observable.timer(10, TimeUnit.SECONDS).flatMap(new Function<Long, ObservableSource<RespResult<Object>>>() {
+        addHttpSubscribe(Observable.timer(10, TimeUnit.SECONDS).flatMap(new Function<Long, ObservableSource<com.fenreren.cloud.net.response.Response<Object>>>() {
             @Override
-            public ObservableSource<RespResult<Object>> apply(Long aLong) throws Exception {
+            public ObservableSource<com.fenreren.cloud.net.response.Response<Object>> apply(Long aLong) throws Exception {
                 Map<String, String> map = GsonUtil.GsonToBean(error, Map.class);
                 if (map == null) {
                     Cache.deleteError();

@@ -384,7 +384,7 @@ class HomeTabPresenter : RxPresenter<HomeTabContract.View>(), HomeTabContract.Pr
     }
 
     override fun checkRealName() {
-        RealNameCheckUtil.checkRealNameState(0) { needMsg, showDialog, isCheck, message, innerWeb ->
+        RealNameCheckUtil.checkRealNameState(0, RealNameCheckUtil.RealNameStateListener { needMsg, showDialog, isCheck, message, innerWeb ->
             if (needMsg && innerWeb) {
                 val dialog = MinorsLimitDialog(mView.context)
                 dialog.show()
@@ -395,6 +395,6 @@ class HomeTabPresenter : RxPresenter<HomeTabContract.View>(), HomeTabContract.Pr
                 dialog.setHomePageShow(true)
                 dialog.setCancelSetting(false, true)
             }
-        }
+        })
     }
 }

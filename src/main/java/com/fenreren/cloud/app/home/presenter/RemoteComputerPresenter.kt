@@ -166,7 +166,7 @@ class RemoteComputerPresenter : RxPresenter<RemoteComputerContract.View>(), Remo
                 { throwable ->
                     Log.e(TAG, "[deviceLogin] 设备注册失败：${throwable.message}", throwable)
 
-                    val savedId = SPUtils.get(App.mContext, "unique_device_id", "") as? String
+                    val savedId = SPUtils.get(App.getInstance(), "unique_device_id", "") as? String
                     if (!savedId.isNullOrEmpty()) {
                         Log.d(TAG, "[deviceLogin] 注册失败，使用SP已有ID尝试上线: $savedId")
                         mView.putUniqueId(LoginDeviceInfo().apply {
@@ -186,7 +186,7 @@ class RemoteComputerPresenter : RxPresenter<RemoteComputerContract.View>(), Remo
         Log.d(TAG, "[connectComputer] 进入 connectComputer")
         Log.d(TAG, "[connectComputer] from_unique_id=$from_unique_id, to_unique_id=$to_unique_id")
 
-        val params = mutableMapOf(
+        val params = mutableMapOf<String, Any>(
             "from_unique_id" to from_unique_id,
             "to_unique_id" to to_unique_id,
             "platform" to 1,
@@ -488,8 +488,8 @@ class RemoteComputerPresenter : RxPresenter<RemoteComputerContract.View>(), Remo
             val totalCount = deviceList.size
             val onCount = deviceList.count { it.online_status == 1 }
 
-            SPUtils.put(App.mContext, "device_total_count", totalCount)
-            SPUtils.put(App.mContext, "device_online_count", onCount)
+            SPUtils.put(App.getInstance(), "device_total_count", totalCount)
+            SPUtils.put(App.getInstance(), "device_online_count", onCount)
 
             Log.d(TAG, "[saveDeviceDataToSP] 保存设备统计: 总数=$totalCount, 在线=$onCount")
         } catch (e: Exception) {

@@ -138,7 +138,7 @@ public class MessageItemAdapter extends BaseAdapter<ConversationModel> {
                                         continue;
                                     }
                                     if (targetId.equals(groupCode)) {
-                                        int groupType = Integer.parseInt(temp.getGroupType());
+                                        int groupType = temp.getGroupType();
                                         getData().get(i).setGroupTitle(temp.getGroupName());
                                         getData().get(i).setPortraitUrl(temp.getGroupAvatar());
                                         getData().get(i).setConversationType(groupType);

@@ -9,7 +9,7 @@ import com.fenreren.cloud.core.viewmodule.ILoadingView
 interface SearchRecommendContract {
 
     interface View : ILoadingView {
-        fun showRecommendList(searchPageBean: SearchPageBean?)
+        fun showRecommendList(searchPageBean: SearchPageBean)
     }
 
     interface Presenter {

@@ -218,7 +218,7 @@ class SearchRecommendFragment : RootFragment<SearchRecommendPresenter>(), Search
         if (!searchPageBean.search_find_list.isNullOrEmpty()) {
             view!!.findViewById<RelativeLayout>(R.id.rl_search_find).visibility = View.VISIBLE
             view!!.findViewById<FlowLayout>(R.id.flow_layout__search_find).setFindData(
-                searchPageBean.search_find_list,
+                searchPageBean.search_find_list.toMutableList(),
                 { data, isHead ->
                     val textView = LayoutInflater.from(mContext)
                         .inflate(

@@ -104,7 +104,7 @@ class SearchResultFragment : RootFragment<SearchResultPresenter>(), SearchResult
         mSearchResultAdapter.bindToRecyclerView(mBaseRecycler)
     }
 
-    override fun showResult(list: MutableList<SearchResultBeanNew>?) {
+    override fun showResult(list: List<SearchResultBeanNew>?) {
         val searchResultModuleBean =
             SearchResultModuleBean(0, list, null)
         mSearchResultAdapter.data.clear()

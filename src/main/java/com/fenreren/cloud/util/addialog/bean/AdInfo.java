@@ -9,6 +9,8 @@ public class AdInfo {
     private String url;
     private String activityImg;
     private int activityImgId;
+    /** 用户点过这项 */
+    private boolean clicked;
 
     public AdInfo() {
     }
@@ -45,5 +47,13 @@ public class AdInfo {
 
     public void setActivityImgId(int activityImgId) {
         this.activityImgId = activityImgId;
+    }
+
+    public boolean isClicked() {
+        return clicked;
+    }
+
+    public void setClicked(boolean clicked) {
+        this.clicked = clicked;
     }
 }

@@ -64,7 +64,7 @@ class GameListFragment: RootFragment<GameListPresenter>(),
         mId = arguments?.getInt("id")!!
         mIndex = arguments?.getInt("index")!!
         mCateName = arguments?.getString("game_cate")!!
-        val gameTabHeight = (SPUtils["GAME_TAB_HEIGHT", 0] as Number).toInt()
+        val gameTabHeight = (SPUtils.get("GAME_TAB_HEIGHT", 0) as Number).toInt()
         rvExposureManager2 = RvExposureManager2(mCateName, gameTabHeight)
         EventBus.getDefault().register(this)
 
@@ -163,7 +163,7 @@ class GameListFragment: RootFragment<GameListPresenter>(),
         }
     }
 
-    override fun showBanner(list: MutableList<BannerBean>) {
+    override fun showBanner(list: List<BannerBean>) {
         if (ListUtil.isEmpty(list) || mActivity.isDestroyed) return
         if (!equalsList(list, bannerList)) {
             initHeadView()
