@@ -644,6 +644,11 @@ public class RemoteComputerFragment extends RootFragment<RemoteComputerPresenter
     }
 
     @Override
+    public void onCancelStreamingDesktopError(String msg) {
+        showToast(msg);
+    }
+
+    @Override
     public void putNetWorkType(int netWorkType) {
         mNetWorkType = netWorkType;
         Log.d("NETWORK_DETECTION", "网络类型检测结果: " + netWorkType + " (1=局域网, 2=公网)");
