@@ -311,7 +311,7 @@ public class VoicePresenter extends RxPresenter<VoiceContract.View> implements V
             view.setFreeGiftInfo(freeGiftPosition, enable);
             checkPackSelectState();
             if (this.mGiftCallbacks != null) {
-                for (SimpleCallback1<Vector<GiftDomain.GiftInfo>> mGiftCallback : this.mGiftCallbacks) {
+                for (SimpleCallback1<Vector<GiftDomain.GiftInfo>> mGiftCallback : new ArrayList<>(this.mGiftCallbacks)) {
                     mGiftCallback.callback(mPreLoadGifts);
                 }
             }
