@@ -40,7 +40,7 @@ public class ChatRoomJobTest {
 
     @Test
     public void aSentMessageShowsAsMyRowInTheRoomsChat() throws Exception {
-        ImJobTest.startSignedIn("talker@voice.example");
+        ImJobTest.startSignedIn("chatter@voice.example");
         ChatRoomActivity.launch(null, 77, "Evening squad", "g77");
         // the start went through the module's instrumentation hook to the host's, which recorded it
         ImJobTest.unhookInstrumentation();
@@ -64,5 +64,6 @@ public class ChatRoomJobTest {
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("who is up for a match?", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
         assertEquals(0, ((TextView) activity.findViewById(R.id.et_enter)).length());
+        controller.pause().stop().destroy();
     }
 }

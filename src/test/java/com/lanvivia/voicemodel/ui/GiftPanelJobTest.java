@@ -55,9 +55,9 @@ public class GiftPanelJobTest {
 
     @Test
     public void aGiftToTheOwnerIsPaidFromTheBalanceAndAnnouncedInTheRoomUntilTheMoneyRunsOut() throws Exception {
-        ImJobTest.startSignedIn("giver@voice.example");
+        ImJobTest.startSignedIn("chatter@voice.example");
         Store store = StubServer.startOnce().store;
-        Store.VoiceAccount wallet = store.voiceAccount(store.userByEmail("giver@voice.example", false));
+        Store.VoiceAccount wallet = store.voiceAccount(store.userByEmail("chatter@voice.example", false));
         wallet.crystal = 30;
         Store.User owner = store.userByEmail("owner@voice.example", true);
         int roomId = 10088;
