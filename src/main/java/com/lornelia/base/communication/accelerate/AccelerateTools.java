@@ -15,6 +15,12 @@ public class AccelerateTools {
     public interface OnAccelerateListener {
         /** isShow: acceleration started and the user should be told. */
         void onResult(boolean isShow);
+
+        /** The user should be told that acceleration runs. */
+        void showTip();
+
+        /** Acceleration is being started. */
+        void doAccelerate();
     }
 
     private boolean accelerating;

@@ -43,6 +43,11 @@ public class GStreamAppLocal extends GStreamAppSub {
     private String handShake;
     private String channelCode;
     private String account;
+    private String useTip;
+    private String deviceName;
+    private String platformVersion;
+    private String appVersion;
+    private int netType;
 
     public GStreamAppLocal() {
     }
@@ -77,6 +82,11 @@ public class GStreamAppLocal extends GStreamAppSub {
         handShake = in.readString();
         channelCode = in.readString();
         account = in.readString();
+        useTip = in.readString();
+        deviceName = in.readString();
+        platformVersion = in.readString();
+        appVersion = in.readString();
+        netType = in.readInt();
     }
 
     @Override
@@ -109,6 +119,11 @@ public class GStreamAppLocal extends GStreamAppSub {
         dest.writeString(handShake);
         dest.writeString(channelCode);
         dest.writeString(account);
+        dest.writeString(useTip);
+        dest.writeString(deviceName);
+        dest.writeString(platformVersion);
+        dest.writeString(appVersion);
+        dest.writeInt(netType);
     }
 
     public static final Creator<GStreamAppLocal> CREATOR = new Creator<GStreamAppLocal>() {
@@ -337,6 +352,26 @@ public class GStreamAppLocal extends GStreamAppSub {
 
     public void setAccount(String account) {
         this.account = account;
+    }
+
+    public String getUseTip() {
+        return useTip;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    public String getPlatformVersion() {
+        return platformVersion;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public int getNetType() {
+        return netType;
     }
 
 }

@@ -15,7 +15,7 @@ class DlGameView(activity: Activity, gStreamApp: GStreamApp, fragmentManager: Fr
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

@@ -116,28 +116,12 @@ import android.view.MotionEvent
 open class GameView : FrameLayout, IGamesView, SurfaceHolder.Callback, BackgroundDataObserver {
 
     private val mGamesListener: GameViewGamesListener = object : GameViewGamesListener(this) {
-        fun mouseModeSwitch(enable: Boolean) {
-            mInputHelper?.mouseModeSwitch(enable)
-        }
-
-        fun mouseModeClose() {
-            mInputHelper?.mouseModeClose()
-        }
-
         fun getGameView(): View {
             return this@GameView
         }
 
         fun isSHowCustomKeyboard(): Boolean {
             return mIsCustomkeyboardShowing
-        }
-
-        fun onInputEvent(grabbedInput: Boolean) {
-            if (mGStreamApp.isMouseMode) {
-                showMouseCursor(mInputHelper?.shouldShowConfinePointerTip() == true)
-            } else {
-                showMouseCursor(!grabbedInput && !ConstantData.IS_TOUCH_MODE && !mIsCustomkeyboardShowing)
-            }
         }
 
         fun isShowCustomKeyboard(): Boolean {
@@ -355,9 +339,9 @@ open class GameView : FrameLayout, IGamesView, SurfaceHolder.Callback, Backgroun
         VKeyboardHelper.getInstance().startDefaultAppointKeyboard(mGStreamApp, this, mActivity)
         mPresenter.create()
         if (ConstantData.IS_ZSWK) {
-            mSettingMenuZSWK.setOnSettingMenuListener(mPresenter.onSettingMenuListener)
+            mSettingMenuZSWK.setOnSettingMenuListener(mPresenter.getOnSettingMenuListener())
         } else {
-            mSettingMenu.setOnSettingMenuListener(mPresenter.onSettingMenuListener)
+            mSettingMenu.setOnSettingMenuListener(mPresenter.getOnSettingMenuListener())
         }
         updateUserAndControl(DlLiveChat.getInstance().userIdentity, DlLiveChat.getInstance().controlType)
         initHelper()
@@ -365,7 +349,7 @@ open class GameView : FrameLayout, IGamesView, SurfaceHolder.Callback, Backgroun
             mWebSocketHandle = WebSocketHandle()
             mWebSocketHandle?.connect(mGStreamApp.innerip)
         }
-        mLiveFolatView.setOnSettingMenuListener(mPresenter.onSettingMenuListener)
+        mLiveFolatView.setOnSettingMenuListener(mPresenter.getOnSettingMenuListener())
         ConstantData.WSS_TOKEN = mGStreamApp.wssToken
         mPresenter.resume()
         mWebSocketHandle?.webSocketClientWrapper?.webSocketHandleStub?.addObserver(TAG,this, -1)
@@ -436,7 +420,7 @@ open class GameView : FrameLayout, IGamesView, SurfaceHolder.Callback, Backgroun
         mConnectHelper = ConnectionHelper(
             mActivity,
             mGStreamApp,
-            mPresenter.dlConnectionListener,
+            mPresenter.getDlConnectionListener(),
             mMediaHelper!!.config,
             mGamesListener
         )
@@ -725,7 +709,7 @@ open class GameView : FrameLayout, IGamesView, SurfaceHolder.Callback, Backgroun
                     )
             }
             TrackUtil.trackTouchLR(mIsLeftMouseMode)
-        }
+        })
     }
 
     /**
@@ -1410,7 +1394,7 @@ open class GameView : FrameLayout, IGamesView, SurfaceHolder.Callback, Backgroun
         val haveGameTeach = !mGStreamApp.gameTeachUrls.isNullOrEmpty()
         mCustomGameboard!!.setConfigGameTech(haveGameTeach, mGStreamApp.gameTeachTitle)
 
-        mCustomGameboard!!.setVirtualKeyboardCall(mPresenter.virtualKeyboardCall)
+        mCustomGameboard!!.setVirtualKeyboardCall(mPresenter.getVirtualKeyboardCall())
         mCustomGameboard!!.setOnShowFunctionListener(object : BaseCustomGameboard.OnShowFunctionListener {
             override fun switchKeyboard() {
                 showMainKeyboardView()
@@ -1470,7 +1454,7 @@ open class GameView : FrameLayout, IGamesView, SurfaceHolder.Callback, Backgroun
                 mMediaHelper!!.getAudioRenderer(mGamesListener) as AudioRenderer,
                 mMediaHelper!!.videoDecoder as VideoDecoder
             )
-            mPresenter.setConnecting(true)
+            mPresenter.connecting = true
         }
     }
 

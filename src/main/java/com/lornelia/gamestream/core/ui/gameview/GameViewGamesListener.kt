@@ -50,7 +50,7 @@ open class GameViewGamesListener(private val gameView: GameView) : IGamesListene
     }
 
     override fun showWordKeyboard(isForceShow: Boolean, openType: String?) {
-        gameView.showWordKeyboard(isForceShow, openType)
+        gameView.showWordKeyboard(isForceShow, openType ?: "")
     }
 
     override fun openControlPanel() {

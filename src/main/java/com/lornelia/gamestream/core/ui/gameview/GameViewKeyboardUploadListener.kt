@@ -8,7 +8,7 @@ import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.ke
 
 class GameViewKeyboardUploadListener(private val event: UpLoadKeyboardEvent, private val gameView: GameView) : OnUploadListener {
     override fun onUploadSuccess(msg: ApiResponse<*>?, saveType: String?, optionType: String?, upLoadKeyboardEvent: UpLoadKeyboardEvent?) {
-        VKeyboardHelper.getInstance().startAppointKeyboard(6, event.getKeyboardId().toString() + "", "5", gameView as IGamesView, false)
+        VKeyboardHelper.getInstance().startAppointKeyboard(6, event.keyboardId.toString() + "", "5", gameView as IGamesView, false)
     }
 
     override fun onUploadFaile(msg: String?) {

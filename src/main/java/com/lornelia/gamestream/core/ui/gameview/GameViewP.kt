@@ -826,6 +826,13 @@ class GameViewP : DlConnectionListener, IMultiPListener {
         mConnectHelper?.sendClipboardData()
     }
 
+    /**
+     * 把粘贴的文字发给远端
+     */
+    fun sendPastStr(string: String) {
+        mConnectHelper?.conn?.sendClipboardData(string)
+    }
+
     fun isDataConnection(): Boolean {
         val connectivityManager = mActivity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
                 ?: return false
@@ -1137,7 +1144,7 @@ class GameViewP : DlConnectionListener, IMultiPListener {
         mConnectHelper?.conn?.processControl(processClientId, power, userName)
     }
 
-    override fun retractControl(clientIds: List<RtspRoomRes.ClientId>?) {
+    override fun retractControl(clientIds: List<RtspRoomRes.ClientId>) {
         mConnectHelper?.conn?.retractControl(clientIds)
     }
 

@@ -340,13 +340,13 @@ class GameViewSub(app: GStreamApp,  private val mPresenter: GameViewP, var mActi
             } else {
                 mPresenter.isFreeFlow { body ->
                     if ("1" == uni_streaming) {
-                        if (body != null && body.is_free_flow() && body.is_show_apply_btn() && !TextUtils.isEmpty(body.apply_url)) {
+                        if (body != null && body.is_free_flow && body.is_show_apply_btn && !TextUtils.isEmpty(body.apply_url)) {
                             showCbPromptDialog(true, body.apply_url, showOtherTips, inputHelper,"普通流量卡",false)
                         } else {
                             showCbPromptDialog(false, "", showOtherTips, inputHelper,"普通流量卡",false)
                         }
                     } else {
-                        if (body != null && body.is_free_flow() && body.is_show_apply_btn() && !TextUtils.isEmpty(body.apply_url)) {
+                        if (body != null && body.is_free_flow && body.is_show_apply_btn && !TextUtils.isEmpty(body.apply_url)) {
                             showCbPromptDialog(false, body.apply_url, showOtherTips, inputHelper,"联通免流卡",true)
                         } else {
                             showCbPromptDialog(false, "", showOtherTips, inputHelper,"联通免流卡",false)
@@ -446,8 +446,8 @@ class GameViewSub(app: GStreamApp,  private val mPresenter: GameViewP, var mActi
      * Pop experience over the expiration prompt dialog
      */
     fun showStopUsingDlg(msg: String?) {
-        if (mPresenter.getDisplayedStopUsingDialog()) { return;}
-        mPresenter.setDisplayedStopUsingDialog(true)
+        if (mPresenter.displayedStopUsingDialog) { return;}
+        mPresenter.displayedStopUsingDialog = true
         mActivity.runOnUiThread {
             if (mGStreamApp.getIsVIP() == 0) {
                 val experienceListener = object : ExperienceOverDialog.OnExperienceListener {

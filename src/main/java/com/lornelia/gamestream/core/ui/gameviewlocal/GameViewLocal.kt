@@ -26,7 +26,6 @@ import com.lornelia.base.widget.mousetouch.holdview.DlTouchHoldView
 import com.lornelia.base.widget.mousetouch.mouseshow.CursorAnimView
 import com.lornelia.base.widget.mousetouch.spreadview.DlSpreadView
 import com.lornelia.gamestream.core.R
-import com.fenreren.cloud.App
 import com.lornelia.gamestream.core.constant.Constant
 import com.lornelia.gamestream.core.task.DlLiveChat
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity
@@ -58,7 +57,6 @@ import com.evvovia.gamestream.core.binding.helper.WindowHelper
 import com.evvovia.gamestream.core.constant.ConstantData
 import com.evvovia.gamestream.core.widget.streamview.StreamView
 import com.evvovia.gamestream.core.widget.streamview.StreamViewScrollView
-import android.os.Handler
 import com.lornelia.base.communication.accelerate.AccelerateTools
 import com.evvovia.base.communication.dlstream.http.GStreamAppSub
 import com.evvovia.gamestream.core.base.IGamesListener
@@ -232,17 +230,6 @@ open class GameViewLocal : FrameLayout, IGamesView, SurfaceHolder.Callback, Back
             return mStreamView!!
         }
 
-        fun hideAllMouseBg() {
-            mHandler.post {
-                val mConnectHelper2 = mConnectHelper ?: return@post
-                mConnectHelper2.getConn()?.let {
-                    val windowHeight = DisplayUtil.getCurrentWindowHeight(App.getInstance()) - DisplayUtil.getStatusBarHeight(App.getInstance())
-                    val windowWidth = DisplayUtil.getCurrentWindowWidth(App.getInstance())
-                    it.sendMouseMoveAsMouse(0.toShort(),  0.toShort(),(windowWidth/it.streamConfig.width).toShort(),(windowHeight/it.streamConfig.height).toShort())
-                }
-            }
-        }
-
         fun showCursorAndBg() {
 
         }
@@ -264,125 +251,6 @@ open class GameViewLocal : FrameLayout, IGamesView, SurfaceHolder.Callback, Back
         fun handleFpsChange(fps: Int) {
         }
 
-        fun onCursorChanged(width: Int, height: Int, x: Int, y: Int, hotX: Int, hotY: Int, image: String) {
-            mIvMouseCursor?.setCursorBase64(image)
-            mIvMouseCursor?.setCursorSize(width, height, x, y)
-            mIvRealMouseCursor?.setCursorSize(
-                width,
-                height,
-                x,
-                y
-            )
-
-            if (SPControllerLocal.getInstance()
-                    .getBooleanValue("key_use_real_cursor", false)
-            ) {
-                mCursorAnimView?.visibility = View.GONE
-                mIvMouseCursor?.visibility = View.GONE
-                mIvRealMouseCursor!!.setCursorBase64(image)
-            } else {
-                mCursorAnimView?.visibility = View.VISIBLE
-                mIvMouseCursor?.visibility = View.VISIBLE
-            }
-        }
-
-        fun onCursorPosChanged(x: Int, y: Int) {
-            mIvMouseCursor?.setXY(x, y)
-            if (SPControllerLocal.getInstance()
-                    .getBooleanValue("key_use_real_cursor", false)
-            ) {
-                mIvRealMouseCursor?.setXY(x, y)
-                if (mIvMouseCursor!!.visibility == View.VISIBLE) {
-                    mCursorAnimView?.visibility = View.GONE
-                    mIvMouseCursor?.visibility = View.GONE
-                    var paramsC = mIvRealMouseCursor?.layoutParams as FrameLayout.LayoutParams
-                    paramsC.width = paramsC.width.toBigDecimal().multiply(ConstantData.streamViewScale_Float.toBigDecimal()).toInt()
-                    paramsC.height = paramsC.height.toBigDecimal().multiply(ConstantData.streamViewScale_Float.toBigDecimal()).toInt()
-                    mIvRealMouseCursor!!.layoutParams = paramsC
-                }
-                // 普通用户，触屏手势为调整模式(可视范围在游戏画面内)，且游戏是横向时，
-                // 显示范围内左右镜头转 且以图像四周为左右镜头旋转范围
-                if (mStreamView!!.user_type == 2 && mStreamView!!.isTouchWindowLock && mStreamView!!.gameVideoSize.second) {
-                    var borderWidth = ConstantData.DL_SCREEN_HEIGHT / 5.toDouble()
-                    val isLeftBoger = x.toDouble() <= borderWidth
-                    val isRightBoger = x.toDouble() >= mStreamView!!.videoSize.second.toDouble() - borderWidth
-                    if (isLeftBoger) {
-                        if (mIvRealMouseCursor!!.visibility == View.VISIBLE) {
-                            if(mIvRealMouseCursor!!.rotation != 180F)
-                                mIvRealMouseCursor!!.rotation = 180F
-                        }
-
-                    } else if (isRightBoger) {
-                        if (mIvRealMouseCursor!!.visibility == View.VISIBLE) {
-                            if(mIvRealMouseCursor!!.rotation != 0F)
-                                mIvRealMouseCursor!!.rotation = 0F
-                        }
-                    } else {
-                        if (mIvRealMouseCursor!!.visibility == View.VISIBLE) {
-                            if(mIvRealMouseCursor!!.rotation != 90F)
-                                mIvRealMouseCursor!!.rotation = 90F
-                        }
-                    }
-                }else{
-                    if (mIvRealMouseCursor!!.visibility == View.VISIBLE) {
-                        mIvRealMouseCursor!!.rotation = 0F
-                    }
-                }
-            }
-        }
-        fun onCursorVisibilityChanged(show: Boolean) {
-            if (SPControllerLocal.getInstance()
-                    .getBooleanValue("key_use_real_cursor", false) && mStreamView!!.user_type == 2
-            ) {
-                when (show) {
-                    true -> {
-                        mIvMouseCursor?.visibility = View.GONE
-                        if (mStreamView!!.mInputDeviceType == StreamView.TOUCH_INPUT_DEVICE || mStreamView!!.mInputDeviceType == StreamView.REMOTE_INPUT_DEVICE) {
-                            mActivity.runOnUiThread {
-                                mCursorAnimView?.visibility = View.GONE
-                                mIvRealMouseCursor?.visibility = View.VISIBLE
-                            }
-                        } else if (mStreamView!!.mInputDeviceType == StreamView.MOUSE_INPUT_DEVICE) {
-                            mActivity.runOnUiThread {
-                                mCursorAnimView?.visibility = View.GONE
-                                Toast.makeText(mActivity, mActivity.getString(R.string.dl_real_cursor_notice), Toast.LENGTH_SHORT).show()
-                            }
-                        }
-                    }
-                    false -> {
-                        if (mStreamView!!.mInputDeviceType == StreamView.MOUSE_INPUT_DEVICE) {
-                            mActivity.runOnUiThread {
-                                mCursorAnimView?.visibility = View.VISIBLE
-                                mIvMouseCursor?.visibility = View.VISIBLE
-                            }
-                        }
-                        mActivity.runOnUiThread {
-                            //手机使用真实鼠标模式
-                            if(mStreamView!!.mInputDeviceType == StreamView.TOUCH_INPUT_DEVICE){
-                                mIvRealMouseCursor?.visibility = View.VISIBLE
-                            }else{
-                                mIvRealMouseCursor?.visibility = View.GONE
-                            }
-                        }
-                    }
-                }
-            } else {
-                when (show) {
-                    true -> {
-                        mActivity.runOnUiThread {
-                            mCursorAnimView?.visibility = View.GONE
-                            mIvMouseCursor?.visibility = View.GONE
-                        }
-                    }
-                    false -> {
-                        mActivity.runOnUiThread {
-                            mCursorAnimView?.visibility = View.VISIBLE
-                            mIvMouseCursor?.visibility = View.VISIBLE
-                        }
-                    }
-                }
-            }
-        }
     }
     internal lateinit var mGStreamAppLocal: GStreamAppLocal
 
@@ -454,7 +322,7 @@ open class GameViewLocal : FrameLayout, IGamesView, SurfaceHolder.Callback, Back
         initView()
         VKeyboardHelperLocal.getInstance().startDefaultAppointKeyboard(mGStreamAppLocal, this, mActivity) //加载初始化键盘
         mPresenter.create()
-        mSettingMenu.setOnSettingMenuListener(mPresenter.onSettingMenuListener)
+        mSettingMenu.setOnSettingMenuListener(mPresenter.getOnSettingMenuListener())
         updateUserAndControl(DlLiveChat.getInstance().userIdentity, DlLiveChat.getInstance().controlType)
         initHelper()
         if (!TextUtils.isEmpty(mGStreamAppLocal.innerip) && ConstantData.DL_USER_TYPE != 2) {
@@ -476,7 +344,7 @@ open class GameViewLocal : FrameLayout, IGamesView, SurfaceHolder.Callback, Back
     open fun setOnGameViewListener(listener: OnGameViewLocalListener) {
         mOnGameListener = listener
         if (this::mPresenter.isInitialized) {
-            mPresenter.setOnGameViewListener(listener)
+            mPresenter.setOnGameViewLocalListener(listener)
         }
         if (this::mGameViewSubLocal.isInitialized) {
             mGameViewSubLocal.setOnGameViewListener(listener)
@@ -518,8 +386,6 @@ open class GameViewLocal : FrameLayout, IGamesView, SurfaceHolder.Callback, Back
         }
     }
 
-    private val mHandler = Handler(this.handlerThread.looper)
-
     /**
      * 初始化帮助类
      */
@@ -537,7 +403,7 @@ open class GameViewLocal : FrameLayout, IGamesView, SurfaceHolder.Callback, Back
         mConnectHelper = ConnectionHelper(
             this.mActivity,
             this.mGStreamAppLocal as GStreamAppSub,
-            this.mPresenter.dlConnectionListener,
+            this.mPresenter.getDlConnectionListener(),
             mMediaHelper!!.config,
             mGamesListener
         )
@@ -678,7 +544,7 @@ open class GameViewLocal : FrameLayout, IGamesView, SurfaceHolder.Callback, Back
                 //关闭鼠标引导页后
                 //不是普通用户、不是强制鼠标模式时，显示悬浮球引导页
                 if(ConstantData.DL_USER_TYPE != 2 && !mGStreamAppLocal.isForcePointerMode ) {
-                    mSettingMenu.initOrShowSuspensionBallGuide(true)
+                    mGameViewSubLocal.showGuideDialog()
                 }
             }
 
@@ -1524,7 +1390,7 @@ open class GameViewLocal : FrameLayout, IGamesView, SurfaceHolder.Callback, Back
                     mMediaHelper!!.getAudioRenderer(mGamesListener),
                     mMediaHelper!!.videoDecoder
                 )
-                mPresenter.setConnecting(true)
+                mPresenter.connecting = true
             }
         }
     }
@@ -1659,7 +1525,7 @@ open class GameViewLocal : FrameLayout, IGamesView, SurfaceHolder.Callback, Back
                 }
                 if (isContain) {
                     var keyConfigsJson = GsonHelper.getGson().toJson(keyConfigs)
-                    event.setKeyConfigs(keyConfigsJson)
+                    event.keyConfigs = keyConfigsJson
                 }
                 
                 KeyboardApiHelper.getInstance()
@@ -1793,7 +1659,7 @@ open class GameViewLocal : FrameLayout, IGamesView, SurfaceHolder.Callback, Back
 
     open fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
     }
@@ -1854,7 +1720,7 @@ open class GameViewLocal : FrameLayout, IGamesView, SurfaceHolder.Callback, Back
                 val rootView = mActivity.window.decorView as ViewGroup
                 rootView.removeView(it)
                 SoftKeyboardUtil().softKeyboardChangeRelease(rootView)
-                GSLog.info("${getTAG()} releaseResourse softKeyboardChangeRelease")
+                GSLog.info("$TAG releaseResourse softKeyboardChangeRelease")
             }
         }
 
@@ -1867,7 +1733,7 @@ open class GameViewLocal : FrameLayout, IGamesView, SurfaceHolder.Callback, Back
         val productCode = mGStreamAppLocal.productCode
         mPresenter.recordLastVKeyboard(productCode, mCustomGameboard)
         if (mWebSocketHandle != null) {
-            mWebSocketHandle!!.webSocketClientWrapper.webSocketHandleStub.removeObserver(getTAG())
+            mWebSocketHandle!!.webSocketClientWrapper.webSocketHandleStub.removeObserver(TAG)
             mWebSocketHandle!!.disConnect()
         }
         if ((mStreamView != null)) {

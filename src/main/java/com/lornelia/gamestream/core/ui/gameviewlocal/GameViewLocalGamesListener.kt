@@ -11,7 +11,7 @@ import com.evvovia.gamestream.core.constant.ConstantData
 import com.evvovia.gamestream.core.utils.GSLog
 import com.evvovia.gamestream.core.utils.GtlLogManager
 
-class GameViewLocalGamesListener(private val gameView: GameViewLocal) : IGamesListener {
+open class GameViewLocalGamesListener(private val gameView: GameViewLocal) : IGamesListener {
     override fun playDecodeAudio(audioData: ShortArray?) {
         DLInteractiveApp.getInstance().playDecodeAudio(audioData)
     }
@@ -137,7 +137,7 @@ class GameViewLocalGamesListener(private val gameView: GameViewLocal) : IGamesLi
         // Hide the system UI once connected
         val windowHelper = gameView.mWindowHelper
         if (null != windowHelper) {
-            windowHelper.isConnected = true
+            windowHelper.setConnected(true)
             windowHelper.hideSystemUi(1000)
         }
         // Show the live broadcast tip once
@@ -161,8 +161,8 @@ class GameViewLocalGamesListener(private val gameView: GameViewLocal) : IGamesLi
     }
 
     override fun showPermanentScaleTips(isShow: Boolean) {
-        gameView.mTvPermanetTip.setVisibility(if (isShow) View.VISIBLE else View.GONE)
-        gameView.mTvPermanetTip.setText(gameView.mActivity.getString(R.string.dl_scale_permanet_tip))
+        gameView.mTvPermanetTip?.setVisibility(if (isShow) View.VISIBLE else View.GONE)
+        gameView.mTvPermanetTip?.setText(gameView.mActivity.getString(R.string.dl_scale_permanet_tip))
     }
 
 }

@@ -51,7 +51,7 @@ import com.evvovia.gamestream.core.constant.ConstantData
 import com.lornelia.gamestream.core.io.connection.LogoutServiceRes
 import com.lornelia.gamestream.core.io.log.ConnectionErrorInfo
 import com.lornelia.gamestream.core.io.log.ConnectionInfo
-import com.lornelia.gamestream.core.task.AudioRecordTask
+import com.evvovia.gamestream.core.task.AudioRecordTask
 import com.lornelia.gamestream.core.task.DLInteractiveApp
 import com.lornelia.gamestream.core.task.DLUMshare
 import com.lornelia.gamestream.core.task.DlLiveChat
@@ -817,7 +817,7 @@ class GameViewPLocal : DlConnectionListener {
                     if (keyConfig == null) return
                     val dlg = SwitchKeyboardsDlg(mActivity)
                     dlg.showSwitchKeyBoardDialog(keyConfig.switchKeyboards)
-                    dlg.setOnKeyBoardItemClickListener(SwitchKeyboardItemClickListener(keyConfig, this@GameViewPLocalLocal))
+                    dlg.setOnKeyBoardItemClickListener(SwitchKeyboardItemClickListener(keyConfig, this@GameViewPLocal))
                 }
             }
         }
@@ -1066,7 +1066,7 @@ class GameViewPLocal : DlConnectionListener {
     }
 
     override fun leaveDesktop(reason: Int) {
-        mOnGameViewListener?.leaveDesktop()
+        mOnGameViewLocalListener?.leaveDesktop()
     }
 
     override fun setMouseShow(isShow: Boolean) {
@@ -1117,7 +1117,7 @@ class GameViewPLocal : DlConnectionListener {
     }
 
     override fun reconnect() {
-        DlLiveChat.getInstance().reconnect(mGStreamApp)
+        // the live chat recovers relay rooms of cloud sessions (GStreamApp) only; a local session holds none
     }
 
     override fun notifyPoorNetworkConnection() {
@@ -1257,14 +1257,14 @@ class GameViewPLocal : DlConnectionListener {
     }
 
     private fun showConfigKeyboardDialog() {
-        if (mGStreamApp.getGameAccountInfo() == null || TextUtils.isEmpty(mGStreamApp.getGameAccountInfo().getKeyboard())) {
+        if (mGStreamApp.getGameAccountInfo() == null || TextUtils.isEmpty(mGStreamApp.getGameAccountInfo().keyboard)) {
             return
         }
         if (mConfigKeyboardDialog == null) {
             mConfigKeyboardDialog = PromptDialog(mActivity)
             mConfigKeyboardDialog!!.showCancelButton(true)
             mConfigKeyboardDialog!!.setConfirmListener {
-                VKeyboardHelperLocal.getInstance().startAppointKeyboard(7, mGStreamApp.getGameAccountInfo().getKeyboard(), "6", mIGamesView, false)
+                VKeyboardHelperLocal.getInstance().startAppointKeyboard(7, mGStreamApp.getGameAccountInfo().keyboard, "6", mIGamesView, false)
                 if (ActivityUtil.isActivityAvailable(mActivity)) {
                     mConfigKeyboardDialog!!.dismissWithAnimation()
                 }
@@ -1441,7 +1441,7 @@ class GameViewPLocal : DlConnectionListener {
         EventBus.getDefault().post(stopCycle);
         Constant.DL_VIRTUAL_KEYBOARD_EDIT = false
         Constant.DL_SKILL_CIRCLE_CREATEING = false
-        ConstantData.IS_HAVE_GAME_ACCOUNT = false
+        com.lornelia.gamestream.core.constant.ConstantData.IS_HAVE_GAME_ACCOUNT = false
         Constant.TERMINATE_TYPE = 0
         isQuitting = true
         cancelReconnect()

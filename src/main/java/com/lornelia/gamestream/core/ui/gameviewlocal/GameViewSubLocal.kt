@@ -287,7 +287,7 @@ class GameViewSubLocal(app: GStreamAppLocal, presenter: GameViewPLocal, activity
         if (!SPControllerLocal.getInstance().getBooleanValue("key_guide_suspension_ball_view", false) && !afterGuide) { //新手引导界面不触发
             return
         } else {
-            if (mPresenter.isDataConnection) {
+            if (mPresenter.isDataConnection()) {
                 //当日流量提醒
                 if (SPControllerLocal.getInstance().getBooleanValue("key_is_phonetraffic_not_notify_today", false) && (!SPControllerLocal.getInstance().getBooleanValue("key_is_phonetraffic_not_notify_today", false) || DateTimeUtil.isToday(
                                 SPControllerLocal.getInstance().getLongValue("key_phonetraffic_not_notify_time", 0L))
