@@ -11,7 +11,6 @@ public class GameAccountInfo implements Parcelable, INoProguard {
     private String steamArgs;
     private String steamGameArgs;
     public String keyboard_txt;
-    private String keyboard;
 
     public GameAccountInfo() {
     }
@@ -21,7 +20,6 @@ public class GameAccountInfo implements Parcelable, INoProguard {
         steamArgs = in.readString();
         steamGameArgs = in.readString();
         keyboard_txt = in.readString();
-        keyboard = in.readString();
     }
 
     public int getStartmode() {
@@ -48,18 +46,12 @@ public class GameAccountInfo implements Parcelable, INoProguard {
         this.steamGameArgs = steamGameArgs;
     }
 
-    /** The game's keyboard setting: "0" when the game has none. */
-    public String getKeyboard() {
-        return keyboard;
-    }
-
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(startmode);
         dest.writeString(steamArgs);
         dest.writeString(steamGameArgs);
         dest.writeString(keyboard_txt);
-        dest.writeString(keyboard);
     }
 
     @Override

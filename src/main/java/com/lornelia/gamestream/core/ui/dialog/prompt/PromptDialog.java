@@ -14,7 +14,7 @@ import com.lornelia.gamestream.core.R;
  * The stream module's prompt: title, message, confirm and cancel buttons, or a spinner while
  * something loads (type 5). Texts set before show() are applied when the views exist.
  */
-public class PromptDialog extends Dialog {
+public class PromptDialog extends Dialog implements View.OnClickListener {
     private static final int NORMAL_TYPE = 0;
     private static final int PROGRESS_TYPE = 5;
 
@@ -60,21 +60,26 @@ public class PromptDialog extends Dialog {
         mBtnCancel = findViewById(R.id.dl_prompt_cancel);
         mProgress = findViewById(R.id.dl_prompt_progress);
         mButtons = findViewById(R.id.dl_prompt_buttons);
-        mBtnConfirm.setOnClickListener(v -> {
-            if (mConfirmListener != null) {
-                mConfirmListener.onClick(PromptDialog.this);
-            } else {
-                dismiss();
-            }
-        });
-        mBtnCancel.setOnClickListener(v -> {
-            if (mCancelListener != null) {
-                mCancelListener.onClick(PromptDialog.this);
-            } else {
-                dismiss();
-            }
-        });
+        mBtnConfirm.setOnClickListener(this);
+        mBtnCancel.setOnClickListener(this);
         refresh();
+    }
+
+    @Override
+    public void onClick(View v) {
+        OnPromptClickListener listener;
+        if (v == mBtnConfirm) {
+            listener = mConfirmListener;
+        } else if (v == mBtnCancel) {
+            listener = mCancelListener;
+        } else {
+            return;
+        }
+        if (listener != null) {
+            listener.onClick(this);
+        } else {
+            dismiss();
+        }
     }
 
     private void refresh() {
@@ -129,6 +134,18 @@ public class PromptDialog extends Dialog {
         mShowCancel = show;
         refresh();
         return this;
+    }
+
+    public String getContentText() {
+        return mContentText;
+    }
+
+    public String getcancelText() {
+        return mCancelText;
+    }
+
+    public String getConfirmText() {
+        return mConfirmText;
     }
 
     public PromptDialog setConfirmListener(OnPromptClickListener listener) {
