@@ -8,4 +8,7 @@ public interface ISelectHungUpTimeActView extends IBaseView {
 
     RecyclerView getRV();
     void initToobar();
+    void showloading(String msg);
+    void hideloading();
+    void showLoadingDialog(String msg);
 }
