@@ -12,4 +12,6 @@ public interface IGalleryActView extends IBaseView {
     void initContainer(PagerAdapter adapter, int currentItem);
 
     ViewPager getVpGallery();
+
+    void showToast(String msg);
 }

@@ -813,7 +813,7 @@ class GameViewP : DlConnectionListener, IMultiPListener {
                     if (keyConfig == null) return
                     val dlg = SwitchKeyboardsDlg(mActivity)
                     dlg.showSwitchKeyBoardDialog(keyConfig.switchKeyboards)
-                    dlg.setOnKeyBoardItemClickListener(GameViewSwitchKeyboardListener(keyConfig, this@GameViewP))
+                    dlg.onKeyBoardItemClickListener = GameViewSwitchKeyboardListener(keyConfig, this@GameViewP)
                 }
             }
         }

@@ -817,7 +817,7 @@ class GameViewPLocal : DlConnectionListener {
                     if (keyConfig == null) return
                     val dlg = SwitchKeyboardsDlg(mActivity)
                     dlg.showSwitchKeyBoardDialog(keyConfig.switchKeyboards)
-                    dlg.setOnKeyBoardItemClickListener(SwitchKeyboardItemClickListener(keyConfig, this@GameViewPLocal))
+                    dlg.onKeyBoardItemClickListener = SwitchKeyboardItemClickListener(keyConfig, this@GameViewPLocal)
                 }
             }
         }

@@ -7,7 +7,7 @@ import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.SwitchKeyboa
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.SwitchKeyboardsDlg
 
 class SwitchKeyboardItemClickListener(private val keyConfig: KeyConfig, private val gameView: GameViewPLocal) : SwitchKeyboardsDlg.OnKeyBoardItemClickListener {
-    override fun switchKeyboardItemClick(keyBoardId: Int, switchKeyboards: MutableList<SwitchKeyboard>) {
+    override fun switchKeyboardItemClick(keyBoardId: Int, switchKeyboards: List<SwitchKeyboard>) {
         keyConfig.openFrom = "7"
         keyConfig.switchKeyboards = if (switchKeyboards.isEmpty()) ArrayList<SwitchKeyboard>() else switchKeyboards
         Tool.setObject(gameView.mActivity, "dl_key_board_switch", keyConfig)
