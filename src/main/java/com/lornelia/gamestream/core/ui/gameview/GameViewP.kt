@@ -813,7 +813,7 @@ class GameViewP : DlConnectionListener, IMultiPListener {
                     if (keyConfig == null) return
                     val dlg = SwitchKeyboardsDlg(mActivity)
                     dlg.showSwitchKeyBoardDialog(keyConfig.switchKeyboards)
-                    dlg.setOnKeyBoardItemClickListener(GameViewSwitchKeyboardListener(keyConfig, this@GameViewP))
+                    dlg.onKeyBoardItemClickListener = GameViewSwitchKeyboardListener(keyConfig, this@GameViewP)
                 }
             }
         }
@@ -824,6 +824,13 @@ class GameViewP : DlConnectionListener, IMultiPListener {
 
     fun sendClipboardData() {
         mConnectHelper?.sendClipboardData()
+    }
+
+    /**
+     * 把粘贴的文字发给远端
+     */
+    fun sendPastStr(string: String) {
+        mConnectHelper?.conn?.sendClipboardData(string)
     }
 
     fun isDataConnection(): Boolean {
@@ -1137,7 +1144,7 @@ class GameViewP : DlConnectionListener, IMultiPListener {
         mConnectHelper?.conn?.processControl(processClientId, power, userName)
     }
 
-    override fun retractControl(clientIds: List<RtspRoomRes.ClientId>?) {
+    override fun retractControl(clientIds: List<RtspRoomRes.ClientId>) {
         mConnectHelper?.conn?.retractControl(clientIds)
     }
 
