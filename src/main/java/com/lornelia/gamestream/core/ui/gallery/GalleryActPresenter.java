@@ -7,7 +7,7 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lornelia.base.IActivityPresenter;
-import com.lornelia.base.systemuihelper.SystemUiHelper;
+import com.fenreren.cloud.core.common.systemuihelper.SystemUiHelper;
 import com.lornelia.base.util.ViewUtils;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.adapter.GalleryVpAdapter;

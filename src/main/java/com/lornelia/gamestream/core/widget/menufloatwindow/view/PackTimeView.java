@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lornelia.base.ActivityMgr;
+import com.fenreren.cloud.core.common.lifecycle.ActivityMgr;
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
 import com.lornelia.base.db.SPController;
 import com.lornelia.base.io.DLFailLog;
@@ -128,7 +128,7 @@ public class PackTimeView extends LinearLayout implements View.OnClickListener {
             mRechargeDialog = new RemindTheRechargeDialog(mContext, new RemindTheRechargeDialog.OnRemindListener() {
                 @Override
                 public void onConfirm() {
-                    CommonTaskUtils.doRecharge(ActivityMgr.getInstance().getCurrentActiviy(), "4",
+                    CommonTaskUtils.doRecharge(ActivityMgr.INST.getLastActivity(), "4",
                             app.getProductCode(), app.getAbPage(),isJoinMembership);
                 }
             });
@@ -168,7 +168,7 @@ public class PackTimeView extends LinearLayout implements View.OnClickListener {
                 firstEntryConfirm();
 
             } else if (mCurState == STATE_ERROR) { // 错误下的确定
-                CommonTaskUtils.doRecharge(ActivityMgr.getInstance().getCurrentActiviy(), "4",
+                CommonTaskUtils.doRecharge(ActivityMgr.INST.getLastActivity(), "4",
                         app.getProductCode(), app.getAbPage());
                 mOnViewLogicJumpListener.closeToHomePage();
             }

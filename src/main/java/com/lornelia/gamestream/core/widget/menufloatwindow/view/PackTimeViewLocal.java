@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lornelia.base.ActivityMgr;
+import com.fenreren.cloud.core.common.lifecycle.ActivityMgr;
 import com.lornelia.base.communication.dlstream.http.GStreamAppLocal;
 import com.lornelia.base.db.SPControllerLocal;
 import com.lornelia.base.io.DLFailLog;
@@ -128,7 +128,7 @@ public class PackTimeViewLocal extends LinearLayout implements View.OnClickListe
             mRechargeDialog = new RemindTheRechargeDialog(mContext, new RemindTheRechargeDialog.OnRemindListener() {
                 @Override
                 public void onConfirm() {
-                    CommonTaskUtils.doRecharge(ActivityMgr.getInstance().getCurrentActiviy(), "4",
+                    CommonTaskUtils.doRecharge(ActivityMgr.INST.getLastActivity(), "4",
                             app.getProductCode(), app.getAbPage(),isJoinMembership);
                 }
             });
@@ -168,7 +168,7 @@ public class PackTimeViewLocal extends LinearLayout implements View.OnClickListe
                 firstEntryConfirm();
 
             } else if (mCurState == STATE_ERROR) { // 错误下的确定
-                CommonTaskUtils.doRecharge(ActivityMgr.getInstance().getCurrentActiviy(), "4",
+                CommonTaskUtils.doRecharge(ActivityMgr.INST.getLastActivity(), "4",
                         app.getProductCode(), app.getAbPage());
                 mOnViewLogicJumpListener.closeToHomePage();
             }

@@ -112,13 +112,13 @@ abstract class BaseKeySettingFragment : DialogFragment(), View.OnClickListener,
             mFragments.clear()
         }
         val fragmentText = KeyAliasFragment.newInstance(0, mGameAccountInfo)
-        fragmentText.firstPosition = mShowAliasType == 0
-        fragmentText.onItemSelectedListener = this
+        fragmentText.isFirstPosition = mShowAliasType == 0
+        fragmentText.setOnItemSelectedListener(this)
         if (mShowAliasType == 1) {
             mFragments.add(fragmentText)
         } else {
             val fragmentImage = KeyAliasFragment.newInstance(1, mGameAccountInfo)
-            fragmentImage.onItemSelectedListener = this
+            fragmentImage.setOnItemSelectedListener(this)
             mFragments.add(fragmentText)
             mFragments.add(fragmentImage)
             requireView().findViewById<ViewPager>(R.id.vp_alias).offscreenPageLimit = 1
@@ -329,10 +329,10 @@ abstract class BaseKeySettingFragment : DialogFragment(), View.OnClickListener,
          * @param customMoveLayout 需要排序的按键控件
          */
         fun editSkillCircle(
-            subKeyConfigs: List<SubKeyConfig>,
+            subKeyConfigs: List<SubKeyConfig>?,
             identity: Int,
             isSort: Boolean,
-            customMoveLayout: CustomMoveLayout
+            customMoveLayout: CustomMoveLayout?
         )
 
         /**

@@ -101,7 +101,7 @@ abstract class BaseKeySettingFragmentLocal : DialogFragment() , View.OnClickList
         }
         // 别名类型 0：文字，1：图片
         var firstFragment = KeyAliasFragmentLocal.newInstance(0,mGameAccountInfo);
-        firstFragment.setFirstPosition(mShowAliasType == 0);
+        firstFragment.isFirstPosition = mShowAliasType == 0;
         firstFragment.setOnItemSelectedListener(this)
         if((mShowAliasType == 1)){
             mFragments.add(firstFragment)
@@ -246,7 +246,7 @@ abstract class BaseKeySettingFragmentLocal : DialogFragment() , View.OnClickList
     protected var mCall: NKeySettingCall? = null
     interface NKeySettingCall {
         fun editCombinationKeys(combinationKeys: String, identity: Int, keyMode: Int)
-        fun editSkillCircle(subKeyConfigs: List<SubKeyConfig>, identity: Int, isSort: Boolean, customMoveLayout: CustomMoveLayout)
+        fun editSkillCircle(subKeyConfigs: List<SubKeyConfig>?, identity: Int, isSort: Boolean, customMoveLayout: CustomMoveLayout?)
     }
 
 

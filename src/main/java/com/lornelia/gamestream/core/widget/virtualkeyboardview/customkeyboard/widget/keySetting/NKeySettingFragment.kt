@@ -62,10 +62,10 @@ class NKeySettingFragment : BaseKeySettingFragment() {
     }
 
     private fun doCancel() {
-        if (customMoveLayout != null && !isFirstScale()) {
+        if (customMoveLayout != null && !isFirstScale) {
             customMoveLayout!!.cancelScale()
         }
-        if (!isFirstScale()) {
+        if (!isFirstScale) {
             view!!.findViewById<CustomMoveLayout>(R.id.cml_key_content).cancelScale()
         }
 
@@ -138,24 +138,24 @@ class NKeySettingFragment : BaseKeySettingFragment() {
             val keyShape  = childView!!.keyShape
            when(keyShape){
                 0->{
-                    view!!.findViewById<CustomMoveLayout>(R.id.cml_key_content).setMinWidth(CommonUtils.dip2px(mContext, ConstantData.VK_NORMAL_MIN_SIZE/2f).toFloat())
-                    view!!.findViewById<CustomMoveLayout>(R.id.cml_key_content).setMaxWidthLength(CommonUtils.dip2px(mContext, ConstantData.VK_NORMAL_MAX_SIZE/2f).toFloat())
+                    view!!.findViewById<CustomMoveLayout>(R.id.cml_key_content).setMinWidth(CommonUtils.dip2px(mContext, ConstantData.VK_NORMAL_MIN_SIZE/2f))
+                    view!!.findViewById<CustomMoveLayout>(R.id.cml_key_content).setMaxWidthLength(CommonUtils.dip2px(mContext, ConstantData.VK_NORMAL_MAX_SIZE/2f))
                     view!!.findViewById<CustomMoveLayout>(R.id.cml_key_content).layoutParams.width = customMoveLayout!!.layoutParams.width
                     view!!.findViewById<CustomMoveLayout>(R.id.cml_key_content).layoutParams.height = customMoveLayout!!.layoutParams.height
-                    view!!.findViewById<CustomMoveLayout>(R.id.cml_key_content).setViewWidthHeight(CommonUtils.dip2px(mContext,240f).toFloat(),CommonUtils.dip2px(mContext,240f).toFloat())
+                    view!!.findViewById<CustomMoveLayout>(R.id.cml_key_content).setViewWidthHeight(CommonUtils.dip2px(mContext,240f),CommonUtils.dip2px(mContext,240f))
                 }
                 2-> {
-                    view!!.findViewById<CustomMoveLayout>(R.id.cml_key_content).setMinWidth(CommonUtils.dip2px(mContext, ConstantData.VK_NORMAL_MIN_SIZE/2f).toFloat())
-                    view!!.findViewById<CustomMoveLayout>(R.id.cml_key_content).setMaxWidthLength(CommonUtils.dip2px(mContext, ConstantData.VK_NORMAL_MAX_SIZE/2f).toFloat())
+                    view!!.findViewById<CustomMoveLayout>(R.id.cml_key_content).setMinWidth(CommonUtils.dip2px(mContext, ConstantData.VK_NORMAL_MIN_SIZE/2f))
+                    view!!.findViewById<CustomMoveLayout>(R.id.cml_key_content).setMaxWidthLength(CommonUtils.dip2px(mContext, ConstantData.VK_NORMAL_MAX_SIZE/2f))
                     view!!.findViewById<CustomMoveLayout>(R.id.cml_key_content).layoutParams.width = customMoveLayout!!.layoutParams.width
                     view!!.findViewById<CustomMoveLayout>(R.id.cml_key_content).layoutParams.height = customMoveLayout!!.layoutParams.height
-                    view!!.findViewById<CustomMoveLayout>(R.id.cml_key_content).setViewWidthHeight(CommonUtils.dip2px(mContext,240f).toFloat(),CommonUtils.dip2px(mContext,240f).toFloat())
+                    view!!.findViewById<CustomMoveLayout>(R.id.cml_key_content).setViewWidthHeight(CommonUtils.dip2px(mContext,240f),CommonUtils.dip2px(mContext,240f))
                     }
                 1-> {
                     //正方形大小初始化
-                    view!!.findViewById<CustomMoveLayout>(R.id.cml_key_content).setMinWidth(CommonUtils.dip2px(mContext, ConstantData.VK_SQUARE_MIN_SIZE/2f).toFloat())
-                    view!!.findViewById<CustomMoveLayout>(R.id.cml_key_content).setMaxWidthLength(CommonUtils.dip2px(mContext, 310f).toFloat())
-                    view!!.findViewById<CustomMoveLayout>(R.id.cml_key_content).setMinHeight(true,CommonUtils.dip2px(mContext, ConstantData.VK_SQUARE_MIN_SIZE/2f).toFloat())
+                    view!!.findViewById<CustomMoveLayout>(R.id.cml_key_content).setMinWidth(CommonUtils.dip2px(mContext, ConstantData.VK_SQUARE_MIN_SIZE/2f))
+                    view!!.findViewById<CustomMoveLayout>(R.id.cml_key_content).setMaxWidthLength(CommonUtils.dip2px(mContext, 310f))
+                    view!!.findViewById<CustomMoveLayout>(R.id.cml_key_content).setMinHeight(true,CommonUtils.dip2px(mContext, ConstantData.VK_SQUARE_MIN_SIZE/2f))
                     view!!.findViewById<CustomMoveLayout>(R.id.cml_key_content).setMaxLimitLevel(mSquareMaxShowLevel)
                     if (customMoveLayout!!.layoutParams.width <= CommonUtils.dip2px(mContext,240f)){
                         view!!.findViewById<CustomMoveLayout>(R.id.cml_key_content).layoutParams.width = customMoveLayout!!.layoutParams.width
@@ -165,13 +165,13 @@ class NKeySettingFragment : BaseKeySettingFragment() {
                         view!!.findViewById<CustomMoveLayout>(R.id.cml_key_content).layoutParams.height = (CommonUtils.dip2px(mContext,240f)*customMoveLayout!!.heightWidthRadio).toInt()
                     }
                     view!!.findViewById<CustomMoveLayout>(R.id.cml_key_content).heightWidthRadio = customMoveLayout!!.heightWidthRadio
-                    view!!.findViewById<CustomMoveLayout>(R.id.cml_key_content).setViewWidthHeight(CommonUtils.dip2px(mContext,240f).toFloat(),CommonUtils.dip2px(mContext,240f).toFloat())
+                    view!!.findViewById<CustomMoveLayout>(R.id.cml_key_content).setViewWidthHeight(CommonUtils.dip2px(mContext,240f),CommonUtils.dip2px(mContext,240f))
                 }
             }
 
-            view!!.findViewById<CustomMoveLayout>(R.id.cml_key_content).keyShape = childView!!.keyShape
-            view!!.findViewById<CustomMoveLayout>(R.id.cml_key_content).keyMode = childView!!.keyMode
-            view!!.findViewById<CustomMoveLayout>(R.id.cml_key_content).keyStyle  = childView!!.keyStyle
+            view!!.findViewById<CustomMoveLayout>(R.id.cml_key_content).setKeyShape(childView!!.keyShape)
+            view!!.findViewById<CustomMoveLayout>(R.id.cml_key_content).setKeyMode(childView!!.keyMode)
+            view!!.findViewById<CustomMoveLayout>(R.id.cml_key_content).setKeyStyle(childView!!.keyStyle)
 
             if (childView!!.keyMode == 4) {
                 view!!.findViewById<SwitchView>(R.id.sv_response_mode).setEnable(false)
@@ -184,10 +184,10 @@ class NKeySettingFragment : BaseKeySettingFragment() {
 
             view!!.findViewById<SwitchView>(R.id.sv_response_mode).post {
 
-                view?.findViewById<SwitchView>(R.id.sv_response_mode)?.isChecked = mResponseMode == 2
+                view?.findViewById<SwitchView>(R.id.sv_response_mode)?.setChecked(mResponseMode == 2)
                 mOriginKey?.let { originKey ->
                     if (!TextUtils.isEmpty(originKey.keyAliasIcon)
-                        && KeyAliasUtil.getInstance().getImgAliasRes(originKey.keyAliasIcon) > 0) {
+                        && KeyAliasUtil.instance.getImgAliasRes(originKey.keyAliasIcon) > 0) {
                         view?.findViewById<RadioGroup>(R.id.radio_group)?.let {
                             (it.getChildAt(1) as RadioButton).isChecked = true
                         }
@@ -234,14 +234,14 @@ class NKeySettingFragment : BaseKeySettingFragment() {
         contentView.findViewById<RadioButton>(R.id.rb_pic).visibility =  if (mShowAliasType == 1) View.GONE else View.VISIBLE
 
 
-        view!!.findViewById<SwitchView>(R.id.sv_response_mode).setOnCheckChangedListener(object : SwitchView.OnCheckChangedListener() {
+        view!!.findViewById<SwitchView>(R.id.sv_response_mode).setOnCheckChangedListener(object : SwitchView.OnCheckChangedListener {
             override fun onChange(buttonView: CompoundButton, isChecked: Boolean) {
                 mResponseMode = if (isChecked) 2 else 1
             }
         })
 
-        setTaskCall(object : TaskCall() {
-            override fun updateAlias(showType: Int, alias: String) {
+        setTaskCall(object : TaskCall {
+            override fun updateAlias(showType: Int, alias: String?) {
                 childView!!.updateShowAliasType(showType, alias)
                 mCustomKeyView!!.updateShowAliasType(showType, alias)
                 mAliasType = showType

@@ -178,7 +178,7 @@ class NKeySettingFragmentLocal : BaseKeySettingFragmentLocal() {
                     }
 
                     mOriginKey?.let { originKey ->
-                        if (!TextUtils.isEmpty(originKey.keyAliasIcon) && KeyAliasUtil.getInstance()
+                        if (!TextUtils.isEmpty(originKey.keyAliasIcon) && KeyAliasUtil.instance
                                 .getImgAliasRes(originKey.keyAliasIcon) > 0
                         ) {
                             view?.findViewById<RadioGroup>(R.id.radio_group)?.let { group ->
@@ -241,7 +241,7 @@ class NKeySettingFragmentLocal : BaseKeySettingFragmentLocal() {
                 }
             })
 
-        setTaskCall(object : TaskCall() {
+        setTaskCall(object : TaskCall {
             override fun updateAlias(showType: Int, alias: String) {
                 childView!!.updateShowAliasType(showType, alias)
                 mCustomKeyView!!.updateShowAliasType(showType, alias)

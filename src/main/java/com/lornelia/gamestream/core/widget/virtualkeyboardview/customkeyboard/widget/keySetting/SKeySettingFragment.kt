@@ -90,14 +90,14 @@ class SKeySettingFragment : DialogFragment(), View.OnClickListener {
         isFirstScale = true
         mKeyStyle = dataBean.keyStyle
         mKeyMode = dataBean.keyMode
-        mKeyName = dataBean.keyName
-        mKeyRealName = dataBean.keyRealName
+        mKeyName = dataBean.keyName ?: ""
+        mKeyRealName = dataBean.keyRealName ?: ""
         mOriginLevel = dataBean.level
         mKeySizeLevel = dataBean.level
         customMoveLayout = dataBean.customMoveLayout
         mPerWidthLength = dataBean.perWidth
         mPerHeightLength = dataBean.perHeight
-        mCombinationKeys = dataBean.combinationKeys
+        mCombinationKeys = dataBean.combinationKeys ?: ""
         mSubKeyConfigs = dataBean.subKeyConfigs
         mSkillIndex = dataBean.index
         mRockerType = dataBean.rockType
@@ -195,7 +195,7 @@ class SKeySettingFragment : DialogFragment(), View.OnClickListener {
             config.keyStyle = mKeyStyle
             config.keyMode = mKeyMode
             config.comboIndex = 1
-            mCustomKeyView!!.keyConfig = config
+            mCustomKeyView!!.setKeyConfig(config)
             mCustomKeyView!!.isSelected = true
 
             //设置组合键时不显示编辑按钮
@@ -320,7 +320,7 @@ class SKeySettingFragment : DialogFragment(), View.OnClickListener {
 
         if (mRockerType == 107 || mRockerType == 106 || mRockerType == 105) {
             val rp = contentView.findViewById<LinearLayout>(R.id.llt_scale_layout).layoutParams as FrameLayout.LayoutParams
-            rp.bottomMargin = CommonUtils.dp2px(context, 89)
+            rp.bottomMargin = CommonUtils.dp2px(context, 89f)
             contentView.findViewById<LinearLayout>(R.id.llt_scale_layout).layoutParams = rp
             //显示改变摇杆灵敏度的seekbar
             contentView.findViewById<RelativeLayout>(R.id.rlt_progress_layout).visibility =

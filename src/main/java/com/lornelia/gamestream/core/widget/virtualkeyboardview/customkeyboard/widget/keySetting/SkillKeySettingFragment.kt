@@ -64,7 +64,7 @@ class SkillKeySettingFragment : BaseKeySettingFragment() {
         requireView().findViewById<CustomMoveLayout>(R.id.cml_key_content).post {
             mOriginKey?.let { key ->
                 //加载保存的图片。
-                if (!TextUtils.isEmpty(key.aliasIcon) && KeyAliasUtil.getInstance().getImgAliasRes(key.aliasIcon) > 0) {
+                if (!TextUtils.isEmpty(key.aliasIcon) && KeyAliasUtil.instance.getImgAliasRes(key.aliasIcon) > 0) {
                     //imgAlias 需要重新加载
                     (requireView().findViewById<RadioGroup>(R.id.radio_group)?.getChildAt(1) as RadioButton).isChecked = true
                     setCurPage(1)
@@ -76,7 +76,7 @@ class SkillKeySettingFragment : BaseKeySettingFragment() {
         }
 
         setTaskCall(object : TaskCall {
-            override fun updateAlias(showType: Int, alias: String) {
+            override fun updateAlias(showType: Int, alias: String?) {
                 childView?.updateShowAliasType(showType,alias)
                 mSkillCircleView!!.updateShowAliasType(showType,alias)
             }
@@ -129,11 +129,11 @@ class SkillKeySettingFragment : BaseKeySettingFragment() {
      * 取消  重置原来的数据
      */
     private fun doCancel() {
-        if (customMoveLayout != null && !isFirstScale()) {
+        if (customMoveLayout != null && !isFirstScale) {
             customMoveLayout!!.cancelScale()
         }
         //取消时重置
-        if (!isFirstScale()) requireView().findViewById<CustomMoveLayout>(R.id.cml_key_content).cancelScale()
+        if (!isFirstScale) requireView().findViewById<CustomMoveLayout>(R.id.cml_key_content).cancelScale()
         //还需要level重置
         requireView().findViewById<TextView>(R.id.tv_level_num).text = mKeySizeLevel.toString()
         //modify key

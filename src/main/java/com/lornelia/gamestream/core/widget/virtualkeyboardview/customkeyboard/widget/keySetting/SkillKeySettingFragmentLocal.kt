@@ -91,24 +91,24 @@ class SkillKeySettingFragmentLocal : BaseKeySettingFragmentLocal() {
         view?.findViewById<CustomMoveLayout>(R.id.cml_key_content)!!.addView(mSkillCircleView)
         view?.findViewById<CustomMoveLayout>(R.id.cml_key_content)!!.post {
             mOriginKey?.let {
-                if (!TextUtils.isEmpty(it.aliasIcon) && KeyAliasUtil.getInstance()
+                if (!TextUtils.isEmpty(it.aliasIcon) && KeyAliasUtil.instance
                         .getImgAliasRes(it.aliasIcon) > 0
                 ) {
                     val radioView = view?.findViewById<RadioGroup>(R.id.radio_group)?.getChildAt(1)
                     (radioView as RadioButton).isChecked = true
-                    curPage = 1
+                    setCurPage(1)
                 } else {
                     val radioView = view?.findViewById<RadioGroup>(R.id.radio_group)?.getChildAt(0)
                     (radioView as RadioButton).isChecked = true
                 }
             }
         }
-        taskCall = object : BaseKeySettingFragmentLocal.TaskCall {
+        setTaskCall(object : BaseKeySettingFragmentLocal.TaskCall {
             override fun updateAlias(showType: Int, alias: String) {
                 childView?.updateShowAliasType(showType, alias)
                 mSkillCircleView!!.updateShowAliasType(showType, alias)
             }
-        }
+        })
     }
 
     override fun onClick(v: View?) {

@@ -48,10 +48,10 @@ class VkAdapter {
                 if (mType == TYPE_WRODS) {// 文字模式
                     helper.setText(R.id.tv_alias, item)
                 } else if (mType == TYPE_PIC) {// 图标模式
-                    if (KeyAliasUtil.getInstance().getPressedRes(item) > 0) {
+                    if (KeyAliasUtil.instance.getPressedRes(item) > 0) {
                         DLImageLoader.getInstance().displayImage(
                             helper.getView<ImageView>(R.id.img_alias),
-                            KeyAliasUtil.getInstance().getPressedRes(item)
+                            KeyAliasUtil.instance.getPressedRes(item)
                         )
                         helper.getView<ImageView>(R.id.img_alias).isSelected = true
                     }

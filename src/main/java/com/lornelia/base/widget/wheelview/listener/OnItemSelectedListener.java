@@ -1,0 +1,5 @@
+package com.lornelia.base.widget.wheelview.listener;
+
+public interface OnItemSelectedListener {
+    void onItemSelected(int index);
+}
