@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lornelia.gamestream.core.R;
+import com.fenreren.cloud.core.common.component.loading.IVaryViewHelper;
+import com.fenreren.cloud.core.common.component.loading.VaryViewHelper;
 import com.lornelia.gamestream.core.loader.DLImageLoader;
 
 public class VaryViewHelperController {

@@ -132,9 +132,9 @@ public class NetworkSpeedViewNew extends FrameLayout {
             wariningPressedId = R.drawable.dl_float_menu_warring_press;
         }
         normalTransparentRes = normalTransparentId;
-        noramlPressedRes = noramlPressedId;
+        noramalPressedRes = noramlPressedId;
         normalTransparentNewRes = normalTransparentNewId;
-        noramlPressedNewRes = noramlPressedNewId;
+        noramalPressedNewRes = noramlPressedNewId;
 
         warningTransparentRes = warningTransparentId;
         wariningPressedRes = wariningPressedId;

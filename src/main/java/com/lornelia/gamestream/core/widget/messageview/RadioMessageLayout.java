@@ -19,7 +19,7 @@ public class RadioMessageLayout extends FrameLayout implements View.OnClickListe
     Animation animOut;
     private RadioMessageCallback mCallback;
     private RadioMsgHelper radioMsgHelper;
-    private RadioMsgHelper.MessagBean preShowMsg;
+    private RadioMsgHelper.MessagBean<RadioMsgHelper.BaseBean> preShowMsg;
 
     public RadioMessageLayout(Context context) {
         this(context, null);

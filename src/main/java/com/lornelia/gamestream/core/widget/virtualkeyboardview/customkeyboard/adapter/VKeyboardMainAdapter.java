@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import com.lornelia.dlbaselib.recyclerview.BaseMultiItemQuickAdapter;
 import com.lornelia.dlbaselib.recyclerview.BaseViewHolder;
 import com.lornelia.gamestream.core.R;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.ClassifyData;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.IVKeyboardListBean;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.VKSpecialData;
@@ -109,7 +110,9 @@ public class VKeyboardMainAdapter extends BaseMultiItemQuickAdapter<VKeyboardMul
         int position = helper.getAdapterPosition() - getHeaderLayoutCount();
         helper.itemView.setSelected(position == mSelectedPosition);
         IVKeyboardListBean data = item.getData();
-        if (data instanceof VKSpecialData) {
+        if (data instanceof ClassifyData) {
+            helper.setText(R.id.dl_vkeyboard_name, ((ClassifyData) data).getCate_name());
+        } else if (data instanceof VKSpecialData) {
             helper.setText(R.id.dl_vkeyboard_name, ((VKSpecialData) data).getName());
             helper.setText(R.id.dl_vkeyboard_tips, ((VKSpecialData) data).getTips());
         } else if (data instanceof KeyboardInfo) {
