@@ -348,7 +348,7 @@ public class SLoadingProgress extends FrameLayout {
             @Override
             public void run() {
                 if (mIndex <= mDataSize) {
-                    mTvTip.setText(mTips.get(mIndex).getTips());
+                    mTvTip.setText(mTips.get(mIndex).getTip());
                 }
                 mTvProgressNum.setText(Math.min(mProgress, 100) + "%");
                 updatePercent();
