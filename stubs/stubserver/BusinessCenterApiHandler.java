@@ -86,8 +86,8 @@ final class BusinessCenterApiHandler implements StubServer.Family {
             case "GET v1/provider/queue": return Req.ok(Collections.singletonMap("in_queue", false)); // no cloud queue here
             case "GET v1/provider/server_timeout": return hangUpTime(r, false);
             case "PUT v1/provider/server_timeout": return hangUpTime(r, true);
-            case "POST v1/upload/images":
-            case "POST v1/personal/upload_head_background": return upload(r);
+            case "POST v1/upload/images": return upload(r, "img_url"); // UploadImagesBean
+            case "POST v1/personal/upload_head_background": return upload(r, "url");
             case "GET v1/common/banner": return Req.ok(Collections.singletonMap("list", store.banners));
             case "GET v1/message/list": return messageList(r);
             case "POST v1/message/read":
@@ -532,8 +532,8 @@ final class BusinessCenterApiHandler implements StubServer.Family {
         return Req.fail(104, "Order not found.");
     }
 
-    /** Stores the uploaded files; answers {list:[{url, name}]} (FileUrlBean; FileUrlListBean is missing). */
-    private MockResponse upload(Req r) {
+    /** Stores the uploaded files; answers {list:[{urlKey, name}]} under the name the endpoint's bean reads. */
+    private MockResponse upload(Req r, String urlKey) {
         Store.Token t = store.token(r.token());
         if (t == null || Store.expired(t)) return Req.fail(103, "Please log in again.");
         Map<String, byte[]> files = r.files();
@@ -544,7 +544,7 @@ final class BusinessCenterApiHandler implements StubServer.Family {
             store.uploads.put(name, f.getValue());
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("name", f.getKey());
-            m.put("url", "http://static.example/uploads/" + name);
+            m.put(urlKey, "http://static.example/uploads/" + name);
             list.add(m);
         }
         return Req.ok(Collections.singletonMap("list", list));

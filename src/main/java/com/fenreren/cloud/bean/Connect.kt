@@ -31,16 +31,20 @@ class Connect {
         var order: Int = 0
         var queue_assist: Int = 0
         var vip_status: Int = 0
+        var cid: String? = null
+        var product_code: String? = null
+        var not_bean: Int = 0
+        var btn_msg: String? = null
     }
 
     /** 连接结果：服务器、排队、用户、提示 */
     class DataBean {
-        var ser_data: Meal? = null
+        var ser_data: List<Meal>? = null
         var que_data: QueBean? = null
         var user_data: QueBean? = null
         var tips_data: QueBean? = null
         var c_data: String? = null
-        var idc_data: String? = null
+        var idc_data: List<TestServerInfo>? = null
     }
 
     class CdataBean {

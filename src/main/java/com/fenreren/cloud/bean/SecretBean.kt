@@ -9,6 +9,6 @@ class SecretBean {
     var cover: String? = null
     var live: Int = 0
     var focus: Int = 0
-    var room_id: String? = null
+    var room_id: Int = 0
     var invite_code: String? = null
 }

@@ -77,7 +77,7 @@ public class QueueFloatingNew extends BaseFloatingBall implements View.OnTouchLi
                     }
                 } else {
                     if (ActivityMgr.INST.getLastActivity() != null)
-                        ServiceHelper.getInstance().connect(ActivityMgr.INST.getLastActivity(), (String) SPUtils.get(MY_CURRENT_PRODUCT_CODE, ""));
+                        ServiceHelper.getInstance().connect(ActivityMgr.INST.getLastActivity(), (String) SPUtils.get(MY_CURRENT_PRODUCT_CODE, ""), false);
                 }
             }
         };

@@ -11,6 +11,7 @@ import com.fenreren.cloud.components.CommonSubscriber;
 import com.fenreren.cloud.mode.RetrofitUtil;
 import com.fenreren.cloud.net.api.BusinessCenterApi;
 import com.fenreren.cloud.net.response.RespResult;
+import com.fenreren.cloud.net.response.Response;
 import com.fenreren.cloud.util.RxUtil;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class CitySelectedDialog extends LBaseDialog {
             }
         });
         RetrofitUtil.createApi(BusinessCenterApi.BASE_URL, BusinessCenterApi.class).getCityInfo()
-                .compose(RxUtil.<RespResult<CityBean>>rxSchedulerHelper())
+                .compose(RxUtil.<Response<CityBean>>rxSchedulerHelper())
                 .compose(RxUtil.<CityBean>handleHttpResult())
                 .subscribe(new CommonSubscriber<RespResult<CityBean>>() {
                     @Override

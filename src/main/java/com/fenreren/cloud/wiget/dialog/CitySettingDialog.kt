@@ -6,6 +6,7 @@ import com.fenreren.cloud.components.CommonSubscriber
 import com.fenreren.cloud.mode.RetrofitUtil
 import com.fenreren.cloud.net.api.YunApi
 import com.fenreren.cloud.net.response.RespResult
+import com.fenreren.cloud.net.response.Response
 import com.fenreren.cloud.util.RxUtil
 
 /**
@@ -26,7 +27,7 @@ class CitySettingDialog(context: Context) : CitySelectedDialog(context) {
     private fun commitCity(city: String) {
         val params = hashMapOf("birth_city" to city)
         RetrofitUtil.createApi(RetrofitUtil.getGatewayApi(), YunApi::class.java).modifyUserCity(params)
-            .compose(RxUtil.rxSchedulerHelper<RespResult<ModifyCityBean>>())
+            .compose(RxUtil.rxSchedulerHelper<Response<ModifyCityBean>>())
             .compose(RxUtil.handleHttpResult<ModifyCityBean>())
             .subscribe(object : CommonSubscriber<RespResult<ModifyCityBean>>() {
                 override fun onNext(result: RespResult<ModifyCityBean>) {

@@ -22,6 +22,7 @@ import com.fenreren.cloud.components.CommonSubscriber;
 import com.fenreren.cloud.mode.RetrofitUtil;
 import com.fenreren.cloud.net.api.YunApi;
 import com.fenreren.cloud.net.response.RespResult;
+import com.fenreren.cloud.net.response.Response;
 import com.fenreren.cloud.util.RxUtil;
 
 import java.util.HashMap;
@@ -94,10 +95,10 @@ public class SexSettingDialog extends androidx.appcompat.app.AlertDialog {
         if (option < 0 || option >= mStringArray.length) {
             return;
         }
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("gender", "" + (option+1));
         RetrofitUtil.createApi(RetrofitUtil.getGatewayApi(), YunApi.class).modifyUserSex(params)
-                .compose(RxUtil.<RespResult<ModifySexBean>>rxSchedulerHelper())
+                .compose(RxUtil.<Response<ModifySexBean>>rxSchedulerHelper())
                 .compose(RxUtil.<ModifySexBean>handleHttpResult())
                 .subscribe(new CommonSubscriber<RespResult<ModifySexBean>>() {
                     @Override

@@ -663,6 +663,17 @@ public class NewServiceInfoAdapter extends BaseMultiItemQuickAdapter<ServiceItem
         });
     }
 
+    /** 展开游戏简介 */
+    void showAllDes(TextView tey_game_des, TextView tvAllDes, TextView tvCloseDes, RelativeLayout.LayoutParams layoutParams) {
+        tey_game_des.setMaxLines(5);
+        needShowAllDes = false;
+        tvAllDes.setVisibility(View.GONE);
+        tvCloseDes.setVisibility(View.VISIBLE);
+        layoutParams.setMarginEnd(DisplayUtil.dip2px(mContext, 0));
+        tey_game_des.setLayoutParams(layoutParams);
+        trackTabProductCode(12);
+    }
+
     @SuppressLint("SetTextI18n")
     private void setDetailsMode(BaseViewHolder helper, ServiceInfoNew sin) {
         TextView tvAllDes=helper.itemView.findViewById(R.id.tv_all_des);
@@ -673,15 +684,7 @@ public class NewServiceInfoAdapter extends BaseMultiItemQuickAdapter<ServiceItem
         RecyclerView recyclerView = helper.itemView.findViewById(R.id.rv_game_label);
         RecyclerView game_function = helper.itemView.findViewById(R.id.rv_game_function);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tey_game_des.getLayoutParams();
-        tvAllDes.setOnClickListener(v -> {
-            tey_game_des.setMaxLines(5);
-            needShowAllDes = false;
-            tvAllDes.setVisibility(View.GONE);
-            tvCloseDes.setVisibility(View.VISIBLE);
-            layoutParams.setMarginEnd(DisplayUtil.dip2px(mContext, 0));
-            tey_game_des.setLayoutParams(layoutParams);
-            trackTabProductCode(12);
-        });
+        tvAllDes.setOnClickListener(new NewServiceInfoAdapterClickListener(this, tey_game_des, tvAllDes, tvCloseDes, layoutParams));
         tvCloseDes.setOnClickListener(v -> {
             tey_game_des.setMaxLines(1);
             tvAllDes.setVisibility(View.VISIBLE);

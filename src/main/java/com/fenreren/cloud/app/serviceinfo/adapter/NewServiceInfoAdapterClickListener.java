@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Click listener that forwards to the details-mode handler of {@link NewServiceInfoAdapter}.
+ * Click listener that shows the whole game description in {@link NewServiceInfoAdapter}.
  */
 public final class NewServiceInfoAdapterClickListener implements View.OnClickListener {
     public final NewServiceInfoAdapter adapter;
@@ -25,6 +25,6 @@ public final class NewServiceInfoAdapterClickListener implements View.OnClickLis
 
     @Override
     public final void onClick(View view) {
-        adapter._lambda$setDetailsMode$3$NewServiceInfoAdapter(firstView, secondView, thirdView, layoutParams, view);
+        adapter.showAllDes(firstView, secondView, thirdView, layoutParams);
     }
 }

@@ -390,7 +390,7 @@ class ServiceStatementDialog(context: Context, val mOrderId: String, val mServic
             object : CommonSubscriber<RespResult<List<ScoreReason>>>() {
                 override fun onNext(t: RespResult<List<ScoreReason>>) {
                     if (isOEmpty(t.includeNull)) return
-                    val data = ArrayList<SectionBean>()
+                    val data = ArrayList<SectionBean<ServiceIssueBean>>()
                     val c = t.get()!!
                     for (reason in c) {
                         data.add(SectionBean(true, reason.cate_name))

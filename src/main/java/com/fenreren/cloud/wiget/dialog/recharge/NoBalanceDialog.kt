@@ -86,7 +86,7 @@ class NoBalanceDialog(activity: Activity) : LBaseDialog(activity) {
                 return
             }
             if (mPayStyle == PAY_SYLE_WX) {
-                RealNameCheckUtil.checkRealNameState(0) { model, id, vipStatus, warnTxt, iUnderAge ->
+                RealNameCheckUtil.checkRealNameState(0, RealNameCheckUtil.RealNamePayCallback { model, id, vipStatus, warnTxt, iUnderAge ->
                     if(model&&id){
                         MinorsLimitDialog(mContext).also { dialog ->
                             dialog.show()
@@ -116,9 +116,9 @@ class NoBalanceDialog(activity: Activity) : LBaseDialog(activity) {
                             "40")
                         dismiss()
                     }
-                }
+                })
             } else if (mPayStyle == PAY_SYLE_ALI) {
-                RealNameCheckUtil.checkRealNameState(0) { model, id, vipStatus, warnTxt, iUnderAge ->
+                RealNameCheckUtil.checkRealNameState(0, RealNameCheckUtil.RealNamePayCallback { model, id, vipStatus, warnTxt, iUnderAge ->
                     if(model&&id){
                         MinorsLimitDialog(mContext).also { dialog ->
                             dialog.show()
@@ -148,7 +148,7 @@ class NoBalanceDialog(activity: Activity) : LBaseDialog(activity) {
                             "40")
                         dismiss()
                     }
-                }
+                })
             }
         }
     }

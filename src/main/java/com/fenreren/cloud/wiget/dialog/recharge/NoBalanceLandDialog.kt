@@ -122,7 +122,7 @@ class NoBalanceLandDialog(val activity: Activity, private val mType: Int) : LBas
                 if (mPayStyle == PAY_SYLE_WX) {
                     if (mType == RECHARGE_LAST_MIN_10_VIP_SHOW || mType == RECHARGE_LAST_MIN_3_VIP_SHOW || mType == RECHARGE_LAST_MIN_1_NO_VIP_SHOW
                             || mType == RECHARGE_LAST_MIN_3_NO_VIP_SHOW || mType == RECHARGE_TIME_OUT_SHOW || mType == RECHARGE_LAST_MIN_SHOW) {
-                        RealNameCheckUtil.checkRealNameState(0) { authResponse, isAdult, validAuthState, tips, birthday ->
+                        RealNameCheckUtil.checkRealNameState(0, RealNameCheckUtil.RealNamePayCallback { authResponse, isAdult, validAuthState, tips, birthday ->
                             if (authResponse && isAdult) {
                                 MinorsLimitDialog(mContext).run {
                                     show()
@@ -158,9 +158,9 @@ class NoBalanceLandDialog(val activity: Activity, private val mType: Int) : LBas
                                 PayManagerNew.pay(mContext as Activity, mPrice.toString(), 31, "clientSufficient", "0", "33", "流桌面余额不足", "31")
                                 dismiss()
                             }
-                        }
+                        })
                     } else if (mType == RECHARGE_MENU_YUNDOU_SHOW || mType == RECHARGE_MENU_SHOW) {
-                        RealNameCheckUtil.checkRealNameState(0) { authResponse, isAdult, validAuthState, tips, birthday ->
+                        RealNameCheckUtil.checkRealNameState(0, RealNameCheckUtil.RealNamePayCallback { authResponse, isAdult, validAuthState, tips, birthday ->
                             if (authResponse && isAdult) {
                                 MinorsLimitDialog(mContext).run {
                                     show()
@@ -196,12 +196,12 @@ class NoBalanceLandDialog(val activity: Activity, private val mType: Int) : LBas
                                 PayManagerNew.pay(mContext as Activity, mPrice.toString(), 31, "clientSufficient", "0", "5", "悬浮球余额显示按钮", "31")
                                 dismiss()
                             }
-                        }
+                        })
                     }
                 } else if (mPayStyle == PAY_SYLE_ALI) {
                     if (mType == RECHARGE_LAST_MIN_10_VIP_SHOW || mType == RECHARGE_LAST_MIN_3_VIP_SHOW || mType == RECHARGE_LAST_MIN_1_NO_VIP_SHOW
                             || mType == RECHARGE_LAST_MIN_3_NO_VIP_SHOW || mType == RECHARGE_TIME_OUT_SHOW || mType == RECHARGE_LAST_MIN_SHOW) {
-                        RealNameCheckUtil.checkRealNameState(0) { authResponse, isAdult, validAuthState, tips, birthday ->
+                        RealNameCheckUtil.checkRealNameState(0, RealNameCheckUtil.RealNamePayCallback { authResponse, isAdult, validAuthState, tips, birthday ->
                             if (authResponse && isAdult) {
                                 MinorsLimitDialog(mContext).run {
                                     show()
@@ -237,9 +237,9 @@ class NoBalanceLandDialog(val activity: Activity, private val mType: Int) : LBas
                                 PayManagerNew.pay(mContext as Activity, mPrice.toString(), 32, "clientSufficient", "0", "33", "流桌面余额不足", "31")
                                 dismiss()
                             }
-                        }
+                        })
                     } else if (mType == RECHARGE_MENU_YUNDOU_SHOW || mType == RECHARGE_MENU_SHOW) {
-                        RealNameCheckUtil.checkRealNameState(0) { authResponse, isAdult, validAuthState, tips, birthday ->
+                        RealNameCheckUtil.checkRealNameState(0, RealNameCheckUtil.RealNamePayCallback { authResponse, isAdult, validAuthState, tips, birthday ->
                             if (authResponse && isAdult) {
                                 MinorsLimitDialog(mContext).run {
                                     show()
@@ -275,7 +275,7 @@ class NoBalanceLandDialog(val activity: Activity, private val mType: Int) : LBas
                                 PayManagerNew.pay(mContext as Activity, mPrice.toString(), 32, "clientSufficient", "0", "5", "悬浮球余额显示按钮", "31")
                                 dismiss()
                             }
-                        }
+                        })
                     }
                 }
                 if (mType == RECHARGE_TIME_OUT_SHOW) {

@@ -5,10 +5,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lornelia.gamestream.core.R;
+import com.lornelia.gamestream.core.loader.DLImageLoader;
 
 /**
  * The stream module's prompt: title, message, confirm and cancel buttons, or a spinner while
@@ -149,5 +151,25 @@ public class PromptDialog extends Dialog {
 
     public void dismissWithAnimation() {
         dismiss();
+    }
+
+    public TextView getContentTv() {
+        return mTvContent;
+    }
+
+    public TextView getConfirmBtn() {
+        return mBtnConfirm;
+    }
+
+    /** An image above the message, once the dialog is shown (none when the url is empty). */
+    public void setMessageImage(String url) {
+        ImageView image = findViewById(R.id.dl_prompt_image);
+        if (image == null) {
+            return;
+        }
+        image.setVisibility(TextUtils.isEmpty(url) ? View.GONE : View.VISIBLE);
+        if (!TextUtils.isEmpty(url)) {
+            DLImageLoader.getInstance().displayImage(image, url);
+        }
     }
 }
