@@ -486,7 +486,7 @@ class ConnectionHelper {
                 gameInfo.s_mark, gameInfo.g_name, gameInfo.g_path, gameInfo.g_path_pre,
                 gameInfo.g_window_title, gameInfo.g_window_class, gameInfo.process_name,
                 gameInfo.version, gameInfo.key_id, true, gameInfo.force_pointer_mode,
-                gameInfo.start_mode, gameInfo.is_archive, gameInfo.app_key
+                gameInfo.start_mode, gameInfo.is_archive, gameInfo.app_key, null, null
             )
             AccountAssistantUtil.updateGameConfig(currentGame, mProductCode)
             AccountAssistantUtil.setAccountAssistant(mProductCode, currentGame)
