@@ -8,7 +8,7 @@
 // Shapes assumed where the bean is missing from the tree (field names as the callers' getters name them):
 //  LoginResponse {access_token, token_type, expires_in, is_new_user}; UserResponse {id, name, email, ...};
 //  ComputerDeviceBean {device_name, unique_id, ip:[..], online_status, open_status, check_status, platform};
-//  ConnectComputerBean {info:{session_key, from_uuid, to_uuid, uid, turn:"host:port"}}; UpdateInfo {version, msg, url};
+//  ConnectComputerBean {info:{session_key, from_uuid, to_uuid, uid, turn:["host:port"]}}; UpdateInfo {version, msg, url};
 //  QualificationInfo {type, expire_time, preSell, vipGrade, uname, nickname}; TransferSpeedList.Bean {id, idcid,
 //  name, domain, port, port_ssl, innerip, realip}. (The foundation part's beans, as written, read these names.)
 // The subscription endpoints (GltSubscriptionManager, GltISubscriptionApi and GltPayPalSubscriptionApi are
@@ -343,7 +343,7 @@ final class BusinessCenterApiHandler implements StubServer.Family {
             info.put("from_uuid", s.from.uniqueId);
             info.put("to_uuid", s.to.uniqueId);
             info.put("uid", s.from.user.id);
-            info.put("turn", store.address + ":3478");
+            info.put("turn", Collections.singletonList(store.address + ":3478"));
         }
         return Req.json(200, Collections.singletonMap("info", info));
     }

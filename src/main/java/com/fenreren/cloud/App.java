@@ -27,6 +27,7 @@ public class App extends BeltetraApplication {
 
     public static Tencent mTencent;
     public static IWXAPI mWxApi;
+    public static Context mContext;
 
     private static boolean sSdkInited;
 
@@ -86,6 +87,7 @@ public class App extends BeltetraApplication {
 
     @Override
     protected void initApplication() {
+        mContext = getApplicationContext();
         ActivityMgr.INST.init(this);
         registerActivityLifecycleCallbacks(ActivityLifeCycleManager.getInstance());
         Cache.init(this);

@@ -8,5 +8,5 @@ open class ComputerConnectBean {
     var from_uuid: String? = null
     var to_uuid: String? = null
     var session_key: String? = null
-    var turn: String? = null
+    var turn: List<String>? = null
 }

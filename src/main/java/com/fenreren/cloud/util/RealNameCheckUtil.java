@@ -84,7 +84,7 @@ public class RealNameCheckUtil {
     /**
      * 支付前的实名检查：是否受防沉迷限制、能否支付、是否已登记
      */
-    public static void checkRealNameState(int type, RealNamePayCallback callback) {
+    public static <C extends RealNamePayCallback> void checkRealNameState(int type, C callback) {
         RxUtil.addHttpSubscribe(ApiUtil.INSTANCE.getBusinessCenterApi().checkMinorsSwitch(type, PartnerUtil.getChannelId()), new CommonSubscriber<RespResult<MinorsCheckBean>>() {
             @Override
             public void onNext(RespResult<MinorsCheckBean> result) {

@@ -45,6 +45,7 @@ import com.fenreren.cloud.event.PcDisconnectEvent;
 import com.fenreren.cloud.event.ShowLocalHintDialogEvent;
 import com.fenreren.cloud.util.Cache;
 import com.fenreren.cloud.util.DeviceInfoUtils;
+import com.fenreren.cloud.util.ParseUtil;
 import com.fenreren.cloud.wiget.dialog.LoadingDialog;
 import com.netease.LDNetDiagnoService.LDNetUtil;
 
@@ -788,7 +789,7 @@ public class New_remote_computer extends RootFragment<RemoteComputerPresenter> i
         if (userInfo != null) {
             gstreamAppLocal.setUserName(userInfo.getUname());
             gstreamAppLocal.setNickName(userInfo.getNickname());
-            gstreamAppLocal.setVIPLevel(userInfo.getVipGrade());
+            gstreamAppLocal.setVIPLevel(ParseUtil.toInt(userInfo.getVipGrade()));
             gstreamAppLocal.setIsVIP(userInfo.getPreSell());
         } else {
             // 如果本地没有缓存，从手机号作为兜底

@@ -12,7 +12,7 @@ import com.fenreren.cloud.core.viewmodule.ILoadingView;
 import com.fenreren.cloud.util.InstanceUtil;
 
 public abstract class MBaseFragment<T extends BasePresenter> extends SimpleFragment implements ILoadingView {
-    protected T mPresenter;
+    public T mPresenter;
     private ActionQueue mActionQueue;
 
     @Override

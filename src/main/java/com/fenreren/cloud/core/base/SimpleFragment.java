@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 /**
  * Fragment 基类：按 getLayoutById() 建立布局、绑定视图，视图与 Presenter 就绪后调用 initViewAndData()
  */
-public abstract class SimpleFragment extends Fragment {
+public abstract class SimpleFragment extends BaseImmersionFragment {
     protected Activity mActivity;
     protected Context mContext;
     public Fragment mFragment = this;
@@ -29,6 +29,9 @@ public abstract class SimpleFragment extends Fragment {
     protected abstract void initViewAndData();
 
     protected void initEvent() {
+    }
+
+    protected void initViewClick() {
     }
 
     @Override
@@ -56,6 +59,7 @@ public abstract class SimpleFragment extends Fragment {
         if (!hasInitData) {
             initViewAndData();
             initEvent();
+            initViewClick();
             hasInitData = true;
         }
     }
