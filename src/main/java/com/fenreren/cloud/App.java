@@ -3,7 +3,6 @@ package com.fenreren.cloud;
 import android.content.Context;
 
 import com.fenreren.cloud.components.BeltetraApplication;
-import com.fenreren.cloud.core.common.ActivityLifeCycleManager;
 import com.fenreren.cloud.core.common.lifecycle.ActivityMgr;
 import com.fenreren.cloud.util.Cache;
 import com.fenreren.cloud.util.DownloadManager;
@@ -89,7 +88,6 @@ public class App extends BeltetraApplication {
     protected void initApplication() {
         mContext = getApplicationContext();
         ActivityMgr.INST.init(this);
-        registerActivityLifecycleCallbacks(ActivityLifeCycleManager.getInstance());
         Cache.init(this);
     }
 
