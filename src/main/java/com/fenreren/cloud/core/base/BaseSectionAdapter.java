@@ -2,16 +2,15 @@ package com.fenreren.cloud.core.base;
 
 import android.view.ViewGroup;
 
-import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
 import com.lornelia.dlbaselib.recyclerview.BaseViewHolder;
 import com.lornelia.dlbaselib.recyclerview.entity.SectionEntity;
 
 import java.util.List;
 
 /**
- * 分组列表：组头用 sectionHeadResId 布局，由 convertHead 填充；其余条目由 convert 填充
+ * 分组列表：组头用 sectionHeadResId 布局，由 convertHead 填充；其余条目按 BaseAdapter 的类型（MultiTypeDelegate、registerItemType）由 convert 填充
  */
-public abstract class BaseSectionAdapter<T extends SectionEntity> extends BaseQuickAdapter<T, BaseViewHolder> {
+public abstract class BaseSectionAdapter<T extends SectionEntity> extends BaseAdapter<T> {
     protected static final int SECTION_HEADER_VIEW = 0x00000444;
     private final int mSectionHeadResId;
 
@@ -22,7 +21,7 @@ public abstract class BaseSectionAdapter<T extends SectionEntity> extends BaseQu
 
     @Override
     protected int getDefItemViewType(int position) {
-        return getData().get(position).isHeader ? SECTION_HEADER_VIEW : 0;
+        return getData().get(position).isHeader ? SECTION_HEADER_VIEW : super.getDefItemViewType(position);
     }
 
     @Override
