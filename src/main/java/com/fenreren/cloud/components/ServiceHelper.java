@@ -2,7 +2,6 @@ package com.fenreren.cloud.components;
 
 import android.app.Activity;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.fenreren.cloud.api.connection.ConnectionHelper;
 import com.fenreren.cloud.app.queuefloating.QueueFloatingProxy;
@@ -39,7 +38,7 @@ public class ServiceHelper {
         return mConnectionHelper;
     }
 
-    public void connect(AppCompatActivity activity, String productCode) {
+    public void connect(Activity activity, String productCode) {
         connect(activity, productCode, false);
     }
 

@@ -13,7 +13,7 @@ public class LogUtil {
         sDebugMode = debugMode;
     }
 
-    public static void d(String msg) {
+    public static void d(Object msg) {
         d(TAG, msg);
     }
 

@@ -34,6 +34,11 @@ public abstract class SimpleFragment extends BaseImmersionFragment {
     protected void initViewClick() {
     }
 
+    /** 视图就绪后是否自动 initRequest() */
+    protected boolean isStartRequest() {
+        return false;
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -61,6 +66,9 @@ public abstract class SimpleFragment extends BaseImmersionFragment {
             initEvent();
             initViewClick();
             hasInitData = true;
+            if (isStartRequest()) {
+                initRequest();
+            }
         }
     }
 

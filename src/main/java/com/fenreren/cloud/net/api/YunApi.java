@@ -105,7 +105,7 @@ public interface YunApi {
     Observable<Response<ModifyCityBean>> modifyUserCity(@FieldMap Map<String, String> maps);
 
     @POST("v1/user/modify_user_gender")
-    Observable<Response<ModifySexBean>> modifyUserSex(@Body Map<String, String> maps);
+    Observable<Response<ModifySexBean>> modifyUserSex(@Body Map<String, Object> maps);
 
     /**
      * 查询申明

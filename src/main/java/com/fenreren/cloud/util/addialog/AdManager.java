@@ -145,6 +145,9 @@ public class AdManager {
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             Glide.with(mActivity).load(adInfo == null ? null : adInfo.getActivityImg()).into(imageView);
             imageView.setOnClickListener(v -> {
+                if (adInfo != null) {
+                    adInfo.setClicked(true);
+                }
                 if (mOnImageClickListener != null) {
                     mOnImageClickListener.onImageClick(v, adInfo);
                 }

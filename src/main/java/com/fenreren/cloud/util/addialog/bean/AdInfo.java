@@ -9,6 +9,7 @@ public class AdInfo {
     private String url;
     private String activityImg;
     private int activityImgId;
+    private boolean clicked;
 
     public AdInfo() {
     }
@@ -45,5 +46,14 @@ public class AdInfo {
 
     public void setActivityImgId(int activityImgId) {
         this.activityImgId = activityImgId;
+    }
+
+    /** 用户是否点开过这一项（上报广告点击） */
+    public boolean isClicked() {
+        return clicked;
+    }
+
+    public void setClicked(boolean clicked) {
+        this.clicked = clicked;
     }
 }
