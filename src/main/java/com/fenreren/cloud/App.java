@@ -3,7 +3,6 @@ package com.fenreren.cloud;
 import android.content.Context;
 
 import com.fenreren.cloud.components.BeltetraApplication;
-import com.fenreren.cloud.core.common.ActivityLifeCycleManager;
 import com.fenreren.cloud.core.common.lifecycle.ActivityMgr;
 import com.fenreren.cloud.util.Cache;
 import com.fenreren.cloud.util.DownloadManager;
@@ -27,6 +26,7 @@ public class App extends BeltetraApplication {
 
     public static Tencent mTencent;
     public static IWXAPI mWxApi;
+    public static Context mContext;
 
     private static boolean sSdkInited;
 
@@ -86,8 +86,8 @@ public class App extends BeltetraApplication {
 
     @Override
     protected void initApplication() {
+        mContext = getApplicationContext();
         ActivityMgr.INST.init(this);
-        registerActivityLifecycleCallbacks(ActivityLifeCycleManager.getInstance());
         Cache.init(this);
     }
 

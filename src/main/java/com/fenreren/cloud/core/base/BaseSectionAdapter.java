@@ -8,7 +8,7 @@ import com.lornelia.dlbaselib.recyclerview.entity.SectionEntity;
 import java.util.List;
 
 /**
- * 分组列表：组头用 sectionHeadResId 布局，由 convertHead 填充；其余条目由 convert（或按类型注册的 AdapterItemProvider）填充
+ * 分组列表：组头用 sectionHeadResId 布局，由 convertHead 填充；其余条目按 BaseAdapter 的类型（MultiTypeDelegate、registerItemType）由 convert 填充
  */
 public abstract class BaseSectionAdapter<T extends SectionEntity> extends BaseAdapter<T> {
     protected static final int SECTION_HEADER_VIEW = 0x00000444;

@@ -9,7 +9,6 @@ public class AdInfo {
     private String url;
     private String activityImg;
     private int activityImgId;
-    /** 用户点过这项 */
     private boolean clicked;
 
     public AdInfo() {
@@ -49,6 +48,7 @@ public class AdInfo {
         this.activityImgId = activityImgId;
     }
 
+    /** 用户是否点开过这一项（上报广告点击） */
     public boolean isClicked() {
         return clicked;
     }
