@@ -17,9 +17,12 @@ public class PeerConnectionFactory {
         }
     }
 
+    public static class Options { }
+
     public static class Builder {
         public Builder setVideoEncoderFactory(DefaultVideoEncoderFactory factory) { return this; }
         public Builder setVideoDecoderFactory(DefaultVideoDecoderFactory factory) { return this; }
+        public Builder setOptions(Options options) { return this; }
 
         public PeerConnectionFactory createPeerConnectionFactory() {
             if (!initialized) throw new IllegalStateException("PeerConnectionFactory.initialize was not called");

@@ -11,6 +11,7 @@ public class GameAccountInfo implements Parcelable, INoProguard {
     private String steamArgs;
     private String steamGameArgs;
     public String keyboard_txt;
+    private String keyboard;
 
     public GameAccountInfo() {
     }
@@ -20,6 +21,7 @@ public class GameAccountInfo implements Parcelable, INoProguard {
         steamArgs = in.readString();
         steamGameArgs = in.readString();
         keyboard_txt = in.readString();
+        keyboard = in.readString();
     }
 
     public int getStartmode() {
@@ -46,12 +48,22 @@ public class GameAccountInfo implements Parcelable, INoProguard {
         this.steamGameArgs = steamGameArgs;
     }
 
+    /** Id of the keyboard to open for this account. */
+    public String getKeyboard() {
+        return keyboard;
+    }
+
+    public void setKeyboard(String keyboard) {
+        this.keyboard = keyboard;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(startmode);
         dest.writeString(steamArgs);
         dest.writeString(steamGameArgs);
         dest.writeString(keyboard_txt);
+        dest.writeString(keyboard);
     }
 
     @Override

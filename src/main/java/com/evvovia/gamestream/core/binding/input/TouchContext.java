@@ -68,11 +68,11 @@ public class TouchContext {
             return;
         }
         if (buttonHeld) {
-            conn.sendMouseButtonUp2(getMouseButton(), lastCursorX, lastCursorY);
+            mouseButtonUp(getMouseButton(), lastCursorX, lastCursorY);
             buttonHeld = false;
         } else if (isTap(eventX, eventY)) {
-            conn.sendMouseButtonDown2(getMouseButton(), lastCursorX, lastCursorY);
-            conn.sendMouseButtonUp2(getMouseButton(), lastCursorX, lastCursorY);
+            mouseButtonDown(getMouseButton(), lastCursorX, lastCursorY);
+            mouseButtonUp(getMouseButton(), lastCursorX, lastCursorY);
         }
     }
 
@@ -91,12 +91,12 @@ public class TouchContext {
             confirmedMove = true;
             if (System.currentTimeMillis() - originalTouchTime >= DRAG_TIME_THRESHOLD) {
                 // held still long enough: drag with the button down
-                conn.sendMouseButtonDown2(getMouseButton(), cursorX, cursorY);
+                mouseButtonDown(getMouseButton(), cursorX, cursorY);
                 buttonHeld = true;
             }
         }
         if (actionIndex == 0 && confirmedMove) {
-            conn.sendRepairMouseMove2(cursorX, cursorY, 8, false, deltaX, deltaY);
+            mouseMove(cursorX, cursorY, deltaX, deltaY);
         }
         return true;
     }
@@ -104,12 +104,25 @@ public class TouchContext {
     public void cancelTouch() {
         cancelled = true;
         if (buttonHeld) {
-            conn.sendMouseButtonUp2(getMouseButton(), lastCursorX, lastCursorY);
+            mouseButtonUp(getMouseButton(), lastCursorX, lastCursorY);
             buttonHeld = false;
         }
     }
 
     public boolean isCancelled() {
         return cancelled;
+    }
+
+    /** Sends to the host; a context of another stream overrides these three. */
+    protected void mouseButtonDown(byte button, int x, int y) {
+        conn.sendMouseButtonDown2(button, x, y);
+    }
+
+    protected void mouseButtonUp(byte button, int x, int y) {
+        conn.sendMouseButtonUp2(button, x, y);
+    }
+
+    protected void mouseMove(int x, int y, float deltaX, float deltaY) {
+        conn.sendRepairMouseMove2(x, y, 8, false, deltaX, deltaY);
     }
 }

@@ -194,9 +194,9 @@ public class VirtualController {
      * @param isForce 是否强制发送添加手柄命令
      */
     public void addJosystick(boolean isForce) {
-        if (mNvConnection != null && (isForce || !mIsStickAdded)) {
+        if (hasConnection() && (isForce || !mIsStickAdded)) {
             mIsStickAdded = true;
-            mNvConnection.sendSpecialOperate((short) 12, EVENT_JOYSTICK_ADDED, 0, 0, 0);
+            sendSpecialOperate((short) 12, EVENT_JOYSTICK_ADDED);
         }
     }
 
@@ -208,14 +208,14 @@ public class VirtualController {
      * 删除虚拟手柄
      */
     public void removeJosystick() {
-        if (mNvConnection != null && mIsStickAdded) {
+        if (hasConnection() && mIsStickAdded) {
             mIsStickAdded = false;
-            mNvConnection.sendSpecialOperate((short) 12, EVENT_JOYSTICK_REMOEVED, 0, 0, 0);
+            sendSpecialOperate((short) 12, EVENT_JOYSTICK_REMOEVED);
         }
     }
 
     private void sendControllerInputPacket(){
-        if (mNvConnection == null) {
+        if (!hasConnection()) {
             return;
         }
 
@@ -226,6 +226,20 @@ public class VirtualController {
         );
 
         Log.i(TAG, "手柄4");
+        sendControllerInput(inputContext);
+
+    }
+
+    /** The connection the pad state goes to; a controller of another stream overrides these three. */
+    protected boolean hasConnection() {
+        return mNvConnection != null;
+    }
+
+    protected void sendSpecialOperate(short operate, short event) {
+        mNvConnection.sendSpecialOperate(operate, event, 0, 0, 0);
+    }
+
+    protected void sendControllerInput(ControllerInputContext inputContext) {
         mNvConnection.sendControllerInput((short) 0, (short) 1, inputContext.inputMap,
                 inputContext.leftTrigger, inputContext.rightTrigger, inputContext.leftStickX, inputContext.leftStickY
                 , inputContext.rightStickX, inputContext.rightStickY);

@@ -2,7 +2,7 @@ package com.lornelia.games.communication.dlstream.rstp;
 
 import android.text.TextUtils;
 
-import com.lornelia.games.communication.dlstream.rstp.io.data.TestData;
+import com.evvovia.games.communication.dlstream.rstp.io.data.TestData;
 import com.evvovia.gamestream.core.utils.GsonUtil;
 
 import java.util.Locale;

@@ -380,10 +380,10 @@ public class InputHelper implements EvDevListener, EmulateMouseEventListener, Co
                         // 键盘发送数据
                         if (isDown) {
                             GSLog.info("BY flydigi " + "keyMap = " + mapKey + " down");
-                            sendKeyboardInput(mapKey, (byte) 3, getModifierState());
+                            nvConnection.sendKeyboardInput(mapKey, (byte) 3, getModifierState());
                         } else {
                             GSLog.info("BY flydigi " + "keyMap = " + mapKey + " up");
-                            sendKeyboardInput(mapKey, (byte) 4, getModifierState());
+                            nvConnection.sendKeyboardInput(mapKey, (byte) 4, getModifierState());
                         }
                     }
                 }
