@@ -159,7 +159,9 @@ public class MediaCodecDecoderRenderer extends VideoDecoderRenderer {
                 framesReceived++;
             }
         } catch (Exception e) {
-            crashListener.notifyCrash(e);
+            if (!stopping) {
+                crashListener.notifyCrash(e);
+            }
             return -1;
         }
         return 0;
@@ -171,6 +173,11 @@ public class MediaCodecDecoderRenderer extends VideoDecoderRenderer {
 
     public synchronized int getAverageEndToEndLatency() {
         return framesReceived == 0 ? 0 : (int) (totalEndToEndMs / framesReceived) + getAverageDecoderLatency();
+    }
+
+    /** The surface is going away: the renderer stops using it, and decoder errors from now on are no crash. */
+    public void prepareForStop() {
+        stopping = true;
     }
 
     @Override

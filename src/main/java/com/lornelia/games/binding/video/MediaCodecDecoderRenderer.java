@@ -62,6 +62,10 @@ public class MediaCodecDecoderRenderer extends VideoDecoder {
         decoder.start();
     }
 
+    public void prepareForStop() {
+        decoder.prepareForStop();
+    }
+
     @Override
     public void stop() {
         decoder.stop();

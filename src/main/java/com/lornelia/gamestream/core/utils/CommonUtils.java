@@ -30,6 +30,10 @@ public class CommonUtils {
         return dip2px(context, dpValue);
     }
 
+    public static int dp2px(Context context, int dpValue) {
+        return dip2px(context, dpValue);
+    }
+
     public static boolean isListEmpty(Collection<?> list) {
         return list == null || list.isEmpty();
     }
