@@ -19,4 +19,8 @@ public class GsCache {
     public static synchronized void putQualityDelayTimes(String productCode, List<QualityDelayTime> times) {
         sQualityDelayTimes.put(productCode, times);
     }
+
+    public static synchronized void removeQualityDelayTimes(String productCode) {
+        sQualityDelayTimes.remove(productCode);
+    }
 }
