@@ -37,6 +37,33 @@ public class GameAccountInfo implements INoProguard, Parcelable {
     private boolean isPlatform;
     private Extra extra;
 
+    public GameAccountInfo() {
+    }
+
+    /** A game's configuration as the service info lists it (no account yet). */
+    public GameAccountInfo(int gcode, String startflag, String gamename, String gexec, String preexec,
+                           String gWinTitle, String gWinClass, String processname, String updateversion,
+                           String keyboard, boolean isOffical, int forcePointMode, int startmode, int is_archives,
+                           String app_key, String keyboard_txt, String game_postfix) {
+        this.gcode = gcode;
+        this.startflag = startflag;
+        this.gamename = gamename;
+        this.gexec = gexec;
+        this.preexec = preexec;
+        this.gWinTitle = gWinTitle;
+        this.gWinClass = gWinClass;
+        this.processname = processname;
+        this.updateversion = updateversion;
+        this.keyboard = keyboard;
+        this.isOffical = isOffical;
+        this.forcePointMode = forcePointMode;
+        this.startmode = startmode;
+        this.is_archives = is_archives;
+        this.app_key = app_key;
+        this.keyboard_txt = keyboard_txt;
+        this.game_postfix = game_postfix;
+    }
+
     public int getId() {
         return id;
     }

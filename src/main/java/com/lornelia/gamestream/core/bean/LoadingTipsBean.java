@@ -7,7 +7,7 @@ public class LoadingTipsBean implements INoProguard {
         this.tips = tips;
     }
 
-    public String getTips() {
+    public String getTip() {
         return tips;
     }
 }
