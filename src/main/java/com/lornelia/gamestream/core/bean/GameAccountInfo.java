@@ -40,6 +40,14 @@ public class GameAccountInfo implements INoProguard, Parcelable {
     public GameAccountInfo() {
     }
 
+    public GameAccountInfo(int gcode, String startflag, String gamename, String gexec, String preexec,
+                           String gWinTitle, String gWinClass, String processname, String updateversion,
+                           String keyboard, boolean isOffical, int forcePointMode, int startmode, int is_archives,
+                           String app_key) {
+        this(gcode, startflag, gamename, gexec, preexec, gWinTitle, gWinClass, processname, updateversion,
+                keyboard, isOffical, forcePointMode, startmode, is_archives, app_key, null, null);
+    }
+
     /** A game's configuration as the service info lists it (no account yet). */
     public GameAccountInfo(int gcode, String startflag, String gamename, String gexec, String preexec,
                            String gWinTitle, String gWinClass, String processname, String updateversion,
