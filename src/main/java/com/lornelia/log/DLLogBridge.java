@@ -1,35 +1,40 @@
 package com.lornelia.log;
 
-import com.evvovia.gamestream.core.utils.GSLog;
+import android.util.Log;
 
 /**
- * The stream's connection log: DLStreamLogTools hands it one record per connection and per error;
- * each is written as one line to the stream log.
+ * The stream's connection log: connection and error records of a session, written to the device log
+ * under the tag "DLStreamLog" (one line per record, fields separated by '|').
  */
 public class DLLogBridge {
-    private static volatile boolean created;
+
+    private static final String TAG = "DLStreamLog";
+    private static volatile boolean sCreated;
 
     public static void createLog() {
-        created = true;
+        sCreated = true;
     }
 
-    public static void sendErrorLog(String sessionKey, String innerIp, String userName, String curtime,
-                                    String modular, int errcode, String platform) {
-        if (!created) {
-            return;
-        }
-        GSLog.info("DLLog error session=" + sessionKey + " ip=" + innerIp + " user=" + userName + " time=" + curtime
-                + " module=" + modular + " code=" + errcode + " platform=" + platform);
+    public static void sendErrorLog(String sessionKey, String innerIp, String userName, Object curtime,
+                                    Object modular, Object errcode, Object platform) {
+        write(Log.WARN, "error", sessionKey, innerIp, userName, curtime, modular, errcode, platform);
     }
 
-    public static void sendConnectLog(String sessionKey, String innerIp, String userName, String startTime,
-                                      String endTime, int idcMonitorOk, int serverMonitorOk, int trySignalTimes,
-                                      int signalResult, int closeReason, int tryConnectionTimes) {
-        if (!created) {
+    public static void sendConnectLog(String sessionKey, String innerIp, String userName, Object startTime,
+                                      Object endTime, Object idcMonitorOk, Object serverMonitorOk, Object trySignalTimes,
+                                      Object signalResult, Object closeReason, Object tryConnectionTimes) {
+        write(Log.INFO, "connect", sessionKey, innerIp, userName, startTime, endTime, idcMonitorOk, serverMonitorOk,
+                trySignalTimes, signalResult, closeReason, tryConnectionTimes);
+    }
+
+    private static void write(int priority, String kind, Object... fields) {
+        if (!sCreated) {
             return;
         }
-        GSLog.info("DLLog connect session=" + sessionKey + " ip=" + innerIp + " user=" + userName + " start=" + startTime
-                + " end=" + endTime + " idc=" + idcMonitorOk + " server=" + serverMonitorOk + " signalTries=" + trySignalTimes
-                + " signal=" + signalResult + " close=" + closeReason + " connTries=" + tryConnectionTimes);
+        StringBuilder sb = new StringBuilder(kind);
+        for (Object f : fields) {
+            sb.append('|').append(f);
+        }
+        Log.println(priority, TAG, sb.toString());
     }
 }

@@ -19,8 +19,4 @@ public class GsCache {
     public static synchronized void putQualityDelayTimes(String productCode, List<QualityDelayTime> times) {
         sQualityDelayTimes.put(productCode, times);
     }
-
-    public static synchronized void removeQualityDelayTimes(String productCode) {
-        sQualityDelayTimes.remove(productCode);
-    }
 }

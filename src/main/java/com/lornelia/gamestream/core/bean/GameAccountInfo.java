@@ -42,17 +42,8 @@ public class GameAccountInfo implements INoProguard, Parcelable {
 
     public GameAccountInfo(int gcode, String startflag, String gamename, String gexec, String preexec,
                            String gWinTitle, String gWinClass, String processname, String updateversion,
-                           String keyboard, boolean isOffical, int forcePointMode, int startmode, int is_archives,
-                           String app_key) {
-        this(gcode, startflag, gamename, gexec, preexec, gWinTitle, gWinClass, processname, updateversion,
-                keyboard, isOffical, forcePointMode, startmode, is_archives, app_key, null, null);
-    }
-
-    /** A game's configuration as the service info lists it (no account yet). */
-    public GameAccountInfo(int gcode, String startflag, String gamename, String gexec, String preexec,
-                           String gWinTitle, String gWinClass, String processname, String updateversion,
-                           String keyboard, boolean isOffical, int forcePointMode, int startmode, int is_archives,
-                           String app_key, String keyboard_txt, String game_postfix) {
+                           String keyboard, boolean isOffical, int forcePointMode, int startmode,
+                           int is_archives, String app_key) {
         this.gcode = gcode;
         this.startflag = startflag;
         this.gamename = gamename;
@@ -68,6 +59,14 @@ public class GameAccountInfo implements INoProguard, Parcelable {
         this.startmode = startmode;
         this.is_archives = is_archives;
         this.app_key = app_key;
+    }
+
+    public GameAccountInfo(int gcode, String startflag, String gamename, String gexec, String preexec,
+                           String gWinTitle, String gWinClass, String processname, String updateversion,
+                           String keyboard, boolean isOffical, int forcePointMode, int startmode,
+                           int is_archives, String app_key, String keyboard_txt, String game_postfix) {
+        this(gcode, startflag, gamename, gexec, preexec, gWinTitle, gWinClass, processname, updateversion,
+                keyboard, isOffical, forcePointMode, startmode, is_archives, app_key);
         this.keyboard_txt = keyboard_txt;
         this.game_postfix = game_postfix;
     }

@@ -6,8 +6,8 @@ import com.evvovia.gamestream.core.bean.QualityDelayTime;
 import java.util.List;
 
 /**
- * What the stream module hands to the app: the time the last session of a product spent with
- * high latency in each quality gear (collected by the stream's QualityHelper), for the score dialog.
+ * What the stream module keeps for the app: the time spent in each quality gear of a product's last session,
+ * read for the service score and cleared once the score is sent.
  */
 public class SupportForApp {
     private static final SupportForApp INSTANCE = new SupportForApp();
@@ -20,8 +20,7 @@ public class SupportForApp {
         return GsCache.getQualityDelayTimes(productCode);
     }
 
-    /** Forgets them once the user has scored the session. */
     public void removeQualityDelayTime(String productCode) {
-        GsCache.removeQualityDelayTimes(productCode);
+        GsCache.putQualityDelayTimes(productCode, null);
     }
 }

@@ -8,141 +8,138 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.lornelia.base.db.SPController;
-import com.evvovia.gamestream.core.utils.GSLog;
 import com.lornelia.base.db.SPControllerLocal;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyConfig;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.CRockerView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
- * Skins of the official keys and joysticks: loads the images from their URLs, shows them
- * (normal/pressed as a selector), and caches them as files named after the URL's last segment;
- * the key's SP entry marks the skin as cached.
+ * Official key skins: downloads the normal/pressed images, caches them as files under the app's files
+ * folder (named after the last segment of their URL) and builds pressed/selected selectors from them.
  */
 public class SelectorUtil {
-    private static final OkHttpClient sClient = new OkHttpClient();
-    private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static String getFilesPath(Context context) {
-        return context.getFilesDir().getAbsolutePath();
+        File dir = new File(context.getFilesDir(), "vkeyboard");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir.getAbsolutePath();
     }
 
     public static boolean fileIsExists(String path) {
-        return !TextUtils.isEmpty(path) && new File(path).isFile();
+        return path != null && new File(path).exists();
     }
 
-    /** The bytes at url, or null when it cannot be loaded. Blocks: call off the main thread. */
     public static byte[] loadImageFromNetToByte(String url) {
-        if (TextUtils.isEmpty(url)) {
-            return null;
-        }
-        try (Response response = sClient.newCall(new Request.Builder().url(url).build()).execute()) {
-            if (!response.isSuccessful() || response.body() == null) {
+        HttpURLConnection conn = null;
+        try {
+            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
-            return response.body().bytes();
+            InputStream in = conn.getInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            in.close();
+            return out.toByteArray();
         } catch (Exception e) {
-            GSLog.warning("SelectorUtil: cannot load " + url + ": " + e.getMessage());
+            e.printStackTrace();
             return null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
-    private static String fileName(String url) {
-        return url.lastIndexOf("/") != -1 ? url.substring(url.lastIndexOf("/") + 1) : url;
-    }
-
-    /** Saves the bitmap as PNG in dir, named after the last segment of url. */
     public static void saveFile(Bitmap bitmap, String dir, String url) {
-        if (bitmap == null || TextUtils.isEmpty(dir) || TextUtils.isEmpty(url)) {
+        if (bitmap == null || url == null) {
             return;
         }
-        File file = new File(dir, fileName(url));
+        File file = new File(dir, url.substring(url.lastIndexOf("/") + 1));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {
-            GSLog.warning("SelectorUtil: cannot save " + file + ": " + e.getMessage());
+            e.printStackTrace();
         }
     }
 
-    /** Shows normal, and pressed while the view is pressed. */
     public static void addSelectorFromDrawable(Drawable normal, Drawable pressed, ImageView imageView) {
         StateListDrawable selector = new StateListDrawable();
         selector.addState(new int[]{android.R.attr.state_pressed}, pressed);
+        selector.addState(new int[]{android.R.attr.state_selected}, pressed);
         selector.addState(new int[]{}, normal);
         imageView.setImageDrawable(selector);
     }
 
-    private static void markCached(String spKey) {
-        if (GameStreamActivity.IS_LOCAL) {
-            SPControllerLocal.getInstance().setStringValue(spKey, spKey);
-        } else {
-            SPController.getInstance().setStringValue(spKey, spKey);
-        }
-    }
-
-    private static Bitmap decode(byte[] data) {
-        return data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
-    }
-
-    /** Loads a key's normal and pressed images, shows them on imageView and caches them under name. */
-    public static void addSeletorFromNet(final Context context, final String url, final String pressUrl,
-                                         final String name, final String cacheDir, final ImageView imageView) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                final Bitmap normal = decode(loadImageFromNetToByte(url));
-                final Bitmap pressed = decode(loadImageFromNetToByte(pressUrl));
-                if (normal == null || pressed == null) {
-                    return;
-                }
-                saveFile(normal, cacheDir, url);
-                saveFile(pressed, cacheDir, pressUrl);
-                markCached(name);
-                sMainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        addSelectorFromDrawable(new BitmapDrawable(context.getResources(), normal),
-                                new BitmapDrawable(context.getResources(), pressed), imageView);
-                    }
-                });
+    /**
+     * Downloads both skin images, caches them, marks {@code name} as cached and shows them on the view.
+     */
+    public static void addSeletorFromNet(final Context context, final String url, final String pressUrl, final String name,
+                                         final String cacheDir, final ImageView imageView) {
+        new Thread(() -> {
+            final byte[] normal = loadImageFromNetToByte(url);
+            final byte[] pressed = loadImageFromNetToByte(pressUrl);
+            if (normal == null || pressed == null) {
+                return;
             }
-        }, "SelectorUtil").start();
+            final Bitmap normalBp = BitmapFactory.decodeByteArray(normal, 0, normal.length);
+            final Bitmap pressedBp = BitmapFactory.decodeByteArray(pressed, 0, pressed.length);
+            if (normalBp == null || pressedBp == null) {
+                return;
+            }
+            saveFile(normalBp, cacheDir, url);
+            saveFile(pressedBp, cacheDir, pressUrl);
+            markCached(name);
+            MAIN.post(() -> addSelectorFromDrawable(new BitmapDrawable(context.getResources(), normalBp),
+                    new BitmapDrawable(context.getResources(), pressedBp), imageView));
+        }).start();
     }
 
-    /** Loads a joystick's background, button and pressed images, sets them on the view and caches them. */
+    /**
+     * Downloads the three rocker images, caches them, marks {@code spKey} as cached and hands them to the rocker.
+     */
     public static void addSeletorFromNetToByte(Context context, final KeyConfig keyConfig, final CRockerView rockerView,
                                                final String spKey, final String cacheDir) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                final byte[] bg = loadImageFromNetToByte(keyConfig.getRockerBgImageUrl());
-                final byte[] btn = loadImageFromNetToByte(keyConfig.getRockerButtonImageUrl());
-                final byte[] press = loadImageFromNetToByte(keyConfig.getRockerPressImageUrl());
-                if (bg == null || btn == null || press == null) {
-                    return;
-                }
-                saveFile(decode(bg), cacheDir, keyConfig.getRockerBgImageUrl());
-                saveFile(decode(btn), cacheDir, keyConfig.getRockerButtonImageUrl());
-                saveFile(decode(press), cacheDir, keyConfig.getRockerPressImageUrl());
-                markCached(spKey);
-                sMainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        rockerView.setRockerKeyConfig(keyConfig, true, bg, btn, press);
-                    }
-                });
+        new Thread(() -> {
+            final byte[] bg = loadImageFromNetToByte(keyConfig.getRockerBgImageUrl());
+            final byte[] btn = loadImageFromNetToByte(keyConfig.getRockerButtonImageUrl());
+            final byte[] press = loadImageFromNetToByte(keyConfig.getRockerPressImageUrl());
+            if (bg == null || btn == null || press == null) {
+                return;
             }
-        }, "SelectorUtil").start();
+            saveFile(BitmapFactory.decodeByteArray(bg, 0, bg.length), cacheDir, keyConfig.getRockerBgImageUrl());
+            saveFile(BitmapFactory.decodeByteArray(btn, 0, btn.length), cacheDir, keyConfig.getRockerButtonImageUrl());
+            saveFile(BitmapFactory.decodeByteArray(press, 0, press.length), cacheDir, keyConfig.getRockerPressImageUrl());
+            markCached(spKey);
+            MAIN.post(() -> rockerView.setRockerKeyConfig(keyConfig, true, bg, btn, press));
+        }).start();
+    }
+
+    private static void markCached(String key) {
+        if (GameStreamActivity.IS_LOCAL) {
+            SPControllerLocal.getInstance().setStringValue(key, key);
+        } else {
+            SPController.getInstance().setStringValue(key, key);
+        }
     }
 }

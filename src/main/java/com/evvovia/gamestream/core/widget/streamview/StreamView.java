@@ -533,7 +533,7 @@ public class StreamView extends SurfaceView implements SurfaceHolder.Callback, V
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean consumed = false;
-        if (isTouchMode()) {
+        if (ConstantData.IS_TOUCH_MODE) {
             switch (TouchMode) {
                 case 1:
                     consumed = mGestureDetector.onTouchEvent(event);
@@ -545,23 +545,12 @@ public class StreamView extends SurfaceView implements SurfaceHolder.Callback, V
                     break;
             }
         } else {
-            consumed = dispatchToInputHelper(event);
+            if (mInputHelper != null) {
+                consumed = mInputHelper.onMyGenericMotion(event);
+
+                consumed = consumed | mInputHelper.onTouchEvent(event);
+            }
             consumed = consumed | mDoubleGestureDetector.onTouchEvent(event);
-        }
-        return consumed;
-    }
-
-    /** Touch mode flag and mouse-mode input of the stream this view shows; overridden by the cloud stream's view. */
-    protected boolean isTouchMode() {
-        return ConstantData.IS_TOUCH_MODE;
-    }
-
-    protected boolean dispatchToInputHelper(MotionEvent event) {
-        boolean consumed = false;
-        if (mInputHelper != null) {
-            consumed = mInputHelper.onMyGenericMotion(event);
-
-            consumed = consumed | mInputHelper.onTouchEvent(event);
         }
         return consumed;
     }

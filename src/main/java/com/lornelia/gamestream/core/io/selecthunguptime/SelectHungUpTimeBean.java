@@ -1,6 +1,9 @@
 package com.lornelia.gamestream.core.io.selecthunguptime;
 
-/** One row of the hang-up time list: the time shown, a tip beside it, and whether it is chosen. */
+/**
+ * One row of the scheduled-shutdown list: the choice, a tip beside it (default, or the custom time) and
+ * whether it is the current setting.
+ */
 public class SelectHungUpTimeBean {
     private String content;
     private String tip;

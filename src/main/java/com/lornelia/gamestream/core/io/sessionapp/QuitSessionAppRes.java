@@ -6,10 +6,9 @@ import android.os.Parcelable;
 import com.lornelia.gamestream.core.bean.INoProguard;
 import com.lornelia.gamestream.core.io.ResponseBean;
 
-/** Reply to quitting the session: the order it closed. */
+/** Reply to quitting the session: the order it closed (handed on to the app's receiver in the quit broadcast). */
 public class QuitSessionAppRes extends ResponseBean<QuitSessionAppRes.QuitSessionAppResponse> {
 
-    /** Parcelable: the stream hands it to the app in the quit-session broadcast. */
     public static class QuitSessionAppResponse implements INoProguard, Parcelable {
         private String paycode;
 
