@@ -105,7 +105,8 @@ public class EnetConnection {
         }
     }
 
-    public void close() throws IOException {
+    /** Says goodbye to the peer (best effort) and closes the socket. */
+    public void close() {
         if (closed) {
             socket.close();
             return;
@@ -114,6 +115,7 @@ public class EnetConnection {
         try {
             byte[] bye = {MAGIC, DISCONNECT};
             socket.send(new DatagramPacket(bye, bye.length));
+        } catch (IOException ignored) {
         } finally {
             socket.close();
         }
