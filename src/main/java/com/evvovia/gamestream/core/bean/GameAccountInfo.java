@@ -53,10 +53,6 @@ public class GameAccountInfo implements Parcelable, INoProguard {
         return keyboard;
     }
 
-    public void setKeyboard(String keyboard) {
-        this.keyboard = keyboard;
-    }
-
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(startmode);

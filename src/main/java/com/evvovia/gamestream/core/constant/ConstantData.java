@@ -20,7 +20,6 @@ public class ConstantData {
     public static boolean IS_ENABLE_FRAME_SCALE = false;
     public static String WSS_TOKEN = "";
     public static float streamViewScale_Float = 1.0f;
-    public static boolean IS_HAVE_GAME_ACCOUNT;
     /** Joystick sensitivity levels: factor = 0.5 + level * 0.05. */
     public static int LEFTROCKER_SENSITIVITY_LEVEL = 10;
     public static int RIGHTROCKER_SENSITIVITY_LEVEL = 10;

@@ -77,10 +77,6 @@ public class WindowHelper implements View.OnSystemUiVisibilityChangeListener {
         mActivity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
     }
 
-    public boolean isConnected() {
-        return connected;
-    }
-
     public void setConnected(boolean connected) {
         this.connected = connected;
     }

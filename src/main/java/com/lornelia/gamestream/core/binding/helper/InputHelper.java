@@ -256,25 +256,6 @@ public class InputHelper implements EvDevListener, EmulateMouseEventListener, Co
         });
     }
 
-    /** Mouse mode on or off: the pointer is captured for the stream while it is on. */
-    public void mouseModeSwitch(boolean enable) {
-        captureEnabled = enable;
-        if (enable) {
-            enableCapture();
-        } else {
-            disableCapture();
-        }
-    }
-
-    public void mouseModeClose() {
-        mouseModeSwitch(false);
-    }
-
-    /** In mouse mode with the pointer not captured, the user is to be told to click into the stream. */
-    public boolean shouldShowConfinePointerTip() {
-        return mouseModeController != null && !mouseModeController.isCapturing();
-    }
-
     public InputManager getInputManager() {
         return inputManager;
     }

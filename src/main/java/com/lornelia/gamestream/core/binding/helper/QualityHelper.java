@@ -22,7 +22,6 @@ import java.util.List;
 public class QualityHelper {
     private static final int LOSS_EVENT_TIME_THRESHOLD_MS = 60000;
 
-    private final NvConnection mConn;
     private final GStreamApp mGStreamApp;
     private final IGamesListener mListener;
 
@@ -31,7 +30,6 @@ public class QualityHelper {
     private long lossEventTipTimestamp; // 丢包提示的时间戳
 
     public QualityHelper(NvConnection conn, GStreamApp gStreamApp, IGamesListener listener) {
-        this.mConn = conn;
         this.mGStreamApp = gStreamApp;
         this.mListener = listener;
     }

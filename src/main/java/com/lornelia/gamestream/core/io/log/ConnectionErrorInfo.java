@@ -3,9 +3,9 @@ package com.lornelia.gamestream.core.io.log;
 /** Log record of a stream error: when, in which module, which code, on which platform. */
 public class ConnectionErrorInfo extends BaseConnectionInfo {
     private String curtime;
-    private String modular = "stream";
+    private final String modular = "stream";
     private int errcode;
-    private String platform = "android";
+    private final String platform = "android";
 
     public String getCurtime() {
         return curtime;
@@ -19,10 +19,6 @@ public class ConnectionErrorInfo extends BaseConnectionInfo {
         return modular;
     }
 
-    public void setModular(String modular) {
-        this.modular = modular;
-    }
-
     public int getErrcode() {
         return errcode;
     }
@@ -33,9 +29,5 @@ public class ConnectionErrorInfo extends BaseConnectionInfo {
 
     public String getPlatform() {
         return platform;
-    }
-
-    public void setPlatform(String platform) {
-        this.platform = platform;
     }
 }
