@@ -95,7 +95,7 @@ public class SexSettingDialog extends androidx.appcompat.app.AlertDialog {
         if (option < 0 || option >= mStringArray.length) {
             return;
         }
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("gender", "" + (option+1));
         RetrofitUtil.createApi(RetrofitUtil.getGatewayApi(), YunApi.class).modifyUserSex(params)
                 .compose(RxUtil.<Response<ModifySexBean>>rxSchedulerHelper())
