@@ -585,7 +585,7 @@ public class RemoteComputerFragment extends RootFragment<RemoteComputerPresenter
         gStreamAppLocal.setWssToken(DLUserManager.getInstance().getUserToken());
         gStreamAppLocal.setFrom_uuid(connectBean.getFrom_uuid());
         gStreamAppLocal.setTo_uuid(connectBean.getTo_uuid());
-        gStreamAppLocal.setTurn(connectBean.getTurn() == null ? null : java.util.Collections.singletonList(connectBean.getTurn()));
+        gStreamAppLocal.setTurn(connectBean.getTurn());
         gStreamAppLocal.setUid(connectBean.getUid());
         gStreamAppLocal.setSession_key(connectBean.getSession_key());
         gStreamAppLocal.setLocal_token(DLUserManager.getInstance().getUserToken());
