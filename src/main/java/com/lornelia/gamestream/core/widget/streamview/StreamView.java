@@ -199,8 +199,8 @@ public class StreamView extends SurfaceView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean consumed = false;
-        if (mScaleGestureDetector != null && event.getPointerCount() > 1) {
-            consumed = mScaleGestureDetector.onTouchEvent(event);
+        if (mScaleGestureDetector != null) {
+            consumed = mScaleGestureDetector.onTouchEvent(event) && event.getPointerCount() > 1;
             if (mScaleGestureDetector.isInProgress()) {
                 mScaled = true;
             }
