@@ -846,6 +846,12 @@ public class VoiceLiveRoomFragment extends BaseVoiceFragment<VoiceLiveRoomPresen
 
     @Override
     protected void initViewAndData() {
+        super.initViewAndData();
+        initViewPager();
+        initView();
+        initRelayOption();
+        initAgoraEvent();
+        prepareEnvelopeShowData();
     }
 
     @Override

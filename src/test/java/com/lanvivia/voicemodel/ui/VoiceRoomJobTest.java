@@ -1,0 +1,118 @@
+package com.lanvivia.voicemodel.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanvivia.voicemodel.R;
+import com.lanvivia.voicemodel.base.App;
+import com.lanvivia.voicemodel.contract.ZegoDataCenter;
+import com.lanvivia.voicemodel.model.ChatRoomBuildBean;
+import com.lanvivia.voicemodel.model.SeatBean;
+import com.lanvivia.voicemodel.net.HttpRequest;
+import com.lanvivia.voicemodel.service.RongService;
+import com.lanvivia.voicemodel.ui.activity.room.activity.VoiceActivity;
+import com.lanvivia.voicemodel.ui.adapter.VoiceImTextAdapter;
+import com.lanvivia.voicemodel.utils.ImJobTest;
+import com.lanvivia.voicemodel.utils.RoomCompanion;
+import com.lanvivia.voicemodel.utils.RoomUtil;
+import com.lanvivia.voicemodel.utils.SPUtils;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/** Entering a game's live room the way home modules and game pages do (RoomUtil.enterRoom), and chatting in it. */
+// the room loads the RTC engine's native library through ReLinker: under Robolectric (the host) such loads are no-ops
+@Config(instrumentedPackages = "com.getkeepsafe.relinker")
+@RunWith(RobolectricTestRunner.class)
+public class VoiceRoomJobTest {
+    @ClassRule
+    public static final TestRule STUB = StubServer.rule();
+
+    @After
+    public void unhook() throws Exception {
+        ImJobTest.unhookInstrumentation();
+    }
+
+    @Test
+    public void enteringARoomShowsItsSeatsAndChatAndAMessageSentThereShowsInTheChat() throws Exception {
+        // another user opened a game live room (sub type 2: players take seats)
+        StubServer server = StubServer.startOnce();
+        SPUtils.setToken(server.store.issueToken(server.store.userByEmail("host@voice.example", true)).value);
+        ChatRoomBuildBean form = new ChatRoomBuildBean();
+        form.setSubType(2);
+        form.setRoomName("Late night raid");
+        form.setGameId(77);
+        form.setType("2");
+        int roomId = HttpRequest.instance().getBaseService(0).buildLiveRoom(form).blockingFirst().getTemp().getRoomId();
+
+        ImJobTest.startSignedIn("chatter@voice.example");
+        // the host listens to the room's live state (its Application sets this)
+        App.setLiveStateCallback(state -> { });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // the page the user taps the room on
+        ActivityController<AppCompatActivity> home = Robolectric.buildActivity(AppCompatActivity.class);
+        home.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        home.setup();
+        RoomUtil.enterRoom(roomId);
+        // the room is read and joined on the voice API, then the room screen is started
+        for (int i = 0; i < 60 && RoomCompanion.getInstance().getJoinRoomJsonElement() == null; i++) ImJobTest.idle();
+        ImJobTest.idle();
+        // the start went through the module's instrumentation hook to the host's, which recorded it
+        ImJobTest.unhookInstrumentation();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VoiceActivity.class.getName(), intent.getComponent().getClassName());
+
+        // the host binds the room's IM service as Android would
+        RongService rong = Robolectric.buildService(RongService.class, intent).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), RongService.class), rong.onBind(new Intent().putExtra(ZegoDataCenter.EXTRA_RONG_ROOM_ID, roomId)));
+        ActivityController<VoiceActivity> controller = Robolectric.buildActivity(VoiceActivity.class, intent).setup();
+        VoiceActivity activity = controller.get();
+        for (int i = 0; i < 60 && activity.findViewById(R.id.rc_talk_data_view) == null; i++) ImJobTest.idle();
+        ImJobTest.idle();
+        assertEquals(roomId, activity.getRoomId());
+        // the four mic seats of a room of seat type 0, all open (the owner is not in the room)
+        assertEquals(4, activity.getRoomSeats().size());
+        for (SeatBean seat : activity.getRoomSeats()) assertTrue(TextUtils.isEmpty(seat.getUserId()));
+
+        // the room's message page (RoomMsgView): the chat list
+        RecyclerView chat = activity.findViewById(R.id.rv_msg);
+        VoiceImTextAdapter adapter = (VoiceImTextAdapter) chat.getAdapter();
+        int before = adapter.getData().size();
+        ((EditText) activity.findViewById(R.id.et_comment)).setText("gg, one more round?");
+        activity.findViewById(R.id.tv_send_msg).performClick();
+        for (int i = 0; i < 60 && adapter.getData().size() == before; i++) ImJobTest.idle();
+
+        assertEquals(before + 1, adapter.getData().size());
+        chat.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        chat.layout(0, 0, 1080, 1920);
+        View row = chat.findViewHolderForAdapterPosition(before).itemView;
+        assertTrue(((TextView) row.findViewById(R.id.tv_voice_im)).getText().toString().contains("gg, one more round?"));
+        assertEquals(0, ((EditText) activity.findViewById(R.id.et_comment)).length());
+        controller.pause().stop().destroy();
+    }
+}
