@@ -97,6 +97,8 @@ public class VoiceRoomJobTest {
         // the four mic seats of a room of seat type 0, all open (the owner is not in the room)
         assertEquals(4, activity.getRoomSeats().size());
         for (SeatBean seat : activity.getRoomSeats()) assertTrue(TextUtils.isEmpty(seat.getUserId()));
+        // the members online: the one who just joined
+        assertEquals(1, activity.findViewById(R.id.tv_audience_num).getTag());
 
         // the room's message page (RoomMsgView): the chat list
         RecyclerView chat = activity.findViewById(R.id.rv_msg);
