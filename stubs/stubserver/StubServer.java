@@ -124,6 +124,13 @@ public final class StubServer {
             }
             sInstance = s;
             Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
+        } else {
+            // another sandbox's server may have renamed the hosts since: point them back at this sandbox's server
+            try {
+                sInstance.writeHostsFile(new File(System.getProperty("jdk.net.hosts.file")));
+            } catch (IOException e) {
+                throw new IllegalStateException("hosts file not written", e);
+            }
         }
         return sInstance;
     }
