@@ -18,6 +18,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.security.KeyStore;
 import java.security.Provider;
 import java.util.ArrayList;
@@ -231,7 +232,11 @@ public final class StubServer {
             sb.append(address.getHostAddress()).append(' ').append(host).append('\n');
         }
         file.getParentFile().mkdirs();
-        Files.write(file.toPath(), sb.toString().getBytes(StandardCharsets.UTF_8));
+        // replaced in one step: a look-up meanwhile (other threads) must never read a half-written file,
+        // since the JVM caches a failed look-up for a while
+        File tmp = new File(file.getParentFile(), file.getName() + ".tmp");
+        Files.write(tmp.toPath(), sb.toString().getBytes(StandardCharsets.UTF_8));
+        Files.move(tmp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
     }
 
     MockResponse dispatch(RecordedRequest request) {

@@ -3,11 +3,18 @@ package com.fenreren.cloud;
 import android.content.Context;
 
 import com.fenreren.cloud.components.BeltetraApplication;
+import com.fenreren.cloud.components.InteractiveGame.DLInteractiveAppImp;
+import com.fenreren.cloud.components.InteractiveGame.DLUMshareImp;
+import com.fenreren.cloud.core.bridge.AppBridgeImpl;
+import com.fenreren.cloud.core.bridge.DlSocialBridgeImpl;
 import com.fenreren.cloud.core.common.lifecycle.ActivityMgr;
 import com.fenreren.cloud.util.Cache;
 import com.fenreren.cloud.util.DownloadManager;
 import com.fenreren.cloud.util.LogToFile;
 import com.fenreren.cloud.util.SPUtils;
+import com.fenreren.cloud.util.WebSocketHelper;
+import com.lornelia.gamestream.core.init.GameStreamInit;
+import com.lornelia.gamestream.core.task.DlLiveChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
@@ -89,9 +96,16 @@ public class App extends BeltetraApplication {
         mContext = getApplicationContext();
         ActivityMgr.INST.init(this);
         Cache.init(this);
+        GameStreamInit.init(this, new DLUMshareImp(), new DlSocialBridgeImpl(), new DLInteractiveAppImp());
+        com.lanvivia.voicemodel.base.App.init(this, getEnvironment());
+        com.lanvivia.voicemodel.base.App.setAppBridge(new AppBridgeImpl());
+        com.lanvivia.voicemodel.base.App.setLiveStateCallback(DlLiveChat.getInstance()::setLiveParam);
     }
 
     @Override
     protected void initWebsocket() {
+        if (SPUtils.isLoggedIn()) {
+            WebSocketHelper.instance().connect();
+        }
     }
 }

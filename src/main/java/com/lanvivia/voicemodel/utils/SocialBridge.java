@@ -554,6 +554,9 @@ public class SocialBridge {
             Field mInstrumentationField = aClass.getDeclaredField("mInstrumentation");
             mInstrumentationField.setAccessible(true);
             Instrumentation mInstrumentation = (Instrumentation) mInstrumentationField.get(currentActivityThread);
+            if (mInstrumentation.getClass() != Instrumentation.class) {
+                return; // not the platform's own (already hooked, or a test runner's): leave it in place
+            }
             Instrumentation evilInstrumentation = new InstrumentationProxy(mInstrumentation);
             /*
              替换ActivityThread 中mInstrumentation 对象
