@@ -260,8 +260,9 @@ final class ServiceInfoHandler implements StubServer.Family {
         server.put("op_status", 1);
         server.put("realip", store.address);
         server.put("innerip", store.address);
-        server.put("session_key", Long.toHexString(Double.doubleToLongBits(Math.random())));
-        server.put("centport", 1024);
+        String sessionKey = Long.toHexString(Double.doubleToLongBits(Math.random()));
+        server.put("session_key", sessionKey);
+        server.put("centport", StreamHostSocket.open(store.address, sessionKey));
         server.put("videoport", 1024);
         server.put("audioport", 1024);
         server.put("speedport", 1024);
