@@ -82,6 +82,7 @@ public final class StubServer {
                 "zkswl.svc-one.example", "swl.slb.test.tech-svc.example");
         route(captcha, "captcha.vendor.example");
         route(new SiteApiHandler(store), "site.svc-one.example");
+        route(new KeyboardHandler(), "business.svc-one.example");
         route(new FreeFlowHandler(), "www.sdk-host.example", "api.example", "www.valronor.example");
         route(new GameSaveHandler(store), "archive.example", "api.vendor.example");
         route(new PcAgentHandler(store), "pc-agent.local");

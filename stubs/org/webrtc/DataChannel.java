@@ -1,5 +1,5 @@
-// Stand-in for the WebRTC Java API (the served AAR's natives cannot load on the JVM): a data channel (opened by
-// the remote peer, which never connects here); send works only while it is open.
+// Stand-in for the WebRTC Java API (the served AAR's natives cannot load on the JVM): a data channel the remote
+// peer opened, carried on its PeerConnection's selected UDP path; send works only while it is open.
 package org.webrtc;
 
 import java.nio.ByteBuffer;
@@ -25,12 +25,27 @@ public class DataChannel {
 
     private final String label;
     private final int id;
-    private State state = State.CONNECTING;
+    private final PeerConnection pc;
+    private State state = State.OPEN;
     private Observer observer;
 
-    DataChannel(String label, int id) {
+    DataChannel(String label, int id, PeerConnection pc) {
         this.label = label;
         this.id = id;
+        this.pc = pc;
+    }
+
+    void deliver(ByteBuffer data) {
+        Observer o = observer;
+        if (o != null && state() == State.OPEN) o.onMessage(new Buffer(data, true));
+    }
+
+    void close() {
+        synchronized (this) {
+            if (state == State.CLOSED) return;
+            state = State.CLOSED;
+        }
+        if (observer != null) observer.onStateChange();
     }
 
     public String label() { return label; }
@@ -45,6 +60,6 @@ public class DataChannel {
     }
 
     public boolean send(Buffer buffer) {
-        return state() == State.OPEN;
+        return state() == State.OPEN && pc.send(id, buffer.data);
     }
 }

@@ -1,10 +1,17 @@
 // Stand-in for the WebRTC Java API (the served AAR's natives cannot load on the JVM): a peer connection that
-// runs the offer/answer states, answers an offer, gathers one host candidate on a real local UDP port, and
-// (having no ICE/DTLS/media stack) fails its connectivity checks after the usual timeout, as an unreachable peer does.
+// runs the offer/answer states, answers an offer, gathers one host candidate on a real local UDP port and checks
+// the remote candidates from it (no ICE/DTLS/SCTP/media stack; datagrams, first byte: 1 check, 2 check answered,
+// 3 data channel open [id:2][label], 4 data channel message [id:2][payload]). A peer that answers a check is
+// CONNECTED; one that never does fails after the usual timeout. Channels the remote opens come to onDataChannel.
 package org.webrtc;
 
+import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.SocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,6 +85,8 @@ public class PeerConnection {
     private IceConnectionState iceState = IceConnectionState.NEW;
     private SessionDescription localDescription, remoteDescription;
     private DatagramSocket socket;
+    private volatile SocketAddress selected;
+    private final HashMap<Integer, DataChannel> channels = new HashMap<>();
 
     PeerConnection(RTCConfiguration config, Observer observer) {
         this.observer = observer;
@@ -173,11 +182,25 @@ public class PeerConnection {
         });
     }
 
+    private synchronized DatagramSocket socket() throws java.io.IOException {
+        if (socket == null) {
+            socket = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+            DatagramSocket s = socket;
+            Thread t = new Thread(() -> receive(s), "PeerConnection-udp");
+            t.setDaemon(true);
+            t.start();
+        }
+        return socket;
+    }
+
+    private boolean gathered;
+
     private void gather(String sdp) {
-        if (socket != null) return;
+        if (gathered) return;
+        gathered = true;
         observer.onIceGatheringChange(IceGatheringState.GATHERING);
         try {
-            socket = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+            DatagramSocket socket = socket();
             String mid = "0";
             for (String line : sdp.split("\r?\n")) {
                 if (line.startsWith("a=mid:")) { mid = line.substring(6).trim(); break; }
@@ -201,7 +224,75 @@ public class PeerConnection {
                 if (iceConnectionState() == IceConnectionState.CHECKING) setIce(IceConnectionState.FAILED);
             }, ICE_FAILED_AFTER_MS, TimeUnit.MILLISECONDS);
         });
+        run(() -> check(candidate, 0));
         return true;
+    }
+
+    /** Sends a check to the candidate's address every 500 ms while checking. */
+    private void check(IceCandidate candidate, int attempt) {
+        IceConnectionState s = iceConnectionState();
+        if (s != IceConnectionState.NEW && s != IceConnectionState.CHECKING) return;
+        String[] f = candidate.sdp.split(" ");
+        if (f.length < 6 || !"udp".equalsIgnoreCase(f[2])) return;
+        try {
+            socket().send(new DatagramPacket(new byte[]{1}, 1, new InetSocketAddress(f[4], Integer.parseInt(f[5]))));
+        } catch (Exception e) {
+            return;
+        }
+        if (!signaling.isShutdown()) signaling.schedule(() -> check(candidate, attempt + 1), 500, TimeUnit.MILLISECONDS);
+    }
+
+    private void receive(DatagramSocket s) {
+        byte[] buf = new byte[65536];
+        while (!s.isClosed()) {
+            DatagramPacket p = new DatagramPacket(buf, buf.length);
+            try {
+                s.receive(p);
+            } catch (Exception e) {
+                return;
+            }
+            if (p.getLength() == 0) continue;
+            byte kind = buf[0];
+            SocketAddress from = p.getSocketAddress();
+            if (kind == 1) {
+                try {
+                    s.send(new DatagramPacket(new byte[]{2}, 1, from));
+                } catch (Exception ignored) {
+                }
+            } else if (kind == 2 && selected == null) {
+                selected = from;
+                run(() -> setIce(IceConnectionState.CONNECTED));
+            } else if ((kind == 3 || kind == 4) && p.getLength() >= 3 && from.equals(selected)) {
+                int id = ((buf[1] & 0xFF) << 8) | (buf[2] & 0xFF);
+                byte[] body = java.util.Arrays.copyOfRange(buf, 3, p.getLength());
+                run(() -> {
+                    DataChannel dc;
+                    synchronized (this) {
+                        dc = channels.get(id);
+                        if (kind == 3 && dc == null) channels.put(id, dc = new DataChannel(new String(body, StandardCharsets.UTF_8), id, this));
+                    }
+                    if (kind == 3) observer.onDataChannel(dc);
+                    else if (dc != null) dc.deliver(ByteBuffer.wrap(body));
+                });
+            }
+        }
+    }
+
+    /** A data channel message to the selected remote address. */
+    boolean send(int id, ByteBuffer data) {
+        SocketAddress to = selected;
+        if (to == null || socket == null) return false;
+        byte[] out = new byte[3 + data.remaining()];
+        out[0] = 4;
+        out[1] = (byte) (id >> 8);
+        out[2] = (byte) id;
+        data.duplicate().get(out, 3, out.length - 3);
+        try {
+            socket.send(new DatagramPacket(out, out.length, to));
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public void getStats(RTCStatsCollectorCallback callback) {
@@ -219,7 +310,10 @@ public class PeerConnection {
         run(() -> {
             setIce(IceConnectionState.CLOSED);
             if (signalingState() != SignalingState.CLOSED) setSignaling(SignalingState.CLOSED);
-            if (socket != null) socket.close();
+            synchronized (this) {
+                for (DataChannel dc : channels.values()) dc.close();
+                if (socket != null) socket.close();
+            }
         });
     }
 

@@ -1,0 +1,190 @@
+package com.lornelia.gamestream.core.ui.gameviewlocal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.os.Looper;
+
+import com.lornelia.base.communication.dlstream.http.GStreamAppLocal;
+import com.lornelia.gamestream.core.R;
+import com.lornelia.gamestream.core.init.GameStreamInit;
+import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.security.KeyStore;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * Job: the local (remote-PC) stream. The app opens GameStreamActivity in local mode with the session the stub
+ * backend's connect answer gives; the test plays the PC's agent on the signalling socket (offer, candidates) and on
+ * UDP (ICE checks, the data channel it opens). The session connects, a key press reaches the data channel, quit ends it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocalStreamJobTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startBackend() {
+        server = StubServer.startOnce();
+    }
+
+    @Before
+    public void initStreamModule() {
+        // the stream module's start, as the app's App is to call it (App does not yet)
+        GameStreamInit.init(RuntimeEnvironment.getApplication());
+    }
+
+    private static OkHttpClient client() throws Exception {
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init((KeyStore) null);
+        X509TrustManager tm = (X509TrustManager) tmf.getTrustManagers()[0];
+        SSLContext sc = SSLContext.getInstance("TLS");
+        sc.init(null, new X509TrustManager[]{tm}, null);
+        return new OkHttpClient.Builder().sslSocketFactory(sc.getSocketFactory(), tm).build();
+    }
+
+    private static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void sessionConnectsCarriesKeysAndQuits() throws Exception {
+        Store store = server.store;
+        Store.User user = store.userByEmail("local@user.example", true);
+        String token = store.issueToken(user).value;
+        Store.Device phone = store.registerDevice(user, "Pixel", "p-local", 1);
+        Store.Device pc = store.registerDevice(user, "Desk", "d-local", 2);
+        Store.Session session = store.openSession(phone, pc, 1);
+
+        // the PC's agent: signalling socket and a UDP port
+        DatagramSocket udp = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+        udp.setSoTimeout(200);
+        LinkedBlockingQueue<JSONObject> fromPhone = new LinkedBlockingQueue<>();
+        WebSocket agent = client().newWebSocket(new Request.Builder()
+                .url("wss://signal.example/device?device=" + pc.uniqueId).build(), new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket ws, String text) {
+                try {
+                    fromPhone.add(new JSONObject(text));
+                } catch (Exception ignored) {
+                }
+            }
+        });
+
+        GStreamAppLocal app = new GStreamAppLocal();
+        app.setWssToken(token);
+        app.setLocal_token(token);
+        app.setFrom_uuid(session.from.uniqueId);
+        app.setTo_uuid(session.to.uniqueId);
+        app.setSession_key(session.sessionKey);
+        app.setTurn(Collections.singletonList(store.address + ":3478"));
+        app.setUid(String.valueOf(user.id));
+        app.setUserName("local");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        GameStreamActivity.launchForGameStreamLocalActivity(home, app);
+        Intent launched = shadowOf(home).getNextStartedActivity();
+        ActivityController<GameStreamActivity> controller = Robolectric.buildActivity(GameStreamActivity.class, launched).setup();
+        GameStreamActivity activity = controller.get();
+        settle(1000);
+
+        // the phone's handshake reaches the PC over the signalling socket; the PC offers a data channel
+        JSONObject handshake = next(fromPhone, "handshake");
+        assertEquals(session.sessionKey, handshake.getString("sessionKey"));
+        String offer = "v=0\r\no=- 1 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\na=group:BUNDLE 0\r\n"
+                + "m=application 9 UDP/DTLS/SCTP webrtc-datachannel\r\nc=IN IP4 0.0.0.0\r\na=ice-ufrag:pcuf\r\n"
+                + "a=ice-pwd:pcpwdpcpwdpcpwdpcpwdpc\r\na=setup:actpass\r\na=mid:0\r\na=sctp-port:5000\r\n";
+        agent.send(new JSONObject().put("data", new JSONObject().put("type", "sdp").put("sdp", offer)).toString());
+        agent.send(new JSONObject().put("data", new JSONObject().put("type", "candidate").put("candidate", new JSONArray()
+                .put(new JSONObject().put("candidate", "candidate:1 1 udp 2122260223 127.0.0.1 " + udp.getLocalPort()
+                        + " typ host generation 0").put("sdpMid", "0").put("sdpMLineIndex", 0)))).toString());
+        settle(500);
+        assertEquals("answer", next(fromPhone, "sdp").getString("typevalue"));
+
+        // the phone's check reaches the PC's port; answered, the PC opens its input channel
+        byte[] buf = new byte[2048];
+        DatagramPacket p = new DatagramPacket(buf, buf.length);
+        do {
+            udp.receive(p);
+        } while (buf[0] != 1);
+        udp.send(new DatagramPacket(new byte[]{2}, 1, p.getSocketAddress()));
+        byte[] open = {3, 0, 1, 'i', 'n'};
+        udp.send(new DatagramPacket(open, open.length, p.getSocketAddress()));
+        settle(1500);
+        View stream = activity.findViewById(R.id.surface_view_local);
+        assertTrue(stream.isShown());
+
+        // a key press reaches the data channel (the polled key state carries its key code)
+        activity.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        settle(300);
+        boolean keySeen = false;
+        long until = System.currentTimeMillis() + 3000;
+        while (!keySeen && System.currentTimeMillis() < until) {
+            try {
+                udp.receive(p);
+            } catch (java.net.SocketTimeoutException e) {
+                continue;
+            }
+            for (int i = 3; i < p.getLength() && buf[0] == 4; i++) keySeen |= buf[i] == 0x41;
+        }
+        assertTrue(keySeen);
+
+        // quit from the menu: leave, confirm; the session ends at the backend
+        activity.runOnUiThread(() -> ((GameViewLocal) activity.findViewById(R.id.gameView)).openControlPanel());
+        settle(500);
+        activity.findViewById(R.id.btn_cancel_local).performClick();
+        settle(500);
+        activity.findViewById(R.id.right).performClick();
+        settle(1500);
+        assertTrue(activity.isFinishing());
+        assertTrue(store.sessions.isEmpty() || !store.sessions.contains(session));
+        udp.close();
+        agent.close(1000, null);
+    }
+
+    private static JSONObject next(LinkedBlockingQueue<JSONObject> q, String type) throws Exception {
+        long until = System.currentTimeMillis() + 8000;
+        while (System.currentTimeMillis() < until) {
+            settle(100);
+            JSONObject o = q.poll(100, TimeUnit.MILLISECONDS);
+            if (o != null && type.equals(o.optString("type"))) return o;
+        }
+        throw new AssertionError("no " + type + " from the phone");
+    }
+}

@@ -1,0 +1,157 @@
+// Stub backend (not app code): the stream's virtual keyboard service (gamestream KeyboardApi through
+// RetrofitClient.createBusiness: form POSTs to http://business.svc-one.example/v1/keyboard/<name>; replies
+// BaseResponseBean {code, msg, data}, code 0 is success). Official keyboards are the server's own; keyboards the user
+// creates are kept here (the service sends no token: one user), edited, deleted, collected and counted when used.
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.mockwebserver.MockResponse;
+
+final class KeyboardHandler implements StubServer.Family {
+    /** Official keyboards come from ids below this; the user's from ids above. */
+    private static final int FIRST_OWN_ID = 1000;
+    private final Map<Integer, Map<String, Object>> keyboards = new ConcurrentHashMap<>();
+    private final AtomicInteger nextId = new AtomicInteger(FIRST_OWN_ID);
+    private final List<Map<String, Object>> categories = new ArrayList<>();
+
+    KeyboardHandler() {
+        categories.add(category(1, "Shooter"));
+        categories.add(category(2, "Racing"));
+        StringBuilder keys = new StringBuilder("[");
+        String[] names = {"W", "A", "S", "D"};
+        int[][] at = {{540, 160}, {640, 60}, {640, 160}, {640, 260}};
+        for (int i = 0; i < names.length; i++) {
+            keys.append(i == 0 ? "" : ",").append("{\"keyName\":\"").append(names[i]).append("\",\"keyMode\":1,\"keyStyle\":1,")
+                    .append("\"keyPressMode\":1,\"keyShape\":1,\"keyTop\":").append(at[i][0]).append(",\"keyLeft\":")
+                    .append(at[i][1]).append(",\"keyWidth\":90,\"keyHeight\":90}");
+        }
+        Map<String, Object> wasd = keyboard(1, "WASD move", 1, keys.append("]").toString(), "[]", "1280", "720", "2", "Official");
+        wasd.put("official", true);
+        keyboards.put(1, wasd);
+    }
+
+    private static Map<String, Object> category(int id, String name) {
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("cate_id", id);
+        c.put("cate_name", name);
+        return c;
+    }
+
+    private Map<String, Object> keyboard(int id, String name, int cate, String keyInfo, String lineInfo, String width,
+                                         String height, String type, String author) {
+        Map<String, Object> k = new LinkedHashMap<>();
+        k.put("key_id", id);
+        k.put("key_name", name);
+        k.put("cate_id", cate);
+        for (Map<String, Object> c : categories) if (c.get("cate_id").equals(cate)) k.put("cate_name", c.get("cate_name"));
+        k.put("key_info", keyInfo);
+        k.put("line_info", lineInfo);
+        k.put("width", parse(width, 0));
+        k.put("height", parse(height, 0));
+        k.put("keyboard_type", parse(type, 0));
+        k.put("authorname", author);
+        k.put("is_share", 0);
+        k.put("is_collect", 0);
+        k.put("use_num", 0);
+        return k;
+    }
+
+    private static int parse(String s, int fallback) {
+        try {
+            return Integer.parseInt(s);
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+
+    private static MockResponse reply(int code, String msg, Object data) {
+        return SiteApiHandler.reply(code, msg, data);
+    }
+
+    private static Map<String, Object> list(List<Map<String, Object>> items) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("list", items);
+        return m;
+    }
+
+    /** The list fields of a keyboard (its keys only come with keys_info). */
+    private static Map<String, Object> info(Map<String, Object> k) {
+        Map<String, Object> m = new LinkedHashMap<>(k);
+        m.remove("key_info");
+        m.remove("line_info");
+        m.remove("official");
+        return m;
+    }
+
+    private List<Map<String, Object>> where(java.util.function.Predicate<Map<String, Object>> p) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> k : new java.util.TreeMap<>(keyboards).values()) if (p.test(k)) out.add(info(k));
+        return out;
+    }
+
+    @Override
+    public MockResponse handle(Req r) {
+        if (!"POST".equals(r.method) || !r.path.startsWith("v1/keyboard/")) return null;
+        Map<String, Object> k = keyboards.get(parse(r.param("key_id"), -1));
+        switch (r.path.substring("v1/keyboard/".length())) {
+            case "cate_list":
+                return reply(0, "success", list(categories));
+            case "office_list":
+                return reply(0, "success", list(where(x -> x.containsKey("official"))));
+            case "my_list":
+                return reply(0, "success", list(where(x -> !x.containsKey("official"))));
+            case "collect_list":
+                return reply(0, "success", list(where(x -> Integer.valueOf(1).equals(x.get("is_collect")))));
+            case "search": {
+                String name = r.param("key_name") == null ? "" : r.param("key_name").toLowerCase();
+                return reply(0, "success", list(where(x -> ((String) x.get("key_name")).toLowerCase().contains(name))));
+            }
+            case "num":
+                return reply(0, "success", java.util.Collections.singletonMap("key_num",
+                        String.valueOf(where(x -> !x.containsKey("official")).size())));
+            case "info/all":
+                return k == null ? reply(1, "This keyboard no longer exists.", null) : reply(0, "success", info(k));
+            case "keys_info":
+                return k == null ? reply(1, "This keyboard no longer exists.", null) : reply(0, "success", k);
+            case "create": {
+                int id = nextId.incrementAndGet();
+                keyboards.put(id, keyboard(id, r.param("key_name"), parse(r.param("cate_id"), 0), r.param("key_info"),
+                        r.param("line_info"), r.param("width"), r.param("height"), r.param("keyboard_type"), r.param("author_name")));
+                Map<String, Object> part = new LinkedHashMap<>();
+                part.put("key_id", id);
+                Map<String, Object> res = new LinkedHashMap<>();
+                res.put("status", 1000);
+                res.put("success", true);
+                res.put("msg", "Saved");
+                res.put("data", part);
+                return reply(0, "success", res);
+            }
+            case "edit":
+                if (k == null || k.containsKey("official")) return reply(1, "You can only edit your own keyboards.", null);
+                for (String f : new String[]{"key_name", "key_info", "line_info"}) if (r.param(f) != null) k.put(f, r.param(f));
+                if (r.param("cate_id") != null) k.put("cate_id", parse(r.param("cate_id"), 0));
+                return reply(0, "success", new LinkedHashMap<>());
+            case "del":
+                if (k == null || k.containsKey("official")) return reply(1, "You can only delete your own keyboards.", null);
+                keyboards.remove(k.get("key_id"));
+                return reply(0, "success", new LinkedHashMap<>());
+            case "use":
+                if (k == null) return reply(1, "This keyboard no longer exists.", null);
+                k.put("use_num", (Integer) k.get("use_num") + 1);
+                return reply(0, "success", null);
+            case "collect":
+            case "cancel_collect":
+                if (k == null) return reply(1, "This keyboard no longer exists.", null);
+                k.put("is_collect", r.path.endsWith("/collect") ? 1 : 0);
+                return reply(0, "success", null);
+            default:
+                return null;
+        }
+    }
+}
