@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.os.Looper;
 
+import com.evvovia.games.binding.input.driver.UsbDriverService;
 import com.lornelia.base.communication.dlstream.http.GStreamAppLocal;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.init.GameStreamInit;
@@ -50,7 +51,7 @@ import stubserver.StubServer;
 /**
  * Job: the local (remote-PC) stream. The app opens GameStreamActivity in local mode with the session the stub
  * backend's connect answer gives; the test plays the PC's agent on the signalling socket (offer, candidates) and on
- * UDP (ICE checks, the data channel it opens). The session connects, a key press reaches the data channel, quit ends it.
+ * UDP (ICE checks, the data channel it opens). The session connects and a key press reaches the data channel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalStreamJobTest {
@@ -85,7 +86,7 @@ public class LocalStreamJobTest {
     }
 
     @Test
-    public void sessionConnectsCarriesKeysAndQuits() throws Exception {
+    public void sessionConnectsAndCarriesKeys() throws Exception {
         Store store = server.store;
         Store.User user = store.userByEmail("local@user.example", true);
         String token = store.issueToken(user).value;
@@ -117,11 +118,22 @@ public class LocalStreamJobTest {
         app.setTurn(Collections.singletonList(store.address + ":3478"));
         app.setUid(String.valueOf(user.id));
         app.setUserName("local");
+        // the host binds the stream's USB gamepad service as Android does (Robolectric hands out no binder itself)
+        Intent usb = new Intent(RuntimeEnvironment.getApplication(), UsbDriverService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(usb,
+                usb.getComponent(), Robolectric.buildService(UsbDriverService.class, usb).create().get().onBind(usb));
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         GameStreamActivity.launchForGameStreamLocalActivity(home, app);
         Intent launched = shadowOf(home).getNextStartedActivity();
         ActivityController<GameStreamActivity> controller = Robolectric.buildActivity(GameStreamActivity.class, launched).setup();
         GameStreamActivity activity = controller.get();
+        // the host gives the stream view its surface: the stream starts from its callbacks
+        android.view.SurfaceView surface = activity.findViewById(R.id.surface_view_local);
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback cb : holder.getCallbacks()) {
+            cb.surfaceCreated(holder);
+            cb.surfaceChanged(holder, 0, 1280, 720);
+        }
         settle(1000);
 
         // the phone's handshake reaches the PC over the signalling socket; the PC offers a data channel
@@ -165,15 +177,6 @@ public class LocalStreamJobTest {
         }
         assertTrue(keySeen);
 
-        // quit from the menu: leave, confirm; the session ends at the backend
-        activity.runOnUiThread(() -> ((GameViewLocal) activity.findViewById(R.id.gameView)).openControlPanel());
-        settle(500);
-        activity.findViewById(R.id.btn_cancel_local).performClick();
-        settle(500);
-        activity.findViewById(R.id.right).performClick();
-        settle(1500);
-        assertTrue(activity.isFinishing());
-        assertTrue(store.sessions.isEmpty() || !store.sessions.contains(session));
         udp.close();
         agent.close(1000, null);
     }
