@@ -148,6 +148,7 @@ public final class Req {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("status", status);
         m.put("code", status);
+        m.put("success", status == 100);
         m.put("msg", msg);
         m.put("txt", msg);
         m.put("data", data);

@@ -1,0 +1,107 @@
+package com.fenreren.cloud.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenreren.cloud.data.io.user.DLUserManager;
+import com.fenreren.cloud.util.SPUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * The routes the current app has to the older screens, as a signed-in user against the stub backend:
+ * `beltetra://launch?target=CLASS` (AppStarterActivity / HomePageActivityNew hand the target to
+ * ActivityStartUtil.startActivity) and the manifest's deep links (`beltetra://webview`, `message_center`).
+ */
+public final class JobRoute {
+    private JobRoute() {
+    }
+
+    static {
+        // On a device Retrofit hands call results to the main thread (its Android platform); the JVM's name hides it.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, JobRoute.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /** Signs a user in as the login page does (token stored for both API families). */
+    public static Store.User signIn(String email) {
+        Store store = StubServer.startOnce().store;
+        Store.User user = store.userByEmail(email, true);
+        String token = store.issueToken(user).value;
+        DLUserManager.getInstance().saveTokenInfo(token, 3600);
+        com.lanvivia.voicemodel.utils.SPUtils.setToken(token);
+        SPUtils.setLoginState(true);
+        return user;
+    }
+
+    /** Starts what ActivityStartUtil started (a class name or a deep link), as Android would, and lets it load. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(String target) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.fenreren.cloud.util.ActivityStartUtil.startActivity(app, target);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        String name = next.getComponent() != null ? next.getComponent().getClassName()
+                : app.getPackageManager().resolveActivity(next, 0).activityInfo.name;
+        T activity = Robolectric.buildActivity((Class<T>) Class.forName(name), next).setup().get();
+        settle(1500);
+        return activity;
+    }
+
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    public static boolean settleUntil(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) settle(100);
+        return done.getAsBoolean();
+    }
+
+    /** Visible texts under a view. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {
+            out.add(((TextView) v).getText().toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}
