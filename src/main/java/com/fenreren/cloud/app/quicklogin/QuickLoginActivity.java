@@ -204,6 +204,8 @@ public class QuickLoginActivity extends BaseAcitivity implements QuickLoginContr
         new QuickLoginPresenter(this).start();
         if (ApkInfoUtil.isOtherPackage()) {
             doVerificationCodeLogin(true);
+        } else {
+            doDefaultLogin();
         }
     }
 
