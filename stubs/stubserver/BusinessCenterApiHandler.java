@@ -180,20 +180,20 @@ final class BusinessCenterApiHandler implements StubServer.Family {
         return Req.json(200, m);
     }
 
-    /** Legacy phone login (DlLoginReq in, DlLoginResult {token, username, password, cookies} out; envelope). */
+    /** Legacy phone login (DlLoginReq in, DlLoginResult {token, username, password, cookies} out, code 200; errors as HTTP 400 CommonErrRes). */
     private MockResponse phoneCodeLogin(Req r) {
         String mobile = r.param("mobile");
-        if (mobile == null) return Req.fail(101, "Please enter a valid mobile number.");
+        if (mobile == null) return Req.error(400, "Please enter a valid mobile number.");
         String check = store.checkCode("sms", mobile, r.param("sms_code"));
-        if ("wrong".equals(check)) return Req.fail(101, "The verification code is incorrect.");
-        if ("expired".equals(check)) return Req.fail(101, "The verification code has expired.");
+        if ("wrong".equals(check)) return Req.error(400, "The verification code is incorrect.");
+        if ("expired".equals(check)) return Req.error(400, "The verification code has expired.");
         return phoneLoggedIn(store.userByEmail(mobile, true));
     }
 
     private MockResponse phonePasswordLogin(Req r) {
         String mobile = r.param("mobile");
         Store.User u = mobile == null ? null : store.userByEmail(mobile, false);
-        if (u == null || !store.checkPassword(u, r.param("password"))) return Req.fail(101, "Incorrect mobile number or password.");
+        if (u == null || !store.checkPassword(u, r.param("password"))) return Req.error(400, "Incorrect mobile number or password.");
         return phoneLoggedIn(u);
     }
 
@@ -207,7 +207,7 @@ final class BusinessCenterApiHandler implements StubServer.Family {
         m.put("username", u.email);
         m.put("password", "");
         m.put("cookies", cookies);
-        return Req.ok(m);
+        return Req.json(200, Req.envelope(200, "success", m)); // the v1 login callers check code 200
     }
 
     private MockResponse me(Req r) {
