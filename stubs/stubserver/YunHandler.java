@@ -36,7 +36,8 @@ final class YunHandler implements StubServer.Family {
                 if (!store.sendCode("sms", mobile)) return Req.fail(102, "Codes can be sent once a minute.");
                 return Req.ok(null);
             }
-            case "api/app_logout.php": {
+            case "api/app_logout.php":
+            case "api/tech/app_logout.php": { // net/api/YunApi.loginOut
                 store.revoke(r.token());
                 return Req.ok(null);
             }

@@ -1,0 +1,62 @@
+package com.fenreren.cloud.app.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.fenreren.cloud.R;
+import com.fenreren.cloud.app.quicklogin.QuickLoginActivity;
+import com.fenreren.cloud.data.io.user.DLUserManager;
+import com.fenreren.cloud.util.SPUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/**
+ * Settings → log out: the server drops the session token (BaseApi api/index.php/user/login_out), the app clears
+ * what it kept of the account and goes back to the phone login page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LogoutJobTest {
+
+    @Test
+    public void logoutEndsTheSessionAndOpensLogin() {
+        StubServer server = StubServer.startOnce();
+        String token = server.store.issueToken(server.store.userByEmail("13800000002", true)).value;
+        DLUserManager.getInstance().saveTokenInfo(token, 3600);
+        SPUtils.put("UserPhoneNum", "13800000002");
+        SPUtils.put("UserToken", token);
+        // what App's start does through GameStreamInit.init (App.java is the start part's)
+        com.lornelia.base.db.SPController.getInstance().init(RuntimeEnvironment.getApplication());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SettingActivity.launch(host);
+        Activity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(host).getNextStartedActivity())
+                .setup().get();
+
+        settings.findViewById(R.id.tv_logout).performClick();
+        Intent next = null;
+        for (long end = System.currentTimeMillis() + 5000; next == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next = shadowOf(settings).getNextStartedActivity();
+        }
+
+        assertNotNull(next);
+        assertEquals(QuickLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(settings.isFinishing());
+        assertNull(server.store.token(token));
+        assertEquals("", DLUserManager.getInstance().getUserInfo().getToken());
+    }
+}
