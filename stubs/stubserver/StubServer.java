@@ -105,6 +105,7 @@ public final class StubServer {
         OlderHomeHandler.attach(byHost, store);
         ServiceInfoHandler.joinTo(byHost, store);
         AccountHandler.install(byHost, store);
+        WearHandler.install(byHost, store);
         store.listener = socket;
     }
 

@@ -1,0 +1,73 @@
+package com.fenreren.cloud.app.wear;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenreren.cloud.R;
+import com.fenreren.cloud.app.wear.activity.WearActivity;
+import com.fenreren.cloud.app.wear.fragment.PictureFrameFragment;
+import com.fenreren.cloud.core.bridge.AppBridgeImpl;
+import com.fenreren.cloud.data.io.user.DLUserManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * The wear page from its deep link (beltetra://wear?tab_position=0): the avatar frames come from the stub
+ * backend (v1/member/header_frame); wearing the owned one is saved there and the list shows it worn.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WearJobTest {
+
+    @Test
+    public void framesListedAndTheOwnedOneWorn() {
+        StubServer server = StubServer.startOnce();
+        DLUserManager.getInstance().saveTokenInfo(
+                server.store.issueToken(server.store.userByEmail("wear@test.example", true)).value, 3600);
+        // what App's start does (App.java is the start part's): the voice module's bridge and activity list
+        com.lanvivia.voicemodel.base.App.setAppBridge(new AppBridgeImpl());
+        com.lanvivia.voicemodel.component.lifecycle.ActivityMgr.INST.init(RuntimeEnvironment.getApplication());
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("beltetra://wear?tab_position=0"))
+                .setClassName(RuntimeEnvironment.getApplication(), WearActivity.class.getName());
+        Activity wear = Robolectric.buildActivity(WearActivity.class, link).setup().get();
+        View page = null;
+        for (Fragment f : ((WearActivity) wear).getSupportFragmentManager().getFragments()) {
+            if (f instanceof PictureFrameFragment) page = f.getView();
+        }
+        RecyclerView frames = page.findViewById(R.id.recycler_view);
+        settleUntil(() -> frames.getChildCount() == 3);
+        assertEquals(3, frames.getChildCount());
+        assertEquals("Starter", ((TextView) frames.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(View.GONE, frames.getChildAt(0).findViewById(R.id.iv_worn).getVisibility());
+
+        frames.getChildAt(0).findViewById(R.id.rl_select).performClick();
+        page.findViewById(R.id.tv_save).performClick();
+        settleUntil(() -> frames.getChildAt(0).findViewById(R.id.iv_worn).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, frames.getChildAt(0).findViewById(R.id.iv_worn).getVisibility());
+        assertEquals(View.GONE, frames.getChildAt(1).findViewById(R.id.iv_worn).getVisibility());
+    }
+
+    private static void settleUntil(BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}
