@@ -1,6 +1,6 @@
 // Stub backend (not app code): the older account screens' endpoints (BusinessCenterApi v1/member/*,
 // v1/cancellation/protocol, v1/area/all; YunApi v1/user/modify_*; GatewayApi v1/user/modify_game_signature;
-// BaseApi api/index.php/user/{user_settings,set_speed_mode,login_out}). Envelope of Req.ok/Req.fail.
+// BaseApi api/index.php/user/{user_settings,set_speed_mode,login_out}; YunApi api/tech/userdetail.php). Envelope of Req.ok/Req.fail.
 // Served on every host ahead of the host's own family (install), answering only these paths; install also
 // adds the IM websocket host (ImSocket).
 package stubserver;
@@ -51,7 +51,7 @@ final class AccountHandler implements StubServer.Family {
                 break;
         }
         if (!key.startsWith("GET v1/member/") && !key.startsWith("POST v1/member/") && !key.startsWith("POST v1/user/modify_")
-                && !key.startsWith("POST api/index.php/user/")) {
+                && !key.startsWith("POST api/index.php/user/") && !key.equals("POST api/tech/userdetail.php")) {
             return null;
         }
         Store.Token t = store.token(r.token());
@@ -59,6 +59,17 @@ final class AccountHandler implements StubServer.Family {
         Store.User u = t.user;
         Map<String, String> p = profile.computeIfAbsent(u.id, k -> new ConcurrentHashMap<>());
         switch (key) {
+            case "POST api/tech/userdetail.php": { // YunApi.getUserInfo: UserInfo of the signed-in account
+                Map<String, Object> info = new LinkedHashMap<>();
+                info.put("uname", u.email);
+                info.put("nickname", u.nickname);
+                info.put("avatar", "");
+                info.put("phone", u.email.matches("1\\d{10}") ? u.email : "");
+                info.put("gender", p.getOrDefault("gender", "0"));
+                info.put("birth_city", p.getOrDefault("city", ""));
+                info.put("game_signature", p.getOrDefault("signature", ""));
+                return Req.ok(info);
+            }
             case "GET v1/member/is_recharge":
                 return Req.ok(Collections.singletonMap("is_recharge", false)); // payments answer unpaid
             case "POST v1/member/cancellation":

@@ -1,0 +1,76 @@
+package com.fenreren.cloud.app.accountinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.fenreren.cloud.R;
+import com.fenreren.cloud.data.io.user.DLUserManager;
+import com.fenreren.cloud.util.SPUtils;
+import com.fenreren.cloud.wiget.view.SimpleItemView;
+import com.lornelia.base.widget.wheelview.WheelView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Account info from its deep link (beltetra://account_info): the account's details come from the stub backend
+ * (YunApi api/tech/userdetail.php); choosing a gender in the gender dialog is saved there
+ * (v1/user/modify_user_gender) and shown, also on the page opened afresh.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountInfoJobTest {
+
+    @Test
+    public void genderChosenIsSavedAndShown() {
+        StubServer server = StubServer.startOnce();
+        server.store.userByEmail("13800000003", true).nickname = "Robin";
+        DLUserManager.getInstance().saveTokenInfo(
+                server.store.issueToken(server.store.userByEmail("13800000003", false)).value, 3600);
+        SPUtils.put("UserPhoneNum", "13800000003");
+        Activity page = open();
+        SimpleItemView sex = page.findViewById(R.id.siv_sex);
+        assertEquals(page.getString(R.string.unknow), sex.getTipText().getText().toString());
+
+        sex.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((WheelView) dialog.findViewById(R.id.wheel)).setCurrentItem(1);
+        dialog.findViewById(R.id.tv_commit).performClick();
+        settleUntil(() -> sex.getTipText().getText().toString().equals(page.getString(R.string.gender_female)));
+        assertEquals(page.getString(R.string.gender_female), sex.getTipText().getText().toString());
+
+        SimpleItemView again = open().findViewById(R.id.siv_sex);
+        assertEquals(page.getString(R.string.gender_female), again.getTipText().getText().toString());
+    }
+
+    private static Activity open() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("beltetra://account_info"))
+                .setClassName(RuntimeEnvironment.getApplication(), AccountInfoActivity.class.getName());
+        Activity page = Robolectric.buildActivity(AccountInfoActivity.class, link).setup().get();
+        SimpleItemView nick = page.findViewById(R.id.accountInfoAct_nickname);
+        settleUntil(() -> "Robin".equals(nick.getTipText().getText().toString()));
+        assertEquals("Robin", nick.getTipText().getText().toString());
+        return page;
+    }
+
+    private static void settleUntil(BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}
