@@ -1,5 +1,5 @@
 // Stub backend (not app code): the stream module's site API (gamestream core.api.SiteApi, as the stream part writes
-// it: form POSTs to http://site.svc-one.example/api/stream/<name>; replies ResponseBean {code, msg, data}, code 0 is
+// it: form POSTs to http://site.svc-one.example/api/stream/<name>; replies ResponseBean {code, msg, data}, code 200 is
 // success). The local remote-PC stream ends its session with exit_desktop; the cloud-game calls (c_id) find no
 // cloud session on this server and are refused; reports (push_start, delay_time) are kept in Store.logs.
 package stubserver;
@@ -34,20 +34,20 @@ final class SiteApiHandler implements StubServer.Family {
             case "push_start":
             case "delay_time":
                 store.logs.add(r.host + " " + r.path + " " + r.form);
-                return reply(0, "success", null);
+                return reply(200, "success", null);
             case "ads":
-                return reply(0, "no ad", null); // no ads are configured on this server
+                return reply(200, "no ad", null); // no ads are configured on this server
             case "is_free_flow": {
                 Map<String, Object> info = new LinkedHashMap<>();
                 info.put("is_free_flow", 0);
-                return reply(0, "success", java.util.Collections.singletonMap("info", info));
+                return reply(200, "success", java.util.Collections.singletonMap("info", info));
             }
             case "uni_free_flow":
-                return reply(0, "success", java.util.Collections.singletonMap("flag", ""));
+                return reply(200, "success", java.util.Collections.singletonMap("flag", ""));
             case "exit_desktop": {
                 if (!signedIn) return reply(103, "Please log in again.", null);
                 int closed = store.closeSessions(t.user);
-                return closed > 0 ? reply(0, "success", null) : reply(104, "没有使用的服务", null);
+                return closed > 0 ? reply(200, "success", null) : reply(104, "没有使用的服务", null);
             }
             case "repair_server":
             case "quit_session":

@@ -358,7 +358,7 @@ class GameViewPLocal : DlConnectionListener {
                 TrackUtil.trackControlPannel("18")
             }
 
-            override fun onLogoutSuccess(deley: Int, quitData: LogoutServiceRes) {
+            override fun onLogoutSuccess(deley: Int, quitData: LogoutServiceRes?) {
                 if (!mActivity.isFinishing()) {
                     TrackUtil.tarckProductCodeReleaseKeyboardUpLoad(mActivity, mProductCode)
                     val intent = Intent("com.lornelia.gamestream.KEY_GAMESTREAM_QUIT_SESSION")
@@ -366,8 +366,8 @@ class GameViewPLocal : DlConnectionListener {
                     intent.putExtra("com.lornelia.gamestream.KEY_GAMESTREAM_QUIT_SESSION_AD_CLICK_URL", mGStreamApp.adUrl)
                     intent.putExtra("com.lornelia.gamestream.KEY_GAMESTREAM_QUIT_SESSION_AD_IMG_URL", mGStreamApp.adPicUrl)
                     intent.putExtra("com.lornelia.gamestream.KEY_GAMESTREAM_QUIT_SESSSION_DELEY", deley)
-                    intent.putExtra("com.lornelia.gamestream.KEY_GAMESTREAM_QUIT_SESSION_ORDER_ID", quitData.getPay_code() ?: "")
-                    intent.putExtra("com.lornelia.gamestream.KEY_GAMESTREAM_QUIT_SESSION_USE_DATA_NEW", quitData as Parcelable)
+                    intent.putExtra("com.lornelia.gamestream.KEY_GAMESTREAM_QUIT_SESSION_ORDER_ID", quitData?.getPay_code() ?: "")
+                    intent.putExtra("com.lornelia.gamestream.KEY_GAMESTREAM_QUIT_SESSION_USE_DATA_NEW", quitData as Parcelable?)
                     mActivity.sendBroadcast(intent)
                     mActivity.finish()
                 }

@@ -51,7 +51,7 @@ import stubserver.StubServer;
 /**
  * Job: the local (remote-PC) stream. The app opens GameStreamActivity in local mode with the session the stub
  * backend's connect answer gives; the test plays the PC's agent on the signalling socket (offer, candidates) and on
- * UDP (ICE checks, the data channel it opens). The session connects and a key press reaches the data channel.
+ * UDP (ICE checks, the data channel it opens). The session connects, a key press reaches the data channel, quit ends it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalStreamJobTest {
@@ -86,7 +86,7 @@ public class LocalStreamJobTest {
     }
 
     @Test
-    public void sessionConnectsAndCarriesKeys() throws Exception {
+    public void sessionConnectsCarriesKeysAndQuits() throws Exception {
         Store store = server.store;
         Store.User user = store.userByEmail("local@user.example", true);
         String token = store.issueToken(user).value;
@@ -177,6 +177,16 @@ public class LocalStreamJobTest {
         }
         assertTrue(keySeen);
 
+        // quit from the menu: leave, confirm; the session ends at the backend
+        activity.runOnUiThread(() -> ((GameViewLocal) activity.findViewById(R.id.gameView)).openControlPanel());
+        settle(500);
+        activity.findViewById(R.id.btn_cancel_local).performClick();
+        settle(500);
+        android.view.ViewGroup pages = activity.findViewById(R.id.view_flipper);
+        pages.getChildAt(pages.getChildCount() - 1).findViewById(R.id.right).performClick();
+        settle(1500);
+        assertTrue(activity.isFinishing());
+        assertTrue(!store.sessions.contains(session));
         udp.close();
         agent.close(1000, null);
     }
