@@ -282,28 +282,35 @@ final class OlderHomeHandler implements StubServer.Family {
     private MockResponse maybeLike() {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Game g : byHeat().subList(0, 4)) {
-            list.add(map("id", g.id, "product_code", g.code, "product_name", g.name, "product_icon", icon(g), "tags", g.tag));
+            list.add(map("id", g.id, "product_code", g.code, "product_name", g.name, "product_icon", icon(g), "tags", Collections.singletonList(g.tag)));
         }
         return Req.ok(map("title", "You may like", "list", list));
     }
 
     // ---- expansion mall and wallet --------------------------------------------------------------
 
+    /** The mall's v1 answers: its presenters take code 200 as success (Response.CODE_SUCCESS). */
+    private static MockResponse shopOk(Object data) {
+        Map<String, Object> m = Req.envelope(100, "success", data);
+        m.put("code", 200);
+        return Req.json(200, m);
+    }
+
     private MockResponse expandTypes() {
         List<Map<String, Object>> list = new ArrayList<>();
         for (int i = 0; i < EXPAND_TYPES.length; i++) list.add(map("type_id", i + 1, "type_name", EXPAND_TYPES[i]));
-        return Req.ok(map("list", list));
+        return shopOk(map("list", list));
     }
 
     private MockResponse goodsList(Req r) {
         int type = intParam(r, "type", 0);
         List<Map<String, Object>> list = new ArrayList<>();
         for (Goods g : goods) {
-            if (type != 0 && g.type != type) continue;
+            if (type > 0 && g.type != type) continue; // the app asks -1 for all types
             list.add(map("goods_id", g.id, "goods_name", g.name, "goods_icon", icon(g.game), "game_name", g.game.name,
                     "total_heat", String.valueOf(g.game.heat), "type", g.type));
         }
-        return Req.ok(map("list", list));
+        return shopOk(map("list", list));
     }
 
     private Map<String, Object> detail(Goods g, Set<Integer> mine) {
@@ -318,7 +325,7 @@ final class OlderHomeHandler implements StubServer.Family {
         m.put("total_heat", String.valueOf(g.game.heat));
         m.put("game_name", g.game.name);
         m.put("goods_bg_img", icon(g.game));
-        return Req.ok(map("list", m));
+        return shopOk(map("list", m));
     }
 
     private MockResponse myGoods(Req r) {
@@ -330,7 +337,7 @@ final class OlderHomeHandler implements StubServer.Family {
                 list.add(map("goods_id", g.id, "goods_name", g.name, "goods_icon", icon(g.game), "type", g.type));
             }
         }
-        return Req.ok(map("list", list));
+        return shopOk(map("list", list));
     }
 
     private MockResponse buy(Req r) {
@@ -342,7 +349,7 @@ final class OlderHomeHandler implements StubServer.Family {
         if (mine.contains(g.id)) return Req.fail(102, "You already own this.");
         if (Double.parseDouble(g.price) > 0) return Req.fail(104, "Not enough balance. Please top up first.");
         mine.add(g.id);
-        return Req.ok(null);
+        return shopOk(null);
     }
 
     /** Balances: nothing is ever paid here, so every balance is zero. */
