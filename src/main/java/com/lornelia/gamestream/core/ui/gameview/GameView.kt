@@ -876,7 +876,7 @@ open class GameView : FrameLayout, IGamesView, SurfaceHolder.Callback, Backgroun
 
     private fun showLiveFolatView() {
         var firstOpenShowLive = false
-        if (mLiveFolatView == null) {
+        if (!::mLiveFolatView.isInitialized) {
             firstOpenShowLive = true
             mLiveFolatView = mContentView!!.findViewById<View>(R.id.live_float_window) as LiveFloatWindow
             //初始化的时候判断暂停状态显示弹窗
