@@ -1,13 +1,21 @@
 package com.lornelia.gamestream.core.ui.gamestream;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.fenreren.cloud.R;
 
 import com.fenreren.cloud.api.connection.ConnectionHelper;
 import com.fenreren.cloud.components.CommonSubscriber;
@@ -15,18 +23,32 @@ import com.fenreren.cloud.data.io.connection.ServerConnectionRes;
 import com.fenreren.cloud.net.response.RespResult;
 import com.fenreren.cloud.util.ApiUtil;
 import com.fenreren.cloud.util.RxUtil;
+import com.lornelia.games.binding.input.driver.UsbDriverService;
+import com.lornelia.games.communication.dlstream.input.InputPacket;
+import com.lornelia.games.communication.dlstream.input.KeyboardPacket2;
 import com.lornelia.games.communication.jni.DLStreamNative;
 import com.lornelia.gamestream.core.init.GameStreamInit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +57,16 @@ import stubserver.StubServer;
 /** The cloud stream from the game detail's connect: the stub backend's connect answer opens GameStreamActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudStreamJobTest {
+
+    private static ActivityController<GameStreamActivity> session;
+
+    @After
+    public void endSession() {
+        if (session != null) {
+            session.pause().stop().destroy();
+            session = null;
+        }
+    }
 
     @BeforeClass
     public static void startBackend() {
@@ -45,6 +77,14 @@ public class CloudStreamJobTest {
     @Before
     public void initStreamModule() {
         GameStreamInit.init(RuntimeEnvironment.getApplication());
+        // the device's hardware H.264 decoder, as Android's codec list names it
+        MediaFormat avc = new MediaFormat();
+        avc.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_AVC);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.vendor.avc.decoder")
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(avc)
+                        .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[0]).setColorFormats(new int[]{0x7F420888}).build())
+                .build());
+        ShadowMediaCodec.addDecoder("c2.vendor.avc.decoder", new ShadowMediaCodec.CodecConfig(64000, 64000, (in, out) -> out.put(in)));
     }
 
     static boolean settleUntil(long millis, BooleanSupplier done) {
@@ -75,12 +115,45 @@ public class CloudStreamJobTest {
         ConnectionHelper.Companion.entryGame(detail, answer.get(), true, false, false).onExpandLoad(null);
         Intent started = shadowOf(detail).getNextStartedActivity();
         assertNotNull(started);
-        return Robolectric.buildActivity(GameStreamActivity.class, started).setup().get();
+        // the host binds the stream's USB pad service as Android would
+        Intent usb = new Intent(detail, UsbDriverService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(usb,
+                usb.getComponent(), Robolectric.setupService(UsbDriverService.class).onBind(usb));
+        session = Robolectric.buildActivity(GameStreamActivity.class, started).setup();
+        GameStreamActivity stream = session.get();
+        // the window system gives the stream view its surface (Robolectric's host does not)
+        SurfaceView view = stream.findViewById(R.id.surface_view);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback cb : new ArrayList<>(holder.getCallbacks())) {
+            cb.surfaceCreated(holder);
+            cb.surfaceChanged(holder, PixelFormat.RGBA_8888, 1280, 720);
+        }
+        return stream;
     }
 
     @Test
     public void connectReachesTheStreamView() {
-        GameStreamActivity stream = connect("PRODUCT1");
+        connect("PRODUCT1");
         assertTrue(settleUntil(8000, DLStreamNative::isRunning));
+    }
+
+    @Test
+    public void keyPressOnTheStreamReachesTheHost() {
+        GameStreamActivity stream = connect("PRODUCT2");
+        assertTrue(settleUntil(8000, DLStreamNative::isRunning));
+
+        stream.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        stream.onKeyUp(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
+
+        List<DLStreamNative.Packet> sent = DLStreamNative.receivedInput();
+        assertTrue(sent.size() >= 2);
+        assertArrayEquals(packet(new KeyboardPacket2((byte) 3, (byte) 0x41, (byte) 0, (byte) 0)), sent.get(sent.size() - 2).data);
+        assertArrayEquals(packet(new KeyboardPacket2((byte) 4, (byte) 0x41, (byte) 0, (byte) 0)), sent.get(sent.size() - 1).data);
+    }
+
+    private static byte[] packet(InputPacket p) {
+        ByteBuffer b = ByteBuffer.allocate(128).order(ByteOrder.LITTLE_ENDIAN);
+        p.serialize(b);
+        return Arrays.copyOf(b.array(), p.getPacketLength());
     }
 }
