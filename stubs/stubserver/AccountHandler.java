@@ -44,9 +44,9 @@ final class AccountHandler implements StubServer.Family {
         String key = r.method + " " + r.path.replaceFirst("^/", "");
         switch (key) {
             case "GET v1/cancellation/protocol":
-                return Req.ok(Collections.singletonMap("content", "Cancelling the account deletes its data and cannot be undone."));
+                return ok200(Collections.singletonMap("content", "Cancelling the account deletes its data and cannot be undone."));
             case "GET v1/area/all":
-                return Req.ok(Collections.singletonMap("list", areas()));
+                return ok200(Collections.singletonMap("list", areas()));
             default:
                 break;
         }
@@ -71,7 +71,7 @@ final class AccountHandler implements StubServer.Family {
                 return Req.ok(info);
             }
             case "GET v1/member/is_recharge":
-                return Req.ok(Collections.singletonMap("is_recharge", false)); // payments answer unpaid
+                return ok200(Collections.singletonMap("is_recharge", false)); // payments answer unpaid
             case "POST v1/member/cancellation":
                 return submit(cancellations, u, r, "mobile");
             case "GET v1/member/cancellation":
@@ -80,7 +80,7 @@ final class AccountHandler implements StubServer.Family {
                 Map<String, Object> c = cancellations.get(u.id);
                 if (c == null || !Integer.valueOf(1).equals(c.get("status"))) return Req.fail(101, "There is no request in review.");
                 c.put("status", 4);
-                return Req.ok(null);
+                return ok200(null);
             }
             case "POST v1/member/replacement":
                 return submit(replacements, u, r, "replacement");
@@ -126,7 +126,7 @@ final class AccountHandler implements StubServer.Family {
         m.put("status", 1);
         m.put("cause", "");
         into.put(u.id, m);
-        return Req.ok(Collections.singletonMap("id", m.get("id")));
+        return ok200(Collections.singletonMap("id", m.get("id")));
     }
 
     private static MockResponse record(Map<Integer, Map<String, Object>> from, Store.User u) {
@@ -135,7 +135,12 @@ final class AccountHandler implements StubServer.Family {
         info.put("id", m == null ? 0 : m.get("id"));
         info.put("status", m == null ? 0 : m.get("status"));
         info.put("cause", m == null ? "" : m.get("cause"));
-        return Req.ok(Collections.singletonMap("info", info));
+        return ok200(Collections.singletonMap("info", info));
+    }
+
+    /** The business centre's success envelope (its v1 callers check code 200). */
+    private static MockResponse ok200(Object data) {
+        return Req.json(200, Req.envelope(200, "success", data));
     }
 
     private static List<Map<String, Object>> areas() {

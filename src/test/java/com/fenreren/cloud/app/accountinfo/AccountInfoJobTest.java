@@ -36,7 +36,7 @@ import stubserver.StubServer;
 public class AccountInfoJobTest {
 
     @Test
-    public void genderChosenIsSavedAndShown() {
+    public void genderChosenIsSavedAndShown() throws Exception {
         StubServer server = StubServer.startOnce();
         server.store.userByEmail("13800000003", true).nickname = "Robin";
         DLUserManager.getInstance().saveTokenInfo(
@@ -46,6 +46,11 @@ public class AccountInfoJobTest {
         SimpleItemView sex = page.findViewById(R.id.siv_sex);
         assertEquals(page.getString(R.string.unknow), sex.getTipText().getText().toString());
 
+        Thread.sleep(1000); // FastClickUtil takes one click a second, app-wide
+        // ButterKnife's click debounce re-enables itself by a main-looper post, which Robolectric drops between tests
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
         sex.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -33,7 +33,7 @@ import stubserver.StubServer;
 public class LogoutJobTest {
 
     @Test
-    public void logoutEndsTheSessionAndOpensLogin() {
+    public void logoutEndsTheSessionAndOpensLogin() throws Exception {
         StubServer server = StubServer.startOnce();
         String token = server.store.issueToken(server.store.userByEmail("13800000002", true)).value;
         DLUserManager.getInstance().saveTokenInfo(token, 3600);
@@ -46,6 +46,11 @@ public class LogoutJobTest {
         Activity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(host).getNextStartedActivity())
                 .setup().get();
 
+        Thread.sleep(1000); // FastClickUtil takes one click a second, app-wide
+        // ButterKnife's click debounce re-enables itself by a main-looper post, which Robolectric drops between tests
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
         settings.findViewById(R.id.tv_logout).performClick();
         Intent next = null;
         for (long end = System.currentTimeMillis() + 5000; next == null && System.currentTimeMillis() < end; ) {

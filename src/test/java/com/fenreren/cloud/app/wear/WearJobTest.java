@@ -38,7 +38,7 @@ import stubserver.StubServer;
 public class WearJobTest {
 
     @Test
-    public void framesListedAndTheOwnedOneWorn() {
+    public void framesListedAndTheOwnedOneWorn() throws Exception {
         StubServer server = StubServer.startOnce();
         DLUserManager.getInstance().saveTokenInfo(
                 server.store.issueToken(server.store.userByEmail("wear@test.example", true)).value, 3600);
@@ -58,6 +58,10 @@ public class WearJobTest {
         assertEquals("Starter", ((TextView) frames.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.GONE, frames.getChildAt(0).findViewById(R.id.iv_worn).getVisibility());
 
+        // ButterKnife's click debounce re-enables itself by a main-looper post, which Robolectric drops between tests
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
         frames.getChildAt(0).findViewById(R.id.rl_select).performClick();
         page.findViewById(R.id.tv_save).performClick();
         settleUntil(() -> frames.getChildAt(0).findViewById(R.id.iv_worn).getVisibility() == View.VISIBLE);

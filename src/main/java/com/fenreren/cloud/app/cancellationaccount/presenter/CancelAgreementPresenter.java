@@ -16,7 +16,7 @@ public class CancelAgreementPresenter extends RxPresenter<CancelAgreementContrac
             @Override
             public void onNext(RespResult<CancelAgreementBean> respResult) {
                 if(mView==null)return;
-                respResult.getCode();
+                if (respResult.getCode() == 200 && !respResult.isEmpty()) mView.showAgreement(respResult.get().getContent());
             }
 
             @Override

@@ -1,0 +1,71 @@
+package com.fenreren.cloud.app.accountbinding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.fenreren.cloud.R;
+import com.fenreren.cloud.app.cancellationaccount.CancellationApplicationActivity;
+import com.fenreren.cloud.data.io.user.DLUserManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Account security from its deep link (beltetra://account_security) → cancel account: the agreement comes from the
+ * stub backend (v1/cancellation/protocol, after v1/member/cancellation finds no request); once read and agreed,
+ * "next" opens the fill-in page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CancelAccountJobTest {
+
+    @Test
+    public void agreementFromServerThenFillIn() throws Exception {
+        StubServer server = StubServer.startOnce();
+        DLUserManager.getInstance().saveTokenInfo(
+                server.store.issueToken(server.store.userByEmail("13800000004", true)).value, 3600);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("beltetra://account_security"))
+                .setClassName(RuntimeEnvironment.getApplication(), AccountSafeActivity.class.getName());
+        Activity safe = Robolectric.buildActivity(AccountSafeActivity.class, link).setup().get();
+        Thread.sleep(1000); // FastClickUtil takes one click a second, app-wide
+        // ButterKnife's click debounce re-enables itself by a main-looper post, which Robolectric drops between tests
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
+        safe.findViewById(R.id.siv_cancellation_account).performClick();
+        Intent next = shadowOf(safe).getNextStartedActivity();
+        assertEquals(CancellationApplicationActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity cancel = Robolectric.buildActivity(CancellationApplicationActivity.class, next).setup().get();
+        settleUntil(() -> cancel.findViewById(R.id.tv_agreement) != null
+                && ((TextView) cancel.findViewById(R.id.tv_agreement)).getText().toString().startsWith("Cancelling"));
+        assertTrue(((TextView) cancel.findViewById(R.id.tv_agreement)).getText().toString().startsWith("Cancelling"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16)); // the agreement's 15 s reading time
+        cancel.findViewById(R.id.tv_read).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        cancel.findViewById(R.id.tv_next).performClick();
+        settleUntil(() -> cancel.findViewById(R.id.tv_submit_application) != null);
+        assertTrue(cancel.findViewById(R.id.tv_submit_application).isShown());
+    }
+
+    private static void settleUntil(BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}
