@@ -82,7 +82,7 @@ public final class StubServer {
                 "zkswl.svc-one.example", "swl.slb.test.tech-svc.example");
         route(captcha, "captcha.vendor.example");
         route(new SiteApiHandler(store), "site.svc-one.example");
-        route(new FreeFlowHandler(), "www.sdk-host.example", "api.example", "www.valronor.example");
+        route(new FreeFlowHandler(), "www.sdk-host.example", "api.example", "www.valronor.example", "oms.flow.appstore.example");
         route(new GameSaveHandler(store), "archive.example", "api.vendor.example");
         route(new PcAgentHandler(store), "pc-agent.local");
         route(req -> socket.upgrade(req), "ws.app.example");
@@ -105,6 +105,7 @@ public final class StubServer {
         OlderHomeHandler.attach(byHost, store);
         ServiceInfoHandler.joinTo(byHost, store);
         AccountHandler.install(byHost, store);
+        VoiceSquareHandler.joinTo(byHost, voice);
         store.listener = socket;
     }
 

@@ -62,6 +62,7 @@ object ValroNorSDKUtils {
     @JvmStatic
     fun launchFlowOrderPage(activity: Activity?) {
         activity?:return
+        if (mModule == null) initValroNorFree(activity)
         mModule?.launchFlowOrderPage("101", activity, object : FreeFlowModule.FlowOrderCallback {
             override fun onOrderSuccess() {
                 openFree(activity)
