@@ -84,7 +84,7 @@ public final class StubServer {
         route(captcha, "captcha.vendor.example");
         route(new SiteApiHandler(store), "site.svc-one.example");
         route(new KeyboardHandler(), "business.svc-one.example");
-        route(new FreeFlowHandler(), "www.sdk-host.example", "api.example", "www.valronor.example");
+        route(new FreeFlowHandler(), "www.sdk-host.example", "api.example", "www.valronor.example", "oms.flow.appstore.example");
         route(new GameSaveHandler(store), "archive.example", "api.vendor.example");
         route(new PcAgentHandler(store), "pc-agent.local");
         route(req -> socket.upgrade(req), "ws.app.example");
@@ -108,6 +108,7 @@ public final class StubServer {
         ServiceInfoHandler.joinTo(byHost, store);
         AccountHandler.install(byHost, store);
         WearHandler.install(byHost, store);
+        VoiceSquareHandler.joinTo(byHost, voice);
         store.listener = socket;
     }
 
