@@ -1,0 +1,71 @@
+package com.fenreren.cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.fenreren.cloud.app.home.newhomepage.HomePageActivityNew;
+import com.fenreren.cloud.app.login.GoogleLoginActivity;
+import com.fenreren.cloud.data.io.user.DLUserManager;
+import com.fenreren.cloud.util.SPUtils;
+import com.fenreren.cloud.wiget.view.bottomnavigationbar.BottomBar;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** Job 3 and the Profile tab's logout (job 5): the home shell a signed-in user lands on after login. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeShellJobTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startBackend() {
+        server = StubServer.startOnce();
+    }
+
+    /** As GoogleLoginActivity leaves it after a successful sign-in, and the intent it starts. */
+    static HomePageActivityNew openHomeSignedIn(String mail) {
+        StubServer server = StubServer.startOnce();
+        DLUserManager.getInstance().saveTokenInfo(server.store.issueToken(server.store.userByEmail(mail, true)).value, 3600);
+        SPUtils.setLoginState(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomePageActivityNew.class)
+                .putExtra("com.fenreren.cloud.activity.KEY_FROM_LOGIN_PAGE", true)
+                .putExtra("com.fenreren.cloud.activity.KEY_FROM_SPLASH_PAGE", true)
+                .putExtra("tab_position", 0);
+        HomePageActivityNew home = Robolectric.buildActivity(HomePageActivityNew.class, intent).setup().get();
+        Screen.settle(1500);
+        return home;
+    }
+
+    @Test
+    public void homeShowsDeviceAndProfileTabsAndLogoutFromProfileReturnsToLogin() {
+        HomePageActivityNew home = openHomeSignedIn("home.user@mail.example");
+        Screen.print(home);
+        BottomBar bar = home.findViewById(R.id.bottom_bar_home);
+        assertEquals(2, bar.getTabSize());
+        List<String> texts = Screen.texts(home);
+        assertTrue(texts.toString(), texts.contains("Device") && texts.contains("Profile"));
+        // the 1.2 s start-up loading dialog has gone; the server's version is not newer: no update dialog
+        assertTrue(Screen.dialogs().toString(), Screen.dialogs().isEmpty());
+
+        bar.getItem(1).performClick();
+        Screen.settle(500);
+        home.findViewById(R.id.btn_mine_logout).performClick();
+        Screen.settleUntil(3000, () -> !SPUtils.isLoggedIn());
+        assertFalse(SPUtils.isLoggedIn());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GoogleLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
