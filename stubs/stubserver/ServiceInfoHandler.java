@@ -39,6 +39,7 @@ final class ServiceInfoHandler implements StubServer.Family {
     private final AtomicInteger ids = new AtomicInteger(1000);
     private static final long SAFETY_RESET_S = 24 * 3600;
     private final Map<String, Long> resetAsked = new ConcurrentHashMap<>();
+    private final Map<String, String> servers = new ConcurrentHashMap<>();
 
     ServiceInfoHandler(Store store) {
         this.store = store;
@@ -66,26 +67,26 @@ final class ServiceInfoHandler implements StubServer.Family {
         switch (r.method + " " + r.path) {
             case "GET v1/common/product/game": {
                 Map<String, Object> info = game(code);
-                return info == null ? Req.fail(101, "This game is not available.") : Req.ok(Collections.singletonMap("info", info));
+                return info == null ? Req.fail(101, "This game is not available.") : ok(Collections.singletonMap("info", info));
             }
             case "GET v1/common/product/game/banner2":
             case "GET v1/common/product/game/same":
             case "GET v1/common/product/game/live":
             case "GET v1/common/product/game/used/rank":
-                return Req.ok(list(new ArrayList<>()));
+                return ok(list(new ArrayList<>()));
             case "GET v1/common/product/game/comment": {
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (Map<String, Object> c : comments) if (c.get("product_code").equals(code)) list.add(c);
-                return Req.ok(list(list));
+                return ok(list(list));
             }
             case "GET v1/common/product/game/member/comment": {
                 Store.User u = user(r);
                 for (Map<String, Object> c : comments) {
                     if (u != null && c.get("product_code").equals(code) && c.get("user_id").equals(u.id)) {
-                        return Req.ok(Collections.singletonMap("info", c));
+                        return ok(Collections.singletonMap("info", c));
                     }
                 }
-                return Req.ok(null);
+                return ok(null);
             }
             case "POST v1/common/product/game/comment": {
                 Store.User u = user(r);
@@ -108,7 +109,7 @@ final class ServiceInfoHandler implements StubServer.Family {
                 c.put("children", new ArrayList<>());
                 c.put("created_at", String.valueOf(System.currentTimeMillis() / 1000));
                 comments.add(c);
-                return Req.ok(null);
+                return ok(null);
             }
             case "GET v1/common/product/game/comment_like": {
                 Map<String, Object> c = comment(r.param("comment_id"));
@@ -116,26 +117,53 @@ final class ServiceInfoHandler implements StubServer.Family {
                 boolean liked = !(Boolean) c.get("is_like");
                 c.put("is_like", liked);
                 c.put("like_num", (Integer) c.get("like_num") + (liked ? 1 : -1));
-                return Req.ok(null);
+                return ok(null);
             }
             case "GET v1/common/product/game/comment_del": {
                 Map<String, Object> c = comment(r.param("comment_id"));
                 Store.User u = user(r);
                 if (c == null || u == null || !c.get("user_id").equals(u.id)) return Req.fail(101, "You can delete only your own comments.");
                 comments.remove(c);
-                return Req.ok(null);
+                return ok(null);
             }
             case "GET v1/provider/server_init":
-                return Req.ok(Map.of("ip", store.address, "user_idc_exist", selectedIdc.containsKey(key(r)) ? 1 : 0));
+                return ok(Map.of("ip", store.address, "user_idc_exist", selectedIdc.containsKey(key(r)) ? 1 : 0));
             case "GET v1/provider/speed":
-                return Req.ok(speedList(r));
+                return ok(speedList(r));
             case "PUT v1/provider/speed":
             case "PUT v1/provider/single_speed":
                 return saveSpeed(r);
             case "GET v1/provider/server_connection":
+                // op_type 1: the user holds a server (enter it), 2: none yet (queue / ask for one)
+                if (!servers.containsKey(key(r))) return game(code) == null ? Req.fail(101, "This game is not available.")
+                        : ok(Map.of("op_type", 2, "c_id", ids.incrementAndGet(), "product_code", code));
+                return connection(r, servers.get(key(r)));
+            case "GET v1/provider/duration_check":
+                return ok(Map.of("op_type", 1));
+            case "POST v1/provider/server":
+                // a server of the chosen data centre is given to the user, who confirms within the countdown
+                if (game(code) == null) return Req.fail(101, "This game is not available.");
+                servers.put(key(r), code);
                 return connection(r, code);
+            case "POST v1/provider/server_confirm":
+                return servers.containsKey(key(r)) ? connection(r, servers.get(key(r))) : Req.fail(101, "The server was released.");
+            case "GET v1/common/block/game/check":
+                // FangkuaiCheckBean: 102, not a block game (nothing to check)
+                return ok(Map.of("code", 102, "state", false, "msg", ""));
+            case "POST api/tech/userdetail.php": {
+                // UserInfo of the signed-in user (LoginMode.getUserInfo before a connect): no membership, no balance
+                Store.User u = user(r);
+                if (u == null) return Req.fail(103, "Please log in again.");
+                Map<String, Object> env = Req.envelope(100, "success", Map.of("uname", u.email, "nickname", u.nickname,
+                        "preSell", 0, "vipGrade", "0", "ext", "0", "points", "0", "growUpValue", "0"));
+                env.put("success", true); // ApiResponse (the Call-style envelope) reads this flag
+                return Req.json(200, env);
+            }
+            case "POST api/apk/get_allList.php":
+                return "get_productsInfo".equals(r.param("op_type")) ? productsInfo(code) : null;
             case "POST v1/provider/release_connect":
-                return Req.ok(null);
+                servers.remove(key(r));
+                return ok(null);
             case "POST api/apk/get_keyboard_diy_bg.php":
                 return Req.ok(List.of(Map.of("id", "1", "name", "Night sky", "img_url", "http://static.example/keyboard/bg1.png"),
                         Map.of("id", "2", "name", "Forest", "img_url", "http://static.example/keyboard/bg2.png")));
@@ -153,10 +181,17 @@ final class ServiceInfoHandler implements StubServer.Family {
             }
             case "GET v1/youth/check":
                 // MinorsCheckBean before a game starts: no real-name prompt in this (English) configuration
-                return Req.ok(Map.of("auth_display", 0, "is_auth", 0, "force_auth", 0, "auth_restrict", 0, "home_popup", 0));
+                return ok(Map.of("auth_display", 0, "is_auth", 0, "force_auth", 0, "auth_restrict", 0, "home_popup", 0));
             default:
                 return null;
         }
+    }
+
+    /** The business-center envelope: code 200 on success (its callers check it), status 100 as the older ones. */
+    private static MockResponse ok(Object data) {
+        Map<String, Object> m = Req.envelope(100, "success", data);
+        m.put("code", 200);
+        return Req.json(200, m);
     }
 
     private static Map<String, Object> game(String code) {
@@ -178,12 +213,31 @@ final class ServiceInfoHandler implements StubServer.Family {
             m.put("is_open", 1);
             m.put("is_show_comment", 1);
             m.put("is_show_rank", 1);
+            m.put("announcement", Collections.singletonMap("content", ""));
             for (String l : new String[]{"tags", "func_tags", "game_info", "game_video", "guide_image", "loading_tips", "loading_tips_img"}) {
                 m.put(l, new ArrayList<>());
             }
             return m;
         }
         return null;
+    }
+
+    /** ServiceInfo (YunApi.getServiceInfo): the product's resource, as the connect flow reads it. */
+    private static MockResponse productsInfo(String code) {
+        Map<String, Object> g = game(code);
+        if (g == null) return Req.fail(101, "This game is not available.");
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("productcode", code);
+        m.put("productId", String.valueOf(g.get("id")));
+        m.put("name", g.get("game_name"));
+        m.put("desc", g.get("depict"));
+        m.put("resid", "1");
+        m.put("service_code", "STANDARD");
+        m.put("available_time", "60");
+        m.put("info", new ArrayList<>());
+        m.put("gameList", new ArrayList<>());
+        m.put("popUpInfo", new LinkedHashMap<>());
+        return Req.ok(m);
     }
 
     private Map<String, Object> speedList(Req r) {
@@ -247,7 +301,7 @@ final class ServiceInfoHandler implements StubServer.Family {
             out.add(sel);
         }
         if (out.isEmpty()) return Req.fail(101, "No data centre answered.");
-        return Req.ok(Collections.singletonMap("list", out));
+        return ok(Collections.singletonMap("list", out));
     }
 
     private MockResponse connection(Req r, String code) {
@@ -273,7 +327,7 @@ final class ServiceInfoHandler implements StubServer.Family {
         m.put("pay_code", "");
         m.put("server_info", server);
         if (sel != null) m.put("idc_info", Map.of("idc_info", sel.get("select_idc"), "idc_name", sel.get("title")));
-        return Req.ok(m);
+        return ok(m);
     }
 
     /** SafetyCodeRestBean: 0 no reset asked, 1 reset pending (reset_time seconds left), 2 reset done. */
