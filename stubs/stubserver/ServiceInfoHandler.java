@@ -147,6 +147,11 @@ final class ServiceInfoHandler implements StubServer.Family {
                 return connection(r, code);
             case "POST v1/provider/server_confirm":
                 return servers.containsKey(key(r)) ? connection(r, servers.get(key(r))) : Req.fail(101, "The server was released.");
+            case "GET v1/user/detail": {
+                // MineInfoBean: who the signed-in user is (the save screen asks the save store by uname); no membership
+                Store.User u = user(r);
+                return u == null ? Req.fail(103, "Please log in again.") : ok(Map.of("uname", u.email, "nickname", u.nickname, "vip_status", 0));
+            }
             case "GET v1/common/block/game/check":
                 // FangkuaiCheckBean: 102, not a block game (nothing to check)
                 return ok(Map.of("code", 102, "state", false, "msg", ""));
