@@ -58,7 +58,7 @@ public class GameDetailConnectJobTest {
     @Test
     public void deepLinkShowsTheGameAndItsServerAnswerLaunchesTheStream() throws Exception {
         StubServer server = StubServer.startOnce();
-        // the stream module as the App joins it (part start4's App does not call it yet)
+        // the stream module as App.initApplication joins it (start4; on this branch App does not yet: drop this line after the merge)
         GameStreamInit.init(RuntimeEnvironment.getApplication(), new DLUMshareImp(), new DlSocialBridgeImpl(), new DLInteractiveAppImp());
         DLUserManager.getInstance().saveTokenInfo(server.store.issueToken(server.store.userByEmail("player@test.example", true)).value, 3600);
         SPUtils.setLoginState(true);
