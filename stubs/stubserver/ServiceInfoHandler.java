@@ -271,6 +271,7 @@ final class ServiceInfoHandler implements StubServer.Family {
         m.put("op_type", 1);
         m.put("product_code", code);
         m.put("c_id", server.get("ser_id"));
+        store.cloudSessions.put(String.valueOf(server.get("ser_id")), sessionKey);
         m.put("pay_code", "");
         m.put("server_info", server);
         if (sel != null) m.put("idc_info", Map.of("idc_info", sel.get("select_idc"), "idc_name", sel.get("title")));

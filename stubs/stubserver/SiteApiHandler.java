@@ -1,7 +1,8 @@
 // Stub backend (not app code): the stream module's site API (gamestream core.api.SiteApi, as the stream part writes
 // it: form POSTs to http://site.svc-one.example/api/stream/<name>; replies ResponseBean {code, msg, data}, code 200 is
-// success). The local remote-PC stream ends its session with exit_desktop; the cloud-game calls (c_id) find no
-// cloud session on this server and are refused; reports (push_start, delay_time) are kept in Store.logs.
+// success). The local remote-PC stream ends its session with exit_desktop; the cloud game's session (c_id, as the
+// connect answer issued it: Store.cloudSessions) is quit with quit_session(_app) after its tip (quit_session_tip/_msg),
+// which ends it on the stream host; the other cloud-game calls are refused; reports (push_start, delay_time) are kept in Store.logs.
 package stubserver;
 
 import java.util.LinkedHashMap;
@@ -49,19 +50,28 @@ final class SiteApiHandler implements StubServer.Family {
                 int closed = store.closeSessions(t.user);
                 return closed > 0 ? reply(200, "success", null) : reply(104, "没有使用的服务", null);
             }
-            case "repair_server":
-            case "quit_session":
+            case "quit_session_tip":
             case "quit_session_msg":
+                if (!store.cloudSessions.containsKey(String.valueOf(r.param("c_id")))) break;
+                return reply(200, "Quit the game? Your session on the cloud server ends.",
+                        java.util.Collections.singletonMap("type", 0));
+            case "quit_session":
+            case "quit_session_app": {
+                String key = store.cloudSessions.remove(String.valueOf(r.param("c_id")));
+                if (key == null) break;
+                StreamHostSocket.close(key);
+                return reply(200, "success", java.util.Collections.singletonMap("paycode", ""));
+            }
+            case "repair_server":
             case "server_switch":
             case "discount_period":
             case "partner_consume_confirm":
             case "consumption_by_volume":
-            case "quit_session_tip":
-            case "quit_session_app":
                 if (!signedIn) return reply(103, "Please log in again.", null);
                 return reply(104, "No cloud session " + r.param("c_id") + " on this server.", null);
             default:
                 return null;
         }
+        return reply(104, "No cloud session " + r.param("c_id") + " on this server.", null);
     }
 }

@@ -123,6 +123,8 @@ public final class Store {
     public final Map<String, List<String>> outbox = new ConcurrentHashMap<>();
     public final Map<String, Device> devices = new ConcurrentHashMap<>();
     public final List<Session> sessions = new CopyOnWriteArrayList<>();
+    /** Open cloud-game sessions: c_id (the connect answer's) to the stream host's session key. */
+    public final Map<String, String> cloudSessions = new ConcurrentHashMap<>();
     public final Map<Integer, List<Message>> messages = new ConcurrentHashMap<>();
     public final List<Map<String, String>> feedback = new CopyOnWriteArrayList<>();
     public final List<Map<String, Object>> orders = new CopyOnWriteArrayList<>();

@@ -1,7 +1,8 @@
 // Stub backend (not app code): the cloud stream host's control channel (lornelia RtspConnection: TCP, one JSON
 // object a line) on this server's loopback address. The connect answer (ServiceInfoHandler) opens a session here and
 // names this port as its control port; the handshake is accepted only for a session key so issued (else code 201,
-// "verification failed"), answers the client's address and id, and the session ends on "conn_close".
+// "verification failed"), answers the client's address and id, and the session ends on "conn_close" or when the
+// site API quits it (close).
 package stubserver;
 
 import java.io.BufferedReader;
@@ -12,6 +13,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -23,6 +25,7 @@ final class StreamHostSocket {
     private static StreamHostSocket host;
     private final ServerSocket server;
     private final Set<String> sessions = ConcurrentHashMap.newKeySet();
+    private final Map<String, Socket> live = new ConcurrentHashMap<>();
     private final AtomicInteger clientIds = new AtomicInteger();
 
     private StreamHostSocket(String address) throws IOException {
@@ -43,6 +46,18 @@ final class StreamHostSocket {
         }
         host.sessions.add(sessionKey);
         return host.server.getLocalPort();
+    }
+
+    /** Ends the key's session: it is no longer accepted and its open control connection is closed. */
+    static synchronized void close(String sessionKey) {
+        if (host == null) return;
+        host.sessions.remove(sessionKey);
+        Socket s = host.live.remove(sessionKey);
+        try {
+            if (s != null) s.close();
+        } catch (IOException e) {
+            // already gone
+        }
     }
 
     private void accept() {
@@ -73,9 +88,11 @@ final class StreamHostSocket {
             reply.addProperty("allow_multi", 0);
             out.write((reply + "\n").getBytes(StandardCharsets.UTF_8));
             out.flush();
+            live.put(str(hello, "session_key"), socket);
             while ((line = in.readLine()) != null) {
                 if ("conn_close".equals(str(JsonParser.parseString(line).getAsJsonObject(), "cmd"))) {
                     sessions.remove(str(hello, "session_key"));
+                    live.remove(str(hello, "session_key"));
                     return;
                 }
             }

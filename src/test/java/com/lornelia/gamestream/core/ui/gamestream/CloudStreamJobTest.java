@@ -1,11 +1,13 @@
 package com.lornelia.gamestream.core.ui.gamestream;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.media.MediaCodecInfo;
@@ -14,6 +16,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.TextView;
 
 import com.fenreren.cloud.R;
 
@@ -27,7 +30,10 @@ import com.lornelia.games.binding.input.driver.UsbDriverService;
 import com.lornelia.games.communication.dlstream.input.InputPacket;
 import com.lornelia.games.communication.dlstream.input.KeyboardPacket2;
 import com.lornelia.games.communication.jni.DLStreamNative;
+import com.lornelia.base.communication.dlstream.http.GStreamApp;
 import com.lornelia.gamestream.core.init.GameStreamInit;
+import com.lornelia.gamestream.core.ui.dialog.QuitSessionDialog;
+import com.lornelia.gamestream.core.ui.gameview.GameView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -48,6 +55,7 @@ import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -149,6 +157,27 @@ public class CloudStreamJobTest {
         assertTrue(sent.size() >= 2);
         assertArrayEquals(packet(new KeyboardPacket2((byte) 3, (byte) 0x41, (byte) 0, (byte) 0)), sent.get(sent.size() - 2).data);
         assertArrayEquals(packet(new KeyboardPacket2((byte) 4, (byte) 0x41, (byte) 0, (byte) 0)), sent.get(sent.size() - 1).data);
+    }
+
+    @Test
+    public void quitThroughTheDialogEndsTheSession() {
+        GameStreamActivity stream = connect("PRODUCT1");
+        assertTrue(settleUntil(8000, DLStreamNative::isRunning));
+        String cid = ((GStreamApp) stream.getIntent().getParcelableExtra("com.lornelia.gamestream.KEY_GSTREAM_KEY")).getCid();
+        Map<String, String> open = StubServer.startOnce().store.cloudSessions;
+        assertTrue(open.containsKey(cid));
+
+        // the setting menu's exit button, as the menu calls it while the session may still be cancelled
+        GameView view = stream.findViewById(R.id.gameView);
+        view.mPresenter.getOnSettingMenuListener().onClickedExitUse(false);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof QuitSessionDialog);
+        TextView tip = dialog.findViewById(R.id.dl_prompt_content);
+        assertTrue(settleUntil(5000, () -> tip.getText().toString().startsWith("Quit the game?")));
+        dialog.findViewById(R.id.dl_prompt_confirm).performClick();
+
+        assertTrue(settleUntil(5000, stream::isFinishing));
+        assertFalse(open.containsKey(cid));
     }
 
     private static byte[] packet(InputPacket p) {
