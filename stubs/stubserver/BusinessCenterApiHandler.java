@@ -82,7 +82,6 @@ final class BusinessCenterApiHandler implements StubServer.Family {
             case "GET v1/social/channel/open": return Req.ok(Collections.singletonMap("is_open_live", false));
             case "GET v1/buttom_menu": return Req.ok(Collections.singletonMap("list", bottomMenu()));
             case "GET v1/computer/qualification_info": return qualification(r);
-            case "POST v1/invite/pop/up": return Req.fail(104, "This code is not valid.");
             case "GET v1/provider/queue": return Req.ok(Collections.singletonMap("in_queue", false)); // no cloud queue here
             case "GET v1/provider/server_timeout": return hangUpTime(r, false);
             case "PUT v1/provider/server_timeout": return hangUpTime(r, true);
