@@ -79,7 +79,11 @@ public class ImJobTest {
      * The voice module started by its host for a signed-in user (App.init with the voice token); answers the user's id.
      * The module keeps its IM link for the process (reconnects are held off for 10 s): the job tests sign in one user.
      */
-    public static int startSignedIn(String email) throws InterruptedException {
+    public static int startSignedIn(String email) throws Exception {
+        // RoomUtil drops a room entry within 1 s of the last one by the clock, which each test starts afresh
+        Field entered = RoomUtil.class.getDeclaredField("sExecuteTime");
+        entered.setAccessible(true);
+        entered.setLong(null, -10_000L);
         StubServer server = StubServer.startOnce();
         int me = server.store.userByEmail(email, true).id;
         SPUtils.setToken(server.store.issueToken(server.store.userByEmail(email, true)).value);
@@ -105,6 +109,15 @@ public class ImJobTest {
         if (hooked instanceof SocialBridge.InstrumentationProxy) {
             field.set(current, ((SocialBridge.InstrumentationProxy) hooked).oldInstrumentation);
         }
+    }
+
+    /** Wraps the host's Instrumentation as SocialBridge.hookInstrumentation does on a device (it leaves a test runner's alone). */
+    public static void hookInstrumentation() throws Exception {
+        Class<?> thread = Class.forName("android.app.ActivityThread");
+        Object current = thread.getDeclaredMethod("currentActivityThread").invoke(null);
+        Field field = thread.getDeclaredField("mInstrumentation");
+        field.setAccessible(true);
+        field.set(current, SocialBridge.getInstance().new InstrumentationProxy((android.app.Instrumentation) field.get(current)));
     }
 
     public static void idle() throws InterruptedException {

@@ -248,13 +248,13 @@ public class New_remote_computer extends RootFragment<RemoteComputerPresenter> i
      */
     private int getStatusBarHeight() {
         int result = 0;
-        int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int resourceId = viewStatusBar.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            result = getResources().getDimensionPixelSize(resourceId);
+            result = viewStatusBar.getResources().getDimensionPixelSize(resourceId);
         }
         if (result == 0) {
             // 备用计算方式：24dp 转 px
-            float density = getResources().getDisplayMetrics().density;
+            float density = viewStatusBar.getResources().getDisplayMetrics().density;
             result = (int) (24 * density);
         }
         return result;

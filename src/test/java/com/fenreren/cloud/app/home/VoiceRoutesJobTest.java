@@ -69,6 +69,7 @@ public class VoiceRoutesJobTest {
 
         // a screen of the app opens the link (as ActUtils does for banners and web pages): the voice module's hook
         // reads the room and joins it, then starts the room screen with it
+        ImJobTest.hookInstrumentation();
         ActivityController<AppCompatActivity> page = Robolectric.buildActivity(AppCompatActivity.class);
         page.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
         page.setup();

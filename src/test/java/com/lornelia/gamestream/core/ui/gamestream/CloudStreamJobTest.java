@@ -111,6 +111,10 @@ public class CloudStreamJobTest {
     /** Asks the stub backend for a connection as ConnectionHelper does and enters the stream as the app does. */
     static GameStreamActivity connect(String productCode) {
         Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        // the user has picked a region and been given a server (ConnectionHelper's serverInfo)
+        java.util.HashMap<String, String> pick = new java.util.HashMap<>();
+        pick.put("product_code", productCode);
+        ApiUtil.INSTANCE.getBcApi().serverInfo(pick).blockingFirst();
         AtomicReference<RespResult<ServerConnectionRes>> answer = new AtomicReference<>();
         RxUtil.addHttpSubscribe(ApiUtil.INSTANCE.getBcApi().serverConnection(productCode, ""),
                 new CommonSubscriber<RespResult<ServerConnectionRes>>() {
