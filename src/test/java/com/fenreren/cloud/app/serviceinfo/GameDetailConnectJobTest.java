@@ -14,9 +14,6 @@ import android.widget.TextView;
 
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.api.connection.ConnectionHelper;
-import com.fenreren.cloud.components.InteractiveGame.DLInteractiveAppImp;
-import com.fenreren.cloud.components.InteractiveGame.DLUMshareImp;
-import com.fenreren.cloud.core.bridge.DlSocialBridgeImpl;
 import com.fenreren.cloud.data.io.connection.ServerConnectionRes;
 import com.fenreren.cloud.data.io.user.DLUserManager;
 import com.fenreren.cloud.net.response.RespResult;
@@ -24,7 +21,6 @@ import com.fenreren.cloud.util.ApiUtil;
 import com.fenreren.cloud.util.RxUtil;
 import com.fenreren.cloud.util.SPUtils;
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
-import com.lornelia.gamestream.core.init.GameStreamInit;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 
 import java.time.Duration;
@@ -58,8 +54,6 @@ public class GameDetailConnectJobTest {
     @Test
     public void deepLinkShowsTheGameAndItsServerAnswerLaunchesTheStream() throws Exception {
         StubServer server = StubServer.startOnce();
-        // the stream module as App.initApplication joins it (start4; on this branch App does not yet: drop this line after the merge)
-        GameStreamInit.init(RuntimeEnvironment.getApplication(), new DLUMshareImp(), new DlSocialBridgeImpl(), new DLInteractiveAppImp());
         DLUserManager.getInstance().saveTokenInfo(server.store.issueToken(server.store.userByEmail("player@test.example", true)).value, 3600);
         SPUtils.setLoginState(true);
 

@@ -31,7 +31,6 @@ import com.lornelia.games.communication.dlstream.input.InputPacket;
 import com.lornelia.games.communication.dlstream.input.KeyboardPacket2;
 import com.lornelia.games.communication.jni.DLStreamNative;
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
-import com.lornelia.gamestream.core.init.GameStreamInit;
 import com.lornelia.gamestream.core.ui.dialog.QuitSessionDialog;
 import com.lornelia.gamestream.core.ui.gameview.GameView;
 
@@ -81,10 +80,9 @@ public class CloudStreamJobTest {
         StubServer.startOnce();
     }
 
-    /** The stream module as App starts it (part start4 adds this call to App.onCreate). */
+    /** The host's hardware decoder (App has already started the stream module). */
     @Before
     public void initStreamModule() {
-        GameStreamInit.init(RuntimeEnvironment.getApplication());
         // the device's hardware H.264 decoder, as Android's codec list names it
         MediaFormat avc = new MediaFormat();
         avc.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_AVC);

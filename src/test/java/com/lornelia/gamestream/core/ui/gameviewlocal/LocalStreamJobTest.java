@@ -14,7 +14,6 @@ import android.os.Looper;
 import com.evvovia.games.binding.input.driver.UsbDriverService;
 import com.lornelia.base.communication.dlstream.http.GStreamAppLocal;
 import com.lornelia.gamestream.core.R;
-import com.lornelia.gamestream.core.init.GameStreamInit;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 
 import org.json.JSONArray;
@@ -60,12 +59,6 @@ public class LocalStreamJobTest {
     @BeforeClass
     public static void startBackend() {
         server = StubServer.startOnce();
-    }
-
-    @Before
-    public void initStreamModule() {
-        // the stream module's start, as the app's App is to call it (App does not yet)
-        GameStreamInit.init(RuntimeEnvironment.getApplication());
     }
 
     private static OkHttpClient client() throws Exception {
