@@ -73,6 +73,7 @@ final class AccountHandler implements StubServer.Family {
             case "GET v1/member/is_recharge":
                 return ok200(Collections.singletonMap("is_recharge", false)); // payments answer unpaid
             case "POST v1/member/cancellation":
+                if (!cityIds().contains(r.param("area_id"))) return Req.fail(101, "Please choose your city.");
                 return submit(cancellations, u, r, "mobile");
             case "GET v1/member/cancellation":
                 return record(cancellations, u);
@@ -141,6 +142,14 @@ final class AccountHandler implements StubServer.Family {
     /** The business centre's success envelope (its v1 callers check code 200). */
     private static MockResponse ok200(Object data) {
         return Req.json(200, Req.envelope(200, "success", data));
+    }
+
+    private static List<String> cityIds() {
+        List<String> ids = new ArrayList<>();
+        for (Map<String, Object> p : areas()) {
+            for (Object c : (List<?>) p.get("cities")) ids.add(String.valueOf(((Map<?, ?>) c).get("cityid")));
+        }
+        return ids;
     }
 
     private static List<Map<String, Object>> areas() {

@@ -1,0 +1,113 @@
+package com.fenreren.cloud.wiget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.fenreren.cloud.R;
+import com.fenreren.cloud.app.JobRoute;
+import com.fenreren.cloud.app.accountinfo.AccountInfoActivity;
+import com.fenreren.cloud.app.cancellationaccount.CancellationApplicationActivity;
+import com.fenreren.cloud.wiget.view.SimpleItemView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The wiget dialogs where the program shows them, against the stub backend: the city pickers (areas from
+ * v1/area/all) on account info (saved by v1/user/modify_birth_city) and on the cancel-account fill-in page
+ * (the chosen city's id goes with the application).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WigetDialogsJobTest {
+
+    @Test
+    public void cityChosenOnAccountInfoIsSavedAndShown() throws Exception {
+        JobRoute.signIn("city@test.example");
+        Activity page = openAccountInfo();
+        SimpleItemView city = page.findViewById(R.id.siv_city);
+        assertEquals(page.getString(R.string.text_user_city_default), city.getTipText().getText().toString());
+
+        click(city);
+        Dialog dialog = pickCity("Shenzhen");
+        dialog.findViewById(R.id.tv_submit).performClick();
+        assertTrue(JobRoute.settleUntil(() -> "Guangdong Shenzhen".equals(city.getTipText().getText().toString())));
+        assertFalse(dialog.isShowing());
+
+        SimpleItemView again = openAccountInfo().findViewById(R.id.siv_city);
+        assertEquals("Guangdong Shenzhen", again.getTipText().getText().toString());
+    }
+
+    @Test
+    public void cancelApplicationTakesTheCityChosenInItsPicker() throws Exception {
+        JobRoute.signIn("13800000005");
+        Activity cancel = Robolectric.buildActivity(CancellationApplicationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CancellationApplicationActivity.class)).setup().get();
+        assertTrue(JobRoute.settleUntil(() -> cancel.findViewById(R.id.tv_agreement) != null
+                && ((TextView) cancel.findViewById(R.id.tv_agreement)).length() > 0));
+        ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS); // the agreement's reading time
+        cancel.findViewById(R.id.tv_read).performClick();
+        ShadowLooper.idleMainLooper();
+        cancel.findViewById(R.id.tv_next).performClick();
+        assertTrue(JobRoute.settleUntil(() -> cancel.findViewById(R.id.fl_choose_city) != null));
+
+        // without a city the application is refused
+        ((TextView) cancel.findViewById(R.id.dl_input_phone_layout).findViewById(R.id.et_input)).setText("13800000005");
+        click(cancel.findViewById(R.id.tv_submit_application));
+        JobRoute.settle(1000);
+        assertEquals(null, cancel.findViewById(R.id.tv_application_status));
+
+        click(cancel.findViewById(R.id.fl_choose_city));
+        Dialog dialog = pickCity("Shenzhen");
+        dialog.findViewById(R.id.tv_submit).performClick();
+        assertEquals("Guangdong  Shenzhen", ((TextView) cancel.findViewById(R.id.tv_city)).getText().toString());
+        assertFalse(dialog.isShowing());
+
+        click(cancel.findViewById(R.id.tv_submit_application));
+        assertTrue(JobRoute.settleUntil(() -> cancel.findViewById(R.id.tv_application_status) != null
+                && cancel.findViewById(R.id.tv_application_status).isShown()));
+    }
+
+    private static Activity openAccountInfo() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("beltetra://account_info"))
+                .setClassName(RuntimeEnvironment.getApplication(), AccountInfoActivity.class.getName());
+        Activity page = Robolectric.buildActivity(AccountInfoActivity.class, link).setup().get();
+        SimpleItemView nick = page.findViewById(R.id.accountInfoAct_nickname);
+        assertTrue(JobRoute.settleUntil(() -> nick.getTipText().getText().length() > 0));
+        return page;
+    }
+
+    /** The city picker the click opened, once its areas have arrived, set to a city of its first province. */
+    private static Dialog pickCity(String city) {
+        JobRoute.settle(100);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        NumberPicker cities = dialog.findViewById(R.id.np_city);
+        assertTrue(JobRoute.settleUntil(() -> cities.getDisplayedValues() != null));
+        cities.setValue(java.util.Arrays.asList(cities.getDisplayedValues()).indexOf(city));
+        return dialog;
+    }
+
+    /** A user's tap: FastClickUtil takes one click a second app-wide, ButterKnife one per frame. */
+    private static void click(android.view.View v) throws Exception {
+        Thread.sleep(1000);
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
+        v.performClick();
+    }
+}
