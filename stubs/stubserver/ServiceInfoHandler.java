@@ -27,6 +27,7 @@ final class ServiceInfoHandler implements StubServer.Family {
             // product_code, game_name, depict
             {"PRODUCT1", "Sky Racer", "Arcade racing across floating islands."},
             {"PRODUCT2", "Castle Tactics", "Turn-based strategy: hold the castle for ten seasons."},
+            {"PRODUCT3", "Star Harbor", "Coming soon: trade between the stars (BespokeHandler takes reservations)."},
     };
     private static final String[][] IDCS = {
             // idc_id, name, queue_num

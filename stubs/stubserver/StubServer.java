@@ -110,6 +110,7 @@ public final class StubServer {
         WearHandler.install(byHost, store);
         VoiceSquareHandler.joinTo(byHost, voice);
         InviteHandler.install(byHost, store, voice);
+        BespokeHandler.install(byHost, store);
         store.listener = socket;
     }
 

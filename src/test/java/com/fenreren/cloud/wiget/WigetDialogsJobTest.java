@@ -3,11 +3,16 @@ package com.fenreren.cloud.wiget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -15,6 +20,7 @@ import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.JobRoute;
 import com.fenreren.cloud.app.accountinfo.AccountInfoActivity;
 import com.fenreren.cloud.app.cancellationaccount.CancellationApplicationActivity;
+import com.fenreren.cloud.wiget.dialog.OpenNotificationDialog;
 import com.fenreren.cloud.wiget.view.SimpleItemView;
 
 import org.junit.Test;
@@ -30,7 +36,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The wiget dialogs where the program shows them, against the stub backend: the city pickers (areas from
  * v1/area/all) on account info (saved by v1/user/modify_birth_city) and on the cancel-account fill-in page
- * (the chosen city's id goes with the application).
+ * (the chosen city's id goes with the application); reserving an upcoming game on its detail page
+ * (beltetra://service_info, v1/common/product/game/bespoke) with notifications off offers their settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WigetDialogsJobTest {
@@ -80,6 +87,29 @@ public class WigetDialogsJobTest {
         click(cancel.findViewById(R.id.tv_submit_application));
         assertTrue(JobRoute.settleUntil(() -> cancel.findViewById(R.id.tv_application_status) != null
                 && cancel.findViewById(R.id.tv_application_status).isShown()));
+    }
+
+    @Test
+    public void reservingAGameWithNotificationsOffOffersTheirSettings() throws Exception {
+        JobRoute.signIn("reserve@test.example");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        Activity page = JobRoute.open("beltetra://service_info?product_code=PRODUCT3");
+        TextView order = page.findViewById(R.id.tv_order);
+        assertTrue(JobRoute.settleUntil(() -> page.findViewById(R.id.ll_order_bottom).isShown()));
+        assertEquals("立即预约", order.getText().toString());
+
+        click(page.findViewById(R.id.fl_order));
+        assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof OpenNotificationDialog));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(JobRoute.settleUntil(() -> "预约成功".equals(order.getText().toString())));
+
+        dialog.findViewById(R.id.tv_submit).performClick();
+        assertFalse(dialog.isShowing());
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
+        assertEquals(app.getPackageName(), settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
     }
 
     private static Activity openAccountInfo() {
