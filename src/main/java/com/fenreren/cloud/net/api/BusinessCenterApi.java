@@ -207,7 +207,7 @@ public interface BusinessCenterApi {
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("api/device/connect")
-    Completable newConnectComputer(@Body Map<String, ?> params);
+    Completable newConnectComputer(@Body Map<String, Object> params);
 
     /**
      * GLT&UAC登录--通知已获取串流桌面端网络连接信息
