@@ -60,4 +60,5 @@ public class DeviceTabJobTest {
         assertEquals(store.sessionTo(pc).sessionKey, app.getSession_key());
         assertEquals(pc.uniqueId, app.getTo_uuid());
     }
+
 }

@@ -1,0 +1,232 @@
+package com.fenreren.cloud.app.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.fenreren.cloud.R;
+import com.fenreren.cloud.app.JobRoute;
+import com.fenreren.cloud.app.home.newhomepage.HomePageActivityNew;
+import com.fenreren.cloud.app.mine.security.GltAccountSecurityActivity;
+import com.fenreren.cloud.app.mine.security.GltModifyPasswordActivity;
+import com.fenreren.cloud.app.mine.security.GltModifyPasswordByEmailActivity;
+import com.fenreren.cloud.app.mine.subscription.GltPayPalWebViewActivity;
+import com.fenreren.cloud.util.SPUtils;
+import com.fenreren.cloud.wiget.dialog.UpdateAppDialog;
+import com.fenreren.cloud.wiget.view.bottomnavigationbar.BottomBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** Job 6 (and the update check of job 3/28): the pages the Profile tab opens, against the stub backend. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfilePagesJobTest {
+
+    private Store.User user;
+    private ActivityController<HomePageActivityNew> home;
+
+    /** Signed in, home on the Profile tab (as the bottom bar opens it). */
+    private View profile(String mail) {
+        user = JobRoute.signIn(mail);
+        home = Robolectric.buildActivity(HomePageActivityNew.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomePageActivityNew.class)).setup();
+        JobRoute.settle(1500);
+        ((BottomBar) home.get().findViewById(R.id.bottom_bar_home)).getItem(1).performClick();
+        JobRoute.settle(500);
+        return home.get().findViewById(R.id.layout_mine_profile).getRootView();
+    }
+
+    /** Taps a Profile entry and starts the page it asks for, as Android does. */
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T tap(int entry, Activity from) {
+        from.findViewById(entry).performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        try {
+            T page = Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next)
+                    .setup().get();
+            JobRoute.settle(300);
+            return page;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String lastToast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        if (ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().isEmpty()) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        List<String> texts = JobRoute.texts(t.getView());
+        return texts.isEmpty() ? null : texts.get(0);
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void editProfileSavesNameAndProfileShowsIt() {
+        profile("edit.user@mail.example");
+        Activity edit = tap(R.id.layout_mine_profile, home.get());
+        assertEquals("edit.user@mail.example", ((TextView) edit.findViewById(R.id.tv_user_account)).getText().toString());
+        type(edit, R.id.et_user_name, "Ada L");
+        home.pause();
+        edit.findViewById(R.id.tv_save).performClick();
+        assertTrue(edit.isFinishing());
+        home.resume();
+        assertEquals("Ada L", ((TextView) home.get().findViewById(R.id.tv_mine_user_name)).getText().toString());
+    }
+
+    @Test
+    public void faqAnswersOpenAndClose() {
+        profile("faq.user@mail.example");
+        Activity faq = tap(R.id.layout_mine_faq, home.get());
+        View answer = faq.findViewById(R.id.ll_answer2);
+        faq.findViewById(R.id.ll_q2_layout).performClick();
+        assertEquals(View.VISIBLE, answer.getVisibility());
+        faq.findViewById(R.id.ll_q2_layout).performClick();
+        assertEquals(View.GONE, answer.getVisibility());
+    }
+
+    @Test
+    public void feedbackReachesBackendOnlyWithValidEmail() {
+        profile("feedback.user@mail.example");
+        Activity page = tap(R.id.layout_mine_feedback, home.get());
+        View submit = page.findViewById(R.id.tv_submit);
+        type(page, R.id.et_problem, "The PC list does not refresh");
+        type(page, R.id.et_email, "not-an-email");
+        assertFalse(submit.isEnabled());
+        type(page, R.id.et_email, "reply@mail.example");
+        assertTrue(submit.isEnabled());
+        int before = StubServer.startOnce().store.feedback.size();
+        submit.performClick();
+        assertTrue(JobRoute.settleUntil(page::isFinishing));
+        java.util.Map<String, String> sent = StubServer.startOnce().store.feedback.get(before);
+        assertEquals("feedback.user@mail.example", sent.get("user"));
+        assertEquals("reply@mail.example", sent.get("email"));
+        assertEquals("The PC list does not refresh", sent.get("content"));
+    }
+
+    @Test
+    public void accountSecurityChangesPasswordAndRefusesWrongOne() {
+        profile("secure.user@mail.example");
+        Store store = StubServer.startOnce().store;
+        store.setPassword(user, "oldpass1");
+        Activity security = tap(R.id.layout_mine_account_security, home.get());
+        assertTrue(security instanceof GltAccountSecurityActivity);
+        JobRoute.settleUntil(() -> "secure.user@mail.example".equals(SPUtils.get(security, "user_account", "")));
+        Activity change = tap(R.id.layout_modify_password, security);
+        assertTrue(change instanceof GltModifyPasswordActivity);
+
+        type(change, R.id.et_old_password, "wrongpass9");
+        type(change, R.id.et_new_password, "newpass2");
+        type(change, R.id.et_confirm_password, "newpass2");
+        change.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(JobRoute.settleUntil(() -> change.findViewById(R.id.btn_confirm).isEnabled()));
+        assertEquals("The current password is incorrect.", lastToast());
+        assertTrue(store.checkPassword(user, "oldpass1"));
+
+        type(change, R.id.et_old_password, "oldpass1");
+        change.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(JobRoute.settleUntil(change::isFinishing));
+        assertTrue(store.checkPassword(user, "newpass2"));
+        assertEquals(GltAccountSecurityActivity.class.getName(),
+                shadowOf(change).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void forgottenPasswordIsSetWithEmailedCode() {
+        profile("forgot.user@mail.example");
+        Store store = StubServer.startOnce().store;
+        Activity security = tap(R.id.layout_mine_account_security, home.get());
+        Activity change = tap(R.id.layout_modify_password, security);
+        Activity byMail = tap(R.id.tv_forgot_password, change);
+        assertTrue(byMail instanceof GltModifyPasswordByEmailActivity);
+        byMail.findViewById(R.id.btn_send_code).performClick();
+        assertTrue(JobRoute.settleUntil(() -> store.lastCodeSentTo(user.email) != null));
+        type(byMail, R.id.et_code, store.lastCodeSentTo(user.email));
+        type(byMail, R.id.et_new_password, "mailpass3");
+        type(byMail, R.id.et_confirm_password, "mailpass3");
+        byMail.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(JobRoute.settleUntil(byMail::isFinishing));
+        assertTrue(store.checkPassword(user, "mailpass3"));
+    }
+
+    @Test
+    public void subscriptionUpgradeGoesToPayPalAndStaysUnpaid() {
+        profile("plan.user@mail.example");
+        Application app = RuntimeEnvironment.getApplication();
+        home.get().findViewById(R.id.layout_mine_subscription).performClick();
+        JobRoute.settle(300);
+        DialogFragment sheet = (DialogFragment) home.get().getSupportFragmentManager().getFragments().stream()
+                .flatMap(f -> f.getChildFragmentManager().getFragments().stream())
+                .filter(f -> f instanceof DialogFragment).findFirst().orElse(null);
+        assertNotNull(sheet);
+        View plus = sheet.getView().findViewById(R.id.glt_btn_plus_plan);
+        assertFalse(sheet.getView().findViewById(R.id.glt_btn_free_plan).isEnabled()); // Free is the current plan
+        plus.performClick();
+        assertTrue(JobRoute.settleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Intent paypal = shadowOf(app).getNextStartedActivity();
+        assertEquals(GltPayPalWebViewActivity.class.getName(), paypal.getComponent().getClassName());
+        assertTrue(paypal.getStringExtra("extra_paypal_url").contains("/paypal/approve?subscription_id="));
+
+        // the approval page never approves; the user goes back
+        ActivityController<GltPayPalWebViewActivity> page = Robolectric.buildActivity(GltPayPalWebViewActivity.class, paypal).setup();
+        page.get().onBackPressed();
+        JobRoute.settle(500);
+        assertEquals("Subscription cancelled or failed.", lastToast());
+        assertTrue(plus.isEnabled());
+        assertEquals(app.getString(R.string.mine_plan_free),
+                ((TextView) home.get().findViewById(R.id.tv_mine_plan)).getText().toString());
+    }
+
+    @Test
+    public void aboutCheckForUpdatesSaysLatestVersion() {
+        profile("about.user@mail.example");
+        Activity about = tap(R.id.layout_mine_about, home.get());
+        assertEquals("Version beta_1.5.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+        about.findViewById(R.id.tv_check_update).performClick();
+        assertTrue(JobRoute.settleUntil(() -> about.getString(R.string.notUpdate).equals(lastToast())));
+    }
+
+    @Test
+    public void startShowsUpdateDialogWhenServerHasNewerVersion() {
+        Store store = StubServer.startOnce().store;
+        String[] current = store.versions.get("fenreren");
+        store.versions.put("fenreren", new String[]{"8", "Faster connections.", "http://download.example/app/f-8.apk"});
+        try {
+            profile("update.user@mail.example");
+            assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog
+                    && ShadowDialog.getLatestDialog().isShowing()));
+            List<String> texts = JobRoute.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.contains("V8") && texts.contains("Faster connections."));
+        } finally {
+            store.versions.put("fenreren", current);
+        }
+    }
+}
