@@ -137,9 +137,10 @@ public class ProfilePagesJobTest {
         profile("secure.user@mail.example");
         Store store = StubServer.startOnce().store;
         store.setPassword(user, "oldpass1");
+        JobRoute.settleUntil(() -> user.email.equals(SPUtils.get(home.get(), "user_account", "")));
         Activity security = tap(R.id.layout_mine_account_security, home.get());
         assertTrue(security instanceof GltAccountSecurityActivity);
-        JobRoute.settleUntil(() -> "secure.user@mail.example".equals(SPUtils.get(security, "user_account", "")));
+        assertEquals(user.email, ((TextView) security.findViewById(R.id.tv_account_email)).getText().toString());
         Activity change = tap(R.id.layout_modify_password, security);
         assertTrue(change instanceof GltModifyPasswordActivity);
 
