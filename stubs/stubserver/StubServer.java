@@ -108,6 +108,7 @@ public final class StubServer {
         ServiceInfoHandler.joinTo(byHost, store);
         AccountHandler.install(byHost, store);
         WearHandler.install(byHost, store);
+        AccountSecurityHandler.install(byHost, store);
         VoiceSquareHandler.joinTo(byHost, voice);
         InviteHandler.install(byHost, store, voice);
         store.listener = socket;

@@ -1,0 +1,76 @@
+package com.fenreren.cloud.app.changepwd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.fenreren.cloud.R;
+import com.fenreren.cloud.app.JobRoute;
+import com.fenreren.cloud.app.accountbinding.AccountSafeActivity;
+import com.fenreren.cloud.util.SPUtils;
+import com.fenreren.cloud.wiget.view.PwdToggle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * Account security (beltetra://account_security) → change password: the page knows the bound phone (YunApi
+ * api/tech/userdetail.php), "get code" sends an SMS code (api/yzm/getCode.php, api/smsCtrl.php); the code and the
+ * new password twice are checked and saved on the stub backend (api/userControl.php resetPwdMobile, resetUserMobile).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChangePwdJobTest {
+
+    @Test
+    public void smsCodeAndNewPasswordChangeThePassword() throws Exception {
+        String phone = "13800000011";
+        Store.User user = JobRoute.signIn(phone);
+        SPUtils.put("UserPhoneNum", phone);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("beltetra://account_security"))
+                .setClassName(RuntimeEnvironment.getApplication(), AccountSafeActivity.class.getName());
+        Activity safe = Robolectric.buildActivity(AccountSafeActivity.class, link).setup().get();
+        JobRoute.settle(1000);
+        click(safe, R.id.siv_change_pwd);
+        Intent next = shadowOf(safe).getNextStartedActivity();
+        assertEquals(ChangePwdActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity page = Robolectric.buildActivity(ChangePwdActivity.class, next).setup().get();
+        assertEquals("138*****011", ((EditText) page.findViewById(R.id.changePwdAct_phoneNum)).getText().toString());
+        click(page, R.id.changePwdAct_getVerifyCode);
+        Store store = StubServer.startOnce().store;
+        assertTrue(JobRoute.settleUntil(() -> store.lastCodeSentTo(phone) != null));
+
+        ((EditText) page.findViewById(R.id.changePwdAct_verifyCode)).setText(store.lastCodeSentTo(phone));
+        setPassword(page, R.id.changePwdAct_newPsw, "secret123");
+        setPassword(page, R.id.changePwdAct_newPsw_repeat, "secret123");
+        click(page, R.id.changePwdAct_OkBtn);
+        assertTrue(JobRoute.settleUntil(page::isFinishing));
+        assertTrue(store.checkPassword(user, "secret123"));
+    }
+
+    private static void setPassword(Activity page, int id, String text) {
+        PwdToggle toggle = page.findViewById(id);
+        ((EditText) toggle.findViewById(R.id.view_id_psw_input)).setText(text);
+    }
+
+    static void click(Activity page, int id) throws Exception {
+        Thread.sleep(1000); // FastClickUtil takes one click a second, app-wide
+        // ButterKnife's click debounce re-enables itself by a main-looper post, which Robolectric drops between tests
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
+        page.findViewById(id).performClick();
+        JobRoute.settle(300);
+    }
+}

@@ -1,0 +1,67 @@
+// Stub backend (not app code): the older account-security PHP endpoints (YunApi api/yzm/getCode.php, the
+// change-password steps of api/userControl.php: type=resetPwdMobile checks the SMS code and hands out a reset key,
+// type=resetUserMobile sets the new password with that key). Envelope of Req.ok/Req.fail (SimpleResult: msg carries
+// the validate token / reset key). Served on every host ahead of the host's own family (install).
+package stubserver;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.mockwebserver.MockResponse;
+
+final class AccountSecurityHandler implements StubServer.Family {
+    private final Store store;
+    /** mobile -> reset key handed out after a right SMS code. */
+    private final Map<String, String> resetKeys = new ConcurrentHashMap<>();
+
+    private AccountSecurityHandler(Store store) {
+        this.store = store;
+    }
+
+    static void install(Map<String, StubServer.Family> byHost, Store store) {
+        AccountSecurityHandler a = new AccountSecurityHandler(store);
+        for (Map.Entry<String, StubServer.Family> e : byHost.entrySet()) {
+            StubServer.Family own = e.getValue();
+            e.setValue(req -> {
+                MockResponse m = a.handle(req);
+                return m != null ? m : own.handle(req);
+            });
+        }
+    }
+
+    @Override
+    public MockResponse handle(Req r) {
+        if (r.is("POST", "api/yzm/getCode.php")) {
+            // no slider puzzle (status 10001) here: the validate token comes straight back
+            String mobile = r.param("mobile");
+            if (mobile == null || !mobile.matches("1\\d{10}")) return Req.fail(101, "Please enter a valid mobile number.");
+            return msg(UUID.randomUUID().toString());
+        }
+        if (!r.is("POST", "api/userControl.php")) return null;
+        String type = r.param("type");
+        String mobile = r.param("mobile");
+        if ("resetPwdMobile".equals(type)) {
+            if (mobile == null || store.userByEmail(mobile, false) == null) return Req.fail(101, "This mobile number has no account.");
+            String check = store.checkCode("sms", mobile, r.param("yzm"));
+            if (!"ok".equals(check)) return Req.fail(102, "wrong".equals(check) ? "Wrong verification code." : "The code has expired.");
+            String key = UUID.randomUUID().toString();
+            resetKeys.put(mobile, key);
+            return msg(key);
+        }
+        if ("resetUserMobile".equals(type)) {
+            String key = mobile == null ? null : resetKeys.get(mobile);
+            if (key == null || !key.equals(r.param("key"))) return Req.fail(102, "Please verify the mobile number first.");
+            String pwd = r.param("pwd");
+            if (pwd == null || pwd.length() < 7) return Req.fail(101, "The password must be at least 7 characters.");
+            resetKeys.remove(mobile);
+            store.setPassword(store.userByEmail(mobile, false), pwd);
+            return Req.ok(null);
+        }
+        return null;
+    }
+
+    private static MockResponse msg(String text) {
+        return Req.json(200, Req.envelope(100, text, null));
+    }
+}
