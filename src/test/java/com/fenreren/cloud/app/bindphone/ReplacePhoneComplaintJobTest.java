@@ -1,0 +1,88 @@
+package com.fenreren.cloud.app.bindphone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.fenreren.cloud.R;
+import com.fenreren.cloud.app.JobRoute;
+import com.fenreren.cloud.app.accountbinding.AccountSafeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Account security (beltetra://account_security) → phone number → "can't receive the code": the complaint notice
+ * (6 s reading time), the replacement form, and its submission to the stub backend (POST v1/member/replacement),
+ * after which the page shows the request in review and the server keeps it (GET v1/member/replacement status 1).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReplacePhoneComplaintJobTest {
+
+    @Test
+    public void complaintFormIsSubmittedForReview() throws Exception {
+        JobRoute.signIn("13800000012");
+        com.fenreren.cloud.util.SPUtils.put("UserPhone", "13800000012"); // as the phone login (LoginMode) leaves it
+        String token = com.fenreren.cloud.data.io.user.DLUserManager.getInstance().getUserInfo().getToken();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("beltetra://account_security"))
+                .setClassName(RuntimeEnvironment.getApplication(), AccountSafeActivity.class.getName());
+        Activity safe = Robolectric.buildActivity(AccountSafeActivity.class, link).setup().get();
+        safe.findViewById(R.id.ll_phone_number).performClick();
+        Intent next = shadowOf(safe).getNextStartedActivity();
+        assertEquals(ReplacePhoneActivity.class.getName(), next.getComponent().getClassName());
+        Activity replace = Robolectric.buildActivity(ReplacePhoneActivity.class, next).setup().get();
+        JobRoute.settle(500);
+        click(replace, R.id.fl_no_verification_code);
+        next = shadowOf(replace).getNextStartedActivity();
+        assertEquals(ComplaintActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity complaint = Robolectric.buildActivity(ComplaintActivity.class, next).setup().get();
+        assertTrue(JobRoute.settleUntil(() -> complaint.findViewById(R.id.tv_know) != null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7)); // the notice's reading time
+        click(complaint, R.id.tv_know);
+        assertTrue(JobRoute.settleUntil(() -> complaint.findViewById(R.id.tv_submit_application) != null));
+        input(complaint, R.id.dl_old_phone_layout, "13800000012");
+        input(complaint, R.id.dl_new_phone_layout, "13900000012");
+        input(complaint, R.id.dl_input_game_layout, "Chess");
+        input(complaint, R.id.dl_email_layout, "me@mail.example");
+        ((EditText) complaint.findViewById(R.id.et_reason)).setText("Lost my old SIM card");
+        click(complaint, R.id.tv_submit_application);
+
+        assertTrue(JobRoute.settleUntil(() -> complaint.findViewById(R.id.tv_result) != null));
+        assertNotNull(complaint.findViewById(R.id.tv_result));
+        Request record = new Request.Builder().url("http://apiremotedev.desk-api.example/v1/member/replacement")
+                .header("Authorization", "Bearer " + token).build();
+        try (Response r = new OkHttpClient().newCall(record).execute()) {
+            assertTrue(r.body().string().contains("\"status\":1"));
+        }
+    }
+
+    private static void input(Activity page, int layout, String text) {
+        ((EditText) page.findViewById(layout).findViewById(R.id.et_input)).setText(text);
+    }
+
+    private static void click(Activity page, int id) throws Exception {
+        Thread.sleep(1000); // FastClickUtil takes one click a second, app-wide
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
+        page.findViewById(id).performClick();
+        JobRoute.settle(300);
+    }
+}
