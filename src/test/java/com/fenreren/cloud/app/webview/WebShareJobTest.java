@@ -1,0 +1,62 @@
+package com.fenreren.cloud.app.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import com.fenreren.cloud.R;
+import com.fenreren.cloud.app.JobRoute;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * A web page's share (the bridge's newShare) opens the share sheet: WeChat and Weibo answer as when the app is absent
+ * (a hint, the sheet stays), copy link puts the shared address on the clipboard and closes the sheet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebShareJobTest {
+
+    @Test
+    public void pageShareOpensTheSheetAndCopiesTheLink() throws Exception {
+        JobRoute.signIn("share@home5.example");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String page = "http://yun.cloudapp.example/invite";
+        WebViewActivity activity = JobRoute.open("beltetra://webview?webViewActUrl=" + java.net.URLEncoder.encode(page, "UTF-8")
+                + "&webViewActTitle=Invite&webViewEncoder=url");
+
+        activity.newShare("Play with me", "Join my game", "", "http://yun.cloudapp.example/invite?code=7", page);
+        JobRoute.settle(300);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet != null && sheet.isShowing());
+        List<String> texts = JobRoute.texts(sheet.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("WeChat") && texts.contains("Copy link"));
+
+        sheet.findViewById(R.id.ll_weixin).performClick();
+        JobRoute.settle(200);
+        assertEquals("未安装该应用", ShadowToast.getTextOfLatestToast());
+        sheet.findViewById(R.id.ll_weibo).performClick();
+        JobRoute.settle(200);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertTrue(sheet.isShowing());
+
+        sheet.findViewById(R.id.ll_copy_link).performClick();
+        JobRoute.settle(200);
+        ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://yun.cloudapp.example/invite?code=7", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertFalse(sheet.isShowing());
+    }
+}
