@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.widget.TextView;
 
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.JobRoute;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,5 +62,29 @@ public class WebShareJobTest {
         ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://yun.cloudapp.example/invite?code=7", clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertFalse(sheet.isShowing());
+    }
+
+    /**
+     * The stream's share sheet goes through the module's DLUMshare to the app's DLUMshareImp: without WeChat it says so;
+     * with WeChat present the share reaches UMeng, which fails here as without the service, and the sheet says so.
+     */
+    @Test
+    public void streamShareSheetSharesThroughTheAppsUmeng() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.lornelia.gamestream.core.ui.dialog.ShareDialog sheet = new com.lornelia.gamestream.core.ui.dialog.ShareDialog(host);
+        sheet.show();
+        sheet.findViewById(R.id.ll_share_wechat).performClick();
+        JobRoute.settle(200);
+        assertEquals(host.getString(R.string.foundation2_wechat_not_installed), ShadowToast.getTextOfLatestToast());
+
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(host.getPackageManager()).installPackage(weChat);
+        sheet.show();
+        sheet.findViewById(R.id.ll_share_wechat).performClick();
+        JobRoute.settle(300);
+        // the stream module's toast is its own view
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_msg);
+        assertEquals(host.getString(R.string.share_fail), toast.getText().toString());
     }
 }
