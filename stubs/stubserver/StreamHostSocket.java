@@ -1,8 +1,8 @@
 // Stub backend (not app code): the cloud stream host's control channel (lornelia RtspConnection: TCP, one JSON
 // object a line) on this server's loopback address. The connect answer (ServiceInfoHandler) opens a session here and
 // names this port as its control port; the handshake is accepted only for a session key so issued (else code 201,
-// "verification failed"), answers the client's address and id, and the session ends on "conn_close" or when the
-// site API quits it (close).
+// "verification failed"), answers the client's address and id, confirms a bitrate change ("special_operate") with
+// "bitrate", and the session ends on "conn_close" or when the site API quits it (close).
 package stubserver;
 
 import java.io.BufferedReader;
@@ -90,10 +90,16 @@ final class StreamHostSocket {
             out.flush();
             live.put(str(hello, "session_key"), socket);
             while ((line = in.readLine()) != null) {
-                if ("conn_close".equals(str(JsonParser.parseString(line).getAsJsonObject(), "cmd"))) {
+                JsonObject cmd = JsonParser.parseString(line).getAsJsonObject();
+                if ("conn_close".equals(str(cmd, "cmd"))) {
                     sessions.remove(str(hello, "session_key"));
                     live.remove(str(hello, "session_key"));
                     return;
+                }
+                if ("special_operate".equals(str(cmd, "cmd"))) {
+                    // the host now streams at the asked bitrate and tells the client so
+                    out.write(("{\"cmd\":\"bitrate\",\"value\":" + cmd.get("value").getAsInt() + "}\n").getBytes(StandardCharsets.UTF_8));
+                    out.flush();
                 }
             }
         } catch (IOException | RuntimeException e) {

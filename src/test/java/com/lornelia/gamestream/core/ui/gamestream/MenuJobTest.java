@@ -3,15 +3,26 @@ package com.lornelia.gamestream.core.ui.gamestream;
 import static com.lornelia.gamestream.core.ui.gamestream.CloudStreamJobTest.connect;
 import static com.lornelia.gamestream.core.ui.gamestream.CloudStreamJobTest.settleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenreren.cloud.R;
 import com.lornelia.base.db.SPController;
+import com.lornelia.games.communication.dlstream.input.InputPacket;
+import com.lornelia.games.communication.dlstream.input.KeyboardPacket2;
 import com.lornelia.games.communication.jni.DLStreamNative;
+import com.lornelia.gamestream.core.ui.dialog.QuitSessionDialog;
 import com.lornelia.gamestream.core.ui.gameview.GameView;
+import com.lornelia.gamestream.core.widget.settingmenu.SettingMenuAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,9 +30,19 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Arrays;
 
 import stubserver.StubServer;
 
+/**
+ * Jobs: the in-game menus over a running cloud stream (the one CloudStreamJobTest connects): the floating menu's
+ * pages (picture quality confirmed by the stream host, operation mode, shortcut keys sent to the stream) and the
+ * side setting menu of the other variant (its list of settings, each page's control, exit).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobTest {
     private final CloudStreamJobTest stream = new CloudStreamJobTest();
@@ -42,31 +63,112 @@ public class MenuJobTest {
         stream.endSession();
     }
 
-    @Test
-    public void floatMenuPages() {
-        GameStreamActivity act = connect("PRODUCT1");
+    private static GameView openMenu(GameStreamActivity act) {
         assertTrue(settleUntil(8000, DLStreamNative::isRunning));
         GameView view = act.findViewById(R.id.gameView);
         view.openControlPanel();
-        settleUntil(500, () -> false);
-        act.findViewById(R.id.btn_frame).performClick();
         settleUntil(300, () -> false);
-        act.findViewById(R.id.picturequality_watch_mode).performClick();
-        settleUntil(300, () -> false);
-        act.findViewById(R.id.quality_0).performClick();
-        settleUntil(300, () -> false);
-        assertEquals(0, SPController.getInstance().getBitrateGrade());
+        return view;
+    }
+
+    private static void click(Activity act, int id) {
+        View v = act.findViewById(id);
+        assertNotNull(v);
+        v.performClick();
+        settleUntil(600, () -> false);
+    }
+
+    /** A text shown anywhere in the activity (toasts are views added to its content). */
+    static boolean shows(Activity act, String text) {
+        return shows(act.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the host got a key packet (3 down, 4 up) for the Windows virtual-key code. */
+    static boolean hostGotKey(int direction, int vk) {
+        ByteBuffer b = ByteBuffer.allocate(64).order(ByteOrder.LITTLE_ENDIAN);
+        InputPacket p = new KeyboardPacket2((byte) direction, (byte) vk, (byte) 0, (byte) 0);
+        p.serialize(b);
+        byte[] head = Arrays.copyOf(b.array(), p.getPacketLength() - 2);
+        for (DLStreamNative.Packet sent : DLStreamNative.receivedInput()) {
+            if (sent.data.length >= head.length && Arrays.equals(Arrays.copyOf(sent.data, head.length), head)) return true;
+        }
+        return false;
     }
 
     @Test
-    public void zswkSettingMenu() {
-        SPController.getInstance().setBooleanValue("key_is_zswk", true);
+    public void floatingMenuPagesReachTheStream() {
         GameStreamActivity act = connect("PRODUCT1");
-        assertTrue(settleUntil(8000, DLStreamNative::isRunning));
-        GameView view = act.findViewById(R.id.gameView);
-        view.openControlPanel();
-        settleUntil(500, () -> false);
-        ViewGroup list = act.findViewById(R.id.rv_setting_menu);
+        openMenu(act);
+        assertEquals(View.VISIBLE, act.findViewById(R.id.float_ball_menu).getVisibility());
+
+        // Picture: low quality; the host confirms the new bitrate and the stream says so
+        click(act, R.id.btn_frame);
+        click(act, R.id.picturequality_watch_mode);
+        click(act, R.id.quality_0);
+        assertEquals(0, SPController.getInstance().getBitrateGrade());
+        String low = act.getString(R.string.dl_has_been_witched_to, act.getString(R.string.dl_tip_low_quality));
+        assertTrue(settleUntil(5000, () -> shows(act, low)));
+
+        // Operation: touch mode instead of the mouse
+        click(act, R.id.btn_operation);
+        click(act, R.id.point_mode);
+        click(act, R.id.touch_mode);
+        assertFalse(SPController.getInstance().getBooleanValue("key_mouse_mode", true));
+
+        // Shortcut keys: copy sends Ctrl+C to the remote desktop
+        click(act, R.id.btn_shortcutkey);
+        click(act, R.id.copying);
+        assertTrue(settleUntil(3000, () -> hostGotKey(3, 0x43) && hostGotKey(4, 0x43)));
+    }
+
+    @Test
+    public void settingMenuListsAndAppliesSettings() {
+        SPController.getInstance().setBooleanValue("key_is_zswk", true);
+        GameStreamActivity act = connect("PRODUCT2");
+        openMenu(act);
+        RecyclerView list = act.findViewById(R.id.rv_setting_menu);
+        assertTrue(list.isShown());
         System.out.println("items " + list.getChildCount());
+
+        // picture quality: open its row, pick low; the host confirms
+        item(list, act.getString(R.string.dl_picture_quality_selection)).findViewById(R.id.tv_setting_item_normal).performClick();
+        settleUntil(600, () -> false);
+        item(list, act.getString(R.string.dl_picture_quality_selection)).findViewById(R.id.rbtn_low_quality).performClick();
+        String low = act.getString(R.string.dl_has_been_witched_to, act.getString(R.string.dl_tip_low_quality));
+        assertTrue(settleUntil(5000, () -> shows(act, low)));
+
+        // real-time monitor switch: the monitor opens over the stream
+        item(list, act.getString(R.string.dl_real_timemonitoring)).findViewById(R.id.ll_setting_item_switch).performClick();
+        settleUntil(600, () -> false);
+        assertTrue(SPController.getInstance().getBooleanValue("key_enabel_reel_time_monitoring", false));
+
+        // exit: the quit dialog
+        act.findViewById(R.id.iv_exit_use).performClick();
+        settleUntil(600, () -> false);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof QuitSessionDialog);
+    }
+
+    private static View item(RecyclerView list, String name) {
+        SettingMenuAdapter adapter = (SettingMenuAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (name.equals(adapter.getData().get(i).menuItemDetail.getItemName())) list.scrollToPosition(i);
+        }
+        settleUntil(300, () -> false);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_setting_item_normal);
+            if (title != null && name.contentEquals(title.getText())) return list.getChildAt(i);
+        }
+        throw new AssertionError("no setting " + name);
     }
 }

@@ -2,6 +2,7 @@ package com.lornelia.gamestream.core.widget.virtualkeyboardview.Util;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 
 import com.lornelia.gamestream.core.R;
 
@@ -10,7 +11,8 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Key name on a virtual key → the code sent for it: Windows virtual-key codes for keyboard keys,
+ * Key name on a virtual key → the code sent for it: Android key codes for keyboard keys (the keyboard call
+ * translates them for the host as it does the device's own keys),
  * button numbers for mouse keys (1 left, 2 middle, 3 right) and the wheel step for scroll keys.
  */
 public class KeyCodeUtil {
@@ -18,56 +20,56 @@ public class KeyCodeUtil {
 
     static {
         for (char c = 'A'; c <= 'Z'; c++) {
-            put(String.valueOf(c), c);
+            put(String.valueOf(c), KeyEvent.KEYCODE_A + (c - 'A'));
         }
         for (char c = '0'; c <= '9'; c++) {
-            put(String.valueOf(c), c);
+            put(String.valueOf(c), KeyEvent.KEYCODE_0 + (c - '0'));
         }
         for (int i = 1; i <= 12; i++) {
-            put("F" + i, 0x6F + i);
+            put("F" + i, KeyEvent.KEYCODE_F1 + i - 1);
         }
-        put("Backspace", 0x08);
-        put("Back", 0x08);
-        put("Tab", 0x09);
-        put("Enter", 0x0D);
-        put("Shift", 0xA0);
-        put("Ctrl", 0xA2);
-        put("Alt", 0xA4);
-        put("Pause", 0x13);
-        put("Caps", 0x14);
-        put("CapsLock", 0x14);
-        put("Esc", 0x1B);
-        put("Space", 0x20);
-        put("PgUp", 0x21);
-        put("PgDn", 0x22);
-        put("End", 0x23);
-        put("Home", 0x24);
-        put("Left", 0x25);
-        put("Up", 0x26);
-        put("Right", 0x27);
-        put("Down", 0x28);
-        put("←", 0x25);
-        put("↑", 0x26);
-        put("→", 0x27);
-        put("↓", 0x28);
-        put("PrtSc", 0x2C);
-        put("Insert", 0x2D);
-        put("Ins", 0x2D);
-        put("Delete", 0x2E);
-        put("Del", 0x2E);
-        put("Win", 0x5B);
-        put(";", 0xBA);
-        put("=", 0xBB);
-        put(",", 0xBC);
-        put("-", 0xBD);
-        put(".", 0xBE);
-        put("/", 0xBF);
-        put("`", 0xC0);
-        put("~", 0xC0);
-        put("[", 0xDB);
-        put("\\", 0xDC);
-        put("]", 0xDD);
-        put("'", 0xDE);
+        put("Backspace", KeyEvent.KEYCODE_DEL);
+        put("Back", KeyEvent.KEYCODE_DEL);
+        put("Tab", KeyEvent.KEYCODE_TAB);
+        put("Enter", KeyEvent.KEYCODE_ENTER);
+        put("Shift", KeyEvent.KEYCODE_SHIFT_LEFT);
+        put("Ctrl", KeyEvent.KEYCODE_CTRL_LEFT);
+        put("Alt", KeyEvent.KEYCODE_ALT_LEFT);
+        put("Pause", KeyEvent.KEYCODE_BREAK);
+        put("Caps", KeyEvent.KEYCODE_CAPS_LOCK);
+        put("CapsLock", KeyEvent.KEYCODE_CAPS_LOCK);
+        put("Esc", KeyEvent.KEYCODE_ESCAPE);
+        put("Space", KeyEvent.KEYCODE_SPACE);
+        put("PgUp", KeyEvent.KEYCODE_PAGE_UP);
+        put("PgDn", KeyEvent.KEYCODE_PAGE_DOWN);
+        put("End", KeyEvent.KEYCODE_MOVE_END);
+        put("Home", KeyEvent.KEYCODE_MOVE_HOME);
+        put("Left", KeyEvent.KEYCODE_DPAD_LEFT);
+        put("Up", KeyEvent.KEYCODE_DPAD_UP);
+        put("Right", KeyEvent.KEYCODE_DPAD_RIGHT);
+        put("Down", KeyEvent.KEYCODE_DPAD_DOWN);
+        put("←", KeyEvent.KEYCODE_DPAD_LEFT);
+        put("↑", KeyEvent.KEYCODE_DPAD_UP);
+        put("→", KeyEvent.KEYCODE_DPAD_RIGHT);
+        put("↓", KeyEvent.KEYCODE_DPAD_DOWN);
+        put("PrtSc", KeyEvent.KEYCODE_SYSRQ);
+        put("Insert", KeyEvent.KEYCODE_INSERT);
+        put("Ins", KeyEvent.KEYCODE_INSERT);
+        put("Delete", KeyEvent.KEYCODE_FORWARD_DEL);
+        put("Del", KeyEvent.KEYCODE_FORWARD_DEL);
+        put("Win", KeyEvent.KEYCODE_META_LEFT);
+        put(";", KeyEvent.KEYCODE_SEMICOLON);
+        put("=", KeyEvent.KEYCODE_EQUALS);
+        put(",", KeyEvent.KEYCODE_COMMA);
+        put("-", KeyEvent.KEYCODE_MINUS);
+        put(".", KeyEvent.KEYCODE_PERIOD);
+        put("/", KeyEvent.KEYCODE_SLASH);
+        put("`", KeyEvent.KEYCODE_GRAVE);
+        put("~", KeyEvent.KEYCODE_GRAVE);
+        put("[", KeyEvent.KEYCODE_LEFT_BRACKET);
+        put("\\", KeyEvent.KEYCODE_BACKSLASH);
+        put("]", KeyEvent.KEYCODE_RIGHT_BRACKET);
+        put("'", KeyEvent.KEYCODE_APOSTROPHE);
     }
 
     private static void put(String name, int code) {

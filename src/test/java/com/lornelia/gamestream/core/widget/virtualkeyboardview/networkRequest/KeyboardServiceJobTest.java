@@ -79,7 +79,7 @@ public class KeyboardServiceJobTest {
         KeyboardApiHelper.getInstance().getKeysInfo("me", wasd, 2, "1", keysListener);
         KeysInfo chosen = (KeysInfo) await(keys);
         List<KeyConfig> configs = GsonHelper.getGson().fromJson(chosen.getKey_info(), new TypeToken<List<KeyConfig>>() { }.getType());
-        assertEquals("87", KeyCodeUtil.getKeyCode(configs.get(0).getKeyName()));
+        assertEquals(String.valueOf(android.view.KeyEvent.KEYCODE_W), KeyCodeUtil.getKeyCode(configs.get(0).getKeyName()));
 
         // saved from edit mode with one key moved: it is the user's own keyboard now
         configs.get(0).setKeyTop(300);
