@@ -1,0 +1,108 @@
+package com.fenreren.cloud.app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.fenreren.cloud.R;
+import com.fenreren.cloud.bean.TabMenuBean;
+import com.lanvivia.voicemodel.model.ChatRoomBuildBean;
+import com.lanvivia.voicemodel.net.HttpRequest;
+import com.lanvivia.voicemodel.ui.activity.room.activity.VoiceActivity;
+import com.lanvivia.voicemodel.ui.fragment.voice.VoiceNewTabFragment2;
+import com.lanvivia.voicemodel.ui.fragment.voice.game.VoiceGameFragment;
+import com.lanvivia.voicemodel.utils.ImJobTest;
+import com.lanvivia.voicemodel.utils.RoomCompanion;
+import com.lanvivia.voicemodel.utils.SPUtils;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/**
+ * The home's voice tab (the server's bottom menu item "tab_voice", made by HomeViewPagerAdapter): its game sub-tab
+ * lists the game rooms the voice API has, and tapping one enters that room.
+ */
+// the room loads the RTC engine's native library through ReLinker: under Robolectric (the host) such loads are no-ops
+@Config(instrumentedPackages = "com.getkeepsafe.relinker")
+@RunWith(RobolectricTestRunner.class)
+public class VoiceTabJobTest {
+    @ClassRule
+    public static final TestRule STUB = StubServer.rule();
+
+    @After
+    public void unhook() throws Exception {
+        ImJobTest.unhookInstrumentation();
+    }
+
+    @Test
+    public void voiceTabListsGameRoomsAndATapEntersTheRoom() throws Exception {
+        StubServer server = StubServer.startOnce();
+        SPUtils.setToken(server.store.issueToken(server.store.userByEmail("tabhost@voice.example", true)).value);
+        ChatRoomBuildBean form = new ChatRoomBuildBean();
+        form.setRoomName("Ranked duo");
+        form.setGameId(77);
+        form.setType("2");
+        int roomId = HttpRequest.instance().getBaseService(0).buildLiveRoom(form).blockingFirst().getTemp().getRoomId();
+        ImJobTest.startSignedIn("tabuser@voice.example");
+
+        // the home puts the server's tabs into its pager through HomeViewPagerAdapter
+        ArrayList<StripTabItem> tabs = new ArrayList<>();
+        tabs.add(new StripTabItem("Voice", R.drawable.wx_tab_mine_nor, R.drawable.wx_tab_mine_pre, new TabMenuBean("tab_voice", 1)));
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        AppCompatActivity home = controller.get();
+        home.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        controller.setup();
+        ViewPager pager = new ViewPager(home);
+        pager.setId(R.id.homeact_viewPager);
+        home.setContentView(pager);
+        HomeViewPagerAdapter adapter = new HomeViewPagerAdapter(home.getSupportFragmentManager(), tabs);
+        pager.setAdapter(adapter);
+        // the tab's sub-tabs come from the voice API: the first, games
+        VoiceGameFragment games = null;
+        for (int i = 0; i < 60 && games == null; i++) {
+            ImJobTest.idle();
+            for (androidx.fragment.app.Fragment tab : home.getSupportFragmentManager().getFragments()) {
+                if (!(tab instanceof VoiceNewTabFragment2)) continue;
+                for (androidx.fragment.app.Fragment f : tab.getChildFragmentManager().getFragments()) {
+                    if (f instanceof VoiceGameFragment && f.getView() != null) games = (VoiceGameFragment) f;
+                }
+            }
+        }
+        RecyclerView rooms = games.getView().findViewById(com.lanvivia.voicemodel.R.id.item_recycler);
+        for (int i = 0; i < 60 && rooms.getAdapter().getItemCount() == 0; i++) ImJobTest.idle();
+        rooms.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rooms.layout(0, 0, 1080, 1920);
+        View card = rooms.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Ranked duo", ((TextView) card.findViewById(com.lanvivia.voicemodel.R.id.tv_room_name)).getText().toString());
+
+        ImJobTest.hookInstrumentation();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        card.performClick();
+        for (int i = 0; i < 60 && RoomCompanion.getInstance().getJoinRoomJsonElement() == null; i++) ImJobTest.idle();
+        ImJobTest.idle();
+        ImJobTest.unhookInstrumentation();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VoiceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(roomId, next.getIntExtra("room_id", 0));
+        controller.pause().stop().destroy();
+    }
+}
