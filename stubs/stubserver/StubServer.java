@@ -109,6 +109,7 @@ public final class StubServer {
         AccountHandler.install(byHost, store);
         WearHandler.install(byHost, store);
         VoiceSquareHandler.joinTo(byHost, voice);
+        VoiceRoomStateHandler.joinTo(byHost, voice);
         InviteHandler.install(byHost, store, voice);
         store.listener = socket;
     }

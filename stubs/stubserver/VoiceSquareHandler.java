@@ -56,7 +56,7 @@ final class VoiceSquareHandler implements StubServer.Family {
             List<Map<String, Object>> ranking = new ArrayList<>();
             for (Store.User u : voice.store.users.values()) {
                 Store.VoiceAccount a = voice.store.voiceAccounts.get(u.id);
-                int value = wealth ? voice.given.getOrDefault(u.id, 0) : a == null ? 0 : a.starlight;
+                int value = wealth ? voice.giftLog.stream().filter(g -> g[1] == u.id).mapToInt(g -> g[3]).sum() : a == null ? 0 : a.starlight;
                 if (value <= 0) continue;
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("uid", String.valueOf(u.id));

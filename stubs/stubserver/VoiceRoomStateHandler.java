@@ -1,0 +1,370 @@
+// Stub backend (not app code): what the voice room and chat screens read on entering (voicemodel BaseApi on the voice
+// hosts), from the users, rooms, groups and gifts VoiceHandler and Store keep: a user's card (api/base/users/{id}) and the
+// caller's relation to them (my/getUserInfo/{id}); the caller's yundou and points, check-in state, chests and backpack
+// (kept per user; nothing earns them yet), first charge (open: payments answer unpaid); a room's admins and whether a
+// user is one (the owner counts), its muted users, red envelopes (open or over), game relay address (none until posted), top givers
+// (usersShow/{id}) and what each seated user received there (seats/getCrystalShow/{id}), from the gifts given in it;
+// a game's official chat group (g{gameId}: its members, whether the caller joined) and a conversation's header
+// (officialGroup/group/{code}/type/{1 group, 3 private}); the anchors to follow (owners of rooms); chat texts reported
+// (api/base/content/report, kept in Store.logs). Catalogues: quick messages per room type, pay chests, gift-count groups.
+// Lists nothing fills (platform staff, mystery boxes, emoji, ignored tags, persons-mode rooms, group mutes) answer empty.
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.mockwebserver.MockResponse;
+
+final class VoiceRoomStateHandler implements StubServer.Family {
+    private static final Pattern ID = Pattern.compile("api/base/(users|my/getUserInfo|room-manage|room/forbidden/list|red-envelope|red-envelope/old"
+            + "|live-replay|room/usersShow|seats/getCrystalShow|officialGroup|chatGroup/forbidden/list)/([^/]+)");
+    private static final Pattern MANAGER = Pattern.compile("api/base/room-manage/exists/(\\d+)/(\\d+)");
+    private static final Pattern CONVERSATION = Pattern.compile("api/base/officialGroup/group/([^/]+)/type/(\\d+)");
+    private static final String[][] QUICK_MESSAGES = {
+            {"Hi everyone!", "Can I join the mic?", "Nice to meet you all"},
+            {"Good game!", "Can I join the next round?", "Which server are you on?"}};
+
+    private final VoiceHandler voice;
+    private final Store store;
+    /** Per user id: yundou, points, days checked in (in a row) and the day of the last check-in. */
+    final Map<Integer, int[]> wallets = new ConcurrentHashMap<>();
+    /** Per user id: backpack gifts (gift id → count) and chests earned. */
+    final Map<Integer, Map<Integer, Integer>> backpacks = new ConcurrentHashMap<>();
+    final Map<Integer, List<Map<String, Object>>> chests = new ConcurrentHashMap<>();
+    /** Per room id: admins (user ids), muted users (user id → seconds left), red envelopes, the game relay's address. */
+    final Map<Integer, Set<String>> admins = new ConcurrentHashMap<>();
+    final Map<Integer, Map<String, Integer>> muted = new ConcurrentHashMap<>();
+    final Map<Integer, List<Map<String, Object>>> envelopes = new ConcurrentHashMap<>();
+    final Map<Integer, String> relayIps = new ConcurrentHashMap<>();
+
+    private VoiceRoomStateHandler(VoiceHandler voice) {
+        this.voice = voice;
+        this.store = voice.store;
+    }
+
+    /** Puts these in front of the voice API hosts (Contact.HOST zk*, Shared_HOST live*). */
+    static void joinTo(Map<String, StubServer.Family> byHost, VoiceHandler voice) {
+        VoiceRoomStateHandler mine = new VoiceRoomStateHandler(voice);
+        for (Map.Entry<String, StubServer.Family> e : byHost.entrySet()) {
+            StubServer.Family old = e.getValue();
+            String host = e.getKey();
+            if ((host.startsWith("zk") || host.startsWith("live")) && host.endsWith(".voiceapp.example")) {
+                e.setValue(req -> {
+                    MockResponse m = mine.handle(req);
+                    return m != null ? m : old.handle(req);
+                });
+            }
+        }
+    }
+
+    @Override
+    public MockResponse handle(Req r) {
+        Store.Token t = store.token(r.token());
+        Store.User me = t != null && !Store.expired(t) ? t.user : null;
+        Matcher m = MANAGER.matcher(r.path);
+        if (m.matches() && r.method.equals("GET")) {
+            int room = Integer.parseInt(m.group(1));
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("result", m.group(2).equals(ownerOf(room)) || admins.getOrDefault(room, Collections.emptySet()).contains(m.group(2)));
+            return ok(result);
+        }
+        m = CONVERSATION.matcher(r.path);
+        if (m.matches() && r.method.equals("GET")) return conversation(m.group(1), Integer.parseInt(m.group(2)));
+        m = ID.matcher(r.path);
+        if (m.matches()) {
+            String id = m.group(2);
+            int n = BusinessCenterApiHandler.parseInt(id, 0);
+            switch (r.method + " " + m.group(1)) {
+                case "GET users":
+                    return userCard(id);
+                case "GET my/getUserInfo": {
+                    if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
+                    Store.User u = user(id);
+                    if (u == null) return VoiceHandler.reply(404, "No such user.", null);
+                    Map<String, Object> bean = brief(u);
+                    bean.put("attentionStatus", false);
+                    bean.put("fansStatus", false);
+                    return ok(bean);
+                }
+                case "GET room-manage": {
+                    List<Map<String, Object>> list = new ArrayList<>();
+                    for (String uid : admins.getOrDefault(n, Collections.emptySet())) {
+                        Map<String, Object> a = new LinkedHashMap<>();
+                        a.put("room_id", n);
+                        a.put("user_id", Long.parseLong(uid));
+                        a.put("user", user(uid) == null ? null : brief(user(uid)));
+                        list.add(a);
+                    }
+                    return ok(list);
+                }
+                case "GET room/forbidden/list": {
+                    List<Map<String, Object>> list = new ArrayList<>();
+                    for (Map.Entry<String, Integer> e : muted.getOrDefault(n, Collections.emptyMap()).entrySet()) {
+                        Map<String, Object> f = new LinkedHashMap<>();
+                        f.put("user", user(e.getKey()) == null ? null : brief(user(e.getKey())));
+                        f.put("expire", e.getValue());
+                        list.add(f);
+                    }
+                    return ok(list);
+                }
+                case "GET red-envelope":
+                case "GET red-envelope/old": {
+                    // the room's envelopes still open (status 1), or those over
+                    boolean old = m.group(1).endsWith("old");
+                    List<Map<String, Object>> list = new ArrayList<>();
+                    for (Map<String, Object> e : envelopes.getOrDefault(n, new ArrayList<>())) {
+                        if (Integer.valueOf(1).equals(e.get("status")) != old) list.add(e);
+                    }
+                    return ok(list);
+                }
+                case "GET live-replay": {
+                    if (relayIps.get(n) == null) return ok(null);
+                    Map<String, Object> info = new LinkedHashMap<>();
+                    info.put("ip", relayIps.get(n));
+                    return ok(info);
+                }
+                case "GET room/usersShow":
+                    return topGivers(n, BusinessCenterApiHandler.parseInt(r.param("size"), 3));
+                case "POST seats/getCrystalShow": {
+                    List<Map<String, Object>> list = new ArrayList<>();
+                    if (r.json != null && r.json.has("userIdArr")) {
+                        for (com.google.gson.JsonElement uid : r.json.getAsJsonArray("userIdArr")) {
+                            Map<String, Object> s = new LinkedHashMap<>();
+                            s.put("userId", uid.getAsString());
+                            s.put("crystal", String.valueOf(voice.giftLog.stream().filter(g -> g[0] == n && String.valueOf(g[2]).equals(uid.getAsString())).mapToInt(g -> g[3]).sum()));
+                            list.add(s);
+                        }
+                    }
+                    return ok(list);
+                }
+                case "GET officialGroup":
+                    return gameGroups(id, me);
+                case "GET chatGroup/forbidden/list":
+                    return ok(new ArrayList<>());
+                default:
+                    return null;
+            }
+        }
+        if (!r.method.equals("GET") && !r.path.equals("api/base/content/report")) return null;
+        switch (r.path) {
+            case "api/base/room/persons/list":
+            case "api/base/game/ignore/tags":
+            case "api/base/chatGroup/manager/list":
+            case "api/base/activity/mysteryBoxes":
+            case "api/base/emoji":
+            case "api/base/chatGroup/users/emoji":
+                return ok(new ArrayList<>());
+            case "api/base/chatGroup/manager/exists": {
+                Map<String, Object> a = new LinkedHashMap<>();
+                a.put("isManager", false);
+                return ok(a);
+            }
+            case "api/charge/items/first-charge-activity": {
+                if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
+                Map<String, Object> f = new LinkedHashMap<>();
+                f.put("available", true); // payments answer unpaid: nobody has made a first charge
+                return ok(f);
+            }
+            case "api/account/yundou":
+            case "api/account/points":
+            case "api/base/activity/check-in": {
+                if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
+                int[] w = wallets.computeIfAbsent(me.id, k -> new int[4]);
+                Map<String, Object> out = new LinkedHashMap<>();
+                if (r.path.endsWith("yundou")) {
+                    out.put("yundou", w[0]);
+                } else if (r.path.endsWith("points")) {
+                    out.put("points", w[1]);
+                } else {
+                    out.put("check_in", w[3] == (int) java.time.LocalDate.now().toEpochDay());
+                    out.put("duration", w[2]);
+                    out.put("rewards", new ArrayList<>());
+                }
+                return ok(out);
+            }
+            case "api/base/activity/open-chest":
+                if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
+                return ok(chests.getOrDefault(me.id, new ArrayList<>()));
+            case "api/base/gifts-in-pack": {
+                if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (Map.Entry<Integer, Integer> e : backpacks.getOrDefault(me.id, Collections.emptyMap()).entrySet()) {
+                    for (Map<String, Object> g : voice.gifts) {
+                        if (!g.get("id").equals(e.getKey()) || e.getValue() <= 0) continue;
+                        Map<String, Object> item = new LinkedHashMap<>();
+                        item.put("gift_id", e.getKey());
+                        item.put("qty", e.getValue());
+                        item.put("gift", g);
+                        items.add(item);
+                    }
+                }
+                Map<String, Object> page = new LinkedHashMap<>();
+                page.put("current_page", 1);
+                page.put("data", items);
+                return ok(page);
+            }
+            case "api/base/gift/group": {
+                // the counts the gift panel offers to send at once
+                List<Map<String, Object>> groups = new ArrayList<>();
+                int[] counts = {1, 10, 66, 188};
+                for (int i = 0; i < counts.length; i++) {
+                    Map<String, Object> g = new LinkedHashMap<>();
+                    g.put("id", i + 1);
+                    g.put("type", BusinessCenterApiHandler.parseInt(r.param("type"), 1));
+                    g.put("position", i);
+                    g.put("status", 1);
+                    g.put("title", "x" + counts[i]);
+                    g.put("gift_number", counts[i]);
+                    groups.add(g);
+                }
+                return ok(groups);
+            }
+            case "api/base/activity/pay-chest/list": {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> g : voice.gifts) {
+                    Map<String, Object> prize = new LinkedHashMap<>();
+                    prize.put("name", g.get("name"));
+                    prize.put("img_url", g.get("img_url"));
+                    Map<String, Object> chest = new LinkedHashMap<>();
+                    chest.put("id", g.get("id"));
+                    chest.put("name", g.get("name") + " chest");
+                    chest.put("price", (Integer) g.get("crystal") * 5);
+                    chest.put("gifts", Collections.singletonList(prize));
+                    list.add(chest);
+                }
+                return ok(list);
+            }
+            case "api/base/homepage/recommended-anchors":
+                return anchors(me);
+            case "api/base/content/report":
+                if (!r.method.equals("POST")) return null;
+                store.logs.add(r.host + " " + r.path + " " + r.body);
+                return ok(null);
+            default:
+                if (r.path.startsWith("api/base/message/")) {
+                    int type = BusinessCenterApiHandler.parseInt(r.path.substring(17), 1);
+                    List<Map<String, Object>> list = new ArrayList<>();
+                    for (String text : QUICK_MESSAGES[type == 2 ? 1 : 0]) list.add(Collections.singletonMap("content", text));
+                    return ok(list);
+                }
+                return null;
+        }
+    }
+
+    private static MockResponse ok(Object data) {
+        return VoiceHandler.reply(100, "success", data);
+    }
+
+    private Store.User user(String id) {
+        for (Store.User u : store.users.values()) {
+            if (String.valueOf(u.id).equals(id)) return u;
+        }
+        return null;
+    }
+
+    private static Map<String, Object> brief(Store.User u) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("uid", String.valueOf(u.id));
+        m.put("userId", String.valueOf(u.id));
+        m.put("nickname", u.nickname != null ? u.nickname : u.email);
+        return m;
+    }
+
+    @SuppressWarnings("unchecked")
+    private String ownerOf(int roomId) {
+        for (Map<String, Object> room : voice.rooms) {
+            if (Integer.valueOf(roomId).equals(room.get("id"))) return String.valueOf(((Map<String, Object>) room.get("user")).get("uid"));
+        }
+        return null;
+    }
+
+    /** A user's card: name and the room they own (if any). */
+    @SuppressWarnings("unchecked")
+    private MockResponse userCard(String id) {
+        Store.User u = user(id);
+        if (u == null) return VoiceHandler.reply(404, "No such user.", null);
+        Map<String, Object> card = brief(u);
+        for (Map<String, Object> room : voice.rooms) {
+            if (id.equals(((Map<String, Object>) room.get("user")).get("uid"))) card.put("roomId", String.valueOf(room.get("id")));
+        }
+        return ok(card);
+    }
+
+    /** Who gave the most crystals in a room, most first. */
+    private MockResponse topGivers(int roomId, int size) {
+        Map<Integer, Integer> sums = new LinkedHashMap<>();
+        for (int[] g : voice.giftLog) {
+            if (g[0] == roomId) sums.merge(g[1], g[3], Integer::sum);
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        sums.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).limit(size).forEach(e -> {
+            Map<String, Object> row = new LinkedHashMap<>();
+            Store.User u = user(String.valueOf(e.getKey()));
+            row.put("user", u == null ? null : brief(u));
+            row.put("crystal", e.getValue());
+            list.add(row);
+        });
+        return ok(list);
+    }
+
+    /** A game's official chat group: g{gameId}, with its members as VoiceHandler keeps them. */
+    private MockResponse gameGroups(String gameId, Store.User me) {
+        String code = "g" + gameId.replace("PRODUCT", "");
+        Set<String> members = voice.chatGroups.getOrDefault(code, Collections.emptySet());
+        Map<String, Object> group = new LinkedHashMap<>();
+        group.put("group_code", code);
+        group.put("group_name", "Game " + gameId.replace("PRODUCT", "") + " chat");
+        group.put("user_count", members.size());
+        group.put("is_join", me != null && members.contains(String.valueOf(me.id)));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", Collections.singletonList(group));
+        data.put("total", 1);
+        return ok(data);
+    }
+
+    /** A conversation's header: a game group (type 1, g{gameId}) or another user (type 3). */
+    private MockResponse conversation(String code, int type) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("groupCode", code);
+        info.put("groupType", type);
+        if (type == 3) {
+            Store.User u = user(code);
+            if (u == null) return VoiceHandler.reply(404, "No such user.", null);
+            info.put("groupName", brief(u).get("nickname"));
+        } else {
+            if (!code.startsWith("g")) return VoiceHandler.reply(404, "No such group.", null);
+            info.put("groupName", "Game " + code.substring(1) + " chat");
+        }
+        return ok(info);
+    }
+
+    /** Anchors to follow: the owners of rooms other than the caller, with their room and whether they are in it. */
+    @SuppressWarnings("unchecked")
+    private MockResponse anchors(Store.User me) {
+        List<Map<String, Object>> recommended = new ArrayList<>();
+        Set<String> seen = new java.util.HashSet<>();
+        for (Map<String, Object> room : voice.rooms) {
+            Map<String, Object> owner = (Map<String, Object>) room.get("user");
+            String uid = String.valueOf(owner.get("uid"));
+            if ((me != null && uid.equals(String.valueOf(me.id))) || !seen.add(uid)) continue;
+            Map<String, Object> a = new LinkedHashMap<>();
+            a.put("user_id", Integer.parseInt(uid));
+            a.put("user", owner);
+            a.put("room_id", room.get("id"));
+            a.put("live_status", voice.roomMembers.getOrDefault((Integer) room.get("id"), Collections.emptySet()).contains(uid) ? 1 : 0);
+            a.put("follow", false);
+            recommended.add(a);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("myAttention", new ArrayList<>());
+        data.put("recommended", recommended);
+        return ok(data);
+    }
+}
