@@ -66,14 +66,14 @@ public class VirtualKeyInputRulesTest {
         rocker.direction(Direction.DIRECTION_UP_RIGHT, Direction.DIRECTION_UP, wasd);
         rocker.direction(Direction.DIRECTION_RIGHT, Direction.DIRECTION_UP_RIGHT, wasd);
         rocker.onShakerFinish(Direction.DIRECTION_RIGHT, wasd);
-        // W=87, D=68: moving on from up-right to right lets W go, D stays held until the stick is let go
-        assertEquals(Arrays.asList("87 down", "87 down", "68 down", "87 up", "68 down", "68 up"), sent);
+        // W=51, D=32 (Android key codes, translated for the host by onKey): moving on from up-right to right lets W go, D stays held until the stick is let go
+        assertEquals(Arrays.asList("51 down", "51 down", "32 down", "51 up", "32 down", "32 up"), sent);
 
         sent.clear();
         rocker.direction(Direction.DIRECTION_DOWN_LEFT, Direction.DIRECTION_CENTER, ShakerDirectionMode.SHAKER_DIRECTION_ARROW_MODE);
         rocker.onShakerFinish(Direction.DIRECTION_DOWN_LEFT, ShakerDirectionMode.SHAKER_DIRECTION_ARROW_MODE);
-        // arrow mode: left 37, down 40
-        assertEquals(Arrays.asList("37 down", "40 down", "37 up", "40 up"), sent);
+        // arrow mode: left 21, down 20
+        assertEquals(Arrays.asList("21 down", "20 down", "21 up", "20 up"), sent);
     }
 
     @Test
@@ -87,9 +87,9 @@ public class VirtualKeyInputRulesTest {
 
         // A held 100 ms, 50 ms gap, B held 80 ms; a name no key has is skipped
         assertEquals(Arrays.asList(
-                "@" + start + " A 65 down",
-                "@" + (start + 100) + " A 65 up",
-                "@" + (start + 150) + " B 66 down",
-                "@" + (start + 230) + " B 66 up"), sent);
+                "@" + start + " A 29 down",
+                "@" + (start + 100) + " A 29 up",
+                "@" + (start + 150) + " B 30 down",
+                "@" + (start + 230) + " B 30 up"), sent);
     }
 }
