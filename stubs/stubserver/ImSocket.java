@@ -1,13 +1,11 @@
 // Stub backend (not app code): the IM websocket (app/imwebsocket WebSocketServiceManager:
 // wss://im.app.example/im?token=Bearer <t>). Frames both ways: 4-byte length + AES text (WebSocketAESUtil).
 //  - a token the server does not know, or an expired one: {"msgType":602} (disconnect), then close;
-//  - {"cmd":"heart"} from the app: counted for the user (heartbeats), no answer (the app expects none).
+//  - {"cmd":"heart"} from the app: counted for the user (Store.imHeartbeats), no answer (the app expects none).
 package stubserver;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,8 +19,6 @@ import okio.ByteString;
 
 final class ImSocket implements StubServer.Family {
     private final Store store;
-    /** Heartbeats received, by user id. */
-    final Map<Integer, Integer> heartbeats = new ConcurrentHashMap<>();
 
     ImSocket(Store store) {
         this.store = store;
@@ -61,7 +57,7 @@ final class ImSocket implements StubServer.Family {
                 } catch (RuntimeException e) {
                     return;
                 }
-                if (f.has("cmd") && "heart".equals(f.get("cmd").getAsString())) heartbeats.merge(user.id, 1, Integer::sum);
+                if (f.has("cmd") && "heart".equals(f.get("cmd").getAsString())) store.imHeartbeats.merge(user.id, 1, Integer::sum);
             }
         });
     }

@@ -122,6 +122,8 @@ public final class Store {
     /** Every e-mail the server "sent": address -> bodies, newest last (tests read the codes here). */
     public final Map<String, List<String>> outbox = new ConcurrentHashMap<>();
     public final Map<String, Device> devices = new ConcurrentHashMap<>();
+    /** IM websocket heartbeats received (ImSocket), by user id. */
+    public final Map<Integer, Integer> imHeartbeats = new ConcurrentHashMap<>();
     public final List<Session> sessions = new CopyOnWriteArrayList<>();
     /** Open cloud-game sessions: c_id (the connect answer's) to the stream host's session key. */
     public final Map<String, String> cloudSessions = new ConcurrentHashMap<>();

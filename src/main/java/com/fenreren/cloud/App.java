@@ -5,6 +5,7 @@ import android.content.Context;
 import com.fenreren.cloud.components.BeltetraApplication;
 import com.fenreren.cloud.components.InteractiveGame.DLInteractiveAppImp;
 import com.fenreren.cloud.components.InteractiveGame.DLUMshareImp;
+import com.fenreren.cloud.components.ScreenShot;
 import com.fenreren.cloud.core.bridge.AppBridgeImpl;
 import com.fenreren.cloud.core.bridge.DlSocialBridgeImpl;
 import com.fenreren.cloud.core.common.lifecycle.ActivityMgr;
@@ -84,6 +85,7 @@ public class App extends BeltetraApplication {
         mWxApi = WXAPIFactory.createWXAPI(context, WX_APP_ID, true);
         mWxApi.registerApp(WX_APP_ID);
         DownloadManager.init(context);
+        ScreenShot.INSTANCE.register(context);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class WebSocketServiceManager {
         if (client == null) {
             client = new OkHttpClient.Builder().pingInterval(30, TimeUnit.SECONDS).build();
         }
-        String token = DLUserManager.getInstance().getUserInfo().getWssToken();
+        String token = DLUserManager.getInstance().getUserToken();
         Request request = new Request.Builder().url(IM_WS_URL + token).build();
         webSocket = client.newWebSocket(request, new WebSocketListener() {
             @Override

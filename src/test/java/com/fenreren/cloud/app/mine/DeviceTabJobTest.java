@@ -9,12 +9,15 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 
+import com.fenreren.cloud.App;
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.JobRoute;
 import com.fenreren.cloud.app.home.newhomepage.HomePageActivityNew;
+import com.fenreren.cloud.app.imwebsocket.IMCenter;
 import com.lornelia.base.communication.dlstream.http.GStreamAppLocal;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,27 +27,45 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Job 4: the Device tab registers this phone, lists the user's PCs from the backend, and connect opens the local stream. */
+/** Job 4: the Device tab registers this phone, lists the user's PCs from the backend, and connect opens the local stream;
+ * it also opens the IM socket with the signed-in user's token. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTabJobTest {
 
-    @Test
-    public void deviceTabRegistersPhoneListsPcsAndConnectOpensLocalStream() {
-        Store store = StubServer.startOnce().store;
+    private static final String EMAIL = "device.user@mail.example";
+    private Store store;
+    private Store.User user;
+    private Store.Device pc;
+    private HomePageActivityNew home;
+    private View page;
+
+    /** Signed in with one PC on the account, the Device tab (tab 0) open and its list loaded. */
+    private void openDeviceTab() {
+        store = StubServer.startOnce().store;
         // a device always has an ANDROID_ID (the phone's device_code); Robolectric's settings hold none
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-        Store.User user = JobRoute.signIn("device.user@mail.example");
-        Store.Device pc = store.registerDevice(user, "Study PC", "pc-code-1", 2);
+        user = JobRoute.signIn(EMAIL);
+        pc = store.registerDevice(user, "Study PC", "pc-code-1", 2);
         pc.ip = "192.168.1.20";
         pc.online = true;
 
-        HomePageActivityNew home = Robolectric.buildActivity(HomePageActivityNew.class,
+        home = Robolectric.buildActivity(HomePageActivityNew.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomePageActivityNew.class).putExtra("tab_position", 0))
                 .setup().get();
-        View page = home.findViewById(R.id.all_devices_container);
+        page = home.findViewById(R.id.all_devices_container);
         assertNotNull(page);
         JobRoute.settleUntil(() -> JobRoute.texts(page).contains("Study PC"));
         assertTrue(JobRoute.texts(page).toString(), JobRoute.texts(page).contains("Study PC"));
+    }
+
+    @After
+    public void signOut() {
+        IMCenter.IMStop(App.getInstance()); // as the settings page's log-out does: closes the IM socket
+    }
+
+    @Test
+    public void deviceTabRegistersPhoneListsPcsAndConnectOpensLocalStream() {
+        openDeviceTab();
         assertTrue(JobRoute.texts(page).contains("192.168.1.20") && JobRoute.texts(page).contains("Online"));
         // the phone itself is registered and online on the backend
         Store.Device phone = store.devicesOf(user).stream().filter(d -> d.platform == 1).findFirst().orElse(null);
@@ -59,6 +80,15 @@ public class DeviceTabJobTest {
         GStreamAppLocal app = next.getParcelableExtra("com.lornelia.gamestream.KEY_GSTREAM_LOCAL_KEY");
         assertEquals(store.sessionTo(pc).sessionKey, app.getSession_key());
         assertEquals(pc.uniqueId, app.getTo_uuid());
+    }
+
+    @Test
+    public void deviceTabOpensTheImSocketWithTheUsersTokenAndSendsHeartbeats() {
+        Store.User signedIn = StubServer.startOnce().store.userByEmail(EMAIL, true);
+        int had = StubServer.startOnce().store.imHeartbeats.getOrDefault(signedIn.id, 0);
+        openDeviceTab();
+        // the phone's registration starts the IM; the stub counts heartbeats only on a socket opened with a token it issued
+        assertTrue(JobRoute.settleUntil(() -> store.imHeartbeats.getOrDefault(user.id, 0) > had));
     }
 
 }
