@@ -126,7 +126,7 @@ final class OlderHomeHandler implements StubServer.Family {
     private Map<String, Object> homeGame(Game g) {
         return map("product_code", g.code, "product_name", g.name, "product_info_name", g.name, "game_name", g.name,
                 "often_image", icon(g), "product_main_image", icon(g), "product_info_icon", icon(g), "desc", g.tag,
-                "tags", new ArrayList<>(Collections.singletonList(g.tag)), "click_type", 1, "hotValue", g.heat);
+                "tags", new ArrayList<>(Collections.singletonList(g.tag)), "click_type", 3, "hotValue", g.heat);
     }
 
     private MockResponse homeModules() {

@@ -16,6 +16,7 @@ import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.JobRoute;
 import com.fenreren.cloud.app.home.activity.MoreGameActivity;
 import com.fenreren.cloud.app.home.adapter.HomeModuleAdapterNew;
+import com.fenreren.cloud.app.serviceinfo.serviceinfonew.NewServiceInfoActivity;
 import com.fenreren.cloud.bean.HomeModuleBean;
 import com.fenreren.cloud.components.fresco.FrescoLoader;
 import com.lornelia.base.util.GsonHelper;
@@ -31,7 +32,7 @@ import java.util.List;
 
 /**
  * "All" on a home module of type 17 (HomeModuleAdapterNew, the older home tab's list) hands the whole module to
- * MoreGameActivity, which lists every game of it, beyond the six the module shows.
+ * MoreGameActivity, which lists every game of it, beyond the six the module shows; a game opens its detail page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreGameJobTest {
@@ -43,7 +44,7 @@ public class MoreGameJobTest {
         StringBuilder games = new StringBuilder();
         for (int i = 1; i <= 7; i++) {
             games.append(i > 1 ? "," : "").append("{\"product_code\":\"G").append(i)
-                    .append("\",\"product_name\":\"Game ").append(i).append("\",\"desc\":\"Tag ").append(i).append("\"}");
+                    .append("\",\"click_type\":3,\"product_name\":\"Game ").append(i).append("\",\"desc\":\"Tag ").append(i).append("\"}");
         }
         HomeModuleBean module = GsonHelper.getGson().fromJson("{\"id\":5,\"service_name\":\"Picked for you\","
                 + "\"web_service_type\":17,\"product_show_num\":0,\"show_more_link\":\"\",\"product\":[" + games + "]}",
@@ -67,5 +68,10 @@ public class MoreGameJobTest {
         assertEquals(7, games2.getAdapter().getItemCount());
         List<String> texts = JobRoute.texts(page.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Game 1") && texts.contains("Tag 2"));
+
+        games2.getLayoutManager().findViewByPosition(1).performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewServiceInfoActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("G2", detail.getStringExtra(NewServiceInfoActivity.IT_PRODUCT_CODE));
     }
 }
