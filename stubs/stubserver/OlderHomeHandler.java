@@ -1,7 +1,8 @@
 // Stub backend (not app code): the older home part's endpoints: game catalogue (home modules, daily check-in,
 // find tab, categories, ranks, game library, search with hot words), expansion mall, wallet
 // (BusinessCenterApi v1/*), and the legacy message centre (YunApi api/userControl.php, type=fetchUserMessage...).
-// Games and goods are a small catalogue kept here; searches, check-ins, purchases, reads and deletions change
+// Games and goods are a small catalogue kept here; searches, check-ins, purchases, goods switched on for a game,
+// reads and deletions change
 // what later answers return. Payments answer unpaid: a paid good cannot be bought (the wallet holds nothing),
 // a free one can.
 // Registered by attach(): it answers what the host's own handler leaves unanswered (null).
@@ -64,6 +65,8 @@ final class OlderHomeHandler implements StubServer.Family {
     final Map<Integer, List<String>> checkins = new ConcurrentHashMap<>();
     /** user id -> goods ids owned */
     final Map<Integer, Set<Integer>> owned = new ConcurrentHashMap<>();
+    /** user id -> owned goods ids switched on for their games */
+    final Map<Integer, Set<Integer>> opened = new ConcurrentHashMap<>();
 
     private final Store store;
 
@@ -115,6 +118,8 @@ final class OlderHomeHandler implements StubServer.Family {
             case "GET v1/expand/shop/goods_detail": return goodsDetail(r);
             case "GET v1/expand/shop/my_list": return myGoods(r);
             case "PUT v1/expand/shop/buy": return buy(r);
+            case "POST v1/expand/shop/single_open": return open(r);
+            case "GET v1/expand/shop/startup_list": return startupList(r);
             case "GET v1/personal/wallet_detail": return wallet(r);
             case "POST api/userControl.php": return userControl(r);
             default: return null;
@@ -350,6 +355,33 @@ final class OlderHomeHandler implements StubServer.Family {
         if (Double.parseDouble(g.price) > 0) return Req.fail(104, "Not enough balance. Please top up first.");
         mine.add(g.id);
         return shopOk(null);
+    }
+
+    /** Switches an owned good on (is_open=1) or off for its game. */
+    private MockResponse open(Req r) {
+        Store.Token t = store.token(r.token());
+        if (t == null || Store.expired(t)) return Req.fail(103, "Please log in again.");
+        Goods g = goodsById(r.param("goods_id"));
+        if (g == null) return Req.fail(101, "No such goods.");
+        if (!ownedBy(r).contains(g.id)) return Req.fail(105, "Get this good first.");
+        Set<Integer> on = opened.computeIfAbsent(t.user.id, k -> ConcurrentHashMap.newKeySet());
+        if ("1".equals(r.param("is_open"))) on.add(g.id); else on.remove(g.id);
+        return shopOk(null);
+    }
+
+    /** The user's goods for a game (product_code), each with whether it is switched on. */
+    private MockResponse startupList(Req r) {
+        Store.Token t = store.token(r.token());
+        if (t == null || Store.expired(t)) return Req.fail(103, "Please log in again.");
+        Set<Integer> on = opened.getOrDefault(t.user.id, Collections.emptySet());
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Goods g : goods) {
+            if (g.game.code.equals(r.param("product_code")) && ownedBy(r).contains(g.id)) {
+                list.add(map("goods_id", g.id, "goods_name", g.name, "goods_status", 1, "is_open", on.contains(g.id) ? 1 : 0,
+                        "type", g.type));
+            }
+        }
+        return shopOk(map("status", 1, "info", "", "popUpInfo", "", "is_exists", !list.isEmpty(), "list", list));
     }
 
     /** Balances: nothing is ever paid here, so every balance is zero. */
