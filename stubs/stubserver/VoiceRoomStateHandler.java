@@ -6,7 +6,10 @@
 // (usersShow/{id}) and what each seated user received there (seats/getCrystalShow/{id}), from the gifts given in it;
 // a game's official chat group (g{gameId}: its members, whether the caller joined) and a conversation's header
 // (officialGroup/group/{code}/type/{1 group, 3 private}); the anchors to follow (owners of rooms); chat texts reported
-// (api/base/content/report, kept in Store.logs). Catalogues: quick messages per room type, pay chests, gift-count groups.
+// (api/base/content/report, kept in Store.logs); the rooms the caller joined (my/joinRoomList); joining a fans chat
+// (PUT api/base/fansGroup); a user's gift wall (category/list|info/{id}: the catalogue's gifts and how many of each the
+// user received); a chat group's notice (chatGroup/{code}/info), the caller's real-name state (never verified here) and a suggested room name (room/roomTheme/{type}).
+// api/base/obs/status stays 404: the create-room screen reads 404 as "no OBS stream". Catalogues: quick messages per room type, pay chests, gift-count groups.
 // Lists nothing fills (platform staff, mystery boxes, emoji, ignored tags, persons-mode rooms, group mutes) answer empty.
 package stubserver;
 
@@ -24,8 +27,10 @@ import okhttp3.mockwebserver.MockResponse;
 
 final class VoiceRoomStateHandler implements StubServer.Family {
     private static final Pattern ID = Pattern.compile("api/base/(users|my/getUserInfo|room-manage|room/forbidden/list|red-envelope|red-envelope/old"
-            + "|live-replay|room/usersShow|seats/getCrystalShow|officialGroup|chatGroup/forbidden/list)/([^/]+)");
+            + "|live-replay|room/usersShow|seats/getCrystalShow|officialGroup|chatGroup/forbidden/list|category/info|category/list"
+            + "|room/roomTheme)/([^/]+)");
     private static final Pattern MANAGER = Pattern.compile("api/base/room-manage/exists/(\\d+)/(\\d+)");
+    private static final Pattern NOTICE = Pattern.compile("api/base/chatGroup/([^/]+)/info");
     private static final Pattern CONVERSATION = Pattern.compile("api/base/officialGroup/group/([^/]+)/type/(\\d+)");
     private static final String[][] QUICK_MESSAGES = {
             {"Hi everyone!", "Can I join the mic?", "Nice to meet you all"},
@@ -43,6 +48,8 @@ final class VoiceRoomStateHandler implements StubServer.Family {
     final Map<Integer, Map<String, Integer>> muted = new ConcurrentHashMap<>();
     final Map<Integer, List<Map<String, Object>>> envelopes = new ConcurrentHashMap<>();
     final Map<Integer, String> relayIps = new ConcurrentHashMap<>();
+    /** Per chat group code: its notice ({proclamation, title}), none until posted. */
+    final Map<String, Map<String, Object>> notices = new ConcurrentHashMap<>();
 
     private VoiceRoomStateHandler(VoiceHandler voice) {
         this.voice = voice;
@@ -75,6 +82,8 @@ final class VoiceRoomStateHandler implements StubServer.Family {
             result.put("result", m.group(2).equals(ownerOf(room)) || admins.getOrDefault(room, Collections.emptySet()).contains(m.group(2)));
             return ok(result);
         }
+        m = NOTICE.matcher(r.path);
+        if (m.matches() && r.method.equals("GET")) return ok(notices.get(m.group(1)));
         m = CONVERSATION.matcher(r.path);
         if (m.matches() && r.method.equals("GET")) return conversation(m.group(1), Integer.parseInt(m.group(2)));
         m = ID.matcher(r.path);
@@ -148,9 +157,25 @@ final class VoiceRoomStateHandler implements StubServer.Family {
                     return gameGroups(id, me);
                 case "GET chatGroup/forbidden/list":
                     return ok(new ArrayList<>());
+                case "GET category/list":
+                case "GET category/info":
+                    return giftWall(id, m.group(1).endsWith("info"));
+                case "GET room/roomTheme": {
+                    if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
+                    Map<String, Object> theme = new LinkedHashMap<>();
+                    theme.put("name", brief(me).get("nickname") + (n == 1 ? "'s live room" : "'s room"));
+                    return ok(theme);
+                }
                 default:
                     return null;
             }
+        }
+        if (r.method.equals("PUT") && r.path.equals("api/base/fansGroup")) {
+            if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
+            String code = r.param("groupCode");
+            if (code == null || code.isEmpty()) return VoiceHandler.reply(400, "Which group?", null);
+            voice.chatGroups.computeIfAbsent(code, k -> ConcurrentHashMap.newKeySet()).add(String.valueOf(me.id));
+            return ok(null);
         }
         if (!r.method.equals("GET") && !r.path.equals("api/base/content/report")) return null;
         switch (r.path) {
@@ -242,7 +267,26 @@ final class VoiceRoomStateHandler implements StubServer.Family {
                 return ok(list);
             }
             case "api/base/homepage/recommended-anchors":
-                return anchors(me);
+                return anchors(me, null);
+            case "api/base/recommended-anchors":
+                return anchors(me, r);
+            case "api/base/my/realname": {
+                if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
+                Map<String, Object> real = new LinkedHashMap<>();
+                real.put("is_real_name", 0);
+                return ok(real);
+            }
+            case "api/base/my/joinRoomList": {
+                if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> room : voice.rooms) {
+                    if (!voice.roomMembers.getOrDefault((Integer) room.get("id"), Collections.emptySet()).contains(String.valueOf(me.id))) continue;
+                    Map<String, Object> row = new LinkedHashMap<>(room);
+                    row.put("recent", true);
+                    list.add(0, row);
+                }
+                return ok(list);
+            }
             case "api/base/content/report":
                 if (!r.method.equals("POST")) return null;
                 store.logs.add(r.host + " " + r.path + " " + r.body);
@@ -345,9 +389,55 @@ final class VoiceRoomStateHandler implements StubServer.Family {
         return ok(info);
     }
 
-    /** Anchors to follow: the owners of rooms other than the caller, with their room and whether they are in it. */
+    /** A user's gift wall: the catalogue's gifts (one star each) and how many of each the user received. */
+    private MockResponse giftWall(String uid, boolean summary) {
+        if (user(uid) == null) return VoiceHandler.reply(404, "No such user.", null);
+        List<Map<String, Object>> gifts = new ArrayList<>();
+        List<Map<String, Object>> shown = new ArrayList<>();
+        int kinds = 0;
+        int count = 0;
+        for (Map<String, Object> g : voice.gifts) {
+            int got = voice.giftLog.stream().filter(e -> String.valueOf(e[2]).equals(uid) && g.get("id").equals(e[4])).mapToInt(e -> e[5]).sum();
+            kinds += got > 0 ? 1 : 0;
+            count += got;
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("name", g.get("name"));
+            info.put("gift_img", g.get("img_url"));
+            info.put("crystal", g.get("crystal"));
+            info.put("star_num", 1);
+            info.put("has_star_num", got > 0 ? 1 : 0);
+            info.put("star_per_num", 1);
+            info.put("need_gift_num", 1);
+            info.put("total_num", got);
+            gifts.add(info);
+            Map<String, Object> show = new LinkedHashMap<>();
+            show.put("img_url", g.get("img_url"));
+            show.put("is_has", got > 0 ? 1 : 0);
+            shown.add(show);
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        if (summary) {
+            out.put("user_id", uid);
+            out.put("totalStar", gifts.size());
+            out.put("hasTotalStar", kinds);
+            out.put("hasGiftNum", count);
+            out.put("showGifts", shown);
+            out.put("levelList", new ArrayList<>());
+            return ok(out);
+        }
+        out.put("id", 1);
+        out.put("category_gift_num", gifts.size());
+        out.put("has_gift_num", kinds);
+        out.put("gifts", gifts);
+        return ok(Collections.singletonList(out));
+    }
+
+    /**
+     * Anchors to follow: the owners of rooms other than the caller, with their room and whether they are in it;
+     * for api/base/recommended-anchors a page of them (r: page, size) as data.
+     */
     @SuppressWarnings("unchecked")
-    private MockResponse anchors(Store.User me) {
+    private MockResponse anchors(Store.User me, Req r) {
         List<Map<String, Object>> recommended = new ArrayList<>();
         Set<String> seen = new java.util.HashSet<>();
         for (Map<String, Object> room : voice.rooms) {
@@ -363,6 +453,12 @@ final class VoiceRoomStateHandler implements StubServer.Family {
             recommended.add(a);
         }
         Map<String, Object> data = new LinkedHashMap<>();
+        if (r != null) {
+            int size = BusinessCenterApiHandler.parseInt(r.param("size"), 20);
+            int from = Math.max(0, (BusinessCenterApiHandler.parseInt(r.param("page"), 1) - 1) * size);
+            data.put("data", from >= recommended.size() ? new ArrayList<>() : recommended.subList(from, Math.min(recommended.size(), from + size)));
+            return ok(data);
+        }
         data.put("myAttention", new ArrayList<>());
         data.put("recommended", recommended);
         return ok(data);
