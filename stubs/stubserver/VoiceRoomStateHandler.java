@@ -7,9 +7,10 @@
 // a game's official chat group (g{gameId}: its members, whether the caller joined) and a conversation's header
 // (officialGroup/group/{code}/type/{1 group, 3 private}); the anchors to follow (owners of rooms); chat texts reported
 // (api/base/content/report, kept in Store.logs); the rooms the caller joined (my/joinRoomList); joining a fans chat
-// (PUT api/base/fansGroup); a user's gift wall (category/list|info/{id}: the catalogue's gifts and how many of each the
+// (PUT api/base/fansGroup) and a group's members (officialGroup/{code}/info); the caller's gifts sent and received
+// (my/sendRewardRecordList, my/receiveRewardRecordList); a user's gift wall (category/list|info/{id}: the catalogue's gifts and how many of each the
 // user received); a chat group's notice (chatGroup/{code}/info), the caller's real-name state (never verified here) and a suggested room name (room/roomTheme/{type}).
-// api/base/obs/status stays 404: the create-room screen reads 404 as "no OBS stream". Catalogues: quick messages per room type, pay chests, gift-count groups.
+// api/base/obs/status stays 404: the create-room screen reads 404 as "no OBS stream". Catalogues: quick messages per room type, pay chests, gift-count groups, room backgrounds.
 // Lists nothing fills (platform staff, mystery boxes, emoji, ignored tags, persons-mode rooms, group mutes) answer empty.
 package stubserver;
 
@@ -30,6 +31,7 @@ final class VoiceRoomStateHandler implements StubServer.Family {
             + "|live-replay|room/usersShow|seats/getCrystalShow|officialGroup|chatGroup/forbidden/list|category/info|category/list"
             + "|room/roomTheme)/([^/]+)");
     private static final Pattern MANAGER = Pattern.compile("api/base/room-manage/exists/(\\d+)/(\\d+)");
+    private static final Pattern GROUP_MEMBERS = Pattern.compile("api/base/officialGroup/([^/]+)/info");
     private static final Pattern NOTICE = Pattern.compile("api/base/chatGroup/([^/]+)/info");
     private static final Pattern CONVERSATION = Pattern.compile("api/base/officialGroup/group/([^/]+)/type/(\\d+)");
     private static final String[][] QUICK_MESSAGES = {
@@ -81,6 +83,21 @@ final class VoiceRoomStateHandler implements StubServer.Family {
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("result", m.group(2).equals(ownerOf(room)) || admins.getOrDefault(room, Collections.emptySet()).contains(m.group(2)));
             return ok(result);
+        }
+        m = GROUP_MEMBERS.matcher(r.path);
+        if (m.matches() && r.method.equals("GET")) {
+            List<Map<String, Object>> members = new ArrayList<>();
+            for (String uid : voice.chatGroups.getOrDefault(m.group(1), Collections.emptySet())) {
+                Store.User u = user(uid);
+                if (u == null) continue;
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("uid", uid);
+                row.put("realname", brief(u).get("nickname"));
+                members.add(row);
+            }
+            Map<String, Object> data = page(members, r, "pageSize");
+            data.put("total", members.size());
+            return ok(data);
         }
         m = NOTICE.matcher(r.path);
         if (m.matches() && r.method.equals("GET")) return ok(notices.get(m.group(1)));
@@ -266,6 +283,40 @@ final class VoiceRoomStateHandler implements StubServer.Family {
                 }
                 return ok(list);
             }
+            case "api/base/my/sendRewardRecordList":
+            case "api/base/my/receiveRewardRecordList": {
+                if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
+                boolean sent = r.path.contains("send");
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (int[] g : voice.giftLog) {
+                    if ((sent ? g[1] : g[2]) != me.id) continue;
+                    for (Map<String, Object> gift : voice.gifts) {
+                        if (!gift.get("id").equals(g[4])) continue;
+                        Map<String, Object> row = new LinkedHashMap<>(gift);
+                        row.put("user_id", g[1]);
+                        row.put("relate_user_id", g[2]);
+                        Store.User from = user(String.valueOf(g[1]));
+                        Store.User to = user(String.valueOf(g[2]));
+                        row.put("sender", from == null ? null : brief(from));
+                        row.put("rewarder", to == null ? null : Collections.singletonMap("realname", brief(to).get("nickname")));
+                        rows.add(0, row);
+                    }
+                }
+                Map<String, Object> data = page(rows, r, "size");
+                data.put("total", rows.size());
+                return ok(data);
+            }
+            case "api/base/background": {
+                // the room backgrounds on offer
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (String name : new String[]{"Night sky", "Forest"}) {
+                    Map<String, Object> b = new LinkedHashMap<>();
+                    b.put("img_name", name);
+                    b.put("img_url", "http://static.example/voice/bg/" + name.replace(' ', '_').toLowerCase(java.util.Locale.ROOT) + ".png");
+                    list.add(b);
+                }
+                return ok(list);
+            }
             case "api/base/homepage/recommended-anchors":
                 return anchors(me, null);
             case "api/base/recommended-anchors":
@@ -300,6 +351,17 @@ final class VoiceRoomStateHandler implements StubServer.Family {
                 }
                 return null;
         }
+    }
+
+    /** One page (r: page, and the size under sizeName) of a list, as data with its page number. */
+    private static Map<String, Object> page(List<Map<String, Object>> all, Req r, String sizeName) {
+        int page = Math.max(1, BusinessCenterApiHandler.parseInt(r.param("page"), 1));
+        int size = BusinessCenterApiHandler.parseInt(r.param(sizeName), 20);
+        int from = (page - 1) * size;
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("current_page", page);
+        data.put("data", from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
+        return data;
     }
 
     private static MockResponse ok(Object data) {
@@ -453,12 +515,7 @@ final class VoiceRoomStateHandler implements StubServer.Family {
             recommended.add(a);
         }
         Map<String, Object> data = new LinkedHashMap<>();
-        if (r != null) {
-            int size = BusinessCenterApiHandler.parseInt(r.param("size"), 20);
-            int from = Math.max(0, (BusinessCenterApiHandler.parseInt(r.param("page"), 1) - 1) * size);
-            data.put("data", from >= recommended.size() ? new ArrayList<>() : recommended.subList(from, Math.min(recommended.size(), from + size)));
-            return ok(data);
-        }
+        if (r != null) return ok(page(recommended, r, "size"));
         data.put("myAttention", new ArrayList<>());
         data.put("recommended", recommended);
         return ok(data);
