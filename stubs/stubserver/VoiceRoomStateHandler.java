@@ -1,6 +1,7 @@
 // Stub backend (not app code): what the voice room and chat screens read on entering (voicemodel BaseApi on the voice
-// hosts), from the users, rooms, groups and gifts VoiceHandler and Store keep: a user's card (api/base/users/{id}) and the
-// caller's relation to them (my/getUserInfo/{id}); the caller's yundou and points, check-in state, chests and backpack
+// hosts), from the users, rooms, groups and gifts VoiceHandler and Store keep: following a user (POST my/attention), a
+// user's card (api/base/users/{id}: follows, followers) and relations (my/getUserInfo/{id}, fans/getRelationInfo/{id}/{owner}: follows both ways, followers as the fans group's count),
+// the card's game (gateway v1/user/get_user_extend_info: the last game room joined); room shares (counted, no wait); the caller's yundou and points, check-in state, chests and backpack
 // (kept per user; nothing earns them yet), first charge (open: payments answer unpaid); a room's admins and whether a
 // user is one (the owner counts), its muted users, red envelopes (open or over), game relay address (none until posted), top givers
 // (usersShow/{id}) and what each seated user received there (seats/getCrystalShow/{id}), from the gifts given in it;
@@ -11,7 +12,7 @@
 // (my/sendRewardRecordList, my/receiveRewardRecordList); a user's gift wall (category/list|info/{id}: the catalogue's gifts and how many of each the
 // user received); a chat group's notice (chatGroup/{code}/info), the caller's real-name state (never verified here) and a suggested room name (room/roomTheme/{type}).
 // api/base/obs/status stays 404: the create-room screen reads 404 as "no OBS stream". Catalogues: quick messages per room type, pay chests, gift-count groups, room backgrounds.
-// Lists nothing fills (platform staff, mystery boxes, emoji, ignored tags, persons-mode rooms, group mutes) answer empty.
+// Lists nothing fills (platform staff, gang-up cards, mystery boxes, emoji, ignored tags, persons-mode rooms, group mutes) answer empty.
 package stubserver;
 
 import java.util.ArrayList;
@@ -31,6 +32,8 @@ final class VoiceRoomStateHandler implements StubServer.Family {
             + "|live-replay|room/usersShow|seats/getCrystalShow|officialGroup|chatGroup/forbidden/list|category/info|category/list"
             + "|room/roomTheme)/([^/]+)");
     private static final Pattern MANAGER = Pattern.compile("api/base/room-manage/exists/(\\d+)/(\\d+)");
+    private static final Pattern RELATION = Pattern.compile("api/base/fans/getRelationInfo/(\\d+)/(\\d+)");
+    private static final Pattern SHARE = Pattern.compile("api/base/room/(\\d+)/share");
     private static final Pattern GROUP_MEMBERS = Pattern.compile("api/base/officialGroup/([^/]+)/info");
     private static final Pattern NOTICE = Pattern.compile("api/base/chatGroup/([^/]+)/info");
     private static final Pattern CONVERSATION = Pattern.compile("api/base/officialGroup/group/([^/]+)/type/(\\d+)");
@@ -50,6 +53,10 @@ final class VoiceRoomStateHandler implements StubServer.Family {
     final Map<Integer, Map<String, Integer>> muted = new ConcurrentHashMap<>();
     final Map<Integer, List<Map<String, Object>>> envelopes = new ConcurrentHashMap<>();
     final Map<Integer, String> relayIps = new ConcurrentHashMap<>();
+    /** Per user id: the users (ids) they follow. */
+    final Map<Integer, Set<String>> follows = new ConcurrentHashMap<>();
+    /** Per room id: times shared. */
+    final Map<Integer, Integer> shares = new ConcurrentHashMap<>();
     /** Per chat group code: its notice ({proclamation, title}), none until posted. */
     final Map<String, Map<String, Object>> notices = new ConcurrentHashMap<>();
 
@@ -64,7 +71,7 @@ final class VoiceRoomStateHandler implements StubServer.Family {
         for (Map.Entry<String, StubServer.Family> e : byHost.entrySet()) {
             StubServer.Family old = e.getValue();
             String host = e.getKey();
-            if ((host.startsWith("zk") || host.startsWith("live")) && host.endsWith(".voiceapp.example")) {
+            if ((host.startsWith("zk") || host.startsWith("live") || host.startsWith("gateway")) && host.endsWith(".voiceapp.example")) {
                 e.setValue(req -> {
                     MockResponse m = mine.handle(req);
                     return m != null ? m : old.handle(req);
@@ -83,6 +90,39 @@ final class VoiceRoomStateHandler implements StubServer.Family {
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("result", m.group(2).equals(ownerOf(room)) || admins.getOrDefault(room, Collections.emptySet()).contains(m.group(2)));
             return ok(result);
+        }
+        m = RELATION.matcher(r.path);
+        if (m.matches() && r.method.equals("GET")) {
+            Store.User u = user(m.group(1));
+            if (u == null) return VoiceHandler.reply(404, "No such user.", null);
+            return ok(relation(u, m.group(2)));
+        }
+        m = SHARE.matcher(r.path);
+        if (m.matches() && r.method.equals("POST")) {
+            if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
+            shares.merge(Integer.parseInt(m.group(1)), 1, Integer::sum);
+            return ok(new ArrayList<>()); // a list: no wait before the next share
+        }
+        if (r.is("POST", "api/base/my/attention")) {
+            if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
+            String target = r.param("user_id");
+            if (user(target) == null || target.equals(String.valueOf(me.id))) return VoiceHandler.reply(400, "You can't follow this user.", null);
+            follows.computeIfAbsent(me.id, k -> ConcurrentHashMap.newKeySet()).add(target);
+            return ok(null);
+        }
+        if (r.is("GET", "v1/user/get_user_extend_info")) {
+            // the gateway's card extra: the game of the last game room the user joined
+            String uid = r.param("uid");
+            if (user(uid) == null) return VoiceHandler.reply(404, "No such user.", null);
+            Map<String, Object> extra = new LinkedHashMap<>();
+            extra.put("product_info_name", null);
+            for (Map<String, Object> room : voice.rooms) {
+                if (!Integer.valueOf(0).equals(room.get("game_id"))
+                        && voice.roomMembers.getOrDefault((Integer) room.get("id"), Collections.emptySet()).contains(uid)) {
+                    extra.put("product_info_name", "Game " + room.get("game_id"));
+                }
+            }
+            return VoiceHandler.reply(200, "success", extra);
         }
         m = GROUP_MEMBERS.matcher(r.path);
         if (m.matches() && r.method.equals("GET")) {
@@ -109,15 +149,12 @@ final class VoiceRoomStateHandler implements StubServer.Family {
             int n = BusinessCenterApiHandler.parseInt(id, 0);
             switch (r.method + " " + m.group(1)) {
                 case "GET users":
-                    return userCard(id);
+                    return userCard(id, me);
                 case "GET my/getUserInfo": {
                     if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
                     Store.User u = user(id);
                     if (u == null) return VoiceHandler.reply(404, "No such user.", null);
-                    Map<String, Object> bean = brief(u);
-                    bean.put("attentionStatus", false);
-                    bean.put("fansStatus", false);
-                    return ok(bean);
+                    return ok(relation(u, String.valueOf(me.id)));
                 }
                 case "GET room-manage": {
                     List<Map<String, Object>> list = new ArrayList<>();
@@ -202,6 +239,7 @@ final class VoiceRoomStateHandler implements StubServer.Family {
             case "api/base/activity/mysteryBoxes":
             case "api/base/emoji":
             case "api/base/chatGroup/users/emoji":
+            case "api/base/card":
                 return ok(new ArrayList<>());
             case "api/base/chatGroup/manager/exists": {
                 Map<String, Object> a = new LinkedHashMap<>();
@@ -391,15 +429,34 @@ final class VoiceRoomStateHandler implements StubServer.Family {
         return null;
     }
 
-    /** A user's card: name and the room they own (if any). */
+    /** User u as other (a user id) sees them: whether other follows u (attentionStatus) and u follows other (fansStatus). */
+    private Map<String, Object> relation(Store.User u, String other) {
+        Map<String, Object> bean = brief(u);
+        bean.put("attentionStatus", follows.getOrDefault(BusinessCenterApiHandler.parseInt(other, 0), Collections.emptySet()).contains(String.valueOf(u.id)));
+        bean.put("fansStatus", follows.getOrDefault(u.id, Collections.emptySet()).contains(other));
+        Map<String, Object> group = new LinkedHashMap<>();
+        group.put("count", followers(String.valueOf(u.id)));
+        bean.put("group", group);
+        return bean;
+    }
+
+    private long followers(String uid) {
+        return follows.values().stream().filter(f -> f.contains(uid)).count();
+    }
+
+    /** A user's card: name, how many they follow and follow them, whether the caller follows them, the room they own (if any). */
     @SuppressWarnings("unchecked")
-    private MockResponse userCard(String id) {
+    private MockResponse userCard(String id, Store.User me) {
         Store.User u = user(id);
         if (u == null) return VoiceHandler.reply(404, "No such user.", null);
         Map<String, Object> card = brief(u);
+        card.put("attention", follows.getOrDefault(u.id, Collections.emptySet()).size());
+        card.put("fans", followers(id));
+        card.put("in_my_attention_list", me != null && follows.getOrDefault(me.id, Collections.emptySet()).contains(id));
         for (Map<String, Object> room : voice.rooms) {
             if (id.equals(((Map<String, Object>) room.get("user")).get("uid"))) card.put("roomId", String.valueOf(room.get("id")));
         }
+        card.put("room", Collections.singletonMap("id", BusinessCenterApiHandler.parseInt((String) card.get("roomId"), 0)));
         return ok(card);
     }
 
