@@ -1,0 +1,112 @@
+package com.lanvivia.voicemodel.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lanvivia.voicemodel.R;
+import com.lanvivia.voicemodel.base.App;
+import com.lanvivia.voicemodel.contract.ZegoDataCenter;
+import com.lanvivia.voicemodel.model.ChatRoomBuildBean;
+import com.lanvivia.voicemodel.net.HttpRequest;
+import com.lanvivia.voicemodel.service.RongService;
+import com.lanvivia.voicemodel.ui.activity.room.activity.VoiceActivity;
+import com.lanvivia.voicemodel.utils.ImJobTest;
+import com.lanvivia.voicemodel.utils.RoomCompanion;
+import com.lanvivia.voicemodel.utils.RoomUtil;
+import com.lanvivia.voicemodel.utils.SPUtils;
+import com.lanvivia.voicemodel.ui.activity.agoraroom.dialog.RoomUserInfoDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/** In a room, the owner's user card (RoomUserInfoDialog) from the owner's icon: it shows the owner, and Follow follows them on the voice API. */
+// the room loads the RTC engine's native library through ReLinker: under Robolectric (the host) such loads are no-ops
+@Config(instrumentedPackages = "com.getkeepsafe.relinker")
+@RunWith(RobolectricTestRunner.class)
+public class UserCardJobTest {
+    @ClassRule
+    public static final TestRule STUB = StubServer.rule();
+
+    @After
+    public void unhook() throws Exception {
+        ImJobTest.unhookInstrumentation();
+    }
+
+    @Test
+    public void theOwnersCardShowsThemAndFollowFollowsThem() throws Exception {
+        // another user opened a game live room (sub type 2: players take seats)
+        StubServer server = StubServer.startOnce();
+        stubserver.Store.User owner = server.store.userByEmail("host@voice.example", true);
+        owner.nickname = "host";
+        int ownerId = owner.id;
+        SPUtils.setToken(server.store.issueToken(owner).value);
+        ChatRoomBuildBean form = new ChatRoomBuildBean();
+        form.setSubType(2);
+        form.setRoomName("Late night raid");
+        form.setGameId(77);
+        form.setType("2");
+        int roomId = HttpRequest.instance().getBaseService(0).buildLiveRoom(form).blockingFirst().getTemp().getRoomId();
+
+        ImJobTest.startSignedIn("chatter@voice.example");
+        // the host listens to the room's live state (its Application sets this)
+        App.setLiveStateCallback(state -> { });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // the page the user taps the room on
+        ActivityController<AppCompatActivity> home = Robolectric.buildActivity(AppCompatActivity.class);
+        home.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        home.setup();
+        RoomUtil.enterRoom(roomId);
+        for (int i = 0; i < 60 && RoomCompanion.getInstance().getJoinRoomJsonElement() == null; i++) ImJobTest.idle();
+        ImJobTest.idle();
+        ImJobTest.unhookInstrumentation();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VoiceActivity.class.getName(), intent.getComponent().getClassName());
+
+        // the host binds the room's IM service as Android would
+        RongService rong = Robolectric.buildService(RongService.class, intent).create().get();
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), RongService.class).putExtra(ZegoDataCenter.EXTRA_RONG_ROOM_ID, roomId);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), rong.onBind(bind));
+        ActivityController<VoiceActivity> controller = Robolectric.buildActivity(VoiceActivity.class, intent).setup();
+        VoiceActivity activity = controller.get();
+        for (int i = 0; i < 60 && activity.findViewById(R.id.rc_talk_data_view) == null; i++) ImJobTest.idle();
+        ImJobTest.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        activity.findViewById(R.id.iv_room_owner_icon).performClick();
+        android.app.Dialog card = null;
+        for (int i = 0; i < 60 && !(card instanceof RoomUserInfoDialog); i++) {
+            ImJobTest.idle();
+            card = ShadowDialog.getLatestDialog();
+        }
+        assertTrue(card.isShowing());
+        assertEquals("host", ((TextView) card.findViewById(R.id.tv_name)).getText().toString());
+
+        card.findViewById(R.id.ll_follow).performClick();
+        for (int i = 0; i < 60 && !activity.getString(R.string.voice_text_operate_success).equals(ShadowToast.getTextOfLatestToast()); i++) ImJobTest.idle();
+        assertEquals(activity.getString(R.string.voice_text_operate_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.voice_text_has_follow), ((TextView) card.findViewById(R.id.tv_follow)).getText().toString());
+        // the voice API now has the chatter following the owner
+        assertTrue(HttpRequest.instance().getBaseService(0).getUserInfo(String.valueOf(ownerId)).blockingFirst().getTemp().isMyAttention());
+        controller.pause().stop().destroy();
+    }
+}
