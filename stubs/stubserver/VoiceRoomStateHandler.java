@@ -1,13 +1,18 @@
 // Stub backend (not app code): what the voice room and chat screens read on entering (voicemodel BaseApi on the voice
-// hosts), from the users, rooms, groups and gifts VoiceHandler and Store keep: a user's card (api/base/users/{id}) and the
-// caller's relation to them (my/getUserInfo/{id}); the caller's yundou and points, check-in state, chests and backpack
+// hosts), from the users, rooms, groups and gifts VoiceHandler and Store keep: following a user (POST my/attention), a
+// user's card (api/base/users/{id}: follows, followers) and relations (my/getUserInfo/{id}, fans/getRelationInfo/{id}/{owner}: follows both ways, followers as the fans group's count),
+// the card's game (gateway v1/user/get_user_extend_info: the last game room joined); room shares (counted, no wait); the caller's yundou and points, check-in state, chests and backpack
 // (kept per user; nothing earns them yet), first charge (open: payments answer unpaid); a room's admins and whether a
 // user is one (the owner counts), its muted users, red envelopes (open or over), game relay address (none until posted), top givers
 // (usersShow/{id}) and what each seated user received there (seats/getCrystalShow/{id}), from the gifts given in it;
 // a game's official chat group (g{gameId}: its members, whether the caller joined) and a conversation's header
 // (officialGroup/group/{code}/type/{1 group, 3 private}); the anchors to follow (owners of rooms); chat texts reported
-// (api/base/content/report, kept in Store.logs). Catalogues: quick messages per room type, pay chests, gift-count groups.
-// Lists nothing fills (platform staff, mystery boxes, emoji, ignored tags, persons-mode rooms, group mutes) answer empty.
+// (api/base/content/report, kept in Store.logs); the rooms the caller joined (my/joinRoomList); joining a fans chat
+// (PUT api/base/fansGroup) and a group's members (officialGroup/{code}/info); the caller's gifts sent and received
+// (my/sendRewardRecordList, my/receiveRewardRecordList); a user's gift wall (category/list|info/{id}: the catalogue's gifts and how many of each the
+// user received); a chat group's notice (chatGroup/{code}/info), the caller's real-name state (never verified here) and a suggested room name (room/roomTheme/{type}).
+// api/base/obs/status stays 404: the create-room screen reads 404 as "no OBS stream". Catalogues: quick messages per room type, pay chests, gift-count groups, room backgrounds.
+// Lists nothing fills (platform staff, gang-up cards, mystery boxes, emoji, ignored tags, persons-mode rooms, group mutes) answer empty.
 package stubserver;
 
 import java.util.ArrayList;
@@ -24,8 +29,13 @@ import okhttp3.mockwebserver.MockResponse;
 
 final class VoiceRoomStateHandler implements StubServer.Family {
     private static final Pattern ID = Pattern.compile("api/base/(users|my/getUserInfo|room-manage|room/forbidden/list|red-envelope|red-envelope/old"
-            + "|live-replay|room/usersShow|seats/getCrystalShow|officialGroup|chatGroup/forbidden/list)/([^/]+)");
+            + "|live-replay|room/usersShow|seats/getCrystalShow|officialGroup|chatGroup/forbidden/list|category/info|category/list"
+            + "|room/roomTheme)/([^/]+)");
     private static final Pattern MANAGER = Pattern.compile("api/base/room-manage/exists/(\\d+)/(\\d+)");
+    private static final Pattern RELATION = Pattern.compile("api/base/fans/getRelationInfo/(\\d+)/(\\d+)");
+    private static final Pattern SHARE = Pattern.compile("api/base/room/(\\d+)/share");
+    private static final Pattern GROUP_MEMBERS = Pattern.compile("api/base/officialGroup/([^/]+)/info");
+    private static final Pattern NOTICE = Pattern.compile("api/base/chatGroup/([^/]+)/info");
     private static final Pattern CONVERSATION = Pattern.compile("api/base/officialGroup/group/([^/]+)/type/(\\d+)");
     private static final String[][] QUICK_MESSAGES = {
             {"Hi everyone!", "Can I join the mic?", "Nice to meet you all"},
@@ -43,6 +53,12 @@ final class VoiceRoomStateHandler implements StubServer.Family {
     final Map<Integer, Map<String, Integer>> muted = new ConcurrentHashMap<>();
     final Map<Integer, List<Map<String, Object>>> envelopes = new ConcurrentHashMap<>();
     final Map<Integer, String> relayIps = new ConcurrentHashMap<>();
+    /** Per user id: the users (ids) they follow. */
+    final Map<Integer, Set<String>> follows = new ConcurrentHashMap<>();
+    /** Per room id: times shared. */
+    final Map<Integer, Integer> shares = new ConcurrentHashMap<>();
+    /** Per chat group code: its notice ({proclamation, title}), none until posted. */
+    final Map<String, Map<String, Object>> notices = new ConcurrentHashMap<>();
 
     private VoiceRoomStateHandler(VoiceHandler voice) {
         this.voice = voice;
@@ -55,7 +71,7 @@ final class VoiceRoomStateHandler implements StubServer.Family {
         for (Map.Entry<String, StubServer.Family> e : byHost.entrySet()) {
             StubServer.Family old = e.getValue();
             String host = e.getKey();
-            if ((host.startsWith("zk") || host.startsWith("live")) && host.endsWith(".voiceapp.example")) {
+            if ((host.startsWith("zk") || host.startsWith("live") || host.startsWith("gateway")) && host.endsWith(".voiceapp.example")) {
                 e.setValue(req -> {
                     MockResponse m = mine.handle(req);
                     return m != null ? m : old.handle(req);
@@ -75,6 +91,56 @@ final class VoiceRoomStateHandler implements StubServer.Family {
             result.put("result", m.group(2).equals(ownerOf(room)) || admins.getOrDefault(room, Collections.emptySet()).contains(m.group(2)));
             return ok(result);
         }
+        m = RELATION.matcher(r.path);
+        if (m.matches() && r.method.equals("GET")) {
+            Store.User u = user(m.group(1));
+            if (u == null) return VoiceHandler.reply(404, "No such user.", null);
+            return ok(relation(u, m.group(2)));
+        }
+        m = SHARE.matcher(r.path);
+        if (m.matches() && r.method.equals("POST")) {
+            if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
+            shares.merge(Integer.parseInt(m.group(1)), 1, Integer::sum);
+            return ok(new ArrayList<>()); // a list: no wait before the next share
+        }
+        if (r.is("POST", "api/base/my/attention")) {
+            if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
+            String target = r.param("user_id");
+            if (user(target) == null || target.equals(String.valueOf(me.id))) return VoiceHandler.reply(400, "You can't follow this user.", null);
+            follows.computeIfAbsent(me.id, k -> ConcurrentHashMap.newKeySet()).add(target);
+            return ok(null);
+        }
+        if (r.is("GET", "v1/user/get_user_extend_info")) {
+            // the gateway's card extra: the game of the last game room the user joined
+            String uid = r.param("uid");
+            if (user(uid) == null) return VoiceHandler.reply(404, "No such user.", null);
+            Map<String, Object> extra = new LinkedHashMap<>();
+            extra.put("product_info_name", null);
+            for (Map<String, Object> room : voice.rooms) {
+                if (!Integer.valueOf(0).equals(room.get("game_id"))
+                        && voice.roomMembers.getOrDefault((Integer) room.get("id"), Collections.emptySet()).contains(uid)) {
+                    extra.put("product_info_name", "Game " + room.get("game_id"));
+                }
+            }
+            return VoiceHandler.reply(200, "success", extra);
+        }
+        m = GROUP_MEMBERS.matcher(r.path);
+        if (m.matches() && r.method.equals("GET")) {
+            List<Map<String, Object>> members = new ArrayList<>();
+            for (String uid : voice.chatGroups.getOrDefault(m.group(1), Collections.emptySet())) {
+                Store.User u = user(uid);
+                if (u == null) continue;
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("uid", uid);
+                row.put("realname", brief(u).get("nickname"));
+                members.add(row);
+            }
+            Map<String, Object> data = page(members, r, "pageSize");
+            data.put("total", members.size());
+            return ok(data);
+        }
+        m = NOTICE.matcher(r.path);
+        if (m.matches() && r.method.equals("GET")) return ok(notices.get(m.group(1)));
         m = CONVERSATION.matcher(r.path);
         if (m.matches() && r.method.equals("GET")) return conversation(m.group(1), Integer.parseInt(m.group(2)));
         m = ID.matcher(r.path);
@@ -83,15 +149,12 @@ final class VoiceRoomStateHandler implements StubServer.Family {
             int n = BusinessCenterApiHandler.parseInt(id, 0);
             switch (r.method + " " + m.group(1)) {
                 case "GET users":
-                    return userCard(id);
+                    return userCard(id, me);
                 case "GET my/getUserInfo": {
                     if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
                     Store.User u = user(id);
                     if (u == null) return VoiceHandler.reply(404, "No such user.", null);
-                    Map<String, Object> bean = brief(u);
-                    bean.put("attentionStatus", false);
-                    bean.put("fansStatus", false);
-                    return ok(bean);
+                    return ok(relation(u, String.valueOf(me.id)));
                 }
                 case "GET room-manage": {
                     List<Map<String, Object>> list = new ArrayList<>();
@@ -148,9 +211,25 @@ final class VoiceRoomStateHandler implements StubServer.Family {
                     return gameGroups(id, me);
                 case "GET chatGroup/forbidden/list":
                     return ok(new ArrayList<>());
+                case "GET category/list":
+                case "GET category/info":
+                    return giftWall(id, m.group(1).endsWith("info"));
+                case "GET room/roomTheme": {
+                    if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
+                    Map<String, Object> theme = new LinkedHashMap<>();
+                    theme.put("name", brief(me).get("nickname") + (n == 1 ? "'s live room" : "'s room"));
+                    return ok(theme);
+                }
                 default:
                     return null;
             }
+        }
+        if (r.method.equals("PUT") && r.path.equals("api/base/fansGroup")) {
+            if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
+            String code = r.param("groupCode");
+            if (code == null || code.isEmpty()) return VoiceHandler.reply(400, "Which group?", null);
+            voice.chatGroups.computeIfAbsent(code, k -> ConcurrentHashMap.newKeySet()).add(String.valueOf(me.id));
+            return ok(null);
         }
         if (!r.method.equals("GET") && !r.path.equals("api/base/content/report")) return null;
         switch (r.path) {
@@ -160,6 +239,7 @@ final class VoiceRoomStateHandler implements StubServer.Family {
             case "api/base/activity/mysteryBoxes":
             case "api/base/emoji":
             case "api/base/chatGroup/users/emoji":
+            case "api/base/card":
                 return ok(new ArrayList<>());
             case "api/base/chatGroup/manager/exists": {
                 Map<String, Object> a = new LinkedHashMap<>();
@@ -241,8 +321,61 @@ final class VoiceRoomStateHandler implements StubServer.Family {
                 }
                 return ok(list);
             }
+            case "api/base/my/sendRewardRecordList":
+            case "api/base/my/receiveRewardRecordList": {
+                if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
+                boolean sent = r.path.contains("send");
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (int[] g : voice.giftLog) {
+                    if ((sent ? g[1] : g[2]) != me.id) continue;
+                    for (Map<String, Object> gift : voice.gifts) {
+                        if (!gift.get("id").equals(g[4])) continue;
+                        Map<String, Object> row = new LinkedHashMap<>(gift);
+                        row.put("user_id", g[1]);
+                        row.put("relate_user_id", g[2]);
+                        Store.User from = user(String.valueOf(g[1]));
+                        Store.User to = user(String.valueOf(g[2]));
+                        row.put("sender", from == null ? null : brief(from));
+                        row.put("rewarder", to == null ? null : Collections.singletonMap("realname", brief(to).get("nickname")));
+                        rows.add(0, row);
+                    }
+                }
+                Map<String, Object> data = page(rows, r, "size");
+                data.put("total", rows.size());
+                return ok(data);
+            }
+            case "api/base/background": {
+                // the room backgrounds on offer
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (String name : new String[]{"Night sky", "Forest"}) {
+                    Map<String, Object> b = new LinkedHashMap<>();
+                    b.put("img_name", name);
+                    b.put("img_url", "http://static.example/voice/bg/" + name.replace(' ', '_').toLowerCase(java.util.Locale.ROOT) + ".png");
+                    list.add(b);
+                }
+                return ok(list);
+            }
             case "api/base/homepage/recommended-anchors":
-                return anchors(me);
+                return anchors(me, null);
+            case "api/base/recommended-anchors":
+                return anchors(me, r);
+            case "api/base/my/realname": {
+                if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
+                Map<String, Object> real = new LinkedHashMap<>();
+                real.put("is_real_name", 0);
+                return ok(real);
+            }
+            case "api/base/my/joinRoomList": {
+                if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> room : voice.rooms) {
+                    if (!voice.roomMembers.getOrDefault((Integer) room.get("id"), Collections.emptySet()).contains(String.valueOf(me.id))) continue;
+                    Map<String, Object> row = new LinkedHashMap<>(room);
+                    row.put("recent", true);
+                    list.add(0, row);
+                }
+                return ok(list);
+            }
             case "api/base/content/report":
                 if (!r.method.equals("POST")) return null;
                 store.logs.add(r.host + " " + r.path + " " + r.body);
@@ -256,6 +389,17 @@ final class VoiceRoomStateHandler implements StubServer.Family {
                 }
                 return null;
         }
+    }
+
+    /** One page (r: page, and the size under sizeName) of a list, as data with its page number. */
+    private static Map<String, Object> page(List<Map<String, Object>> all, Req r, String sizeName) {
+        int page = Math.max(1, BusinessCenterApiHandler.parseInt(r.param("page"), 1));
+        int size = BusinessCenterApiHandler.parseInt(r.param(sizeName), 20);
+        int from = (page - 1) * size;
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("current_page", page);
+        data.put("data", from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
+        return data;
     }
 
     private static MockResponse ok(Object data) {
@@ -285,15 +429,34 @@ final class VoiceRoomStateHandler implements StubServer.Family {
         return null;
     }
 
-    /** A user's card: name and the room they own (if any). */
+    /** User u as other (a user id) sees them: whether other follows u (attentionStatus) and u follows other (fansStatus). */
+    private Map<String, Object> relation(Store.User u, String other) {
+        Map<String, Object> bean = brief(u);
+        bean.put("attentionStatus", follows.getOrDefault(BusinessCenterApiHandler.parseInt(other, 0), Collections.emptySet()).contains(String.valueOf(u.id)));
+        bean.put("fansStatus", follows.getOrDefault(u.id, Collections.emptySet()).contains(other));
+        Map<String, Object> group = new LinkedHashMap<>();
+        group.put("count", followers(String.valueOf(u.id)));
+        bean.put("group", group);
+        return bean;
+    }
+
+    private long followers(String uid) {
+        return follows.values().stream().filter(f -> f.contains(uid)).count();
+    }
+
+    /** A user's card: name, how many they follow and follow them, whether the caller follows them, the room they own (if any). */
     @SuppressWarnings("unchecked")
-    private MockResponse userCard(String id) {
+    private MockResponse userCard(String id, Store.User me) {
         Store.User u = user(id);
         if (u == null) return VoiceHandler.reply(404, "No such user.", null);
         Map<String, Object> card = brief(u);
+        card.put("attention", follows.getOrDefault(u.id, Collections.emptySet()).size());
+        card.put("fans", followers(id));
+        card.put("in_my_attention_list", me != null && follows.getOrDefault(me.id, Collections.emptySet()).contains(id));
         for (Map<String, Object> room : voice.rooms) {
             if (id.equals(((Map<String, Object>) room.get("user")).get("uid"))) card.put("roomId", String.valueOf(room.get("id")));
         }
+        card.put("room", Collections.singletonMap("id", BusinessCenterApiHandler.parseInt((String) card.get("roomId"), 0)));
         return ok(card);
     }
 
@@ -345,9 +508,55 @@ final class VoiceRoomStateHandler implements StubServer.Family {
         return ok(info);
     }
 
-    /** Anchors to follow: the owners of rooms other than the caller, with their room and whether they are in it. */
+    /** A user's gift wall: the catalogue's gifts (one star each) and how many of each the user received. */
+    private MockResponse giftWall(String uid, boolean summary) {
+        if (user(uid) == null) return VoiceHandler.reply(404, "No such user.", null);
+        List<Map<String, Object>> gifts = new ArrayList<>();
+        List<Map<String, Object>> shown = new ArrayList<>();
+        int kinds = 0;
+        int count = 0;
+        for (Map<String, Object> g : voice.gifts) {
+            int got = voice.giftLog.stream().filter(e -> String.valueOf(e[2]).equals(uid) && g.get("id").equals(e[4])).mapToInt(e -> e[5]).sum();
+            kinds += got > 0 ? 1 : 0;
+            count += got;
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("name", g.get("name"));
+            info.put("gift_img", g.get("img_url"));
+            info.put("crystal", g.get("crystal"));
+            info.put("star_num", 1);
+            info.put("has_star_num", got > 0 ? 1 : 0);
+            info.put("star_per_num", 1);
+            info.put("need_gift_num", 1);
+            info.put("total_num", got);
+            gifts.add(info);
+            Map<String, Object> show = new LinkedHashMap<>();
+            show.put("img_url", g.get("img_url"));
+            show.put("is_has", got > 0 ? 1 : 0);
+            shown.add(show);
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        if (summary) {
+            out.put("user_id", uid);
+            out.put("totalStar", gifts.size());
+            out.put("hasTotalStar", kinds);
+            out.put("hasGiftNum", count);
+            out.put("showGifts", shown);
+            out.put("levelList", new ArrayList<>());
+            return ok(out);
+        }
+        out.put("id", 1);
+        out.put("category_gift_num", gifts.size());
+        out.put("has_gift_num", kinds);
+        out.put("gifts", gifts);
+        return ok(Collections.singletonList(out));
+    }
+
+    /**
+     * Anchors to follow: the owners of rooms other than the caller, with their room and whether they are in it;
+     * for api/base/recommended-anchors a page of them (r: page, size) as data.
+     */
     @SuppressWarnings("unchecked")
-    private MockResponse anchors(Store.User me) {
+    private MockResponse anchors(Store.User me, Req r) {
         List<Map<String, Object>> recommended = new ArrayList<>();
         Set<String> seen = new java.util.HashSet<>();
         for (Map<String, Object> room : voice.rooms) {
@@ -363,6 +572,7 @@ final class VoiceRoomStateHandler implements StubServer.Family {
             recommended.add(a);
         }
         Map<String, Object> data = new LinkedHashMap<>();
+        if (r != null) return ok(page(recommended, r, "size"));
         data.put("myAttention", new ArrayList<>());
         data.put("recommended", recommended);
         return ok(data);
