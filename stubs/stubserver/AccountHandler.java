@@ -19,7 +19,7 @@ final class AccountHandler implements StubServer.Family {
     /** Cancellation / replacement requests: 1 in review (the older screens' status values: 1 review, 2 done, 3 rejected, 4 rescinded). */
     private final Map<Integer, Map<String, Object>> cancellations = new ConcurrentHashMap<>();
     private final Map<Integer, Map<String, Object>> replacements = new ConcurrentHashMap<>();
-    /** Per user: gender, city, signature, settings. */
+    /** Per user: gender, city, signature, server-choice mode. */
     private final Map<Integer, Map<String, String>> profile = new ConcurrentHashMap<>();
     private final Store store;
 
@@ -104,9 +104,15 @@ final class AccountHandler implements StubServer.Family {
                 p.put("signature", sign);
                 return Req.ok(null);
             }
-            case "POST api/index.php/user/user_settings":
+            case "POST api/index.php/user/user_settings": { // UserSettingInfo: the stored server-choice mode (1 manual, 2 auto)
+                Map<String, Object> s = new LinkedHashMap<>();
+                s.put("speed_mode", Integer.parseInt(p.getOrDefault("speed_mode", "1")));
+                s.put("show_root", false);
+                return Req.ok(s);
+            }
             case "POST api/index.php/user/set_speed_mode":
-                p.putAll(r.form);
+                if (!"1".equals(r.param("speed_mode")) && !"2".equals(r.param("speed_mode"))) return Req.fail(101, "Unknown mode.");
+                p.put("speed_mode", r.param("speed_mode"));
                 return Req.ok(null);
             case "POST api/index.php/user/login_out":
                 store.revoke(t.value);

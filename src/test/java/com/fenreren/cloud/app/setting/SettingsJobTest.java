@@ -1,0 +1,78 @@
+package com.fenreren.cloud.app.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import com.fenreren.cloud.R;
+import com.fenreren.cloud.app.JobRoute;
+import com.fenreren.cloud.app.webview.WebViewActivity;
+import com.fenreren.cloud.util.SPUtils;
+import com.fenreren.cloud.util.UserInfoCache;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Settings from a web page's bridge (WebViewActivity.skipInnerPage("3")): switching the automatic server choice on
+ * asks first, then is stored on the stub backend (BaseApi set_speed_mode) and read back when settings open again
+ * (user_settings); the notification page keeps the game-notification switch switched off.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobTest {
+
+    @Test
+    public void serverChoiceIsStoredAndNotificationSwitchKept() throws Exception {
+        JobRoute.signIn("13800000014");
+        SPUtils.put("UserPhoneNum", "13800000014");
+        Activity settings = openSettings();
+        assertFalse(UserInfoCache.isAutoSelectIdc());
+
+        click(settings, R.id.settingAct_intelligent_selection_checkBox);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.dialog_hint_rightBtn).performClick();
+        assertTrue(JobRoute.settleUntil(UserInfoCache::isAutoSelectIdc));
+
+        UserInfoCache.setAutoSelectIdc(false); // forget it locally: the server has it
+        openSettings();
+        assertTrue(JobRoute.settleUntil(UserInfoCache::isAutoSelectIdc));
+
+        click(settings, R.id.settingAct_notification_manager);
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(NotificationManagerActivity.class.getName(), next.getComponent().getClassName());
+        Activity notices = Robolectric.buildActivity(NotificationManagerActivity.class, next).setup().get();
+        assertTrue(((CheckBox) notices.findViewById(R.id.cb_game_notification)).isChecked()); // on until switched off
+        ((CheckBox) notices.findViewById(R.id.cb_game_notification)).setChecked(false);
+        notices = Robolectric.buildActivity(NotificationManagerActivity.class, next).setup().get();
+        assertFalse(((CheckBox) notices.findViewById(R.id.cb_game_notification)).isChecked());
+    }
+
+    private static Activity openSettings() throws Exception {
+        WebViewActivity web = JobRoute.open("beltetra://webview?webViewActUrl=http%3A%2F%2Fyun.cloudapp.example%2Fhelp");
+        web.skipInnerPage("3", "");
+        Intent next = shadowOf(web).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
+        Activity settings = Robolectric.buildActivity(SettingActivity.class, next).setup().get();
+        JobRoute.settle(500);
+        return settings;
+    }
+
+    private static void click(Activity page, int id) throws Exception {
+        Thread.sleep(1000); // FastClickUtil takes one click a second, app-wide
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
+        page.findViewById(id).performClick();
+        JobRoute.settle(300);
+    }
+}
