@@ -64,7 +64,7 @@ final class AccountHandler implements StubServer.Family {
                 info.put("uname", u.email);
                 info.put("nickname", u.nickname);
                 info.put("avatar", "");
-                info.put("phone", u.email.matches("1\\d{10}") ? u.email : "");
+                info.put("phone", u.phone != null ? u.phone : u.email.matches("1\\d{10}") ? u.email : "");
                 info.put("gender", p.getOrDefault("gender", "0"));
                 info.put("birth_city", p.getOrDefault("city", ""));
                 info.put("game_signature", p.getOrDefault("signature", ""));

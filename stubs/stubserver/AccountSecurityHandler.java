@@ -1,10 +1,12 @@
 // Stub backend (not app code): the older account-security PHP endpoints (YunApi api/yzm/getCode.php, the
 // change-password steps of api/userControl.php: type=resetPwdMobile checks the SMS code and hands out a reset key,
-// type=resetUserMobile sets the new password with that key). Envelope of Req.ok/Req.fail (SimpleResult: msg carries
+// type=resetUserMobile sets the new password with that key; replacing the bound phone: type=validModifyMobileYzm checks
+// the code sent to the bound number, then type=resetMobile binds the new number with its own code). Envelope of Req.ok/Req.fail (SimpleResult: msg carries
 // the validate token / reset key). Served on every host ahead of the host's own family (install).
 package stubserver;
 
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -14,6 +16,8 @@ final class AccountSecurityHandler implements StubServer.Family {
     private final Store store;
     /** mobile -> reset key handed out after a right SMS code. */
     private final Map<String, String> resetKeys = new ConcurrentHashMap<>();
+    /** users who proved they hold their bound number (the first step of replacing it). */
+    private final Set<Integer> verifiedOld = ConcurrentHashMap.newKeySet();
 
     private AccountSecurityHandler(Store store) {
         this.store = store;
@@ -56,6 +60,28 @@ final class AccountSecurityHandler implements StubServer.Family {
             if (pwd == null || pwd.length() < 7) return Req.fail(101, "The password must be at least 7 characters.");
             resetKeys.remove(mobile);
             store.setPassword(store.userByEmail(mobile, false), pwd);
+            return Req.ok(null);
+        }
+        if ("validModifyMobileYzm".equals(type) || "resetMobile".equals(type)) {
+            Store.Token t = store.token(r.token());
+            if (t == null || Store.expired(t)) return Req.fail(103, "Please log in again.");
+            Store.User u = t.user;
+            String bound = u.phone != null ? u.phone : u.email.matches("1\\d{10}") ? u.email : null;
+            if (mobile == null || !mobile.matches("1\\d{10}")) return Req.fail(101, "Please enter a valid mobile number.");
+            if ("validModifyMobileYzm".equals(type) && !mobile.equals(bound)) return Req.fail(101, "This is not the bound number.");
+            if ("resetMobile".equals(type)) {
+                if (bound != null && !verifiedOld.contains(u.id)) return Req.fail(102, "Please verify the bound number first.");
+                Store.User other = store.userByEmail(mobile, false);
+                if (mobile.equals(bound) || (other != null && other != u)) return Req.fail(10006, "This number is already bound.");
+            }
+            String check = store.checkCode("sms", mobile, r.param("yzm"));
+            if (!"ok".equals(check)) return Req.fail(102, "wrong".equals(check) ? "Wrong verification code." : "The code has expired.");
+            if ("validModifyMobileYzm".equals(type)) {
+                verifiedOld.add(u.id);
+            } else {
+                verifiedOld.remove(u.id);
+                u.phone = mobile;
+            }
             return Req.ok(null);
         }
         return null;

@@ -31,6 +31,8 @@ public final class Store {
         String passwordHash;
         String googleSub;
         public boolean subscribed; // payments answer unpaid: nothing sets it
+        /** The bound mobile once the user binds another one (the older phone accounts sign in with theirs). */
+        public String phone;
 
         User(int id, String email) {
             this.id = id;

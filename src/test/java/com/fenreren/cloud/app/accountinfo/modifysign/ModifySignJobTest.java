@@ -1,0 +1,69 @@
+package com.fenreren.cloud.app.accountinfo.modifysign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.fenreren.cloud.R;
+import com.fenreren.cloud.app.JobRoute;
+import com.fenreren.cloud.app.accountinfo.AccountInfoActivity;
+import com.fenreren.cloud.util.SPUtils;
+import com.fenreren.cloud.wiget.view.SimpleItemView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Account info (beltetra://account_info) → signature: the new text passes the content check (voice BaseApi
+ * api/base/content/validate), is saved on the stub backend (GatewayApi v1/user/modify_game_signature), shows on the
+ * account page at once and when the page is opened afresh (api/tech/userdetail.php).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ModifySignJobTest {
+
+    @Test
+    public void newSignatureIsSavedAndShown() throws Exception {
+        JobRoute.signIn("13800000015");
+        SPUtils.put("UserPhoneNum", "13800000015");
+        Activity info = open();
+        SimpleItemView sign = info.findViewById(R.id.siv_sign);
+        assertEquals(info.getString(R.string.text_user_sign_default), sign.getTipText().getText().toString());
+
+        click(info, R.id.siv_sign);
+        Intent next = shadowOf(info).getNextStartedActivity();
+        assertEquals(ModifySignActivity.class.getName(), next.getComponent().getClassName());
+        Activity edit = Robolectric.buildActivity(ModifySignActivity.class, next).setup().get();
+        ((EditText) edit.findViewById(R.id.modifyNicknameAct_nickname)).setText("Gaming after work");
+        click(edit, R.id.btn_save);
+        assertTrue(JobRoute.settleUntil(edit::isFinishing));
+        assertEquals("Gaming after work", sign.getTipText().getText().toString());
+
+        SimpleItemView again = open().findViewById(R.id.siv_sign);
+        assertTrue(JobRoute.settleUntil(() -> "Gaming after work".equals(again.getTipText().getText().toString())));
+    }
+
+    private static Activity open() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("beltetra://account_info"))
+                .setClassName(RuntimeEnvironment.getApplication(), AccountInfoActivity.class.getName());
+        Activity page = Robolectric.buildActivity(AccountInfoActivity.class, link).setup().get();
+        JobRoute.settle(500);
+        return page;
+    }
+
+    private static void click(Activity page, int id) throws Exception {
+        Thread.sleep(1000); // FastClickUtil takes one click a second, app-wide
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
+        page.findViewById(id).performClick();
+        JobRoute.settle(300);
+    }
+}

@@ -1,0 +1,85 @@
+package com.fenreren.cloud.app.bindphone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenreren.cloud.R;
+import com.fenreren.cloud.app.JobRoute;
+import com.fenreren.cloud.app.accountbinding.AccountSafeActivity;
+import com.fenreren.cloud.util.SPUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * Account security (beltetra://account_security) → phone number → "I can receive the code": the code sent to the
+ * bound number proves it (api/userControl.php validModifyMobileYzm), then the new number is bound with its own code
+ * (resetMobile); account security shows the new number.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReplaceBoundPhoneJobTest {
+
+    @Test
+    public void boundNumberIsReplaced() throws Exception {
+        String oldPhone = "13800000016", newPhone = "13900000016";
+        JobRoute.signIn(oldPhone);
+        SPUtils.put("UserPhoneNum", oldPhone);
+        SPUtils.put("UserPhone", oldPhone); // as the phone login (LoginMode) leaves it
+        Store store = StubServer.startOnce().store;
+        Activity safe = openSecurity();
+        safe.findViewById(R.id.ll_phone_number).performClick();
+        Activity replace = Robolectric.buildActivity(ReplacePhoneActivity.class, shadowOf(safe).getNextStartedActivity())
+                .setup().get();
+        click(replace, R.id.fl_verification_code);
+        Intent next = shadowOf(replace).getNextStartedActivity();
+        assertEquals(BindPhoneNumActivity.class.getName(), next.getComponent().getClassName());
+        Activity bind = Robolectric.buildActivity(BindPhoneNumActivity.class, next).setup().get();
+        assertEquals("138****016", ((EditText) bind.findViewById(R.id.bindPhoneAct_phoneNum)).getText().toString());
+
+        click(bind, R.id.bindPhoneAct_getVerifyCode);
+        assertTrue(JobRoute.settleUntil(() -> store.lastCodeSentTo(oldPhone) != null));
+        ((EditText) bind.findViewById(R.id.bindPhoneAct_verifyCode)).setText(store.lastCodeSentTo(oldPhone));
+        click(bind, R.id.bindPhoneAct_OkBtn);
+        assertTrue(JobRoute.settleUntil(() -> ((EditText) bind.findViewById(R.id.bindPhoneAct_phoneNum)).isEnabled()));
+
+        ((EditText) bind.findViewById(R.id.bindPhoneAct_phoneNum)).setText(newPhone);
+        click(bind, R.id.bindPhoneAct_getVerifyCode);
+        assertTrue(JobRoute.settleUntil(() -> store.lastCodeSentTo(newPhone) != null));
+        ((EditText) bind.findViewById(R.id.bindPhoneAct_verifyCode)).setText(store.lastCodeSentTo(newPhone));
+        click(bind, R.id.bindPhoneAct_OkBtn);
+        assertTrue(JobRoute.settleUntil(bind::isFinishing));
+
+        TextView shown = openSecurity().findViewById(R.id.tv_phone_number);
+        assertTrue(JobRoute.settleUntil(() -> "139****016".equals(shown.getText().toString())));
+    }
+
+    private static Activity openSecurity() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("beltetra://account_security"))
+                .setClassName(RuntimeEnvironment.getApplication(), AccountSafeActivity.class.getName());
+        Activity safe = Robolectric.buildActivity(AccountSafeActivity.class, link).setup().get();
+        JobRoute.settle(500);
+        return safe;
+    }
+
+    private static void click(Activity page, int id) throws Exception {
+        Thread.sleep(1000); // FastClickUtil takes one click a second, app-wide
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
+        page.findViewById(id).performClick();
+        JobRoute.settle(300);
+    }
+}
