@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.JobRoute;
+import com.fenreren.cloud.app.about.AboutUsActivity;
 import com.fenreren.cloud.app.webview.WebViewActivity;
 import com.fenreren.cloud.util.SPUtils;
 import com.fenreren.cloud.util.UserInfoCache;
@@ -22,11 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Settings from a web page's bridge (WebViewActivity.skipInnerPage("3")): switching the automatic server choice on
  * asks first, then is stored on the stub backend (BaseApi set_speed_mode) and read back when settings open again
- * (user_settings); the notification page keeps the game-notification switch switched off.
+ * (user_settings); the notification page keeps the game-notification switch switched off; About us checks the
+ * version (api/version) and says it is the latest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
@@ -55,6 +58,15 @@ public class SettingsJobTest {
         ((CheckBox) notices.findViewById(R.id.cb_game_notification)).setChecked(false);
         notices = Robolectric.buildActivity(NotificationManagerActivity.class, next).setup().get();
         assertFalse(((CheckBox) notices.findViewById(R.id.cb_game_notification)).isChecked());
+
+        click(settings, R.id.siv_about_us);
+        next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(AboutUsActivity.class.getName(), next.getComponent().getClassName());
+        Activity about = Robolectric.buildActivity(AboutUsActivity.class, next).setup().get();
+        about.findViewById(R.id.aboutUsAct_check_update).performClick();
+        String latest = about.getString(R.string.notUpdate);
+        assertTrue(JobRoute.settleUntil(() -> ShadowToast.getLatestToast() != null
+                && JobRoute.texts(ShadowToast.getLatestToast().getView()).contains(latest)));
     }
 
     private static Activity openSettings() throws Exception {
