@@ -63,7 +63,7 @@ final class AccountHandler implements StubServer.Family {
                 Map<String, Object> info = new LinkedHashMap<>();
                 info.put("uname", u.email);
                 info.put("nickname", u.nickname);
-                info.put("avatar", "");
+                info.put("avatar", u.avatar);
                 info.put("phone", u.phone != null ? u.phone : u.email.matches("1\\d{10}") ? u.email : "");
                 info.put("gender", p.getOrDefault("gender", "0"));
                 info.put("birth_city", p.getOrDefault("city", ""));

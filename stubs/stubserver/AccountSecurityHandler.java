@@ -1,7 +1,8 @@
 // Stub backend (not app code): the older account-security PHP endpoints (YunApi api/yzm/getCode.php, the
 // change-password steps of api/userControl.php: type=resetPwdMobile checks the SMS code and hands out a reset key,
 // type=resetUserMobile sets the new password with that key; replacing the bound phone: type=validModifyMobileYzm checks
-// the code sent to the bound number, then type=resetMobile binds the new number with its own code). Envelope of Req.ok/Req.fail (SimpleResult: msg carries
+// the code sent to the bound number, then type=resetMobile binds the new number with its own code), and the avatar
+// upload (YunApi api/apk/ModifyAvatar.php: multipart "avatar", kept in Store.uploads, served at static.example/uploads/). Envelope of Req.ok/Req.fail (SimpleResult: msg carries
 // the validate token / reset key). Served on every host ahead of the host's own family (install).
 package stubserver;
 
@@ -41,6 +42,16 @@ final class AccountSecurityHandler implements StubServer.Family {
             String mobile = r.param("mobile");
             if (mobile == null || !mobile.matches("1\\d{10}")) return Req.fail(101, "Please enter a valid mobile number.");
             return msg(UUID.randomUUID().toString());
+        }
+        if (r.is("POST", "api/apk/ModifyAvatar.php")) {
+            Store.Token t = store.token(r.token());
+            if (t == null || Store.expired(t)) return Req.fail(103, "Please log in again.");
+            Map<String, byte[]> files = r.files();
+            if (files.isEmpty()) return Req.fail(101, "Please choose a picture.");
+            String name = "avatar-" + t.user.id + "-" + UUID.randomUUID() + ".png";
+            store.uploads.put(name, files.values().iterator().next());
+            t.user.avatar = "http://static.example/uploads/" + name;
+            return Req.ok(null);
         }
         if (!r.is("POST", "api/userControl.php")) return null;
         String type = r.param("type");

@@ -33,6 +33,8 @@ public final class Store {
         public boolean subscribed; // payments answer unpaid: nothing sets it
         /** The bound mobile once the user binds another one (the older phone accounts sign in with theirs). */
         public String phone;
+        /** Avatar URL once the user uploads one (YunApi ModifyAvatar.php). */
+        public String avatar = "";
 
         User(int id, String email) {
             this.id = id;
