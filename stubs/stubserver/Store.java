@@ -22,6 +22,19 @@ public final class Store {
     /** Told when something a connected client should hear about happens. */
     interface Listener {
         void messagePosted(User to, Message m);
+
+        /** A cloud session's play time runs out (PlayClock): state 0 ends soon, 1 ended. */
+        default void playTimeEnding(User to, String cId, String txt, int state) {
+        }
+
+        /** The server drops the user's open connections without a close frame (as a restart does). */
+        default void connectionsDropped(User u) {
+        }
+
+        /** How many sockets the user has open now. */
+        default int connections(User u) {
+            return 0;
+        }
     }
 
     public static final class User {
@@ -101,6 +114,8 @@ public final class Store {
         public final String content;
         public final long time;
         public boolean read;
+        /** The app acknowledged the pushed message (msgAck on the business socket). */
+        public volatile boolean delivered;
 
         Message(int id, String title, String content) {
             this.id = id;
@@ -113,6 +128,8 @@ public final class Store {
     final SecureRandom random = new SecureRandom();
     final AtomicInteger ids = new AtomicInteger(1000);
     volatile Listener listener;
+    /** Play time of open cloud sessions; tells the listener as it runs out. */
+    public final PlayClock playClock = new PlayClock(this);
     /** The loopback address the server answers on (what the hosts file maps every host to). */
     public volatile String address = "127.0.0.1";
 
@@ -298,6 +315,18 @@ public final class Store {
         Listener l = listener;
         if (l != null) l.messagePosted(u, m);
         return m;
+    }
+
+    /** Drops the user's open connections abruptly (a restart of the socket service). */
+    public void dropConnections(User u) {
+        Listener l = listener;
+        if (l != null) l.connectionsDropped(u);
+    }
+
+    /** How many business sockets the user has open now. */
+    public int connections(User u) {
+        Listener l = listener;
+        return l == null ? 0 : l.connections(u);
     }
 
     public List<Message> messagesOf(User u) {

@@ -150,7 +150,11 @@ public class DLUserManager {
         SharedPreferences.Editor editor = mPreference.edit();
         editor.putString(KEY_JWT, token); // 使用KEY_JWT存储
         editor.putLong(KEY_TOKEN_EXPIRY, expiryTime);
+        editor.putString(KEY_WSS_TOKEN, token); // WebSocketHelper signs the business websocket with it
         editor.apply();
+        if (mUserInfo != null) {
+            mUserInfo.setWssToken(token);
+        }
 
         Log.d("DLUserManager", "Token信息已保存，有效期至: " + new Date(expiryTime));
     }

@@ -1,0 +1,71 @@
+// Stub backend (not app code): the play time of open cloud sessions. Each session (c_id) has an end time; a clock
+// thread tells Store's listener (the business socket: "time-will-over") once when WARN_S or less is left
+// (state 0) and when the time is up (state 1; the session is closed: Store.cloudSessions).
+package stubserver;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+public final class PlayClock {
+    public static final long WARN_S = 5 * 60;
+
+    private static final class Play {
+        final Store.User user;
+        final long endsAt;
+        boolean warned;
+
+        Play(Store.User user, long endsAt) {
+            this.user = user;
+            this.endsAt = endsAt;
+        }
+    }
+
+    private final Store store;
+    private final Map<String, Play> plays = new ConcurrentHashMap<>();
+    private ScheduledExecutorService clock;
+
+    PlayClock(Store store) {
+        this.store = store;
+    }
+
+    /** The user plays on session cId for the given seconds from now. */
+    public synchronized void start(Store.User user, String cId, long seconds) {
+        plays.put(cId, new Play(user, System.currentTimeMillis() + seconds * 1000));
+        if (clock == null) {
+            clock = Executors.newSingleThreadScheduledExecutor(r -> {
+                Thread t = new Thread(r, "stub-play-clock");
+                t.setDaemon(true);
+                return t;
+            });
+            clock.scheduleWithFixedDelay(this::tick, 0, 500, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Seconds of play left on the session, or -1 when it has none. */
+    public long left(String cId) {
+        Play p = plays.get(cId);
+        return p == null ? -1 : Math.max(0, (p.endsAt - System.currentTimeMillis()) / 1000);
+    }
+
+    private void tick() {
+        long now = System.currentTimeMillis();
+        for (Map.Entry<String, Play> e : plays.entrySet()) {
+            Play p = e.getValue();
+            long left = (p.endsAt - now + 999) / 1000;
+            Store.Listener l = store.listener;
+            if (left <= 0) {
+                plays.remove(e.getKey());
+                store.cloudSessions.remove(e.getKey());
+                if (l != null) l.playTimeEnding(p.user, e.getKey(), "Your play time is over.", 1);
+            } else if (!p.warned && left <= WARN_S) {
+                p.warned = true;
+                long min = (left + 59) / 60;
+                if (l != null) l.playTimeEnding(p.user, e.getKey(),
+                        "Your play time ends in " + min + (min == 1 ? " minute." : " minutes."), 0);
+            }
+        }
+    }
+}
