@@ -144,7 +144,7 @@ final class ServiceInfoHandler implements StubServer.Family {
                 // a server of the chosen data centre is given to the user, who confirms within the countdown
                 if (game(code) == null) return Req.fail(101, "This game is not available.");
                 servers.put(key(r), code);
-                return connection(r, code);
+                return connection(r, code, "A server is ready for you. Start the game before the countdown ends.");
             case "POST v1/provider/server_confirm":
                 return servers.containsKey(key(r)) ? connection(r, servers.get(key(r))) : Req.fail(101, "The server was released.");
             case "GET v1/user/detail": {
@@ -299,7 +299,7 @@ final class ServiceInfoHandler implements StubServer.Family {
             if (best == null) continue;
             Map<String, Object> sel = new LinkedHashMap<>();
             sel.put("select_idc", best.get("idc_id").getAsInt());
-            sel.put("title", best.has("title") ? best.get("title").getAsString() : "");
+            sel.put("title", idcName(best.get("idc_id").getAsInt())); // the upload carries ids and delays only
             sel.put("resid", res.has("resid") ? res.get("resid").getAsInt() : 0);
             sel.put("delay", bestDelay);
             selectedIdc.put(key(r), sel);
@@ -309,7 +309,16 @@ final class ServiceInfoHandler implements StubServer.Family {
         return ok(Collections.singletonMap("list", out));
     }
 
+    private static String idcName(int id) {
+        for (String[] d : IDCS) if (Integer.parseInt(d[0]) == id) return d[1];
+        return "";
+    }
+
     private MockResponse connection(Req r, String code) {
+        return connection(r, code, "success");
+    }
+
+    private MockResponse connection(Req r, String code, String msg) {
         Map<String, Object> game = game(code);
         if (game == null) return Req.fail(101, "This game is not available.");
         Map<String, Object> sel = selectedIdc.get(key(r));
@@ -334,7 +343,9 @@ final class ServiceInfoHandler implements StubServer.Family {
         m.put("pay_code", "");
         m.put("server_info", server);
         if (sel != null) m.put("idc_info", Map.of("idc_info", sel.get("select_idc"), "idc_name", sel.get("title")));
-        return ok(m);
+        Map<String, Object> env = Req.envelope(100, msg, m);
+        env.put("code", 200);
+        return Req.json(200, env);
     }
 
     /** SafetyCodeRestBean: 0 no reset asked, 1 reset pending (reset_time seconds left), 2 reset done. */

@@ -2089,9 +2089,7 @@ class ConnectionHelper {
             ApiUtil.bcApi.speedSet(params),
             object : CommonSubscriber<RespResult<SpeedSetRes>>() {
                 override fun onNext(value: RespResult<SpeedSetRes>) {
-                    if (isAuto) {
-                        connectServer()
-                    }
+                    UploadSpeedListSubscriber(isAuto, this@ConnectionHelper).onNext(value)
                 }
 
                 override fun handHttpExceptionResponse(exception: CommonHttException?) {

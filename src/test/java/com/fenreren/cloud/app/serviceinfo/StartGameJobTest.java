@@ -1,0 +1,87 @@
+package com.fenreren.cloud.app.serviceinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.PopupWindow;
+
+import com.fenreren.cloud.R;
+import com.fenreren.cloud.app.JobRoute;
+import com.fenreren.cloud.app.testserver.widget.TestServerDialog;
+import com.fenreren.cloud.wiget.dialog.HintDialog;
+import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
+
+import android.os.SystemClock;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The game detail's Start button, as a signed-in user reaches it through beltetra://service_info: the region test
+ * measures the stub backend's data centres and names the one picked, the backend gives a server there, the user
+ * confirms within the countdown, and the stream is entered.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartGameJobTest.DeviceSleep.class)
+public class StartGameJobTest {
+
+    /** SystemClock.sleep waits as on a device (Robolectric's clock jumps at once): the confirm countdown runs in real seconds. */
+    @Implements(value = SystemClock.class, isInAndroidSdk = false)
+    public static class DeviceSleep extends ShadowPausedSystemClock {
+        @Implementation
+        protected static void sleep(long millis) {
+            try {
+                Thread.sleep(millis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    @Test
+    public void startPicksARegionConfirmsTheServerAndEntersTheStream() throws Exception {
+        JobRoute.signIn("starter@detail5.example");
+        Activity page = JobRoute.open("beltetra://service_info?product_code=PRODUCT1");
+        page.findViewById(R.id.fl_start).performClick();
+
+        TestServerDialog test = settleUntil(15_000, () -> shown(TestServerDialog.class) != null
+                && shown(TestServerDialog.class).findViewById(R.id.testserver_dlg_twobtn).isShown()) ? shown(TestServerDialog.class) : null;
+        assertNotNull("the region test names the data centre it picked", test);
+        assertTrue(JobRoute.texts(test.getWindow().getDecorView()).contains("East 1"));
+        Thread.sleep(1000); // FastClickUtil takes one click a second, app-wide
+        test.findViewById(R.id.testserver_dlg_rightBtn).performClick();
+
+        assertTrue(JobRoute.settleUntil(() -> shown(HintDialog.class) != null));
+        HintDialog confirm = shown(HintDialog.class);
+        assertTrue(JobRoute.texts(confirm.getWindow().getDecorView()).contains("A server is ready for you. Start the game before the countdown ends."));
+        Thread.sleep(1000);
+        confirm.findViewById(R.id.dialog_hint_rightBtn).performClick();
+
+        assertTrue(JobRoute.settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GameStreamActivity.class.getName(), launched.getComponent().getClassName());
+    }
+
+    static boolean settleUntil(long millis, java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) JobRoute.settle(100);
+        return done.getAsBoolean();
+    }
+
+    static <T extends Dialog> T shown(Class<T> type) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (type.isInstance(d) && d.isShowing()) return type.cast(d);
+        return null;
+    }
+}
