@@ -68,6 +68,11 @@ final class AccountHandler implements StubServer.Family {
                 info.put("gender", p.getOrDefault("gender", "0"));
                 info.put("birth_city", p.getOrDefault("city", ""));
                 info.put("game_signature", p.getOrDefault("signature", ""));
+                // balances (ext: cloud beans) and membership: nothing is paid here, so all zero
+                info.put("ext", "0");
+                info.put("points", "0");
+                info.put("preSell", 0);
+                info.put("vipGrade", "0");
                 return Req.ok(info);
             }
             case "GET v1/member/is_recharge":

@@ -24,9 +24,9 @@ import okhttp3.mockwebserver.MockResponse;
 
 final class ServiceInfoHandler implements StubServer.Family {
     private static final String[][] GAMES = {
-            // product_code, game_name, depict
-            {"PRODUCT1", "Sky Racer", "Arcade racing across floating islands."},
-            {"PRODUCT2", "Castle Tactics", "Turn-based strategy: hold the castle for ten seasons."},
+            // product_code, game_name, depict, cloud beans an hour (nothing is paid here: every balance is zero)
+            {"PRODUCT1", "Sky Racer", "Arcade racing across floating islands.", "0"},
+            {"PRODUCT2", "Castle Tactics", "Turn-based strategy: hold the castle for ten seasons.", "20"},
     };
     private static final String[][] IDCS = {
             // idc_id, name, queue_num
@@ -138,8 +138,16 @@ final class ServiceInfoHandler implements StubServer.Family {
                 if (!servers.containsKey(key(r))) return game(code) == null ? Req.fail(101, "This game is not available.")
                         : ok(Map.of("op_type", 2, "c_id", ids.incrementAndGet(), "product_code", code));
                 return connection(r, servers.get(key(r)));
-            case "GET v1/provider/duration_check":
-                return ok(Map.of("op_type", 1));
+            case "GET v1/provider/duration_check": {
+                // op_type 1: a free game, play on; 3: a paid game and no balance (the app offers a recharge)
+                String[] g = catalog(code);
+                if (g == null) return Req.fail(101, "This game is not available.");
+                if (Integer.parseInt(g[3]) == 0) return ok(Map.of("op_type", 1));
+                Map<String, Object> env = Req.envelope(100, g[1] + " costs " + g[3] + " cloud beans an hour. Your balance is 0.",
+                        Map.of("op_type", 3, "pay_duration", 0, "free_duration", 0));
+                env.put("code", 200);
+                return Req.json(200, env);
+            }
             case "POST v1/provider/server":
                 // a server of the chosen data centre is given to the user, who confirms within the countdown
                 if (game(code) == null) return Req.fail(101, "This game is not available.");
@@ -197,6 +205,11 @@ final class ServiceInfoHandler implements StubServer.Family {
         Map<String, Object> m = Req.envelope(100, "success", data);
         m.put("code", 200);
         return Req.json(200, m);
+    }
+
+    private static String[] catalog(String code) {
+        for (String[] g : GAMES) if (g[0].equals(code)) return g;
+        return null;
     }
 
     private static Map<String, Object> game(String code) {

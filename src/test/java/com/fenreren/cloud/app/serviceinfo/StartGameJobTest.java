@@ -14,6 +14,7 @@ import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.JobRoute;
 import com.fenreren.cloud.app.testserver.widget.TestServerDialog;
 import com.fenreren.cloud.wiget.dialog.HintDialog;
+import com.fenreren.cloud.wiget.dialog.recharge.ToBeVipRechargeDialog;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 
 import android.os.SystemClock;
@@ -27,11 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /**
  * The game detail's Start button, as a signed-in user reaches it through beltetra://service_info: the region test
  * measures the stub backend's data centres and names the one picked, the backend gives a server there, the user
- * confirms within the countdown, and the stream is entered.
+ * confirms within the countdown, and the stream is entered. A paid game with no balance offers a recharge instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartGameJobTest.DeviceSleep.class)
@@ -72,6 +76,25 @@ public class StartGameJobTest {
         assertTrue(JobRoute.settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GameStreamActivity.class.getName(), launched.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPaidGameWithNoBalanceOffersARecharge() throws Exception {
+        JobRoute.signIn("nobeans@detail5.example");
+        Activity page = JobRoute.open("beltetra://service_info?product_code=PRODUCT2");
+        page.findViewById(R.id.fl_start).performClick();
+        assertTrue(settleUntil(15_000, () -> shown(TestServerDialog.class) != null
+                && shown(TestServerDialog.class).findViewById(R.id.testserver_dlg_twobtn).isShown()));
+        Thread.sleep(1000);
+        shown(TestServerDialog.class).findViewById(R.id.testserver_dlg_rightBtn).performClick();
+        assertTrue(JobRoute.settleUntil(() -> shown(ToBeVipRechargeDialog.class) != null));
+        ToBeVipRechargeDialog offer = shown(ToBeVipRechargeDialog.class);
+        assertTrue(JobRoute.texts(offer.getWindow().getDecorView()).contains("30¥"));
+        Thread.sleep(1000);
+        offer.findViewById(R.id.tv_activate_now).performClick();
+        // the payment app is absent on this device: nothing is paid, no order is placed
+        assertTrue(JobRoute.settleUntil(() -> "Please install WeChat first".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(StubServer.startOnce().store.orders.isEmpty());
     }
 
     static boolean settleUntil(long millis, java.util.function.BooleanSupplier done) {
