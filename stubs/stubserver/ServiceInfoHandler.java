@@ -75,8 +75,12 @@ final class ServiceInfoHandler implements StubServer.Family {
             case "GET v1/common/product/game/used/rank":
                 return ok(list(new ArrayList<>()));
             case "GET v1/common/product/game/comment": {
+                // others' comments; the user's own comes from member/comment, which the pages put first
+                Store.User me = user(r);
                 List<Map<String, Object>> list = new ArrayList<>();
-                for (Map<String, Object> c : comments) if (c.get("product_code").equals(code)) list.add(c);
+                for (Map<String, Object> c : comments) {
+                    if (c.get("product_code").equals(code) && (me == null || !c.get("user_id").equals(me.id))) list.add(c);
+                }
                 return ok(list(list));
             }
             case "GET v1/common/product/game/member/comment": {

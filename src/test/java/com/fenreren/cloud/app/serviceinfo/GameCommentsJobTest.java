@@ -1,0 +1,66 @@
+package com.fenreren.cloud.app.serviceinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenreren.cloud.R;
+import com.fenreren.cloud.app.JobRoute;
+import com.fenreren.cloud.app.serviceinfo.adapter.ServiceAllCommentsAdapter;
+import com.fenreren.cloud.app.serviceinfo.allcomments.AllCommentsActivity;
+import com.fenreren.cloud.app.serviceinfo.submitcomments.SubmitCommentsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Game comments from the game detail page: write one (SubmitCommentsActivity), then read it in the full list. */
+@RunWith(RobolectricTestRunner.class)
+public class GameCommentsJobTest {
+
+    @Test
+    public void aCommentWrittenFromTheDetailPageShowsInAllComments() throws Exception {
+        JobRoute.signIn("critic@detail5.example");
+        Activity page = JobRoute.open("beltetra://service_info?product_code=PRODUCT1");
+        RecyclerView rows = page.findViewById(R.id.rv_service);
+        View write = find(rows, R.id.tv_comment);
+        assertNotNull("the detail page has a comments row", write);
+        write.performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SubmitCommentsActivity.class.getName(), intent.getComponent().getClassName());
+        SubmitCommentsActivity submit = Robolectric.buildActivity(SubmitCommentsActivity.class, intent).setup().get();
+        ((EditText) submit.findViewById(R.id.et_comment)).setText("Smooth at 60 fps, great drift physics.");
+        Thread.sleep(1000);
+        submit.findViewById(R.id.tv_submit).performClick();
+        assertTrue(JobRoute.settleUntil(submit::isFinishing));
+
+        find(rows, R.id.tv_comment_more).performClick();
+        intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AllCommentsActivity.class.getName(), intent.getComponent().getClassName());
+        AllCommentsActivity all = Robolectric.buildActivity(AllCommentsActivity.class, intent).setup().get();
+        ServiceAllCommentsAdapter list = (ServiceAllCommentsAdapter) ((RecyclerView) all.findViewById(R.id.rv_comment)).getAdapter();
+        assertTrue(JobRoute.settleUntil(() -> list.getData().size() == 1));
+        assertEquals("Smooth at 60 fps, great drift physics.", list.getData().get(0).getContent());
+        assertEquals("critic", list.getData().get(0).getRealname());
+    }
+
+    static View find(RecyclerView rows, int id) {
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            JobRoute.settle(100);
+            View v = rows.findViewById(id);
+            if (v != null) return v;
+        }
+        return null;
+    }
+}
