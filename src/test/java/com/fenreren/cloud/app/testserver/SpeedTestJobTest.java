@@ -4,72 +4,79 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 
-import org.robolectric.RuntimeEnvironment;
-
-import com.evvovia.base.components.AppInfo;
-import com.fenreren.cloud.app.testserver.testnetwork.TestNetworkLatency;
+import com.fenreren.cloud.R;
+import com.fenreren.cloud.app.JobRoute;
+import com.fenreren.cloud.app.testserver.widget.TestServerDialog;
 import com.fenreren.cloud.data.io.connection.SpeedListRes;
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
+import com.fenreren.cloud.util.ApiUtil;
+import com.fenreren.cloud.util.RxUtil;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import stubserver.StubServer;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import io.reactivex.Observable;
 
 /**
- * Server region speed test: the data-centre list the stub backend serves (all on this machine) is measured by the
- * app's TestNetworkLatency and ordered by IdcListResponse's rule (queue band first, then delay). BcApi does not
- * compile yet, so the list is fetched through the JSON contract BcApi.speedList declares.
+ * Server region speed test as the app reaches it: the game detail's Start runs the region test, whose "Speed test"
+ * button opens TestServerActivity; its test measures the stub backend's data centres (all on this machine) and
+ * uploads the delays, and the backend then marks the one it picked as the user's default.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedTestJobTest {
 
-    @BeforeClass
-    public static void start() {
-        StubServer.startOnce();
+    @Test
+    public void speedTestFromTheGameDetailMeasuresTheDataCentresAndSavesTheChoice() throws Exception {
+        JobRoute.signIn("pinger@detail5.example");
+        Activity page = JobRoute.open("beltetra://service_info?product_code=PRODUCT1");
+        page.findViewById(R.id.fl_start).performClick();
+        long end = System.currentTimeMillis() + 15_000;
+        while (regionDialog() == null && System.currentTimeMillis() < end) JobRoute.settle(100);
+        Thread.sleep(1000); // FastClickUtil takes one click a second, app-wide
+        regionDialog().findViewById(R.id.testserver_dlg_leftBtn).performClick();
+
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TestServerActivity.class.getName(), intent.getComponent().getClassName());
+        TestServerActivity speed = Robolectric.buildActivity(TestServerActivity.class, intent).setup().get();
+        JobRoute.settle(1000);
+        speed.findViewById(R.id.testServer_testbtn).performClick();
+
+        end = System.currentTimeMillis() + 20_000;
+        while (!measured(speed) && System.currentTimeMillis() < end) JobRoute.settle(100);
+        assertTrue("every data centre has a delay to this machine", measured(speed));
+        JobRoute.settle(1500);
+
+        SpeedListRes next = Observable.just(ApiUtil.INSTANCE.getBcApi().speedList("PRODUCT1", "").blockingFirst())
+                .compose(RxUtil.handleHttpResult()).blockingFirst().get();
+        int defaults = 0;
+        for (SpeedListRes.IdcListResponse idc : next.getList().get(0).getIdc_list()) if (idc.is_default()) defaults++;
+        assertEquals(1, defaults);
     }
 
-    @Test
-    public void stubDataCentresAreMeasuredAndSortedByQueueThenDelay() throws Exception {
-        AppInfo.obtainAppInfo(RuntimeEnvironment.getApplication());
-        String body = new OkHttpClient().newCall(new Request.Builder()
-                .url("http://apiremotedev.desk-api.example/v1/provider/speed?product_code=&param_pub=").build())
-                .execute().body().string();
-        assertTrue(body, body.contains("idc_list"));
-        SpeedListRes res = new Gson().fromJson(JsonParser.parseString(body).getAsJsonObject().get("data"), SpeedListRes.class);
-        List<SpeedListRes.IdcListResponse> idcs = new ArrayList<>(res.getList().get(0).getIdc_list());
-        Collections.reverse(idcs);
-
-        List<SpeedListRes.IdcListResponse> measured = Collections.synchronizedList(new ArrayList<>());
-        TestNetworkLatency latency = new TestNetworkLatency();
-        latency.setMListener(measured::add);
-        latency.setDataAndStart(idcs, false);
-        long end = System.currentTimeMillis() + 20_000;
-        while (measured.size() < idcs.size() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+    static boolean measured(TestServerActivity speed) {
+        if (speed.getCurTestServerInfos() == null || speed.getCurTestServerInfos().isEmpty()) return false;
+        for (SpeedListRes.IdcListResponse idc : speed.getCurTestServerInfos().get(0).getIdc_list()) {
+            try {
+                int delay = Integer.parseInt(idc.getDelay());
+                if (delay < 0 || delay >= 100) return false;
+            } catch (RuntimeException e) {
+                return false;
+            }
         }
+        return true;
+    }
 
-        assertEquals(3, measured.size());
-        for (SpeedListRes.IdcListResponse idc : measured) {
-            int delay = Integer.parseInt(idc.getDelay());
-            assertTrue("delay to this machine: " + delay, delay >= 0 && delay < 100);
+    static TestServerDialog regionDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof TestServerDialog && d.isShowing() && d.findViewById(R.id.testserver_dlg_twobtn).isShown()) return (TestServerDialog) d;
         }
-        List<SpeedListRes.IdcListResponse> sorted = new ArrayList<>(measured);
-        Collections.sort(sorted);
-        assertEquals(11, sorted.get(0).getIdc_id());
-        assertEquals(12, sorted.get(1).getIdc_id());
-        assertEquals(21, sorted.get(2).getIdc_id());
+        return null;
     }
 }
