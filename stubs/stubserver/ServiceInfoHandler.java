@@ -24,10 +24,10 @@ import okhttp3.mockwebserver.MockResponse;
 
 final class ServiceInfoHandler implements StubServer.Family {
     private static final String[][] GAMES = {
-            // product_code, game_name, depict
-            {"PRODUCT1", "Sky Racer", "Arcade racing across floating islands."},
-            {"PRODUCT2", "Castle Tactics", "Turn-based strategy: hold the castle for ten seasons."},
-            {"PRODUCT3", "Star Harbor", "Coming soon: trade between the stars (BespokeHandler takes reservations)."},
+            // product_code, game_name, depict, cloud beans an hour (nothing is paid here: every balance is zero)
+            {"PRODUCT1", "Sky Racer", "Arcade racing across floating islands.", "0"},
+            {"PRODUCT2", "Castle Tactics", "Turn-based strategy: hold the castle for ten seasons.", "20"},
+            {"PRODUCT3", "Star Harbor", "Coming soon: trade between the stars (BespokeHandler takes reservations).", "0"},
     };
     private static final String[][] IDCS = {
             // idc_id, name, queue_num
@@ -76,8 +76,12 @@ final class ServiceInfoHandler implements StubServer.Family {
             case "GET v1/common/product/game/used/rank":
                 return ok(list(new ArrayList<>()));
             case "GET v1/common/product/game/comment": {
+                // others' comments; the user's own comes from member/comment, which the pages put first
+                Store.User me = user(r);
                 List<Map<String, Object>> list = new ArrayList<>();
-                for (Map<String, Object> c : comments) if (c.get("product_code").equals(code)) list.add(c);
+                for (Map<String, Object> c : comments) {
+                    if (c.get("product_code").equals(code) && (me == null || !c.get("user_id").equals(me.id))) list.add(c);
+                }
                 return ok(list(list));
             }
             case "GET v1/common/product/game/member/comment": {
@@ -139,13 +143,21 @@ final class ServiceInfoHandler implements StubServer.Family {
                 if (!servers.containsKey(key(r))) return game(code) == null ? Req.fail(101, "This game is not available.")
                         : ok(Map.of("op_type", 2, "c_id", ids.incrementAndGet(), "product_code", code));
                 return connection(r, servers.get(key(r)));
-            case "GET v1/provider/duration_check":
-                return ok(Map.of("op_type", 1));
+            case "GET v1/provider/duration_check": {
+                // op_type 1: a free game, play on; 3: a paid game and no balance (the app offers a recharge)
+                String[] g = catalog(code);
+                if (g == null) return Req.fail(101, "This game is not available.");
+                if (Integer.parseInt(g[3]) == 0) return ok(Map.of("op_type", 1));
+                Map<String, Object> env = Req.envelope(100, g[1] + " costs " + g[3] + " cloud beans an hour. Your balance is 0.",
+                        Map.of("op_type", 3, "pay_duration", 0, "free_duration", 0));
+                env.put("code", 200);
+                return Req.json(200, env);
+            }
             case "POST v1/provider/server":
                 // a server of the chosen data centre is given to the user, who confirms within the countdown
                 if (game(code) == null) return Req.fail(101, "This game is not available.");
                 servers.put(key(r), code);
-                return connection(r, code);
+                return connection(r, code, "A server is ready for you. Start the game before the countdown ends.");
             case "POST v1/provider/server_confirm":
                 return servers.containsKey(key(r)) ? connection(r, servers.get(key(r))) : Req.fail(101, "The server was released.");
             case "GET v1/user/detail": {
@@ -198,6 +210,11 @@ final class ServiceInfoHandler implements StubServer.Family {
         Map<String, Object> m = Req.envelope(100, "success", data);
         m.put("code", 200);
         return Req.json(200, m);
+    }
+
+    private static String[] catalog(String code) {
+        for (String[] g : GAMES) if (g[0].equals(code)) return g;
+        return null;
     }
 
     private static Map<String, Object> game(String code) {
@@ -300,7 +317,7 @@ final class ServiceInfoHandler implements StubServer.Family {
             if (best == null) continue;
             Map<String, Object> sel = new LinkedHashMap<>();
             sel.put("select_idc", best.get("idc_id").getAsInt());
-            sel.put("title", best.has("title") ? best.get("title").getAsString() : "");
+            sel.put("title", idcName(best.get("idc_id").getAsInt())); // the upload carries ids and delays only
             sel.put("resid", res.has("resid") ? res.get("resid").getAsInt() : 0);
             sel.put("delay", bestDelay);
             selectedIdc.put(key(r), sel);
@@ -310,7 +327,16 @@ final class ServiceInfoHandler implements StubServer.Family {
         return ok(Collections.singletonMap("list", out));
     }
 
+    private static String idcName(int id) {
+        for (String[] d : IDCS) if (Integer.parseInt(d[0]) == id) return d[1];
+        return "";
+    }
+
     private MockResponse connection(Req r, String code) {
+        return connection(r, code, "success");
+    }
+
+    private MockResponse connection(Req r, String code, String msg) {
         Map<String, Object> game = game(code);
         if (game == null) return Req.fail(101, "This game is not available.");
         Map<String, Object> sel = selectedIdc.get(key(r));
@@ -335,7 +361,9 @@ final class ServiceInfoHandler implements StubServer.Family {
         m.put("pay_code", "");
         m.put("server_info", server);
         if (sel != null) m.put("idc_info", Map.of("idc_info", sel.get("select_idc"), "idc_name", sel.get("title")));
-        return ok(m);
+        Map<String, Object> env = Req.envelope(100, msg, m);
+        env.put("code", 200);
+        return Req.json(200, env);
     }
 
     /** SafetyCodeRestBean: 0 no reset asked, 1 reset pending (reset_time seconds left), 2 reset done. */
