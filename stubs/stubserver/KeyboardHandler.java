@@ -27,11 +27,11 @@ final class KeyboardHandler implements StubServer.Family {
         String[] names = {"W", "A", "S", "D"};
         int[][] at = {{540, 160}, {640, 60}, {640, 160}, {640, 260}};
         for (int i = 0; i < names.length; i++) {
-            keys.append(i == 0 ? "" : ",").append("{\"keyName\":\"").append(names[i]).append("\",\"keyMode\":1,\"keyStyle\":1,")
+            keys.append(i == 0 ? "" : ",").append("{\"keyName\":\"").append(names[i]).append("\",\"keyMode\":1,\"keyStyle\":0,")
                     .append("\"keyPressMode\":1,\"keyShape\":1,\"keyTop\":").append(at[i][0]).append(",\"keyLeft\":")
                     .append(at[i][1]).append(",\"keyWidth\":90,\"keyHeight\":90}");
         }
-        Map<String, Object> wasd = keyboard(1, "WASD move", 1, keys.append("]").toString(), "[]", "1280", "720", "2", "Official");
+        Map<String, Object> wasd = keyboard(1, "WASD move", 1, keys.append("]").toString(), "[]", "1280", "720", "0", "Official");
         wasd.put("official", true);
         keyboards.put(1, wasd);
     }
