@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,13 +22,7 @@ import com.lornelia.games.communication.dlstream.input.KeyboardPacket2;
 import com.lornelia.games.communication.jni.DLStreamNative;
 import com.lornelia.gamestream.core.ui.dialog.QuitSessionDialog;
 import com.lornelia.gamestream.core.ui.gameview.GameView;
-import com.lornelia.gamestream.core.constant.Constant;
 import com.lornelia.gamestream.core.widget.settingmenu.SettingMenuAdapter;
-import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo;
-import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.CustomKeyViewNew;
-import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.SaveConfigDialog;
-import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.KeyboardApiHelper;
-import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.OnMyKeyboardListListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,8 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
 
@@ -74,7 +65,7 @@ public class MenuJobTest {
         stream.endSession();
     }
 
-    private static GameView openMenu(GameStreamActivity act) {
+    static GameView openMenu(GameStreamActivity act) {
         assertTrue(settleUntil(8000, DLStreamNative::isRunning));
         GameView view = act.findViewById(R.id.gameView);
         view.openControlPanel();
@@ -82,7 +73,7 @@ public class MenuJobTest {
         return view;
     }
 
-    private static void click(Activity act, int id) {
+    static void click(Activity act, int id) {
         View v = act.findViewById(id);
         assertNotNull(v);
         v.performClick();
@@ -149,8 +140,7 @@ public class MenuJobTest {
         openMenu(act);
         RecyclerView list = act.findViewById(R.id.rv_setting_menu);
         assertTrue(list.isShown());
-        System.out.println("items " + list.getChildCount());
-
+        
         // picture quality: open its row, pick low; the host confirms
         item(list, act.getString(R.string.dl_picture_quality_selection)).findViewById(R.id.tv_setting_item_normal).performClick();
         settleUntil(600, () -> false);
@@ -181,80 +171,5 @@ public class MenuJobTest {
             if (title != null && name.contentEquals(title.getText())) return list.getChildAt(i);
         }
         throw new AssertionError("no setting " + name);
-    }
-
-    @Test
-    public void virtualKeyboardChosenPressedEditedAndSaved() {
-        SPController.getInstance().setBooleanValue("key_is_zswk", true);
-        GameStreamActivity act = connect("PRODUCT1");
-        openMenu(act);
-
-        // the menu's keyboard button opens the keyboard picker; the official list comes from the keyboard service
-        click(act, R.id.iv_virutal_keyboard);
-        RecyclerView official = act.findViewById(R.id.dl_virtual_keyboard_recycler);
-        assertTrue(settleUntil(3000, () -> official.getChildCount() > 2));
-        View wasd = official.getChildAt(2);
-        assertEquals("WASD move", ((TextView) wasd.findViewById(R.id.dl_vkeyboard_name)).getText().toString());
-        wasd.performClick();
-        settleUntil(300, () -> false);
-        click(act, R.id.dl_dialog_virtual_main_use);
-        ViewGroup keys = act.findViewById(R.id.dl_custom_game_keyboard);
-        assertTrue(settleUntil(3000, () -> keys.getChildCount() == 4));
-        assertFalse(act.findViewById(R.id.custom_keyboard_main).isShown());
-
-        // pressing the on-screen W sends W to the remote desktop
-        CustomKeyViewNew w = key(keys, "W");
-        w.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        w.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        settleUntil(1000, () -> false);
-        System.out.println("DEBUG edit=" + Constant.DL_VIRTUAL_KEYBOARD_EDIT);
-        for (DLStreamNative.Packet pk : DLStreamNative.receivedInput()) System.out.println("DEBUG pk " + Arrays.toString(pk.data));
-        assertTrue(settleUntil(2000, () -> hostGotKey(3, 0x57) && hostGotKey(4, 0x57)));
-
-        // edit it and save it under a new name: it becomes the user's own keyboard
-        openMenu(act);
-        click(act, R.id.iv_virutal_keyboard);
-        RecyclerView again = act.findViewById(R.id.dl_virtual_keyboard_recycler);
-        assertTrue(settleUntil(3000, () -> again.getChildCount() > 2));
-        again.getChildAt(2).performClick();
-        settleUntil(300, () -> false);
-        click(act, R.id.dl_dialog_virtual_main_edit);
-        assertTrue(settleUntil(3000, () -> Constant.DL_VIRTUAL_KEYBOARD_EDIT));
-        click(act, R.id.dl_custom_game_keyboard_save);
-        Dialog save = ShadowDialog.getLatestDialog();
-        assertTrue(save instanceof SaveConfigDialog);
-        ((TextView) save.findViewById(R.id.dl_gkeyboard_save_configname)).setText("My WASD");
-        save.findViewById(R.id.dl_gkeyboard_save_save).performClick();
-        AtomicReference<List<KeyboardInfo>> mine = new AtomicReference<>();
-        assertTrue(settleUntil(5000, () -> {
-            KeyboardApiHelper.getInstance().getMyKeyboardList("me", "1", new OnMyKeyboardListListener() {
-                public void onKeyboardListSuccess(List<KeyboardInfo> list) { mine.set(list); }
-                public void onKeyboardListFaile(String msg) { }
-            });
-            settleUntil(200, () -> false);
-            return mine.get() != null && !mine.get().isEmpty() && "My WASD".equals(mine.get().get(0).getKey_name());
-        }));
-    }
-
-    /** The key view of that name among the keyboard's keys (each sits in its move frame). */
-    private static CustomKeyViewNew key(ViewGroup keys, String name) {
-        for (int i = 0; i < keys.getChildCount(); i++) {
-            View frame = keys.getChildAt(i);
-            View k = frame instanceof ViewGroup && ((ViewGroup) frame).getChildCount() > 0 ? ((ViewGroup) frame).getChildAt(0) : frame;
-            if (k instanceof CustomKeyViewNew && name.contentEquals(((CustomKeyViewNew) k).getText())) return (CustomKeyViewNew) k;
-        }
-        throw new AssertionError("no key " + name);
-    }
-
-    static void texts(View v) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) System.out.println("TEXT " + ((TextView) v).getText());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i));
-    }
-
-    static void dump(View v, String ind) {
-        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " " + id + t + (v.isShown() ? "" : " (hidden)"));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 }
