@@ -53,7 +53,9 @@ public class MenuJobTest {
     }
 
     @Before
-    public void decoder() {
+    public void decoder() throws ClassNotFoundException {
+        // Retrofit's results on the main thread, as on a device (JobRoute loads its Android platform)
+        Class.forName("com.fenreren.cloud.app.JobRoute");
         stream.initStreamModule();
     }
 
@@ -63,7 +65,7 @@ public class MenuJobTest {
         stream.endSession();
     }
 
-    private static GameView openMenu(GameStreamActivity act) {
+    static GameView openMenu(GameStreamActivity act) {
         assertTrue(settleUntil(8000, DLStreamNative::isRunning));
         GameView view = act.findViewById(R.id.gameView);
         view.openControlPanel();
@@ -71,7 +73,7 @@ public class MenuJobTest {
         return view;
     }
 
-    private static void click(Activity act, int id) {
+    static void click(Activity act, int id) {
         View v = act.findViewById(id);
         assertNotNull(v);
         v.performClick();
@@ -138,8 +140,7 @@ public class MenuJobTest {
         openMenu(act);
         RecyclerView list = act.findViewById(R.id.rv_setting_menu);
         assertTrue(list.isShown());
-        System.out.println("items " + list.getChildCount());
-
+        
         // picture quality: open its row, pick low; the host confirms
         item(list, act.getString(R.string.dl_picture_quality_selection)).findViewById(R.id.tv_setting_item_normal).performClick();
         settleUntil(600, () -> false);
