@@ -257,7 +257,11 @@ final class ServiceInfoHandler implements StubServer.Family {
         m.put("service_code", "STANDARD");
         m.put("available_time", "60");
         m.put("info", new ArrayList<>());
-        m.put("gameList", new ArrayList<>());
+        Map<String, Object> label = new LinkedHashMap<>();
+        label.put("g_mark", String.valueOf(g.get("id")));
+        label.put("g_name", g.get("game_name"));
+        label.put("is_archive", 1); // the cloud host keeps its saves (GameSaveHandler)
+        m.put("gameList", Collections.singletonList(label));
         m.put("popUpInfo", new LinkedHashMap<>());
         return Req.ok(m);
     }

@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.activity_archive_management.*
 class ArchiveManagementActivity : BaseAcitivity<ArchiveManagementPresenter>(), ArchiveManagementContract.View,
     View.OnClickListener {
     var mIsEdit: Boolean = false
-    val mGameSaveRequest = ArchiveManagementRequest()
+    val mGameSaveRequest by lazy { ArchiveManagementRequest() } // n2 is the user name queryUserInfo caches first
     val mGameListAdapter = GameListAdapter()
     // 删除游戏确认弹窗
     val mGameSaveDelDialog: GameSaveDelDialog by lazy { GameSaveDelDialog(this) }

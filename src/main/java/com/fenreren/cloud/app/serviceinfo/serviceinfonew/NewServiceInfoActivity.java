@@ -108,6 +108,7 @@ import com.fenreren.cloud.wiget.dialog.ServiceInfoAnnouncementDialog;
 import com.fenreren.cloud.wiget.dialog.ShareDialog;
 import com.fenreren.cloud.wiget.helper.ViewDragHelper;
 import com.fenreren.cloud.wiget.popupwindow.AccountAssistantPopupWindow;
+import com.fenreren.cloud.wiget.popupwindow.ServiceMorePopupWindow;
 import com.fenreren.cloud.wiget.popupwindow.DefaultGuidePopupWindow;
 import com.fenreren.cloud.wiget.popupwindow.ServiceCooperationPopupWindow;
 import com.fenreren.cloud.wiget.popupwindow.ServiceExpandPopupWindow;
@@ -637,6 +638,9 @@ public class NewServiceInfoActivity extends BaseAcitivity<NewServiceInfoPresente
                 break;
             case R.id.iv_close_suspend:
                 llSuspendView.setVisibility(View.GONE);
+                break;
+            case R.id.iv_more:
+                new ServiceMorePopupWindow(mContext, mProductCode, mStartMode, true).showAsDropDown(ivMore);
                 break;
             case R.id.iv_friend_relay:
                 if (FastClickUtil.isFastClick()) {
