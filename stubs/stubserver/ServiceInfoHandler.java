@@ -257,6 +257,10 @@ final class ServiceInfoHandler implements StubServer.Family {
         m.put("resid", "1");
         m.put("service_code", "STANDARD");
         m.put("available_time", "60");
+        if (code.equals("PRODUCT1")) { // one game turns on the game-account assistant (not a Steam Deck game)
+            m.put("is_account_helper", "1");
+            m.put("is_steam_deck", "0");
+        }
         m.put("info", new ArrayList<>());
         Map<String, Object> label = new LinkedHashMap<>();
         label.put("g_mark", String.valueOf(g.get("id")));
