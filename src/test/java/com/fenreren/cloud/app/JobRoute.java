@@ -69,6 +69,17 @@ public final class JobRoute {
         return activity;
     }
 
+    /** A user's tap: FastClickUtil takes one click a second, app-wide; ButterKnife's click debounce re-enables
+     *  itself by a main-looper post, which Robolectric drops between tests. */
+    public static void click(Activity page, int id) throws Exception {
+        Thread.sleep(1000);
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
+        page.findViewById(id).performClick();
+        settle(300);
+    }
+
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {

@@ -43,23 +43,23 @@ public class ReplaceBoundPhoneJobTest {
         safe.findViewById(R.id.ll_phone_number).performClick();
         Activity replace = Robolectric.buildActivity(ReplacePhoneActivity.class, shadowOf(safe).getNextStartedActivity())
                 .setup().get();
-        click(replace, R.id.fl_verification_code);
+        JobRoute.click(replace, R.id.fl_verification_code);
         Intent next = shadowOf(replace).getNextStartedActivity();
         assertEquals(BindPhoneNumActivity.class.getName(), next.getComponent().getClassName());
         Activity bind = Robolectric.buildActivity(BindPhoneNumActivity.class, next).setup().get();
         assertEquals("138****016", ((EditText) bind.findViewById(R.id.bindPhoneAct_phoneNum)).getText().toString());
 
-        click(bind, R.id.bindPhoneAct_getVerifyCode);
+        JobRoute.click(bind, R.id.bindPhoneAct_getVerifyCode);
         assertTrue(JobRoute.settleUntil(() -> store.lastCodeSentTo(oldPhone) != null));
         ((EditText) bind.findViewById(R.id.bindPhoneAct_verifyCode)).setText(store.lastCodeSentTo(oldPhone));
-        click(bind, R.id.bindPhoneAct_OkBtn);
+        JobRoute.click(bind, R.id.bindPhoneAct_OkBtn);
         assertTrue(JobRoute.settleUntil(() -> ((EditText) bind.findViewById(R.id.bindPhoneAct_phoneNum)).isEnabled()));
 
         ((EditText) bind.findViewById(R.id.bindPhoneAct_phoneNum)).setText(newPhone);
-        click(bind, R.id.bindPhoneAct_getVerifyCode);
+        JobRoute.click(bind, R.id.bindPhoneAct_getVerifyCode);
         assertTrue(JobRoute.settleUntil(() -> store.lastCodeSentTo(newPhone) != null));
         ((EditText) bind.findViewById(R.id.bindPhoneAct_verifyCode)).setText(store.lastCodeSentTo(newPhone));
-        click(bind, R.id.bindPhoneAct_OkBtn);
+        JobRoute.click(bind, R.id.bindPhoneAct_OkBtn);
         assertTrue(JobRoute.settleUntil(bind::isFinishing));
 
         TextView shown = openSecurity().findViewById(R.id.tv_phone_number);
@@ -74,12 +74,4 @@ public class ReplaceBoundPhoneJobTest {
         return safe;
     }
 
-    private static void click(Activity page, int id) throws Exception {
-        Thread.sleep(1000); // FastClickUtil takes one click a second, app-wide
-        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
-        page.findViewById(id).performClick();
-        JobRoute.settle(300);
-    }
 }

@@ -48,21 +48,21 @@ public class ReplacePhoneComplaintJobTest {
         assertEquals(ReplacePhoneActivity.class.getName(), next.getComponent().getClassName());
         Activity replace = Robolectric.buildActivity(ReplacePhoneActivity.class, next).setup().get();
         JobRoute.settle(500);
-        click(replace, R.id.fl_no_verification_code);
+        JobRoute.click(replace, R.id.fl_no_verification_code);
         next = shadowOf(replace).getNextStartedActivity();
         assertEquals(ComplaintActivity.class.getName(), next.getComponent().getClassName());
 
         Activity complaint = Robolectric.buildActivity(ComplaintActivity.class, next).setup().get();
         assertTrue(JobRoute.settleUntil(() -> complaint.findViewById(R.id.tv_know) != null));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7)); // the notice's reading time
-        click(complaint, R.id.tv_know);
+        JobRoute.click(complaint, R.id.tv_know);
         assertTrue(JobRoute.settleUntil(() -> complaint.findViewById(R.id.tv_submit_application) != null));
         input(complaint, R.id.dl_old_phone_layout, "13800000012");
         input(complaint, R.id.dl_new_phone_layout, "13900000012");
         input(complaint, R.id.dl_input_game_layout, "Chess");
         input(complaint, R.id.dl_email_layout, "me@mail.example");
         ((EditText) complaint.findViewById(R.id.et_reason)).setText("Lost my old SIM card");
-        click(complaint, R.id.tv_submit_application);
+        JobRoute.click(complaint, R.id.tv_submit_application);
 
         assertTrue(JobRoute.settleUntil(() -> complaint.findViewById(R.id.tv_result) != null));
         assertNotNull(complaint.findViewById(R.id.tv_result));
@@ -77,12 +77,4 @@ public class ReplacePhoneComplaintJobTest {
         ((EditText) page.findViewById(layout).findViewById(R.id.et_input)).setText(text);
     }
 
-    private static void click(Activity page, int id) throws Exception {
-        Thread.sleep(1000); // FastClickUtil takes one click a second, app-wide
-        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
-        page.findViewById(id).performClick();
-        JobRoute.settle(300);
-    }
 }

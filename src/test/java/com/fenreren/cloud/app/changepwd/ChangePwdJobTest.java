@@ -41,20 +41,20 @@ public class ChangePwdJobTest {
                 .setClassName(RuntimeEnvironment.getApplication(), AccountSafeActivity.class.getName());
         Activity safe = Robolectric.buildActivity(AccountSafeActivity.class, link).setup().get();
         JobRoute.settle(1000);
-        click(safe, R.id.siv_change_pwd);
+        JobRoute.click(safe, R.id.siv_change_pwd);
         Intent next = shadowOf(safe).getNextStartedActivity();
         assertEquals(ChangePwdActivity.class.getName(), next.getComponent().getClassName());
 
         Activity page = Robolectric.buildActivity(ChangePwdActivity.class, next).setup().get();
         assertEquals("138*****011", ((EditText) page.findViewById(R.id.changePwdAct_phoneNum)).getText().toString());
-        click(page, R.id.changePwdAct_getVerifyCode);
+        JobRoute.click(page, R.id.changePwdAct_getVerifyCode);
         Store store = StubServer.startOnce().store;
         assertTrue(JobRoute.settleUntil(() -> store.lastCodeSentTo(phone) != null));
 
         ((EditText) page.findViewById(R.id.changePwdAct_verifyCode)).setText(store.lastCodeSentTo(phone));
         setPassword(page, R.id.changePwdAct_newPsw, "secret123");
         setPassword(page, R.id.changePwdAct_newPsw_repeat, "secret123");
-        click(page, R.id.changePwdAct_OkBtn);
+        JobRoute.click(page, R.id.changePwdAct_OkBtn);
         assertTrue(JobRoute.settleUntil(page::isFinishing));
         assertTrue(store.checkPassword(user, "secret123"));
     }
@@ -64,13 +64,4 @@ public class ChangePwdJobTest {
         ((EditText) toggle.findViewById(R.id.view_id_psw_input)).setText(text);
     }
 
-    static void click(Activity page, int id) throws Exception {
-        Thread.sleep(1000); // FastClickUtil takes one click a second, app-wide
-        // ButterKnife's click debounce re-enables itself by a main-looper post, which Robolectric drops between tests
-        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
-        page.findViewById(id).performClick();
-        JobRoute.settle(300);
-    }
 }

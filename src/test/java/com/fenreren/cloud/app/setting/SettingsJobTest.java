@@ -41,7 +41,7 @@ public class SettingsJobTest {
         Activity settings = openSettings();
         assertFalse(UserInfoCache.isAutoSelectIdc());
 
-        click(settings, R.id.settingAct_intelligent_selection_checkBox);
+        JobRoute.click(settings, R.id.settingAct_intelligent_selection_checkBox);
         Dialog ask = ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.dialog_hint_rightBtn).performClick();
         assertTrue(JobRoute.settleUntil(UserInfoCache::isAutoSelectIdc));
@@ -50,7 +50,7 @@ public class SettingsJobTest {
         openSettings();
         assertTrue(JobRoute.settleUntil(UserInfoCache::isAutoSelectIdc));
 
-        click(settings, R.id.settingAct_notification_manager);
+        JobRoute.click(settings, R.id.settingAct_notification_manager);
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(NotificationManagerActivity.class.getName(), next.getComponent().getClassName());
         Activity notices = Robolectric.buildActivity(NotificationManagerActivity.class, next).setup().get();
@@ -59,7 +59,7 @@ public class SettingsJobTest {
         notices = Robolectric.buildActivity(NotificationManagerActivity.class, next).setup().get();
         assertFalse(((CheckBox) notices.findViewById(R.id.cb_game_notification)).isChecked());
 
-        click(settings, R.id.siv_about_us);
+        JobRoute.click(settings, R.id.siv_about_us);
         next = shadowOf(settings).getNextStartedActivity();
         assertEquals(AboutUsActivity.class.getName(), next.getComponent().getClassName());
         Activity about = Robolectric.buildActivity(AboutUsActivity.class, next).setup().get();
@@ -79,12 +79,4 @@ public class SettingsJobTest {
         return settings;
     }
 
-    private static void click(Activity page, int id) throws Exception {
-        Thread.sleep(1000); // FastClickUtil takes one click a second, app-wide
-        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
-        page.findViewById(id).performClick();
-        JobRoute.settle(300);
-    }
 }

@@ -37,12 +37,12 @@ public class ModifySignJobTest {
         SimpleItemView sign = info.findViewById(R.id.siv_sign);
         assertEquals(info.getString(R.string.text_user_sign_default), sign.getTipText().getText().toString());
 
-        click(info, R.id.siv_sign);
+        JobRoute.click(info, R.id.siv_sign);
         Intent next = shadowOf(info).getNextStartedActivity();
         assertEquals(ModifySignActivity.class.getName(), next.getComponent().getClassName());
         Activity edit = Robolectric.buildActivity(ModifySignActivity.class, next).setup().get();
         ((EditText) edit.findViewById(R.id.modifyNicknameAct_nickname)).setText("Gaming after work");
-        click(edit, R.id.btn_save);
+        JobRoute.click(edit, R.id.btn_save);
         assertTrue(JobRoute.settleUntil(edit::isFinishing));
         assertEquals("Gaming after work", sign.getTipText().getText().toString());
 
@@ -58,12 +58,4 @@ public class ModifySignJobTest {
         return page;
     }
 
-    private static void click(Activity page, int id) throws Exception {
-        Thread.sleep(1000); // FastClickUtil takes one click a second, app-wide
-        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
-        page.findViewById(id).performClick();
-        JobRoute.settle(300);
-    }
 }
