@@ -357,6 +357,7 @@ final class ServiceInfoHandler implements StubServer.Family {
         String sessionKey = Long.toHexString(Double.doubleToLongBits(Math.random()));
         server.put("session_key", sessionKey);
         server.put("centport", StreamHostSocket.open(store.address, sessionKey));
+        server.put("toolport", StreamToolSocket.open(store.address)); // the desktop's tool service
         server.put("videoport", 1024);
         server.put("audioport", 1024);
         server.put("speedport", 1024);

@@ -1,0 +1,155 @@
+package com.lornelia.gamestream.core.ui.gamestream;
+
+import static com.lornelia.gamestream.core.ui.gamestream.CloudStreamJobTest.connect;
+import static com.lornelia.gamestream.core.ui.gamestream.CloudStreamJobTest.settleUntil;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenreren.cloud.R;
+import com.fenreren.cloud.app.accountassistant.util.AccountAssistantUtil;
+import com.evvovia.gamestream.core.bean.TypeAccountData;
+import com.evvovia.gamestream.core.utils.EncryptUtil;
+import com.google.gson.GsonBuilder;
+import com.lornelia.base.communication.dlstream.http.GStreamApp;
+import com.lornelia.base.db.SPController;
+import com.lornelia.base.util.GsonHelper;
+import com.lornelia.games.communication.jni.DLStreamNative;
+import com.lornelia.gamestream.core.bean.GameAccountInfo;
+import com.lornelia.gamestream.core.bean.StatisticsUser;
+import com.lornelia.gamestream.core.task.GameAccountHandler;
+import com.lornelia.gamestream.core.ui.gameview.GameView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import io.github.jaredmdobson.concentus.OpusDecoder;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+
+import stubserver.StreamToolSocket;
+import stubserver.StubServer;
+
+/** Jobs of the running cloud stream beside the picture: statistics, game-account auto login, the mic uplink. */
+@RunWith(RobolectricTestRunner.class)
+public class StreamServicesJobTest {
+    private final CloudStreamJobTest stream = new CloudStreamJobTest();
+
+    @BeforeClass
+    public static void startBackend() {
+        StubServer.startOnce();
+    }
+
+    @Before
+    public void decoder() throws ClassNotFoundException {
+        Class.forName("com.fenreren.cloud.app.JobRoute");
+        stream.initStreamModule();
+    }
+
+    @After
+    public void end() {
+        SPController.getInstance().setBooleanValue("key_is_zswk", false);
+        stream.endSession();
+    }
+
+    /** A frame as the stream's socket senders lay it out: length, type, then the text and its NUL (little-endian). */
+    private static byte[] frame(int length, short type, byte[] head, String text) {
+        byte[] body = text.getBytes(StandardCharsets.UTF_8);
+        ByteBuffer b = ByteBuffer.allocate(6 + head.length + body.length + 1).order(ByteOrder.LITTLE_ENDIAN);
+        b.putInt(length).putShort(type).put(head).put(body);
+        return b.array();
+    }
+
+    private static GStreamApp app(GameStreamActivity act) {
+        return act.getIntent().getParcelableExtra("com.lornelia.gamestream.KEY_GSTREAM_KEY");
+    }
+
+    @Test
+    public void userStatisticsReachTheHostsCollector() {
+        int before = StreamToolSocket.statistics().size();
+        GStreamApp app = app(connect("PRODUCT1"));
+        assertTrue(settleUntil(5000, () -> StreamToolSocket.statistics().size() > before));
+
+        String json = GsonHelper.getGson().toJson(new StatisticsUser(app.getOrderId(), app.getUserName(),
+                app.getProductCode(), app.getIsVIP(), app.getVIPLevel(), app.getPlatformVersion(), app.getAppVersion(),
+                app.getDeviceName(), app.getNetType(), app.getHost()));
+        assertArrayEquals(frame(json.length() + 2, (short) 0x0A00, new byte[]{0}, json), StreamToolSocket.statistics().get(before));
+    }
+
+    @Test
+    public void savedGameAccountsGoToTheDesktopToolForAutoLogin() {
+        GameAccountInfo account = new GameAccountInfo();
+        account.setGaccount("player.one");
+        account.setGpasswd("secret-1");
+        AccountAssistantUtil.setGameAccountInfos(RuntimeEnvironment.getApplication(), Collections.singletonList(account));
+
+        int before = StreamToolSocket.toolFrames().size();
+        GStreamApp app = app(connect("PRODUCT1"));
+        // the desktop's tool gets the game's configuration first, then (after its answer) the account list
+        assertTrue(settleUntil(8000, () -> StreamToolSocket.toolFrames().size() >= before + 2));
+        List<byte[]> got = StreamToolSocket.toolFrames().subList(before, before + 2);
+        assertEquals(0x0A02, ByteBuffer.wrap(got.get(0), 4, 2).order(ByteOrder.LITTLE_ENDIAN).getShort());
+        String accounts = EncryptUtil.encryptAES(new GsonBuilder().disableHtmlEscaping().create().toJson(
+                new TypeAccountData<>(0, -1, "", app.getGameAccountInfos())), "YOUR_AES_TOOL_KEY");
+        assertTrue(accounts.length() > 0 && app.getGameAccountInfos().get(0).getGaccount().equals("player.one"));
+        assertArrayEquals(frame(accounts.length() + 1, (short) 0x0A01, new byte[0], accounts), got.get(1));
+        // the tool's answer "done" ends the login wait
+        assertTrue(settleUntil(5000, () -> !GameAccountHandler.isGameLoging));
+    }
+
+    @Test
+    public void voiceSwitchSendsTheMicrophoneToTheHost() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        SPController.getInstance().setBooleanValue("key_is_zswk", true);
+        GameStreamActivity act = connect("PRODUCT2");
+        assertTrue(settleUntil(8000, DLStreamNative::isRunning));
+        ((GameView) act.findViewById(R.id.gameView)).openControlPanel();
+        settleUntil(300, () -> false);
+
+        audioSwitch(act).performClick();
+        assertTrue(settleUntil(5000, () -> !DLStreamNative.receivedAudio().isEmpty()));
+        assertTrue(SPController.getInstance().getBooleanValue("key_enable_audio_record", false));
+        audioSwitch(act).performClick();
+
+        // each packet is one Opus frame of the 48 kHz stereo recording
+        DLStreamNative.Packet first = DLStreamNative.receivedAudio().get(0);
+        short[] pcm = new short[2 * 2880];
+        int samples = new OpusDecoder(48000, 2).decode(first.data, 0, first.type, pcm, 0, 2880, false);
+        assertTrue(samples == 2880 || samples == 240);
+        assertFalse(SPController.getInstance().getBooleanValue("key_enable_audio_record", true));
+    }
+
+    /** The setting menu's voice row's switch. */
+    private static View audioSwitch(GameStreamActivity act) {
+        RecyclerView list = act.findViewById(R.id.rv_setting_menu);
+        String name = act.getString(R.string.dl_audio_switch);
+        for (int pass = 0; pass < 2; pass++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView title = list.getChildAt(i).findViewById(R.id.tv_setting_item_normal);
+                if (title != null && name.contentEquals(title.getText())) {
+                    return list.getChildAt(i).findViewById(R.id.ll_setting_item_switch);
+                }
+            }
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            settleUntil(300, () -> false);
+        }
+        throw new AssertionError("no voice switch in the setting menu");
+    }
+}
