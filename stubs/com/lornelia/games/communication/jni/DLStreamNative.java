@@ -42,6 +42,22 @@ public final class DLStreamNative {
     }
 
     private static final Class<?>[] NONE = {};
+    /** The library's code for a stream whose video decoder could not be set up. */
+    private static final int VIDEO_DECODER_FAILED_TO_INITIALIZE = 301;
+
+    /** Reports a failed connection stage to the listener the bridge was set up with, as the library does over JNI. */
+    private static void stageFailed(String stage, int errorCode) {
+        try {
+            java.lang.reflect.Field f = DLStreamBridge.class.getDeclaredField("connectionListener");
+            f.setAccessible(true);
+            Object listener = f.get(null);
+            if (listener != null) {
+                ((com.lornelia.games.communication.dlstream.NvConnectionListener) listener).stageFailed(stage, errorCode);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("dlstream: no connection listener", e);
+        }
+    }
 
     public static void init() {
     }
@@ -69,7 +85,8 @@ public final class DLStreamNative {
     }
 
     /**
-     * Sets up the decoder and audio renderer as the library does, then sends the stream's first IDR frame.
+     * Sets up the decoder and audio renderer as the library does, then sends the stream's first IDR frame;
+     * a decoder that cannot be set up fails the video stage.
      * Parameters named as NvConnection passes them (host, client address, fps, width, height, control port, ...).
      */
     public static int startConnection(String host, String clientAddress, int fps, int width, int height, int controlPort,
@@ -82,6 +99,7 @@ public final class DLStreamNative {
         }
         int err = (Integer) callback("bridgeDrSetup", new Class<?>[]{int.class, int.class, int.class, int.class}, width, height, fps, 0);
         if (err != 0) {
+            stageFailed("video stream", VIDEO_DECODER_FAILED_TO_INITIALIZE);
             return err;
         }
         err = (Integer) callback("bridgeArInit", new Class<?>[]{int.class}, audioConfiguration);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.google.gson.GsonBuilder;
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
 import com.lornelia.base.db.SPController;
 import com.lornelia.base.util.GsonHelper;
+import com.lornelia.games.communication.dlstream.NvExceptionMsgHelper;
 import com.lornelia.games.communication.jni.DLStreamNative;
 import com.lornelia.gamestream.core.bean.GameAccountInfo;
 import com.lornelia.gamestream.core.bean.StatisticsUser;
@@ -35,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 import io.github.jaredmdobson.concentus.OpusDecoder;
 
@@ -47,7 +51,7 @@ import java.util.List;
 import stubserver.StreamToolSocket;
 import stubserver.StubServer;
 
-/** Jobs of the running cloud stream beside the picture: statistics, game-account auto login, the mic uplink. */
+/** Jobs of the cloud stream beside the picture: statistics, game-account auto login, the mic uplink, a failed stage. */
 @RunWith(RobolectricTestRunner.class)
 public class StreamServicesJobTest {
     private final CloudStreamJobTest stream = new CloudStreamJobTest();
@@ -134,6 +138,24 @@ public class StreamServicesJobTest {
         int samples = new OpusDecoder(48000, 2).decode(first.data, 0, first.type, pcm, 0, 2880, false);
         assertTrue(samples == 2880 || samples == 240);
         assertFalse(SPController.getInstance().getBooleanValue("key_enable_audio_record", true));
+    }
+
+    @Test
+    public void streamWhoseVideoCannotBeDecodedEndsWithItsMessage() {
+        ShadowMediaCodecList.reset(); // this device has no H.264 decoder for the host's stream
+        GameStreamActivity act = connect("PRODUCT1");
+        assertTrue(settleUntil(8000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String message = NvExceptionMsgHelper.getExceptionMsg(301);
+        assertEquals(act.getString(R.string.nv_conn_exception_video_decoder_failed_to_initialize_tip), message);
+        assertEquals(message + act.getString(R.string.dl_error_code_format, 301),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(DLStreamNative.isRunning());
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settleUntil(500, () -> false);
+        assertTrue(act.isFinishing());
     }
 
     /** The setting menu's voice row's switch. */
