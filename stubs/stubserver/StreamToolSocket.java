@@ -36,7 +36,6 @@ public final class StreamToolSocket {
     private static final List<byte[]> toolFrames = new ArrayList<>();
     private static final List<byte[]> statistics = new ArrayList<>();
     private static ServerSocket tool;
-    private static ServerSocket stats;
 
     private StreamToolSocket() {
     }
@@ -48,9 +47,9 @@ public final class StreamToolSocket {
             if (tool == null || !tool.getInetAddress().equals(a)) {
                 tool = listen(new ServerSocket(0, 8, a), StreamToolSocket::serveTool);
                 try {
-                    stats = listen(new ServerSocket(STATISTICS_PORT, 8, a), StreamToolSocket::collect);
+                    listen(new ServerSocket(STATISTICS_PORT, 8, a), StreamToolSocket::collect);
                 } catch (IOException e) {
-                    stats = null; // the port is held on this address already
+                    // the port is held on this address already
                 }
             }
         } catch (IOException e) {
