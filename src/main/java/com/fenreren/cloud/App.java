@@ -6,6 +6,7 @@ import com.fenreren.cloud.components.BeltetraApplication;
 import com.fenreren.cloud.components.InteractiveGame.DLInteractiveAppImp;
 import com.fenreren.cloud.components.InteractiveGame.DLUMshareImp;
 import com.fenreren.cloud.components.ScreenShot;
+import com.fenreren.cloud.components.fresco.FrescoLoader;
 import com.fenreren.cloud.core.bridge.AppBridgeImpl;
 import com.fenreren.cloud.core.bridge.DlSocialBridgeImpl;
 import com.fenreren.cloud.core.common.lifecycle.ActivityMgr;
@@ -98,6 +99,7 @@ public class App extends BeltetraApplication {
         mContext = getApplicationContext();
         ActivityMgr.INST.init(this);
         Cache.init(this);
+        FrescoLoader.getInstance().init(this);
         GameStreamInit.init(this, new DLUMshareImp(), new DlSocialBridgeImpl(), new DLInteractiveAppImp());
         com.lanvivia.voicemodel.base.App.init(this, getEnvironment());
         com.lanvivia.voicemodel.base.App.setAppBridge(new AppBridgeImpl());

@@ -18,7 +18,6 @@ import com.fenreren.cloud.app.home.activity.MoreGameActivity;
 import com.fenreren.cloud.app.home.adapter.HomeModuleAdapterNew;
 import com.fenreren.cloud.app.serviceinfo.serviceinfonew.NewServiceInfoActivity;
 import com.fenreren.cloud.bean.HomeModuleBean;
-import com.fenreren.cloud.components.fresco.FrescoLoader;
 import com.lornelia.base.util.GsonHelper;
 
 import org.junit.Test;
@@ -40,7 +39,6 @@ public class MoreGameJobTest {
     @Test
     public void allOnAModuleListsEveryGameOfIt() throws Exception {
         JobRoute.signIn("more@home5.example");
-        FrescoLoader.getInstance().init(RuntimeEnvironment.getApplication()); // as the launcher does
         StringBuilder games = new StringBuilder();
         for (int i = 1; i <= 7; i++) {
             games.append(i > 1 ? "," : "").append("{\"product_code\":\"G").append(i)

@@ -50,7 +50,7 @@ public class WebPageJobTest {
         assertTrue(activity.isFinishing());
     }
 
-    private static WebView findWebView(android.view.View v) {
+    static WebView findWebView(android.view.View v) {
         if (v instanceof WebView) return (WebView) v;
         if (v instanceof android.view.ViewGroup) {
             android.view.ViewGroup g = (android.view.ViewGroup) v;
