@@ -109,6 +109,7 @@ public final class StubServer {
         CloudRechargeHandler.joinTo(byHost, store);
         AccountHandler.install(byHost, store);
         WearHandler.install(byHost, store);
+        SteamHandler.install(byHost, store);
         AccountSecurityHandler.install(byHost, store);
         VoiceSquareHandler.joinTo(byHost, voice);
         VoiceRoomStateHandler.joinTo(byHost, voice);
