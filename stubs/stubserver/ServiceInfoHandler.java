@@ -23,7 +23,7 @@ import com.google.gson.JsonParser;
 import okhttp3.mockwebserver.MockResponse;
 
 final class ServiceInfoHandler implements StubServer.Family {
-    private static final String[][] GAMES = {
+    static final String[][] GAMES = {
             // product_code, game_name, depict, cloud beans an hour (nothing is paid here: every balance is zero)
             {"PRODUCT1", "Sky Racer", "Arcade racing across floating islands.", "0"},
             {"PRODUCT2", "Castle Tactics", "Turn-based strategy: hold the castle for ten seasons.", "20"},

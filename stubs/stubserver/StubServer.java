@@ -114,6 +114,7 @@ public final class StubServer {
         VoiceRoomStateHandler.joinTo(byHost, voice);
         InviteHandler.install(byHost, store, voice);
         BespokeHandler.install(byHost, store);
+        AccountAssistantHandler.install(byHost);
         store.listener = socket;
     }
 

@@ -1,6 +1,7 @@
 package com.fenreren.cloud.app.accountassistant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,17 +9,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.JobRoute;
 import com.fenreren.cloud.app.accountassistant.GameAccountAdd.GameAccountAddActivity;
+import com.fenreren.cloud.app.accountassistant.GameAccountAdd.GameAccountAddDialog;
+import com.fenreren.cloud.app.accountassistant.safetycode.SafetyCodeActivity;
+import com.fenreren.cloud.app.accountassistant.util.AccountAssistantUtil;
+import com.fenreren.cloud.util.SPUtils;
+import com.lornelia.gamestream.core.bean.GameAccountInfo;
 import com.fenreren.cloud.wiget.popupwindow.AccountAssistantPopupWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The game-account assistant, entered from the game detail page of a game whose product info turns it on. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +53,92 @@ public class AccountAssistantJobTest {
         popup.getContentView().findViewById(R.id.fl_add_account).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GameAccountAddActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void anAccountAddedThroughTheListIsStoredEncryptedAndListed() throws Exception {
+        JobRoute.signIn("player@assist9.example");
+        AccountAssistantActivity list = JobRoute.open(AccountAssistantActivity.class.getName());
+        // agreeing to the terms on a first visit asks for a safety code; once set, the add-account page opens
+        JobRoute.click(list, R.id.account_assitant_selection_checkBox);
+        setCode(next(SafetyCodeActivity.class), "Guard2024", "Guard2024");
+        GameAccountAddActivity add = next(GameAccountAddActivity.class);
+        // the games come from the gateway
+        JobRoute.click(add, R.id.account_add_id_game);
+        assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof GameAccountAddDialog
+                && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bottom_select_id_recyclerview)).getChildCount() == 3));
+        RecyclerView games = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bottom_select_id_recyclerview);
+        assertEquals("[Castle Tactics]", JobRoute.texts(games.getChildAt(1)).toString());
+        Thread.sleep(1000);
+        games.getChildAt(1).performClick();
+        ((EditText) add.findViewById(R.id.account_add_id_account)).setText("tactician");
+        ((EditText) add.findViewById(R.id.account_add_id_pwd)).setText("s3cret-pass");
+        JobRoute.click(add, R.id.account_add_id_save);
+        assertTrue(add.isFinishing());
+
+        // kept on the phone encrypted, listed on the assistant's page
+        String stored = SPUtils.get(list, "keyGameAccountInfos", "");
+        assertFalse(stored.isEmpty() || stored.contains("tactician") || stored.contains("s3cret-pass"));
+        GameAccountInfo kept = AccountAssistantUtil.getGameAccountInfos(list).get(0);
+        assertEquals(2, kept.getGcode());
+        assertEquals("s3cret-pass", kept.getGpasswd());
+        RecyclerView rows = list.findViewById(R.id.account_assistant_id_recycler);
+        assertEquals("[Castle Tactics, Account: tactician]", JobRoute.texts(rows.getChildAt(0)).toString());
+
+        // deleted after a confirmation
+        Thread.sleep(1000);
+        rows.getChildAt(0).findViewById(R.id.item_account_assistant_id_delete).performClick();
+        Thread.sleep(1000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_hint_rightBtn).performClick();
+        JobRoute.settle(300);
+        assertTrue(AccountAssistantUtil.getGameAccountInfos(list).isEmpty());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.account_assistant_id_nodata).getVisibility());
+    }
+
+    @Test
+    public void aSafetyCodeOnceSetProtectsTheAssistantAndItsResetWaitsADayOnTheServer() throws Exception {
+        JobRoute.signIn("guard@assist9.example");
+        AccountAssistantActivity list = JobRoute.open(AccountAssistantActivity.class.getName());
+        JobRoute.click(list, R.id.account_assitant_selection_checkBox);
+        SafetyCodeActivity code = next(SafetyCodeActivity.class);
+        assertEquals(View.VISIBLE, code.findViewById(R.id.safetyAct_id_input_layout).getVisibility());
+        setCode(code, "Guard2024", "Guard2024");
+        assertTrue(code.isFinishing());
+        next(GameAccountAddActivity.class);
+        String stored = SPUtils.get(list, "key_safety_code", "");
+        assertFalse(stored.isEmpty() || stored.contains("Guard2024"));
+
+        // the title bar's safety-code button now opens the protection page, checked with the server
+        Thread.sleep(1000);
+        list.getmTitleBar().getBtnRight().performClick();
+        SafetyCodeActivity guard = next(SafetyCodeActivity.class);
+        assertEquals(View.VISIBLE, guard.findViewById(R.id.safetyAct_id_protect_layout).getVisibility());
+        assertEquals(View.GONE, guard.findViewById(R.id.safetyAct_id_input_layout).getVisibility());
+        // asking for a reset: it takes effect after a day, which the server counts down
+        JobRoute.click(guard, R.id.safetyAct_id_reset_safetycode);
+        Thread.sleep(1000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_hint_rightBtn).performClick();
+        assertTrue(JobRoute.settleUntil(() -> guard.findViewById(R.id.safetyAct_id_surplus_time).isShown()));
+        Thread.sleep(1000);
+        list.getmTitleBar().getBtnRight().performClick();
+        SafetyCodeActivity again = next(SafetyCodeActivity.class);
+        assertEquals("23 h 59 min left", ((TextView) again.findViewById(R.id.safetyAct_id_surplus_time)).getText().toString());
+        assertEquals("Cancel reset", ((TextView) again.findViewById(R.id.safetyAct_id_reset_safetycode_text)).getText().toString());
+    }
+
+    private static void setCode(SafetyCodeActivity page, String code, String confirm) throws Exception {
+        ((EditText) page.findViewById(R.id.safetyAct_id_secrect)).setText(code);
+        ((EditText) page.findViewById(R.id.safetyAct_id_confirm_secrect)).setText(confirm);
+        JobRoute.click(page, R.id.safetyAct_id_setbtn);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T page = Robolectric.buildActivity(type, intent).setup().get();
+        JobRoute.settle(500);
+        return page;
     }
 }
