@@ -33,7 +33,7 @@ public class GameAccountInfo implements INoProguard, Parcelable {
     private String productCode;
     private String game_postfix;
     private int forcePointMode;
-    private boolean isOffical = true;
+    private boolean isOffical;
     private boolean isPlatform;
     private Extra extra;
 

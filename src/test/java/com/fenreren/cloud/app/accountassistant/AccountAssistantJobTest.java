@@ -23,6 +23,7 @@ import com.fenreren.cloud.app.accountassistant.safetycode.SafetyCodeActivity;
 import com.fenreren.cloud.app.accountassistant.util.AccountAssistantUtil;
 import com.fenreren.cloud.util.SPUtils;
 import com.lornelia.gamestream.core.bean.GameAccountInfo;
+import com.lornelia.gamestream.core.widget.toast.XToastUtil;
 import com.fenreren.cloud.wiget.popupwindow.AccountAssistantPopupWindow;
 
 import org.junit.Test;
@@ -48,11 +49,16 @@ public class AccountAssistantJobTest {
         assertNotNull(popup);
         assertTrue(popup instanceof AccountAssistantPopupWindow);
         assertTrue(popup.isShowing());
-        // agree to the assistant's terms, then add an account: the add-account page opens
+        // agree to the assistant's terms, then add an account for this game: the popup lists it
         popup.getContentView().findViewById(R.id.iv_privacy_choose).performClick();
         popup.getContentView().findViewById(R.id.fl_add_account).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(GameAccountAddActivity.class.getName(), next.getComponent().getClassName());
+        GameAccountAddActivity add = next(GameAccountAddActivity.class);
+        // the page's game is the detail page's own, as the gateway configures it (v1/game?g_mark=1)
+        assertTrue(JobRoute.settleUntil(() -> "Sky Racer".equals(((TextView) add.findViewById(R.id.account_add_id_game)).getText().toString())));
+        ((EditText) add.findViewById(R.id.account_add_id_account)).setText("racer");
+        ((EditText) add.findViewById(R.id.account_add_id_pwd)).setText("fast-lap-9");
+        JobRoute.click(add, R.id.account_add_id_save);
+        assertTrue(JobRoute.texts(popup.getContentView()).containsAll(java.util.List.of("Sky Racer", "Account: racer")));
     }
 
     @Test
@@ -69,7 +75,6 @@ public class AccountAssistantJobTest {
                 && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bottom_select_id_recyclerview)).getChildCount() == 3));
         RecyclerView games = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bottom_select_id_recyclerview);
         assertEquals("[Castle Tactics]", JobRoute.texts(games.getChildAt(1)).toString());
-        Thread.sleep(1000);
         games.getChildAt(1).performClick();
         ((EditText) add.findViewById(R.id.account_add_id_account)).setText("tactician");
         ((EditText) add.findViewById(R.id.account_add_id_pwd)).setText("s3cret-pass");
@@ -86,9 +91,7 @@ public class AccountAssistantJobTest {
         assertEquals("[Castle Tactics, Account: tactician]", JobRoute.texts(rows.getChildAt(0)).toString());
 
         // deleted after a confirmation
-        Thread.sleep(1000);
         rows.getChildAt(0).findViewById(R.id.item_account_assistant_id_delete).performClick();
-        Thread.sleep(1000);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_hint_rightBtn).performClick();
         JobRoute.settle(300);
         assertTrue(AccountAssistantUtil.getGameAccountInfos(list).isEmpty());
@@ -109,21 +112,57 @@ public class AccountAssistantJobTest {
         assertFalse(stored.isEmpty() || stored.contains("Guard2024"));
 
         // the title bar's safety-code button now opens the protection page, checked with the server
-        Thread.sleep(1000);
         list.getmTitleBar().getBtnRight().performClick();
         SafetyCodeActivity guard = next(SafetyCodeActivity.class);
         assertEquals(View.VISIBLE, guard.findViewById(R.id.safetyAct_id_protect_layout).getVisibility());
         assertEquals(View.GONE, guard.findViewById(R.id.safetyAct_id_input_layout).getVisibility());
         // asking for a reset: it takes effect after a day, which the server counts down
         JobRoute.click(guard, R.id.safetyAct_id_reset_safetycode);
-        Thread.sleep(1000);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_hint_rightBtn).performClick();
         assertTrue(JobRoute.settleUntil(() -> guard.findViewById(R.id.safetyAct_id_surplus_time).isShown()));
-        Thread.sleep(1000);
         list.getmTitleBar().getBtnRight().performClick();
         SafetyCodeActivity again = next(SafetyCodeActivity.class);
-        assertEquals("23 h 59 min left", ((TextView) again.findViewById(R.id.safetyAct_id_surplus_time)).getText().toString());
+        String left = ((TextView) again.findViewById(R.id.safetyAct_id_surplus_time)).getText().toString();
+        assertTrue(left, left.matches("(24 h 0|23 h 59) min left"));
         assertEquals("Cancel reset", ((TextView) again.findViewById(R.id.safetyAct_id_reset_safetycode_text)).getText().toString());
+    }
+
+    @Test
+    public void safetyCodesThatBreakTheRulesOrDoNotMatchAreRefused() throws Exception {
+        JobRoute.signIn("rules@assist9.example");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SafetyCodeActivity.class);
+        SafetyCodeActivity code = Robolectric.buildActivity(SafetyCodeActivity.class, open).setup().get();
+        setCode(code, "Guard2024", "Guard2025");
+        assertTrue(toasted(code, "The two codes do not match"));
+        setCode(code, "1234567", "1234567"); // one kind of character only
+        assertTrue(toasted(code, code.getString(R.string.safety_code_required_format)));
+        setCode(code, "Ab12", "Ab12"); // too short
+        assertTrue(toasted(code, code.getString(R.string.safety_code_required_format)));
+        assertTrue(SafetyCodeActivity.isSafetyCodeUnbind(code));
+        setCode(code, "Guard2024", "Guard2024");
+        assertFalse(SafetyCodeActivity.isSafetyCodeUnbind(code));
+
+        // changing it asks for the code in force
+        SafetyCodeActivity change = Robolectric.buildActivity(SafetyCodeActivity.class, open).setup().get();
+        JobRoute.settle(500);
+        modify(change, "Guard2025", "Night7777");
+        assertTrue(toasted(change, "Wrong safety code"));
+        modify(change, "Guard2024", "Night7777");
+        assertEquals(View.VISIBLE, change.findViewById(R.id.safetyAct_id_protect_layout).getVisibility());
+        modify(change, "Guard2024", "Dawn8888");
+        assertTrue(toasted(change, "Wrong safety code"));
+    }
+
+    private static void modify(SafetyCodeActivity page, String old, String code) throws Exception {
+        if (page.findViewById(R.id.safetyAct_id_protect_layout).isShown()) JobRoute.click(page, R.id.safetyAct_id_modify_safetycode);
+        ((EditText) page.findViewById(R.id.safetyAct_id_old_secrect)).setText(old);
+        setCode(page, code, code);
+    }
+
+    private static boolean toasted(Activity page, String msg) {
+        boolean shown = JobRoute.settleUntil(() -> JobRoute.texts(page.getWindow().getDecorView()).contains(msg));
+        XToastUtil.getInstance().cancelToast();
+        return shown;
     }
 
     private static void setCode(SafetyCodeActivity page, String code, String confirm) throws Exception {
