@@ -172,6 +172,8 @@ public final class Store {
     public final java.util.Set<String> bannedWords = ConcurrentHashMap.newKeySet();
     /** Agora channel tokens issued (api/agora/token): token to "roomId/userId/role". */
     public final Map<String, String> agoraTokens = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Users (ids) who manage the game chat groups: platform staff, set by hand (VoiceChatHandler). */
+    public final java.util.Set<String> chatGroupManagers = ConcurrentHashMap.newKeySet();
     /** Uploaded files by stored name, served back at http://static.example/uploads/<name>. */
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     /** Game saves: user name -> game name -> {GameName, TotalCount, TotalSize, UploadTime}. */

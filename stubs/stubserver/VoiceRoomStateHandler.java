@@ -12,7 +12,8 @@
 // (my/sendRewardRecordList, my/receiveRewardRecordList); a user's gift wall (category/list|info/{id}: the catalogue's gifts and how many of each the
 // user received); a chat group's notice (chatGroup/{code}/info), the caller's real-name state (never verified here) and a suggested room name (room/roomTheme/{type}).
 // api/base/obs/status stays 404: the create-room screen reads 404 as "no OBS stream". Catalogues: quick messages per room type, pay chests, gift-count groups, room backgrounds.
-// Lists nothing fills (platform staff, gang-up cards, mystery boxes, emoji, ignored tags, persons-mode rooms, group mutes) answer empty.
+// Lists nothing fills (platform staff, gang-up cards, mystery boxes, ignored tags, persons-mode rooms) answer empty; the chat screens' emoji,
+// chat-group managers and mutes are VoiceChatHandler's.
 package stubserver;
 
 import java.util.ArrayList;
@@ -209,8 +210,6 @@ final class VoiceRoomStateHandler implements StubServer.Family {
                 }
                 case "GET officialGroup":
                     return gameGroups(id, me);
-                case "GET chatGroup/forbidden/list":
-                    return ok(new ArrayList<>());
                 case "GET category/list":
                 case "GET category/info":
                     return giftWall(id, m.group(1).endsWith("info"));
@@ -237,15 +236,9 @@ final class VoiceRoomStateHandler implements StubServer.Family {
             case "api/base/game/ignore/tags":
             case "api/base/chatGroup/manager/list":
             case "api/base/activity/mysteryBoxes":
-            case "api/base/emoji":
             case "api/base/chatGroup/users/emoji":
             case "api/base/card":
                 return ok(new ArrayList<>());
-            case "api/base/chatGroup/manager/exists": {
-                Map<String, Object> a = new LinkedHashMap<>();
-                a.put("isManager", false);
-                return ok(a);
-            }
             case "api/charge/items/first-charge-activity": {
                 if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
                 Map<String, Object> f = new LinkedHashMap<>();

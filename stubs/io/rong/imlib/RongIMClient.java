@@ -1,5 +1,6 @@
 // Stand-in for RongCloud IMLib (not served): the IM client over an in-process hub keeping this user's
-// connection, chat rooms, messages, conversations, unread counts, mute states and blacklist.
+// connection, chat rooms, messages, conversations, unread counts, mute states and blacklist; private messages to
+// another user wait on the hub for that user and reach them when they connect.
 package io.rong.imlib;
 
 import android.content.Context;
@@ -26,6 +27,8 @@ public class RongIMClient {
     private static OnReceiveMessageWrapperListener receiveListener;
     private static OnRecallMessageListener recallListener;
     private static ConnectionStatusListener statusListener;
+    /** Private messages sent to users not connected here, by their user id, as they will receive them. */
+    private static final Map<String, List<Message>> held = new LinkedHashMap<>();
 
     private String userId;
     private final Set<String> chatRooms = new HashSet<>();
@@ -122,6 +125,19 @@ public class RongIMClient {
             }
             status(ConnectionStatusListener.ConnectionStatus.CONNECTED);
             callback.onSuccess(INSTANCE.userId);
+            List<Message> waiting;
+            synchronized (INSTANCE) {
+                waiting = held.remove(INSTANCE.userId);
+                if (waiting != null) {
+                    for (Message m : waiting) {
+                        m.setMessageId(INSTANCE.nextMessageId++);
+                        INSTANCE.store(m);
+                    }
+                }
+            }
+            for (int i = 0; waiting != null && i < waiting.size(); i++) {
+                if (receiveListener != null) receiveListener.onReceived(waiting.get(i), waiting.size() - 1 - i, false, true);
+            }
         });
         return INSTANCE;
     }
@@ -170,7 +186,10 @@ public class RongIMClient {
             message.setMessageId(nextMessageId++);
             if (err == null) {
                 message.setSentStatus(Message.SentStatus.SENT);
-                if (tag != null && (tag.flag() & MessageTag.ISPERSISTED) != 0) store(message);
+                if (tag != null && (tag.flag() & MessageTag.ISPERSISTED) != 0) {
+                    store(message);
+                    if (message.getConversationType() == Conversation.ConversationType.PRIVATE) hold(message);
+                }
             } else {
                 message.setSentStatus(Message.SentStatus.FAILED);
             }
@@ -195,6 +214,19 @@ public class RongIMClient {
         if (m.getMessageDirection() == Message.MessageDirection.RECEIVE) {
             c.setUnreadMessageCount(c.getUnreadMessageCount() + 1);
         }
+    }
+
+    /** The copy the private message's receiver gets: from the sender, in the conversation with the sender. */
+    private void hold(Message sent) {
+        Message copy = Message.obtain(userId, Conversation.ConversationType.PRIVATE, sent.getContent());
+        copy.setObjectName(sent.getObjectName());
+        copy.setSenderUserId(userId);
+        copy.setMessageDirection(Message.MessageDirection.RECEIVE);
+        copy.setSentStatus(Message.SentStatus.SENT);
+        copy.setSentTime(sent.getSentTime());
+        List<Message> list = held.get(sent.getTargetId());
+        if (list == null) held.put(sent.getTargetId(), list = new ArrayList<>());
+        list.add(copy);
     }
 
     private Conversation conversation(Conversation.ConversationType type, String targetId) {
@@ -344,6 +376,12 @@ public class RongIMClient {
                     m.setObjectName("RC:RcNtf");
                 }
             }
+            for (Message m : held.getOrDefault(message.getTargetId(), Collections.emptyList())) {
+                if (m.getSentTime() == message.getSentTime() && userId.equals(m.getSenderUserId())) {
+                    m.setContent(notice);
+                    m.setObjectName("RC:RcNtf");
+                }
+            }
         }
         post(callback, notice);
     }
@@ -397,6 +435,7 @@ public class RongIMClient {
             m.setObjectName(objectName);
             m.setSenderUserId(senderUserId);
             m.setMessageDirection(Message.MessageDirection.RECEIVE);
+            m.setSentStatus(Message.SentStatus.SENT);
             m.setSentTime(System.currentTimeMillis());
             m.setMessageId(INSTANCE.nextMessageId++);
             if ((content.getClass().getAnnotation(MessageTag.class).flag() & MessageTag.ISPERSISTED) != 0) INSTANCE.store(m);
