@@ -174,6 +174,7 @@ public class PrivateChatJobTest {
         View text = row(list, base + 1).findViewById(R.id.rl_im);
         text.performLongClick();
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        assertEquals(View.GONE, menu.getContentView().findViewById(R.id.tv_no_talk).getVisibility());
         menu.getContentView().findViewById(R.id.tv_delete).performClick();
         assertTrue(await(() -> adapter.getData().get(adapter.getData().size() - 1).getItemType() == ChatRoomAdapter.IM_WITHDRAW_TYPE));
         for (ChatRoomModel m : adapter.getData()) assertTrue(!"sure, at nine".equals(m.getContent()));

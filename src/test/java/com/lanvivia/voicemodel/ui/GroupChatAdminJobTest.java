@@ -1,0 +1,105 @@
+package com.lanvivia.voicemodel.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanvivia.voicemodel.R;
+import com.lanvivia.voicemodel.model.ChatRoomModel;
+import com.lanvivia.voicemodel.model.ForbiddenModel;
+import com.lanvivia.voicemodel.net.HttpRequest;
+import com.lanvivia.voicemodel.ui.activity.ChatRoomActivity;
+import com.lanvivia.voicemodel.ui.adapter.ChatRoomAdapter;
+import com.lanvivia.voicemodel.ui.fragment.ChatRoomFragment;
+import com.lanvivia.voicemodel.utils.ImJobTest;
+import com.lanvivia.voicemodel.widget.WithdrawDialog;
+import com.lanvivia.voicemodel.widget.dialog.ForbiddenGroupDialog;
+
+import java.util.List;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** A chat-group manager in a game's group chat: a member's message offers mute and recall; both take effect. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatAdminJobTest {
+    @ClassRule
+    public static final TestRule STUB = StubServer.rule();
+
+    @After
+    public void unhook() throws Exception {
+        ImJobTest.unhookInstrumentation();
+    }
+
+    private static PopupWindow longPress(Application app, RecyclerView list, int position) throws InterruptedException {
+        PopupWindow before = shadowOf(app).getLatestPopupWindow();
+        PrivateChatJobTest.row(list, position).findViewById(R.id.rl_im).performLongClick();
+        assertTrue(PrivateChatJobTest.await(() -> shadowOf(app).getLatestPopupWindow() != before));
+        return shadowOf(app).getLatestPopupWindow();
+    }
+
+    @Test
+    public void aManagerMutesAMemberAndRecallsTheirMessage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer server = StubServer.startOnce();
+        Store.User pal = server.store.userByEmail("pal@voice.example", true);
+        pal.nickname = "pal";
+        server.store.chatGroupManagers.add(String.valueOf(server.store.userByEmail("staff@voice.example", true).id));
+        ImJobTest.startSignedIn("staff@voice.example");
+
+        ChatRoomActivity.launch(null, 77, "Evening squad", "g77");
+        ImJobTest.unhookInstrumentation();
+        ActivityController<ChatRoomActivity> page = Robolectric.buildActivity(ChatRoomActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        ChatRoomActivity group = page.get();
+        ChatRoomFragment chat = (ChatRoomFragment) group.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(PrivateChatJobTest.await(() -> chat.isAdmin));
+        RecyclerView list = group.findViewById(R.id.rc_chat);
+        ChatRoomAdapter adapter = (ChatRoomAdapter) list.getAdapter();
+        assertTrue(RongIMClient.deliver(String.valueOf(pal.id), Conversation.ConversationType.GROUP, "g77", "RC:CustomMsg",
+                PrivateChatJobTest.line(pal, "buy cheap coins here", "g77")));
+        assertTrue(PrivateChatJobTest.await(() -> adapter.getData().size() == 1));
+
+        // mute: ten minutes; the group's mutes now hold pal, and the chat says so
+        PopupWindow menu = longPress(app, list, 0);
+        assertEquals(View.VISIBLE, menu.getContentView().findViewById(R.id.tv_delete).getVisibility());
+        menu.getContentView().findViewById(R.id.tv_no_talk).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ForbiddenGroupDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_option1).performClick();
+        assertTrue(PrivateChatJobTest.await(() -> adapter.getData().size() == 2));
+        assertEquals(ChatRoomAdapter.IM_NO_TALK_TYPE, adapter.getData().get(1).getItemType());
+        List<ForbiddenModel> muted = HttpRequest.instance().getBaseService(0).getNoTalk("g77").blockingFirst().getTemp();
+        assertEquals(1, muted.size());
+        assertEquals(String.valueOf(pal.id), muted.get(0).getUser().getUserId());
+
+        // recall: confirmed, pal's message leaves the chat and a manager's recall notice stays
+        longPress(app, list, 0).getContentView().findViewById(R.id.tv_delete).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WithdrawDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bind_id).performClick();
+        assertTrue(PrivateChatJobTest.await(() -> adapter.getData().get(adapter.getData().size() - 1).getItemType() == ChatRoomAdapter.IM_WITHDRAW_TYPE));
+        for (ChatRoomModel m : adapter.getData()) assertFalse("buy cheap coins here".equals(m.getContent()));
+        assertTrue(adapter.getData().get(adapter.getData().size() - 1).isAdmin());
+        page.pause().stop().destroy();
+    }
+}
