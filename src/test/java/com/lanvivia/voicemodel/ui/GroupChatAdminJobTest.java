@@ -84,6 +84,7 @@ public class GroupChatAdminJobTest {
         // mute: ten minutes; the group's mutes now hold pal, and the chat says so
         PopupWindow menu = longPress(app, list, 0);
         assertEquals(View.VISIBLE, menu.getContentView().findViewById(R.id.tv_delete).getVisibility());
+        assertEquals(View.VISIBLE, menu.getContentView().findViewById(R.id.tv_no_talk).getVisibility());
         menu.getContentView().findViewById(R.id.tv_no_talk).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ForbiddenGroupDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_option1).performClick();
