@@ -112,6 +112,7 @@ public final class StubServer {
         AccountSecurityHandler.install(byHost, store);
         VoiceSquareHandler.joinTo(byHost, voice);
         VoiceRoomStateHandler.joinTo(byHost, voice);
+        VoiceFunHandler.joinTo(byHost, voice);
         InviteHandler.install(byHost, store, voice);
         BespokeHandler.install(byHost, store);
         store.listener = socket;

@@ -1,0 +1,147 @@
+package com.lanvivia.voicemodel.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.fenreren.cloud.app.JobRoute;
+import com.lanvivia.voicemodel.R;
+import com.lanvivia.voicemodel.contract.ZegoDataCenter;
+import com.lanvivia.voicemodel.model.BuildRoomBean;
+import com.lanvivia.voicemodel.model.ChatRoomBuildBean;
+import com.lanvivia.voicemodel.net.HttpRequest;
+import com.lanvivia.voicemodel.service.RongService;
+import com.lanvivia.voicemodel.service.VoiceService;
+import com.lanvivia.voicemodel.ui.activity.room.activity.VoiceActivity;
+import com.lanvivia.voicemodel.utils.ImJobTest;
+import com.lanvivia.voicemodel.utils.RoomCompanion;
+import com.lanvivia.voicemodel.utils.SPUtils;
+import com.lanvivia.voicemodel.widget.dialog.OpenFanGroupDialog;
+
+import java.util.Collections;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** A voice room's extras, in a room entered by its beltetra://voice link: the owner's fans group. */
+// the room loads the RTC engine's native library through ReLinker: under Robolectric (the host) such loads are no-ops
+@Config(instrumentedPackages = "com.getkeepsafe.relinker")
+@RunWith(RobolectricTestRunner.class)
+public class VoiceFunJobTest {
+    @ClassRule
+    public static final TestRule STUB = StubServer.rule();
+
+    private ActivityController<VoiceActivity> room;
+
+    @After
+    public void leave() throws Exception {
+        ImJobTest.unhookInstrumentation();
+        if (room != null) room.pause().stop().destroy();
+    }
+
+    @Test
+    public void aListenerJoinsTheOwnersFansGroupAndThenSeesItsNameAndTheirLevel() throws Exception {
+        Store store = StubServer.startOnce().store;
+        int roomId = makeRoom("host@voice.example", 0);
+        // the owner named their fans group (FanGroupNameActivity)
+        HttpRequest.instance().getBaseService(0).updateFunName(Collections.singletonMap("groupName", "Night Owls")).blockingFirst();
+        VoiceActivity activity = enter("fan@voice.example", roomId);
+        Store.VoiceAccount wallet = store.voiceAccount(store.userByEmail("fan@voice.example", false));
+        wallet.crystal = 15;
+
+        JobRoute.click(activity, R.id.tv_fan_group);
+        Dialog card = await(() -> ShadowDialog.getLatestDialog() instanceof OpenFanGroupDialog ? ShadowDialog.getLatestDialog() : null);
+        assertEquals(View.GONE, card.findViewById(R.id.ll_join_info).getVisibility());
+        tap(card.findViewById(R.id.tv_join_group));
+        await(() -> card.isShowing() ? null : card);
+        assertEquals(activity.getString(R.string.voice_join_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(5, wallet.crystal);
+
+        // the group's card again: a member now, with the group's name and their level
+        JobRoute.click(activity, R.id.tv_fan_group);
+        Dialog again = await(() -> ShadowDialog.getLatestDialog() != card && ShadowDialog.getLatestDialog() instanceof OpenFanGroupDialog ? ShadowDialog.getLatestDialog() : null);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_join_info).getVisibility());
+        assertEquals("Night Owls", ((TextView) again.findViewById(R.id.tv_fan_name)).getText().toString());
+        assertTrue(((TextView) again.findViewById(R.id.tv_current_level)).getText().toString().startsWith("lv1 "));
+        assertTrue(((TextView) again.findViewById(R.id.tv_group_number)).getText().toString().contains("1"));
+    }
+
+    /** A room (seat type: 1 eight seats, else four) the owner made through the voice API; the owner's token stays set. */
+    static int makeRoom(String owner, int seatType) {
+        StubServer server = StubServer.startOnce();
+        SPUtils.setToken(server.store.issueToken(server.store.userByEmail(owner, true)).value);
+        ChatRoomBuildBean form = new ChatRoomBuildBean();
+        form.setRoomName("Fun night");
+        form.setSeatType(seatType);
+        return HttpRequest.instance().getBaseService(0).buildRoom(new BuildRoomBean(form)).blockingFirst().getTemp().getRoomId();
+    }
+
+    /** The user signs in and opens the room's link from an app screen (as ActUtils does); answers the room screen. */
+    VoiceActivity enter(String email, int roomId) throws Exception {
+        JobRoute.settle(0);
+        ImJobTest.startSignedIn(email);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("beltetra://voice?room_id=" + roomId));
+        ImJobTest.hookInstrumentation();
+        ActivityController<AppCompatActivity> page = Robolectric.buildActivity(AppCompatActivity.class);
+        page.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        page.setup();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        page.get().startActivity(link);
+        for (int i = 0; i < 60 && RoomCompanion.getInstance().getJoinRoomJsonElement() == null; i++) ImJobTest.idle();
+        ImJobTest.idle();
+        ImJobTest.unhookInstrumentation();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VoiceActivity.class.getName(), intent.getComponent().getClassName());
+        // the host binds the room's services as Android would
+        RongService rong = Robolectric.buildService(RongService.class, intent).create().get();
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), RongService.class).putExtra(ZegoDataCenter.EXTRA_RONG_ROOM_ID, roomId);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), rong.onBind(bind));
+        Intent voiceBind = new Intent(RuntimeEnvironment.getApplication(), VoiceService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(voiceBind, voiceBind.getComponent(),
+                Robolectric.buildService(VoiceService.class, voiceBind).create().get().onBind(voiceBind));
+        room = Robolectric.buildActivity(VoiceActivity.class, intent).setup();
+        VoiceActivity activity = room.get();
+        for (int i = 0; i < 60 && (activity.getRoomSeats() == null || activity.getRoomSeats().isEmpty()); i++) ImJobTest.idle();
+        JobRoute.settle(1000);
+        return activity;
+    }
+
+    /** A user's tap on a view of a dialog (ButterKnife's debounce re-enabled, as between real taps). */
+    static void tap(View v) throws Exception {
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
+        v.performClick();
+        JobRoute.settle(300);
+    }
+
+    static <T> T await(Supplier<T> what) {
+        Object[] got = new Object[1];
+        JobRoute.settleUntil(() -> (got[0] = what.get()) != null);
+        @SuppressWarnings("unchecked") T t = (T) got[0];
+        assertTrue("nothing came", t != null);
+        return t;
+    }
+}

@@ -1,0 +1,220 @@
+// Stub backend (not app code): a voice room's extras on the voice API hosts (in front of VoiceRoomStateHandler):
+// fans groups (an owner's members and their intimacy; joining costs FANS_FEE crystals, code 151 when short; the group's
+// name as its owner set it, fans/groupName as JSON text; my/getUserInfo/{owner} as answered behind this, with the caller's membership,
+// intimacy and level, and the member count), the daily check-in (a streak: days in a row; once a day), and scratch cards
+// (bought for SCRATCH_PRICE crystals each, code 151 when short; each opened gives the next gift of the catalogue, kept
+// in the user's prizes).
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import okhttp3.mockwebserver.MockResponse;
+
+final class VoiceFunHandler {
+    static final int FANS_FEE = 10;
+    static final int SCRATCH_PRICE = 20;
+    private static final Pattern USER_INFO = Pattern.compile("api/base/my/getUserInfo/(\\d+)");
+    private static final Pattern SCRATCH_OPEN = Pattern.compile("api/base/activity/scratch/open/(\\d+)");
+
+    private final VoiceHandler voice;
+    private final Store store;
+    /** Per owner id: members (user id → intimacy), in the order they joined. */
+    final Map<String, Map<String, Integer>> fans = new ConcurrentHashMap<>();
+    /** Per owner id: the fans group's name. */
+    final Map<String, String> groupNames = new ConcurrentHashMap<>();
+    /** Per user id: {days checked in a row, epoch day of the last check-in}. */
+    final Map<Integer, long[]> checkIns = new ConcurrentHashMap<>();
+    /** Per user id: scratch cards held, cards opened. */
+    final Map<Integer, int[]> scratch = new ConcurrentHashMap<>();
+    /** Per user id: gift names won. */
+    final Map<Integer, List<String>> prizes = new ConcurrentHashMap<>();
+
+    private VoiceFunHandler(VoiceHandler voice) {
+        this.voice = voice;
+        this.store = voice.store;
+    }
+
+    /** Puts these in front of the voice API hosts (Contact.HOST zk*, Shared_HOST live*). */
+    static void joinTo(Map<String, StubServer.Family> byHost, VoiceHandler voice) {
+        VoiceFunHandler mine = new VoiceFunHandler(voice);
+        for (Map.Entry<String, StubServer.Family> e : byHost.entrySet()) {
+            StubServer.Family old = e.getValue();
+            String host = e.getKey();
+            if ((host.startsWith("zk") || host.startsWith("live")) && host.endsWith(".voiceapp.example")) {
+                e.setValue(req -> {
+                    MockResponse m = mine.handle(req, old);
+                    return m != null ? m : old.handle(req);
+                });
+            }
+        }
+    }
+
+    MockResponse handle(Req r, StubServer.Family next) throws Exception {
+        Store.Token t = store.token(r.token());
+        Store.User me = t != null && !Store.expired(t) ? t.user : null;
+        Matcher m = USER_INFO.matcher(r.path);
+        if (m.matches() && r.method.equals("GET")) {
+            MockResponse behind = next.handle(r);
+            if (behind == null || me == null) return behind;
+            JsonObject body = JsonParser.parseString(behind.getBody().clone().readUtf8()).getAsJsonObject();
+            if (!body.has("data") || !body.get("data").isJsonObject()) return behind;
+            JsonObject data = body.getAsJsonObject("data");
+            Map<String, Integer> members = fans.getOrDefault(m.group(1), new LinkedHashMap<>());
+            Integer intimacy = members.get(String.valueOf(me.id));
+            JsonObject group = new JsonObject();
+            group.addProperty("count", members.size());
+            group.addProperty("level", intimacy == null ? 0 : level(intimacy));
+            JsonObject attention = new JsonObject();
+            attention.addProperty("isFansGroup", intimacy == null ? 0 : 1);
+            attention.addProperty("intimacy", intimacy == null ? 0 : intimacy);
+            attention.add("group", group);
+            data.add("group", group);
+            data.add("attention", attention);
+            return Req.json(200, body.toString());
+        }
+        m = SCRATCH_OPEN.matcher(r.path);
+        if (m.matches() && r.method.equals("PUT")) {
+            if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
+            int[] cards = scratch.computeIfAbsent(me.id, k -> new int[2]);
+            Map<String, Object> gift;
+            synchronized (cards) {
+                if (cards[0] <= 0) return VoiceHandler.reply(101, "No scratch cards left.", null);
+                cards[0]--;
+                gift = voice.gifts.get(cards[1]++ % voice.gifts.size());
+            }
+            prizes.computeIfAbsent(me.id, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add((String) gift.get("name"));
+            Map<String, Object> won = new LinkedHashMap<>();
+            won.put("gift_name", gift.get("name"));
+            won.put("img_url", gift.get("img_url"));
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("currentProgress", cards[1]);
+            out.put("remainNum", String.valueOf(cards[0]));
+            out.put("gift", won);
+            return ok(out);
+        }
+        switch (r.method + " " + r.path) {
+            case "POST api/base/my/joinFansGroup": {
+                if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
+                String owner = r.param("user_id");
+                if (owner == null || owner.equals(String.valueOf(me.id))) return VoiceHandler.reply(400, "You can't join this fans group.", null);
+                Map<String, Integer> members = fans.computeIfAbsent(owner, k -> java.util.Collections.synchronizedMap(new LinkedHashMap<>()));
+                if (!members.containsKey(String.valueOf(me.id))) {
+                    Store.VoiceAccount wallet = store.voiceAccount(me);
+                    synchronized (wallet) {
+                        if (wallet.crystal < FANS_FEE) return VoiceHandler.reply(151, "Not enough money", null);
+                        wallet.crystal -= FANS_FEE;
+                    }
+                    members.put(String.valueOf(me.id), 0);
+                }
+                Map<String, Object> out = new LinkedHashMap<>();
+                out.put("count", members.size());
+                return ok(out);
+            }
+            case "POST api/base/fans/modifyGroupName": {
+                if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
+                String name = r.param("groupName");
+                if (name == null || name.trim().isEmpty()) return VoiceHandler.reply(400, "Enter a name.", null);
+                groupNames.put(String.valueOf(me.id), name.trim());
+                return ok(null);
+            }
+            case "GET api/base/fans/groupName": {
+                // the fans group of the room's owner (roomId), or the caller's own
+                String owner = me == null ? null : String.valueOf(me.id);
+                String roomId = r.param("roomId");
+                if (roomId != null) owner = ownerOf(BusinessCenterApiHandler.parseInt(roomId, 0));
+                String name = owner == null ? null : groupNames.get(owner);
+                // as JSON text: the room screens parse it with org.json ("[]": none)
+                if (name == null) return ok("[]");
+                Map<String, Object> group = new LinkedHashMap<>();
+                group.put("groupName", name);
+                return ok(Req.GSON.toJson(java.util.Collections.singletonMap("fansGroup", group)));
+            }
+            case "GET api/base/activity/check-in":
+            case "POST api/base/activity/check-in": {
+                if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
+                long today = java.time.LocalDate.now().toEpochDay();
+                long[] c = checkIns.computeIfAbsent(me.id, k -> new long[]{0, Long.MIN_VALUE});
+                synchronized (c) {
+                    if (c[1] < today - 1) c[0] = 0; // the streak broke
+                    if (r.method.equals("POST")) {
+                        if (c[1] == today) return VoiceHandler.reply(101, "Already signed in today.", null);
+                        c[0]++;
+                        c[1] = today;
+                        return ok(null);
+                    }
+                    Map<String, Object> out = new LinkedHashMap<>();
+                    out.put("check_in", c[1] == today);
+                    out.put("duration", c[0]);
+                    List<Map<String, Object>> rewards = new ArrayList<>();
+                    for (int day = 1; day <= 7; day++) {
+                        Map<String, Object> g = voice.gifts.get((day - 1) % voice.gifts.size());
+                        Map<String, Object> reward = new LinkedHashMap<>();
+                        reward.put("img_url", g.get("img_url"));
+                        reward.put("text1", "Day " + day);
+                        reward.put("text2", g.get("name"));
+                        rewards.add(reward);
+                    }
+                    out.put("rewards", rewards);
+                    return ok(out);
+                }
+            }
+            case "GET api/base/activity/scratch/info": {
+                if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
+                int[] cards = scratch.computeIfAbsent(me.id, k -> new int[2]);
+                Map<String, Object> out = new LinkedHashMap<>();
+                out.put("id", 1);
+                out.put("price", SCRATCH_PRICE);
+                out.put("progress_total", 100);
+                out.put("remainNum", cards[0]);
+                out.put("currentProgress", cards[1]);
+                out.put("status", 1);
+                return ok(out);
+            }
+            case "PUT api/base/activity/scratch/buy": {
+                if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
+                int num = BusinessCenterApiHandler.parseInt(r.param("num"), 0);
+                if (num < 1) return VoiceHandler.reply(400, "How many?", null);
+                Store.VoiceAccount wallet = store.voiceAccount(me);
+                int[] cards = scratch.computeIfAbsent(me.id, k -> new int[2]);
+                synchronized (wallet) {
+                    if (wallet.crystal < num * SCRATCH_PRICE) return VoiceHandler.reply(151, "Not enough money", null);
+                    wallet.crystal -= num * SCRATCH_PRICE;
+                }
+                synchronized (cards) {
+                    cards[0] += num;
+                }
+                return ok(java.util.Collections.singletonMap("remainNum", String.valueOf(cards[0])));
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** The fans group level an intimacy reaches: level n from 50·n·(n−1), 1 to 30. */
+    static int level(int intimacy) {
+        int level = 1;
+        while (level < 30 && intimacy >= 50 * (level + 1) * level) level++;
+        return level;
+    }
+
+    @SuppressWarnings("unchecked")
+    private String ownerOf(int roomId) {
+        for (Map<String, Object> room : voice.rooms) {
+            if (Integer.valueOf(roomId).equals(room.get("id"))) return String.valueOf(((Map<String, Object>) room.get("user")).get("uid"));
+        }
+        return null;
+    }
+
+    private static MockResponse ok(Object data) {
+        return VoiceHandler.reply(100, "success", data);
+    }
+}
