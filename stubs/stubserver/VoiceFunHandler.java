@@ -155,7 +155,7 @@ final class VoiceFunHandler {
                     out.put("check_in", c[1] == today);
                     out.put("duration", c[0]);
                     List<Map<String, Object>> rewards = new ArrayList<>();
-                    for (int day = 1; day <= 7; day++) {
+                    for (int day = 1; day <= 5; day++) {
                         Map<String, Object> g = voice.gifts.get((day - 1) % voice.gifts.size());
                         Map<String, Object> reward = new LinkedHashMap<>();
                         reward.put("img_url", g.get("img_url"));

@@ -22,9 +22,13 @@ import com.lanvivia.voicemodel.service.RongService;
 import com.lanvivia.voicemodel.service.VoiceService;
 import com.lanvivia.voicemodel.ui.activity.room.activity.VoiceActivity;
 import com.lanvivia.voicemodel.utils.ImJobTest;
+import com.lanvivia.voicemodel.utils.ImKit;
 import com.lanvivia.voicemodel.utils.RoomCompanion;
 import com.lanvivia.voicemodel.utils.SPUtils;
+import com.lanvivia.voicemodel.model.SignGiftModel;
 import com.lanvivia.voicemodel.widget.dialog.OpenFanGroupDialog;
+import com.lanvivia.voicemodel.widget.dialog.ScratchDialog;
+import com.lanvivia.voicemodel.widget.dialog.SignInDialog;
 
 import java.util.Collections;
 import java.util.function.Supplier;
@@ -45,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** A voice room's extras, in a room entered by its beltetra://voice link: the owner's fans group. */
+/** A voice room's extras, in a room entered by its beltetra://voice link: the owner's fans group; sign-in and scratch card. */
 // the room loads the RTC engine's native library through ReLinker: under Robolectric (the host) such loads are no-ops
 @Config(instrumentedPackages = "com.getkeepsafe.relinker")
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +63,9 @@ public class VoiceFunJobTest {
     public void leave() throws Exception {
         ImJobTest.unhookInstrumentation();
         if (room != null) room.pause().stop().destroy();
+        // the room is left as its exit does (BaseVoiceActivity.leaveResult), so that the next test may enter one
+        ImKit.getInstance().quitRoom();
+        JobRoute.settle(300);
     }
 
     @Test
@@ -88,6 +95,47 @@ public class VoiceFunJobTest {
         assertTrue(((TextView) again.findViewById(R.id.tv_group_number)).getText().toString().contains("1"));
     }
 
+    @Test
+    public void inALiveRoomTheUserSignsInForTheDayAndBuysAndScratchesACard() throws Exception {
+        Store store = StubServer.startOnce().store;
+        // another user opened a game live room
+        SPUtils.setToken(store.issueToken(store.userByEmail("host@voice.example", true)).value);
+        ChatRoomBuildBean form = new ChatRoomBuildBean();
+        form.setSubType(2);
+        form.setRoomName("Late night raid");
+        form.setGameId(77);
+        form.setType("2");
+        int roomId = HttpRequest.instance().getBaseService(0).buildLiveRoom(form).blockingFirst().getTemp().getRoomId();
+        VoiceActivity activity = enter("fan@voice.example", roomId);
+        Store.VoiceAccount wallet = store.voiceAccount(store.userByEmail("fan@voice.example", false));
+        wallet.crystal = 30;
+
+        // the daily sign-in: the first day is taken, the server counts it once
+        JobRoute.click(activity, R.id.iv_step_room);
+        Dialog sign = await(() -> ShadowDialog.getLatestDialog() instanceof SignInDialog ? ShadowDialog.getLatestDialog() : null);
+        tap(sign.findViewById(R.id.tv_sign_in));
+        JobRoute.settleUntil(() -> activity.getString(R.string.stepped_on).equals(((TextView) sign.findViewById(R.id.tv_sign_in)).getText().toString()));
+        assertEquals(activity.getString(R.string.stepped_on), ((TextView) sign.findViewById(R.id.tv_sign_in)).getText().toString());
+        assertEquals(activity.getString(R.string.sign_received), ((TextView) sign.findViewById(R.id.tv_sign1)).getText().toString());
+        SignGiftModel today = HttpRequest.instance().getBaseService(0).getSignData().blockingFirst().getTemp();
+        assertTrue(today.isCheck_in());
+        assertEquals(1, today.getDuration());
+        sign.dismiss();
+
+        // the scratch card: one bought (20 crystals), then scratched: the prize shows
+        JobRoute.click(activity, R.id.iv_scratch);
+        Dialog card = await(() -> ShadowDialog.getLatestDialog() instanceof ScratchDialog ? ShadowDialog.getLatestDialog() : null);
+        tap(card.findViewById(R.id.tv_shave1));
+        tap(card.findViewById(R.id.tv_purchase));
+        JobRoute.settleUntil(() -> wallet.crystal == 10);
+        assertEquals(10, wallet.crystal);
+        Thread.sleep(1600); // the dialog takes one tap on auto-scratch each 1.5 s
+        tap(card.findViewById(R.id.tv_automatic));
+        JobRoute.settleUntil(() -> "Rose".equals(((TextView) card.findViewById(R.id.tv_gift_name)).getText().toString()));
+        assertEquals("Rose", ((TextView) card.findViewById(R.id.tv_gift_name)).getText().toString());
+        assertEquals(0, HttpRequest.instance().getBaseService(0).getScratchInfo().blockingFirst().getTemp().getRemainNum());
+    }
+
     /** A room (seat type: 1 eight seats, else four) the owner made through the voice API; the owner's token stays set. */
     static int makeRoom(String owner, int seatType) {
         StubServer server = StubServer.startOnce();
@@ -101,7 +149,9 @@ public class VoiceFunJobTest {
     /** The user signs in and opens the room's link from an app screen (as ActUtils does); answers the room screen. */
     VoiceActivity enter(String email, int roomId) throws Exception {
         JobRoute.settle(0);
+        // one user for the class: the module keeps its IM link for the process
         ImJobTest.startSignedIn(email);
+        RoomCompanion.getInstance().setJoinRoomJsonElement(null);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("beltetra://voice?room_id=" + roomId));
         ImJobTest.hookInstrumentation();
         ActivityController<AppCompatActivity> page = Robolectric.buildActivity(AppCompatActivity.class);
