@@ -3,7 +3,10 @@
 // name as its owner set it, fans/groupName as JSON text; my/getUserInfo/{owner} as answered behind this, with the caller's membership,
 // intimacy and level, and the member count), the daily check-in (a streak: days in a row; once a day), and scratch cards
 // (bought for SCRATCH_PRICE crystals each, code 151 when short; each opened gives the next gift of the catalogue, kept
-// in the user's prizes).
+// in the user's prizes), and red envelopes: sent from the room's send page (POST api/base/red-envelope: room_id,
+// crystal, num, rule_key, description; the sender's crystals debited, code 151 when short), open for ENVELOPE_SECONDS
+// until all its parts are taken; each grab takes an equal part (crystal / num), the last one what is left, credited to
+// the grabber; once per user. red-envelope/{room} lists a room's open ones, red-envelope/old/{room} those over.
 package stubserver;
 
 import java.util.ArrayList;
@@ -22,6 +25,8 @@ import okhttp3.mockwebserver.MockResponse;
 final class VoiceFunHandler {
     static final int FANS_FEE = 10;
     static final int SCRATCH_PRICE = 20;
+    static final int ENVELOPE_SECONDS = 30;
+    private static final Pattern ENVELOPE = Pattern.compile("api/base/red-envelope/(old/|status/|receive/)?(\\d+)");
     private static final Pattern USER_INFO = Pattern.compile("api/base/my/getUserInfo/(\\d+)");
     private static final Pattern SCRATCH_OPEN = Pattern.compile("api/base/activity/scratch/open/(\\d+)");
 
@@ -37,6 +42,26 @@ final class VoiceFunHandler {
     final Map<Integer, int[]> scratch = new ConcurrentHashMap<>();
     /** Per user id: gift names won. */
     final Map<Integer, List<String>> prizes = new ConcurrentHashMap<>();
+
+    /** Red envelopes sent, oldest first. */
+    final List<Envelope> envelopes = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    static final class Envelope {
+        int id;
+        int room;
+        int crystal;
+        int num;
+        Store.User sender;
+        String rule;
+        String description;
+        long expire;
+        /** Who took a part (user id → crystals), in order. */
+        final Map<String, Integer> grabs = new LinkedHashMap<>();
+
+        synchronized boolean open() {
+            return grabs.size() < num && System.currentTimeMillis() / 1000 < expire;
+        }
+    }
 
     private VoiceFunHandler(VoiceHandler voice) {
         this.voice = voice;
@@ -101,7 +126,35 @@ final class VoiceFunHandler {
             out.put("gift", won);
             return ok(out);
         }
+        m = ENVELOPE.matcher(r.path);
+        if (m.matches()) {
+            if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
+            return envelope(r, me, m.group(1) == null ? "" : m.group(1), Integer.parseInt(m.group(2)));
+        }
         switch (r.method + " " + r.path) {
+            case "POST api/base/red-envelope": {
+                if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
+                Envelope e = new Envelope();
+                e.room = BusinessCenterApiHandler.parseInt(r.param("room_id"), 0);
+                e.crystal = BusinessCenterApiHandler.parseInt(r.param("crystal"), 0);
+                e.num = BusinessCenterApiHandler.parseInt(r.param("num"), 0);
+                e.rule = r.param("rule_key") == null ? "all" : r.param("rule_key");
+                e.description = r.param("description");
+                e.sender = me;
+                if (ownerOf(e.room) == null) return VoiceHandler.reply(404, "This room has closed.", null);
+                if (e.num < 1 || e.crystal < e.num) return VoiceHandler.reply(400, "Each part needs at least one crystal.", null);
+                Store.VoiceAccount wallet = store.voiceAccount(me);
+                synchronized (wallet) {
+                    if (wallet.crystal < e.crystal) return VoiceHandler.reply(151, "Not enough money", null);
+                    wallet.crystal -= e.crystal;
+                }
+                e.expire = System.currentTimeMillis() / 1000 + ENVELOPE_SECONDS;
+                synchronized (envelopes) {
+                    e.id = envelopes.size() + 1;
+                    envelopes.add(e);
+                }
+                return ok(java.util.Collections.singletonMap("id", e.id));
+            }
             case "POST api/base/my/joinFansGroup": {
                 if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
                 String owner = r.param("user_id");
@@ -197,6 +250,87 @@ final class VoiceFunHandler {
             default:
                 return null;
         }
+    }
+
+    /** A room's envelopes (open or over), one envelope's state, or a grab of one. */
+    private MockResponse envelope(Req r, Store.User me, String what, int id) {
+        if (r.method.equals("GET") && (what.isEmpty() || what.equals("old/"))) {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Envelope e : envelopes) {
+                if (e.room == id && e.open() == what.isEmpty()) list.add(model(e, me));
+            }
+            // the room times the envelopes from the answer's date, which it reads as a date and time (EnvelopeStub)
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("code", 100);
+            m.put("message", "success");
+            m.put("date", dateTime(System.currentTimeMillis() / 1000));
+            m.put("data", list);
+            return Req.json(200, m);
+        }
+        Envelope e = null;
+        for (Envelope x : envelopes) if (x.id == id) e = x;
+        if (e == null) return VoiceHandler.reply(404, "No such red envelope.", null);
+        if (r.method.equals("GET") && what.equals("status/")) {
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("redEnvelope", model(e, me));
+            List<Map<String, Object>> taken = new ArrayList<>();
+            synchronized (e) {
+                for (Map.Entry<String, Integer> g : e.grabs.entrySet()) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("user", user(g.getKey()));
+                    row.put("crystal", g.getValue());
+                    taken.add(row);
+                }
+            }
+            out.put("receiveRedEnvelope", taken);
+            return ok(out);
+        }
+        if (!r.method.equals("POST") || !what.equals("receive/")) return null;
+        int part;
+        synchronized (e) {
+            if (e.grabs.containsKey(String.valueOf(me.id))) return VoiceHandler.reply(101, "You already opened this red envelope.", null);
+            if (!e.open()) return VoiceHandler.reply(101, "This red envelope is over.", null);
+            int taken = e.grabs.values().stream().mapToInt(Integer::intValue).sum();
+            part = e.grabs.size() == e.num - 1 ? e.crystal - taken : e.crystal / e.num;
+            e.grabs.put(String.valueOf(me.id), part);
+        }
+        Store.VoiceAccount wallet = store.voiceAccount(me);
+        synchronized (wallet) {
+            wallet.crystal += part;
+        }
+        return ok(java.util.Collections.singletonMap("crystal", part));
+    }
+
+    private Map<String, Object> model(Envelope e, Store.User me) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", e.id);
+        m.put("type", 1);
+        m.put("status", e.open() ? 1 : 2);
+        m.put("user_id", String.valueOf(e.sender.id));
+        m.put("room_id", String.valueOf(e.room));
+        m.put("expire_time", dateTime(e.expire));
+        synchronized (e) {
+            m.put("is_receive", e.grabs.containsKey(String.valueOf(me.id)));
+        }
+        m.put("user", user(String.valueOf(e.sender.id)));
+        m.put("crystal", e.crystal);
+        m.put("description", e.description);
+        m.put("rule_key", e.rule);
+        m.put("num", e.num);
+        return m;
+    }
+
+    private static String dateTime(long epochSeconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT).format(new java.util.Date(epochSeconds * 1000));
+    }
+
+    private Map<String, Object> user(String id) {
+        Map<String, Object> u = new LinkedHashMap<>();
+        u.put("userId", id);
+        for (Store.User x : store.users.values()) {
+            if (String.valueOf(x.id).equals(id)) u.put("realname", x.nickname != null ? x.nickname : x.email);
+        }
+        return u;
     }
 
     /** The fans group level an intimacy reaches: level n from 50·n·(n−1), 1 to 30. */

@@ -26,6 +26,7 @@ import com.lanvivia.voicemodel.utils.ImKit;
 import com.lanvivia.voicemodel.utils.RoomCompanion;
 import com.lanvivia.voicemodel.utils.SPUtils;
 import com.lanvivia.voicemodel.model.SignGiftModel;
+import com.lanvivia.voicemodel.widget.dialog.EnvelopeDialog;
 import com.lanvivia.voicemodel.widget.dialog.OpenFanGroupDialog;
 import com.lanvivia.voicemodel.widget.dialog.ScratchDialog;
 import com.lanvivia.voicemodel.widget.dialog.SignInDialog;
@@ -49,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** A voice room's extras, in a room entered by its beltetra://voice link: the owner's fans group; sign-in and scratch card. */
+/** A voice room's extras, in a room entered by its beltetra://voice link: the owner's fans group; sign-in and scratch card; red envelopes. */
 // the room loads the RTC engine's native library through ReLinker: under Robolectric (the host) such loads are no-ops
 @Config(instrumentedPackages = "com.getkeepsafe.relinker")
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +135,50 @@ public class VoiceFunJobTest {
         JobRoute.settleUntil(() -> "Rose".equals(((TextView) card.findViewById(R.id.tv_gift_name)).getText().toString()));
         assertEquals("Rose", ((TextView) card.findViewById(R.id.tv_gift_name)).getText().toString());
         assertEquals(0, HttpRequest.instance().getBaseService(0).getScratchInfo().blockingFirst().getTemp().getRemainNum());
+    }
+
+    @Test
+    public void aRedEnvelopeSentInTheRoomIsGrabbedInEqualPartsThatAddUpToItsCrystals() throws Exception {
+        Store store = StubServer.startOnce().store;
+        int roomId = makeRoom("host@voice.example", 0);
+        Store.User host = store.userByEmail("host@voice.example", false);
+        store.voiceAccount(host).crystal = 100;
+        // the owner sends 100 crystals in 3 parts from the room's send page (SendEnvelopeDialog's web page posts it)
+        String sent = post(store.issueToken(host).value, "api/base/red-envelope",
+                "{\"room_id\":" + roomId + ",\"crystal\":100,\"num\":3,\"rule_key\":\"all\",\"description\":\"Have fun\"}");
+        assertTrue(sent, sent.contains("\"code\":100"));
+        assertEquals(0, store.voiceAccount(host).crystal);
+
+        VoiceActivity activity = enter("fan@voice.example", roomId);
+        Store.VoiceAccount wallet = store.voiceAccount(store.userByEmail("fan@voice.example", false));
+        wallet.crystal = 0;
+        // the room shows the envelope; a tap opens it, and Open takes a part
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_envelope).getVisibility());
+        JobRoute.click(activity, R.id.fl_envelope);
+        Dialog envelope = await(() -> ShadowDialog.getLatestDialog() instanceof EnvelopeDialog ? ShadowDialog.getLatestDialog() : null);
+        tap(envelope.findViewById(R.id.fl_receive));
+        JobRoute.settleUntil(() -> envelope.findViewById(R.id.ll_result).getVisibility() == View.VISIBLE);
+        assertEquals("33", ((TextView) envelope.findViewById(R.id.tv_envelope_result)).getText().toString());
+        assertEquals(33, wallet.crystal);
+
+        // two other listeners take the rest: the last part is what is left, and the envelope is over
+        Store.User second = store.userByEmail("second@voice.example", true);
+        Store.User third = store.userByEmail("third@voice.example", true);
+        assertTrue(post(store.issueToken(second).value, "api/base/red-envelope/receive/1", "{\"type\":\"common\"}").contains("\"crystal\":33"));
+        assertTrue(post(store.issueToken(third).value, "api/base/red-envelope/receive/1", "{\"type\":\"common\"}").contains("\"crystal\":34"));
+        assertEquals(100, wallet.crystal + store.voiceAccount(second).crystal + store.voiceAccount(third).crystal);
+        assertTrue(HttpRequest.instance().getBaseService(0).getEnvelopes(roomId).blockingFirst().getTemp().isEmpty());
+        assertEquals(1, HttpRequest.instance().getBaseService(0).getEnvelopeOld(roomId).blockingFirst().getTemp().size());
+    }
+
+    /** What another client (or a web page) sends to the voice API as the user holding the token. */
+    static String post(String token, String path, String json) throws Exception {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(com.lanvivia.voicemodel.net.api.Contact.HOST + path)
+                .header("Authorization", "Bearer " + token)
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.get("application/json"), json)).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
     }
 
     /** A room (seat type: 1 eight seats, else four) the owner made through the voice API; the owner's token stays set. */
