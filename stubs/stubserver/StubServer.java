@@ -114,6 +114,7 @@ public final class StubServer {
         VoiceSquareHandler.joinTo(byHost, voice);
         VoiceRoomStateHandler.joinTo(byHost, voice);
         VoiceChatHandler.joinTo(byHost, store);
+        VoiceFunHandler.joinTo(byHost, voice);
         InviteHandler.install(byHost, store, voice);
         BespokeHandler.install(byHost, store);
         AccountAssistantHandler.install(byHost);

@@ -1,0 +1,242 @@
+package com.lanvivia.voicemodel.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.fenreren.cloud.app.JobRoute;
+import com.lanvivia.voicemodel.R;
+import com.lanvivia.voicemodel.contract.ZegoDataCenter;
+import com.lanvivia.voicemodel.model.BuildRoomBean;
+import com.lanvivia.voicemodel.model.ChatRoomBuildBean;
+import com.lanvivia.voicemodel.net.HttpRequest;
+import com.lanvivia.voicemodel.service.RongService;
+import com.lanvivia.voicemodel.service.VoiceService;
+import com.lanvivia.voicemodel.ui.activity.room.activity.VoiceActivity;
+import com.lanvivia.voicemodel.utils.ImJobTest;
+import com.lanvivia.voicemodel.utils.ImKit;
+import com.lanvivia.voicemodel.utils.RoomCompanion;
+import com.lanvivia.voicemodel.utils.SPUtils;
+import com.lanvivia.voicemodel.model.SignGiftModel;
+import com.lanvivia.voicemodel.widget.dialog.EnvelopeDialog;
+import com.lanvivia.voicemodel.widget.dialog.OpenFanGroupDialog;
+import com.lanvivia.voicemodel.widget.dialog.ScratchDialog;
+import com.lanvivia.voicemodel.widget.dialog.SignInDialog;
+
+import java.util.Collections;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** A voice room's extras, in a room entered by its beltetra://voice link: the owner's fans group; sign-in and scratch card; red envelopes. */
+// the room loads the RTC engine's native library through ReLinker: under Robolectric (the host) such loads are no-ops
+@Config(instrumentedPackages = "com.getkeepsafe.relinker")
+@RunWith(RobolectricTestRunner.class)
+public class VoiceFunJobTest {
+    @ClassRule
+    public static final TestRule STUB = StubServer.rule();
+
+    private ActivityController<VoiceActivity> room;
+
+    @After
+    public void leave() throws Exception {
+        ImJobTest.unhookInstrumentation();
+        if (room != null) room.pause().stop().destroy();
+        // the room is left as its exit does (BaseVoiceActivity.leaveResult), so that the next test may enter one
+        ImKit.getInstance().quitRoom();
+        JobRoute.settle(300);
+    }
+
+    @Test
+    public void aListenerJoinsTheOwnersFansGroupAndThenSeesItsNameAndTheirLevel() throws Exception {
+        Store store = StubServer.startOnce().store;
+        int roomId = makeRoom("host@voice.example", 0);
+        // the owner named their fans group (FanGroupNameActivity)
+        HttpRequest.instance().getBaseService(0).updateFunName(Collections.singletonMap("groupName", "Night Owls")).blockingFirst();
+        VoiceActivity activity = enter("fan@voice.example", roomId);
+        Store.VoiceAccount wallet = store.voiceAccount(store.userByEmail("fan@voice.example", false));
+        wallet.crystal = 15;
+
+        JobRoute.click(activity, R.id.tv_fan_group);
+        Dialog card = await(() -> ShadowDialog.getLatestDialog() instanceof OpenFanGroupDialog ? ShadowDialog.getLatestDialog() : null);
+        assertEquals(View.GONE, card.findViewById(R.id.ll_join_info).getVisibility());
+        tap(card.findViewById(R.id.tv_join_group));
+        await(() -> card.isShowing() ? null : card);
+        assertEquals(activity.getString(R.string.voice_join_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(5, wallet.crystal);
+
+        // the group's card again: a member now, with the group's name and their level
+        JobRoute.click(activity, R.id.tv_fan_group);
+        Dialog again = await(() -> ShadowDialog.getLatestDialog() != card && ShadowDialog.getLatestDialog() instanceof OpenFanGroupDialog ? ShadowDialog.getLatestDialog() : null);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_join_info).getVisibility());
+        assertEquals("Night Owls", ((TextView) again.findViewById(R.id.tv_fan_name)).getText().toString());
+        assertTrue(((TextView) again.findViewById(R.id.tv_current_level)).getText().toString().startsWith("lv1 "));
+        assertTrue(((TextView) again.findViewById(R.id.tv_group_number)).getText().toString().contains("1"));
+    }
+
+    @Test
+    public void inALiveRoomTheUserSignsInForTheDayAndBuysAndScratchesACard() throws Exception {
+        Store store = StubServer.startOnce().store;
+        // another user opened a game live room
+        SPUtils.setToken(store.issueToken(store.userByEmail("host@voice.example", true)).value);
+        ChatRoomBuildBean form = new ChatRoomBuildBean();
+        form.setSubType(2);
+        form.setRoomName("Late night raid");
+        form.setGameId(77);
+        form.setType("2");
+        int roomId = HttpRequest.instance().getBaseService(0).buildLiveRoom(form).blockingFirst().getTemp().getRoomId();
+        VoiceActivity activity = enter("fan@voice.example", roomId);
+        Store.VoiceAccount wallet = store.voiceAccount(store.userByEmail("fan@voice.example", false));
+        wallet.crystal = 30;
+
+        // the daily sign-in: the first day is taken, the server counts it once
+        JobRoute.click(activity, R.id.iv_step_room);
+        Dialog sign = await(() -> ShadowDialog.getLatestDialog() instanceof SignInDialog ? ShadowDialog.getLatestDialog() : null);
+        tap(sign.findViewById(R.id.tv_sign_in));
+        JobRoute.settleUntil(() -> activity.getString(R.string.stepped_on).equals(((TextView) sign.findViewById(R.id.tv_sign_in)).getText().toString()));
+        assertEquals(activity.getString(R.string.stepped_on), ((TextView) sign.findViewById(R.id.tv_sign_in)).getText().toString());
+        assertEquals(activity.getString(R.string.sign_received), ((TextView) sign.findViewById(R.id.tv_sign1)).getText().toString());
+        SignGiftModel today = HttpRequest.instance().getBaseService(0).getSignData().blockingFirst().getTemp();
+        assertTrue(today.isCheck_in());
+        assertEquals(1, today.getDuration());
+        sign.dismiss();
+
+        // the scratch card: one bought (20 crystals), then scratched: the prize shows
+        JobRoute.click(activity, R.id.iv_scratch);
+        Dialog card = await(() -> ShadowDialog.getLatestDialog() instanceof ScratchDialog ? ShadowDialog.getLatestDialog() : null);
+        tap(card.findViewById(R.id.tv_shave1));
+        tap(card.findViewById(R.id.tv_purchase));
+        JobRoute.settleUntil(() -> wallet.crystal == 10);
+        assertEquals(10, wallet.crystal);
+        Thread.sleep(1600); // the dialog takes one tap on auto-scratch each 1.5 s
+        tap(card.findViewById(R.id.tv_automatic));
+        JobRoute.settleUntil(() -> "Rose".equals(((TextView) card.findViewById(R.id.tv_gift_name)).getText().toString()));
+        assertEquals("Rose", ((TextView) card.findViewById(R.id.tv_gift_name)).getText().toString());
+        assertEquals(0, HttpRequest.instance().getBaseService(0).getScratchInfo().blockingFirst().getTemp().getRemainNum());
+    }
+
+    @Test
+    public void aRedEnvelopeSentInTheRoomIsGrabbedInEqualPartsThatAddUpToItsCrystals() throws Exception {
+        Store store = StubServer.startOnce().store;
+        int roomId = makeRoom("host@voice.example", 0);
+        Store.User host = store.userByEmail("host@voice.example", false);
+        store.voiceAccount(host).crystal = 100;
+        // the owner sends 100 crystals in 3 parts from the room's send page (SendEnvelopeDialog's web page posts it)
+        String sent = post(store.issueToken(host).value, "api/base/red-envelope",
+                "{\"room_id\":" + roomId + ",\"crystal\":100,\"num\":3,\"rule_key\":\"all\",\"description\":\"Have fun\"}");
+        assertTrue(sent, sent.contains("\"code\":100"));
+        assertEquals(0, store.voiceAccount(host).crystal);
+
+        VoiceActivity activity = enter("fan@voice.example", roomId);
+        Store.VoiceAccount wallet = store.voiceAccount(store.userByEmail("fan@voice.example", false));
+        wallet.crystal = 0;
+        // the room shows the envelope; a tap opens it, and Open takes a part
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_envelope).getVisibility());
+        JobRoute.click(activity, R.id.fl_envelope);
+        Dialog envelope = await(() -> ShadowDialog.getLatestDialog() instanceof EnvelopeDialog ? ShadowDialog.getLatestDialog() : null);
+        tap(envelope.findViewById(R.id.fl_receive));
+        JobRoute.settleUntil(() -> envelope.findViewById(R.id.ll_result).getVisibility() == View.VISIBLE);
+        assertEquals("33", ((TextView) envelope.findViewById(R.id.tv_envelope_result)).getText().toString());
+        assertEquals(33, wallet.crystal);
+
+        // two other listeners take the rest: the last part is what is left, and the envelope is over
+        Store.User second = store.userByEmail("second@voice.example", true);
+        Store.User third = store.userByEmail("third@voice.example", true);
+        assertTrue(post(store.issueToken(second).value, "api/base/red-envelope/receive/1", "{\"type\":\"common\"}").contains("\"crystal\":33"));
+        assertTrue(post(store.issueToken(third).value, "api/base/red-envelope/receive/1", "{\"type\":\"common\"}").contains("\"crystal\":34"));
+        assertEquals(100, wallet.crystal + store.voiceAccount(second).crystal + store.voiceAccount(third).crystal);
+        assertTrue(HttpRequest.instance().getBaseService(0).getEnvelopes(roomId).blockingFirst().getTemp().isEmpty());
+        assertEquals(1, HttpRequest.instance().getBaseService(0).getEnvelopeOld(roomId).blockingFirst().getTemp().size());
+    }
+
+    /** What another client (or a web page) sends to the voice API as the user holding the token. */
+    static String post(String token, String path, String json) throws Exception {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(com.lanvivia.voicemodel.net.api.Contact.HOST + path)
+                .header("Authorization", "Bearer " + token)
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.get("application/json"), json)).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** A room (seat type: 1 eight seats, else four) the owner made through the voice API; the owner's token stays set. */
+    static int makeRoom(String owner, int seatType) {
+        StubServer server = StubServer.startOnce();
+        SPUtils.setToken(server.store.issueToken(server.store.userByEmail(owner, true)).value);
+        ChatRoomBuildBean form = new ChatRoomBuildBean();
+        form.setRoomName("Fun night");
+        form.setSeatType(seatType);
+        return HttpRequest.instance().getBaseService(0).buildRoom(new BuildRoomBean(form)).blockingFirst().getTemp().getRoomId();
+    }
+
+    /** The user signs in and opens the room's link from an app screen (as ActUtils does); answers the room screen. */
+    VoiceActivity enter(String email, int roomId) throws Exception {
+        JobRoute.settle(0);
+        // one user for the class: the module keeps its IM link for the process
+        ImJobTest.startSignedIn(email);
+        RoomCompanion.getInstance().setJoinRoomJsonElement(null);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("beltetra://voice?room_id=" + roomId));
+        ImJobTest.hookInstrumentation();
+        ActivityController<AppCompatActivity> page = Robolectric.buildActivity(AppCompatActivity.class);
+        page.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        page.setup();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        page.get().startActivity(link);
+        for (int i = 0; i < 60 && RoomCompanion.getInstance().getJoinRoomJsonElement() == null; i++) ImJobTest.idle();
+        ImJobTest.idle();
+        ImJobTest.unhookInstrumentation();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VoiceActivity.class.getName(), intent.getComponent().getClassName());
+        // the host binds the room's services as Android would
+        RongService rong = Robolectric.buildService(RongService.class, intent).create().get();
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), RongService.class).putExtra(ZegoDataCenter.EXTRA_RONG_ROOM_ID, roomId);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), rong.onBind(bind));
+        Intent voiceBind = new Intent(RuntimeEnvironment.getApplication(), VoiceService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(voiceBind, voiceBind.getComponent(),
+                Robolectric.buildService(VoiceService.class, voiceBind).create().get().onBind(voiceBind));
+        room = Robolectric.buildActivity(VoiceActivity.class, intent).setup();
+        VoiceActivity activity = room.get();
+        for (int i = 0; i < 60 && (activity.getRoomSeats() == null || activity.getRoomSeats().isEmpty()); i++) ImJobTest.idle();
+        JobRoute.settle(1000);
+        return activity;
+    }
+
+    /** A user's tap on a view of a dialog (ButterKnife's debounce re-enabled, as between real taps). */
+    static void tap(View v) throws Exception {
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
+        v.performClick();
+        JobRoute.settle(300);
+    }
+
+    static <T> T await(Supplier<T> what) {
+        Object[] got = new Object[1];
+        JobRoute.settleUntil(() -> (got[0] = what.get()) != null);
+        @SuppressWarnings("unchecked") T t = (T) got[0];
+        assertTrue("nothing came", t != null);
+        return t;
+    }
+}
