@@ -5,6 +5,8 @@
 //    The app sends these as text or as binary frames (4-byte length + AES text, WebSocketAESUtil), answered alike;
 //  - a message posted to the user (Store.postMessage): {"cmd":"server"} with payload {"type":"message_center","data":{..}};
 //  - play time running out (Store.playClock): {"cmd":"server"} with payload {"type":"time-will-over","data":EndOfTimeWsRes};
+//  - the user's turn in the cloud-host queue (HostQueue): {"cmd":"single"} (the app reads queue pushes outside "server") with payload
+//    {"type":"push_single_queueing","data":WaitSucc};
 //  - Store.dropConnections: the user's sockets are cut without a close frame.
 // The payload is an object in data.data (WssBean.Data.data is a JsonElement; the stub reads its toString()).
 package stubserver;
@@ -137,6 +139,15 @@ final class BusinessSocket implements Store.Listener {
     }
 
     @Override
+    public void pushed(Store.User to, String type, Object data) {
+        int msgId = store.ids.incrementAndGet();
+        Map<String, Object> payload = new LinkedHashMap<>();
+        payload.put("type", type);
+        payload.put("data", data);
+        for (WebSocket ws : open.getOrDefault(to.id, List.of())) ws.send(frame("single", payload, msgId));
+    }
+
+    @Override
     public void connectionsDropped(Store.User u) {
         List<WebSocket> l = open.remove(u.id);
         if (l == null) return;
@@ -152,8 +163,12 @@ final class BusinessSocket implements Store.Listener {
     }
 
     private static String frame(Map<String, Object> payload, int msgId) {
+        return frame("server", payload, msgId);
+    }
+
+    private static String frame(String cmd, Map<String, Object> payload, int msgId) {
         Map<String, Object> frame = new LinkedHashMap<>();
-        frame.put("cmd", "server");
+        frame.put("cmd", cmd);
         frame.put("data", Map.of("data", payload));
         frame.put("ext", Map.of("msgId", msgId));
         return Req.GSON.toJson(frame);

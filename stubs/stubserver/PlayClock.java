@@ -59,6 +59,7 @@ public final class PlayClock {
             if (left <= 0) {
                 plays.remove(e.getKey());
                 store.cloudSessions.remove(e.getKey());
+                store.hosts.quit(e.getKey());
                 if (l != null) l.playTimeEnding(p.user, e.getKey(), "Your play time is over.", 1);
             } else if (!p.warned && left <= WARN_S) {
                 p.warned = true;

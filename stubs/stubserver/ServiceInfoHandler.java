@@ -3,7 +3,8 @@
 // BusinessCenterApiHandler; on the "yun" hosts, before YunHandler: keyboard backgrounds, rating reasons and the
 // safety-code reset timer (GameAccountApi; the code itself stays on the phone). A small game catalog in memory; every data centre of the speed list is this server
 // (store.address), so the app's delay test measures this machine; the uploaded delays pick each resource's
-// data centre, which the next list marks as the default and the connect answer uses.
+// data centre, which the next list marks as the default and the connect answer uses. Each data centre has a few cloud
+// hosts (HostQueue): a user asking for a server when all of theirs are held is given a place in the queue instead.
 package stubserver;
 
 import java.util.ArrayList;
@@ -30,8 +31,8 @@ final class ServiceInfoHandler implements StubServer.Family {
             {"PRODUCT3", "Star Harbor", "Coming soon: trade between the stars (BespokeHandler takes reservations).", "0"},
     };
     private static final String[][] IDCS = {
-            // idc_id, name, queue_num
-            {"11", "East 1", "0"}, {"12", "East 2", "12"}, {"21", "South 1", "40"},
+            // idc_id, name, cloud hosts
+            {"11", "East 1", "2"}, {"12", "East 2", "2"}, {"21", "South 1", "1"},
     };
 
     private final Store store;
@@ -40,10 +41,10 @@ final class ServiceInfoHandler implements StubServer.Family {
     private final AtomicInteger ids = new AtomicInteger(1000);
     private static final long SAFETY_RESET_S = 24 * 3600;
     private final Map<String, Long> resetAsked = new ConcurrentHashMap<>();
-    private final Map<String, String> servers = new ConcurrentHashMap<>();
 
     ServiceInfoHandler(Store store) {
         this.store = store;
+        for (String[] d : IDCS) store.hosts.open(Integer.parseInt(d[0]), Integer.parseInt(d[2]));
     }
 
     /** Registers this family in front of whatever serves the business-center and yun hosts. */
@@ -140,9 +141,9 @@ final class ServiceInfoHandler implements StubServer.Family {
                 return saveSpeed(r);
             case "GET v1/provider/server_connection":
                 // op_type 1: the user holds a server (enter it), 2: none yet (queue / ask for one)
-                if (!servers.containsKey(key(r))) return game(code) == null ? Req.fail(101, "This game is not available.")
+                if (store.hosts.playing(key(r)) == null) return game(code) == null ? Req.fail(101, "This game is not available.")
                         : ok(Map.of("op_type", 2, "c_id", ids.incrementAndGet(), "product_code", code));
-                return connection(r, servers.get(key(r)));
+                return connection(r, store.hosts.playing(key(r)).code);
             case "GET v1/provider/duration_check": {
                 // op_type 1: a free game, play on; 3: a paid game and no balance (the app offers a recharge)
                 String[] g = catalog(code);
@@ -154,12 +155,15 @@ final class ServiceInfoHandler implements StubServer.Family {
                 return Req.json(200, env);
             }
             case "POST v1/provider/server":
-                // a server of the chosen data centre is given to the user, who confirms within the countdown
+                // a server of the chosen data centre is given to the user, who confirms within the countdown;
+                // when all its hosts are held, the user gets a place in the queue (op_type 2)
                 if (game(code) == null) return Req.fail(101, "This game is not available.");
-                servers.put(key(r), code);
+                if (store.hosts.take(key(r), user(r), region(r), code, parse(r.param("is_free"), 0), parse(r.param("is_use_duration"), 0)) == null) {
+                    return queued(r, code);
+                }
                 return connection(r, code, "A server is ready for you. Start the game before the countdown ends.");
             case "POST v1/provider/server_confirm":
-                return servers.containsKey(key(r)) ? connection(r, servers.get(key(r))) : Req.fail(101, "The server was released.");
+                return store.hosts.playing(key(r)) != null ? connection(r, store.hosts.playing(key(r)).code) : Req.fail(101, "The server was released.");
             case "GET v1/user/detail": {
                 // MineInfoBean: who the signed-in user is (the save screen asks the save store by uname); no membership
                 Store.User u = user(r);
@@ -180,7 +184,7 @@ final class ServiceInfoHandler implements StubServer.Family {
             case "POST api/apk/get_allList.php":
                 return "get_productsInfo".equals(r.param("op_type")) ? productsInfo(code) : null;
             case "POST v1/provider/release_connect":
-                servers.remove(key(r));
+                store.hosts.release(key(r));
                 return ok(null);
             case "POST api/apk/get_keyboard_diy_bg.php":
                 return Req.ok(List.of(Map.of("id", "1", "name", "Night sky", "img_url", "http://static.example/keyboard/bg1.png"),
@@ -206,7 +210,7 @@ final class ServiceInfoHandler implements StubServer.Family {
     }
 
     /** The business-center envelope: code 200 on success (its callers check it), status 100 as the older ones. */
-    private static MockResponse ok(Object data) {
+    static MockResponse ok(Object data) {
         Map<String, Object> m = Req.envelope(100, "success", data);
         m.put("code", 200);
         return Req.json(200, m);
@@ -286,7 +290,7 @@ final class ServiceInfoHandler implements StubServer.Family {
             m.put("realip", store.address);
             m.put("ping_ip", store.address);
             m.put("port", 80);
-            m.put("queue_num", Integer.parseInt(d[2]));
+            m.put("queue_num", store.hosts.queued(id));
             m.put("is_default", chosen != null && Integer.valueOf(id).equals(chosen.get("select_idc")));
             idcs.add(m);
         }
@@ -335,6 +339,25 @@ final class ServiceInfoHandler implements StubServer.Family {
         return ok(Collections.singletonMap("list", out));
     }
 
+    /** The data centre the user's speed test picked, else the first. */
+    private int region(Req r) {
+        Map<String, Object> sel = selectedIdc.get(key(r));
+        return sel != null ? (Integer) sel.get("select_idc") : Integer.parseInt(IDCS[0][0]);
+    }
+
+    /** op_type 2 with the user's place in the queue of their data centre. */
+    private MockResponse queued(Req r, String code) {
+        String place = String.valueOf(store.hosts.place(key(r)));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("op_type", 2);
+        m.put("product_code", code);
+        m.put("c_id", ids.incrementAndGet());
+        m.put("queue_info", Map.of("index", place, "queue_assist", 0, "vip", "0", "product_code", code));
+        Map<String, Object> env = Req.envelope(100, "All cloud hosts of " + idcName(region(r)) + " are in use. Your place in the queue: " + place + ".", m);
+        env.put("code", 200);
+        return Req.json(200, env);
+    }
+
     private static String idcName(int id) {
         for (String[] d : IDCS) if (Integer.parseInt(d[0]) == id) return d[1];
         return "";
@@ -366,6 +389,7 @@ final class ServiceInfoHandler implements StubServer.Family {
         m.put("product_code", code);
         m.put("c_id", server.get("ser_id"));
         store.cloudSessions.put(String.valueOf(server.get("ser_id")), sessionKey);
+        store.hosts.session(key(r), String.valueOf(server.get("ser_id")));
         m.put("pay_code", "");
         m.put("server_info", server);
         if (sel != null) m.put("idc_info", Map.of("idc_info", sel.get("select_idc"), "idc_name", sel.get("title")));

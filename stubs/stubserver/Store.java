@@ -35,6 +35,10 @@ public final class Store {
         default int connections(User u) {
             return 0;
         }
+
+        /** A server push of the given type (the payload's "type") with its data. */
+        default void pushed(User to, String type, Object data) {
+        }
     }
 
     public static final class User {
@@ -134,6 +138,8 @@ public final class Store {
     volatile Listener listener;
     /** Play time of open cloud sessions; tells the listener as it runs out. */
     public final PlayClock playClock = new PlayClock(this);
+    /** The cloud hosts of each data centre and the line for them. */
+    public final HostQueue hosts = new HostQueue(this);
     /** The loopback address the server answers on (what the hosts file maps every host to). */
     public volatile String address = "127.0.0.1";
 

@@ -106,6 +106,7 @@ public final class StubServer {
                 "static.example", "resources.example", "assets.example", "www.cloudgame.example", "short.example");
         OlderHomeHandler.attach(byHost, store);
         ServiceInfoHandler.joinTo(byHost, store);
+        HostQueue.joinTo(byHost, store.hosts);
         CloudRechargeHandler.joinTo(byHost, store);
         AccountHandler.install(byHost, store);
         WearHandler.install(byHost, store);

@@ -12,6 +12,7 @@ import com.fenreren.cloud.core.common.lifecycle.ActivityMgr;
 import com.fenreren.cloud.core.common.lifecycle.callback.ActivityCallbackAdapter;
 import com.fenreren.cloud.core.dialog.QueuePageDialog;
 import com.fenreren.cloud.data.io.connection.DurationAndBeanRes;
+import com.fenreren.cloud.data.io.connection.ParamsPubReq;
 import com.fenreren.cloud.data.io.connection.QueueInfoRes;
 import com.fenreren.cloud.event.QueueStatusEvent;
 import com.fenreren.cloud.log.LogUtil;
@@ -188,7 +189,7 @@ public class QueueFloatingProxy {
     private void showFloating(String pos, String vip, boolean b) {
         if (!mFloatIsShow) {
             mFloatIsShow = true;
-            startService(101, pos, vip);
+            startService(FloatingService.ACTION_SHOW_FLOATING, pos, vip);
         }
     }
 
@@ -256,6 +257,27 @@ public class QueueFloatingProxy {
     private String mLastActivityAddress;
 
     private void initQueueDialog(Activity activity) {
+        mQueuePageDialog = new QueuePageDialog(activity);
+        mQueuePageDialog.setQueuePageListener(exitFrom -> {
+            if (exitFrom == -1) {
+                cancelQueue();
+            } else {
+                showFloating();
+            }
+        });
+    }
+
+    private void cancelQueue() {
+        if (mBcApi == null) {
+            mBcApi = ApiUtil.INSTANCE.getBcApi();
+        }
+        RxUtil.addHttpSubscribe(mBcApi.cancelQueue(new ParamsPubReq(PartnerUtil.getPartnerParams())),
+                new CommonSubscriber<RespResult<Object>>() {
+                    @Override
+                    public void onNext(RespResult<Object> result) {
+                        dismissFloating(true);
+                    }
+                });
     }
 
     public void saveProductBean(ServiceInfo serviceInfo, boolean duration) {

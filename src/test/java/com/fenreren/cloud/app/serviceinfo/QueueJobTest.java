@@ -1,0 +1,123 @@
+package com.fenreren.cloud.app.serviceinfo;
+
+import static com.fenreren.cloud.app.serviceinfo.StartGameJobTest.settleUntil;
+import static com.fenreren.cloud.app.serviceinfo.StartGameJobTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import com.fenreren.cloud.util.WebSocketHelper;
+import com.fenreren.cloud.R;
+import com.fenreren.cloud.app.JobRoute;
+import com.fenreren.cloud.app.queuefloating.FloatingService;
+import com.fenreren.cloud.app.testserver.widget.TestServerDialog;
+import com.fenreren.cloud.core.dialog.QueuePageDialog;
+import com.fenreren.cloud.util.ApiUtil;
+import com.fenreren.cloud.util.RxUtil;
+import com.fenreren.cloud.wiget.dialog.HintDialog;
+import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
+
+import io.reactivex.Observable;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * The queue for a cloud host: two players hold both hosts of East 1, so the game detail's Start gives the user a
+ * place in the queue (the queue page, then the floating bubble once the page is closed); when a player quits, the
+ * backend gives the user the freed host, the app asks them to start, and the stream is launched.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartGameJobTest.DeviceSleep.class)
+public class QueueJobTest {
+
+    @Test
+    public void withAllHostsHeldTheUserQueuesAndPlaysWhenAHostFrees() throws Exception {
+        Store store = StubServer.startOnce().store;
+        List<Integer> sessions = new ArrayList<>();
+        for (String player : new String[]{"first@queue9.example", "second@queue9.example"}) {
+            JobRoute.signIn(player);
+            HashMap<String, String> ask = new HashMap<>();
+            ask.put("product_code", "PRODUCT1");
+            sessions.add(Observable.just(ApiUtil.INSTANCE.getBcApi().serverInfo(ask).blockingFirst())
+                    .compose(RxUtil.handleHttpResult()).blockingFirst().get().getC_id());
+        }
+
+        Store.User me = JobRoute.signIn("waiter@queue9.example");
+        WebSocketHelper.instance().connect(); // as App.onCreate does for a signed-in user
+        assertTrue(JobRoute.settleUntil(() -> store.connections(me) == 1));
+        Activity page = JobRoute.open("beltetra://service_info?product_code=PRODUCT1");
+        page.findViewById(R.id.fl_start).performClick();
+        assertTrue(settleUntil(15_000, () -> shown(TestServerDialog.class) != null
+                && shown(TestServerDialog.class).findViewById(R.id.testserver_dlg_twobtn).isShown()));
+        Thread.sleep(1000);
+        shown(TestServerDialog.class).findViewById(R.id.testserver_dlg_rightBtn).performClick();
+
+        assertTrue(JobRoute.settleUntil(() -> shown(QueuePageDialog.class) != null));
+        View queue = shown(QueuePageDialog.class).getWindow().getDecorView();
+        assertTrue(JobRoute.texts(queue).contains("Your place in the queue: 1"));
+        Thread.sleep(1000);
+        tapText(queue, "Close");
+        assertEquals("第1位", bubble().getText().toString());
+
+        // the first player quits the game: its host is the user's turn
+        new OkHttpClient().newCall(new Request.Builder().url("http://site.svc-one.example/api/stream/quit_session")
+                .post(new FormBody.Builder().add("c_id", String.valueOf(sessions.get(0))).build()).build()).execute().close();
+        assertTrue(JobRoute.settleUntil(() -> shown(HintDialog.class) != null));
+        HintDialog turn = shown(HintDialog.class);
+        assertTrue(JobRoute.texts(turn.getWindow().getDecorView())
+                .contains("Your turn: a cloud host is ready. Start the game before the countdown ends."));
+        Thread.sleep(1000);
+        turn.findViewById(R.id.dialog_hint_rightBtn).performClick();
+
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(JobRoute.settleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        assertEquals(GameStreamActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void tapText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        JobRoute.settle(300);
+    }
+
+    /** Runs the FloatingService starts the app asked for, as Android would, and returns the bubble's text. */
+    private static TextView bubble() {
+        ShadowSettings.setCanDrawOverlays(true); // the user allowed the app to draw over others
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<FloatingService> service = Robolectric.buildService(FloatingService.class).create();
+        for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
+            if (FloatingService.class.getName().equals(i.getComponent().getClassName())) service.withIntent(i).startCommand(0, 1);
+        }
+        List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View w : windows) {
+            TextView t = w.findViewById(R.id.tv_floating);
+            if (t != null) return t;
+        }
+        throw new AssertionError("no queue bubble on screen");
+    }
+}

@@ -1,0 +1,213 @@
+// Stub backend (not app code): the cloud hosts of each data centre and the queue for them. A data centre has a fixed
+// number of hosts (ServiceInfoHandler opens them); a user holds one from the server given (POST v1/provider/server)
+// until they quit (the stream's quit_session, release_connect, or the play time running out). A user who asks while
+// all are held waits in line; places advance as hosts free up, and the first in line is given the freed host and
+// told over the business socket ("push_single_queueing", a WaitSucc). Served here, in front of the business-center
+// and the older api hosts (as ServiceInfoHandler): the queue itself (GET/DELETE v1/provider/queue, the older api/index.php/queue/delete), the
+// confirm of a turn (api/index.php/service/connect_service_by_queue) and the queue page's totals.
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.mockwebserver.MockResponse;
+
+public final class HostQueue implements StubServer.Family {
+
+    /** A user on a host of a data centre, or waiting for one. */
+    static final class Seat {
+        final String key;
+        final Store.User user;
+        final int idc;
+        String code;
+        final int isFree;
+        final int isUseTime;
+        final Set<String> cIds = ConcurrentHashMap.newKeySet();
+
+        Seat(String key, Store.User user, int idc, String code, int isFree, int isUseTime) {
+            this.key = key;
+            this.user = user;
+            this.idc = idc;
+            this.code = code;
+            this.isFree = isFree;
+            this.isUseTime = isUseTime;
+        }
+    }
+
+    private final Store store;
+    private final Map<Integer, Integer> hosts = new LinkedHashMap<>();
+    private final Map<String, Seat> playing = new LinkedHashMap<>();
+    private final List<Seat> waiting = new ArrayList<>();
+
+    HostQueue(Store store) {
+        this.store = store;
+    }
+
+    /** Registers the queue endpoints in front of whatever serves the business-center and the older api hosts. */
+    static void joinTo(Map<String, StubServer.Family> byHost, HostQueue mine) {
+        for (Map.Entry<String, StubServer.Family> e : byHost.entrySet()) {
+            String host = e.getKey();
+            StubServer.Family old = e.getValue();
+            if (host.startsWith("apiremotedev.") || host.startsWith("bc") || host.equals("service.example")
+                    || (host.startsWith("wap") || host.startsWith("zk") || host.startsWith("apiess")) && !host.endsWith(".voiceapp.example")) {
+                e.setValue(req -> {
+                    MockResponse m = mine.handle(req);
+                    return m != null ? m : old.handle(req);
+                });
+            }
+        }
+    }
+
+    synchronized void open(int idc, int count) {
+        hosts.put(idc, count);
+    }
+
+    /** The user's seat on a host of idc; null when all are held (the user is then in line, once). */
+    synchronized Seat take(String key, Store.User user, int idc, String code, int isFree, int isUseTime) {
+        Seat s = playing.get(key);
+        if (s != null) {
+            s.code = code;
+            return s;
+        }
+        if (place(key) > 0) return null;
+        s = new Seat(key, user, idc, code, isFree, isUseTime);
+        if (held(idc) < hosts.getOrDefault(idc, 0)) {
+            playing.put(key, s);
+            return s;
+        }
+        waiting.add(s);
+        return null;
+    }
+
+    synchronized Seat playing(String key) {
+        return playing.get(key);
+    }
+
+    /** The user's place in the line of their data centre (1 is next), 0 when not waiting. */
+    synchronized int place(String key) {
+        int ahead = 0;
+        for (Seat w : waiting) {
+            if (w.key.equals(key)) return ahead + 1;
+            ahead++;
+        }
+        return 0;
+    }
+
+    private Seat waitingSeat(String key) {
+        for (Seat w : waiting) if (w.key.equals(key)) return w;
+        return null;
+    }
+
+    /** How many wait for a host of idc. */
+    synchronized int queued(int idc) {
+        int n = 0;
+        for (Seat w : waiting) if (w.idc == idc) n++;
+        return n;
+    }
+
+    private int held(int idc) {
+        int n = 0;
+        for (Seat s : playing.values()) if (s.idc == idc) n++;
+        return n;
+    }
+
+    /** A connect answer issued session cId on the user's host. */
+    synchronized void session(String key, String cId) {
+        Seat s = playing.get(key);
+        if (s != null) s.cIds.add(cId);
+    }
+
+    synchronized boolean cancel(String key) {
+        return waiting.remove(waitingSeat(key));
+    }
+
+    /** The user gives up their host; the first in line of that data centre gets it. */
+    synchronized void release(String key) {
+        Seat s = playing.remove(key);
+        if (s == null) return;
+        for (Seat w : waiting) {
+            if (w.idc != s.idc) continue;
+            waiting.remove(w);
+            playing.put(w.key, w);
+            Store.Listener l = store.listener;
+            if (l != null && w.user != null) l.pushed(w.user, "push_single_queueing", turn(w));
+            return;
+        }
+    }
+
+    /** The session cId was quit: its host is free. */
+    synchronized void quit(String cId) {
+        for (Seat s : playing.values()) {
+            if (s.cIds.contains(cId)) {
+                release(s.key);
+                return;
+            }
+        }
+    }
+
+    /** DataBean.WaitSucc: the user's turn has come; BaseAcitivity asks them to start within the countdown. */
+    private Map<String, Object> turn(Seat w) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("cid", store.ids.incrementAndGet());
+        m.put("txt", "Your turn: a cloud host is ready. Start the game before the countdown ends.");
+        m.put("login_name", w.user.email);
+        m.put("pcode", "");
+        m.put("productcode", w.code);
+        m.put("product_vip", "0");
+        m.put("resourceid", String.valueOf(w.idc));
+        m.put("is_rent_account", "0");
+        m.put("game_list", "");
+        m.put("time_slot_in", 0);
+        m.put("is_free", w.isFree);
+        m.put("is_use_time", w.isUseTime);
+        return m;
+    }
+
+    @Override
+    public MockResponse handle(Req r) {
+        String key = key(r);
+        switch (r.method + " " + r.path) {
+            case "GET v1/provider/queue": {
+                // QueueInfoRes
+                Map<String, Object> m = new LinkedHashMap<>();
+                Seat w;
+                synchronized (this) {
+                    w = waitingSeat(key);
+                    m.put("in_queue", w != null);
+                    if (w != null) m.put("queue_info", Map.of("index", String.valueOf(place(key)), "vip", "0",
+                            "product_code", w.code, "is_free", String.valueOf(w.isFree), "is_use_time", String.valueOf(w.isUseTime), "queue_assist", 0));
+                }
+                return ServiceInfoHandler.ok(m);
+            }
+            case "DELETE v1/provider/queue":
+                return cancel(key) ? ServiceInfoHandler.ok(null) : Req.fail(101, "You are not in the queue.");
+            case "POST api/index.php/queue/delete":
+                return cancel(key) ? Req.ok(null) : Req.fail(101, "You are not in the queue.");
+            case "GET v1/provider/get_statistical_total":
+                // DurationAndBeanRes: nothing is paid on this server, so no beans and no paid play time
+                return ServiceInfoHandler.ok(Map.of("total_bean", 0, "total_duration", 0));
+            case "POST api/index.php/service/connect_service_by_queue": {
+                // Connect.Meal: the user whose turn came takes the host given to them
+                Seat s = playing(key);
+                if (s == null) return Req.fail(101, "Your turn has passed. Please queue again.");
+                Map<String, Object> meal = new LinkedHashMap<>();
+                meal.put("cid", String.valueOf(store.ids.incrementAndGet()));
+                meal.put("productcode", s.code);
+                meal.put("product_code", s.code);
+                meal.put("c_type", "1");
+                return Req.ok(meal);
+            }
+            default:
+                return null;
+        }
+    }
+
+    private String key(Req r) {
+        Store.Token t = store.token(r.token());
+        return t == null || Store.expired(t) ? "guest" : "user:" + t.user.id;
+    }
+}
