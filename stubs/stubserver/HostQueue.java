@@ -4,7 +4,8 @@
 // all are held waits in line; places advance as hosts free up, and the first in line is given the freed host and
 // told over the business socket ("push_single_queueing", a WaitSucc). Served here, in front of the business-center
 // and the older api hosts (as ServiceInfoHandler): the queue itself (GET/DELETE v1/provider/queue, the older api/index.php/queue/delete), the
-// confirm of a turn (api/index.php/service/connect_service_by_queue) and the queue page's totals.
+// confirm of a turn (api/index.php/service/connect_service_by_queue) and the queue page's totals. The time each
+// user plays each game on the hosts is kept for the game detail's play-time rank (rank()).
 package stubserver;
 
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ public final class HostQueue implements StubServer.Family {
         final int isFree;
         final int isUseTime;
         final Set<String> cIds = ConcurrentHashMap.newKeySet();
+        long since = System.currentTimeMillis();
 
         Seat(String key, Store.User user, int idc, String code, int isFree, int isUseTime) {
             this.key = key;
@@ -42,6 +44,8 @@ public final class HostQueue implements StubServer.Family {
     private final Map<Integer, Integer> hosts = new LinkedHashMap<>();
     private final Map<String, Seat> playing = new LinkedHashMap<>();
     private final List<Seat> waiting = new ArrayList<>();
+    /** Per game: per user, {seconds played, plays}. */
+    private final Map<String, Map<Store.User, long[]>> played = new LinkedHashMap<>();
 
     HostQueue(Store store) {
         this.store = store;
@@ -129,9 +133,11 @@ public final class HostQueue implements StubServer.Family {
     synchronized void release(String key) {
         Seat s = playing.remove(key);
         if (s == null) return;
+        if (s.user != null) played(s.code, s.user, (System.currentTimeMillis() - s.since) / 1000);
         for (Seat w : waiting) {
             if (w.idc != s.idc) continue;
             waiting.remove(w);
+            w.since = System.currentTimeMillis();
             playing.put(w.key, w);
             Store.Listener l = store.listener;
             if (l != null && w.user != null) l.pushed(w.user, "push_single_queueing", turn(w));
@@ -147,6 +153,31 @@ public final class HostQueue implements StubServer.Family {
                 return;
             }
         }
+    }
+
+    /** A play of the game by the user ends after the given seconds. */
+    public synchronized void played(String code, Store.User user, long seconds) {
+        long[] p = played.computeIfAbsent(code, k -> new LinkedHashMap<>()).computeIfAbsent(user, k -> new long[2]);
+        p[0] += seconds;
+        p[1]++;
+    }
+
+    /** DurationRankBean list: the game's players by time played, longest first (connect_length in whole hours). */
+    synchronized List<Map<String, Object>> rank(String code) {
+        List<Map.Entry<Store.User, long[]>> players = new ArrayList<>(played.getOrDefault(code, Map.of()).entrySet());
+        players.sort((a, b) -> Long.compare(b.getValue()[0], a.getValue()[0]));
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map.Entry<Store.User, long[]> e : players) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("avatar", "");
+            m.put("connect_length", e.getValue()[0] / 3600);
+            m.put("connect_num", e.getValue()[1]);
+            m.put("product_code", code);
+            m.put("realname", e.getKey().nickname);
+            m.put("username", e.getKey().email);
+            out.add(m);
+        }
+        return out;
     }
 
     /** DataBean.WaitSucc: the user's turn has come; BaseAcitivity asks them to start within the countdown. */

@@ -74,8 +74,9 @@ final class ServiceInfoHandler implements StubServer.Family {
             case "GET v1/common/product/game/banner2":
             case "GET v1/common/product/game/same":
             case "GET v1/common/product/game/live":
-            case "GET v1/common/product/game/used/rank":
                 return ok(list(new ArrayList<>()));
+            case "GET v1/common/product/game/used/rank":
+                return ok(list(store.hosts.rank(code)));
             case "GET v1/common/product/game/comment": {
                 // others' comments; the user's own comes from member/comment, which the pages put first
                 Store.User me = user(r);
