@@ -5,7 +5,8 @@
 // told over the business socket ("push_single_queueing", a WaitSucc). Served here, in front of the business-center
 // and the older api hosts (as ServiceInfoHandler): the queue itself (GET/DELETE v1/provider/queue, the older api/index.php/queue/delete), the
 // confirm of a turn (api/index.php/service/connect_service_by_queue) and the queue page's totals. The time each
-// user plays each game on the hosts is kept for the game detail's play-time rank (rank()).
+// user plays each game on the hosts is kept for the game detail's play-time rank (rank()), and each session for the
+// rating after a game (the quit's paycode: api/index.php/server/evaluate_server_info).
 package stubserver;
 
 import java.util.ArrayList;
@@ -44,6 +45,8 @@ public final class HostQueue implements StubServer.Family {
     private final Map<Integer, Integer> hosts = new LinkedHashMap<>();
     private final Map<String, Seat> playing = new LinkedHashMap<>();
     private final List<Seat> waiting = new ArrayList<>();
+    /** Sessions issued on the hosts, by c_id: product name, data centre, host, start and end. */
+    private final Map<String, Map<String, Object>> used = new ConcurrentHashMap<>();
     /** Per game: per user, {seconds played, plays}. */
     private final Map<String, Map<Store.User, long[]>> played = new LinkedHashMap<>();
 
@@ -120,9 +123,21 @@ public final class HostQueue implements StubServer.Family {
     }
 
     /** A connect answer issued session cId on the user's host. */
-    synchronized void session(String key, String cId) {
+    synchronized void session(String key, String cId, String subject, String idcTitle, String innerip) {
         Seat s = playing.get(key);
-        if (s != null) s.cIds.add(cId);
+        if (s == null) return;
+        s.cIds.add(cId);
+        Map<String, Object> u = new LinkedHashMap<>();
+        u.put("subject", subject);
+        u.put("idc_title", idcTitle);
+        u.put("innerip", innerip);
+        u.put("start", System.currentTimeMillis() / 1000);
+        used.put(cId, u);
+    }
+
+    /** The order code of a session (what its quit answers). */
+    static String paycode(String cId) {
+        return "S" + cId;
     }
 
     synchronized boolean cancel(String key) {
@@ -147,6 +162,8 @@ public final class HostQueue implements StubServer.Family {
 
     /** The session cId was quit: its host is free. */
     synchronized void quit(String cId) {
+        Map<String, Object> u = used.get(cId);
+        if (u != null) u.putIfAbsent("end", System.currentTimeMillis() / 1000);
         for (Seat s : playing.values()) {
             if (s.cIds.contains(cId)) {
                 release(s.key);
@@ -221,6 +238,23 @@ public final class HostQueue implements StubServer.Family {
             case "GET v1/provider/get_statistical_total":
                 // DurationAndBeanRes: nothing is paid on this server, so no beans and no paid play time
                 return ServiceInfoHandler.ok(Map.of("total_bean", 0, "total_duration", 0));
+            case "POST api/index.php/server/evaluate_server_info": {
+                // UsedServerInfo of the order: the rating after a game shows what was used
+                String pay = r.param("paycode");
+                Map<String, Object> u = pay == null || !pay.startsWith("S") ? null : used.get(pay.substring(1));
+                if (u == null) return Req.fail(101, "No such order.");
+                long start = (Long) u.get("start");
+                long end = (Long) u.getOrDefault("end", System.currentTimeMillis() / 1000);
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("start_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(start * 1000)));
+                m.put("innerip", u.get("innerip"));
+                m.put("total_time", end - start);
+                m.put("idc_title", u.get("idc_title"));
+                m.put("connect_count", "1");
+                m.put("subject", u.get("subject"));
+                m.put("money", "0");
+                return ServiceInfoHandler.ok(m);
+            }
             case "POST api/index.php/service/connect_service_by_queue": {
                 // Connect.Meal: the user whose turn came takes the host given to them
                 Seat s = playing(key);

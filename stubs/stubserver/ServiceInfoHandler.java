@@ -390,7 +390,7 @@ final class ServiceInfoHandler implements StubServer.Family {
         m.put("product_code", code);
         m.put("c_id", server.get("ser_id"));
         store.cloudSessions.put(String.valueOf(server.get("ser_id")), sessionKey);
-        store.hosts.session(key(r), String.valueOf(server.get("ser_id")));
+        store.hosts.session(key(r), String.valueOf(server.get("ser_id")), (String) game.get("game_name"), idcName(region(r)), store.address);
         m.put("pay_code", "");
         m.put("server_info", server);
         if (sel != null) m.put("idc_info", Map.of("idc_info", sel.get("select_idc"), "idc_name", sel.get("title")));

@@ -2,7 +2,7 @@
 // it: form POSTs to http://site.svc-one.example/api/stream/<name>; replies ResponseBean {code, msg, data}, code 200 is
 // success). The local remote-PC stream ends its session with exit_desktop; the cloud game's session (c_id, as the
 // connect answer issued it: Store.cloudSessions) is quit with quit_session(_app) after its tip (quit_session_tip/_msg),
-// which ends it on the stream host and frees its cloud host (HostQueue); the other cloud-game calls are refused; reports (push_start, delay_time) are kept in Store.logs.
+// which ends it on the stream host, frees its cloud host and answers its order code (HostQueue); the other cloud-game calls are refused; reports (push_start, delay_time) are kept in Store.logs.
 package stubserver;
 
 import java.util.LinkedHashMap;
@@ -61,7 +61,7 @@ final class SiteApiHandler implements StubServer.Family {
                 if (key == null) break;
                 store.hosts.quit(String.valueOf(r.param("c_id")));
                 StreamHostSocket.close(key);
-                return reply(200, "success", java.util.Collections.singletonMap("paycode", ""));
+                return reply(200, "success", java.util.Collections.singletonMap("paycode", HostQueue.paycode(String.valueOf(r.param("c_id")))));
             }
             case "repair_server":
             case "server_switch":
