@@ -261,7 +261,7 @@ public class QueueFloatingProxy {
         mQueuePageDialog.setQueuePageListener(exitFrom -> {
             if (exitFrom == -1) {
                 cancelQueue();
-            } else {
+            } else if (mServiceIsStarting) { // the page is closed while still queueing: the bubble shows the place
                 showFloating();
             }
         });
