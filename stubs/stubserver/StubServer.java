@@ -89,6 +89,7 @@ public final class StubServer {
         route(new PcAgentHandler(store), "pc-agent.local");
         route(req -> socket.upgrade(req), "ws.app.example");
         route(signal, "signal.example");
+        route(new IpClientSocket(), "ws.service.example");
         VoiceHandler voice = new VoiceHandler(store);
         WebPagesHandler pages = new WebPagesHandler(store);
         route(voice, "zkwap.voiceapp.example", "zktest.voiceapp.example", "zkpre.voiceapp.example",
@@ -114,6 +115,7 @@ public final class StubServer {
         VoiceRoomStateHandler.joinTo(byHost, voice);
         InviteHandler.install(byHost, store, voice);
         BespokeHandler.install(byHost, store);
+        SessionInfoHandler.install(byHost, store);
         store.listener = socket;
     }
 

@@ -1,0 +1,52 @@
+package com.lornelia.gamestream.core.ui.gamestream;
+
+import static com.lornelia.gamestream.core.ui.gamestream.CloudStreamJobTest.connect;
+import static com.lornelia.gamestream.core.ui.gamestream.CloudStreamJobTest.settleUntil;
+import static org.junit.Assert.assertTrue;
+
+import com.fenreren.cloud.R;
+import com.lornelia.games.communication.jni.DLStreamNative;
+import com.lornelia.gamestream.core.widget.messageview.MarqueeView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.IpClientSocket;
+import stubserver.StubServer;
+
+/** Job: a broadcast (radio) message sent over the stream screen's business socket scrolls over the running stream. */
+@RunWith(RobolectricTestRunner.class)
+public class StreamMessagesJobTest {
+    private final CloudStreamJobTest stream = new CloudStreamJobTest();
+
+    @BeforeClass
+    public static void startBackend() {
+        StubServer.startOnce();
+    }
+
+    @Before
+    public void decoder() throws ClassNotFoundException {
+        Class.forName("com.fenreren.cloud.app.JobRoute");
+        stream.initStreamModule();
+    }
+
+    @After
+    public void end() {
+        stream.endSession();
+    }
+
+    @Test
+    public void radioMessageScrollsOverTheStream() {
+        GameStreamActivity act = connect("PRODUCT1");
+        assertTrue(settleUntil(8000, DLStreamNative::isRunning));
+        assertTrue(settleUntil(3000, () -> IpClientSocket.radio("Notice", "Servers restart at 03:00") > 0));
+
+        MarqueeView marquee = act.findViewById(R.id.marquee_view);
+        assertTrue(settleUntil(3000, () -> "Servers restart at 03:00".equals(marquee.getContent())));
+        assertTrue(act.findViewById(R.id.marquee_layout).isShown());
+    }
+}
