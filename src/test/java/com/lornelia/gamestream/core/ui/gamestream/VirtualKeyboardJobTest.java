@@ -99,8 +99,8 @@ public class VirtualKeyboardJobTest {
         assertTrue(save instanceof SaveConfigDialog);
         ((TextView) save.findViewById(R.id.dl_gkeyboard_save_configname)).setText("My WASD");
         save.findViewById(R.id.dl_gkeyboard_save_save).performClick();
-        // asked from here without running the screen on: once saved, the edit screen's exit animates without end
-        // under the test's paused clock
+        // asked from here without running the screen on: the reloaded keyboard starts the cursor hint (CursorAnimView,
+        // an animator set that restarts itself until cancelled), which the test's paused clock never runs past
         assertTrue(ownKeyboardNamed("My WASD"));
     }
 
