@@ -111,7 +111,7 @@ public final class StubServer {
         WearHandler.install(byHost, store);
         AccountSecurityHandler.install(byHost, store);
         VoiceSquareHandler.joinTo(byHost, voice);
-        VoiceRoomStateHandler.joinTo(byHost, voice);
+        VoiceRoomAdminHandler.joinTo(byHost, voice, VoiceRoomStateHandler.joinTo(byHost, voice));
         InviteHandler.install(byHost, store, voice);
         BespokeHandler.install(byHost, store);
         store.listener = socket;

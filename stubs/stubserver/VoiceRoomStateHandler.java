@@ -66,7 +66,7 @@ final class VoiceRoomStateHandler implements StubServer.Family {
     }
 
     /** Puts these in front of the voice API hosts (Contact.HOST zk*, Shared_HOST live*). */
-    static void joinTo(Map<String, StubServer.Family> byHost, VoiceHandler voice) {
+    static VoiceRoomStateHandler joinTo(Map<String, StubServer.Family> byHost, VoiceHandler voice) {
         VoiceRoomStateHandler mine = new VoiceRoomStateHandler(voice);
         for (Map.Entry<String, StubServer.Family> e : byHost.entrySet()) {
             StubServer.Family old = e.getValue();
@@ -78,6 +78,7 @@ final class VoiceRoomStateHandler implements StubServer.Family {
                 });
             }
         }
+        return mine;
     }
 
     @Override

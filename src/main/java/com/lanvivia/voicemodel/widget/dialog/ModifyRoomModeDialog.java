@@ -17,6 +17,7 @@ import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.dialog.CommonDimDialog;
 import com.lanvivia.voicemodel.callback.SimpleCallback1;
 import com.lanvivia.voicemodel.utils.LogUtil;
+import com.lanvivia.voicemodel.utils.Utils;
 
 /**
  * 设置房间模式
@@ -29,7 +30,8 @@ public class ModifyRoomModeDialog extends CommonDimDialog {
     @BindView(R.id.wheel_view)
     WheelView mWheelView;
 
-    private final String[] mStrRoomMode = {"好友房", "普通房"};
+    // the modes as RoomManagerDialog compares them: the password room, the common room
+    private final String[] mStrRoomMode = {Utils.getString(R.string.voice_text_pwd_room), Utils.getString(R.string.voice_text_common_room)};
 
     public ModifyRoomModeDialog(Context context, SimpleCallback1<String> callback) {
         super(context);

@@ -1,0 +1,124 @@
+package com.lanvivia.voicemodel.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.lanvivia.voicemodel.ui.RoomOwner.*;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beltetra.matisse.internal.ui.MatisseActivity;
+import com.beltetra.matisse.internal.ui.MatisseCropImgActivity;
+import com.fenreren.cloud.app.JobRoute;
+import com.lanvivia.voicemodel.R;
+import com.lanvivia.voicemodel.model.RoomModel;
+import com.lanvivia.voicemodel.net.HttpRequest;
+import com.lanvivia.voicemodel.ui.activity.ChoosePhotoActivity;
+import com.lanvivia.voicemodel.ui.activity.RoomManagerDialog;
+import com.lanvivia.voicemodel.ui.activity.VoiceBackGroundActivity;
+import com.lanvivia.voicemodel.ui.activity.roomManger.UpdateRoomActivity;
+import com.lanvivia.voicemodel.ui.activity.room.activity.VoiceActivity;
+import com.lanvivia.voicemodel.utils.ImJobTest;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
+
+/** A voice room's owner edits the room from its management page. */
+// the room loads the RTC engine's native library through ReLinker: under Robolectric (the host) such loads are no-ops
+@Config(instrumentedPackages = "com.getkeepsafe.relinker")
+// the cover's crop screen decodes the photo: native graphics
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner.class)
+public class RoomEditJobTest {
+    @ClassRule
+    public static final TestRule STUB = StubServer.rule();
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void unhook() throws Exception {
+        ImJobTest.unhookInstrumentation();
+    }
+
+    /** Room management → room background: another one; room info: a new name and a cover picked and cropped. */
+    @Test
+    public void theOwnerRenamesTheRoomAndChangesItsCoverAndBackground() throws Exception {
+        VoiceActivity room = enterOwnRoom("Open mic");
+        int roomId = room.getRoomId();
+        RoomManagerDialog manager = openRoomManagement(room);
+
+        // the background
+        manager.findViewById(R.id.tv_room_bg_setting).performClick();
+        Intent bg = shadowOf(room).getNextStartedActivityForResult().intent;
+        VoiceBackGroundActivity backgrounds = Robolectric.buildActivity(VoiceBackGroundActivity.class, bg).setup().get();
+        RecyclerView list = backgrounds.findViewById(R.id.rc_back_view);
+        assertTrue(JobRoute.settleUntil(() -> list.getAdapter().getItemCount() == 2));
+        layout(list);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        JobRoute.click(backgrounds, R.id.tv_right_click);
+        shadowOf(room).receiveResult(bg, shadowOf(backgrounds).getResultCode(), shadowOf(backgrounds).getResultIntent());
+        assertTrue(JobRoute.settleUntil(() -> manager.<TextView>findViewById(R.id.tv_room_bg_setting).getText().toString().equals("Forest")));
+        JobRoute.settle(500);
+
+        // room info: the edit screen, with the room as it is
+        manager.findViewById(R.id.rl_live_info).performClick();
+        Intent edit = shadowOf(room).getNextStartedActivityForResult().intent;
+        UpdateRoomActivity update = Robolectric.buildActivity(UpdateRoomActivity.class, edit).setup().get();
+        EditText name = update.findViewById(R.id.tv_room);
+        assertTrue(JobRoute.settleUntil(() -> "Open mic".equals(name.getText().toString())));
+        name.setText("Chill lounge");
+
+        // the cover: a photo of the gallery, cropped, then uploaded
+        putPhotoInGallery(folder);
+        JobRoute.click(update, R.id.rl_cover);
+        Intent pick = shadowOf(update).getNextStartedActivity();
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, pick).setup().get();
+        JobRoute.settle(300);
+        RecyclerView grid = picker.findViewById(com.beltetra.matisse.R.id.recyclerview);
+        layout(grid);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        picker.findViewById(com.beltetra.matisse.R.id.button_apply).performClick();
+        Intent cropIntent = shadowOf(picker).getNextStartedActivityForResult().intent;
+        MatisseCropImgActivity crop = Robolectric.buildActivity(MatisseCropImgActivity.class, cropIntent).setup().get();
+        JobRoute.settle(200);
+        crop.findViewById(com.beltetra.matisse.R.id.select_crop_btn).performClick();
+        assertTrue(JobRoute.settleUntil(crop::isFinishing));
+        shadowOf(picker).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        JobRoute.settle(300);
+        Intent choose = shadowOf(update).getNextStartedActivityForResult().intent;
+        assertEquals(ChoosePhotoActivity.class.getName(), choose.getComponent().getClassName());
+        ChoosePhotoActivity chooser = Robolectric.buildActivity(ChoosePhotoActivity.class, choose).setup().get();
+        JobRoute.click(chooser, R.id.tv_upload);
+        assertTrue(JobRoute.settleUntil(chooser::isFinishing));
+        shadowOf(update).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+
+        JobRoute.click(update, R.id.tv_right_click);
+        assertTrue(JobRoute.settleUntil(update::isFinishing));
+        shadowOf(room).receiveResult(edit, shadowOf(update).getResultCode(), shadowOf(update).getResultIntent());
+        assertEquals("Chill lounge", ((TextView) room.findViewById(R.id.tv_room_name)).getText().toString());
+
+        // the room as the voice API now has it
+        JobRoute.settle(500);
+        RoomModel.Room saved = HttpRequest.instance().getBaseService(0).getRoomInfo(roomId).blockingFirst().getTemp().getRoom();
+        assertEquals("Chill lounge", saved.getRoomName());
+        assertTrue(saved.getLogo(), saved.getLogo().startsWith("http://static.example/voice/uploads/"));
+        assertEquals("http://static.example/voice/bg/forest.png", saved.getBackground());
+    }
+
+}
