@@ -1,0 +1,121 @@
+package com.lanvivia.voicemodel.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.lanvivia.voicemodel.ui.RoomOwner.*;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenreren.cloud.app.JobRoute;
+import com.lanvivia.voicemodel.R;
+import com.lanvivia.voicemodel.net.HttpRequest;
+import com.lanvivia.voicemodel.ui.activity.RoomManagerDialog;
+import com.lanvivia.voicemodel.ui.activity.agoraroom.dialog.RoomUserInfoDialog;
+import com.lanvivia.voicemodel.message.CustomMessage;
+import com.lanvivia.voicemodel.ui.activity.room.activity.VoiceActivity;
+import com.lanvivia.voicemodel.ui.adapter.VoiceImTextAdapter;
+import com.lanvivia.voicemodel.widget.dialog.ForbiddenDialog;
+import com.lanvivia.voicemodel.utils.ImJobTest;
+
+import io.rong.imlib.model.Message;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** A voice room's owner manages the room: seats, admins, mutes, password, notice. */
+// the room loads the RTC engine's native library through ReLinker: under Robolectric (the host) such loads are no-ops
+@Config(instrumentedPackages = "com.getkeepsafe.relinker")
+@RunWith(RobolectricTestRunner.class)
+public class RoomManageJobTest {
+    @ClassRule
+    public static final TestRule STUB = StubServer.rule();
+
+    @After
+    public void unhook() throws Exception {
+        ImJobTest.unhookInstrumentation();
+    }
+
+    /**
+     * The owner manages the room: locks a seat, makes a listener an admin and mutes them, makes it a password room
+     * and posts a notice; each reaches the voice API, and the room shows it.
+     */
+    @Test
+    public void theOwnerLocksASeatSetsAnAdminMutesAUserSetsAPasswordAndANotice() throws Exception {
+        int roomId = makeRoom("Quiz night");
+        assertEquals(100, join("listener@voice.example", roomId, null));
+        String listener = String.valueOf(StubServer.startOnce().store.userByEmail("listener@voice.example", false).id);
+        VoiceActivity room = enterOwnRoom(roomId);
+
+        // seat 2 → Lock
+        RecyclerView seats = room.findViewById(R.id.rc_voice_view);
+        layout(seats);
+        seats.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Dialog seatMenu = ShadowDialog.getLatestDialog();
+        seatMenu.findViewById(R.id.tv_close_seat).performClick();
+        assertTrue(JobRoute.settleUntil(() -> room.getRoomSeats().get(1).getLock() == 1));
+        assertEquals(0, room.getRoomSeats().get(0).getLock());
+
+        // the listener's card (the audience's second face, after the owner's): make admin, then mute for 10 minutes
+        JobRoute.click(room, R.id.iv_audience_img2);
+        assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof RoomUserInfoDialog));
+        Dialog card = ShadowDialog.getLatestDialog();
+        card.findViewById(R.id.tv_check_manager).performClick();
+        assertTrue(JobRoute.settleUntil(() -> room.getString(R.string.voice_manager_add_success).equals(ShadowToast.getTextOfLatestToast())));
+        // the room's message stream tells of the new admin
+        VoiceImTextAdapter chat = (VoiceImTextAdapter) room.<RecyclerView>findViewById(R.id.rc_talk_data_view).getAdapter();
+        assertTrue(JobRoute.settleUntil(() -> chat.getData().stream().anyMatch(m -> m instanceof Message
+                && ((Message) m).getContent() instanceof CustomMessage && ((CustomMessage) ((Message) m).getContent()).getType() == CustomMessage.CHECK_MANAGER
+                && listener.equals(((CustomMessage) ((Message) m).getContent()).getObj()))));
+        tap(card.findViewById(R.id.ll_mute));
+        assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof ForbiddenDialog));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_option1));
+        assertTrue(JobRoute.settleUntil(() -> room.getString(R.string.voice_this_user_has_muted).equals(ShadowToast.getTextOfLatestToast())));
+
+        // room management lists them; then the password room mode, with its password
+        RoomManagerDialog manager = openRoomManagement(room);
+        RecyclerView muted = manager.findViewById(R.id.rc_ban_view);
+        assertTrue(JobRoute.settleUntil(() -> muted.getAdapter().getItemCount() == 1));
+        tap(manager.findViewById(R.id.fl_room_mode));
+        Dialog mode = ShadowDialog.getLatestDialog();
+        tap(mode.findViewById(R.id.tv_confirm)); // the wheel's first mode: the password room
+        assertEquals(room.getString(R.string.voice_text_pwd_room), manager.<TextView>findViewById(R.id.tv_room_mode).getText().toString());
+        manager.<EditText>findViewById(R.id.et_pwd).setText("4321");
+        tap(beside(manager.findViewById(R.id.tv_room_mode), R.id.tv_right_click)); // the title bar's Save
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right));
+        assertTrue(JobRoute.settleUntil(room::pwdRoomState));
+        assertEquals(View.VISIBLE, room.findViewById(R.id.iv_pwd_lock).getVisibility());
+        manager.dismiss();
+
+        // the notice
+        JobRoute.click(room, R.id.tv_room_notice);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        notice.<EditText>findViewById(R.id.et_input).setText("Be kind on the mic");
+        tap(notice.findViewById(R.id.tv_commit));
+        assertTrue(JobRoute.settleUntil(() -> !notice.isShowing()));
+
+        // what the voice API now has: a locked seat, the admin, the mute, the password, the notice
+        signInAs("owner@voice.example");
+        assertEquals(1, HttpRequest.instance().getBaseService(0).getRoomSeats(String.valueOf(roomId)).blockingFirst().getTemp().get("2").getLock());
+        assertTrue(HttpRequest.instance().getBaseService(0).isManager(roomId, listener).blockingFirst().getTemp().isResult());
+        assertEquals(listener, HttpRequest.instance().getBaseService(0).getRoomForbiddenList(String.valueOf(roomId)).blockingFirst().getTemp().get(0).getUser().getUserId());
+        assertEquals("Be kind on the mic", HttpRequest.instance().getBaseService(0).getRoomInfo(roomId).blockingFirst().getTemp().getRoom().getProclamation());
+        assertEquals(400, join("latecomer@voice.example", roomId, null));
+        assertEquals(100, join("latecomer@voice.example", roomId, "4321"));
+    }
+
+}
