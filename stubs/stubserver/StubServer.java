@@ -113,7 +113,7 @@ public final class StubServer {
         SteamHandler.install(byHost, store);
         AccountSecurityHandler.install(byHost, store);
         VoiceSquareHandler.joinTo(byHost, voice);
-        VoiceRoomAdminHandler.joinTo(byHost, voice, VoiceRoomStateHandler.joinTo(byHost, voice));
+        VoicePkHandler.joinTo(byHost, voice, VoiceRoomAdminHandler.joinTo(byHost, voice, VoiceRoomStateHandler.joinTo(byHost, voice)));
         VoiceChatHandler.joinTo(byHost, store);
         VoiceFunHandler.joinTo(byHost, voice);
         InviteHandler.install(byHost, store, voice);

@@ -35,7 +35,7 @@ final class VoiceRoomAdminHandler implements StubServer.Family {
     }
 
     /** Puts these in front of the voice API hosts (Contact.HOST zk*). */
-    static void joinTo(Map<String, StubServer.Family> byHost, VoiceHandler voice, VoiceRoomStateHandler state) {
+    static VoiceRoomAdminHandler joinTo(Map<String, StubServer.Family> byHost, VoiceHandler voice, VoiceRoomStateHandler state) {
         VoiceRoomAdminHandler mine = new VoiceRoomAdminHandler(voice, state);
         for (Map.Entry<String, StubServer.Family> e : byHost.entrySet()) {
             StubServer.Family old = e.getValue();
@@ -46,6 +46,7 @@ final class VoiceRoomAdminHandler implements StubServer.Family {
                 });
             }
         }
+        return mine;
     }
 
     @Override
