@@ -144,7 +144,7 @@ final class VoicePkHandler implements StubServer.Family {
                         if ((s.getKey() <= 4) == (winner == 1)) team.put(Integer.parseInt(s.getValue()), bySeat.getOrDefault(String.valueOf(s.getKey()), 0));
                     }
                     Map<String, Object> result = new LinkedHashMap<>();
-                    result.put("battle", battle);
+                    result.put("battle", new LinkedHashMap<>(battle));
                     result.put("winner", winner);
                     result.put("winnerList", ranked(team));
                     result.put("awardList", ranked(givers));

@@ -1,0 +1,99 @@
+package com.lanvivia.voicemodel.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.lanvivia.voicemodel.ui.RoomOwner.*;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenreren.cloud.app.JobRoute;
+import com.lanvivia.voicemodel.R;
+import com.lanvivia.voicemodel.message.CustomMessage;
+import com.lanvivia.voicemodel.net.HttpRequest;
+import com.lanvivia.voicemodel.ui.activity.room.activity.VoiceActivity;
+import com.lanvivia.voicemodel.utils.ImJobTest;
+import com.lanvivia.voicemodel.widget.dialog.PKOptionDialog;
+import com.lanvivia.voicemodel.widget.dialog.PKPatternDialog;
+import com.lanvivia.voicemodel.widget.dialog.PKVictoryDialog;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** PK in a voice room: the owner starts it from the room, gifts to the red or blue seats score for their team, the end shows the winners. */
+// the room loads the RTC engine's native library through ReLinker: under Robolectric (the host) such loads are no-ops
+@Config(instrumentedPackages = "com.getkeepsafe.relinker")
+@RunWith(RobolectricTestRunner.class)
+public class VoicePkJobTest {
+    @ClassRule
+    public static final TestRule STUB = StubServer.rule();
+
+    @After
+    public void unhook() throws Exception {
+        ImJobTest.unhookInstrumentation();
+    }
+
+    @Test
+    public void theOwnerStartsAPkAGiftToARedSeatScoresForRedAndTheEndShowsRedWon() throws Exception {
+        Store store = StubServer.startOnce().store;
+        int roomId = VoiceFunJobTest.makeRoom("owner@voice.example", 1); // eight seats: red 1-4, blue 5-8
+        // two listeners take seat 1 (red) and seat 5 (blue), as their apps send it
+        for (String[] s : new String[][]{{"red@voice.example", "1"}, {"blue@voice.example", "5"}}) {
+            assertEquals(100, join(s[0], roomId, null));
+            assertEquals(200, HttpRequest.instance().getBaseService(0).takeSeat(String.valueOf(roomId), Integer.parseInt(s[1])).blockingFirst().getCode());
+        }
+        VoiceActivity room = enterOwnRoom(roomId);
+        Store.User red = store.userByEmail("red@voice.example", false);
+        assertEquals(String.valueOf(red.id), room.getRoomSeats().get(0).getUserId());
+
+        // More (…) → PK (the owner's last item) → the mode → options with a punishment → Start
+        JobRoute.click(room, R.id.iv_more_fun);
+        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.ll_recycler);
+        layout(items);
+        items.findViewHolderForAdapterPosition(items.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.fun_ll_item).performClick();
+        assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof PKPatternDialog));
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_inside).performClick();
+        assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof PKOptionDialog));
+        Dialog options = ShadowDialog.getLatestDialog();
+        options.<EditText>findViewById(R.id.et_content).setText("Sing a song");
+        tap(options.findViewById(R.id.tv_launch_pk));
+        // the server's PK start reaches the room: after the start animation the PK panel shows
+        assertTrue(JobRoute.settleUntil(() -> !options.isShowing() && ShadowDialog.getLatestDialog() != options));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        if (loading.isShowing()) loading.dismiss();
+        JobRoute.settle(500);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.ll_pk_brace).getVisibility());
+        assertEquals("Sing a song", room.<TextView>findViewById(R.id.tv_punish_content).getText().toString());
+
+        // a listener gives a Rose (20 crystals) to the red seat; their app tells the room the seats' crystals changed
+        Store.User fan = store.userByEmail("fan@voice.example", true);
+        store.voiceAccount(fan).crystal = 100;
+        assertTrue(VoiceFunJobTest.post(store.issueToken(fan).value, "api/base/my/reward",
+                "{\"giftId\":\"1\",\"num\":\"1\",\"userId\":\"" + red.id + "\",\"roomId\":\"" + roomId + "\"}").contains("\"code\":100"));
+        CustomMessage crystals = new CustomMessage(26);
+        assertTrue(RongIMClient.deliver(String.valueOf(fan.id), Conversation.ConversationType.CHATROOM, String.valueOf(roomId), "RC:CustomMsg", crystals.encode()));
+        TextView redScore = room.findViewById(R.id.tv_pk_red);
+        assertTrue(JobRoute.settleUntil(() -> redScore.getText().toString().contains("20")));
+        assertTrue(room.<TextView>findViewById(R.id.tv_pk_blue).getText().toString().contains("0"));
+
+        // the PK's 3 minutes run out: the room asks for the end, and the result shows red's winners
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3 * 60 + 10));
+        assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof PKVictoryDialog && d.isShowing())));
+    }
+}
