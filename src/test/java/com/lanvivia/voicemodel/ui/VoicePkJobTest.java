@@ -95,5 +95,8 @@ public class VoicePkJobTest {
         // the PK's 3 minutes run out: the room asks for the end, and the result shows red's winners
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3 * 60 + 10));
         assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof PKVictoryDialog && d.isShowing())));
+        Dialog result = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof PKVictoryDialog).findFirst().get();
+        // the top giver to the winning side is its MVP
+        assertEquals(fan.nickname != null ? fan.nickname : fan.email, result.<TextView>findViewById(R.id.tv_mvp_name).getText().toString());
     }
 }
