@@ -1,6 +1,6 @@
 // Stub backend (not app code): what a voice room's owner changes (voicemodel BaseApi on the voice hosts), kept per room
 // in the rooms VoiceHandler keeps: the room's name, game, cover, background and notice (PUT api/base/room: the caller's own
-// room), image uploads (POST api/base/file: the file kept, its address answered), admins (POST api/base/room-manage,
+// room; its cover is uploaded through VoiceChatHandler's POST api/base/file), admins (POST api/base/room-manage,
 // DELETE room-manage/{userId}), muting a user (POST api/base/room/forbidden, DELETE room/forbidden/{roomId}/{userId}),
 // locked mic seats (PUT rooms/{id}/seats/lock, seats/{seat}/unlock; the seats read afterwards show them) and the room
 // password (POST/DELETE api/base/room/password/{roomId}: entering then asks for it). Admins and mutes are the ones
@@ -26,8 +26,6 @@ final class VoiceRoomAdminHandler implements StubServer.Family {
     private final VoiceRoomStateHandler state;
     /** Per room id: its locked seat indexes. */
     final Map<Integer, Set<Integer>> locked = new ConcurrentHashMap<>();
-    /** Uploaded files by address. */
-    final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
     private VoiceRoomAdminHandler(VoiceHandler voice, VoiceRoomStateHandler state) {
         this.voice = voice;
@@ -35,7 +33,7 @@ final class VoiceRoomAdminHandler implements StubServer.Family {
     }
 
     /** Puts these in front of the voice API hosts (Contact.HOST zk*). */
-    static void joinTo(Map<String, StubServer.Family> byHost, VoiceHandler voice, VoiceRoomStateHandler state) {
+    static VoiceRoomAdminHandler joinTo(Map<String, StubServer.Family> byHost, VoiceHandler voice, VoiceRoomStateHandler state) {
         VoiceRoomAdminHandler mine = new VoiceRoomAdminHandler(voice, state);
         for (Map.Entry<String, StubServer.Family> e : byHost.entrySet()) {
             StubServer.Family old = e.getValue();
@@ -46,6 +44,7 @@ final class VoiceRoomAdminHandler implements StubServer.Family {
                 });
             }
         }
+        return mine;
     }
 
     @Override
@@ -73,14 +72,6 @@ final class VoiceRoomAdminHandler implements StubServer.Family {
             }
             // seat changes answer the seat API's own success code
             return VoiceHandler.reply(m.group(2) != null ? 200 : 100, "success", out);
-        }
-        if (r.is("POST", "api/base/file")) {
-            if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
-            byte[] file = r.files().values().stream().findFirst().orElse(null);
-            if (file == null || file.length == 0) return VoiceHandler.reply(400, "Choose a file.", null);
-            String url = "http://static.example/voice/uploads/" + voice.store.hex(8) + ".png";
-            uploads.put(url, file);
-            return VoiceHandler.reply(100, "success", url);
         }
         if (r.is("PUT", "api/base/room")) {
             if (me == null) return VoiceHandler.reply(401, "Please log in.", null);

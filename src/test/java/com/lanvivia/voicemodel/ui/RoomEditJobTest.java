@@ -117,7 +117,7 @@ public class RoomEditJobTest {
         JobRoute.settle(500);
         RoomModel.Room saved = HttpRequest.instance().getBaseService(0).getRoomInfo(roomId).blockingFirst().getTemp().getRoom();
         assertEquals("Chill lounge", saved.getRoomName());
-        assertTrue(saved.getLogo(), saved.getLogo().startsWith("http://static.example/voice/uploads/"));
+        assertTrue(saved.getLogo(), saved.getLogo().startsWith("http://static.example/uploads/"));
         assertEquals("http://static.example/voice/bg/forest.png", saved.getBackground());
     }
 
