@@ -9,20 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.fenreren.cloud.app.JobRoute;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.App;
-import com.lanvivia.voicemodel.contract.ZegoDataCenter;
-import com.lanvivia.voicemodel.model.ChatRoomBuildBean;
-import com.lanvivia.voicemodel.net.HttpRequest;
-import com.lanvivia.voicemodel.service.RongService;
 import com.lanvivia.voicemodel.ui.activity.room.activity.VoiceActivity;
 import com.lanvivia.voicemodel.utils.ImJobTest;
-import com.lanvivia.voicemodel.utils.RoomCompanion;
 import com.lanvivia.voicemodel.utils.RoomUtil;
-import com.lanvivia.voicemodel.utils.SPUtils;
 
 import java.time.Duration;
 
@@ -33,7 +26,6 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -55,31 +47,16 @@ public class LiveRoomJobTest {
 
     @Test
     public void theOwnersLiveButtonAsksToCaptureTheScreen() throws Exception {
-        StubServer server = StubServer.startOnce();
-        SPUtils.setToken(server.store.issueToken(server.store.userByEmail("streamer@voice.example", true)).value);
-        ChatRoomBuildBean form = new ChatRoomBuildBean();
-        form.setSubType(2);
-        form.setRoomName("Ranked climb");
-        form.setGameId(77);
-        form.setType("2");
-        int roomId = HttpRequest.instance().getBaseService(0).buildLiveRoom(form).blockingFirst().getTemp().getRoomId();
+        int roomId = RoomOwner.makeLiveRoom("streamer@voice.example", "Ranked climb", 2);
 
         ImJobTest.startSignedIn("streamer@voice.example");
         App.setLiveStateCallback(state -> { });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        ActivityController<AppCompatActivity> home = Robolectric.buildActivity(AppCompatActivity.class);
-        home.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-        home.setup();
+        RoomOwner.openPage();
         RoomUtil.enterRoom(roomId);
-        for (int i = 0; i < 60 && RoomCompanion.getInstance().getJoinRoomJsonElement() == null; i++) ImJobTest.idle();
-        ImJobTest.idle();
-        ImJobTest.unhookInstrumentation();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = RoomOwner.awaitRoomStart();
         assertEquals(VoiceActivity.class.getName(), intent.getComponent().getClassName());
-
-        RongService rong = Robolectric.buildService(RongService.class, intent).create().get();
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), RongService.class).putExtra(ZegoDataCenter.EXTRA_RONG_ROOM_ID, roomId);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), rong.onBind(bind));
+        RoomOwner.bindRoomServices(intent, roomId, false);
         ActivityController<VoiceActivity> controller = Robolectric.buildActivity(VoiceActivity.class, intent).setup();
         VoiceActivity room = controller.get();
         for (int i = 0; i < 60 && room.findViewById(R.id.tv_live_state) == null; i++) ImJobTest.idle();

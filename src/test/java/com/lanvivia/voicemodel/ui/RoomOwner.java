@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /** A voice room's owner in their room, as the job tests reach it (one room entry per test JVM). */
-final class RoomOwner {
+public final class RoomOwner {
     private RoomOwner() {
     }
 
@@ -55,13 +55,30 @@ final class RoomOwner {
 
     /** A voice room the owner made (as the create-room form sends it). */
     static int makeRoom(String roomName) {
-        signInAs("owner@voice.example");
+        return makeRoom("owner@voice.example", roomName, 0);
+    }
+
+    /** A voice room (seat type: 1 eight seats, else four) the owner made through the voice API; the owner's token stays set. */
+    public static int makeRoom(String ownerEmail, String roomName, int seatType) {
+        signInAs(ownerEmail);
         ChatRoomBuildBean form = new ChatRoomBuildBean();
         form.setRoomName(roomName);
+        form.setSeatType(seatType);
         return HttpRequest.instance().getBaseService(0).buildRoom(new BuildRoomBean(form)).blockingFirst().getTemp().getRoomId();
     }
 
-    static void signInAs(String email) {
+    /** A game's live room (sub type 2: players take seats) the host opened; the host's token stays set. */
+    public static int makeLiveRoom(String hostEmail, String roomName, int subType) {
+        signInAs(hostEmail);
+        ChatRoomBuildBean form = new ChatRoomBuildBean();
+        form.setSubType(subType);
+        form.setRoomName(roomName);
+        form.setGameId(77);
+        form.setType("2");
+        return HttpRequest.instance().getBaseService(0).buildLiveRoom(form).blockingFirst().getTemp().getRoomId();
+    }
+
+    public static void signInAs(String email) {
         StubServer server = StubServer.startOnce();
         com.lanvivia.voicemodel.utils.SPUtils.setToken(server.store.issueToken(server.store.userByEmail(email, true)).value);
     }
@@ -74,26 +91,43 @@ final class RoomOwner {
 
     static VoiceActivity enterOwnRoom(int roomId) throws Exception {
         ImJobTest.startSignedIn("owner@voice.example");
-        ActivityController<AppCompatActivity> home = Robolectric.buildActivity(AppCompatActivity.class);
-        home.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-        home.setup();
+        openPage();
         JobRoute.settle(1200); // RoomUtil drops a second entry within 1 s
         RoomUtil.enterRoom(roomId);
-        for (int i = 0; i < 60 && RoomCompanion.getInstance().getJoinRoomJsonElement() == null; i++) ImJobTest.idle();
-        ImJobTest.idle();
-        ImJobTest.unhookInstrumentation();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        RongService rong = Robolectric.buildService(RongService.class, intent).create().get();
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), RongService.class).putExtra(ZegoDataCenter.EXTRA_RONG_ROOM_ID, roomId);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), rong.onBind(bind));
-        Intent voiceBind = new Intent(RuntimeEnvironment.getApplication(), VoiceService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(voiceBind, voiceBind.getComponent(),
-                Robolectric.buildService(VoiceService.class, voiceBind).create().get().onBind(voiceBind));
+        Intent intent = awaitRoomStart();
+        bindRoomServices(intent, roomId, true);
         VoiceActivity room = Robolectric.buildActivity(VoiceActivity.class, intent).setup().get();
         for (int i = 0; i < 60 && (room.getRoomSeats() == null || room.getRoomSeats().isEmpty()); i++) ImJobTest.idle();
         JobRoute.settle(500);
         assertEquals(roomId, room.getRoomId());
         return room;
+    }
+
+    /** A plain app page the user taps a room on. */
+    public static ActivityController<AppCompatActivity> openPage() {
+        ActivityController<AppCompatActivity> page = Robolectric.buildActivity(AppCompatActivity.class);
+        page.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        return page.setup();
+    }
+
+    /** The room is read and joined on the voice API, then the room screen started: the start the host recorded. */
+    public static Intent awaitRoomStart() throws Exception {
+        for (int i = 0; i < 60 && RoomCompanion.getInstance().getJoinRoomJsonElement() == null; i++) ImJobTest.idle();
+        ImJobTest.idle();
+        // the start went through the module's instrumentation hook to the host's, which recorded it
+        ImJobTest.unhookInstrumentation();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The host binds the room's IM service (and the voice service) as Android would. */
+    public static void bindRoomServices(Intent intent, int roomId, boolean withVoiceService) {
+        RongService rong = Robolectric.buildService(RongService.class, intent).create().get();
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), RongService.class).putExtra(ZegoDataCenter.EXTRA_RONG_ROOM_ID, roomId);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), rong.onBind(bind));
+        if (!withVoiceService) return;
+        Intent voiceBind = new Intent(RuntimeEnvironment.getApplication(), VoiceService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(voiceBind, voiceBind.getComponent(),
+                Robolectric.buildService(VoiceService.class, voiceBind).create().get().onBind(voiceBind));
     }
 
     /** More (…) → Room management: the owner's management page. */

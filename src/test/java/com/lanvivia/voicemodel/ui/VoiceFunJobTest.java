@@ -14,17 +14,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.fenreren.cloud.app.JobRoute;
 import com.lanvivia.voicemodel.R;
-import com.lanvivia.voicemodel.contract.ZegoDataCenter;
-import com.lanvivia.voicemodel.model.BuildRoomBean;
-import com.lanvivia.voicemodel.model.ChatRoomBuildBean;
 import com.lanvivia.voicemodel.net.HttpRequest;
-import com.lanvivia.voicemodel.service.RongService;
-import com.lanvivia.voicemodel.service.VoiceService;
 import com.lanvivia.voicemodel.ui.activity.room.activity.VoiceActivity;
 import com.lanvivia.voicemodel.utils.ImJobTest;
 import com.lanvivia.voicemodel.utils.ImKit;
 import com.lanvivia.voicemodel.utils.RoomCompanion;
-import com.lanvivia.voicemodel.utils.SPUtils;
 import com.lanvivia.voicemodel.model.SignGiftModel;
 import com.lanvivia.voicemodel.widget.dialog.EnvelopeDialog;
 import com.lanvivia.voicemodel.widget.dialog.OpenFanGroupDialog;
@@ -41,7 +35,6 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,13 +93,7 @@ public class VoiceFunJobTest {
     public void inALiveRoomTheUserSignsInForTheDayAndBuysAndScratchesACard() throws Exception {
         Store store = StubServer.startOnce().store;
         // another user opened a game live room
-        SPUtils.setToken(store.issueToken(store.userByEmail("host@voice.example", true)).value);
-        ChatRoomBuildBean form = new ChatRoomBuildBean();
-        form.setSubType(2);
-        form.setRoomName("Late night raid");
-        form.setGameId(77);
-        form.setType("2");
-        int roomId = HttpRequest.instance().getBaseService(0).buildLiveRoom(form).blockingFirst().getTemp().getRoomId();
+        int roomId = RoomOwner.makeLiveRoom("host@voice.example", "Late night raid", 2);
         VoiceActivity activity = enter("fan@voice.example", roomId);
         Store.VoiceAccount wallet = store.voiceAccount(store.userByEmail("fan@voice.example", false));
         wallet.crystal = 30;
@@ -183,12 +170,7 @@ public class VoiceFunJobTest {
 
     /** A room (seat type: 1 eight seats, else four) the owner made through the voice API; the owner's token stays set. */
     static int makeRoom(String owner, int seatType) {
-        StubServer server = StubServer.startOnce();
-        SPUtils.setToken(server.store.issueToken(server.store.userByEmail(owner, true)).value);
-        ChatRoomBuildBean form = new ChatRoomBuildBean();
-        form.setRoomName("Fun night");
-        form.setSeatType(seatType);
-        return HttpRequest.instance().getBaseService(0).buildRoom(new BuildRoomBean(form)).blockingFirst().getTemp().getRoomId();
+        return RoomOwner.makeRoom(owner, "Fun night", seatType);
     }
 
     /** The user signs in and opens the room's link from an app screen (as ActUtils does); answers the room screen. */
@@ -199,23 +181,12 @@ public class VoiceFunJobTest {
         RoomCompanion.getInstance().setJoinRoomJsonElement(null);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("beltetra://voice?room_id=" + roomId));
         ImJobTest.hookInstrumentation();
-        ActivityController<AppCompatActivity> page = Robolectric.buildActivity(AppCompatActivity.class);
-        page.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-        page.setup();
+        ActivityController<AppCompatActivity> page = RoomOwner.openPage();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         page.get().startActivity(link);
-        for (int i = 0; i < 60 && RoomCompanion.getInstance().getJoinRoomJsonElement() == null; i++) ImJobTest.idle();
-        ImJobTest.idle();
-        ImJobTest.unhookInstrumentation();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = RoomOwner.awaitRoomStart();
         assertEquals(VoiceActivity.class.getName(), intent.getComponent().getClassName());
-        // the host binds the room's services as Android would
-        RongService rong = Robolectric.buildService(RongService.class, intent).create().get();
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), RongService.class).putExtra(ZegoDataCenter.EXTRA_RONG_ROOM_ID, roomId);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), rong.onBind(bind));
-        Intent voiceBind = new Intent(RuntimeEnvironment.getApplication(), VoiceService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(voiceBind, voiceBind.getComponent(),
-                Robolectric.buildService(VoiceService.class, voiceBind).create().get().onBind(voiceBind));
+        RoomOwner.bindRoomServices(intent, roomId, true);
         room = Robolectric.buildActivity(VoiceActivity.class, intent).setup();
         VoiceActivity activity = room.get();
         for (int i = 0; i < 60 && (activity.getRoomSeats() == null || activity.getRoomSeats().isEmpty()); i++) ImJobTest.idle();

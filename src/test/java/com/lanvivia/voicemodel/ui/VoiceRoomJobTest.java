@@ -11,22 +11,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.App;
-import com.lanvivia.voicemodel.contract.ZegoDataCenter;
-import com.lanvivia.voicemodel.model.ChatRoomBuildBean;
 import com.lanvivia.voicemodel.model.SeatBean;
-import com.lanvivia.voicemodel.net.HttpRequest;
-import com.lanvivia.voicemodel.service.RongService;
 import com.lanvivia.voicemodel.ui.activity.room.activity.VoiceActivity;
 import com.lanvivia.voicemodel.ui.adapter.VoiceImTextAdapter;
 import com.lanvivia.voicemodel.utils.ImJobTest;
-import com.lanvivia.voicemodel.utils.RoomCompanion;
 import com.lanvivia.voicemodel.utils.RoomUtil;
-import com.lanvivia.voicemodel.utils.SPUtils;
 
 import java.time.Duration;
 
@@ -37,7 +30,6 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -59,36 +51,19 @@ public class VoiceRoomJobTest {
     @Test
     public void enteringARoomShowsItsSeatsAndChatAndAMessageSentThereShowsInTheChat() throws Exception {
         // another user opened a game live room (sub type 2: players take seats)
-        StubServer server = StubServer.startOnce();
-        SPUtils.setToken(server.store.issueToken(server.store.userByEmail("host@voice.example", true)).value);
-        ChatRoomBuildBean form = new ChatRoomBuildBean();
-        form.setSubType(2);
-        form.setRoomName("Late night raid");
-        form.setGameId(77);
-        form.setType("2");
-        int roomId = HttpRequest.instance().getBaseService(0).buildLiveRoom(form).blockingFirst().getTemp().getRoomId();
+        int roomId = RoomOwner.makeLiveRoom("host@voice.example", "Late night raid", 2);
 
         ImJobTest.startSignedIn("chatter@voice.example");
         // the host listens to the room's live state (its Application sets this)
         App.setLiveStateCallback(state -> { });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         // the page the user taps the room on
-        ActivityController<AppCompatActivity> home = Robolectric.buildActivity(AppCompatActivity.class);
-        home.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-        home.setup();
+        RoomOwner.openPage();
         RoomUtil.enterRoom(roomId);
-        // the room is read and joined on the voice API, then the room screen is started
-        for (int i = 0; i < 60 && RoomCompanion.getInstance().getJoinRoomJsonElement() == null; i++) ImJobTest.idle();
-        ImJobTest.idle();
-        // the start went through the module's instrumentation hook to the host's, which recorded it
-        ImJobTest.unhookInstrumentation();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = RoomOwner.awaitRoomStart();
         assertEquals(VoiceActivity.class.getName(), intent.getComponent().getClassName());
 
-        // the host binds the room's IM service as Android would
-        RongService rong = Robolectric.buildService(RongService.class, intent).create().get();
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), RongService.class).putExtra(ZegoDataCenter.EXTRA_RONG_ROOM_ID, roomId);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), rong.onBind(bind));
+        RoomOwner.bindRoomServices(intent, roomId, false);
         ActivityController<VoiceActivity> controller = Robolectric.buildActivity(VoiceActivity.class, intent).setup();
         VoiceActivity activity = controller.get();
         for (int i = 0; i < 60 && activity.findViewById(R.id.rc_talk_data_view) == null; i++) ImJobTest.idle();

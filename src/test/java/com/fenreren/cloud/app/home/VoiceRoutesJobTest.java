@@ -10,15 +10,8 @@ import android.net.Uri;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.lanvivia.voicemodel.contract.ZegoDataCenter;
-import com.lanvivia.voicemodel.model.BuildRoomBean;
-import com.lanvivia.voicemodel.model.ChatRoomBuildBean;
-import com.lanvivia.voicemodel.net.HttpRequest;
-import com.lanvivia.voicemodel.service.RongService;
-import com.lanvivia.voicemodel.service.VoiceService;
 import com.lanvivia.voicemodel.ui.activity.room.activity.VoiceActivity;
 import com.lanvivia.voicemodel.utils.ImJobTest;
-import com.lanvivia.voicemodel.utils.RoomCompanion;
 
 
 import org.junit.After;
@@ -31,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import com.lanvivia.voicemodel.ui.RoomOwner;
 
 import stubserver.StubServer;
 
@@ -50,17 +45,9 @@ public class VoiceRoutesJobTest {
         ImJobTest.unhookInstrumentation();
     }
 
-    private static int makeRoom(String owner, String name) {
-        StubServer server = StubServer.startOnce();
-        com.lanvivia.voicemodel.utils.SPUtils.setToken(server.store.issueToken(server.store.userByEmail(owner, true)).value);
-        ChatRoomBuildBean form = new ChatRoomBuildBean();
-        form.setRoomName(name);
-        return HttpRequest.instance().getBaseService(0).buildRoom(new BuildRoomBean(form)).blockingFirst().getTemp().getRoomId();
-    }
-
     @Test
     public void voiceLinkOpensThatRoom() throws Exception {
-        int roomId = makeRoom("host2@voice.example", "Open mic");
+        int roomId = RoomOwner.makeRoom("host2@voice.example", "Open mic", 0);
         ImJobTest.startSignedIn("guest@voice.example");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("beltetra://voice?room_id=" + roomId));
         // the manifest's filter takes the link to the room screen
@@ -70,24 +57,13 @@ public class VoiceRoutesJobTest {
         // a screen of the app opens the link (as ActUtils does for banners and web pages): the voice module's hook
         // reads the room and joins it, then starts the room screen with it
         ImJobTest.hookInstrumentation();
-        ActivityController<AppCompatActivity> page = Robolectric.buildActivity(AppCompatActivity.class);
-        page.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-        page.setup();
+        ActivityController<AppCompatActivity> page = RoomOwner.openPage();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // RoomUtil drops a second tap within 1 s
         page.get().startActivity(link);
-        for (int i = 0; i < 60 && RoomCompanion.getInstance().getJoinRoomJsonElement() == null; i++) ImJobTest.idle();
-        ImJobTest.idle();
-        ImJobTest.unhookInstrumentation();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = RoomOwner.awaitRoomStart();
         assertEquals(VoiceActivity.class.getName(), intent.getComponent().getClassName());
 
-        // the host binds the room's IM service as Android would
-        RongService rong = Robolectric.buildService(RongService.class, intent).create().get();
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), RongService.class).putExtra(ZegoDataCenter.EXTRA_RONG_ROOM_ID, roomId);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), rong.onBind(bind));
-        Intent voiceBind = new Intent(RuntimeEnvironment.getApplication(), VoiceService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(voiceBind, voiceBind.getComponent(),
-                Robolectric.buildService(VoiceService.class, voiceBind).create().get().onBind(voiceBind));
+        RoomOwner.bindRoomServices(intent, roomId, true);
         ActivityController<VoiceActivity> controller = Robolectric.buildActivity(VoiceActivity.class, intent).setup();
         VoiceActivity room = controller.get();
         for (int i = 0; i < 60 && (room.getRoomSeats() == null || room.getRoomSeats().isEmpty()); i++) ImJobTest.idle();

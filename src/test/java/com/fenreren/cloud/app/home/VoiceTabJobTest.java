@@ -13,14 +13,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.bean.TabMenuBean;
-import com.lanvivia.voicemodel.model.ChatRoomBuildBean;
-import com.lanvivia.voicemodel.net.HttpRequest;
 import com.lanvivia.voicemodel.ui.activity.room.activity.VoiceActivity;
 import com.lanvivia.voicemodel.ui.fragment.voice.VoiceNewTabFragment2;
 import com.lanvivia.voicemodel.ui.fragment.voice.game.VoiceGameFragment;
 import com.lanvivia.voicemodel.utils.ImJobTest;
-import com.lanvivia.voicemodel.utils.RoomCompanion;
-import com.lanvivia.voicemodel.utils.SPUtils;
 
 import java.util.ArrayList;
 
@@ -31,9 +27,10 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import com.lanvivia.voicemodel.ui.RoomOwner;
 
 import stubserver.StubServer;
 
@@ -55,13 +52,7 @@ public class VoiceTabJobTest {
 
     @Test
     public void voiceTabListsGameRoomsAndATapEntersTheRoom() throws Exception {
-        StubServer server = StubServer.startOnce();
-        SPUtils.setToken(server.store.issueToken(server.store.userByEmail("tabhost@voice.example", true)).value);
-        ChatRoomBuildBean form = new ChatRoomBuildBean();
-        form.setRoomName("Ranked duo");
-        form.setGameId(77);
-        form.setType("2");
-        int roomId = HttpRequest.instance().getBaseService(0).buildLiveRoom(form).blockingFirst().getTemp().getRoomId();
+        int roomId = RoomOwner.makeLiveRoom("tabhost@voice.example", "Ranked duo", 0);
         ImJobTest.startSignedIn("tabuser@voice.example");
 
         // the home puts the server's tabs into its pager through HomeViewPagerAdapter
@@ -97,10 +88,7 @@ public class VoiceTabJobTest {
         ImJobTest.hookInstrumentation();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         card.performClick();
-        for (int i = 0; i < 60 && RoomCompanion.getInstance().getJoinRoomJsonElement() == null; i++) ImJobTest.idle();
-        ImJobTest.idle();
-        ImJobTest.unhookInstrumentation();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = RoomOwner.awaitRoomStart();
         assertEquals(VoiceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(roomId, next.getIntExtra("room_id", 0));
         controller.pause().stop().destroy();
