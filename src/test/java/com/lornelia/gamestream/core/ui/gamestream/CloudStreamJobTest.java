@@ -59,6 +59,11 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import com.lornelia.base.db.SPController;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+
 import stubserver.StubServer;
 
 /** The cloud stream from the game detail's connect: the stub backend's connect answer opens GameStreamActivity. */
@@ -91,6 +96,26 @@ public class CloudStreamJobTest {
                         .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[0]).setColorFormats(new int[]{0x7F420888}).build())
                 .build());
         ShadowMediaCodec.addDecoder("c2.vendor.avc.decoder", new ShadowMediaCodec.CodecConfig(64000, 64000, (in, out) -> out.put(in)));
+    }
+
+    /** The stream jobs' tests beside this one: the backend, JobRoute's main-thread Retrofit, the decoder; after, the session ended. */
+    static TestRule streamSession() {
+        CloudStreamJobTest stream = new CloudStreamJobTest();
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Throwable {
+                StubServer.startOnce();
+                // Retrofit's results on the main thread, as on a device (JobRoute loads its Android platform)
+                Class.forName("com.fenreren.cloud.app.JobRoute");
+                stream.initStreamModule();
+            }
+
+            @Override
+            protected void after() {
+                SPController.getInstance().setBooleanValue("key_is_zswk", false);
+                stream.endSession();
+            }
+        };
     }
 
     static boolean settleUntil(long millis, BooleanSupplier done) {

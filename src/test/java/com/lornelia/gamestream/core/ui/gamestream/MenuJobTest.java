@@ -24,10 +24,10 @@ import com.lornelia.gamestream.core.ui.dialog.QuitSessionDialog;
 import com.lornelia.gamestream.core.ui.gameview.GameView;
 import com.lornelia.gamestream.core.widget.settingmenu.SettingMenuAdapter;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,7 +36,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
 
-import stubserver.StubServer;
 
 /**
  * Jobs: the in-game menus over a running cloud stream (the one CloudStreamJobTest connects): the floating menu's
@@ -45,25 +44,8 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobTest {
-    private final CloudStreamJobTest stream = new CloudStreamJobTest();
-
-    @BeforeClass
-    public static void startBackend() {
-        StubServer.startOnce();
-    }
-
-    @Before
-    public void decoder() throws ClassNotFoundException {
-        // Retrofit's results on the main thread, as on a device (JobRoute loads its Android platform)
-        Class.forName("com.fenreren.cloud.app.JobRoute");
-        stream.initStreamModule();
-    }
-
-    @After
-    public void end() {
-        SPController.getInstance().setBooleanValue("key_is_zswk", false);
-        stream.endSession();
-    }
+    @Rule
+    public final TestRule stream = CloudStreamJobTest.streamSession();
 
     static GameView openMenu(GameStreamActivity act) {
         assertTrue(settleUntil(8000, DLStreamNative::isRunning));

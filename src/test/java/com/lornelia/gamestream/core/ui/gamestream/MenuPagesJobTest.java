@@ -22,10 +22,10 @@ import com.lornelia.base.communication.dlstream.http.GStreamApp;
 import com.lornelia.base.db.SPController;
 import com.lornelia.gamestream.core.ui.dialog.ShareDialog;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -43,24 +43,8 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuPagesJobTest {
-    private final CloudStreamJobTest stream = new CloudStreamJobTest();
-
-    @BeforeClass
-    public static void startBackend() {
-        StubServer.startOnce();
-    }
-
-    @Before
-    public void decoder() throws ClassNotFoundException {
-        Class.forName("com.fenreren.cloud.app.JobRoute");
-        stream.initStreamModule();
-    }
-
-    @After
-    public void end() {
-        SPController.getInstance().setBooleanValue("key_is_zswk", false);
-        stream.endSession();
-    }
+    @Rule
+    public final TestRule stream = CloudStreamJobTest.streamSession();
 
     @Test
     public void resolutionPageThenLogoutQuitsTheSession() {

@@ -8,36 +8,20 @@ import com.fenreren.cloud.R;
 import com.lornelia.games.communication.jni.DLStreamNative;
 import com.lornelia.gamestream.core.widget.messageview.MarqueeView;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.IpClientSocket;
-import stubserver.StubServer;
 
 /** Job: a broadcast (radio) message sent over the stream screen's business socket scrolls over the running stream. */
 @RunWith(RobolectricTestRunner.class)
 public class StreamMessagesJobTest {
-    private final CloudStreamJobTest stream = new CloudStreamJobTest();
-
-    @BeforeClass
-    public static void startBackend() {
-        StubServer.startOnce();
-    }
-
-    @Before
-    public void decoder() throws ClassNotFoundException {
-        Class.forName("com.fenreren.cloud.app.JobRoute");
-        stream.initStreamModule();
-    }
-
-    @After
-    public void end() {
-        stream.endSession();
-    }
+    @Rule
+    public final TestRule stream = CloudStreamJobTest.streamSession();
 
     @Test
     public void radioMessageScrollsOverTheStream() {

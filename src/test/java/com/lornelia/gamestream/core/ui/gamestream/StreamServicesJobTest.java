@@ -30,10 +30,10 @@ import com.lornelia.gamestream.core.bean.StatisticsUser;
 import com.lornelia.gamestream.core.task.GameAccountHandler;
 import com.lornelia.gamestream.core.ui.gameview.GameView;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -49,29 +49,12 @@ import java.util.Collections;
 import java.util.List;
 
 import stubserver.StreamToolSocket;
-import stubserver.StubServer;
 
 /** Jobs of the cloud stream beside the picture: statistics, game-account auto login, the mic uplink, a failed stage. */
 @RunWith(RobolectricTestRunner.class)
 public class StreamServicesJobTest {
-    private final CloudStreamJobTest stream = new CloudStreamJobTest();
-
-    @BeforeClass
-    public static void startBackend() {
-        StubServer.startOnce();
-    }
-
-    @Before
-    public void decoder() throws ClassNotFoundException {
-        Class.forName("com.fenreren.cloud.app.JobRoute");
-        stream.initStreamModule();
-    }
-
-    @After
-    public void end() {
-        SPController.getInstance().setBooleanValue("key_is_zswk", false);
-        stream.endSession();
-    }
+    @Rule
+    public final TestRule stream = CloudStreamJobTest.streamSession();
 
     /** A frame as the stream's socket senders lay it out: length, type, then the text and its NUL (little-endian). */
     private static byte[] frame(int length, short type, byte[] head, String text) {

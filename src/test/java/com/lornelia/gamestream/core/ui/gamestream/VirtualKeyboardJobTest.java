@@ -23,15 +23,14 @@ import com.lornelia.gamestream.core.constant.Constant;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.CustomKeyViewNew;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.SaveConfigDialog;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
 
 /**
  * Job: the on-screen game keyboard over a running cloud stream, from the setting menu's keyboard button: the official
@@ -40,25 +39,8 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VirtualKeyboardJobTest {
-    private final CloudStreamJobTest stream = new CloudStreamJobTest();
-
-    @BeforeClass
-    public static void startBackend() {
-        StubServer.startOnce();
-    }
-
-    @Before
-    public void decoder() throws ClassNotFoundException {
-        // Retrofit's results on the main thread, as on a device (JobRoute loads its Android platform)
-        Class.forName("com.fenreren.cloud.app.JobRoute");
-        stream.initStreamModule();
-    }
-
-    @After
-    public void end() {
-        SPController.getInstance().setBooleanValue("key_is_zswk", false);
-        stream.endSession();
-    }
+    @Rule
+    public final TestRule stream = CloudStreamJobTest.streamSession();
 
     @Test
     public void virtualKeyboardChosenPressedEditedAndSaved() throws Exception {
