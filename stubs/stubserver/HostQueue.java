@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -54,19 +55,13 @@ public final class HostQueue implements StubServer.Family {
         this.store = store;
     }
 
+    /** The business-center and the older api hosts (not the voice API's). */
+    static final Predicate<String> BUSINESS_HOSTS = host -> host.startsWith("apiremotedev.") || host.startsWith("bc") || host.equals("service.example")
+            || (host.startsWith("wap") || host.startsWith("zk") || host.startsWith("apiess")) && !host.endsWith(".voiceapp.example");
+
     /** Registers the queue endpoints in front of whatever serves the business-center and the older api hosts. */
     static void joinTo(Map<String, StubServer.Family> byHost, HostQueue mine) {
-        for (Map.Entry<String, StubServer.Family> e : byHost.entrySet()) {
-            String host = e.getKey();
-            StubServer.Family old = e.getValue();
-            if (host.startsWith("apiremotedev.") || host.startsWith("bc") || host.equals("service.example")
-                    || (host.startsWith("wap") || host.startsWith("zk") || host.startsWith("apiess")) && !host.endsWith(".voiceapp.example")) {
-                e.setValue(req -> {
-                    MockResponse m = mine.handle(req);
-                    return m != null ? m : old.handle(req);
-                });
-            }
-        }
+        StubServer.putInFront(byHost, BUSINESS_HOSTS, mine::handle);
     }
 
     synchronized void open(int idc, int count) {

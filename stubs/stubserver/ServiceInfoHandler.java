@@ -50,17 +50,7 @@ final class ServiceInfoHandler implements StubServer.Family {
     /** Registers this family in front of whatever serves the business-center and yun hosts. */
     static void joinTo(Map<String, StubServer.Family> byHost, Store store) {
         ServiceInfoHandler mine = new ServiceInfoHandler(store);
-        for (Map.Entry<String, StubServer.Family> e : byHost.entrySet()) {
-            String host = e.getKey();
-            StubServer.Family old = e.getValue();
-            if (host.startsWith("apiremotedev.") || host.startsWith("bc") || host.equals("service.example")
-                    || (host.startsWith("wap") || host.startsWith("zk") || host.startsWith("apiess")) && !host.endsWith(".voiceapp.example")) {
-                e.setValue(req -> {
-                    MockResponse m = mine.handle(req);
-                    return m != null ? m : old.handle(req);
-                });
-            }
-        }
+        StubServer.putInFront(byHost, HostQueue.BUSINESS_HOSTS, mine::handle);
     }
 
     @Override

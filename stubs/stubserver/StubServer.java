@@ -27,6 +27,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -45,6 +46,19 @@ public final class StubServer {
     /** One handler per API family; returns null for a path it does not serve (answered 404). */
     public interface Family {
         MockResponse handle(Req req) throws Exception;
+    }
+
+    /** Puts a family in front of whatever serves the hosts named: what it does not answer (null) goes on to them. */
+    static void putInFront(Map<String, Family> byHost, Predicate<String> hosts, Family mine) {
+        for (Map.Entry<String, Family> e : byHost.entrySet()) {
+            Family old = e.getValue();
+            if (hosts.test(e.getKey())) {
+                e.setValue(req -> {
+                    MockResponse m = mine.handle(req);
+                    return m != null ? m : old.handle(req);
+                });
+            }
+        }
     }
 
     static final int[] HTTP_PORTS = {80, 9092, 8808, 1024, 8099};

@@ -32,16 +32,8 @@ final class VoiceChatHandler implements StubServer.Family {
     /** Puts these in front of the voice API hosts (Contact.HOST zk*, Shared_HOST live*). */
     static void joinTo(Map<String, StubServer.Family> byHost, Store store) {
         VoiceChatHandler mine = new VoiceChatHandler(store);
-        for (Map.Entry<String, StubServer.Family> e : byHost.entrySet()) {
-            StubServer.Family old = e.getValue();
-            String host = e.getKey();
-            if ((host.startsWith("zk") || host.startsWith("live")) && host.endsWith(".voiceapp.example")) {
-                e.setValue(req -> {
-                    MockResponse m = mine.handle(req);
-                    return m != null ? m : old.handle(req);
-                });
-            }
-        }
+        StubServer.putInFront(byHost, host -> (host.startsWith("zk") || host.startsWith("live")) && host.endsWith(".voiceapp.example"),
+                mine::handle);
     }
 
     private static MockResponse ok(Object data) {

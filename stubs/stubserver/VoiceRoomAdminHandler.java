@@ -35,15 +35,7 @@ final class VoiceRoomAdminHandler implements StubServer.Family {
     /** Puts these in front of the voice API hosts (Contact.HOST zk*). */
     static VoiceRoomAdminHandler joinTo(Map<String, StubServer.Family> byHost, VoiceHandler voice, VoiceRoomStateHandler state) {
         VoiceRoomAdminHandler mine = new VoiceRoomAdminHandler(voice, state);
-        for (Map.Entry<String, StubServer.Family> e : byHost.entrySet()) {
-            StubServer.Family old = e.getValue();
-            if (e.getKey().startsWith("zk") && e.getKey().endsWith(".voiceapp.example")) {
-                e.setValue(req -> {
-                    MockResponse m = mine.handle(req);
-                    return m != null ? m : old.handle(req);
-                });
-            }
-        }
+        StubServer.putInFront(byHost, host -> host.startsWith("zk") && host.endsWith(".voiceapp.example"), mine::handle);
         return mine;
     }
 

@@ -69,16 +69,8 @@ final class VoiceRoomStateHandler implements StubServer.Family {
     /** Puts these in front of the voice API hosts (Contact.HOST zk*, Shared_HOST live*). */
     static VoiceRoomStateHandler joinTo(Map<String, StubServer.Family> byHost, VoiceHandler voice) {
         VoiceRoomStateHandler mine = new VoiceRoomStateHandler(voice);
-        for (Map.Entry<String, StubServer.Family> e : byHost.entrySet()) {
-            StubServer.Family old = e.getValue();
-            String host = e.getKey();
-            if ((host.startsWith("zk") || host.startsWith("live") || host.startsWith("gateway")) && host.endsWith(".voiceapp.example")) {
-                e.setValue(req -> {
-                    MockResponse m = mine.handle(req);
-                    return m != null ? m : old.handle(req);
-                });
-            }
-        }
+        StubServer.putInFront(byHost, host -> (host.startsWith("zk") || host.startsWith("live") || host.startsWith("gateway")) && host.endsWith(".voiceapp.example"),
+                mine::handle);
         return mine;
     }
 

@@ -24,16 +24,8 @@ final class VoiceSquareHandler implements StubServer.Family {
     /** Puts the square in front of the voice API hosts (Contact.HOST zk*, Shared_HOST live*). */
     static void joinTo(Map<String, StubServer.Family> byHost, VoiceHandler voice) {
         VoiceSquareHandler mine = new VoiceSquareHandler(voice);
-        for (Map.Entry<String, StubServer.Family> e : byHost.entrySet()) {
-            StubServer.Family old = e.getValue();
-            String host = e.getKey();
-            if ((host.startsWith("zk") || host.startsWith("live")) && host.endsWith(".voiceapp.example")) {
-                e.setValue(req -> {
-                    MockResponse m = mine.handle(req);
-                    return m != null ? m : old.handle(req);
-                });
-            }
-        }
+        StubServer.putInFront(byHost, host -> (host.startsWith("zk") || host.startsWith("live")) && host.endsWith(".voiceapp.example"),
+                mine::handle);
     }
 
     @Override
