@@ -1,6 +1,6 @@
 // Stub backend (not app code): the older account screens' endpoints (BusinessCenterApi v1/member/*,
 // v1/cancellation/protocol, v1/area/all; YunApi v1/user/modify_*; GatewayApi v1/user/modify_game_signature;
-// BaseApi api/index.php/user/{user_settings,set_speed_mode,login_out}; YunApi api/tech/userdetail.php). Envelope of Req.ok/Req.fail.
+// BaseApi api/index.php/user/{login_app,user_settings,set_speed_mode,login_out}; YunApi api/tech/userdetail.php). Envelope of Req.ok/Req.fail.
 // Served on every host ahead of the host's own family (install), answering only these paths; install also
 // adds the IM websocket host (ImSocket).
 package stubserver;
@@ -12,6 +12,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import com.lornelia.dlbaselib.util.EncryptUtil;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -47,6 +49,15 @@ final class AccountHandler implements StubServer.Family {
                 return ok200(Collections.singletonMap("content", "Cancelling the account deletes its data and cannot be undone."));
             case "GET v1/area/all":
                 return ok200(Collections.singletonMap("list", areas()));
+            case "POST api/index.php/user/login_app": { // Api.login after the phone login: upasswd is EncryptUtil.encrypt(password)
+                Store.User u = byPassword(r.param("uname"), r.param("upasswd"));
+                if (u == null) return Req.fail(101, "Incorrect mobile number or password.");
+                Map<String, Object> login = new LinkedHashMap<>();
+                login.put("uname", u.email);
+                login.put("token", store.issueToken(u).value);
+                login.put("push_tag", "");
+                return Req.ok(login);
+            }
             default:
                 break;
         }
@@ -55,8 +66,10 @@ final class AccountHandler implements StubServer.Family {
             return null;
         }
         Store.Token t = store.token(r.token());
-        if (t == null || Store.expired(t)) return Req.fail(103, "Your login has expired, please log in again.");
-        Store.User u = t.user;
+        // the older phone login asks for the details with its uname and pwd (EncryptUtil.encrypt(password)), no token
+        Store.User u = t != null && !Store.expired(t) ? t.user
+                : key.equals("POST api/tech/userdetail.php") ? byPassword(r.param("uname"), r.param("pwd")) : null;
+        if (u == null) return Req.fail(103, "Your login has expired, please log in again.");
         Map<String, String> p = profile.computeIfAbsent(u.id, k -> new ConcurrentHashMap<>());
         switch (key) {
             case "POST api/tech/userdetail.php": { // YunApi.getUserInfo: UserInfo of the signed-in account
@@ -126,6 +139,13 @@ final class AccountHandler implements StubServer.Family {
             default:
                 return null;
         }
+    }
+
+    /** The account whose password the app sent encrypted (EncryptUtil.encrypt, key name dl_local_secret), or null. */
+    private Store.User byPassword(String uname, String encryptedPassword) {
+        Store.User u = uname == null ? null : store.userByEmail(uname, false);
+        String pw = encryptedPassword == null ? null : EncryptUtil.decrypt(encryptedPassword);
+        return u != null && store.checkPassword(u, pw) ? u : null;
     }
 
     private MockResponse submit(Map<Integer, Map<String, Object>> into, Store.User u, Req r, String required) {

@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 import com.google.gson.JsonObject;
+import com.lornelia.dlbaselib.util.EncryptUtil;
 import com.google.gson.JsonParser;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -192,7 +193,9 @@ final class BusinessCenterApiHandler implements StubServer.Family {
     private MockResponse phonePasswordLogin(Req r) {
         String mobile = r.param("mobile");
         Store.User u = mobile == null ? null : store.userByEmail(mobile, false);
-        if (u == null || !store.checkPassword(u, r.param("password"))) return Req.error(400, "Incorrect mobile number or password.");
+        // the app sends the password as EncryptUtil.encrypt(password) (key name dl_local_secret)
+        String password = r.param("password") == null ? null : EncryptUtil.decrypt(r.param("password"));
+        if (u == null || !store.checkPassword(u, password)) return Req.error(400, "Incorrect mobile number or password.");
         return phoneLoggedIn(u);
     }
 
