@@ -1,6 +1,7 @@
 // Stub backend (not app code): the older account screens' endpoints (BusinessCenterApi v1/member/*,
 // v1/cancellation/protocol, v1/area/all; YunApi v1/user/modify_*; GatewayApi v1/user/modify_game_signature;
-// BaseApi api/index.php/user/{login_app,user_settings,set_speed_mode,login_out}; YunApi api/tech/userdetail.php). Envelope of Req.ok/Req.fail.
+// BaseApi api/index.php/user/{login_app,user_settings,set_speed_mode,login_out}; YunApi api/tech/userdetail.php,
+// api/apk/ModifyNickname.php, encrypted). Envelope of Req.ok/Req.fail (Req.sealed for encrypted calls).
 // Served on every host ahead of the host's own family (install), answering only these paths; install also
 // adds the IM websocket host (ImSocket).
 package stubserver;
@@ -23,6 +24,8 @@ final class AccountHandler implements StubServer.Family {
     private final Map<Integer, Map<String, Object>> replacements = new ConcurrentHashMap<>();
     /** Per user: gender, city, signature, server-choice mode. */
     private final Map<Integer, Map<String, String>> profile = new ConcurrentHashMap<>();
+    /** Key name the app's encrypted account calls are made with (ParamsBuild.build). */
+    static final String SECRET = "officalNetworkSecret";
     private final Store store;
 
     AccountHandler(Store store) {
@@ -62,7 +65,8 @@ final class AccountHandler implements StubServer.Family {
                 break;
         }
         if (!key.startsWith("GET v1/member/") && !key.startsWith("POST v1/member/") && !key.startsWith("POST v1/user/modify_")
-                && !key.startsWith("POST api/index.php/user/") && !key.equals("POST api/tech/userdetail.php")) {
+                && !key.startsWith("POST api/index.php/user/") && !key.equals("POST api/tech/userdetail.php")
+                && !key.equals("POST api/apk/ModifyNickname.php")) {
             return null;
         }
         Store.Token t = store.token(r.token());
@@ -87,6 +91,13 @@ final class AccountHandler implements StubServer.Family {
                 info.put("preSell", 0);
                 info.put("vipGrade", "0");
                 return Req.ok(info);
+            }
+            case "POST api/apk/ModifyNickname.php": { // an encrypted call (key name officalNetworkSecret), answered so
+                String nick = r.open(SECRET) ? r.param("nick_name") : null;
+                if (nick == null || nick.trim().isEmpty()) return Req.sealed(101, "Please enter a new nickname.", null, SECRET);
+                if (nick.length() > 10) return Req.sealed(101, "The nickname is too long.", null, SECRET);
+                u.nickname = nick.trim();
+                return Req.sealed(100, "success", null, SECRET);
             }
             case "GET v1/member/is_recharge":
                 return ok200(Collections.singletonMap("is_recharge", false)); // payments answer unpaid

@@ -2,6 +2,7 @@
 // RetrofitClient.createBusiness: form POSTs to http://business.svc-one.example/v1/keyboard/<name>; replies
 // BaseResponseBean {code, msg, data}, code 0 is success). Official keyboards are the server's own; keyboards the user
 // creates are kept here (the service sends no token: one user), edited, deleted, collected and counted when used.
+// In front of every host, yun() serves the settings page's encrypted "my keyboards" calls from the same keyboards.
 package stubserver;
 
 import java.util.ArrayList;
@@ -16,6 +17,8 @@ import okhttp3.mockwebserver.MockResponse;
 final class KeyboardHandler implements StubServer.Family {
     /** Official keyboards come from ids below this; the user's from ids above. */
     private static final int FIRST_OWN_ID = 1000;
+    /** Keyboards per page of the settings page's list (its PAGE_SIZE). */
+    private static final int PAGE_SIZE = 8;
     private final Map<Integer, Map<String, Object>> keyboards = new ConcurrentHashMap<>();
     private final AtomicInteger nextId = new AtomicInteger(FIRST_OWN_ID);
     private final List<Map<String, Object>> categories = new ArrayList<>();
@@ -93,6 +96,27 @@ final class KeyboardHandler implements StubServer.Family {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> k : new java.util.TreeMap<>(keyboards).values()) if (p.test(k)) out.add(info(k));
         return out;
+    }
+
+    /**
+     * The settings page's "my keyboards" over the same keyboards: YunApi api/usersControl.php (?4 myKeyboardList, ?2
+     * getSingleKeyboardInfo, event "keyboard"), encrypted calls made and answered under the key name officalNetworkSecret.
+     */
+    MockResponse yun(Req r) {
+        if (!r.is("POST", "api/usersControl.php") || !r.open(AccountHandler.SECRET) || !"keyboard".equals(r.param("event"))) {
+            return null;
+        }
+        if ("myKeyboardList".equals(r.param("method"))) {
+            List<Map<String, Object>> own = where(x -> !x.containsKey("official"));
+            int from = Math.min(own.size(), (Math.max(parse(r.param("page"), 1), 1) - 1) * PAGE_SIZE);
+            return Req.sealed(100, "success", own.subList(from, Math.min(own.size(), from + PAGE_SIZE)), AccountHandler.SECRET);
+        }
+        if ("getSingleKeyboardInfo".equals(r.param("method"))) {
+            Map<String, Object> k = keyboards.get(parse(r.param("key_id"), -1));
+            return k == null ? Req.sealed(101, "This keyboard no longer exists.", null, AccountHandler.SECRET)
+                    : Req.sealed(100, "success", k, AccountHandler.SECRET);
+        }
+        return null;
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lornelia.dlbaselib.util.EncryptUtil;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -29,6 +30,8 @@ public final class Req {
     public final String body;
     final byte[] bytes;
     public final RecordedRequest raw;
+    /** The fields of an encrypted call once opened (see open). */
+    private JsonObject opened;
 
     Req(RecordedRequest r) {
         raw = r;
@@ -68,8 +71,20 @@ public final class Req {
         }
     }
 
-    /** A parameter from the JSON body, the form body or the query, in that order. */
+    /**
+     * Opens an encrypted call (the app's EncryptUtil.encryptParams(params, keyName): one field "data", the AES of the
+     * params' JSON) with that EncryptUtil under the same key name; its fields then answer param(). False if it is not one.
+     */
+    public boolean open(String keyName) {
+        String plain = param("data") == null ? null : EncryptUtil.decryptAES(param("data"), keyName);
+        if (plain == null || !plain.startsWith("{")) return false;
+        opened = JsonParser.parseString(plain).getAsJsonObject();
+        return true;
+    }
+
+    /** A parameter from an opened encrypted call, the JSON body, the form body or the query, in that order. */
     public String param(String name) {
+        if (opened != null && opened.has(name) && !opened.get(name).isJsonNull()) return opened.get(name).getAsString();
         if (json != null && json.has(name) && !json.get(name).isJsonNull()) {
             JsonElement e = json.get(name);
             return e.isJsonPrimitive() ? e.getAsString() : e.toString();
@@ -142,6 +157,19 @@ public final class Req {
 
     public static MockResponse fail(int status, String msg) {
         return json(200, envelope(status, msg, null));
+    }
+
+    /**
+     * The answer to an encrypted call (BaseEncryptData): {success, status, msg, data}, data being the v1 envelope's JSON
+     * encrypted with the app's EncryptUtil under the key name the call was made with.
+     */
+    public static MockResponse sealed(int status, String msg, Object data, String keyName) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("success", status == 100);
+        m.put("status", status);
+        m.put("msg", msg);
+        m.put("data", EncryptUtil.encryptAES(GSON.toJson(envelope(status, msg, data)), keyName));
+        return json(200, m);
     }
 
     static Map<String, Object> envelope(int status, String msg, Object data) {

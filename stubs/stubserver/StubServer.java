@@ -97,7 +97,8 @@ public final class StubServer {
                 "zkswl.svc-one.example", "swl.slb.test.tech-svc.example");
         route(captcha, "captcha.vendor.example");
         route(new SiteApiHandler(store), "site.svc-one.example");
-        route(new KeyboardHandler(), "business.svc-one.example");
+        KeyboardHandler keyboards = new KeyboardHandler();
+        route(keyboards, "business.svc-one.example");
         route(new FreeFlowHandler(), "www.sdk-host.example", "api.example", "www.valronor.example", "oms.flow.appstore.example");
         route(new GameSaveHandler(store), "archive.example", "api.vendor.example");
         route(new PcAgentHandler(store), "pc-agent.local");
@@ -135,6 +136,7 @@ public final class StubServer {
         BespokeHandler.install(byHost, store);
         AccountAssistantHandler.install(byHost);
         SessionInfoHandler.install(byHost, store);
+        putInFront(byHost, h -> true, keyboards::yun);
         store.listener = socket;
     }
 

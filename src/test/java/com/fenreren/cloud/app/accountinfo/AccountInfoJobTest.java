@@ -1,6 +1,7 @@
 package com.fenreren.cloud.app.accountinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,8 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.fenreren.cloud.R;
+import com.fenreren.cloud.app.JobRoute;
+import com.fenreren.cloud.app.accountinfo.modifynickname.ModifyNicknameActivity;
 import com.fenreren.cloud.data.io.user.DLUserManager;
 import com.fenreren.cloud.util.SPUtils;
 import com.fenreren.cloud.wiget.view.SimpleItemView;
@@ -30,7 +33,8 @@ import stubserver.StubServer;
 /**
  * Account info from its deep link (beltetra://account_info): the account's details come from the stub backend
  * (YunApi api/tech/userdetail.php); choosing a gender in the gender dialog is saved there
- * (v1/user/modify_user_gender) and shown, also on the page opened afresh.
+ * (v1/user/modify_user_gender) and shown, also on the page opened afresh; a new nickname is saved there
+ * (api/apk/ModifyNickname.php, an encrypted call) and shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountInfoJobTest {
@@ -42,7 +46,7 @@ public class AccountInfoJobTest {
         DLUserManager.getInstance().saveTokenInfo(
                 server.store.issueToken(server.store.userByEmail("13800000003", false)).value, 3600);
         SPUtils.put("UserPhoneNum", "13800000003");
-        Activity page = open();
+        Activity page = open("Robin");
         SimpleItemView sex = page.findViewById(R.id.siv_sex);
         assertEquals(page.getString(R.string.unknow), sex.getTipText().getText().toString());
 
@@ -59,17 +63,35 @@ public class AccountInfoJobTest {
         settleUntil(() -> sex.getTipText().getText().toString().equals(page.getString(R.string.gender_female)));
         assertEquals(page.getString(R.string.gender_female), sex.getTipText().getText().toString());
 
-        SimpleItemView again = open().findViewById(R.id.siv_sex);
+        SimpleItemView again = open("Robin").findViewById(R.id.siv_sex);
         assertEquals(page.getString(R.string.gender_female), again.getTipText().getText().toString());
     }
 
-    private static Activity open() {
+    /** The nickname item opens the nickname page; Save sends it (an encrypted call) and the details show it. */
+    @Test
+    public void nicknameChangedIsSavedAndShown() throws Exception {
+        JobRoute.signIn("13800000005").nickname = "Robin";
+        SPUtils.put("UserPhoneNum", "13800000005");
+        Activity page = open("Robin");
+        JobRoute.click(page, R.id.accountInfoAct_nickname);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(ModifyNicknameActivity.class.getName(), next.getComponent().getClassName());
+        ModifyNicknameActivity modify = Robolectric.buildActivity(ModifyNicknameActivity.class, next).setup().get();
+        assertEquals("Robin", modify.mEditNickName.getText().toString());
+        modify.mEditNickName.setText("Robyn");
+        Thread.sleep(1000); // FastClickUtil takes one click a second, app-wide
+        modify.getmTitleBar().getmTvRight().performClick();
+        assertTrue(JobRoute.settleUntil(modify::isFinishing));
+        open("Robyn");
+    }
+
+    private static Activity open(String nickname) {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("beltetra://account_info"))
                 .setClassName(RuntimeEnvironment.getApplication(), AccountInfoActivity.class.getName());
         Activity page = Robolectric.buildActivity(AccountInfoActivity.class, link).setup().get();
         SimpleItemView nick = page.findViewById(R.id.accountInfoAct_nickname);
-        settleUntil(() -> "Robin".equals(nick.getTipText().getText().toString()));
-        assertEquals("Robin", nick.getTipText().getText().toString());
+        settleUntil(() -> nickname.equals(nick.getTipText().getText().toString()));
+        assertEquals(nickname, nick.getTipText().getText().toString());
         return page;
     }
 

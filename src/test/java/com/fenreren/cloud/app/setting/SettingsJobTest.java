@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.JobRoute;
 import com.fenreren.cloud.app.about.AboutUsActivity;
+import com.fenreren.cloud.app.vkeyboard.keyboard.VKeyboardActivity;
 import com.fenreren.cloud.app.webview.WebViewActivity;
 import com.fenreren.cloud.util.SPUtils;
 import com.fenreren.cloud.util.UserInfoCache;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
  * Settings from a web page's bridge (WebViewActivity.skipInnerPage("3")): switching the automatic server choice on
  * asks first, then is stored on the stub backend (BaseApi set_speed_mode) and read back when settings open again
  * (user_settings); the notification page keeps the game-notification switch switched off; About us checks the
- * version (api/version) and says it is the latest.
+ * version (api/version) and says it is the latest; custom keyboards list the user's own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
@@ -67,6 +68,22 @@ public class SettingsJobTest {
         String latest = about.getString(R.string.notUpdate);
         assertTrue(JobRoute.settleUntil(() -> ShadowToast.getLatestToast() != null
                 && JobRoute.texts(ShadowToast.getLatestToast().getView()).contains(latest)));
+    }
+
+    /** Custom keyboards: the page lists the user's keyboards (an encrypted call, api/usersControl.php?4). */
+    @Test
+    public void myKeyboardsListed() throws Exception {
+        JobRoute.signIn("13800000015");
+        SPUtils.put("UserPhoneNum", "13800000015");
+        // a keyboard the user made in a game (the stream's keyboard service)
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url("http://business.svc-one.example/v1/keyboard/create")
+                .post(new okhttp3.FormBody.Builder().add("key_name", "My racer").add("cate_id", "2").build()).build()).execute().close();
+        Activity settings = openSettings();
+        JobRoute.click(settings, R.id.settingAct_diy_vkeyboard);
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(VKeyboardActivity.class.getName(), next.getComponent().getClassName());
+        Activity keyboards = Robolectric.buildActivity(VKeyboardActivity.class, next).setup().get();
+        assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(keyboards.findViewById(R.id.vkeyboardAct_id_recycler)).contains("My racer")));
     }
 
     private static Activity openSettings() throws Exception {
