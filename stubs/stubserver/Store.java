@@ -235,11 +235,16 @@ public final class Store {
 
     /** Sends (records) a fresh 6-digit code for the address; false if one went out under a minute ago. */
     public synchronized boolean sendCode(String purpose, String email) {
+        return sendCode(purpose, email, 6);
+    }
+
+    /** The same with codes of the given number of digits (the screen's code length). */
+    public synchronized boolean sendCode(String purpose, String email, int digits) {
         String key = purpose + ":" + email.trim().toLowerCase();
         Code old = codes.get(key);
         long now = System.currentTimeMillis();
         if (old != null && now - old.sentAt < CODE_RESEND_MS) return false;
-        String code = String.format("%06d", random.nextInt(1_000_000));
+        String code = String.format("%0" + digits + "d", random.nextInt((int) Math.pow(10, digits)));
         codes.put(key, new Code(code, now));
         outbox.computeIfAbsent(email.trim().toLowerCase(), k -> new CopyOnWriteArrayList<>())
                 .add("Your verification code is " + code);
@@ -261,7 +266,7 @@ public final class Store {
         List<String> mails = outbox.getOrDefault(email.toLowerCase(), Collections.emptyList());
         if (mails.isEmpty()) return null;
         String last = mails.get(mails.size() - 1);
-        return last.substring(last.length() - 6);
+        return last.substring(last.lastIndexOf(' ') + 1);
     }
 
     public void setPassword(User u, String password) {

@@ -1,6 +1,7 @@
 package com.fenreren.cloud.app.wear;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +15,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenreren.cloud.R;
+import com.fenreren.cloud.app.JobRoute;
 import com.fenreren.cloud.app.wear.activity.WearActivity;
+import com.fenreren.cloud.app.wear.fragment.MountFragment;
 import com.fenreren.cloud.app.wear.fragment.PictureFrameFragment;
 import com.fenreren.cloud.core.bridge.AppBridgeImpl;
 import com.fenreren.cloud.data.io.user.DLUserManager;
@@ -32,7 +35,8 @@ import stubserver.StubServer;
 
 /**
  * The wear page from its deep link (beltetra://wear?tab_position=0): the avatar frames come from the stub
- * backend (v1/member/header_frame); wearing the owned one is saved there and the list shows it worn.
+ * backend (v1/member/header_frame); wearing the owned one is saved there and the list shows it worn. The link's
+ * tab_position opens its tab: the mounts (api/base/user-mounts/*).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WearJobTest {
@@ -67,6 +71,34 @@ public class WearJobTest {
         settleUntil(() -> frames.getChildAt(0).findViewById(R.id.iv_worn).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, frames.getChildAt(0).findViewById(R.id.iv_worn).getVisibility());
         assertEquals(View.GONE, frames.getChildAt(1).findViewById(R.id.iv_worn).getVisibility());
+    }
+
+    /** The link's tab_position opens the mounts tab; its list comes from api/base/user-mounts/list; the owned one is worn. */
+    @Test
+    public void linkOpensTheMountsTabAndTheOwnedMountIsWorn() throws Exception {
+        JobRoute.signIn("mounts@test.example");
+        com.lanvivia.voicemodel.base.App.setAppBridge(new AppBridgeImpl());
+        com.lanvivia.voicemodel.component.lifecycle.ActivityMgr.INST.init(RuntimeEnvironment.getApplication());
+        WearActivity wear = JobRoute.open("beltetra://wear?tab_position=4");
+        assertEquals(4, wear.mTabLayout.getSelectedTabPosition());
+        MountFragment tab = null;
+        for (Fragment f : wear.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MountFragment) tab = (MountFragment) f;
+        }
+        RecyclerView mounts = tab.recyclerView;
+        assertTrue(JobRoute.settleUntil(() -> mounts.getChildCount() == 2));
+        assertEquals("Bicycle", ((TextView) mounts.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+
+        Thread.sleep(1500); // the list takes one tap in 1.5 s
+        mounts.getChildAt(0).performClick();
+        JobRoute.click(wear, R.id.tv_save);
+        JobRoute.settle(500);
+        WearActivity again = JobRoute.open("beltetra://wear?tab_position=4");
+        for (Fragment f : again.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MountFragment) tab = (MountFragment) f;
+        }
+        TextView worn = tab.tvMount;
+        assertTrue(JobRoute.settleUntil(() -> worn.getText().toString().contains("Every account has it.")));
     }
 
     private static void settleUntil(BooleanSupplier done) {
