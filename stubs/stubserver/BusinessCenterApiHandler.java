@@ -563,12 +563,13 @@ final class BusinessCenterApiHandler implements StubServer.Family {
             m.put("off_type", parseInt(r.param("off_type"), 0));
             m.put("timeout", timeout);
             store.hangUpTimes.put(t.user.id, m);
-            return Req.ok(null);
+            return Req.json(200, Req.envelope(200, "success", null)); // the presenter checks code 200
         }
         Map<String, Object> none = new LinkedHashMap<>();
         none.put("off_type", 0);
         none.put("timeout", "");
-        return Req.ok(store.hangUpTimes.getOrDefault(t.user.id, none));
+        // data as JSON text: the presenter reads it with new JSONObject(data.toString())
+        return Req.json(200, Req.envelope(200, "success", Req.GSON.toJson(store.hangUpTimes.getOrDefault(t.user.id, none))));
     }
 
     static int parseInt(String s, int dflt) {

@@ -174,6 +174,8 @@ public class TimedShutDownAcitivty extends BaseAcitivity<TimedShutdownPresenter>
     }
 
     private void setForeverDialog() {
+        setHangUpTime(5, "");
+        onLayTrack(6);
     }
 
     private void setHangUpTime(int type, String time) {
