@@ -1,6 +1,7 @@
 // Stub backend (not app code): the older account screens' endpoints (BusinessCenterApi v1/member/*,
 // v1/cancellation/protocol, v1/area/all; YunApi v1/user/modify_*; GatewayApi v1/user/modify_game_signature;
-// BaseApi api/index.php/user/{user_settings,set_speed_mode,login_out}; YunApi api/tech/userdetail.php). Envelope of Req.ok/Req.fail.
+// BaseApi api/index.php/user/{login_app,user_settings,set_speed_mode,login_out}; YunApi api/tech/userdetail.php,
+// api/apk/ModifyNickname.php, encrypted). Envelope of Req.ok/Req.fail (Req.sealed for encrypted calls).
 // Served on every host ahead of the host's own family (install), answering only these paths; install also
 // adds the IM websocket host (ImSocket).
 package stubserver;
@@ -13,6 +14,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.lornelia.dlbaselib.util.EncryptUtil;
+
 import okhttp3.mockwebserver.MockResponse;
 
 final class AccountHandler implements StubServer.Family {
@@ -21,6 +24,8 @@ final class AccountHandler implements StubServer.Family {
     private final Map<Integer, Map<String, Object>> replacements = new ConcurrentHashMap<>();
     /** Per user: gender, city, signature, server-choice mode. */
     private final Map<Integer, Map<String, String>> profile = new ConcurrentHashMap<>();
+    /** Key name the app's encrypted account calls are made with (ParamsBuild.build). */
+    static final String SECRET = "officalNetworkSecret";
     private final Store store;
 
     AccountHandler(Store store) {
@@ -47,16 +52,28 @@ final class AccountHandler implements StubServer.Family {
                 return ok200(Collections.singletonMap("content", "Cancelling the account deletes its data and cannot be undone."));
             case "GET v1/area/all":
                 return ok200(Collections.singletonMap("list", areas()));
+            case "POST api/index.php/user/login_app": { // Api.login after the phone login: upasswd is EncryptUtil.encrypt(password)
+                Store.User u = byPassword(r.param("uname"), r.param("upasswd"));
+                if (u == null) return Req.fail(101, "Incorrect mobile number or password.");
+                Map<String, Object> login = new LinkedHashMap<>();
+                login.put("uname", u.email);
+                login.put("token", store.issueToken(u).value);
+                login.put("push_tag", "");
+                return Req.ok(login);
+            }
             default:
                 break;
         }
         if (!key.startsWith("GET v1/member/") && !key.startsWith("POST v1/member/") && !key.startsWith("POST v1/user/modify_")
-                && !key.startsWith("POST api/index.php/user/") && !key.equals("POST api/tech/userdetail.php")) {
+                && !key.startsWith("POST api/index.php/user/") && !key.equals("POST api/tech/userdetail.php")
+                && !key.equals("POST api/apk/ModifyNickname.php")) {
             return null;
         }
         Store.Token t = store.token(r.token());
-        if (t == null || Store.expired(t)) return Req.fail(103, "Your login has expired, please log in again.");
-        Store.User u = t.user;
+        // the older phone login asks for the details with its uname and pwd (EncryptUtil.encrypt(password)), no token
+        Store.User u = t != null && !Store.expired(t) ? t.user
+                : key.equals("POST api/tech/userdetail.php") ? byPassword(r.param("uname"), r.param("pwd")) : null;
+        if (u == null) return Req.fail(103, "Your login has expired, please log in again.");
         Map<String, String> p = profile.computeIfAbsent(u.id, k -> new ConcurrentHashMap<>());
         switch (key) {
             case "POST api/tech/userdetail.php": { // YunApi.getUserInfo: UserInfo of the signed-in account
@@ -74,6 +91,13 @@ final class AccountHandler implements StubServer.Family {
                 info.put("preSell", 0);
                 info.put("vipGrade", "0");
                 return Req.ok(info);
+            }
+            case "POST api/apk/ModifyNickname.php": { // an encrypted call (key name officalNetworkSecret), answered so
+                String nick = r.open(SECRET) ? r.param("nick_name") : null;
+                if (nick == null || nick.trim().isEmpty()) return Req.sealed(101, "Please enter a new nickname.", null, SECRET);
+                if (nick.length() > 10) return Req.sealed(101, "The nickname is too long.", null, SECRET);
+                u.nickname = nick.trim();
+                return Req.sealed(100, "success", null, SECRET);
             }
             case "GET v1/member/is_recharge":
                 return ok200(Collections.singletonMap("is_recharge", false)); // payments answer unpaid
@@ -126,6 +150,13 @@ final class AccountHandler implements StubServer.Family {
             default:
                 return null;
         }
+    }
+
+    /** The account whose password the app sent encrypted (EncryptUtil.encrypt, key name dl_local_secret), or null. */
+    private Store.User byPassword(String uname, String encryptedPassword) {
+        Store.User u = uname == null ? null : store.userByEmail(uname, false);
+        String pw = encryptedPassword == null ? null : EncryptUtil.decrypt(encryptedPassword);
+        return u != null && store.checkPassword(u, pw) ? u : null;
     }
 
     private MockResponse submit(Map<Integer, Map<String, Object>> into, Store.User u, Req r, String required) {

@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 import com.google.gson.JsonObject;
+import com.lornelia.dlbaselib.util.EncryptUtil;
 import com.google.gson.JsonParser;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -192,7 +193,9 @@ final class BusinessCenterApiHandler implements StubServer.Family {
     private MockResponse phonePasswordLogin(Req r) {
         String mobile = r.param("mobile");
         Store.User u = mobile == null ? null : store.userByEmail(mobile, false);
-        if (u == null || !store.checkPassword(u, r.param("password"))) return Req.error(400, "Incorrect mobile number or password.");
+        // the app sends the password as EncryptUtil.encrypt(password) (key name dl_local_secret)
+        String password = r.param("password") == null ? null : EncryptUtil.decrypt(r.param("password"));
+        if (u == null || !store.checkPassword(u, password)) return Req.error(400, "Incorrect mobile number or password.");
         return phoneLoggedIn(u);
     }
 
@@ -560,12 +563,13 @@ final class BusinessCenterApiHandler implements StubServer.Family {
             m.put("off_type", parseInt(r.param("off_type"), 0));
             m.put("timeout", timeout);
             store.hangUpTimes.put(t.user.id, m);
-            return Req.ok(null);
+            return Req.json(200, Req.envelope(200, "success", null)); // the presenter checks code 200
         }
         Map<String, Object> none = new LinkedHashMap<>();
         none.put("off_type", 0);
         none.put("timeout", "");
-        return Req.ok(store.hangUpTimes.getOrDefault(t.user.id, none));
+        // data as JSON text: the presenter reads it with new JSONObject(data.toString())
+        return Req.json(200, Req.envelope(200, "success", Req.GSON.toJson(store.hangUpTimes.getOrDefault(t.user.id, none))));
     }
 
     static int parseInt(String s, int dflt) {
