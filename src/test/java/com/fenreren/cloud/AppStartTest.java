@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 
+import com.fenreren.cloud.app.appstarter.AppStarterActivity;
 import com.fenreren.cloud.util.SPUtils;
 
 import org.junit.BeforeClass;
@@ -27,7 +29,7 @@ import stubserver.StubServer;
  * The start command (README "Start"): launches the manifest's launcher activity against the stub backend,
  * lets it settle, prints the activity and the texts on screen and saves a PNG of the screen
  * (target/screens/app-start.png); then job 1: agreeing to the privacy dialog stores the consent and
- * routes a logged-out user to the login page.
+ * routes a logged-out user to the login page; so does Disagree, then Agree and the permission hint.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +58,28 @@ public class AppStartTest {
         Dialog privacy = Screen.dialogs().get(0);
         assertEquals("com.fenreren.cloud.wiget.dialog.PrivacyDialog", privacy.getClass().getName());
         privacy.findViewById(R.id.dlg_privacy_id_agree).performClick();
+        Screen.settle(500);
+
+        assertTrue(SPUtils.get("already_agree_use_app", false));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.fenreren.cloud.app.login.GoogleLoginActivity", next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void disagreeThenAgreeAndThePermissionHintOpenLogin() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((android.app.Application) context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity activity = Robolectric.buildActivity(AppStarterActivity.class, launch).setup().get();
+        Screen.settle(1500);
+
+        Screen.dialogs().get(0).findViewById(R.id.dlg_privacy_id_not_used).performClick();
+        Dialog hint = Screen.dialogs().get(0);
+        assertEquals("com.fenreren.cloud.wiget.dialog.PrivacyHintDialog", hint.getClass().getName());
+        hint.findViewById(R.id.dlg_privacy_id_agree).performClick();
+        Screen.settle(300);
+        Screen.dialogs().get(0).findViewById(R.id.btn_agree).performClick();
         Screen.settle(500);
 
         assertTrue(SPUtils.get("already_agree_use_app", false));

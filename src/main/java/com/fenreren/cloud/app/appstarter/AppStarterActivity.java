@@ -149,7 +149,8 @@ public class AppStarterActivity extends BaseAcitivity<AppStarterPresenter> imple
 
     @Override
     public void doJumpNextPage() {
-
+        setPermissionData();
+        jumpToTargetPage();
     }
 
     private void setPermissionData() {

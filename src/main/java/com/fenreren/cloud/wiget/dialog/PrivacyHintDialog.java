@@ -73,7 +73,9 @@ public class PrivacyHintDialog extends AlertDialog implements View.OnClickListen
                 @Override
                 public void onHintBtnClicked(int which) {
                     if (PermissionHintDialog.TYPE_BTN_RIGHT == which) {
-                        mPresenter.requestPermission(null, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        mPresenter.requestPermission(granted -> mPresenter.mView.doJumpNextPage(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    } else {
+                        mPresenter.mView.doJumpNextPage();
                     }
                 }
             });
