@@ -3,6 +3,7 @@ package com.fenreren.cloud;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,12 +53,13 @@ public class LoginJobTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static void assertSignedInAndHomeOpened(GoogleLoginActivity activity) {
+    private static Intent assertSignedInAndHomeOpened(GoogleLoginActivity activity) {
         assertNotNull(DLUserManager.getInstance().getValidJwt());
         assertTrue(SPUtils.isLoggedIn());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomePageActivityNew.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        return next;
     }
 
     @Test
@@ -112,6 +114,14 @@ public class LoginJobTest {
         type(activity, R.id.et_password, "s3cret-pass");
         activity.findViewById(R.id.btn_login).performClick();
         Screen.settleUntil(5000, activity::isFinishing);
-        assertSignedInAndHomeOpened(activity);
+        Intent home = assertSignedInAndHomeOpened(activity);
+
+        // signed in as a member: home, opened from the login page, refreshes the token; the account is the user's name
+        String signedIn = DLUserManager.getInstance().getUserToken();
+        Robolectric.buildActivity(HomePageActivityNew.class, home).setup();
+        Screen.settleUntil(5000, () -> server.store.token(signedIn) == null);
+        assertNull(server.store.token(signedIn));
+        assertNotNull(server.store.token(DLUserManager.getInstance().getUserToken()));
+        assertEquals(mail, SPUtils.get("User_Name_Key", ""));
     }
 }

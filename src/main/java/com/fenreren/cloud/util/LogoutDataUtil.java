@@ -45,6 +45,8 @@ public class LogoutDataUtil {
         userInfo.setWssToken("");
         userInfo.setToken("");
         DLUserManager.getInstance().saveUserInfo(userInfo);
+        DLUserManager.getInstance().saveJwt("");
+        SPUtils.setLoginState(false);
         com.lanvivia.voicemodel.utils.SPUtils.setToken("");
 
         // 解绑用户登录id绑定的别名

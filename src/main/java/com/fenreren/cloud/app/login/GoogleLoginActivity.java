@@ -30,6 +30,7 @@ import com.fenreren.cloud.mode.RetrofitUtil;
 import com.fenreren.cloud.net.api.BusinessCenterApi;
 import com.fenreren.cloud.net.response.LoginResponse;
 import com.fenreren.cloud.util.SPUtils;
+import com.fenreren.cloud.util.UserInfoCache;
 import com.fenreren.cloud.wiget.dialog.GltCaptchaDialog;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -247,7 +248,7 @@ public class GoogleLoginActivity extends BaseAcitivity {
             String idToken = account.getIdToken();
             if (idToken != null) {
                 Log.d(TAG, "获取 ID Token 成功, ID Token 长度: " + idToken.length());
-                callBackendLoginApi(idToken);
+                callBackendLoginApi(idToken, account.getEmail());
             } else {
                 Log.e(TAG, "ID Token 为空");
                 onLoginFailed("Failed to get ID Token from Google.");
@@ -265,8 +266,9 @@ public class GoogleLoginActivity extends BaseAcitivity {
      * 调用后端登录API进行认证
      *
      * @param idToken Google Sign-In获取的ID Token
+     * @param email   Google 账号的邮箱
      */
-    private void callBackendLoginApi(String idToken) {
+    private void callBackendLoginApi(String idToken, String email) {
         Log.d(TAG, "调用后端 API 进行认证");
         showLoading(true);
 
@@ -314,7 +316,7 @@ public class GoogleLoginActivity extends BaseAcitivity {
                                     Log.d(TAG, "过期时间: " + expiresIn + "秒");
 
                                     // 处理登录成功
-                                    handleBackendLoginSuccess(response);
+                                    handleBackendLoginSuccess(response, email);
                                 } else {
                                     Log.e(TAG, "响应数据不完整或access_token为空");
                                     handleBackendLoginError(new Throwable("服务器返回数据不完整"));
@@ -350,7 +352,7 @@ public class GoogleLoginActivity extends BaseAcitivity {
     /**
      * 后端登录成功处理
      */
-    private void handleBackendLoginSuccess(LoginResponse response) {
+    private void handleBackendLoginSuccess(LoginResponse response, String email) {
         showLoading(false);
 
         if (response != null && !TextUtils.isEmpty(response.getAccessToken())) {
@@ -370,6 +372,12 @@ public class GoogleLoginActivity extends BaseAcitivity {
             // 清除手动退出标志，设置登录状态为 true
             SPUtils.setManualLogout(false);
             SPUtils.setLoginState(true);
+            // 与 LoginMode 一样记下会员账号
+            SPUtils.put(this, "UserInputName", email);
+            SPUtils.put(this, "UserPhoneNum", email);
+            SPUtils.put(this, "User_Name_Key", email);
+            SPUtils.put(this, "UserToken", accessToken);
+            UserInfoCache.setUserType("member");
 
             // 显示欢迎消息
             String welcomeMessage = isNewUser ? "Welcome, new users!" : "Login successful!";
@@ -617,7 +625,7 @@ public class GoogleLoginActivity extends BaseAcitivity {
                 .subscribe(
                         response -> {
                             Log.d(TAG, "邮箱验证码登录响应成功");
-                            handleBackendLoginSuccess(response);
+                            handleBackendLoginSuccess(response, email);
                         },
                         throwable -> {
                             Log.e(TAG, "邮箱验证码登录失败", throwable);
@@ -643,7 +651,7 @@ public class GoogleLoginActivity extends BaseAcitivity {
                 .subscribe(
                         response -> {
                             Log.d(TAG, "邮箱密码登录响应成功");
-                            handleBackendLoginSuccess(response);
+                            handleBackendLoginSuccess(response, email);
                         },
                         throwable -> {
                             Log.e(TAG, "邮箱密码登录失败", throwable);

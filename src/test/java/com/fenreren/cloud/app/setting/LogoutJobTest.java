@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.fenreren.cloud.R;
+import com.fenreren.cloud.app.appstarter.AppStarterActivity;
+import com.fenreren.cloud.app.login.GoogleLoginActivity;
 import com.fenreren.cloud.app.quicklogin.QuickLoginActivity;
 import com.fenreren.cloud.data.io.user.DLUserManager;
 import com.fenreren.cloud.util.SPUtils;
@@ -27,7 +29,7 @@ import stubserver.StubServer;
 
 /**
  * Settings → log out: the server drops the session token (BaseApi api/index.php/user/login_out), the app clears
- * what it kept of the account and goes back to the phone login page.
+ * what it kept of the account and goes back to the phone login page; the launcher then opens the login page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutJobTest {
@@ -39,6 +41,8 @@ public class LogoutJobTest {
         DLUserManager.getInstance().saveTokenInfo(token, 3600);
         SPUtils.put("UserPhoneNum", "13800000002");
         SPUtils.put("UserToken", token);
+        SPUtils.setLoginState(true); // signed in on the current login page
+        SPUtils.put("already_agree_use_app", true);
         // what App's start does through GameStreamInit.init (App.java is the start part's)
         com.lornelia.base.db.SPController.getInstance().init(RuntimeEnvironment.getApplication());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -63,5 +67,10 @@ public class LogoutJobTest {
         assertTrue(settings.isFinishing());
         assertNull(server.store.token(token));
         assertEquals("", DLUserManager.getInstance().getUserInfo().getToken());
+
+        // the next start from the launcher asks for a sign-in again instead of reopening home
+        Activity launcher = Robolectric.buildActivity(AppStarterActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(GoogleLoginActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -82,6 +82,7 @@ public class DLUserManager {
         SharedPreferences.Editor editor = mPreference.edit();
         editor.putString(KEY_WSS_TOKEN, token);
         editor.putString(KEY_TOKEN, token);
+        editor.putString(KEY_JWT, token); // getUserToken() signs the requests with it
         editor.apply();
     }
 
