@@ -1,6 +1,8 @@
 // Stub backend (not app code): the play time of open cloud sessions. Each session (c_id) has an end time; a clock
 // thread tells Store's listener (the business socket: "time-will-over") once when WARN_S or less is left
-// (state 0) and when the time is up (state 1; the session is closed: Store.cloudSessions).
+// (state 0) and when the time is up (state 1; the session is closed: Store.cloudSessions). The connect answer starts
+// each session's clock from the user's play time left (Store.User.playSeconds); the time played is taken off it when
+// the session ends, whether quit or run out.
 package stubserver;
 
 import java.util.Map;
@@ -14,12 +16,17 @@ public final class PlayClock {
 
     private static final class Play {
         final Store.User user;
+        final long startedAt = System.currentTimeMillis();
         final long endsAt;
         boolean warned;
 
         Play(Store.User user, long endsAt) {
             this.user = user;
             this.endsAt = endsAt;
+        }
+
+        void spend(long now) {
+            user.playSeconds = Math.max(0, user.playSeconds - (Math.min(now, endsAt) - startedAt) / 1000);
         }
     }
 
@@ -56,8 +63,12 @@ public final class PlayClock {
             Play p = e.getValue();
             long left = (p.endsAt - now + 999) / 1000;
             Store.Listener l = store.listener;
-            if (left <= 0) {
+            if (!store.cloudSessions.containsKey(e.getKey())) {
+                plays.remove(e.getKey()); // quit: the time played is spent
+                p.spend(now);
+            } else if (left <= 0) {
                 plays.remove(e.getKey());
+                p.spend(now);
                 store.cloudSessions.remove(e.getKey());
                 store.hosts.quit(e.getKey());
                 if (l != null) l.playTimeEnding(p.user, e.getKey(), "Your play time is over.", 1);

@@ -365,6 +365,8 @@ final class ServiceInfoHandler implements StubServer.Family {
         Map<String, Object> server = new LinkedHashMap<>();
         server.put("productCode", code);
         server.put("ser_id", ids.incrementAndGet());
+        // the connection's id: server_connection issues it, server and server_confirm carry it on
+        String cId = r.param("c_id") == null || r.param("c_id").isEmpty() ? String.valueOf(ids.incrementAndGet()) : r.param("c_id");
         server.put("op_status", 1);
         server.put("realip", store.address);
         server.put("innerip", store.address);
@@ -379,9 +381,10 @@ final class ServiceInfoHandler implements StubServer.Family {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("op_type", 1);
         m.put("product_code", code);
-        m.put("c_id", server.get("ser_id"));
-        store.cloudSessions.put(String.valueOf(server.get("ser_id")), sessionKey);
-        store.hosts.session(key(r), String.valueOf(server.get("ser_id")), (String) game.get("game_name"), idcName(region(r)), store.address);
+        m.put("c_id", Integer.parseInt(cId));
+        store.cloudSessions.put(cId, sessionKey);
+        store.hosts.session(key(r), cId, (String) game.get("game_name"), idcName(region(r)), store.address);
+        if (user(r) != null) store.playClock.start(user(r), cId, user(r).playSeconds);
         m.put("pay_code", "");
         m.put("server_info", server);
         if (sel != null) m.put("idc_info", Map.of("idc_info", sel.get("select_idc"), "idc_name", sel.get("title")));

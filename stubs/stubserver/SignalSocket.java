@@ -1,7 +1,8 @@
 // Stub backend (not app code): the local-stream signalling socket (evvovia RtspConnection:
 // wss://signal.example/device?device=<uuid>). Frames are AES-encrypted by the two ends (WebSocketAESUtil), so the
 // server only relays: a frame from one end of an open session (Store.Session, made by api/device/connect) goes to
-// the other end if it is connected. A device with no open session is refused (close 4001). The phone also sends
+// the other end if it is connected. A device may connect before it has a session (a PC agent stays connected):
+// its frames go nowhere until a session joins it to the other end. The phone also sends
 // over HTTP (HttpHelper: http://service.example/api/device/send_data), relayed here by the business centre.
 // No desktop agent runs here: the PC's end is whatever connects as the PC device (a test, or nothing).
 package stubserver;
@@ -30,8 +31,8 @@ final class SignalSocket implements StubServer.Family {
         return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
             @Override
             public void onOpen(WebSocket ws, Response response) {
-                if (device == null || peer(device) == null) {
-                    ws.close(4001, "no open session for this device");
+                if (device == null) {
+                    ws.close(4001, "no device");
                     return;
                 }
                 byDevice.put(device, ws);

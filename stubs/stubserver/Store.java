@@ -52,6 +52,8 @@ public final class Store {
         public String phone;
         /** Avatar URL once the user uploads one (YunApi ModifyAvatar.php). */
         public String avatar = "";
+        /** Play time left on the cloud hosts, in seconds (a free allowance: nothing sells more); PlayClock spends it. */
+        public volatile long playSeconds = 2 * 3600;
 
         User(int id, String email) {
             this.id = id;

@@ -1,8 +1,10 @@
 // Stub backend (not app code): the cloud desktop's side services on the stream host's loopback address.
 // The tool service (the connect answer's "toolport"): frames of [length int LE][type short LE][AES text + NUL];
-// length 0 is a heartbeat. Each message is decrypted with the tool key; the service answers a FastStartReplay
-// {"state"} framed the same way under the reply key: 0 done, 11 no account in an account message (type 0/1),
-// 21 text it cannot read. The statistics collector on port 5805: frames of [length int LE][0x0A00][kind][JSON].
+// length 0 is a heartbeat. Each message is decrypted with the tool key; the service answers FastStartReplay
+// {"state"} frames the same way under the reply key, ending with 0 done, 11 no account in an account message (type 0/1)
+// or 21 text it cannot read. The desktop's config (ConfigInfo, sent as the stream starts) starts the game, reported in
+// stages before the 0: 31 save loading (a gameArchiveId), 32 game starting (hasGame 1), 34 desktop ready, 35 loading over;
+// an account message with an account is logged in first (33). The statistics collector on port 5805: frames of [length int LE][0x0A00][kind][JSON].
 // What each service received is kept whole, frame by frame.
 package stubserver;
 
@@ -109,27 +111,47 @@ public final class StreamToolSocket {
             synchronized (StreamToolSocket.class) {
                 toolFrames.add(frame);
             }
-            JsonObject reply = new JsonObject();
-            reply.addProperty("state", state(new String(body, StandardCharsets.UTF_8).trim()));
-            byte[] text = aes(Cipher.ENCRYPT_MODE, reply.toString().getBytes(StandardCharsets.UTF_8), REPLY_KEY);
-            byte[] replyText = Base64.getEncoder().encode(text);
-            ByteBuffer r = ByteBuffer.allocate(6 + replyText.length).order(ByteOrder.LITTLE_ENDIAN);
-            r.putInt(replyText.length).putShort(type).put(replyText);
-            out.write(r.array());
-            out.flush();
+            for (int state : states(new String(body, StandardCharsets.UTF_8).trim())) {
+                JsonObject reply = new JsonObject();
+                reply.addProperty("state", state);
+                byte[] text = aes(Cipher.ENCRYPT_MODE, reply.toString().getBytes(StandardCharsets.UTF_8), REPLY_KEY);
+                byte[] replyText = Base64.getEncoder().encode(text);
+                ByteBuffer r = ByteBuffer.allocate(6 + replyText.length).order(ByteOrder.LITTLE_ENDIAN);
+                r.putInt(replyText.length).putShort(type).put(replyText);
+                out.write(r.array());
+                out.flush();
+                if (state != 0) pause(); // the desktop works on the next stage
+            }
         }
     }
 
-    private static int state(String text) {
+    private static int[] states(String text) {
         try {
             byte[] plain = aes(Cipher.DECRYPT_MODE, Base64.getDecoder().decode(text), TOOL_KEY);
             JsonObject msg = JsonParser.parseString(new String(plain, StandardCharsets.UTF_8)).getAsJsonObject();
+            if (msg.has("productCode") || msg.has("uuid")) { // the desktop's config: start its game
+                List<Integer> stages = new ArrayList<>();
+                if (msg.has("gameArchiveId") && !msg.get("gameArchiveId").getAsString().isEmpty()) stages.add(31);
+                if (msg.has("hasGame") && msg.get("hasGame").getAsInt() == 1) stages.add(32);
+                stages.addAll(List.of(34, 35, 0));
+                return stages.stream().mapToInt(Integer::intValue).toArray();
+            }
             int type = msg.has("type") ? msg.get("type").getAsInt() : -1;
             JsonElement data = msg.get("data");
-            boolean noAccount = data == null || data.isJsonNull() || data.isJsonArray() && data.getAsJsonArray().size() == 0;
-            return (type == 0 || type == 1) && noAccount ? 11 : 0;
+            boolean noAccount = data == null || data.isJsonNull() || data.isJsonArray() && data.getAsJsonArray().size() == 0
+                    || data.isJsonPrimitive() && data.getAsString().isEmpty();
+            if (type == 0 || type == 1 || type == 4) return noAccount ? new int[]{11} : new int[]{33, 0};
+            return new int[]{0};
         } catch (RuntimeException | IOException e) {
-            return 21;
+            return new int[]{21};
+        }
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -39,6 +39,7 @@ public class BusinessSocketJobTest {
         Store.Message notice = store.postMessage(user, "Maintenance tonight", "Servers restart at 02:00.");
         assertTrue(JobRoute.settleUntil(() -> notice.delivered));
 
+        store.cloudSessions.put("7001", "session-key"); // an open cloud session with 4 minutes left
         store.playClock.start(user, "7001", 4 * 60);
         assertTrue(JobRoute.settleUntil(() -> "Your play time ends in 4 minutes.".equals(shownTip())));
 

@@ -1,6 +1,7 @@
 package com.lornelia.gamestream.core.ui.gamestream;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,16 +17,17 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.TextView;
 
+import com.fenreren.cloud.util.WebSocketHelper;
 import com.fenreren.cloud.R;
 
-import com.fenreren.cloud.api.connection.ConnectionHelper;
-import com.fenreren.cloud.components.CommonSubscriber;
-import com.fenreren.cloud.data.io.connection.ServerConnectionRes;
-import com.fenreren.cloud.net.response.RespResult;
+import com.fenreren.cloud.app.JobRoute;
+import com.fenreren.cloud.app.serviceinfo.StartGameJobTest;
+import com.fenreren.cloud.app.testserver.widget.TestServerDialog;
 import com.fenreren.cloud.util.ApiUtil;
-import com.fenreren.cloud.util.RxUtil;
+import com.fenreren.cloud.wiget.dialog.HintDialog;
 import com.lornelia.games.binding.input.driver.UsbDriverService;
 import com.lornelia.games.communication.dlstream.input.InputPacket;
 import com.lornelia.games.communication.dlstream.input.KeyboardPacket2;
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,10 +67,12 @@ import com.lornelia.base.db.SPController;
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
-/** The cloud stream from the game detail's connect: the stub backend's connect answer opens GameStreamActivity. */
+/** The cloud stream from the game detail's Start: the stub backend gives a server, the user starts the game, GameStreamActivity opens. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartGameJobTest.DeviceSleep.class)
 public class CloudStreamJobTest {
 
     private static ActivityController<GameStreamActivity> session;
@@ -77,7 +82,14 @@ public class CloudStreamJobTest {
         if (session != null) {
             session.pause().stop().destroy();
             session = null;
+            // the user's host is given back (the next test starts as a user holding none)
+            ApiUtil.INSTANCE.getBcApi().releaseConnect("").blockingFirst();
         }
+    }
+
+    static <T extends Dialog> T shown(Class<T> type) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (type.isInstance(d) && d.isShowing()) return type.cast(d);
+        return null;
     }
 
     @BeforeClass
@@ -131,27 +143,33 @@ public class CloudStreamJobTest {
         return done.getAsBoolean();
     }
 
-    /** Asks the stub backend for a connection as ConnectionHelper does and enters the stream as the app does. */
+    static final String USER = "streamer@stream.example";
+
+    /** Enters the stream as a signed-in user does: the game's page (beltetra://service_info), Start, the region the
+     *  speed test picked, Start game on the server given. */
     static GameStreamActivity connect(String productCode) {
-        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
-        // the user has picked a region and been given a server (ConnectionHelper's serverInfo)
-        java.util.HashMap<String, String> pick = new java.util.HashMap<>();
-        pick.put("product_code", productCode);
-        ApiUtil.INSTANCE.getBcApi().serverInfo(pick).blockingFirst();
-        AtomicReference<RespResult<ServerConnectionRes>> answer = new AtomicReference<>();
-        RxUtil.addHttpSubscribe(ApiUtil.INSTANCE.getBcApi().serverConnection(productCode, ""),
-                new CommonSubscriber<RespResult<ServerConnectionRes>>() {
-                    @Override
-                    public void onNext(RespResult<ServerConnectionRes> value) {
-                        answer.set(value);
-                    }
-                });
-        assertTrue(settleUntil(5000, () -> answer.get() != null));
-        ConnectionHelper.Companion.entryGame(detail, answer.get(), true, false, false).onExpandLoad(null);
-        Intent started = shadowOf(detail).getNextStartedActivity();
-        assertNotNull(started);
+        Activity detail;
+        try {
+            JobRoute.signIn(USER);
+            detail = JobRoute.open("beltetra://service_info?product_code=" + productCode);
+            JobRoute.click(detail, R.id.fl_start);
+            assertTrue(settleUntil(20_000, () -> shown(HintDialog.class) != null || shown(TestServerDialog.class) != null
+                    && shown(TestServerDialog.class).findViewById(R.id.testserver_dlg_twobtn).isShown()));
+            if (shown(HintDialog.class) == null) {
+                Thread.sleep(1000); // FastClickUtil takes one click a second, app-wide
+                shown(TestServerDialog.class).findViewById(R.id.testserver_dlg_rightBtn).performClick();
+                assertTrue(settleUntil(5000, () -> shown(HintDialog.class) != null));
+            }
+            Thread.sleep(1000);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        shown(HintDialog.class).findViewById(R.id.dialog_hint_rightBtn).performClick();
+        assertTrue(settleUntil(5000, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GameStreamActivity.class.getName(), started.getComponent().getClassName());
         // the host binds the stream's USB pad service as Android would
-        Intent usb = new Intent(detail, UsbDriverService.class);
+        Intent usb = new Intent(RuntimeEnvironment.getApplication(), UsbDriverService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(usb,
                 usb.getComponent(), Robolectric.setupService(UsbDriverService.class).onBind(usb));
         session = Robolectric.buildActivity(GameStreamActivity.class, started).setup();
@@ -167,14 +185,29 @@ public class CloudStreamJobTest {
     }
 
     @Test
-    public void connectReachesTheStreamView() {
-        connect("PRODUCT1");
+    public void connectReachesTheStreamViewAndTheLoadingClearsAsTheGameStarts() {
+        GameStreamActivity stream = connect("PRODUCT1");
+        View loading = stream.findViewById(R.id.screen_loading_progress);
+        assertEquals(View.VISIBLE, loading.getVisibility());
         assertTrue(settleUntil(8000, DLStreamNative::isRunning));
+        // the desktop's tool reports the game's start in stages; the last one ends the loading
+        assertTrue(settleUntil(10_000, () -> loading.getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void playTimeRunningOutIsToldOnTheStream() {
+        Store.User user = JobRoute.signIn(USER);
+        user.playSeconds = 4 * 60; // the user's play time left
+        WebSocketHelper.instance().connect(); // as App's start does for a signed-in user
+        GameStreamActivity stream = connect("PRODUCT1");
+        assertTrue(settleUntil(8000, DLStreamNative::isRunning));
+        View recharge = stream.findViewById(R.id.view_tobe_member);
+        assertTrue(settleUntil(8000, () -> recharge != null && recharge.getVisibility() == View.VISIBLE));
     }
 
     @Test
     public void keyPressOnTheStreamReachesTheHost() {
-        GameStreamActivity stream = connect("PRODUCT2");
+        GameStreamActivity stream = connect("PRODUCT1");
         assertTrue(settleUntil(8000, DLStreamNative::isRunning));
 
         stream.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));

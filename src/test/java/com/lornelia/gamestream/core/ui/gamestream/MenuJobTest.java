@@ -118,7 +118,7 @@ public class MenuJobTest {
     @Test
     public void settingMenuListsAndAppliesSettings() {
         SPController.getInstance().setBooleanValue("key_is_zswk", true);
-        GameStreamActivity act = connect("PRODUCT2");
+        GameStreamActivity act = connect("PRODUCT1");
         openMenu(act);
         RecyclerView list = act.findViewById(R.id.rv_setting_menu);
         assertTrue(list.isShown());

@@ -79,7 +79,7 @@ public class MenuPagesJobTest {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-        GameStreamActivity act = connect("PRODUCT2");
+        GameStreamActivity act = connect("PRODUCT1");
         openMenu(act);
 
         click(act, R.id.iv_share);

@@ -105,7 +105,7 @@ public class StreamServicesJobTest {
     public void voiceSwitchSendsTheMicrophoneToTheHost() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         SPController.getInstance().setBooleanValue("key_is_zswk", true);
-        GameStreamActivity act = connect("PRODUCT2");
+        GameStreamActivity act = connect("PRODUCT1");
         assertTrue(settleUntil(8000, DLStreamNative::isRunning));
         ((GameView) act.findViewById(R.id.gameView)).openControlPanel();
         settleUntil(300, () -> false);
