@@ -12,7 +12,10 @@ import android.view.View;
 import android.os.Looper;
 
 import com.evvovia.games.binding.input.driver.UsbDriverService;
-import com.lornelia.base.communication.dlstream.http.GStreamAppLocal;
+import android.provider.Settings;
+
+import com.fenreren.cloud.app.JobRoute;
+import com.fenreren.cloud.app.home.newhomepage.HomePageActivityNew;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 
@@ -32,7 +35,6 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.security.KeyStore;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -48,8 +50,8 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * Job: the local (remote-PC) stream. The app opens GameStreamActivity in local mode with the session the stub
- * backend's connect answer gives; the test plays the PC's agent on the signalling socket (offer, candidates) and on
+ * Job: the local (remote-PC) stream. The Device tab's Connect opens GameStreamActivity in local mode with the session
+ * the stub backend's connect answer gives; the test plays the PC's agent on the signalling socket (offer, candidates) and on
  * UDP (ICE checks, the data channel it opens). The session connects, a key press reaches the data channel, quit ends it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,13 +83,14 @@ public class LocalStreamJobTest {
     @Test
     public void sessionConnectsCarriesKeysAndQuits() throws Exception {
         Store store = server.store;
-        Store.User user = store.userByEmail("local@user.example", true);
-        String token = store.issueToken(user).value;
-        Store.Device phone = store.registerDevice(user, "Pixel", "p-local", 1);
+        // a device always has an ANDROID_ID (the phone's device_code); Robolectric's settings hold none
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5b1d2f3a4c6e7d80");
+        Store.User user = JobRoute.signIn("local@user.example");
         Store.Device pc = store.registerDevice(user, "Desk", "d-local", 2);
-        Store.Session session = store.openSession(phone, pc, 1);
+        pc.ip = "192.168.1.30";
+        pc.online = true;
 
-        // the PC's agent: signalling socket and a UDP port
+        // the PC's agent, always connected: signalling socket (before any session) and a UDP port
         DatagramSocket udp = new DatagramSocket(0, InetAddress.getLoopbackAddress());
         udp.setSoTimeout(200);
         LinkedBlockingQueue<JSONObject> fromPhone = new LinkedBlockingQueue<>();
@@ -102,21 +105,19 @@ public class LocalStreamJobTest {
             }
         });
 
-        GStreamAppLocal app = new GStreamAppLocal();
-        app.setWssToken(token);
-        app.setLocal_token(token);
-        app.setFrom_uuid(session.from.uniqueId);
-        app.setTo_uuid(session.to.uniqueId);
-        app.setSession_key(session.sessionKey);
-        app.setTurn(Collections.singletonList(store.address + ":3478"));
-        app.setUid(String.valueOf(user.id));
-        app.setUserName("local");
+        // the Device tab lists the PC; Connect opens the local stream with the session the backend opened
+        HomePageActivityNew home = Robolectric.buildActivity(HomePageActivityNew.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomePageActivityNew.class).putExtra("tab_position", 0)).setup().get();
+        View page = home.findViewById(com.fenreren.cloud.R.id.all_devices_container);
+        assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(page).contains("Desk")));
+        page.findViewById(com.fenreren.cloud.R.id.tv_connect).performClick();
+        assertTrue(JobRoute.settleUntil(() -> shadowOf(home).peekNextStartedActivity() != null));
+        Store.Session session = store.sessionTo(pc);
+        assertNotNull(session);
         // the host binds the stream's USB gamepad service as Android does (Robolectric hands out no binder itself)
         Intent usb = new Intent(RuntimeEnvironment.getApplication(), UsbDriverService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(usb,
                 usb.getComponent(), Robolectric.buildService(UsbDriverService.class, usb).create().get().onBind(usb));
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        GameStreamActivity.launchForGameStreamLocalActivity(home, app);
         Intent launched = shadowOf(home).getNextStartedActivity();
         ActivityController<GameStreamActivity> controller = Robolectric.buildActivity(GameStreamActivity.class, launched).setup();
         GameStreamActivity activity = controller.get();
