@@ -45,13 +45,12 @@ public final class JobRoute {
         }
     }
 
-    /** Signs a user in as the login page does (token stored for both API families). */
+    /** Signs a user in as the login page does (DLUserManager hands the token to the voice module too). */
     public static Store.User signIn(String email) {
         Store store = StubServer.startOnce().store;
         Store.User user = store.userByEmail(email, true);
         String token = store.issueToken(user).value;
         DLUserManager.getInstance().saveTokenInfo(token, 3600);
-        com.lanvivia.voicemodel.utils.SPUtils.setToken(token);
         SPUtils.setLoginState(true);
         return user;
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.fenreren.cloud.app.JobRoute;
 import com.lanvivia.voicemodel.base.App;
 import com.lanvivia.voicemodel.callback.bridge.IAppBridge;
 import com.lanvivia.voicemodel.message.CustomMessage;
@@ -26,7 +27,6 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -76,7 +76,7 @@ public class ImJobTest {
     }
 
     /**
-     * The voice module started by its host for a signed-in user (App.init with the voice token); answers the user's id.
+     * The voice module (started by the app) for a user signed in as the app signs in; answers the user's id.
      * The module keeps its IM link for the process (reconnects are held off for 10 s): the job tests sign in one user.
      */
     public static int startSignedIn(String email) throws Exception {
@@ -84,11 +84,8 @@ public class ImJobTest {
         Field entered = RoomUtil.class.getDeclaredField("sExecuteTime");
         entered.setAccessible(true);
         entered.setLong(null, -10_000L);
-        StubServer server = StubServer.startOnce();
-        int me = server.store.userByEmail(email, true).id;
-        SPUtils.setToken(server.store.issueToken(server.store.userByEmail(email, true)).value);
-        App.setAppBridge(hostBridge());
-        App.init(RuntimeEnvironment.getApplication(), "test");
+        // signed in as the app's login page does: the app hands the voice module its token and reads its user
+        int me = JobRoute.signIn(email).id;
         for (int i = 0; i < 100 && (App.getUserBean() == null || !String.valueOf(me).equals(App.getUid())); i++) idle();
         idle();
         return me;

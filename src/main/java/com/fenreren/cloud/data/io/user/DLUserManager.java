@@ -155,6 +155,9 @@ public class DLUserManager {
         if (mUserInfo != null) {
             mUserInfo.setWssToken(token);
         }
+        // the voice module signs its API calls with this token and reads its user with it
+        com.lanvivia.voicemodel.utils.SPUtils.setToken(token);
+        App.initUserInfo();
 
         Log.d("DLUserManager", "Token信息已保存，有效期至: " + new Date(expiryTime));
     }
