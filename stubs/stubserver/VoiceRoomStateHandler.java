@@ -11,7 +11,8 @@
 // (PUT api/base/fansGroup) and a group's members (officialGroup/{code}/info); the caller's gifts sent and received
 // (my/sendRewardRecordList, my/receiveRewardRecordList); a user's gift wall (category/list|info/{id}: the catalogue's gifts and how many of each the
 // user received); a chat group's notice (chatGroup/{code}/info), the caller's real-name state (never verified here) and a suggested room name (room/roomTheme/{type}).
-// api/base/obs/status stays 404: the create-room screen reads 404 as "no OBS stream". Catalogues: quick messages per room type, pay chests, gift-count groups, room backgrounds.
+// Room search (my/search: rooms by name, id or owner), crystal packs (charge/items) and OBS status (nothing streams through OBS here).
+// Catalogues: pay chests, gift-count groups, room backgrounds; quick messages per room type (none set up).
 // Lists nothing fills (platform staff, gang-up cards, mystery boxes, ignored tags, persons-mode rooms) answer empty; the chat screens' emoji,
 // chat-group managers and mutes are VoiceChatHandler's.
 package stubserver;
@@ -38,9 +39,6 @@ final class VoiceRoomStateHandler implements StubServer.Family {
     private static final Pattern GROUP_MEMBERS = Pattern.compile("api/base/officialGroup/([^/]+)/info");
     private static final Pattern NOTICE = Pattern.compile("api/base/chatGroup/([^/]+)/info");
     private static final Pattern CONVERSATION = Pattern.compile("api/base/officialGroup/group/([^/]+)/type/(\\d+)");
-    private static final String[][] QUICK_MESSAGES = {
-            {"Hi everyone!", "Can I join the mic?", "Nice to meet you all"},
-            {"Good game!", "Can I join the next round?", "Which server are you on?"}};
 
     private final VoiceHandler voice;
     private final Store store;
@@ -341,6 +339,51 @@ final class VoiceRoomStateHandler implements StubServer.Family {
                 }
                 return ok(list);
             }
+            case "api/base/my/search": {
+                // rooms whose name, id or owner's name holds the keyword, as the search page lists them (owner as username)
+                if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
+                String key = String.valueOf(r.param("keyword")).trim().toLowerCase(java.util.Locale.ROOT);
+                List<Map<String, Object>> found = new ArrayList<>();
+                for (Map<String, Object> room : voice.rooms) {
+                    Map<String, Object> owner = new LinkedHashMap<>((Map<String, Object>) room.get("user"));
+                    String uid = String.valueOf(owner.get("uid"));
+                    if (key.isEmpty() || !(String.valueOf(room.get("id")).equals(key) || String.valueOf(room.get("room_name")).toLowerCase(java.util.Locale.ROOT).contains(key)
+                            || String.valueOf(owner.get("nickname")).toLowerCase(java.util.Locale.ROOT).contains(key))) continue;
+                    Map<String, Object> row = new LinkedHashMap<>(room);
+                    owner.put("username", owner.get("nickname"));
+                    row.put("user", owner);
+                    row.put("status", voice.roomMembers.getOrDefault((Integer) room.get("id"), Collections.emptySet()).contains(uid) ? 1 : 0);
+                    row.put("is_fans", follows.getOrDefault(me.id, Collections.emptySet()).contains(uid));
+                    found.add(0, row);
+                }
+                return ok(page(found, r, "size"));
+            }
+            case "api/charge/items": {
+                // crystal packs (id, crystals, price in yuan); the first is the first-charge offer, open while nothing is paid
+                if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
+                List<Map<String, Object>> items = new ArrayList<>();
+                int[][] packs = {{1, 60, 1}, {2, 60, 6}, {3, 300, 30}, {4, 980, 98}};
+                for (int[] p : packs) {
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("id", p[0]);
+                    item.put("value", p[1]);
+                    item.put("price", p[2]);
+                    item.put("available", true);
+                    items.add(item);
+                }
+                Map<String, Object> out = new LinkedHashMap<>();
+                out.put("chargeItems", items);
+                out.put("paymentMethods", java.util.Arrays.asList("yundou", "alipay"));
+                return ok(out);
+            }
+            case "api/base/obs/status": {
+                // nothing streams through OBS here: the caller has no OBS room and is not live through one
+                if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
+                Map<String, Object> obs = new LinkedHashMap<>();
+                obs.put("room_status", false);
+                obs.put("live_status", false);
+                return ok(obs);
+            }
             case "api/base/homepage/recommended-anchors":
                 return anchors(me, null);
             case "api/base/recommended-anchors":
@@ -367,12 +410,7 @@ final class VoiceRoomStateHandler implements StubServer.Family {
                 store.logs.add(r.host + " " + r.path + " " + r.body);
                 return ok(null);
             default:
-                if (r.path.startsWith("api/base/message/")) {
-                    int type = BusinessCenterApiHandler.parseInt(r.path.substring(17), 1);
-                    List<Map<String, Object>> list = new ArrayList<>();
-                    for (String text : QUICK_MESSAGES[type == 2 ? 1 : 0]) list.add(Collections.singletonMap("content", text));
-                    return ok(list);
-                }
+                if (r.path.startsWith("api/base/message/")) return ok(new ArrayList<>()); // no quick messages are set up
                 return null;
         }
     }
@@ -554,7 +592,7 @@ final class VoiceRoomStateHandler implements StubServer.Family {
             a.put("user", owner);
             a.put("room_id", room.get("id"));
             a.put("live_status", voice.roomMembers.getOrDefault((Integer) room.get("id"), Collections.emptySet()).contains(uid) ? 1 : 0);
-            a.put("follow", false);
+            a.put("follow", me != null && follows.getOrDefault(me.id, Collections.emptySet()).contains(uid));
             recommended.add(a);
         }
         Map<String, Object> data = new LinkedHashMap<>();

@@ -104,6 +104,16 @@ public class RoomMusicJobTest {
         // the second song ends in the engine: the list goes round to the first
         assertTrue(JobRoute.settleUntil(() -> first.equals(RtcLiveManager.getInstance().getAudioMixingInfo().getPath())));
         assertTrue(RtcLiveManager.getInstance().isAudioMixing());
+
+        // a long press on a song offers its deletion: Delete takes it off the list and the music DB
+        RoomOwner.layout(songs);
+        songs.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        android.app.Dialog delete = ShadowDialog.getLatestDialog();
+        assertEquals("Delete", ((TextView) delete.findViewById(R.id.tv_delete)).getText().toString());
+        assertEquals("Cancel", ((TextView) delete.findViewById(R.id.tv_cancel)).getText().toString());
+        delete.findViewById(R.id.tv_delete).performClick();
+        assertEquals(1, songs.getAdapter().getItemCount());
+        assertEquals(1, DbUtils.getInstance().searchAll().size());
     }
 
     /** The player's song line (the list's rows have their own). */

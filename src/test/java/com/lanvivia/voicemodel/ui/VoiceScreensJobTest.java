@@ -7,24 +7,25 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenreren.cloud.app.JobRoute;
 import com.lanvivia.voicemodel.R;
-import com.lanvivia.voicemodel.base.App;
-import com.lanvivia.voicemodel.callback.bridge.IAppBridge;
 import com.lanvivia.voicemodel.model.BuildRoomBean;
 import com.lanvivia.voicemodel.model.ChatRoomBuildBean;
 import com.lanvivia.voicemodel.model.ServiceChatRoomModel;
 import com.lanvivia.voicemodel.net.HttpRequest;
 import com.lanvivia.voicemodel.net.response.DLApiResponse;
+import com.lanvivia.voicemodel.ui.activity.HomeRecommendUserActivity;
+import com.lanvivia.voicemodel.ui.activity.VoiceSearchActivity;
+import com.lanvivia.voicemodel.ui.adapter.HomeRecommendUserAdapter;
 import com.lanvivia.voicemodel.ui.adapter.ServiceInfoRoomAdapter;
 import com.lanvivia.voicemodel.ui.fragment.VoiceRoomListNewFragment;
-import com.lanvivia.voicemodel.utils.SPUtils;
 import com.lanvivia.voicemodel.widget.dialog.ReportDialog;
 
-import java.lang.reflect.Proxy;
 import java.util.Map;
 
 import org.junit.ClassRule;
@@ -41,8 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 import stubserver.StubServer;
 
 /**
- * Jobs of the voice screens against the stub backend: the rooms of one game (the game page's room tab), and
- * reporting a user from a user card.
+ * Jobs of the voice screens against the stub backend: the rooms of one game (the game page's room tab), room search,
+ * recommended anchors, and reporting a user from a user card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceScreensJobTest {
@@ -105,36 +106,62 @@ public class VoiceScreensJobTest {
         assertEquals(activity.getString(R.string.voice_report_success), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Search (opened by its launch link): a room found by a word of its name shows its owner; a word nothing holds shows the empty page. */
+    @Test
+    public void searchFindsARoomByItsNameAndShowsItsOwner() throws Exception {
+        RoomOwner.makeRoom("raider@voice.example", "Late night raid", 0);
+        signIn("seeker@voice.example");
+        VoiceSearchActivity search = JobRoute.open(VoiceSearchActivity.class.getName());
+        ((EditText) search.findViewById(R.id.et_search)).setText("RAID");
+        JobRoute.click(search, R.id.tv_search);
+        RecyclerView found = search.findViewById(R.id.search_result);
+        assertTrue(JobRoute.settleUntil(() -> found.getVisibility() == View.VISIBLE));
+        RoomOwner.layout(found);
+        assertEquals(1, found.getAdapter().getItemCount());
+        View row = found.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("raider", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(search.getString(R.string.voice_text_follow), ((TextView) row.findViewById(R.id.tv_btn_text)).getText().toString());
+
+        ((EditText) search.findViewById(R.id.et_search)).setText("karaoke");
+        JobRoute.click(search, R.id.tv_search);
+        assertTrue(JobRoute.settleUntil(() -> search.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE));
+    }
+
+    /** Recommended anchors (opened by its launch link) lists the rooms' owners; Follow on one follows them. */
+    @Test
+    public void recommendedAnchorsListsRoomOwnersAndFollowsOne() throws Exception {
+        RoomOwner.makeRoom("anchor@voice.example", "Chill talk", 0);
+        signIn("fan@voice.example");
+        HomeRecommendUserActivity page = JobRoute.open(HomeRecommendUserActivity.class.getName());
+        RecyclerView anchors = page.findViewById(R.id.rv_recommend);
+        assertTrue(JobRoute.settleUntil(() -> anchors.getAdapter().getItemCount() > 0));
+        java.util.List<com.lanvivia.voicemodel.model.HomeAttentionModel.HomeAttention> listed = ((HomeRecommendUserAdapter) anchors.getAdapter()).getData();
+        int at = -1;
+        for (int i = 0; i < listed.size(); i++) {
+            if ("anchor".equals(listed.get(i).getUser().getRealName())) at = i;
+        }
+        RoomOwner.layout(anchors);
+        View row = anchors.findViewHolderForAdapterPosition(at).itemView;
+        assertEquals("anchor", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(page.getString(R.string.voice_text_add_follow), ((TextView) row.findViewById(R.id.tv_follow)).getText().toString());
+
+        row.performClick();
+        int followed = at;
+        assertTrue(JobRoute.settleUntil(() -> {
+            RoomOwner.layout(anchors);
+            return page.getString(R.string.voice_text_has_follow).equals(((TextView) anchors.findViewHolderForAdapterPosition(followed).itemView.findViewById(R.id.tv_follow)).getText().toString());
+        }));
+    }
+
     private static StubServer signIn(String email) {
-        StubServer server = StubServer.startOnce();
-        App.setAppBridge(hostBridge());
-        SPUtils.setToken(server.store.issueToken(server.store.userByEmail(email, true)).value);
-        return server;
+        JobRoute.signIn(email);
+        return StubServer.startOnce();
     }
 
     private static ActivityController<AppCompatActivity> startHost() {
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
         return controller.setup();
-    }
-
-    /** The host app's bridge (set by its Application): background tasks run, the rest answers defaults. */
-    private static IAppBridge hostBridge() {
-        return (IAppBridge) Proxy.newProxyInstance(IAppBridge.class.getClassLoader(), new Class<?>[]{IAppBridge.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("executeBackgroundTask")) {
-                        ((Runnable) args[0]).run();
-                        return null;
-                    }
-                    if (method.getName().equals("getErrorLogFilePath")) {
-                        return System.getProperty("java.io.tmpdir");
-                    }
-                    Class<?> r = method.getReturnType();
-                    if (r == boolean.class) return Boolean.FALSE;
-                    if (r == int.class) return 0;
-                    if (r == long.class) return 0L;
-                    return null;
-                });
     }
 
     private static ServiceInfoRoomAdapter showRoomTab(int gameId) throws InterruptedException {
