@@ -1,7 +1,7 @@
 // Stub backend (not app code): the older home part's endpoints: game catalogue (home modules, daily check-in,
 // find tab, categories, ranks, game library, search with hot words), expansion mall, wallet
 // (BusinessCenterApi v1/*), and the legacy message centre (YunApi api/userControl.php, type=fetchUserMessage...).
-// Games and goods are a small catalogue kept here; searches, check-ins, purchases, goods switched on for a game,
+// Games are ServiceInfoHandler's catalogue, goods a small one kept here; searches, check-ins, purchases, goods switched on for a game,
 // reads and deletions change
 // what later answers return. Payments answer unpaid: a paid good cannot be bought (the wallet holds nothing),
 // a free one can.
@@ -72,11 +72,8 @@ final class OlderHomeHandler implements StubServer.Family {
 
     OlderHomeHandler(Store store) {
         this.store = store;
-        String[][] g = {{"Sky Racer", "1"}, {"Castle Siege", "2"}, {"Night Blade", "0"}, {"Street Kart", "1"},
-                {"Empire Builder", "2"}, {"Shadow Run", "0"}};
-        for (int i = 0; i < g.length; i++) {
-            games.add(new Game(i + 1, "G10" + (i + 1), g[i][0], TAGS[Integer.parseInt(g[i][1])], 900 - i * 100));
-        }
+        String[][] g = ServiceInfoHandler.GAMES; // the one catalogue, whose detail pages ServiceInfoHandler serves
+        for (int i = 0; i < g.length; i++) games.add(new Game(i + 1, g[i][0], g[i][1], g[i][4], 900 - i * 100));
         goods.add(new Goods(1, 1, "Desert map pack", "0", games.get(0)));
         goods.add(new Goods(2, 1, "Winter map pack", "30", games.get(0)));
         goods.add(new Goods(3, 2, "Knight character", "50", games.get(1)));
@@ -457,7 +454,7 @@ final class OlderHomeHandler implements StubServer.Family {
     // ---- helpers --------------------------------------------------------------------------------
 
     private static String icon(Game g) {
-        return "http://cdn.example/games/" + g.code + ".png";
+        return ServiceInfoHandler.PICTURES + "/" + g.code + ".png";
     }
 
     private static int intParam(Req r, String name, int def) {

@@ -24,12 +24,19 @@ import com.google.gson.JsonParser;
 import okhttp3.mockwebserver.MockResponse;
 
 final class ServiceInfoHandler implements StubServer.Family {
+    /** The stub's one game catalogue: the detail pages here, the home lists and search (OlderHomeHandler), the assistant. */
     static final String[][] GAMES = {
-            // product_code, game_name, depict, cloud beans an hour (nothing is paid here: every balance is zero)
-            {"PRODUCT1", "Sky Racer", "Arcade racing across floating islands.", "0"},
-            {"PRODUCT2", "Castle Tactics", "Turn-based strategy: hold the castle for ten seasons.", "20"},
-            {"PRODUCT3", "Star Harbor", "Coming soon: trade between the stars (BespokeHandler takes reservations).", "0"},
+            // product_code, game_name, depict, cloud beans an hour (nothing is paid here: every balance is zero), tag
+            {"PRODUCT1", "Sky Racer", "Arcade racing across floating islands.", "0", "Racing"},
+            {"PRODUCT2", "Castle Tactics", "Turn-based strategy: hold the castle for ten seasons.", "20", "Strategy"},
+            {"PRODUCT3", "Star Harbor", "Coming soon: trade between the stars (BespokeHandler takes reservations).", "0", "Strategy"},
+            {"PRODUCT4", "Night Blade", "Sword fights on the rooftops of a sleeping city.", "0", "Action"},
+            {"PRODUCT5", "Street Kart", "Kart races through the old town.", "0", "Racing"},
+            {"PRODUCT6", "Empire Builder", "Grow a village into an empire.", "20", "Strategy"},
+            {"PRODUCT7", "Shadow Run", "Run, jump and hide from the lights.", "0", "Action"},
     };
+    /** Where the games' pictures are served (WebPagesHandler answers any .png there with a placeholder image). */
+    static final String PICTURES = "http://cdn.example/games";
     private static final String[][] IDCS = {
             // idc_id, name, cloud hosts
             {"11", "East 1", "2"}, {"12", "East 2", "2"}, {"21", "South 1", "1"},
@@ -59,7 +66,9 @@ final class ServiceInfoHandler implements StubServer.Family {
         switch (r.method + " " + r.path) {
             case "GET v1/common/product/game": {
                 Map<String, Object> info = game(code);
-                return info == null ? Req.fail(101, "This game is not available.") : ok(Collections.singletonMap("info", info));
+                // an unknown game: HTTP 400 {code 102, msg}, which the detail page shows before it closes
+                return info == null ? Req.json(400, Map.of("code", 102, "msg", "This game is not available."))
+                        : ok(Collections.singletonMap("info", info));
             }
             case "GET v1/common/product/game/banner2":
             case "GET v1/common/product/game/same":
@@ -223,9 +232,10 @@ final class ServiceInfoHandler implements StubServer.Family {
             m.put("depict", g[2]);
             m.put("desc", g[2]);
             m.put("des_content", g[2]);
-            m.put("game_icon", "");
-            m.put("game_image", "");
-            m.put("often_image", "");
+            m.put("oss_url", PICTURES);
+            m.put("game_icon", g[0] + ".png");
+            m.put("game_image", g[0] + "-1.png," + g[0] + "-2.png"); // the detail page's pictures (names under oss_url)
+            m.put("often_image", PICTURES + "/" + g[0] + ".png");
             m.put("initial_hot", 1200);
             m.put("initial_score", "9.1");
             m.put("is_open", 1);

@@ -15,6 +15,7 @@ import com.fenreren.cloud.util.SPUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -64,10 +65,17 @@ public final class JobRoute {
         Intent next = shadowOf(app).getNextStartedActivity();
         String name = next.getComponent() != null ? next.getComponent().getClassName()
                 : app.getPackageManager().resolveActivity(next, 0).activityInfo.name;
-        T activity = Robolectric.buildActivity((Class<T>) Class.forName(name), next).setup().get();
+        // as Android does, the page the new one covers pauses first and stops once the new one shows
+        ActivityController<?> covered = top != null && top.get().getApplication() == app && !top.get().isFinishing() ? top : null;
+        if (covered != null) covered.pause();
+        ActivityController<T> opened = Robolectric.buildActivity((Class<T>) Class.forName(name), next).setup();
+        if (covered != null) covered.stop();
+        top = opened;
         settle(1500);
-        return activity;
+        return opened.get();
     }
+
+    private static ActivityController<?> top;
 
     /** A user's tap: FastClickUtil takes one click a second, app-wide; ButterKnife's click debounce re-enables
      *  itself by a main-looper post, which Robolectric drops between tests. */

@@ -72,7 +72,7 @@ public class AccountAssistantJobTest {
         // the games come from the gateway
         JobRoute.click(add, R.id.account_add_id_game);
         assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof GameAccountAddDialog
-                && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bottom_select_id_recyclerview)).getChildCount() == 3));
+                && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bottom_select_id_recyclerview)).getChildCount() >= 3));
         RecyclerView games = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bottom_select_id_recyclerview);
         assertEquals("[Castle Tactics]", JobRoute.texts(games.getChildAt(1)).toString());
         games.getChildAt(1).performClick();
@@ -116,6 +116,9 @@ public class AccountAssistantJobTest {
         SafetyCodeActivity guard = next(SafetyCodeActivity.class);
         assertEquals(View.VISIBLE, guard.findViewById(R.id.safetyAct_id_protect_layout).getVisibility());
         assertEquals(View.GONE, guard.findViewById(R.id.safetyAct_id_input_layout).getVisibility());
+        modify(guard, "Guard2025", "Night7777");
+        assertTrue(toasted(guard, "Wrong safety code"));
+        guard.onBackPressed();
         // asking for a reset: it takes effect after a day, which the server counts down
         JobRoute.click(guard, R.id.safetyAct_id_reset_safetycode);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_hint_rightBtn).performClick();

@@ -50,7 +50,7 @@ public class ExpandActivateJobTest {
         }
         JobRoute.settle(1500);
 
-        ExpandStartListBean games = ApiUtil.INSTANCE.getBusinessCenterApi().getExpandStartList("G101").blockingFirst().getData();
+        ExpandStartListBean games = ApiUtil.INSTANCE.getBusinessCenterApi().getExpandStartList("PRODUCT1").blockingFirst().getData();
         assertEquals(1, games.getList().size());
         assertEquals(1, games.getList().get(0).getIs_open());
     }

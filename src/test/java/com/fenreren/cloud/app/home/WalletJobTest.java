@@ -1,12 +1,16 @@
 package com.fenreren.cloud.app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.JobRoute;
 import com.fenreren.cloud.app.home.activity.WalletActivity;
+import com.fenreren.cloud.app.webview.WebViewActivity;
+import com.fenreren.cloud.util.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** beltetra://launch?target=…WalletActivity: the wallet shows the user's balances as the stub backend keeps them. */
+/** beltetra://launch?target=…WalletActivity: the wallet shows the user's balances as the stub backend keeps them;
+ *  its charge buttons open the recharge page. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobTest {
 
@@ -29,5 +34,13 @@ public class WalletJobTest {
         JobRoute.settleUntil(() -> "37".contentEquals(((TextView) wallet.findViewById(R.id.tv_crystal_num)).getText()));
         assertEquals("37", ((TextView) wallet.findViewById(R.id.tv_crystal_num)).getText().toString());
         assertEquals("0", ((TextView) wallet.findViewById(R.id.tv_cloud_bean_num)).getText().toString());
+
+        // both charge buttons open the recharge page (which stays unpaid: the backend never credits anything)
+        for (int charge : new int[]{R.id.tv_cloud_bean_charge, R.id.tv_crystal_charge}) {
+            JobRoute.click(wallet, charge);
+            Intent page = shadowOf(wallet).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(Constant.New_Recharge_Url, page.getStringExtra(WebViewActivity.URL_KEY));
+        }
     }
 }

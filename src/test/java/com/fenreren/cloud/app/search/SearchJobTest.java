@@ -1,20 +1,32 @@
 package com.fenreren.cloud.app.search;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.JobRoute;
 import com.fenreren.cloud.app.search.activity.SearchGameActivity;
+import com.fenreren.cloud.app.serviceinfo.serviceinfonew.NewServiceInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * beltetra://launch?target=…SearchGameActivity: typing shows hints from the backend; searching shows the matching
- * game and the keyword joins the hot words the backend counts.
+ * game, which opens its own detail page, and the keyword joins the hot words the backend counts; clearing the box
+ * shows the search history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
@@ -23,11 +35,27 @@ public class SearchJobTest {
     public void typingHintsAndSearchingShowsTheGame() throws Exception {
         JobRoute.signIn("search@home4.example");
         SearchGameActivity search = JobRoute.open(SearchGameActivity.class.getName());
+        View screen = search.getWindow().getDecorView();
 
-        ((EditText) search.findViewById(R.id.et_search)).setText("Kart");
-        assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(search.getWindow().getDecorView()).contains("Street Kart")));
+        EditText box = search.findViewById(R.id.et_search);
+        box.setText("Kart");
+        assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(screen).contains("Street Kart")));
 
-        search.searchByKeyword("Shadow");
-        assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(search.getWindow().getDecorView()).contains("Shadow Run")));
+        box.setText("Shadow");
+        JobRoute.click(search, R.id.tv_search);
+        assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(screen).contains("Shadow Run")));
+
+        // the result opens its own game's detail page
+        RecyclerView results = search.findViewById(R.id.rv_search_normal);
+        Thread.sleep(1000); // FastClickUtil takes one click a second, app-wide
+        results.getChildAt(0).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewServiceInfoActivity.class.getName(), opened.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(NewServiceInfoActivity.class, opened).setup().get();
+        assertTrue(JobRoute.settleUntil(() -> "Shadow Run".contentEquals(((TextView) detail.findViewById(R.id.tv_game_name)).getText())));
+
+        JobRoute.click(search, R.id.iv_search_delete);
+        assertTrue(JobRoute.settleUntil(() -> box.getText().length() == 0
+                && JobRoute.texts(search.findViewById(R.id.flow_layout_history_search)).contains("Shadow")));
     }
 }

@@ -1,6 +1,7 @@
 package com.fenreren.cloud.app.serviceinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,11 @@ public class GameCommentsJobTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SubmitCommentsActivity.class.getName(), intent.getComponent().getClassName());
         SubmitCommentsActivity submit = Robolectric.buildActivity(SubmitCommentsActivity.class, intent).setup().get();
+        ((EditText) submit.findViewById(R.id.et_comment)).setText("   ");
+        Thread.sleep(1000);
+        submit.findViewById(R.id.tv_submit).performClick();
+        assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(submit.getWindow().getDecorView()).contains("Please write a comment.")));
+        assertFalse(submit.isFinishing());
         ((EditText) submit.findViewById(R.id.et_comment)).setText("Smooth at 60 fps, great drift physics.");
         Thread.sleep(1000);
         submit.findViewById(R.id.tv_submit).performClick();

@@ -1,88 +1,105 @@
 package com.fenreren.cloud.app.serviceinfo;
 
+import static com.fenreren.cloud.app.serviceinfo.StartGameJobTest.settleUntil;
+import static com.fenreren.cloud.app.serviceinfo.StartGameJobTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fenreren.cloud.R;
-import com.fenreren.cloud.api.connection.ConnectionHelper;
-import com.fenreren.cloud.data.io.connection.ServerConnectionRes;
-import com.fenreren.cloud.data.io.user.DLUserManager;
-import com.fenreren.cloud.net.response.RespResult;
-import com.fenreren.cloud.util.ApiUtil;
-import com.fenreren.cloud.util.RxUtil;
-import com.fenreren.cloud.util.SPUtils;
+import com.fenreren.cloud.app.JobRoute;
+import com.fenreren.cloud.app.gallery.GalleryActivity;
+import com.fenreren.cloud.app.testserver.widget.TestServerDialog;
+import com.fenreren.cloud.wiget.dialog.HintDialog;
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 
-import java.time.Duration;
-import java.util.HashMap;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-import io.reactivex.Observable;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import stubserver.Store;
 import stubserver.StubServer;
 
 /**
  * Game detail and connect: the beltetra://service_info deep link opens NewServiceInfoActivity on the product the
- * stub backend serves; the server the backend gives the user (POST v1/provider/server) is entered through
- * ConnectionHelper.entrySteamDesktop, which builds the GStreamApp and launches GameStreamActivity.
+ * stub backend serves; its pictures open the picture viewer; Start gets a server from the backend, which the stream
+ * (GameStreamActivity, through ConnectionHelper.entrySteamDesktop) is launched on. An unknown game is refused.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartGameJobTest.DeviceSleep.class)
 public class GameDetailConnectJobTest {
 
-    static void settle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
     @Test
-    public void deepLinkShowsTheGameAndItsServerAnswerLaunchesTheStream() throws Exception {
-        StubServer server = StubServer.startOnce();
-        DLUserManager.getInstance().saveTokenInfo(server.store.issueToken(server.store.userByEmail("player@test.example", true)).value, 3600);
-        SPUtils.setLoginState(true);
-
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("beltetra://service_info?product_code=PRODUCT1"));
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY);
-        link.setClassName(RuntimeEnvironment.getApplication(), info.activityInfo.name);
-        @SuppressWarnings("unchecked")
-        Activity page = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(info.activityInfo.name), link).setup().get();
-        settle(2500);
+    public void deepLinkShowsTheGameAndStartLaunchesTheStreamOnTheServerGiven() throws Exception {
+        Store store = StubServer.startOnce().store;
+        JobRoute.signIn("player@test.example");
+        Activity page = JobRoute.open("beltetra://service_info?product_code=PRODUCT1");
         assertEquals("Sky Racer", ((TextView) page.findViewById(R.id.tv_game_name)).getText().toString());
         assertEquals("Start game", ((TextView) page.findViewById(R.id.tv_start)).getText().toString());
 
-        HashMap<String, String> ask = new HashMap<>();
-        ask.put("product_code", "PRODUCT1");
-        RespResult<ServerConnectionRes> given = Observable.just(ApiUtil.INSTANCE.getBcApi().serverInfo(ask).blockingFirst())
-                .compose(RxUtil.handleHttpResult()).blockingFirst();
-        assertEquals(1, given.get().getOp_type());
-        ConnectionHelper.Companion.entrySteamDesktop(page, given, true, false, false, false);
-        settle(1500);
-
-        Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(launched);
-        assertEquals(GameStreamActivity.class.getName(), launched.getComponent().getClassName());
-        GStreamApp app = null;
-        for (String key : launched.getExtras().keySet()) {
-            if (launched.getExtras().get(key) instanceof GStreamApp) app = (GStreamApp) launched.getExtras().get(key);
+        // a picture of the game opens the viewer on the game's pictures, which the backend serves
+        RecyclerView pictures = (RecyclerView) GameCommentsJobTest.find(page.findViewById(R.id.rv_service), R.id.rv_service_picture);
+        assertNotNull(pictures);
+        JobRoute.settle(300);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(1000); // FastClickUtil takes one click a second, app-wide
+        pictures.getChildAt(0).findViewById(R.id.iv_pic).performClick();
+        Intent viewer = shadowOf(app).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), viewer.getComponent().getClassName());
+        ArrayList<Uri> shown = viewer.getParcelableArrayListExtra(GalleryActivity.EXTRA_IMAGE_LIST);
+        assertEquals(2, shown.size());
+        try (Response picture = new OkHttpClient().newCall(new Request.Builder().url(shown.get(0).toString()).build()).execute()) {
+            assertEquals("image/png", picture.header("Content-Type"));
         }
-        assertNotNull(app);
-        assertEquals(given.get().getServer_info().getRealip(), app.getHost());
-        assertEquals(given.get().getServer_info().getSession_key(), app.getSessionKey());
+
+        page.findViewById(R.id.fl_start).performClick();
+        assertTrue(settleUntil(15_000, () -> shown(TestServerDialog.class) != null
+                && shown(TestServerDialog.class).findViewById(R.id.testserver_dlg_twobtn).isShown()));
+        Thread.sleep(1000);
+        shown(TestServerDialog.class).findViewById(R.id.testserver_dlg_rightBtn).performClick();
+        assertTrue(JobRoute.settleUntil(() -> shown(HintDialog.class) != null));
+        Thread.sleep(1000);
+        shown(HintDialog.class).findViewById(R.id.dialog_hint_rightBtn).performClick();
+
+        assertTrue(JobRoute.settleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Intent launched = shadowOf(app).getNextStartedActivity();
+        assertEquals(GameStreamActivity.class.getName(), launched.getComponent().getClassName());
+        GStreamApp stream = null;
+        for (String key : launched.getExtras().keySet()) {
+            if (launched.getExtras().get(key) instanceof GStreamApp) stream = (GStreamApp) launched.getExtras().get(key);
+        }
+        assertNotNull(stream);
+        assertEquals(store.address, stream.getHost());
+        assertTrue(store.cloudSessions.containsValue(stream.getSessionKey()));
+    }
+
+    @Test
+    public void anUnknownGameShowsTheServersMessageAndCloses() throws Exception {
+        JobRoute.signIn("lost@test.example");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("beltetra://service_info?product_code=PRODUCT99"));
+        String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name;
+        @SuppressWarnings("unchecked")
+        Activity page = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), link).setup().get();
+        assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(page.getWindow().getDecorView()).contains("This game is not available.")));
+        assertTrue(JobRoute.settleUntil(page::isFinishing));
     }
 }

@@ -17,6 +17,7 @@ import com.fenreren.cloud.util.WebSocketHelper;
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.JobRoute;
 import com.fenreren.cloud.app.queuefloating.FloatingService;
+import com.fenreren.cloud.app.search.activity.SearchGameActivity;
 import com.fenreren.cloud.app.testserver.widget.TestServerDialog;
 import com.fenreren.cloud.core.dialog.QueuePageDialog;
 import com.fenreren.cloud.util.ApiUtil;
@@ -69,6 +70,7 @@ public class QueueJobTest {
         Store.User me = JobRoute.signIn("waiter@queue9.example");
         WebSocketHelper.instance().connect(); // as App.onCreate does for a signed-in user
         assertTrue(JobRoute.settleUntil(() -> store.connections(me) == 1));
+        JobRoute.open(SearchGameActivity.class.getName()); // the page the user came from stays below the detail page
         Activity page = JobRoute.open("beltetra://service_info?product_code=PRODUCT1");
         page.findViewById(R.id.fl_start).performClick();
         assertTrue(settleUntil(15_000, () -> shown(TestServerDialog.class) != null
@@ -87,7 +89,13 @@ public class QueueJobTest {
         new OkHttpClient().newCall(new Request.Builder().url("http://site.svc-one.example/api/stream/quit_session")
                 .post(new FormBody.Builder().add("c_id", String.valueOf(sessions.get(0))).build()).build()).execute().close();
         assertTrue(JobRoute.settleUntil(() -> shown(HintDialog.class) != null));
-        HintDialog turn = shown(HintDialog.class);
+        JobRoute.settle(1000);
+        List<HintDialog> turns = new ArrayList<>();
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d instanceof HintDialog && d.isShowing()) turns.add((HintDialog) d);
+        }
+        assertEquals(1, turns.size()); // one "your turn" dialog: the page below is paused and no longer listens
+        HintDialog turn = turns.get(0);
         assertTrue(JobRoute.texts(turn.getWindow().getDecorView())
                 .contains("Your turn: a cloud host is ready. Start the game before the countdown ends."));
         Thread.sleep(1000);

@@ -24,10 +24,13 @@ import com.lanvivia.voicemodel.ui.activity.VoiceRevenueActivity;
 import com.fenreren.cloud.App;
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.home.contract.WalletContract;
+import com.fenreren.cloud.app.webview.WebViewActivity;
 import com.fenreren.cloud.app.home.presenter.WalletPresenter;
 import com.fenreren.cloud.bean.WalletInfoBean;
 import com.fenreren.cloud.core.base.BaseAcitivity;
 import com.fenreren.cloud.util.ClickCheckUtil;
+import com.fenreren.cloud.util.Constant;
+import com.fenreren.cloud.util.ResUtil;
 import com.fenreren.cloud.util.SPUtils;
 import com.fenreren.cloud.util.StringUtil;
 import com.fenreren.cloud.util.ViewUtil;
@@ -138,10 +141,12 @@ public class WalletActivity extends BaseAcitivity<WalletPresenter> implements Wa
 
     @OnClick(R.id.ll_cloud_bean_charge)
     public void cloudBeanCharge() {
+        WebViewActivity.startActivity(mContext, ResUtil.getS(R.string.charge), Constant.New_Recharge_Url);
     }
 
     @OnClick(R.id.ll_crystal_bean_charge)
     public void crystalCharge() {
+        WebViewActivity.startActivity(mContext, ResUtil.getS(R.string.charge), Constant.New_Recharge_Url);
     }
 
     @OnClick(R.id.siv_gift)
