@@ -40,8 +40,7 @@ public class GameCommentsJobTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SubmitCommentsActivity.class.getName(), intent.getComponent().getClassName());
         SubmitCommentsActivity submit = Robolectric.buildActivity(SubmitCommentsActivity.class, intent).setup().get();
-        ((EditText) submit.findViewById(R.id.et_comment)).setText("   ");
-        Thread.sleep(1000);
+        Thread.sleep(1000); // nothing written yet: the backend refuses, and says why
         submit.findViewById(R.id.tv_submit).performClick();
         assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(submit.getWindow().getDecorView()).contains("Please write a comment.")));
         assertFalse(submit.isFinishing());

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.JobRoute;
@@ -67,6 +68,9 @@ public class GameDetailConnectJobTest {
         assertEquals(GalleryActivity.class.getName(), viewer.getComponent().getClassName());
         ArrayList<Uri> shown = viewer.getParcelableArrayListExtra(GalleryActivity.EXTRA_IMAGE_LIST);
         assertEquals(2, shown.size());
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, viewer).setup().get();
+        JobRoute.settle(300);
+        assertEquals(2, ((ViewPager) gallery.findViewById(R.id.viewPager)).getAdapter().getCount());
         try (Response picture = new OkHttpClient().newCall(new Request.Builder().url(shown.get(0).toString()).build()).execute()) {
             assertEquals("image/png", picture.header("Content-Type"));
         }
