@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import android.widget.Toast;
 import androidx.fragment.app.DialogFragment;
 
 import com.fenreren.cloud.R;
+import com.fenreren.cloud.App;
 import com.fenreren.cloud.app.JobRoute;
 import com.fenreren.cloud.app.home.newhomepage.HomePageActivityNew;
 import com.fenreren.cloud.app.mine.security.GltAccountSecurityActivity;
@@ -26,6 +28,7 @@ import com.fenreren.cloud.app.mine.subscription.GltPayPalWebViewActivity;
 import com.fenreren.cloud.util.SPUtils;
 import com.fenreren.cloud.wiget.dialog.UpdateAppDialog;
 import com.fenreren.cloud.wiget.view.bottomnavigationbar.BottomBar;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -41,7 +45,7 @@ import java.util.List;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Job 6 (and the update check of job 3/28): the pages the Profile tab opens, against the stub backend. */
+/** Job 6 (and the update check and install of job 3/28): the pages the Profile tab opens, against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePagesJobTest {
 
@@ -216,7 +220,7 @@ public class ProfilePagesJobTest {
     }
 
     @Test
-    public void startShowsUpdateDialogWhenServerHasNewerVersion() {
+    public void startShowsUpdateDialogWhenServerHasNewerVersion() throws Exception {
         Store store = StubServer.startOnce().store;
         String[] current = store.versions.get("fenreren");
         store.versions.put("fenreren", new String[]{"8", "Faster connections.", "http://download.example/app/f-8.apk"});
@@ -226,6 +230,26 @@ public class ProfilePagesJobTest {
                     && ShadowDialog.getLatestDialog().isShowing()));
             List<String> texts = JobRoute.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
             assertTrue(texts.toString(), texts.contains("V8") && texts.contains("Faster connections."));
+
+            // Update: the APK downloads and the system installer is asked to open it through the app's file provider
+            Application app = RuntimeEnvironment.getApplication();
+            ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // a phone's storage
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            App.initSdk(); // as agreeing to the privacy dialog does (sets the downloader up)
+            // Android binds the downloader's service the manifest declares (Robolectric binds what it is given)
+            Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
+            assertNotNull(app.getPackageManager().resolveService(bind, 0));
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+                    Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind));
+            ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_confirmBtn).performClick();
+            assertTrue(JobRoute.settleUntil(() -> Intent.ACTION_VIEW.equals(shadowOf(app).peekNextStartedActivity() == null
+                    ? null : shadowOf(app).peekNextStartedActivity().getAction())));
+            Intent install = shadowOf(app).getNextStartedActivity();
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals("content", install.getData().getScheme());
+            try (java.io.InputStream in = app.getContentResolver().openInputStream(install.getData())) {
+                assertEquals("placeholder download for app/f-8.apk", new String(in.readAllBytes(), "UTF-8"));
+            }
         } finally {
             store.versions.put("fenreren", current);
         }
