@@ -529,7 +529,7 @@ public class New_remote_computer extends RootFragment<RemoteComputerPresenter> i
         allDevicesContainer.removeAllViews();
 
         if (list.isEmpty()) {
-            showStatus(false);
+            noComputerDevice();
             return;
         }
 
@@ -938,6 +938,7 @@ public class New_remote_computer extends RootFragment<RemoteComputerPresenter> i
     }
 
     private void showPermissionDialog() {
+        isSearchDevice = true;
         mLoadingDlg = new LoadingDialog(mActivity);
         mLoadingDlg.show("Searching...");
 

@@ -1,19 +1,23 @@
 package com.fenreren.cloud.app.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 
+import com.evvovia.games.binding.input.driver.UsbDriverService;
 import com.fenreren.cloud.App;
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.JobRoute;
 import com.fenreren.cloud.app.home.newhomepage.HomePageActivityNew;
 import com.fenreren.cloud.app.imwebsocket.IMCenter;
+import com.lanvivia.voicemodel.widget.dialog.AlertDialog;
 import com.lornelia.base.communication.dlstream.http.GStreamAppLocal;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 
@@ -23,11 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Job 4: the Device tab registers this phone, lists the user's PCs from the backend, and connect opens the local stream;
+/** Job 4: the Device tab registers this phone, lists the user's PCs from the backend, and connect opens the local stream
+ * (a search that finds no PC says so);
  * it also opens the IM socket with the signed-in user's token. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTabJobTest {
@@ -41,21 +47,27 @@ public class DeviceTabJobTest {
 
     /** Signed in with one PC on the account, the Device tab (tab 0) open and its list loaded. */
     private void openDeviceTab() {
+        openDeviceTab(true);
+        JobRoute.settleUntil(() -> JobRoute.texts(page).contains("Study PC"));
+        assertTrue(JobRoute.texts(page).toString(), JobRoute.texts(page).contains("Study PC"));
+    }
+
+    private void openDeviceTab(boolean withPc) {
         store = StubServer.startOnce().store;
         // a device always has an ANDROID_ID (the phone's device_code); Robolectric's settings hold none
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-        user = JobRoute.signIn(EMAIL);
-        pc = store.registerDevice(user, "Study PC", "pc-code-1", 2);
-        pc.ip = "192.168.1.20";
-        pc.online = true;
+        user = JobRoute.signIn(withPc ? EMAIL : "no.pc.user@mail.example");
+        if (withPc) {
+            pc = store.registerDevice(user, "Study PC", "pc-code-1", 2);
+            pc.ip = "192.168.1.20";
+            pc.online = true;
+        }
 
         home = Robolectric.buildActivity(HomePageActivityNew.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomePageActivityNew.class).putExtra("tab_position", 0))
                 .setup().get();
         page = home.findViewById(R.id.all_devices_container);
         assertNotNull(page);
-        JobRoute.settleUntil(() -> JobRoute.texts(page).contains("Study PC"));
-        assertTrue(JobRoute.texts(page).toString(), JobRoute.texts(page).contains("Study PC"));
     }
 
     @After
@@ -80,6 +92,28 @@ public class DeviceTabJobTest {
         GStreamAppLocal app = next.getParcelableExtra("com.lornelia.gamestream.KEY_GSTREAM_LOCAL_KEY");
         assertEquals(store.sessionTo(pc).sessionKey, app.getSession_key());
         assertEquals(pc.uniqueId, app.getTo_uuid());
+
+        // the stream screen opens on that session (the host binds its USB gamepad service as Android does)
+        Intent usb = new Intent(home, UsbDriverService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(usb,
+                usb.getComponent(), Robolectric.buildService(UsbDriverService.class, usb).create().get().onBind(usb));
+        GameStreamActivity stream = Robolectric.buildActivity(GameStreamActivity.class, next).setup().get();
+        JobRoute.settle(500);
+        assertTrue(stream.findViewById(com.lornelia.gamestream.core.R.id.surface_view_local).isShown());
+        assertFalse(stream.isFinishing());
+    }
+
+    @Test
+    public void searchOnAnAccountWithoutPcsShowsTheNoDevicesDialog() {
+        openDeviceTab(false);
+        JobRoute.settleUntil(() -> store.devicesOf(user).stream().anyMatch(d -> d.platform == 1 && d.online));
+        JobRoute.settle(500);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // the empty list loads quietly
+        home.findViewById(R.id.iv_search_device).performClick();
+        assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(JobRoute.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(home.getString(R.string.remote_computer_no_device_dialog_content)));
     }
 
     @Test
