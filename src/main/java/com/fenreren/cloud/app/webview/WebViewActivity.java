@@ -688,6 +688,7 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener {
 
 
     private void shareMediaReal(String url, String title, int type) {
+        showShareDialog(url, title, title, url);
     }
 
 

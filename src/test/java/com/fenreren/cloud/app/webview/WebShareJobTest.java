@@ -28,7 +28,8 @@ import java.util.List;
 
 /**
  * A web page's share (the bridge's newShare) opens the share sheet: WeChat and Weibo answer as when the app is absent
- * (a hint, the sheet stays), copy link puts the shared address on the clipboard and closes the sheet.
+ * (a hint, the sheet stays), copy link puts the shared address on the clipboard and closes the sheet. shareMedia
+ * shares a page's media through the same sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebShareJobTest {
@@ -62,6 +63,25 @@ public class WebShareJobTest {
         ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://yun.cloudapp.example/invite?code=7", clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertFalse(sheet.isShowing());
+    }
+
+    /** A page's media (the bridge's shareMedia) is shared through the same sheet: copy link gives the media's address. */
+    @Test
+    public void pageMediaOpensTheSheet() throws Exception {
+        JobRoute.signIn("media@home5.example");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WebViewActivity activity = JobRoute.open("beltetra://webview?webViewActUrl="
+                + java.net.URLEncoder.encode("http://yun.cloudapp.example/clips", "UTF-8") + "&webViewEncoder=url");
+
+        activity.shareMedia("http://static.example/clips/7.png", "My best round", 1);
+        JobRoute.settle(300);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet != null && sheet.isShowing());
+        sheet.findViewById(R.id.ll_copy_link).performClick();
+        JobRoute.settle(200);
+        ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://static.example/clips/7.png", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     /**
