@@ -522,6 +522,7 @@ public class AccountSafeActivity extends BaseAcitivity<AccountSafePresenter> imp
     public void setAccountBindingInfo(com.fenreren.cloud.bean.UserInfo info) {
         //对手机号格式进行分割处理
         mStrPhoneNumber = info.getPhone();
+        SPUtils.put("UserPhone", mStrPhoneNumber); // the bound number ReplacePhoneActivity proves, as LoginMode keeps it
         this.mQQNickName = info.getQq_nickname();
 
         String wechatNickName = info.getWx_nickname();

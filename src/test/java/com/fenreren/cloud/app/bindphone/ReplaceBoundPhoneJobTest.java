@@ -37,7 +37,6 @@ public class ReplaceBoundPhoneJobTest {
         String oldPhone = "13800000016", newPhone = "13900000016";
         JobRoute.signIn(oldPhone);
         SPUtils.put("UserPhoneNum", oldPhone);
-        SPUtils.put("UserPhone", oldPhone); // as the phone login (LoginMode) leaves it
         Store store = StubServer.startOnce().store;
         Activity safe = openSecurity();
         safe.findViewById(R.id.ll_phone_number).performClick();

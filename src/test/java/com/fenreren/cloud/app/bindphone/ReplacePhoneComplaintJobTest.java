@@ -1,7 +1,7 @@
 package com.fenreren.cloud.app.bindphone;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +38,6 @@ public class ReplacePhoneComplaintJobTest {
     @Test
     public void complaintFormIsSubmittedForReview() throws Exception {
         JobRoute.signIn("13800000012");
-        com.fenreren.cloud.util.SPUtils.put("UserPhone", "13800000012"); // as the phone login (LoginMode) leaves it
         String token = com.fenreren.cloud.data.io.user.DLUserManager.getInstance().getUserInfo().getToken();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("beltetra://account_security"))
                 .setClassName(RuntimeEnvironment.getApplication(), AccountSafeActivity.class.getName());
@@ -65,7 +64,8 @@ public class ReplacePhoneComplaintJobTest {
         JobRoute.click(complaint, R.id.tv_submit_application);
 
         assertTrue(JobRoute.settleUntil(() -> complaint.findViewById(R.id.tv_result) != null));
-        assertNotNull(complaint.findViewById(R.id.tv_result));
+        assertTrue(complaint.findViewById(R.id.tv_result).isShown());
+        assertFalse(complaint.findViewById(R.id.tv_submit_application).isShown());
         Request record = new Request.Builder().url("http://apiremotedev.desk-api.example/v1/member/replacement")
                 .header("Authorization", "Bearer " + token).build();
         try (Response r = new OkHttpClient().newCall(record).execute()) {
