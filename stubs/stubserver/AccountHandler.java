@@ -156,7 +156,7 @@ final class AccountHandler implements StubServer.Family {
     private Store.User byPassword(String uname, String encryptedPassword) {
         Store.User u = uname == null ? null : store.userByEmail(uname, false);
         String pw = encryptedPassword == null ? null : EncryptUtil.decrypt(encryptedPassword);
-        return u != null && store.checkPassword(u, pw) ? u : null;
+        return u != null && store.checkLogin(u, pw) ? u : null;
     }
 
     private MockResponse submit(Map<Integer, Map<String, Object>> into, Store.User u, Req r, String required) {

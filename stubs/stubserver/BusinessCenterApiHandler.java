@@ -187,7 +187,9 @@ final class BusinessCenterApiHandler implements StubServer.Family {
         String check = store.checkCode("sms", mobile, r.param("sms_code"));
         if ("wrong".equals(check)) return Req.error(400, "The verification code is incorrect.");
         if ("expired".equals(check)) return Req.error(400, "The verification code has expired.");
-        return phoneLoggedIn(store.userByEmail(mobile, true));
+        Store.User u = store.userByEmail(mobile, true);
+        u.loginSecret = store.hex(16);
+        return phoneLoggedIn(u, EncryptUtil.encrypt(u.loginSecret)); // the app signs in with it as with a password
     }
 
     private MockResponse phonePasswordLogin(Req r) {
@@ -195,11 +197,11 @@ final class BusinessCenterApiHandler implements StubServer.Family {
         Store.User u = mobile == null ? null : store.userByEmail(mobile, false);
         // the app sends the password as EncryptUtil.encrypt(password) (key name dl_local_secret)
         String password = r.param("password") == null ? null : EncryptUtil.decrypt(r.param("password"));
-        if (u == null || !store.checkPassword(u, password)) return Req.error(400, "Incorrect mobile number or password.");
-        return phoneLoggedIn(u);
+        if (u == null || !store.checkLogin(u, password)) return Req.error(400, "Incorrect mobile number or password.");
+        return phoneLoggedIn(u, "");
     }
 
-    private MockResponse phoneLoggedIn(Store.User u) {
+    private MockResponse phoneLoggedIn(Store.User u, String password) {
         Map<String, Object> cookies = new LinkedHashMap<>();
         cookies.put("lCoH_2132_saltkey", store.hex(4));
         cookies.put("lCoH_2132_auth", store.hex(16));
@@ -207,7 +209,7 @@ final class BusinessCenterApiHandler implements StubServer.Family {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("token", store.issueToken(u).value);
         m.put("username", u.email);
-        m.put("password", "");
+        m.put("password", password);
         m.put("cookies", cookies);
         return Req.json(200, Req.envelope(200, "success", m)); // the v1 login callers check code 200
     }

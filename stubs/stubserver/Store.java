@@ -50,6 +50,8 @@ public final class Store {
         public boolean subscribed; // payments answer unpaid: nothing sets it
         /** The bound mobile once the user binds another one (the older phone accounts sign in with theirs). */
         public String phone;
+        /** What a phone code login hands the app to finish signing in with (as its password), once one was made. */
+        String loginSecret;
         /** Avatar URL once the user uploads one (YunApi ModifyAvatar.php). */
         public String avatar = "";
 
@@ -275,6 +277,11 @@ public final class Store {
 
     public boolean checkPassword(User u, String password) {
         return u.passwordHash != null && password != null && u.passwordHash.equals(sha256(u.id + ":" + password));
+    }
+
+    /** The older phone login's check: the password, or the secret its code login handed out. */
+    public boolean checkLogin(User u, String password) {
+        return checkPassword(u, password) || (u.loginSecret != null && u.loginSecret.equals(password));
     }
 
     // ---- devices --------------------------------------------------------------------------------

@@ -17,6 +17,8 @@ import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.JobRoute;
 import com.fenreren.cloud.app.home.newhomepage.HomePageActivityNew;
 import com.fenreren.cloud.app.quicklogin.passwordlogin.PasswordLoginFragment;
+import com.fenreren.cloud.app.quicklogin.sendtheverificationcode.SendTheVerificationCodeFragment;
+import com.fenreren.cloud.app.quicklogin.verificationcodelogin.VerificationCodeLoginFragment;
 import com.fenreren.cloud.util.SPUtils;
 
 import org.junit.Test;
@@ -36,7 +38,7 @@ import stubserver.StubServer;
  * Phone login, as every route opens it (QuickLoginActivity.launch(ctx, 1): failed token refresh, settings'
  * logout, "log in first" checks): the code page shows first; its "password" link opens the password page; a
  * wrong password comes back from the stub backend (POST v1/login/password) and its message is shown; the right
- * one (sent encrypted, as EncryptUtil makes it) signs in and opens home.
+ * one (sent encrypted, as EncryptUtil makes it) signs in and opens home; so does a 5-digit code sent by SMS.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginJobTest {
@@ -74,14 +76,43 @@ public class PhoneLoginJobTest {
         assertEquals("13800000002", SPUtils.get(login, "UserPhoneNum", ""));
     }
 
-    private static Activity openPasswordPage() {
+    /** The code page: a code is sent (api/smsCtrl.php), its digits typed in the code boxes sign in (v1/login/sms), home opens. */
+    @Test
+    public void smsCodeLogsIn() throws Exception {
+        Store store = StubServer.startOnce().store;
+        JobRoute.settle(0); // Retrofit answers on the main thread, as on a device
+        Activity login = openCodePage();
+        View page = ((QuickLoginActivity) login).getSupportFragmentManager()
+                .findFragmentByTag(VerificationCodeLoginFragment.class.getSimpleName()).getView();
+        ((CheckBox) page.findViewById(R.id.cb_agreement)).setChecked(true);
+        ((EditText) page.findViewById(R.id.et_frag_verification_code_input_phone_number)).setText("13800000006");
+        Thread.sleep(1000); // FastClickUtil takes one click a second, app-wide
+        page.findViewById(R.id.tv_frag_verification_code_send_verification_code).performClick();
+        assertTrue(JobRoute.settleUntil(() -> store.lastCodeSentTo("13800000006") != null));
+
+        androidx.fragment.app.FragmentManager pages = ((QuickLoginActivity) login).getSupportFragmentManager();
+        assertTrue(JobRoute.settleUntil(() -> pages.findFragmentById(R.id.frame_container) instanceof SendTheVerificationCodeFragment));
+        View codePage = pages.findFragmentById(R.id.frame_container).getView();
+        ((EditText) codePage.findViewById(R.id.verification_view_fragment_send_the_verification))
+                .setText(store.lastCodeSentTo("13800000006"));
+        Thread.sleep(1000);
+        codePage.findViewById(R.id.tv_frag_verification_code_finish).performClick();
+        assertTrue(JobRoute.settleUntil(login::isFinishing));
+        assertEquals(HomePageActivityNew.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static Activity openCodePage() {
         // what App's start does through GameStreamInit.init (App.java is the start part's)
         com.lornelia.base.io.data.SPController.getInstance().init(RuntimeEnvironment.getApplication());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         QuickLoginActivity.launch(host, 1);
-        Intent launched = shadowOf(host).getNextStartedActivity();
-        Activity login = Robolectric.buildActivity(QuickLoginActivity.class, launched).setup().get();
+        Activity login = Robolectric.buildActivity(QuickLoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         settle(300);
+        return login;
+    }
+
+    private static Activity openPasswordPage() {
+        Activity login = openCodePage();
         login.findViewById(R.id.tv_password_login).performClick();
         settle(300);
         return login;
