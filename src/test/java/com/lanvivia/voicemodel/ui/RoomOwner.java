@@ -90,7 +90,12 @@ public final class RoomOwner {
     }
 
     static VoiceActivity enterOwnRoom(int roomId) throws Exception {
-        ImJobTest.startSignedIn("owner@voice.example");
+        return enterRoom("owner@voice.example", roomId);
+    }
+
+    /** The user, signed in on the app, enters the room as the app enters rooms. */
+    static VoiceActivity enterRoom(String email, int roomId) throws Exception {
+        ImJobTest.startSignedIn(email);
         openPage();
         JobRoute.settle(1200); // RoomUtil drops a second entry within 1 s
         RoomUtil.enterRoom(roomId);
