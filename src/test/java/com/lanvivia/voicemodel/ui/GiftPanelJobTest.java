@@ -3,7 +3,10 @@ package com.lanvivia.voicemodel.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +17,8 @@ import com.lanvivia.voicemodel.message.CustomMessage;
 import com.lanvivia.voicemodel.ui.activity.room.activity.VoiceActivity;
 import com.lanvivia.voicemodel.ui.adapter.VoiceImTextAdapter;
 import com.lanvivia.voicemodel.utils.ImJobTest;
+import com.lanvivia.voicemodel.utils.WebUtils;
+import com.lanvivia.voicemodel.widget.dialog.MoneyRechargeH5Dialog;
 
 import io.rong.imlib.model.Message;
 
@@ -24,17 +29,26 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import stubserver.Store;
 import stubserver.StubServer;
 
 /**
  * Gifts in a voice room, from the room's gift button: the panel lists who can receive (the owner on the host seat) and
- * the balance; Send pays from the balance on the voice API and announces the gift in the room's chat.
+ * the balance; Send pays from the balance on the voice API and announces the gift in the room's chat; without the money
+ * for it the panel opens the room's recharge (its web page in a dialog; nothing is paid).
  */
 // the room loads the RTC engine's native library through ReLinker: under Robolectric (the host) such loads are no-ops
-@Config(instrumentedPackages = "com.getkeepsafe.relinker")
+@Config(shadows = GiftPanelJobTest.LoadedWebView.class, instrumentedPackages = "com.getkeepsafe.relinker")
 @RunWith(RobolectricTestRunner.class)
 public class GiftPanelJobTest {
     @ClassRule
@@ -80,5 +94,27 @@ public class GiftPanelJobTest {
         assertTrue(JobRoute.settleUntil(() -> "Not enough money".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(10, wallet.crystal);
         assertEquals(20, store.voiceAccount(owner).starlight);
+
+        // the panel offers the room's recharge: its page loads in the recharge dialog, which shows once the page has loaded
+        WebView web = WebUtils.INST().obt();
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(MoneyRechargeH5Dialog.COMMON_RECHARGE + "&source=2"));
+        assertTrue(!(ShadowDialog.getLatestDialog() instanceof MoneyRechargeH5Dialog) || !ShadowDialog.getLatestDialog().isShowing());
+        try (Response served = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals(200, served.code());
+        }
+        shadowOf(web).getWebViewClient().onPageFinished(web, url); // the web engine's report: the page has loaded
+        JobRoute.settle(300);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MoneyRechargeH5Dialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(10, wallet.crystal); // nothing is paid
+    }
+
+    /** The web engine's progress: a page whose load was reported is fully loaded (the JVM host has no engine). */
+    @Implements(WebView.class)
+    public static class LoadedWebView extends ShadowWebView {
+        @Implementation
+        protected int getProgress() {
+            return 100;
+        }
     }
 }
