@@ -52,9 +52,13 @@ public class LoginJobTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static void assertSignedInAndHomeOpened(GoogleLoginActivity activity) {
+    private static void assertSignedInAndHomeOpened(GoogleLoginActivity activity, String mail) {
         assertNotNull(DLUserManager.getInstance().getValidJwt());
         assertTrue(SPUtils.isLoggedIn());
+        // the voice module signs in with the same token and reads its user
+        assertEquals(DLUserManager.getInstance().getValidJwt(), com.lanvivia.voicemodel.utils.SPUtils.getToken());
+        String uid = String.valueOf(server.store.userByEmail(mail, false).id);
+        assertTrue(Screen.settleUntil(5000, () -> uid.equals(com.lanvivia.voicemodel.base.App.getUid())));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomePageActivityNew.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
@@ -93,7 +97,7 @@ public class LoginJobTest {
         type(activity, R.id.et_verify_code, server.store.lastCodeSentTo(mail));
         activity.findViewById(R.id.btn_login).performClick();
         Screen.settleUntil(5000, activity::isFinishing);
-        assertSignedInAndHomeOpened(activity);
+        assertSignedInAndHomeOpened(activity, mail);
     }
 
     @Test
@@ -112,6 +116,6 @@ public class LoginJobTest {
         type(activity, R.id.et_password, "s3cret-pass");
         activity.findViewById(R.id.btn_login).performClick();
         Screen.settleUntil(5000, activity::isFinishing);
-        assertSignedInAndHomeOpened(activity);
+        assertSignedInAndHomeOpened(activity, mail);
     }
 }
