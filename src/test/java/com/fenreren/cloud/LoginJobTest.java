@@ -53,9 +53,13 @@ public class LoginJobTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static Intent assertSignedInAndHomeOpened(GoogleLoginActivity activity) {
+    private static Intent assertSignedInAndHomeOpened(GoogleLoginActivity activity, String mail) {
         assertNotNull(DLUserManager.getInstance().getValidJwt());
         assertTrue(SPUtils.isLoggedIn());
+        // the voice module signs in with the same token and reads its user
+        assertEquals(DLUserManager.getInstance().getValidJwt(), com.lanvivia.voicemodel.utils.SPUtils.getToken());
+        String uid = String.valueOf(server.store.userByEmail(mail, false).id);
+        assertTrue(Screen.settleUntil(5000, () -> uid.equals(com.lanvivia.voicemodel.base.App.getUid())));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomePageActivityNew.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
@@ -95,7 +99,7 @@ public class LoginJobTest {
         type(activity, R.id.et_verify_code, server.store.lastCodeSentTo(mail));
         activity.findViewById(R.id.btn_login).performClick();
         Screen.settleUntil(5000, activity::isFinishing);
-        assertSignedInAndHomeOpened(activity);
+        assertSignedInAndHomeOpened(activity, mail);
     }
 
     @Test
@@ -114,7 +118,7 @@ public class LoginJobTest {
         type(activity, R.id.et_password, "s3cret-pass");
         activity.findViewById(R.id.btn_login).performClick();
         Screen.settleUntil(5000, activity::isFinishing);
-        Intent home = assertSignedInAndHomeOpened(activity);
+        Intent home = assertSignedInAndHomeOpened(activity, mail);
 
         // signed in as a member: home, opened from the login page, refreshes the token; the account is the user's name
         String signedIn = DLUserManager.getInstance().getUserToken();
