@@ -56,6 +56,10 @@ public final class Req {
             parse(body, form);
         }
         json = parsed;
+        // the text fields of a multipart body, as form fields
+        parts().forEach((name, value) -> {
+            if (name.startsWith("field:")) form.put(name.substring(6), new String(value, StandardCharsets.UTF_8));
+        });
     }
 
     private static void parse(String s, Map<String, String> into) {
@@ -81,6 +85,15 @@ public final class Req {
     /** The file parts of a multipart body: file name -> bytes. */
     public Map<String, byte[]> files() {
         Map<String, byte[]> files = new LinkedHashMap<>();
+        parts().forEach((name, value) -> {
+            if (!name.startsWith("field:")) files.put(name, value);
+        });
+        return files;
+    }
+
+    /** The parts of a multipart body: file name -> bytes, and "field:" + name -> bytes for the text fields. */
+    private Map<String, byte[]> parts() {
+        Map<String, byte[]> files = new LinkedHashMap<>();
         String type = raw.getHeader("Content-Type");
         int b = type == null ? -1 : type.indexOf("boundary=");
         if (b < 0) return files;
@@ -90,10 +103,11 @@ public final class Req {
             int split = part.indexOf("\r\n\r\n");
             if (split < 0) continue;
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, split));
-            if (!m.find()) continue;
+            java.util.regex.Matcher field = java.util.regex.Pattern.compile(" name=\"([^\"]*)\"").matcher(part.substring(0, split));
             String content = part.substring(split + 4);
             if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
-            files.put(m.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+            if (m.find()) files.put(m.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+            else if (field.find()) files.put("field:" + field.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
         }
         return files;
     }

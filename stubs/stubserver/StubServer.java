@@ -128,9 +128,11 @@ public final class StubServer {
         SteamHandler.install(byHost, store);
         AccountSecurityHandler.install(byHost, store);
         VoiceSquareHandler.joinTo(byHost, voice);
-        VoicePkHandler.joinTo(byHost, voice, VoiceRoomAdminHandler.joinTo(byHost, voice, VoiceRoomStateHandler.joinTo(byHost, voice)));
+        VoiceRoomStateHandler roomState = VoiceRoomStateHandler.joinTo(byHost, voice);
+        VoicePkHandler.joinTo(byHost, voice, VoiceRoomAdminHandler.joinTo(byHost, voice, roomState));
         VoiceChatHandler.joinTo(byHost, store);
-        VoiceFunHandler.joinTo(byHost, voice);
+        VoiceWalletHandler.joinTo(byHost, store, roomState, VoiceFunHandler.joinTo(byHost, voice));
+        VoiceTreasureHandler.joinTo(byHost, voice, roomState);
         InviteHandler.install(byHost, store, voice);
         BespokeHandler.install(byHost, store);
         AccountAssistantHandler.install(byHost);

@@ -69,7 +69,7 @@ final class VoiceFunHandler {
     }
 
     /** Puts these in front of the voice API hosts (Contact.HOST zk*, Shared_HOST live*). */
-    static void joinTo(Map<String, StubServer.Family> byHost, VoiceHandler voice) {
+    static VoiceFunHandler joinTo(Map<String, StubServer.Family> byHost, VoiceHandler voice) {
         VoiceFunHandler mine = new VoiceFunHandler(voice);
         for (Map.Entry<String, StubServer.Family> e : byHost.entrySet()) {
             StubServer.Family old = e.getValue();
@@ -81,6 +81,7 @@ final class VoiceFunHandler {
                 });
             }
         }
+        return mine;
     }
 
     MockResponse handle(Req r, StubServer.Family next) throws Exception {

@@ -5,7 +5,8 @@
 // the red team (seats 1-4) against the blue (5-8): the crystals of the gifts given to each team's seated users since
 // the start (battle/inner-room), the givers ranked (battle/ranking), the result at its end (battle/end-play: winner
 // 1 red, 2 a draw, 3 blue) and the punishment's end (battle/punishment). A room's battle shows in its info; start and
-// result reach the room as a real server sends them: IM custom messages of type 10002 from the system sender "1".
+// result reach the room as a real server sends them: IM custom messages of type 10002 from the system sender "1", once
+// the caller has had its answer.
 package stubserver;
 
 import java.text.SimpleDateFormat;
@@ -171,7 +172,7 @@ final class VoicePkHandler implements StubServer.Family {
         return list;
     }
 
-    /** What the server tells the room's chat room: a PK state (PkStateModel) as a custom message from the system sender "1". */
+    /** What the server tells the room's chat room after answering its caller: a PK state (PkStateModel) as a custom message from the system sender "1". */
     private static void push(int roomId, int type, String message, Object data) {
         Map<String, Object> state = new LinkedHashMap<>();
         state.put("type", type);
@@ -180,8 +181,9 @@ final class VoicePkHandler implements StubServer.Family {
         com.google.gson.JsonObject body = new com.google.gson.JsonObject();
         body.addProperty("type", 10002);
         body.addProperty("obj", new com.google.gson.Gson().toJson(state));
-        io.rong.imlib.RongIMClient.deliver("1", io.rong.imlib.model.Conversation.ConversationType.CHATROOM, String.valueOf(roomId), "RC:CustomMsg",
-                body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        java.util.concurrent.CompletableFuture.delayedExecutor(300, java.util.concurrent.TimeUnit.MILLISECONDS).execute(() ->
+                io.rong.imlib.RongIMClient.deliver("1", io.rong.imlib.model.Conversation.ConversationType.CHATROOM, String.valueOf(roomId), "RC:CustomMsg",
+                        body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
     }
 
     private Map<String, Object> room(int id) {

@@ -42,7 +42,7 @@ final class YunHandler implements StubServer.Family {
                 return Req.ok(null);
             }
             case "api/feedback/report.php": {
-                String content = r.param("content");
+                String content = r.param("content") != null ? r.param("content") : r.param("desc"); // the about page's form: desc
                 if (content == null || content.trim().isEmpty()) return Req.fail(101, "Please describe the problem.");
                 Map<String, String> f = new LinkedHashMap<>(r.form);
                 store.feedback.add(f);

@@ -270,7 +270,20 @@ public class App {
     }
 
     public static void onLay(LayData layData) {
-
+        setDataTime(layData);
+        setLayEvent(layData);
+        setLayAudioRoom(layData);
+        setLayChargeMoney(layData);
+        setLayGift(layData);
+        setLayUser(layData);
+        setLayOs(layData);
+        setLayDevice(layData);
+        setLayClient(layData);
+        setLayApp(layData);
+        setLayNetWork(layData);
+        ArrayList<LayData> list = new ArrayList<>();
+        list.add(layData);
+        onLay(setLayMD5(list));
     }
 
     public static void onLay(LayReportDataModel req) {
@@ -490,6 +503,7 @@ public class App {
         layOsModel.setName(android.os.Build.VERSION.RELEASE);
         layOsModel.setPlatform("Android");
         layOsModel.setVersion("" + android.os.Build.VERSION.SDK_INT);
+        layData.setOs(layOsModel);
     }
 
     private static void setLayDevice(LayData layData) {

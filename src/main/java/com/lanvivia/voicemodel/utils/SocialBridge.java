@@ -740,6 +740,7 @@ public class SocialBridge {
         } else if (mChestRoomId != roomId) {//切换房间
             mChestRoomId = roomId;
             resetChestTimer();
+            startChestTimer();
         }
     }
 

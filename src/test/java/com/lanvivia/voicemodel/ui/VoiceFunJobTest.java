@@ -15,11 +15,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.fenreren.cloud.app.JobRoute;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.net.HttpRequest;
+import com.lanvivia.voicemodel.ui.activity.GroupManageActivity;
+import com.lanvivia.voicemodel.ui.activity.NoticeSettingActivity;
+import com.lanvivia.voicemodel.ui.activity.chatIm.FansChatActivity;
 import com.lanvivia.voicemodel.ui.activity.room.activity.VoiceActivity;
 import com.lanvivia.voicemodel.utils.ImJobTest;
 import com.lanvivia.voicemodel.utils.ImKit;
 import com.lanvivia.voicemodel.utils.RoomCompanion;
 import com.lanvivia.voicemodel.model.SignGiftModel;
+import com.lanvivia.voicemodel.widget.dialog.ChestDialog;
 import com.lanvivia.voicemodel.widget.dialog.EnvelopeDialog;
 import com.lanvivia.voicemodel.widget.dialog.OpenFanGroupDialog;
 import com.lanvivia.voicemodel.widget.dialog.ScratchDialog;
@@ -43,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** A voice room's extras, in a room entered by its beltetra://voice link: the owner's fans group; sign-in and scratch card; red envelopes. */
+/** A voice room's extras, in a room entered by its beltetra://voice link: the owner's fans group and its settings; chests; sign-in and scratch card; red envelopes. */
 // the room loads the RTC engine's native library through ReLinker: under Robolectric (the host) such loads are no-ops
 @Config(instrumentedPackages = "com.getkeepsafe.relinker")
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +91,68 @@ public class VoiceFunJobTest {
         assertEquals("Night Owls", ((TextView) again.findViewById(R.id.tv_fan_name)).getText().toString());
         assertTrue(((TextView) again.findViewById(R.id.tv_current_level)).getText().toString().startsWith("lv1 "));
         assertTrue(((TextView) again.findViewById(R.id.tv_group_number)).getText().toString().contains("1"));
+    }
+
+    /** The fans group's chat as the room opens it (its code from fansGroup/{owner}): the owner's group settings open the notice page. */
+    @Test
+    public void theFansGroupsOwnerOpensItsNoticePageFromTheGroupSettings() throws Exception {
+        Store store = StubServer.startOnce().store;
+        Store.User fan = store.userByEmail("member@voice.example", true);
+        store.voiceAccount(fan).crystal = 10;
+        int owner = ImJobTest.startSignedIn("crew@voice.example");
+        assertTrue(post(store.issueToken(fan).value, "api/base/my/joinFansGroup", "{\"user_id\":\"" + owner + "\"}").contains("\"code\":100"));
+        String code = new org.json.JSONObject(HttpRequest.instance().getBaseService(0).getFansGroup(String.valueOf(owner)).blockingFirst().getTemp().toString())
+                .optString("groupCode");
+
+        AppCompatActivity page = RoomOwner.openPage().get();
+        FansChatActivity.launch(page, code, "Crew fans", "34");
+        ActivityController<FansChatActivity> chat = Robolectric.buildActivity(FansChatActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+        JobRoute.settle(500);
+        JobRoute.click(chat.get(), R.id.iv_manager);
+        Intent settings = shadowOf(chat.get()).getNextStartedActivity();
+        assertEquals(GroupManageActivity.class.getName(), settings.getComponent().getClassName());
+        GroupManageActivity manage = Robolectric.buildActivity(GroupManageActivity.class, settings).setup().get();
+        JobRoute.settle(1000);
+        assertEquals(View.VISIBLE, manage.findViewById(R.id.tv_notice).getVisibility());
+        JobRoute.click(manage, R.id.tv_notice);
+        assertEquals(NoticeSettingActivity.class.getName(), shadowOf(manage).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A listener earns the day's first chest by staying 3 minutes; entering a room then shows it, and opening it pays its yundou. */
+    @Test
+    public void aListenerEarnsAChestByStayingInTheRoomAndOpensIt() throws Exception {
+        int roomId = makeRoom("chesthost@voice.example", 0);
+        VoiceActivity activity = enter("chest@voice.example", roomId);
+        assertEquals(null, chestIcon(activity.getWindow().getDecorView()));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3 * 60 + 5));
+        assertTrue(JobRoute.settleUntil(() -> HttpRequest.instance().getBaseService(0).getChest().blockingFirst().getTemp().size() == 1));
+
+        // the room reads the chests on entering
+        room.pause().stop().destroy();
+        ImKit.getInstance().quitRoom();
+        activity = enter("chest@voice.example", roomId);
+        VoiceActivity again = activity;
+        assertTrue(JobRoute.settleUntil(() -> chestIcon(again.getWindow().getDecorView()) != null));
+        View chest = chestIcon(activity.getWindow().getDecorView());
+        ((View) chest.getParent()).performClick();
+        Dialog chests = await(() -> ShadowDialog.getLatestDialog() instanceof ChestDialog ? ShadowDialog.getLatestDialog() : null);
+        androidx.recyclerview.widget.RecyclerView row = chests.findViewById(R.id.rv_chest);
+        RoomOwner.layout(row);
+        row.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(JobRoute.settleUntil(() -> HttpRequest.instance().getBaseService(0).getYundou().blockingFirst().getTemp().getYundou() == 5));
+    }
+
+    /** The room's chest icon (RoomBannerView), if it shows one. */
+    private static View chestIcon(View v) {
+        if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null
+                && shadowOf(((android.widget.ImageView) v).getDrawable()).getCreatedFromResId() == R.mipmap.room_icon_chest) return v;
+        if (!(v instanceof android.view.ViewGroup)) return null;
+        for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = chestIcon(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test

@@ -25,6 +25,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -43,6 +44,14 @@ import stubserver.StubServer;
 public class VoicePkJobTest {
     @ClassRule
     public static final TestRule STUB = StubServer.rule();
+
+    /** What the main thread threw and nothing caught (RxJava hands it to the thread's handler): on a phone, the app closes. */
+    private final java.util.List<Throwable> thrown = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    @Before
+    public void watchMainThread() {
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> thrown.add(e));
+    }
 
     @After
     public void unhook() throws Exception {
@@ -74,7 +83,8 @@ public class VoicePkJobTest {
         options.<EditText>findViewById(R.id.et_content).setText("Sing a song");
         tap(options.findViewById(R.id.tv_launch_pk));
         // the server's PK start reaches the room: after the start animation the PK panel shows
-        assertTrue(JobRoute.settleUntil(() -> !options.isShowing() && ShadowDialog.getLatestDialog() != options));
+        assertTrue(JobRoute.settleUntil(() -> !thrown.isEmpty() || !options.isShowing() && ShadowDialog.getLatestDialog() != options));
+        assertTrue(thrown.toString(), thrown.isEmpty());
         Dialog loading = ShadowDialog.getLatestDialog();
         if (loading.isShowing()) loading.dismiss();
         JobRoute.settle(500);
@@ -87,6 +97,7 @@ public class VoicePkJobTest {
         assertTrue(VoiceFunJobTest.post(store.issueToken(fan).value, "api/base/my/reward",
                 "{\"giftId\":\"1\",\"num\":\"1\",\"userId\":\"" + red.id + "\",\"roomId\":\"" + roomId + "\"}").contains("\"code\":100"));
         CustomMessage crystals = new CustomMessage(26);
+        crystals.setUserInfo(new io.rong.imlib.model.UserInfo(String.valueOf(fan.id), fan.email, null));
         assertTrue(RongIMClient.deliver(String.valueOf(fan.id), Conversation.ConversationType.CHATROOM, String.valueOf(roomId), "RC:CustomMsg", crystals.encode()));
         TextView redScore = room.findViewById(R.id.tv_pk_red);
         assertTrue(JobRoute.settleUntil(() -> redScore.getText().toString().contains("20")));
@@ -98,5 +109,6 @@ public class VoicePkJobTest {
         Dialog result = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof PKVictoryDialog).findFirst().get();
         // the top giver to the winning side is its MVP
         assertEquals(fan.nickname != null ? fan.nickname : fan.email, result.<TextView>findViewById(R.id.tv_mvp_name).getText().toString());
+        assertTrue(thrown.toString(), thrown.isEmpty());
     }
 }

@@ -1,15 +1,24 @@
 package com.lanvivia.voicemodel.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.view.ViewGroup;
+import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenreren.cloud.app.JobRoute;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.App;
+import com.lanvivia.voicemodel.model.ConvertModel;
+import com.lanvivia.voicemodel.net.HttpRequest;
+import com.lanvivia.voicemodel.ui.activity.ConvertYundouActivity;
+import com.lanvivia.voicemodel.ui.activity.ExchangeCrystalActivity;
 import com.lanvivia.voicemodel.ui.activity.VoiceRevenueActivity;
+import com.lanvivia.voicemodel.widget.dialog.TipsOneDialog;
 import com.lanvivia.voicemodel.utils.ImJobTest;
 import com.lanvivia.voicemodel.utils.SPUtils;
 import com.lanvivia.voicemodel.utils.TimeUtils;
@@ -23,11 +32,12 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Wallet → live revenue (VoiceRevenueActivity): the anchor's earnings and this month's withdrawals from the voice API. */
+/** Wallet → live revenue (VoiceRevenueActivity): the anchor's earnings and this month's withdrawals from the voice API; exchanges for crystals and yundou. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRevenueJobTest {
     @ClassRule
@@ -47,20 +57,35 @@ public class VoiceRevenueJobTest {
 
         VoiceRevenueActivity activity = Robolectric.buildActivity(VoiceRevenueActivity.class).setup().get();
         RecyclerView logs = activity.findViewById(R.id.rc_revenue);
-        // the summary's own amount, beside the list (whose rows have their own tv_money)
-        TextView money = screenChild((ViewGroup) logs.getParent(), R.id.tv_money);
+        // the summary's own amount, above the list (whose rows have their own tv_money)
+        TextView money = activity.findViewById(R.id.tv_money);
         for (int i = 0; i < 60 && (money.getText().length() == 0 || logs.getAdapter().getItemCount() == 0); i++) ImJobTest.idle();
 
         assertEquals("12.50", money.getText().toString());
         assertEquals("340", ((TextView) activity.findViewById(R.id.tv_star)).getText().toString());
         assertEquals(1, logs.getAdapter().getItemCount());
-    }
 
-    private static TextView screenChild(ViewGroup screen, int id) {
-        for (int i = 0; i < screen.getChildCount(); i++) {
-            if (screen.getChildAt(i).getId() == id) return (TextView) screen.getChildAt(i);
-        }
-        return null;
+        // Crystal exchange: 5 of the 12.50 become crystals
+        JobRoute.click(activity, R.id.tv_crystal);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ExchangeCrystalActivity.class.getName(), next.getComponent().getClassName());
+        ExchangeCrystalActivity exchange = Robolectric.buildActivity(ExchangeCrystalActivity.class, next).setup().get();
+        exchange.<EditText>findViewById(R.id.et_number).setText("5");
+        JobRoute.click(exchange, R.id.tv_submit);
+        assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof TipsOneDialog && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(JobRoute.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(exchange.getString(R.string.voice_crystal_exchange_success)));
+        assertEquals(7.5, account.withdrawAble, 0.001);
+        assertEquals(5 * 10, account.crystal);
+
+        // Convert to yundou: the first choice (5, for 6 yundou) of the 7.50 left; then only 2.50 is there, more is refused
+        JobRoute.click(activity, R.id.btn_yundou);
+        next = shadowOf(activity).getNextStartedActivity();
+        ConvertYundouActivity yundou = Robolectric.buildActivity(ConvertYundouActivity.class, next).setup().get();
+        JobRoute.click(yundou, R.id.btn_convert);
+        assertTrue(JobRoute.settleUntil(() -> account.withdrawAble < 3));
+        assertEquals(2.5, account.withdrawAble, 0.001);
+        assertTrue(HttpRequest.instance().getBaseService(0).convertYundou(new ConvertModel(5)).blockingFirst().getCode() != 100);
+        assertEquals(2.5, account.withdrawAble, 0.001);
     }
 
     private static Map<String, String> withdrawal(String what, String at, String amount) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenreren.cloud.app.JobRoute;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.App;
 import com.lanvivia.voicemodel.model.SeatBean;
@@ -69,11 +70,14 @@ public class VoiceRoomJobTest {
         for (int i = 0; i < 60 && activity.findViewById(R.id.rc_talk_data_view) == null; i++) ImJobTest.idle();
         ImJobTest.idle();
         assertEquals(roomId, activity.getRoomId());
-        // the four mic seats of a room of seat type 0, all open (the owner is not in the room)
-        assertEquals(4, activity.getRoomSeats().size());
+        // the eight mic seats of a relay room, all open (the owner is not in the room)
+        assertEquals(8, activity.getRoomSeats().size());
         for (SeatBean seat : activity.getRoomSeats()) assertTrue(TextUtils.isEmpty(seat.getUserId()));
         // the members online: the one who just joined
         assertEquals(1, activity.findViewById(R.id.tv_audience_num).getTag());
+        // the room's page view reached the data reports (api/data/report), signed, with the event
+        assertTrue(JobRoute.settleUntil(() -> StubServer.startOnce().store.logs.stream()
+                .anyMatch(l -> l.contains("api/data/report") && l.contains("\"$pageview\"") && l.contains("\"sign\""))));
 
         // the room's message page (RoomMsgView): the chat list
         RecyclerView chat = activity.findViewById(R.id.rv_msg);

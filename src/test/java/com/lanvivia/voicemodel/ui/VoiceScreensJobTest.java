@@ -11,6 +11,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenreren.cloud.app.JobRoute;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.App;
 import com.lanvivia.voicemodel.callback.bridge.IAppBridge;
@@ -19,6 +20,7 @@ import com.lanvivia.voicemodel.model.ChatRoomBuildBean;
 import com.lanvivia.voicemodel.model.ServiceChatRoomModel;
 import com.lanvivia.voicemodel.net.HttpRequest;
 import com.lanvivia.voicemodel.net.response.DLApiResponse;
+import com.lanvivia.voicemodel.ui.activity.buildRoom.BuildRoomActivity;
 import com.lanvivia.voicemodel.ui.adapter.ServiceInfoRoomAdapter;
 import com.lanvivia.voicemodel.ui.fragment.VoiceRoomListNewFragment;
 import com.lanvivia.voicemodel.utils.SPUtils;
@@ -41,9 +43,11 @@ import static org.robolectric.Shadows.shadowOf;
 import stubserver.StubServer;
 
 /**
- * Jobs of the voice screens against the stub backend: the rooms of one game (the game page's room tab), and
- * reporting a user from a user card.
+ * Jobs of the voice screens against the stub backend: the rooms of one game (the game page's room tab), the
+ * create-room page, and reporting a user from a user card.
  */
+// entering the new room loads the RTC engine's native library through ReLinker: under Robolectric (the host) such loads are no-ops
+@org.robolectric.annotation.Config(instrumentedPackages = "com.getkeepsafe.relinker")
 @RunWith(RobolectricTestRunner.class)
 public class VoiceScreensJobTest {
     @ClassRule
@@ -69,6 +73,26 @@ public class VoiceScreensJobTest {
         assertEquals(roomId, room.getId());
 
         assertTrue(showRoomTab(78).getData().isEmpty());
+    }
+
+    /** The create-room page as RoomUtil opens it for a voice room: Create with the name cleared says so; with a name the room is made. */
+    @Test
+    public void theCreateRoomPageMakesTheNamedRoom() throws Exception {
+        com.lanvivia.voicemodel.utils.ImJobTest.startSignedIn("builder@voice.example");
+        AppCompatActivity host = startHost().get();
+        BuildRoomActivity.launch(host, 1);
+        BuildRoomActivity page = Robolectric.buildActivity(BuildRoomActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        JobRoute.settle(500);
+        // the page suggests a name (room/roomTheme); the user clears it
+        page.<EditText>findViewById(R.id.tv_room).setText("");
+        JobRoute.click(page, R.id.btn_build_room);
+        assertTrue(ShadowToast.showedToast(page.getString(R.string.voice_create_room_miss_room_name)));
+
+        page.<EditText>findViewById(R.id.tv_room).setText("Night owls");
+        JobRoute.click(page, R.id.btn_build_room);
+        // the new room is entered (RoomUtil.enterRoomWithId): it is the named room
+        int roomId = RoomOwner.awaitRoomStart().getIntExtra("room_id", 0);
+        assertEquals("Night owls", HttpRequest.instance().getBaseService(0).getRoomInfo(roomId).blockingFirst().getTemp().getRoom().getRoomName());
     }
 
     /** A report from a user card (ReportDialog as UserCardDialog opens it) reaches the server with the chosen reason. */

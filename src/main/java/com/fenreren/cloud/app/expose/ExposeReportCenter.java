@@ -3,12 +3,17 @@ package com.fenreren.cloud.app.expose;
 import android.util.Log;
 
 import com.lornelia.base.util.GsonHelper;
+import com.lanvivia.voicemodel.base.App;
 import com.lanvivia.voicemodel.expose.ExposePresenter;
 import com.lanvivia.voicemodel.expose.OnExposureListener;
 import com.lanvivia.voicemodel.model.BannerModel;
 import com.lanvivia.voicemodel.model.FollowModel;
 import com.lanvivia.voicemodel.model.HomeAttentionModel;
+import com.lanvivia.voicemodel.model.LayAudioRoomModel;
+import com.lanvivia.voicemodel.model.LayData;
+import com.lanvivia.voicemodel.model.LayEventModel;
 import com.lanvivia.voicemodel.model.RecommendRoomModel;
+import com.lanvivia.voicemodel.utils.ParseUtil;
 import com.fenreren.cloud.bean.BannerBean;
 import com.fenreren.cloud.bean.CategoryGameBean;
 import com.fenreren.cloud.bean.GameRankBeanNew;
@@ -312,12 +317,13 @@ public class ExposeReportCenter {
     }
 
     private static void reportToSever(String pageId, String itemName, String itemPosition, String itemId, String eventCode, String roomType, String category) {
-
+        LayAudioRoomModel room = new LayAudioRoomModel();
+        room.setRoomId(ParseUtil.toInt(roomType));
+        App.onLay(new LayData(room, new LayEventModel(eventCode, pageId, itemPosition + "|" + itemId + "|" + itemName + "|" + category)));
     }
 
     private static void reportToSever(String pageId, String itemName, String itemPosition, String itemId, String eventCode) {
-
-
+        App.onLay(new LayData(new LayEventModel(eventCode, pageId, itemPosition + "|" + itemId + "|" + itemName)));
     }
 
 

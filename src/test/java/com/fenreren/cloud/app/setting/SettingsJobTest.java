@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.JobRoute;
 import com.fenreren.cloud.app.about.AboutUsActivity;
+import com.fenreren.cloud.app.about.activity.FeedbackActivity;
 import com.fenreren.cloud.app.webview.WebViewActivity;
 import com.fenreren.cloud.util.SPUtils;
 import com.fenreren.cloud.util.UserInfoCache;
@@ -25,11 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 /**
  * Settings from a web page's bridge (WebViewActivity.skipInnerPage("3")): switching the automatic server choice on
  * asks first, then is stored on the stub backend (BaseApi set_speed_mode) and read back when settings open again
  * (user_settings); the notification page keeps the game-notification switch switched off; About us checks the
- * version (api/version) and says it is the latest.
+ * version (api/version) and says it is the latest, and its feedback page sends the chosen type and description.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
@@ -67,6 +72,19 @@ public class SettingsJobTest {
         String latest = about.getString(R.string.notUpdate);
         assertTrue(JobRoute.settleUntil(() -> ShadowToast.getLatestToast() != null
                 && JobRoute.texts(ShadowToast.getLatestToast().getView()).contains(latest)));
+
+        // About us → Feedback: a type, a description, Submit; the report reaches the backend and the page closes
+        about.findViewById(R.id.aboutUsAct_feedback).performClick();
+        next = shadowOf(about).getNextStartedActivity();
+        Activity feedback = Robolectric.buildActivity(FeedbackActivity.class, next).setup().get();
+        feedback.<RadioButton>findViewById(R.id.rb_black_screen).performClick();
+        feedback.<EditText>findViewById(R.id.et_text_info).setText("The screen stays black after connecting");
+        assertTrue(feedback.findViewById(R.id.tv_submit).isEnabled());
+        int before = StubServer.startOnce().store.feedback.size();
+        JobRoute.click(feedback, R.id.tv_submit);
+        assertTrue(JobRoute.settleUntil(() -> StubServer.startOnce().store.feedback.size() > before));
+        assertEquals("7", StubServer.startOnce().store.feedback.get(before).get("question_type"));
+        assertTrue(JobRoute.settleUntil(feedback::isFinishing));
     }
 
     private static Activity openSettings() throws Exception {

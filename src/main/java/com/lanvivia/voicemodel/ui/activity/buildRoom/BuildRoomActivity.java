@@ -533,6 +533,14 @@ public class BuildRoomActivity extends BaseActivity<BuildRoomPresenter> implemen
 
     @OnClick(R.id.btn_commit)
     public void build() {
+        roomName = et_room.getText().toString().trim();
+        if (TextUtils.isEmpty(roomName)) {
+            ToastUtil.show(R.string.voice_create_room_miss_room_name);
+            return;
+        }
+        onBuildClick = true;
+        showProgress();
+        mPresenter.getObsStatus();
     }
 
 

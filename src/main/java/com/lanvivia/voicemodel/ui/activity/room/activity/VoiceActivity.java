@@ -1713,7 +1713,7 @@ public class VoiceActivity extends BaseVoiceActivity implements VoiceContract.Vi
     @Override
     public void showRoomBanner(RoomBannerModel models) {
         List<BannerModel> bannerModels = models.getBanner();
-        if (ListUtil.isEmpty(bannerModels)) {
+        if (ListUtil.isEmpty(bannerModels) && ListUtil.isEmpty(models.getChest())) {
             if (mCommonVoiceView != null) {
                 mCommonVoiceView.onBannerAddInLayout();
             }
