@@ -25,6 +25,7 @@ import com.lanvivia.voicemodel.utils.RoomCompanion;
 import com.lanvivia.voicemodel.model.SignGiftModel;
 import com.lanvivia.voicemodel.widget.dialog.ChestDialog;
 import com.lanvivia.voicemodel.widget.dialog.EnvelopeDialog;
+import com.lanvivia.voicemodel.widget.dialog.NamingSeatDialog;
 import com.lanvivia.voicemodel.widget.dialog.OpenFanGroupDialog;
 import com.lanvivia.voicemodel.widget.dialog.ScratchDialog;
 import com.lanvivia.voicemodel.widget.dialog.SignInDialog;
@@ -47,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** A voice room's extras, in a room entered by its beltetra://voice link: the owner's fans group and its settings; chests; sign-in and scratch card; red envelopes. */
+/** A voice room's extras, in a room entered by its beltetra://voice link: the owner's fans group and its settings; chests; the naming seat; sign-in and scratch card; red envelopes. */
 // the room loads the RTC engine's native library through ReLinker: under Robolectric (the host) such loads are no-ops
 @Config(instrumentedPackages = "com.getkeepsafe.relinker")
 @RunWith(RobolectricTestRunner.class)
@@ -141,6 +142,33 @@ public class VoiceFunJobTest {
         row.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertTrue(JobRoute.settleUntil(() -> HttpRequest.instance().getBaseService(0).getYundou().blockingFirst().getTemp().getYundou() == 5));
+    }
+
+    /** The naming seat: a listener who gave 100 crystals of gifts in the room applies from the seat; the owner sees them queued. */
+    @Test
+    public void aListenerWhoGaveEnoughInTheRoomAppliesForTheNamingSeat() throws Exception {
+        Store store = StubServer.startOnce().store;
+        int roomId = makeRoom("namehost@voice.example", 1);
+        Store.User owner = store.userByEmail("namehost@voice.example", false);
+        VoiceActivity activity = enter("namer@voice.example", roomId);
+        Store.User namer = store.userByEmail("namer@voice.example", false);
+        store.voiceAccount(namer).crystal = 100;
+        // five Roses (20 crystals each) to the owner in this room
+        assertTrue(post(store.issueToken(namer).value, "api/base/my/reward",
+                "{\"giftId\":\"1\",\"num\":\"5\",\"userId\":\"" + owner.id + "\",\"roomId\":\"" + roomId + "\"}").contains("\"code\":100"));
+
+        JobRoute.click(activity, R.id.iv_naming_seat);
+        Dialog naming = await(() -> ShadowDialog.getLatestDialog() instanceof NamingSeatDialog ? ShadowDialog.getLatestDialog() : null);
+        // the dialog's pages (a ViewPager) fill in when laid out
+        View page = naming.getWindow().getDecorView();
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        page.layout(0, 0, 1080, page.getMeasuredHeight());
+        tap(naming.findViewById(R.id.tv_apply_mic));
+        assertTrue(JobRoute.settleUntil(() -> ShadowToast.showedToast(activity.getString(R.string.voice_text_naming_apply_success))));
+
+        // the owner's applicants
+        com.lanvivia.voicemodel.utils.SPUtils.setToken(store.issueToken(owner).value);
+        assertEquals(namer.id, HttpRequest.instance().getBaseService(0).getApplyNamingSeatQueue(roomId).blockingFirst().getTemp().get(0).getUser_id());
     }
 
     /** The room's chest icon (RoomBannerView), if it shows one. */
