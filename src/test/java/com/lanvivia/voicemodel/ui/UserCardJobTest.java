@@ -16,6 +16,7 @@ import com.lanvivia.voicemodel.ui.activity.room.activity.VoiceActivity;
 import com.lanvivia.voicemodel.utils.ImJobTest;
 import com.lanvivia.voicemodel.utils.RoomUtil;
 import com.lanvivia.voicemodel.ui.activity.agoraroom.dialog.RoomUserInfoDialog;
+import com.lanvivia.voicemodel.ui.activity.giftWall.GiftWallActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +34,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** In a room, the owner's user card (RoomUserInfoDialog) from the owner's icon: it shows the owner, and Follow follows them on the voice API. */
+/** In a room, the owner's user card (RoomUserInfoDialog) from the owner's icon: it shows the owner, Follow follows them on the voice API, and their gift wall opens. */
 // the room loads the RTC engine's native library through ReLinker: under Robolectric (the host) such loads are no-ops
 @Config(instrumentedPackages = "com.getkeepsafe.relinker")
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +87,14 @@ public class UserCardJobTest {
         assertEquals(activity.getString(R.string.voice_text_has_follow), ((TextView) card.findViewById(R.id.tv_follow)).getText().toString());
         // the voice API now has the chatter following the owner
         assertTrue(HttpRequest.instance().getBaseService(0).getUserInfo(String.valueOf(ownerId)).blockingFirst().getTemp().isMyAttention());
+
+        // the owner's gift wall from the card: the catalogue's gifts by kind
+        card.findViewById(R.id.rl_gift_wall).performClick();
+        Intent wall = shadowOf(activity).getNextStartedActivity();
+        while (wall != null && !GiftWallActivity.class.getName().equals(wall.getComponent().getClassName())) wall = shadowOf(activity).getNextStartedActivity();
+        GiftWallActivity wallPage = Robolectric.buildActivity(GiftWallActivity.class, wall).setup().get();
+        androidx.recyclerview.widget.RecyclerView kinds = wallPage.findViewById(R.id.recycler_type);
+        assertTrue(com.fenreren.cloud.app.JobRoute.settleUntil(() -> kinds.getAdapter() != null && kinds.getAdapter().getItemCount() > 0));
         controller.pause().stop().destroy();
     }
 }
