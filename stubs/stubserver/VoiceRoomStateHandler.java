@@ -10,7 +10,7 @@
 // (api/base/content/report, kept in Store.logs); the rooms the caller joined (my/joinRoomList); joining a fans chat
 // (PUT api/base/fansGroup) and a group's members (officialGroup/{code}/info); the caller's gifts sent and received
 // (my/sendRewardRecordList, my/receiveRewardRecordList); a user's gift wall (category/list|info/{id}: the catalogue's gifts and how many of each the
-// user received); a chat group's notice (chatGroup/{code}/info), the caller's real-name state (never verified here) and a suggested room name (room/roomTheme/{type}).
+// user received, its levels: level n at n stars); a chat group's notice (chatGroup/{code}/info), the caller's real-name state (never verified here) and a suggested room name (room/roomTheme/{type}).
 // api/base/obs/status stays 404: the create-room screen reads 404 as "no OBS stream". Catalogues: quick messages per room type, pay chests, gift-count groups, room backgrounds.
 // Lists nothing fills (platform staff, gang-up cards, mystery boxes, ignored tags, persons-mode rooms) answer empty; the chat screens' emoji,
 // chat-group managers and mutes are VoiceChatHandler's.
@@ -527,7 +527,17 @@ final class VoiceRoomStateHandler implements StubServer.Family {
             out.put("hasTotalStar", kinds);
             out.put("hasGiftNum", count);
             out.put("showGifts", shown);
-            out.put("levelList", new ArrayList<>());
+            // the wall's levels: level n wants n stars lit; the user's level is the last they reached
+            List<Map<String, Object>> levels = new ArrayList<>();
+            for (int n = 1; n <= gifts.size(); n++) {
+                Map<String, Object> level = new LinkedHashMap<>();
+                level.put("level", n);
+                level.put("needStar", n);
+                level.put("completeStar", Math.min(kinds, n));
+                levels.add(level);
+            }
+            out.put("gift_level", Math.min(kinds, gifts.size()));
+            out.put("levelList", levels);
             return ok(out);
         }
         out.put("id", 1);

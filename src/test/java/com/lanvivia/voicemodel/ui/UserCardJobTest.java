@@ -95,6 +95,8 @@ public class UserCardJobTest {
         GiftWallActivity wallPage = Robolectric.buildActivity(GiftWallActivity.class, wall).setup().get();
         androidx.recyclerview.widget.RecyclerView kinds = wallPage.findViewById(R.id.recycler_type);
         assertTrue(com.fenreren.cloud.app.JobRoute.settleUntil(() -> kinds.getAdapter() != null && kinds.getAdapter().getItemCount() > 0));
+        // no gift received yet: level 0, the first level wants one star
+        assertEquals(wallPage.getString(R.string.voice_gift_wall_need_light_star, 1), ((TextView) wallPage.findViewById(R.id.tv_need_star)).getText().toString());
         controller.pause().stop().destroy();
     }
 }
