@@ -1,6 +1,7 @@
 // Stub backend (not app code): the cloud desktop's side services on the stream host's loopback address.
 // The tool service (the connect answer's "toolport"): frames of [length int LE][type short LE][AES text + NUL];
-// length 0 is a heartbeat. Each message is decrypted with the tool key; the service answers FastStartReplay
+// length 0 is a heartbeat. Each message is decrypted with the tool key (an account handed on after a fast entry: the
+// drive key); the service answers FastStartReplay
 // {"state"} frames the same way under the reply key, ending with 0 done, 11 no account in an account message (type 0/1)
 // or 21 text it cannot read. The desktop's config (ConfigInfo, sent as the stream starts) starts the game, reported in
 // stages before the 0: 31 save loading (a gameArchiveId), 32 game starting (hasGame 1), 34 desktop ready, 35 loading over;
@@ -33,6 +34,7 @@ import com.google.gson.JsonParser;
 public final class StreamToolSocket {
     private static final String TOOL_KEY = "YOUR_AES_TOOL_KEY";
     private static final String REPLY_KEY = "YOUR_AES_KEY";
+    private static final String DRIVE_KEY = "TYPE_DRIVE_SECRET_PLACEHOLDER";
     static final int STATISTICS_PORT = 5805;
 
     private static final List<byte[]> toolFrames = new ArrayList<>();
@@ -127,7 +129,13 @@ public final class StreamToolSocket {
 
     private static int[] states(String text) {
         try {
-            byte[] plain = aes(Cipher.DECRYPT_MODE, Base64.getDecoder().decode(text), TOOL_KEY);
+            byte[] sealed = Base64.getDecoder().decode(text);
+            byte[] plain;
+            try {
+                plain = aes(Cipher.DECRYPT_MODE, sealed, TOOL_KEY);
+            } catch (IOException e) {
+                plain = aes(Cipher.DECRYPT_MODE, sealed, DRIVE_KEY); // the account handed on after a fast entry
+            }
             JsonObject msg = JsonParser.parseString(new String(plain, StandardCharsets.UTF_8)).getAsJsonObject();
             if (msg.has("productCode") || msg.has("uuid")) { // the desktop's config: start its game
                 List<Integer> stages = new ArrayList<>();

@@ -124,7 +124,6 @@ public class CloudStreamJobTest {
 
             @Override
             protected void after() {
-                SPController.getInstance().setBooleanValue("key_is_zswk", false);
                 stream.endSession();
             }
         };
@@ -227,14 +226,12 @@ public class CloudStreamJobTest {
         Map<String, String> open = StubServer.startOnce().store.cloudSessions;
         assertTrue(open.containsKey(cid));
 
-        // the setting menu's exit button, as the menu calls it while the session may still be cancelled
-        GameView view = stream.findViewById(R.id.gameView);
-        view.mPresenter.getOnSettingMenuListener().onClickedExitUse(false);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof QuitSessionDialog);
-        TextView tip = dialog.findViewById(R.id.dl_prompt_content);
-        assertTrue(settleUntil(5000, () -> tip.getText().toString().startsWith("Quit the game?")));
-        dialog.findViewById(R.id.dl_prompt_confirm).performClick();
+        // the menu's Stop: the server says the session may be quit, so the page asks with the server's tip; yes quits it
+        MenuJobTest.openMenu(stream);
+        assertTrue(settleUntil(3000, () -> MenuJobTest.shows(stream, "00:00:")));
+        MenuJobTest.click(stream, R.id.btn_cancel_local);
+        assertTrue(settleUntil(5000, () -> MenuJobTest.shows(stream, "Quit the game?")));
+        MenuJobTest.click(stream, R.id.right);
 
         assertTrue(settleUntil(5000, stream::isFinishing));
         assertFalse(open.containsKey(cid));

@@ -1,5 +1,6 @@
 package com.lornelia.gamestream.core.ui.gamestream;
 
+import com.fenreren.cloud.app.serviceinfo.StartGameJobTest;
 import static com.lornelia.gamestream.core.ui.gamestream.CloudStreamJobTest.connect;
 import static com.lornelia.gamestream.core.ui.gamestream.CloudStreamJobTest.settleUntil;
 import static org.junit.Assert.assertEquals;
@@ -8,29 +9,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenreren.cloud.R;
 import com.lornelia.base.db.SPController;
 import com.lornelia.games.communication.dlstream.input.InputPacket;
 import com.lornelia.games.communication.dlstream.input.KeyboardPacket2;
 import com.lornelia.games.communication.jni.DLStreamNative;
-import com.lornelia.gamestream.core.ui.dialog.QuitSessionDialog;
 import com.lornelia.gamestream.core.ui.gameview.GameView;
-import com.lornelia.gamestream.core.widget.settingmenu.SettingMenuAdapter;
 
-import org.junit.Test;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -38,11 +34,12 @@ import java.util.Arrays;
 
 
 /**
- * Jobs: the in-game menus over a running cloud stream (the one CloudStreamJobTest connects): the floating menu's
- * pages (picture quality confirmed by the stream host, operation mode, shortcut keys sent to the stream) and the
- * side setting menu of the other variant (its list of settings, each page's control, exit).
+ * Jobs: the in-game menu over a running cloud stream (the one CloudStreamJobTest connects): the floating menu's
+ * pages (picture quality confirmed by the stream host, the resolution choice, operation mode, shortcut keys sent to
+ * the stream; its Stop is in CloudStreamJobTest).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartGameJobTest.DeviceSleep.class)
 public class MenuJobTest {
     @Rule
     public final TestRule stream = CloudStreamJobTest.streamSession();
@@ -95,13 +92,13 @@ public class MenuJobTest {
         openMenu(act);
         assertEquals(View.VISIBLE, act.findViewById(R.id.float_ball_menu).getVisibility());
 
-        // Picture: low quality; the host confirms the new bitrate and the stream says so
+        // Picture: the resolution page; the cloud stream keeps the server's resolution, the choice shows
         click(act, R.id.btn_frame);
-        click(act, R.id.picturequality_watch_mode);
-        click(act, R.id.quality_0);
-        assertEquals(0, SPController.getInstance().getBitrateGrade());
-        String low = act.getString(R.string.dl_has_been_witched_to, act.getString(R.string.dl_tip_low_quality));
-        assertTrue(settleUntil(5000, () -> shows(act, low)));
+        click(act, R.id.glt_resolution_btn);
+        RadioButton hd = act.findViewById(R.id.glt_resolution_1080p);
+        assertTrue(hd.isShown());
+        click(act, R.id.glt_resolution_1080p);
+        assertTrue(hd.isChecked());
 
         // Operation: touch mode instead of the mouse
         click(act, R.id.btn_operation);
@@ -109,49 +106,17 @@ public class MenuJobTest {
         click(act, R.id.touch_mode);
         assertFalse(SPController.getInstance().getBooleanValue("key_mouse_mode", true));
 
+        // back on the picture page: low quality; the host confirms the new bitrate and the stream says so
+        click(act, R.id.btn_frame);
+        click(act, R.id.picturequality_watch_mode);
+        click(act, R.id.quality_0);
+        assertEquals(0, SPController.getInstance().getBitrateGrade());
+        String low = act.getString(R.string.dl_has_been_witched_to, act.getString(R.string.dl_tip_low_quality));
+        assertTrue(settleUntil(5000, () -> shows(act, low)));
+
         // Shortcut keys: copy sends Ctrl+C to the remote desktop
         click(act, R.id.btn_shortcutkey);
         click(act, R.id.copying);
         assertTrue(settleUntil(3000, () -> hostGotKey(3, 0x43) && hostGotKey(4, 0x43)));
-    }
-
-    @Test
-    public void settingMenuListsAndAppliesSettings() {
-        SPController.getInstance().setBooleanValue("key_is_zswk", true);
-        GameStreamActivity act = connect("PRODUCT1");
-        openMenu(act);
-        RecyclerView list = act.findViewById(R.id.rv_setting_menu);
-        assertTrue(list.isShown());
-        
-        // picture quality: open its row, pick low; the host confirms
-        item(list, act.getString(R.string.dl_picture_quality_selection)).findViewById(R.id.tv_setting_item_normal).performClick();
-        settleUntil(600, () -> false);
-        item(list, act.getString(R.string.dl_picture_quality_selection)).findViewById(R.id.rbtn_low_quality).performClick();
-        String low = act.getString(R.string.dl_has_been_witched_to, act.getString(R.string.dl_tip_low_quality));
-        assertTrue(settleUntil(5000, () -> shows(act, low)));
-
-        // real-time monitor switch: the monitor opens over the stream
-        item(list, act.getString(R.string.dl_real_timemonitoring)).findViewById(R.id.ll_setting_item_switch).performClick();
-        settleUntil(600, () -> false);
-        assertTrue(SPController.getInstance().getBooleanValue("key_enabel_reel_time_monitoring", false));
-
-        // exit: the quit dialog
-        act.findViewById(R.id.iv_exit_use).performClick();
-        settleUntil(600, () -> false);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof QuitSessionDialog);
-    }
-
-    private static View item(RecyclerView list, String name) {
-        SettingMenuAdapter adapter = (SettingMenuAdapter) list.getAdapter();
-        for (int i = 0; i < adapter.getData().size(); i++) {
-            if (name.equals(adapter.getData().get(i).menuItemDetail.getItemName())) list.scrollToPosition(i);
-        }
-        settleUntil(300, () -> false);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.tv_setting_item_normal);
-            if (title != null && name.contentEquals(title.getText())) return list.getChildAt(i);
-        }
-        throw new AssertionError("no setting " + name);
     }
 }

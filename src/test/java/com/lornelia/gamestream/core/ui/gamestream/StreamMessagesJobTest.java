@@ -1,5 +1,6 @@
 package com.lornelia.gamestream.core.ui.gamestream;
 
+import com.fenreren.cloud.app.serviceinfo.StartGameJobTest;
 import static com.lornelia.gamestream.core.ui.gamestream.CloudStreamJobTest.connect;
 import static com.lornelia.gamestream.core.ui.gamestream.CloudStreamJobTest.settleUntil;
 import static org.junit.Assert.assertTrue;
@@ -14,11 +15,13 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.IpClientSocket;
 
 /** Job: a broadcast (radio) message sent over the stream screen's business socket scrolls over the running stream. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartGameJobTest.DeviceSleep.class)
 public class StreamMessagesJobTest {
     @Rule
     public final TestRule stream = CloudStreamJobTest.streamSession();

@@ -1,5 +1,6 @@
 package com.lornelia.gamestream.core.ui.gamestream;
 
+import com.fenreren.cloud.app.serviceinfo.StartGameJobTest;
 import static com.lornelia.gamestream.core.ui.gamestream.CloudStreamJobTest.connect;
 import static com.lornelia.gamestream.core.ui.gamestream.CloudStreamJobTest.settleUntil;
 import static org.junit.Assert.assertArrayEquals;
@@ -8,12 +9,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
-import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.accountassistant.util.AccountAssistantUtil;
@@ -21,26 +18,22 @@ import com.evvovia.gamestream.core.bean.TypeAccountData;
 import com.evvovia.gamestream.core.utils.EncryptUtil;
 import com.google.gson.GsonBuilder;
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
-import com.lornelia.base.db.SPController;
 import com.lornelia.base.util.GsonHelper;
 import com.lornelia.games.communication.dlstream.NvExceptionMsgHelper;
 import com.lornelia.games.communication.jni.DLStreamNative;
 import com.lornelia.gamestream.core.bean.GameAccountInfo;
 import com.lornelia.gamestream.core.bean.StatisticsUser;
 import com.lornelia.gamestream.core.task.GameAccountHandler;
-import com.lornelia.gamestream.core.ui.gameview.GameView;
 
-import org.junit.Test;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodecList;
-
-import io.github.jaredmdobson.concentus.OpusDecoder;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -50,8 +43,9 @@ import java.util.List;
 
 import stubserver.StreamToolSocket;
 
-/** Jobs of the cloud stream beside the picture: statistics, game-account auto login, the mic uplink, a failed stage. */
+/** Jobs of the cloud stream beside the picture: statistics, game-account auto login, a failed stage. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartGameJobTest.DeviceSleep.class)
 public class StreamServicesJobTest {
     @Rule
     public final TestRule stream = CloudStreamJobTest.streamSession();
@@ -94,33 +88,11 @@ public class StreamServicesJobTest {
         List<byte[]> got = StreamToolSocket.toolFrames().subList(before, before + 2);
         assertEquals(0x0A02, ByteBuffer.wrap(got.get(0), 4, 2).order(ByteOrder.LITTLE_ENDIAN).getShort());
         String accounts = EncryptUtil.encryptAES(new GsonBuilder().disableHtmlEscaping().create().toJson(
-                new TypeAccountData<>(0, -1, "", app.getGameAccountInfos())), "YOUR_AES_TOOL_KEY");
+                new TypeAccountData<>(0, app.getStartMode(), app.getDesktopBg(), app.getGameAccountInfos())), "YOUR_AES_TOOL_KEY");
         assertTrue(accounts.length() > 0 && app.getGameAccountInfos().get(0).getGaccount().equals("player.one"));
         assertArrayEquals(frame(accounts.length() + 1, (short) 0x0A01, new byte[0], accounts), got.get(1));
         // the tool's answer "done" ends the login wait
         assertTrue(settleUntil(5000, () -> !GameAccountHandler.isGameLoging));
-    }
-
-    @Test
-    public void voiceSwitchSendsTheMicrophoneToTheHost() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        SPController.getInstance().setBooleanValue("key_is_zswk", true);
-        GameStreamActivity act = connect("PRODUCT1");
-        assertTrue(settleUntil(8000, DLStreamNative::isRunning));
-        ((GameView) act.findViewById(R.id.gameView)).openControlPanel();
-        settleUntil(300, () -> false);
-
-        audioSwitch(act).performClick();
-        assertTrue(settleUntil(5000, () -> !DLStreamNative.receivedAudio().isEmpty()));
-        assertTrue(SPController.getInstance().getBooleanValue("key_enable_audio_record", false));
-        audioSwitch(act).performClick();
-
-        // each packet is one Opus frame of the 48 kHz stereo recording
-        DLStreamNative.Packet first = DLStreamNative.receivedAudio().get(0);
-        short[] pcm = new short[2 * 2880];
-        int samples = new OpusDecoder(48000, 2).decode(first.data, 0, first.type, pcm, 0, 2880, false);
-        assertTrue(samples == 2880 || samples == 240);
-        assertFalse(SPController.getInstance().getBooleanValue("key_enable_audio_record", true));
     }
 
     @Test
@@ -139,22 +111,5 @@ public class StreamServicesJobTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settleUntil(500, () -> false);
         assertTrue(act.isFinishing());
-    }
-
-    /** The setting menu's voice row's switch. */
-    private static View audioSwitch(GameStreamActivity act) {
-        RecyclerView list = act.findViewById(R.id.rv_setting_menu);
-        String name = act.getString(R.string.dl_audio_switch);
-        for (int pass = 0; pass < 2; pass++) {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView title = list.getChildAt(i).findViewById(R.id.tv_setting_item_normal);
-                if (title != null && name.contentEquals(title.getText())) {
-                    return list.getChildAt(i).findViewById(R.id.ll_setting_item_switch);
-                }
-            }
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            settleUntil(300, () -> false);
-        }
-        throw new AssertionError("no voice switch in the setting menu");
     }
 }

@@ -1,5 +1,6 @@
 package com.lornelia.gamestream.core.ui.gamestream;
 
+import com.fenreren.cloud.app.serviceinfo.StartGameJobTest;
 import static com.lornelia.gamestream.core.ui.gamestream.CloudStreamJobTest.connect;
 import static com.lornelia.gamestream.core.ui.gamestream.CloudStreamJobTest.settleUntil;
 import static org.junit.Assert.assertTrue;
@@ -17,11 +18,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
 /** Job: a tap on the stream view reaches the host as mouse input (the stream's default mouse mode). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartGameJobTest.DeviceSleep.class)
 public class StreamTouchJobTest {
     private final CloudStreamJobTest stream = new CloudStreamJobTest();
 

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lornelia.gamestream.core.R;
+import com.evvovia.gamestream.core.binding.input.KeyboardTranslator;
 import com.lornelia.gamestream.core.widget.textkeyboard.listener.KeyListener;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.KeyCodeUtil;
 
@@ -116,13 +117,15 @@ public class DLKeyboardScrollView extends FrameLayout {
             if (mListener == null || TextUtils.isEmpty(code)) {
                 return true;
             }
+            // the listener sends the host's (Windows) key code; KeyCodeUtil names Android's
+            int hostCode = KeyboardTranslator.translate(Integer.parseInt(code));
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 v.setPressed(true);
-                mListener.onPress(Integer.parseInt(code));
+                mListener.onPress(hostCode);
             } else if (event.getActionMasked() == MotionEvent.ACTION_UP
                     || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
                 v.setPressed(false);
-                mListener.onRelease(Integer.parseInt(code));
+                mListener.onRelease(hostCode);
             }
             return true;
         });
