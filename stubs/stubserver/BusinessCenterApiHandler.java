@@ -560,12 +560,12 @@ final class BusinessCenterApiHandler implements StubServer.Family {
             m.put("off_type", parseInt(r.param("off_type"), 0));
             m.put("timeout", timeout);
             store.hangUpTimes.put(t.user.id, m);
-            return Req.ok(null);
+            return ServiceInfoHandler.ok(null); // the provider family's code 200, as the page checks
         }
         Map<String, Object> none = new LinkedHashMap<>();
-        none.put("off_type", 0);
-        none.put("timeout", "");
-        return Req.ok(store.hangUpTimes.getOrDefault(t.user.id, none));
+        none.put("off_type", 5); // nothing set: Never (the list's last row)
+        none.put("timeout", "0");
+        return ServiceInfoHandler.ok(store.hangUpTimes.getOrDefault(t.user.id, none));
     }
 
     static int parseInt(String s, int dflt) {
