@@ -4,7 +4,8 @@
 // all are held waits in line; places advance as hosts free up, and the first in line is given the freed host and
 // told over the business socket ("push_single_queueing", a WaitSucc). Served here, in front of the business-center
 // and the older api hosts (as ServiceInfoHandler): the queue itself (GET/DELETE v1/provider/queue, the older api/index.php/queue/delete), the
-// confirm of a turn (api/index.php/service/connect_service_by_queue) and the queue page's totals. The time each
+// confirm of a turn (api/index.php/service/connect_service_by_queue), the repair of a held host
+// (api/index.php/serverMange/repair_server_connect) and the queue page's totals. The time each
 // user plays each game on the hosts is kept for the game detail's play-time rank (rank()), and each session for the
 // rating after a game (the quit's paycode: api/index.php/server/evaluate_server_info).
 package stubserver;
@@ -249,6 +250,12 @@ public final class HostQueue implements StubServer.Family {
                 m.put("subject", u.get("subject"));
                 m.put("money", "0");
                 return ServiceInfoHandler.ok(m);
+            }
+            case "POST api/index.php/serverMange/repair_server_connect": {
+                // the game page's repair of the host the user holds (its session cid): the host is set right
+                Seat s = playing(key);
+                if (s == null || !s.cIds.contains(String.valueOf(r.param("cid")))) return Req.fail(101, "You hold no cloud host to repair.");
+                return Req.json(200, Req.envelope(100, "The cloud host was repaired. Start the game again.", null));
             }
             case "POST api/index.php/service/connect_service_by_queue": {
                 // Connect.Meal: the user whose turn came takes the host given to them

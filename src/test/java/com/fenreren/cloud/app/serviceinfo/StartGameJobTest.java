@@ -35,7 +35,7 @@ import stubserver.StubServer;
 /**
  * The game detail's Start button, as a signed-in user reaches it through beltetra://service_info: the region test
  * measures the stub backend's data centres and names the one picked, the backend gives a server there, the user
- * confirms within the countdown, and the stream is entered. A paid game with no balance offers a recharge instead.
+ * confirms within the countdown, and the stream is entered; the page then offers the held host's repair. A paid game with no balance offers a recharge instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartGameJobTest.DeviceSleep.class)
@@ -76,6 +76,13 @@ public class StartGameJobTest {
         assertTrue(JobRoute.settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GameStreamActivity.class.getName(), launched.getComponent().getClassName());
+
+        // back on the game's page the user holds the host: its repair sets it right
+        Activity again = JobRoute.open("beltetra://service_info?product_code=PRODUCT1");
+        assertTrue(JobRoute.settleUntil(() -> again.findViewById(R.id.tv_reset_server).isShown()));
+        JobRoute.click(again, R.id.tv_reset_server);
+        assertTrue(JobRoute.settleUntil(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
+                && JobRoute.texts(ShadowToast.getLatestToast().getView()).contains("The cloud host was repaired. Start the game again.")));
     }
 
     @Test
