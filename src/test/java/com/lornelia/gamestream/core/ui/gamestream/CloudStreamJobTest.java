@@ -194,6 +194,22 @@ public class CloudStreamJobTest {
     }
 
     @Test
+    public void firstStreamGuidesTheUserToAMouseMode() {
+        GameStreamActivity stream = connect("PRODUCT1");
+        assertTrue(settleUntil(8000, DLStreamNative::isRunning));
+        // the first stream asks how to control the desktop: mouse, shown how, then used
+        View guide = stream.findViewById(R.id.dl_mouse_mode_layer);
+        assertTrue(guide.isShown());
+        stream.findViewById(R.id.ll_mouse_mode_).performClick();
+        assertTrue(stream.findViewById(R.id.mouse_mode_guide).isShown());
+        stream.findViewById(R.id.tv_mouse_mode_start_using).performClick();
+        settleUntil(300, () -> false);
+        assertFalse(guide.isShown());
+        assertTrue(SPController.getInstance().getBooleanValue("key_mouse_mode", false));
+        assertTrue(SPController.getInstance().getBooleanValue("key_guide_suspension_ball_view", false));
+    }
+
+    @Test
     public void playTimeRunningOutIsToldOnTheStream() {
         Store.User user = JobRoute.signIn(USER);
         user.playSeconds = 4 * 60; // the user's play time left
