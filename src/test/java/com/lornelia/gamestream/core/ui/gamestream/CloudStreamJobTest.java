@@ -124,7 +124,6 @@ public class CloudStreamJobTest {
 
             @Override
             protected void after() {
-                SPController.getInstance().setBooleanValue("key_is_zswk", false);
                 stream.endSession();
             }
         };
@@ -195,6 +194,22 @@ public class CloudStreamJobTest {
     }
 
     @Test
+    public void firstStreamGuidesTheUserToAMouseMode() {
+        GameStreamActivity stream = connect("PRODUCT1");
+        assertTrue(settleUntil(8000, DLStreamNative::isRunning));
+        // the first stream asks how to control the desktop: mouse, shown how, then used
+        View guide = stream.findViewById(R.id.dl_mouse_mode_layer);
+        assertTrue(guide.isShown());
+        stream.findViewById(R.id.ll_mouse_mode_).performClick();
+        assertTrue(stream.findViewById(R.id.mouse_mode_guide).isShown());
+        stream.findViewById(R.id.tv_mouse_mode_start_using).performClick();
+        settleUntil(300, () -> false);
+        assertFalse(guide.isShown());
+        assertTrue(SPController.getInstance().getBooleanValue("key_mouse_mode", false));
+        assertTrue(SPController.getInstance().getBooleanValue("key_guide_suspension_ball_view", false));
+    }
+
+    @Test
     public void playTimeRunningOutIsToldOnTheStream() {
         Store.User user = JobRoute.signIn(USER);
         user.playSeconds = 4 * 60; // the user's play time left
@@ -227,14 +242,12 @@ public class CloudStreamJobTest {
         Map<String, String> open = StubServer.startOnce().store.cloudSessions;
         assertTrue(open.containsKey(cid));
 
-        // the setting menu's exit button, as the menu calls it while the session may still be cancelled
-        GameView view = stream.findViewById(R.id.gameView);
-        view.mPresenter.getOnSettingMenuListener().onClickedExitUse(false);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof QuitSessionDialog);
-        TextView tip = dialog.findViewById(R.id.dl_prompt_content);
-        assertTrue(settleUntil(5000, () -> tip.getText().toString().startsWith("Quit the game?")));
-        dialog.findViewById(R.id.dl_prompt_confirm).performClick();
+        // the menu's Stop: the server says the session may be quit, so the page asks with the server's tip; yes quits it
+        MenuJobTest.openMenu(stream);
+        assertTrue(settleUntil(3000, () -> MenuJobTest.shows(stream, "00:00:")));
+        MenuJobTest.click(stream, R.id.btn_cancel_local);
+        assertTrue(settleUntil(5000, () -> MenuJobTest.shows(stream, "Quit the game?")));
+        MenuJobTest.click(stream, R.id.right);
 
         assertTrue(settleUntil(5000, stream::isFinishing));
         assertFalse(open.containsKey(cid));
