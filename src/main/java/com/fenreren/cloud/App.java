@@ -6,6 +6,7 @@ import com.fenreren.cloud.components.BeltetraApplication;
 import com.fenreren.cloud.components.InteractiveGame.DLInteractiveAppImp;
 import com.fenreren.cloud.components.InteractiveGame.DLUMshareImp;
 import com.fenreren.cloud.components.ScreenShot;
+import com.fenreren.cloud.components.ServiceHelper;
 import com.fenreren.cloud.components.fresco.FrescoLoader;
 import com.fenreren.cloud.core.bridge.AppBridgeImpl;
 import com.fenreren.cloud.core.bridge.DlSocialBridgeImpl;
@@ -104,6 +105,7 @@ public class App extends BeltetraApplication {
         com.lanvivia.voicemodel.base.App.init(this, getEnvironment());
         com.lanvivia.voicemodel.base.App.setAppBridge(new AppBridgeImpl());
         com.lanvivia.voicemodel.base.App.setLiveStateCallback(DlLiveChat.getInstance()::setLiveParam);
+        com.lanvivia.voicemodel.base.App.setConnectListener(ServiceHelper.getInstance());
     }
 
     @Override

@@ -14,14 +14,15 @@ import com.fenreren.cloud.util.ApiUtil;
 import com.fenreren.cloud.util.PartnerUtil;
 import com.fenreren.cloud.util.RxUtil;
 import com.fenreren.cloud.wiget.dialog.LoadingDialog;
+import com.lanvivia.voicemodel.callback.ConnectListener;
 
 import io.reactivex.Observable;
 
 /**
  * Connects to a cloud service from anywhere in the app (home cards, web pages, pushes):
- * loads the service's info, then hands it to one {@link ConnectionHelper}.
+ * loads the service's info, then hands it to one {@link ConnectionHelper}. Voice live rooms connect through it too.
  */
-public class ServiceHelper {
+public class ServiceHelper implements ConnectListener {
     private static final ServiceHelper INSTANCE = new ServiceHelper();
     private ConnectionHelper mConnectionHelper;
     private LoadingDialog mLoadingDialog;
@@ -40,6 +41,11 @@ public class ServiceHelper {
 
     public void connect(Activity activity, String productCode) {
         connect(activity, productCode, false);
+    }
+
+    @Override
+    public void connectServiceFlow(Activity activity, String service) {
+        connect(activity, service);
     }
 
     /**

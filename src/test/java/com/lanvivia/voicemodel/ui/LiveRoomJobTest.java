@@ -11,34 +11,42 @@ import android.widget.TextView;
 
 
 import com.fenreren.cloud.app.JobRoute;
+import com.fenreren.cloud.app.serviceinfo.StartGameJobTest;
+import com.lornelia.base.communication.dlstream.http.GStreamApp;
+import com.lornelia.gamestream.core.ui.gamestream.CloudStreamJobTest;
+import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 import com.lanvivia.voicemodel.R;
-import com.lanvivia.voicemodel.base.App;
 import com.lanvivia.voicemodel.ui.activity.room.activity.VoiceActivity;
 import com.lanvivia.voicemodel.utils.ImJobTest;
 import com.lanvivia.voicemodel.utils.RoomUtil;
+import com.lanvivia.voicemodel.utils.SocialBridge;
 
 import java.time.Duration;
 
 import org.junit.After;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
-/** The owner in their own game live room: the live button asks for screen capture, as publishing the screen needs. */
+/** The owner in their own game live room: the live button asks for screen capture, then starts the room's game stream and goes live. */
 // the room loads the RTC engine's native library through ReLinker: under Robolectric (the host) such loads are no-ops
-@Config(instrumentedPackages = "com.getkeepsafe.relinker")
+@Config(instrumentedPackages = "com.getkeepsafe.relinker", shadows = StartGameJobTest.DeviceSleep.class)
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomJobTest {
     @ClassRule
     public static final TestRule STUB = StubServer.rule();
+    @Rule
+    public final TestRule stream = CloudStreamJobTest.streamSession();
 
     @After
     public void unhook() throws Exception {
@@ -46,13 +54,13 @@ public class LiveRoomJobTest {
     }
 
     @Test
-    public void theOwnersLiveButtonAsksToCaptureTheScreen() throws Exception {
+    public void theOwnersLiveButtonCapturesTheScreenStartsTheRoomsGameAndGoesLive() throws Exception {
         int roomId = RoomOwner.makeLiveRoom("streamer@voice.example", "Ranked climb", 2);
 
         ImJobTest.startSignedIn("streamer@voice.example");
-        App.setLiveStateCallback(state -> { });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        RoomOwner.openPage();
+        // the owner opens their room from the game's page (an app screen, under the room as on a device)
+        JobRoute.open("beltetra://service_info?product_code=PRODUCT1");
         RoomUtil.enterRoom(roomId);
         Intent intent = RoomOwner.awaitRoomStart();
         assertEquals(VoiceActivity.class.getName(), intent.getComponent().getClassName());
@@ -70,9 +78,14 @@ public class LiveRoomJobTest {
         } while (ask != null && ask.requestCode != 103);
         assertTrue(ask != null);
         assertTrue(ask.intent.getComponent().getClassName().endsWith("MediaProjectionPermissionActivity"));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         shadowOf(room).receiveResult(ask.intent, Activity.RESULT_OK, new Intent());
+        // the room hands its game to the app's connect flow: the stream of the room's game opens, and the room goes live
+        GameStreamActivity stream = CloudStreamJobTest.enterStream();
+        assertEquals("PRODUCT1", ((GStreamApp) stream.getIntent().getParcelableExtra("com.lornelia.gamestream.KEY_GSTREAM_KEY")).getProductCode());
         ImJobTest.idle();
-        assertTrue(!room.isFinishing());
+        assertEquals(room.getString(R.string.voice_living_return_game), ((TextView) room.findViewById(R.id.tv_live_state)).getText().toString());
+        assertEquals(2, SocialBridge.getInstance().getLiveState());
         controller.pause().stop().destroy();
     }
 }

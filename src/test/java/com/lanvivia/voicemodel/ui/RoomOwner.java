@@ -74,6 +74,7 @@ public final class RoomOwner {
         form.setSubType(subType);
         form.setRoomName(roomName);
         form.setGameId(77);
+        form.setStartGameId("1"); // the game the room starts (the stub catalog's PRODUCT1)
         form.setType("2");
         return HttpRequest.instance().getBaseService(0).buildLiveRoom(form).blockingFirst().getTemp().getRoomId();
     }

@@ -111,7 +111,7 @@ public class CloudStreamJobTest {
     }
 
     /** The stream jobs' tests beside this one: the backend, JobRoute's main-thread Retrofit, the decoder; after, the session ended. */
-    static TestRule streamSession() {
+    public static TestRule streamSession() {
         CloudStreamJobTest stream = new CloudStreamJobTest();
         return new ExternalResource() {
             @Override
@@ -153,6 +153,15 @@ public class CloudStreamJobTest {
             JobRoute.signIn(USER);
             detail = JobRoute.open("beltetra://service_info?product_code=" + productCode);
             JobRoute.click(detail, R.id.fl_start);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return enterStream();
+    }
+
+    /** After a Start: the region the speed test picked, Start game on the server given; the stream screen opens. */
+    public static GameStreamActivity enterStream() {
+        try {
             assertTrue(settleUntil(20_000, () -> shown(HintDialog.class) != null || shown(TestServerDialog.class) != null
                     && shown(TestServerDialog.class).findViewById(R.id.testserver_dlg_twobtn).isShown()));
             if (shown(HintDialog.class) == null) {

@@ -396,6 +396,7 @@ public class VoiceLiveRoomFragment extends BaseVoiceFragment<VoiceLiveRoomPresen
 
 
     private void initRelayOption() {
+        gameServiceId = mVoiceView.getRoomInfo().getStartGameId();
         ViewUtil.setGone(mSubType != 2, mTvRelayState);
         if (mSubType == 2) {
             int productId = mVoiceView.getRoomInfo().getStartGameId();
