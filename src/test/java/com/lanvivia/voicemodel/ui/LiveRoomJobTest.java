@@ -78,7 +78,7 @@ public class LiveRoomJobTest {
         } while (ask != null && ask.requestCode != 103);
         assertTrue(ask != null);
         assertTrue(ask.intent.getComponent().getClassName().endsWith("MediaProjectionPermissionActivity"));
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // the starts so far are read
         shadowOf(room).receiveResult(ask.intent, Activity.RESULT_OK, new Intent());
         // the room hands its game to the app's connect flow: the stream of the room's game opens, and the room goes live
         GameStreamActivity stream = CloudStreamJobTest.enterStream();
