@@ -134,6 +134,7 @@ public final class StubServer {
         VoiceChatHandler.joinTo(byHost, store);
         VoiceWalletHandler.joinTo(byHost, store, roomState, VoiceFunHandler.joinTo(byHost, voice));
         VoiceTreasureHandler.joinTo(byHost, voice, roomState);
+        VoiceBoxHandler.joinTo(byHost, voice, roomState);
         InviteHandler.install(byHost, store, voice);
         BespokeHandler.install(byHost, store);
         AccountAssistantHandler.install(byHost);

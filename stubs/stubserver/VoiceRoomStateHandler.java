@@ -13,7 +13,7 @@
 // user received, its levels: level n at n stars); a chat group's notice (chatGroup/{code}/info), the caller's real-name state (never verified here) and a suggested room name (room/roomTheme/{type}).
 // Room search (my/search: rooms by name, id or owner), crystal packs (charge/items) and OBS status (nothing streams through OBS here).
 // Catalogues: pay chests, gift-count groups, room backgrounds; quick messages per room type (none set up).
-// Lists nothing fills (platform staff, gang-up cards, mystery boxes, ignored tags, persons-mode rooms) answer empty; the chat screens' emoji,
+// Lists nothing fills (platform staff, gang-up cards, ignored tags, persons-mode rooms) answer empty; the chat screens' emoji,
 // chat-group managers and mutes are VoiceChatHandler's.
 package stubserver;
 
@@ -226,7 +226,6 @@ final class VoiceRoomStateHandler implements StubServer.Family {
             case "api/base/room/persons/list":
             case "api/base/game/ignore/tags":
             case "api/base/chatGroup/manager/list":
-            case "api/base/activity/mysteryBoxes":
             case "api/base/chatGroup/users/emoji":
             case "api/base/card":
                 return ok(new ArrayList<>());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -44,8 +45,8 @@ import stubserver.StubServer;
 
 /**
  * Gifts in a voice room, from the room's gift button: the panel lists who can receive (the owner on the host seat) and
- * the balance; Send pays from the balance on the voice API and announces the gift in the room's chat; without the money
- * for it the panel opens the room's recharge (its web page in a dialog; nothing is paid).
+ * the balance; a mystery box, chosen and sent, is paid and opens into a gift; Send pays from the balance on the voice API
+ * and announces the gift in the room's chat; without the money for it the panel opens the room's recharge (its web page in a dialog; nothing is paid).
  */
 // the room loads the RTC engine's native library through ReLinker: under Robolectric (the host) such loads are no-ops
 @Config(shadows = GiftPanelJobTest.LoadedWebView.class, instrumentedPackages = "com.getkeepsafe.relinker")
@@ -66,22 +67,36 @@ public class GiftPanelJobTest {
         Store store = StubServer.startOnce().store;
         Store.User owner = store.userByEmail("host@voice.example", false);
         Store.VoiceAccount wallet = store.voiceAccount(store.userByEmail("chatter@voice.example", true));
-        wallet.crystal = 30;
+        wallet.crystal = 80;
         VoiceActivity room = RoomOwner.enterRoom("chatter@voice.example", roomId);
 
         // the gift button opens the panel: the owner as the receiver, the balance
         JobRoute.click(room, R.id.iv_gift);
         View panel = room.findViewById(R.id.gift_container);
         TextView money = panel.findViewById(R.id.tv_money);
-        assertTrue(JobRoute.settleUntil(() -> panel.getVisibility() == View.VISIBLE && money.getText().toString().endsWith("30")));
+        assertTrue(JobRoute.settleUntil(() -> panel.getVisibility() == View.VISIBLE && money.getText().toString().endsWith("80")));
         RecyclerView receivers = panel.findViewById(R.id.rv_gift_user);
         assertEquals(1, receivers.getAdapter().getItemCount());
+
+        // a mystery box (second in the first row, 50 crystals): choosing it shows its rule; sent, it opens into a gift
+        RecyclerView page = (RecyclerView) ((ViewGroup) panel.findViewById(R.id.vp_gift)).getChildAt(0);
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        page.layout(0, 0, 1080, page.getMeasuredHeight());
+        page.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(room.getString(R.string.voice_text_mystery_desc), panel.<TextView>findViewById(R.id.tv_desc).getText().toString());
+        panel.findViewById(R.id.tv_send).performClick();
+        assertTrue(JobRoute.settleUntil(() -> money.getText().toString().endsWith("30")));
+        assertEquals(room.getString(R.string.voice_gift_send_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(30, wallet.crystal);
+        assertEquals(50, store.voiceAccount(owner).starlight);
+        JobRoute.settle(1000);
+        page.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         // the first gift (a Rose, 20 crystals) to the owner
         panel.findViewById(R.id.tv_send).performClick();
         assertTrue(JobRoute.settleUntil(() -> money.getText().toString().endsWith("10")));
         assertEquals(10, wallet.crystal);
-        assertEquals(20, store.voiceAccount(owner).starlight);
+        assertEquals(70, store.voiceAccount(owner).starlight);
         // the room's message stream shows the gift
         VoiceImTextAdapter chat = (VoiceImTextAdapter) room.<RecyclerView>findViewById(R.id.rc_talk_data_view).getAdapter();
         assertTrue(JobRoute.settleUntil(() -> chat.getData().stream().anyMatch(m -> m instanceof Message
@@ -93,7 +108,7 @@ public class GiftPanelJobTest {
         panel.findViewById(R.id.tv_send).performClick();
         assertTrue(JobRoute.settleUntil(() -> "Not enough money".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(10, wallet.crystal);
-        assertEquals(20, store.voiceAccount(owner).starlight);
+        assertEquals(70, store.voiceAccount(owner).starlight);
 
         // the panel offers the room's recharge: its page loads in the recharge dialog, which shows once the page has loaded
         WebView web = WebUtils.INST().obt();
