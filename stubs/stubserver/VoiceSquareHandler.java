@@ -1,7 +1,7 @@
 // Stub backend (not app code): the voice tab's room square (voicemodel BaseApi on the voice hosts): its categories
 // (api/base/room/channel/category/top) and the entertainment rooms (api/base/room/channel/entertainment: rooms made
 // without a game, newest first, a page at a time), read from the rooms VoiceHandler keeps; the game sub-tab: its games
-// (api/base/room/channel/game/category: "Hot", then each game that has rooms), the hot rooms (api/base/room/channel/gameHotRoom:
+// (api/base/room/channel/game/category: "Hot", then each game that has rooms, named from ServiceInfoHandler.GAMES), the hot rooms (api/base/room/channel/gameHotRoom:
 // each game's first rooms and all game rooms a page at a time) and one game's rooms (gameHotRoom/{gameId}); the group
 // sub-tab: the rooms' tags (entertainmentGroup/category) and a tag's rooms (entertainmentGroup/{id}); today's recommended
 // anchor (a room whose owner is in it); the rich lists (wealth: crystals given, starlight: received, most first).
@@ -66,7 +66,7 @@ final class VoiceSquareHandler implements StubServer.Family {
             case "api/base/room/channel/game/category": {
                 List<Map<String, Object>> games = new ArrayList<>();
                 games.add(tag(0, "Hot"));
-                for (Integer game : gameIds()) games.add(tag(game, "Game " + game));
+                for (Integer game : gameIds()) games.add(tag(game, gameName(game)));
                 return VoiceHandler.reply(100, "success", games);
             }
             case "api/base/room/channel/gameHotRoom": {
@@ -74,7 +74,7 @@ final class VoiceSquareHandler implements StubServer.Family {
                 for (Integer game : gameIds()) {
                     List<Map<String, Object>> list = rooms(room -> game.equals(room.get("game_id")));
                     Map<String, Object> c = new LinkedHashMap<>();
-                    c.put("channel", tag(game, "Game " + game));
+                    c.put("channel", tag(game, gameName(game)));
                     c.put("list", list.subList(0, Math.min(4, list.size())));
                     c.put("total", list.size());
                     channels.add(c);
@@ -128,7 +128,7 @@ final class VoiceSquareHandler implements StubServer.Family {
             game.put("productid", room.get("game_id"));
             game.put("productcode", String.valueOf(room.get("game_id")));
             card.put("game", Integer.valueOf(0).equals(room.get("game_id")) ? null : game);
-            card.put("game_name", Integer.valueOf(0).equals(room.get("game_id")) ? null : "Game " + room.get("game_id"));
+            card.put("game_name", Integer.valueOf(0).equals(room.get("game_id")) ? null : gameName(room.get("game_id")));
             out.add(0, card);
         }
         return out;
@@ -139,6 +139,12 @@ final class VoiceSquareHandler implements StubServer.Family {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("data", from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size)));
         return data;
+    }
+
+    /** A game's name in the catalogue (product id n is PRODUCTn there); a game not in it by its id. */
+    private static String gameName(Object id) {
+        for (String[] g : ServiceInfoHandler.GAMES) if (g[0].equals("PRODUCT" + id)) return g[1];
+        return "Game " + id;
     }
 
     /** The games that have rooms, in the order their first room was made. */

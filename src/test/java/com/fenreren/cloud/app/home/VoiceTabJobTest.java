@@ -54,11 +54,29 @@ public class VoiceTabJobTest {
     public void voiceTabListsGameRoomsAndATapEntersTheRoom() throws Exception {
         int roomId = RoomOwner.makeLiveRoom("tabhost@voice.example", "Ranked duo", 0);
         ImJobTest.startSignedIn("tabuser@voice.example");
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        VoiceGameFragment games = openGameTab(controller);
+        RecyclerView rooms = games.getView().findViewById(com.lanvivia.voicemodel.R.id.item_recycler);
+        for (int i = 0; i < 60 && rooms.getAdapter().getItemCount() == 0; i++) ImJobTest.idle();
+        rooms.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rooms.layout(0, 0, 1080, 1920);
+        View card = rooms.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Ranked duo", ((TextView) card.findViewById(com.lanvivia.voicemodel.R.id.tv_room_name)).getText().toString());
 
+        ImJobTest.hookInstrumentation();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        card.performClick();
+        Intent next = RoomOwner.awaitRoomStart();
+        assertEquals(VoiceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(roomId, next.getIntExtra("room_id", 0));
+        controller.pause().stop().destroy();
+    }
+
+    /** The home (a page holding the server's "tab_voice" tab) opened on its voice tab: the games sub-tab, once shown. */
+    static VoiceGameFragment openGameTab(ActivityController<AppCompatActivity> controller) throws Exception {
         // the home puts the server's tabs into its pager through HomeViewPagerAdapter
         ArrayList<StripTabItem> tabs = new ArrayList<>();
         tabs.add(new StripTabItem("Voice", R.drawable.wx_tab_mine_nor, R.drawable.wx_tab_mine_pre, new TabMenuBean("tab_voice", 1)));
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         AppCompatActivity home = controller.get();
         home.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
         controller.setup();
@@ -78,19 +96,6 @@ public class VoiceTabJobTest {
                 }
             }
         }
-        RecyclerView rooms = games.getView().findViewById(com.lanvivia.voicemodel.R.id.item_recycler);
-        for (int i = 0; i < 60 && rooms.getAdapter().getItemCount() == 0; i++) ImJobTest.idle();
-        rooms.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rooms.layout(0, 0, 1080, 1920);
-        View card = rooms.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Ranked duo", ((TextView) card.findViewById(com.lanvivia.voicemodel.R.id.tv_room_name)).getText().toString());
-
-        ImJobTest.hookInstrumentation();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        card.performClick();
-        Intent next = RoomOwner.awaitRoomStart();
-        assertEquals(VoiceActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(roomId, next.getIntExtra("room_id", 0));
-        controller.pause().stop().destroy();
+        return games;
     }
 }
