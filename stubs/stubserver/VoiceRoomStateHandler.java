@@ -40,6 +40,9 @@ final class VoiceRoomStateHandler implements StubServer.Family {
     private static final Pattern NOTICE = Pattern.compile("api/base/chatGroup/([^/]+)/info");
     private static final Pattern CONVERSATION = Pattern.compile("api/base/officialGroup/group/([^/]+)/type/(\\d+)");
 
+    /** Crystal packs (charge/items; bought through VoiceChargeHandler): id, crystals, price in yuan (or as many yundou). */
+    static final int[][] CRYSTAL_PACKS = {{1, 60, 1}, {2, 60, 6}, {3, 300, 30}, {4, 980, 98}};
+
     private final VoiceHandler voice;
     private final Store store;
     /** Per user id: yundou, points, days checked in (in a row) and the day of the last check-in. */
@@ -361,8 +364,7 @@ final class VoiceRoomStateHandler implements StubServer.Family {
                 // crystal packs (id, crystals, price in yuan); the first is the first-charge offer, open while nothing is paid
                 if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
                 List<Map<String, Object>> items = new ArrayList<>();
-                int[][] packs = {{1, 60, 1}, {2, 60, 6}, {3, 300, 30}, {4, 980, 98}};
-                for (int[] p : packs) {
+                for (int[] p : CRYSTAL_PACKS) {
                     Map<String, Object> item = new LinkedHashMap<>();
                     item.put("id", p[0]);
                     item.put("value", p[1]);

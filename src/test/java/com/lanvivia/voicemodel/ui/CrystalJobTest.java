@@ -1,0 +1,93 @@
+package com.lanvivia.voicemodel.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenreren.cloud.app.JobRoute;
+import com.lanvivia.voicemodel.R;
+import com.lanvivia.voicemodel.ui.activity.ConvertYundouActivity;
+import com.lanvivia.voicemodel.ui.activity.CrystalActivity;
+import com.lanvivia.voicemodel.ui.activity.VoiceRevenueActivity;
+
+import java.util.Map;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** beltetra://launch?target=…CrystalActivity (the voice banners' class-name links): the crystal page shows the balance and
+ *  the packs, buys one with yundou, and a pack paid by Alipay stays an unpaid order. */
+@RunWith(RobolectricTestRunner.class)
+public class CrystalJobTest {
+    @ClassRule
+    public static final TestRule STUB = StubServer.rule();
+
+    @Test
+    public void crystalPageBuysAPackWithYundouAndAnAlipayOrderStaysUnpaid() throws Exception {
+        Store store = StubServer.startOnce().store;
+        Store.User me = JobRoute.signIn("crystal@voice.example");
+        Store.VoiceAccount account = store.voiceAccount(me);
+        account.crystal = 20;
+        account.withdrawAble = 5;
+        // the user's yundou: revenue converted on the revenue page (5 for 6 yundou)
+        VoiceRevenueActivity revenue = JobRoute.open(VoiceRevenueActivity.class.getName());
+        assertTrue(JobRoute.settleUntil(() -> "5.00".contentEquals(revenue.<TextView>findViewById(R.id.tv_money).getText())));
+        JobRoute.click(revenue, R.id.btn_yundou);
+        ConvertYundouActivity convert = Robolectric.buildActivity(ConvertYundouActivity.class, shadowOf(revenue).getNextStartedActivity()).setup().get();
+        JobRoute.click(convert, R.id.btn_convert);
+        assertTrue(JobRoute.settleUntil(() -> account.withdrawAble == 0));
+
+        CrystalActivity page = JobRoute.open(CrystalActivity.class.getName());
+        TextView balance = page.findViewById(R.id.tv_crystal_balance);
+        RecyclerView packs = page.findViewById(R.id.rc_recharge), pays = page.findViewById(R.id.rc_pay);
+        assertTrue(JobRoute.settleUntil(() -> "20".contentEquals(balance.getText()) && pays.getAdapter().getItemCount() == 2));
+        assertEquals(4, packs.getAdapter().getItemCount());
+        layOut(pays);
+        // yundou is the first way to pay, the first pack (60 crystals for 1) chosen: 6 yundou there
+        assertEquals("可用：6云豆", ((TextView) pays.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_do_num)).getText().toString());
+
+        JobRoute.click(page, R.id.btn_recharge);
+        assertTrue(JobRoute.settleUntil(() -> "80".contentEquals(balance.getText())));
+        assertEquals(80, account.crystal);
+        assertEquals(page.getString(R.string.voice_exchange_yundou_success), ShadowToast.getTextOfLatestToast());
+        layOut(pays);
+        assertEquals("可用：5云豆", ((TextView) pays.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_do_num)).getText().toString());
+
+        // Alipay: the order's pay page loads (no payment app here); the order stays unpaid, no crystals come
+        pays.findViewHolderForAdapterPosition(1).itemView.performClick();
+        JobRoute.click(page, R.id.btn_recharge);
+        Map<String, Object> order = store.orders.get(store.orders.size() - 1);
+        assertEquals("alipay", order.get("pay_type"));
+        assertEquals(0, order.get("status"));
+        android.view.ViewGroup root = page.findViewById(R.id.ll_root);
+        WebView pay = (WebView) root.getChildAt(root.getChildCount() - 1);
+        assertTrue(shadowOf(pay).getLastLoadedUrl().endsWith(".voiceapp.example/pay/order/" + String.valueOf(order.get("paycode")).substring(1)));
+        // back from paying: the page asks after the order until it gives up; still unpaid
+        android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(page);
+        host.callActivityOnResume(page);
+        String late = page.getString(R.string.voice_recharge_timeout);
+        assertTrue(JobRoute.settleUntil(() -> late.equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("80", balance.getText().toString());
+        assertEquals(80, account.crystal);
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+    }
+}

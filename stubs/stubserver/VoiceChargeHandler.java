@@ -1,0 +1,70 @@
+// Stub backend (not app code): crystal top-ups on the voice API hosts (in front of VoiceRoomStateHandler). POST
+// api/charge/order {item_id, payment_method} buys one of VoiceRoomStateHandler.CRYSTAL_PACKS: with "yundou" its price
+// comes off the caller's yundou (refused when short) and its crystals go to Store.VoiceAccount.crystal at once (a paid
+// order); with "wechat" or "alipay" it is an order in Store.orders that stays unpaid (no payment provider here), its url
+// the pay page the app loads. GET api/charge/order/{id} tells an order's status ("paid" or "unpaid").
+package stubserver;
+
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.mockwebserver.MockResponse;
+
+final class VoiceChargeHandler {
+    private static final Pattern ORDER = Pattern.compile("api/charge/order(?:/(\\d+))?");
+
+    private final Store store;
+    private final VoiceRoomStateHandler state;
+
+    private VoiceChargeHandler(Store store, VoiceRoomStateHandler state) {
+        this.store = store;
+        this.state = state;
+    }
+
+    /** Puts these in front of the voice API hosts (Contact.HOST zk*). */
+    static void joinTo(Map<String, StubServer.Family> byHost, Store store, VoiceRoomStateHandler state) {
+        VoiceChargeHandler mine = new VoiceChargeHandler(store, state);
+        StubServer.putInFront(byHost, host -> host.startsWith("zk") && host.endsWith(".voiceapp.example"), mine::handle);
+    }
+
+    MockResponse handle(Req r) {
+        Matcher m = ORDER.matcher(r.path);
+        if (!m.matches() || !r.method.equals(m.group(1) == null ? "POST" : "GET")) return null;
+        Store.Token t = store.token(r.token());
+        if (t == null || Store.expired(t)) return VoiceHandler.reply(401, "Please log in.", null);
+        if (m.group(1) != null) {
+            for (Map<String, Object> o : store.orders) {
+                if (o.get("paycode").equals("P" + m.group(1)) && o.get("uid").equals(t.user.id)) {
+                    return VoiceHandler.reply(100, "success", Map.of("status", (Integer) o.get("status") == 1 ? "paid" : "unpaid"));
+                }
+            }
+            return VoiceHandler.reply(404, "No such order.", null);
+        }
+        int[] pack = null;
+        for (int[] p : VoiceRoomStateHandler.CRYSTAL_PACKS) {
+            if (String.valueOf(p[0]).equals(r.param("item_id"))) pack = p;
+        }
+        String method = String.valueOf(r.param("payment_method"));
+        if (pack == null || !method.matches("yundou|wechat|alipay")) return VoiceHandler.reply(400, "No such top-up.", null);
+        Map<String, Object> o;
+        if (method.equals("yundou")) {
+            int[] wallet = state.wallets.computeIfAbsent(t.user.id, k -> new int[4]);
+            Store.VoiceAccount a = store.voiceAccount(t.user);
+            synchronized (wallet) {
+                if (wallet[0] < pack[2]) return VoiceHandler.reply(400, "Not enough yundou.", null);
+                wallet[0] -= pack[2];
+                synchronized (a) {
+                    a.crystal += pack[1];
+                }
+                o = store.recordOrder(t.user, String.valueOf(pack[0]), String.valueOf(pack[2]), method);
+                o.put("status", 1);
+            }
+        } else {
+            o = store.recordOrder(t.user, String.valueOf(pack[0]), String.valueOf(pack[2]), method);
+        }
+        String id = String.valueOf(o.get("paycode")).substring(1);
+        String vsr = "https://" + r.host.replaceFirst("^zk(wap)?", "vsr") + "/";
+        return VoiceHandler.reply(100, "success", Map.of("id", Long.parseLong(id), "url", method.equals("yundou") ? "" : vsr + "pay/order/" + id));
+    }
+}
