@@ -135,6 +135,7 @@ public final class StubServer {
         VoiceWalletHandler.joinTo(byHost, store, roomState, VoiceFunHandler.joinTo(byHost, voice));
         VoiceTreasureHandler.joinTo(byHost, voice, roomState);
         VoiceBoxHandler.joinTo(byHost, voice, roomState);
+        VoiceGameHandler.joinTo(byHost, voice);
         InviteHandler.install(byHost, store, voice);
         BespokeHandler.install(byHost, store);
         AccountAssistantHandler.install(byHost);

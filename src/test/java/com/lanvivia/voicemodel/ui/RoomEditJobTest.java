@@ -1,12 +1,15 @@
 package com.lanvivia.voicemodel.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.lanvivia.voicemodel.ui.RoomOwner.*;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import com.lanvivia.voicemodel.ui.activity.VoiceBackGroundActivity;
 import com.lanvivia.voicemodel.ui.activity.roomManger.UpdateRoomActivity;
 import com.lanvivia.voicemodel.ui.activity.room.activity.VoiceActivity;
 import com.lanvivia.voicemodel.utils.ImJobTest;
+import com.lanvivia.voicemodel.widget.dialog.GameTagsDialog;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -56,7 +61,7 @@ public class RoomEditJobTest {
         ImJobTest.unhookInstrumentation();
     }
 
-    /** Room management → room background: another one; room info: a new name and a cover picked and cropped. */
+    /** Room management → room background: another one; room info: a new name, a game tag chosen, a cover picked and cropped. */
     @Test
     public void theOwnerRenamesTheRoomAndChangesItsCoverAndBackground() throws Exception {
         VoiceActivity room = enterOwnRoom("Open mic");
@@ -83,6 +88,18 @@ public class RoomEditJobTest {
         EditText name = update.findViewById(R.id.tv_room);
         assertTrue(JobRoute.settleUntil(() -> "Open mic".equals(name.getText().toString())));
         name.setText("Chill lounge");
+
+        // the room's tag: the chooser lists the catalogue's games; the user searches one and picks it
+        JobRoute.click(update, R.id.tv_game_tags);
+        assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof GameTagsDialog));
+        Dialog tags = ShadowDialog.getLatestDialog();
+        assertEquals(7, tags.<ViewGroup>findViewById(R.id.flow_view2).getChildCount());
+        tags.<EditText>findViewById(R.id.et_search).setText("tactics");
+        ViewGroup found = tags.findViewById(R.id.flow_view3);
+        assertEquals(1, found.getChildCount());
+        found.getChildAt(0).performClick();
+        assertFalse(tags.isShowing());
+        assertEquals("Castle Tactics", update.<TextView>findViewById(R.id.tv_game_tags).getText().toString());
 
         // the cover: a photo of the gallery, cropped, then uploaded
         putPhotoInGallery(folder);
@@ -112,6 +129,7 @@ public class RoomEditJobTest {
         assertTrue(JobRoute.settleUntil(update::isFinishing));
         shadowOf(room).receiveResult(edit, shadowOf(update).getResultCode(), shadowOf(update).getResultIntent());
         assertEquals("Chill lounge", ((TextView) room.findViewById(R.id.tv_room_name)).getText().toString());
+        assertEquals("Castle Tactics", ((TextView) room.findViewById(R.id.tv_room_info)).getText().toString());
 
         // the room as the voice API now has it
         JobRoute.settle(500);
@@ -119,6 +137,8 @@ public class RoomEditJobTest {
         assertEquals("Chill lounge", saved.getRoomName());
         assertTrue(saved.getLogo(), saved.getLogo().startsWith("http://static.example/uploads/"));
         assertEquals("http://static.example/voice/bg/forest.png", saved.getBackground());
+        assertEquals(2, saved.getGameId());
+        assertEquals("Castle Tactics", saved.getGameName());
     }
 
 }
