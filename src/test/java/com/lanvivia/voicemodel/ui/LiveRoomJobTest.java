@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 
@@ -20,6 +21,7 @@ import com.lanvivia.voicemodel.ui.activity.room.activity.VoiceActivity;
 import com.lanvivia.voicemodel.utils.ImJobTest;
 import com.lanvivia.voicemodel.utils.RoomUtil;
 import com.lanvivia.voicemodel.utils.SocialBridge;
+import com.lanvivia.voicemodel.widget.dialog.GameTagsDialog;
 
 import java.time.Duration;
 
@@ -35,10 +37,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** The owner in their own game live room: the live button asks for screen capture, then starts the room's game stream and goes live. */
+/** The owner in their own game live room picks the game to stream; the live button asks for screen capture, then starts that game's stream and goes live. */
 // the room loads the RTC engine's native library through ReLinker: under Robolectric (the host) such loads are no-ops
 @Config(instrumentedPackages = "com.getkeepsafe.relinker", shadows = StartGameJobTest.DeviceSleep.class)
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +74,14 @@ public class LiveRoomJobTest {
         ImJobTest.idle();
         // its live button (the owner's only) asks Android for screen capture; the grant goes back to the live view
         assertEquals(room.getString(R.string.voice_start_live), ((TextView) room.findViewById(R.id.tv_live_state)).getText().toString());
+        // the game to stream: the owner confirms a change, then picks one of the catalogue's games
+        JobRoute.click(room, R.id.ll_game_service);
+        RoomOwner.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bind_id));
+        assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof GameTagsDialog));
+        ViewGroup games = ShadowDialog.getLatestDialog().findViewById(R.id.flow_view2);
+        assertEquals(7, games.getChildCount());
+        games.getChildAt(4).performClick();
+        assertEquals("Street Kart", ((TextView) room.findViewById(R.id.tv_game_service)).getText().toString());
         JobRoute.click(room, R.id.tv_live_state);
         ShadowActivity.IntentForResult ask;
         do {
@@ -80,9 +91,9 @@ public class LiveRoomJobTest {
         assertTrue(ask.intent.getComponent().getClassName().endsWith("MediaProjectionPermissionActivity"));
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // the starts so far are read
         shadowOf(room).receiveResult(ask.intent, Activity.RESULT_OK, new Intent());
-        // the room hands its game to the app's connect flow: the stream of the room's game opens, and the room goes live
+        // the room hands the chosen game to the app's connect flow: that game's stream opens, and the room goes live
         GameStreamActivity stream = CloudStreamJobTest.enterStream();
-        assertEquals("PRODUCT1", ((GStreamApp) stream.getIntent().getParcelableExtra("com.lornelia.gamestream.KEY_GSTREAM_KEY")).getProductCode());
+        assertEquals("PRODUCT5", ((GStreamApp) stream.getIntent().getParcelableExtra("com.lornelia.gamestream.KEY_GSTREAM_KEY")).getProductCode());
         ImJobTest.idle();
         assertEquals(room.getString(R.string.voice_living_return_game), ((TextView) room.findViewById(R.id.tv_live_state)).getText().toString());
         assertEquals(2, SocialBridge.getInstance().getLiveState());
