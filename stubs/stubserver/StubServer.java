@@ -136,6 +136,7 @@ public final class StubServer {
         VoiceTreasureHandler.joinTo(byHost, voice, roomState);
         VoiceBoxHandler.joinTo(byHost, voice, roomState);
         VoiceChargeHandler.joinTo(byHost, store, roomState);
+        VoiceGameHandler.joinTo(byHost, voice);
         InviteHandler.install(byHost, store, voice);
         BespokeHandler.install(byHost, store);
         AccountAssistantHandler.install(byHost);
