@@ -1,0 +1,121 @@
+package com.lanvivia.voicemodel.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenreren.cloud.app.JobRoute;
+import com.lanvivia.voicemodel.R;
+import com.lanvivia.voicemodel.message.CustomMessage;
+import com.lanvivia.voicemodel.model.ImExtraModel;
+import com.lanvivia.voicemodel.net.HttpRequest;
+import com.lanvivia.voicemodel.ui.activity.room.activity.VoiceActivity;
+import com.lanvivia.voicemodel.ui.adapter.VoiceImTextAdapter;
+import com.lanvivia.voicemodel.utils.ImJobTest;
+import com.lanvivia.voicemodel.utils.JsonUtil;
+
+import io.rong.imlib.model.Message;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * Gifts to two seats at once in a voice room: with all seats chosen, a Rose goes to the owner and the seated singer; the
+ * Rocket, a combo gift, brings up the combo button: each press is one more Rocket to both, the button counts them, and
+ * when its time runs out the hits are paid from the balance and the room announces the combo.
+ */
+// the room loads the RTC engine's native library through ReLinker: under Robolectric (the host) such loads are no-ops
+@Config(instrumentedPackages = "com.getkeepsafe.relinker")
+@RunWith(RobolectricTestRunner.class)
+public class GiftComboJobTest {
+    @ClassRule
+    public static final TestRule STUB = StubServer.rule();
+
+    @After
+    public void unhook() throws Exception {
+        ImJobTest.unhookInstrumentation();
+    }
+
+    @Test
+    public void aRoseToBothSeatsThenARocketComboPaidPerHitAndCountedInTheRoom() throws Exception {
+        Store store = StubServer.startOnce().store;
+        int roomId = RoomOwner.makeRoom("host@combo.example", "Combo night", 0);
+        RoomOwner.join("host@combo.example", roomId, null);
+        // a singer takes the first seat, as their app sends it
+        assertEquals(100, RoomOwner.join("singer@combo.example", roomId, null));
+        assertEquals(200, HttpRequest.instance().getBaseService(0).takeSeat(String.valueOf(roomId), 1).blockingFirst().getCode());
+        Store.VoiceAccount host = store.voiceAccount(store.userByEmail("host@combo.example", false));
+        Store.VoiceAccount singer = store.voiceAccount(store.userByEmail("singer@combo.example", false));
+        Store.VoiceAccount wallet = store.voiceAccount(store.userByEmail("fan@combo.example", true));
+        wallet.crystal = 5040;
+        VoiceActivity room = RoomOwner.enterRoom("fan@combo.example", roomId);
+
+        // the gift panel: the owner and the singer as receivers; All mic chooses both
+        JobRoute.click(room, R.id.iv_gift);
+        View panel = room.findViewById(R.id.gift_container);
+        TextView money = panel.findViewById(R.id.tv_money);
+        assertTrue(JobRoute.settleUntil(() -> panel.getVisibility() == View.VISIBLE && money.getText().toString().endsWith("5040")));
+        assertEquals(2, panel.<RecyclerView>findViewById(R.id.rv_gift_user).getAdapter().getItemCount());
+        RoomOwner.tap(panel.findViewById(R.id.tv_all_mic));
+
+        // a Rose (20 crystals) to both seats at once
+        RecyclerView page = (RecyclerView) ((ViewGroup) panel.findViewById(R.id.vp_gift)).getChildAt(0);
+        RoomOwner.layout(page);
+        page.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RoomOwner.tap(panel.findViewById(R.id.tv_send));
+        assertTrue(JobRoute.settleUntil(() -> money.getText().toString().endsWith("5000")));
+        assertEquals(20, host.starlight);
+        assertEquals(20, singer.starlight);
+
+        // the Rocket (500 crystals, third on the first row) is a combo gift: Send brings up the combo button
+        page.findViewHolderForAdapterPosition(2).itemView.performClick();
+        RoomOwner.tap(panel.findViewById(R.id.tv_send));
+        assertTrue(JobRoute.settleUntil(() -> room.findViewById(R.id.circle) != null));
+        View combo = room.findViewById(R.id.circle);
+        // two more presses while its ring runs: three Rockets to each seat, six in all, shown on the button
+        for (int i = 0; i < 2; i++) {
+            combo.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        ImageView digit = room.findViewById(R.id.x_img1);
+        assertEquals(R.mipmap.num_6, shadowOf(digit.getDrawable()).getCreatedFromResId());
+        assertEquals(View.GONE, room.findViewById(R.id.x_img2).getVisibility());
+        assertEquals(5000, wallet.crystal); // nothing is paid until the combo ends
+
+        // the ring runs out: the hits are paid and the room's stream announces the combo of three to both seats
+        assertTrue(JobRoute.settleUntil(() -> wallet.crystal == 2000));
+        assertEquals(1520, host.starlight);
+        assertEquals(1520, singer.starlight);
+        assertTrue(JobRoute.settleUntil(() -> room.findViewById(R.id.circle) == null));
+        VoiceImTextAdapter chat = (VoiceImTextAdapter) room.<RecyclerView>findViewById(R.id.rc_talk_data_view).getAdapter();
+        assertTrue(JobRoute.settleUntil(() -> chat.getData().stream().anyMatch(m -> m instanceof Message
+                && ((Message) m).getContent() instanceof CustomMessage && ((CustomMessage) ((Message) m).getContent()).getType() == 4
+                && ((CustomMessage) ((Message) m).getContent()).getObj1().contains("3个Rocket")
+                && JsonUtil.fromJson(((Message) m).getContent().getUserInfo().getExtra(), ImExtraModel.class).getHits().getFrequency() == 3)));
+        // and its gift banner shows the six Rockets
+        assertTrue(JobRoute.settleUntil(() -> room.findViewById(R.id.tv_count) != null && "6".contentEquals(room.<TextView>findViewById(R.id.tv_count).getText())));
+
+        // the panel, opened again, shows what is left
+        JobRoute.click(room, R.id.iv_gift);
+        assertTrue(JobRoute.settleUntil(() -> panel.getVisibility() == View.VISIBLE && money.getText().toString().endsWith("2000")));
+    }
+}
