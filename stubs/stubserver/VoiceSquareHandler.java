@@ -143,8 +143,8 @@ final class VoiceSquareHandler implements StubServer.Family {
 
     /** A game's name in the catalogue (product id n is PRODUCTn there); a game not in it by its id. */
     private static String gameName(Object id) {
-        for (String[] g : ServiceInfoHandler.GAMES) if (g[0].equals("PRODUCT" + id)) return g[1];
-        return "Game " + id;
+        Map<String, Object> game = VoiceGameHandler.game(id);
+        return game == null ? "Game " + id : (String) game.get("name");
     }
 
     /** The games that have rooms, in the order their first room was made. */
