@@ -87,6 +87,54 @@ public final class JobRoute {
         settle(300);
     }
 
+    /** A user's tap on what shows this word (its text or its description) in the top dialog, or else on the page:
+     *  it must be on screen, with a size a finger can tap (the view, or the clickable row holding it). */
+    public static View press(Activity page, String word) throws Exception {
+        List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && find(dialogs.get(i).getWindow().getDecorView(), word) != null) {
+                return press(dialogs.get(i).getWindow().getDecorView(), word);
+            }
+        }
+        return press(page.getWindow().getDecorView(), word);
+    }
+
+    /** As {@link #press(Activity, String)}, under one view (a dialog's, a pop-up's or a floating window's). */
+    public static View press(View root, String word) throws Exception {
+        View shown = find(root, word);
+        if (shown == null) throw new AssertionError("nothing on screen shows \"" + word + "\"; shown: " + texts(root));
+        View tapped = shown;
+        while (!tapped.isClickable() && tapped.getParent() instanceof View && tapped != root) tapped = (View) tapped.getParent();
+        if (!tapped.isClickable()) tapped = shown;
+        float dp = tapped.getResources().getDisplayMetrics().density;
+        if (tapped.getWidth() < 32 * dp || tapped.getHeight() < 32 * dp) {
+            throw new AssertionError("\"" + word + "\" is " + tapped.getWidth() + "x" + tapped.getHeight() + " px: too small to tap");
+        }
+        Thread.sleep(1000);
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
+        tapped.performClick();
+        settle(300);
+        return tapped;
+    }
+
+    private static View find(View v, String word) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        CharSequence said = v instanceof TextView ? ((TextView) v).getText() : null;
+        if ((said != null && word.equals(said.toString().trim()))
+                || (v.getContentDescription() != null && word.equals(v.getContentDescription().toString()))) {
+            return v.isShown() ? v : null;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), word);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
