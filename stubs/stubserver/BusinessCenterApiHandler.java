@@ -521,11 +521,20 @@ final class BusinessCenterApiHandler implements StubServer.Family {
         return Req.ok(null);
     }
 
+    /** PayManagerNew's order (money, payment_mode 1 WeChat / 2 Alipay / 3 QQ, activity): code 200 and what the pay app
+     *  is handed (CreateOrderBean.Data); the order stays unpaid. */
     private MockResponse createOrder(Req r) {
         Store.Token t = store.token(r.token());
         if (t == null || Store.expired(t)) return Req.fail(103, "Please log in again.");
-        Map<String, Object> o = store.recordOrder(t.user, r.param("product_id"), r.param("amount"), r.param("pay_type"));
-        return Req.ok(o);
+        String money = r.param("money");
+        if (money == null || !money.matches("\\d+(\\.\\d{1,2})?")) return Req.fail(101, "Please choose an amount.");
+        String mode = r.param("payment_mode");
+        Map<String, Object> o = store.recordOrder(t.user, r.param("activity"), money, "1".equals(mode) ? "wechat" : "3".equals(mode) ? "qq" : "alipay");
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("pay_code", o.get("paycode"));
+        d.put("ali_app_pay", "out_trade_no=" + o.get("paycode") + "&total_amount=" + money);
+        d.put("wechat_wap_pay", "https://pay.example/wechat/" + o.get("paycode"));
+        return ServiceInfoHandler.ok(d);
     }
 
     private MockResponse orderStatus(Req r) {

@@ -1,6 +1,6 @@
 // Stub backend (not app code): invite codes. GET v1/invite/code (gateway) issues the caller's code;
 // POST v1/invite/pop/up (SecretPasswordDialog's SecretBean) names the code's owner and the live room they own
-// (live 1, room_id), unknown code -> 104; POST v1/invite/bind/code binds the caller to the code's owner.
+// (live 1, room_id), unknown code -> 101 (a plain message: 104 reads as an expired login); POST v1/invite/bind/code binds the caller to the code's owner.
 package stubserver;
 
 import java.util.LinkedHashMap;
@@ -47,7 +47,7 @@ final class InviteHandler implements StubServer.Family {
             return Req.ok(java.util.Collections.singletonMap("invite_code", code));
         }
         Store.User u = r.param("code") == null ? null : owners.get(r.param("code"));
-        if (u == null) return Req.fail(104, "This code is not valid.");
+        if (u == null) return Req.fail(101, "This code is not valid.");
         String owner = String.valueOf(u.id);
         if (key.endsWith("bind/code")) {
             if (!owner.equals(me)) bound.putIfAbsent(me, owner);

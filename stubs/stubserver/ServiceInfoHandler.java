@@ -2,8 +2,8 @@
 // (BusinessCenterApi v1/common/product/game*, v1/youth/check, BcApi /v1/provider/*) on the business-center hosts, answered before
 // BusinessCenterApiHandler; on the "yun" hosts, before YunHandler: keyboard backgrounds, rating reasons and the
 // safety-code reset timer (GameAccountApi; the code itself stays on the phone). A small game catalog in memory; every data centre of the speed list is this server
-// (store.address), so the app's delay test measures this machine; the uploaded delays pick each resource's
-// data centre, which the next list marks as the default and the connect answer uses. Each data centre has a few cloud
+// (store.address), so the app's delay test measures this machine; the uploaded delays (or the user's pick in the
+// region picker) choose each resource's data centre, which the next list marks as the default and the connect answer uses. Each data centre has a few cloud
 // hosts (HostQueue): a user asking for a server when all of theirs are held is given a place in the queue instead.
 package stubserver;
 
@@ -45,6 +45,10 @@ final class ServiceInfoHandler implements StubServer.Family {
     private final Store store;
     private final List<Map<String, Object>> comments = new CopyOnWriteArrayList<>();
     private final Map<String, Map<String, Object>> selectedIdc = new ConcurrentHashMap<>();
+    /** comment id -> the users who like it. */
+    private final Map<Object, java.util.Set<Integer>> likes = new ConcurrentHashMap<>();
+    /** Users whose data centre is one they picked themselves. */
+    private final java.util.Set<String> picked = ConcurrentHashMap.newKeySet();
     private final AtomicInteger ids = new AtomicInteger(1000);
     private static final long SAFETY_RESET_S = 24 * 3600;
     private final Map<String, Long> resetAsked = new ConcurrentHashMap<>();
@@ -81,7 +85,7 @@ final class ServiceInfoHandler implements StubServer.Family {
                 Store.User me = user(r);
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (Map<String, Object> c : comments) {
-                    if (c.get("product_code").equals(code) && (me == null || !c.get("user_id").equals(me.id))) list.add(c);
+                    if (c.get("product_code").equals(code) && (me == null || !c.get("user_id").equals(me.id))) list.add(seen(c, me));
                 }
                 return ok(list(list));
             }
@@ -89,7 +93,7 @@ final class ServiceInfoHandler implements StubServer.Family {
                 Store.User u = user(r);
                 for (Map<String, Object> c : comments) {
                     if (u != null && c.get("product_code").equals(code) && c.get("user_id").equals(u.id)) {
-                        return ok(Collections.singletonMap("info", c));
+                        return ok(Collections.singletonMap("info", seen(c, u)));
                     }
                 }
                 return ok(null);
@@ -109,20 +113,21 @@ final class ServiceInfoHandler implements StubServer.Family {
                 c.put("avatar", "");
                 c.put("content", content.trim());
                 c.put("star_level", parse(r.param("star_level"), 5));
-                c.put("like_num", 0);
-                c.put("is_like", false);
                 c.put("used_length", 0);
                 c.put("children", new ArrayList<>());
                 c.put("created_at", String.valueOf(System.currentTimeMillis() / 1000));
+                // one comment of the user's per game (the pages show it as "mine"): a new one replaces it
+                comments.removeIf(old -> old.get("product_code").equals(code) && old.get("user_id").equals(u.id));
                 comments.add(c);
                 return ok(null);
             }
             case "GET v1/common/product/game/comment_like": {
                 Map<String, Object> c = comment(r.param("comment_id"));
                 if (c == null) return Req.fail(101, "The comment was deleted.");
-                boolean liked = !(Boolean) c.get("is_like");
-                c.put("is_like", liked);
-                c.put("like_num", (Integer) c.get("like_num") + (liked ? 1 : -1));
+                Store.User u = user(r);
+                if (u == null) return Req.fail(103, "Please log in.");
+                java.util.Set<Integer> who = likes.computeIfAbsent(c.get("id"), k -> ConcurrentHashMap.newKeySet());
+                if (!who.remove(u.id)) who.add(u.id);
                 return ok(null);
             }
             case "GET v1/common/product/game/comment_del": {
@@ -161,7 +166,7 @@ final class ServiceInfoHandler implements StubServer.Family {
                 if (store.hosts.take(key(r), user(r), region(r), code, parse(r.param("is_free"), 0), parse(r.param("is_use_duration"), 0)) == null) {
                     return queued(r, code);
                 }
-                return connection(r, code, "A server is ready for you. Start the game before the countdown ends.");
+                return connection(r, code, "A server in " + idcName(region(r)) + " is ready for you. Start the game before the countdown ends.");
             case "POST v1/provider/server_confirm":
                 return store.hosts.playing(key(r)) != null ? connection(r, store.hosts.playing(key(r)).code) : Req.fail(101, "The server was released.");
             case "GET v1/user/detail": {
@@ -308,10 +313,31 @@ final class ServiceInfoHandler implements StubServer.Family {
         return data;
     }
 
-    /** idc_data: the app's measured list; per resource the data centre with the lowest delay is selected. */
+    /** select_idc (the region picker, SelectedIdcData): the user's own choice. idc_data: the app's measured list; per
+     *  resource the data centre with the lowest delay is selected, except that an automatic upload (is_auto=1) keeps
+     *  the user's own choice. */
     private MockResponse saveSpeed(Req r) {
+        String pick = r.param("select_idc");
+        if (pick != null) {
+            JsonObject o = JsonParser.parseString(pick).getAsJsonObject();
+            int id = o.has("select_idc") ? parse(o.get("select_idc").getAsString(), 0) : 0;
+            if (idcName(id).isEmpty()) return Req.fail(101, "No such region.");
+            Map<String, Object> sel = new LinkedHashMap<>();
+            sel.put("select_idc", id);
+            sel.put("title", idcName(id));
+            sel.put("resid", o.has("resid") ? parse(o.get("resid").getAsString(), 0) : 0);
+            selectedIdc.put(key(r), sel);
+            picked.add(key(r));
+            Map<String, Object> env = Req.envelope(100, "Your region is now " + idcName(id) + ".", null);
+            env.put("code", 200);
+            return Req.json(200, env);
+        }
+        if ("1".equals(r.param("is_auto")) && picked.contains(key(r))) {
+            return ok(Collections.singletonMap("list", Collections.singletonList(selectedIdc.get(key(r)))));
+        }
         String data = r.param("idc_data");
         if (data == null) return Req.fail(101, "No speed data.");
+        picked.remove(key(r));
         JsonElement parsed = JsonParser.parseString(data);
         JsonArray resources = parsed.isJsonArray() ? parsed.getAsJsonArray() : new JsonArray();
         List<Map<String, Object>> out = new ArrayList<>();
@@ -416,6 +442,15 @@ final class ServiceInfoHandler implements StubServer.Family {
         List<Object> l = new ArrayList<>();
         for (String c : contents) l.add(Collections.singletonMap("content", c));
         return Map.of("cate_id", id, "cate_name", name, "cate_content", l);
+    }
+
+    /** A comment as this user sees it: its likes counted, and whether the user is one of them. */
+    private Map<String, Object> seen(Map<String, Object> c, Store.User me) {
+        java.util.Set<Integer> who = likes.getOrDefault(c.get("id"), Collections.emptySet());
+        Map<String, Object> m = new LinkedHashMap<>(c);
+        m.put("like_num", who.size());
+        m.put("is_like", me != null && who.contains(me.id));
+        return m;
     }
 
     private Map<String, Object> comment(String id) {

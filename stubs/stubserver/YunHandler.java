@@ -1,10 +1,13 @@
 // Stub backend (not app code): the PHP "yun" endpoints (YunApi, mode/YunApi, Api, EssApi;
-// http://wapess.svc-one.example/, zkwap, apiess). Envelope of Req.ok/Req.fail.
+// http://wapess.svc-one.example/, zkwap, apiess). Envelope of Req.ok/Req.fail; api/dealControl.php's recharge orders
+// stay unpaid.
 package stubserver;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import com.lornelia.dlbaselib.util.EncryptUtil;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -48,6 +51,27 @@ final class YunHandler implements StubServer.Family {
                 Map<String, String> f = new LinkedHashMap<>(r.form);
                 store.feedback.add(f);
                 return Req.ok(Collections.singletonMap("id", store.feedback.size()));
+            }
+            case "api/dealControl.php": { // PayManager: buy_recharge places an order (PayData), getPayRes asks after it
+                if ("getPayRes".equals(r.param("type"))) {
+                    boolean paid = false; // no payment provider here: orders stay unpaid
+                    for (Map<String, Object> o : store.orders) paid |= o.get("paycode").equals(r.param("paycode")) && !o.get("status").equals(0);
+                    Map<String, Object> m = Req.envelope(paid ? 100 : 101, paid ? "success" : "The order is not paid.", null);
+                    return Req.json(200, m);
+                }
+                String money = r.param("money"), type = r.param("paytype");
+                if (!"buy_recharge".equals(r.param("type"))) return null;
+                if (money == null || !money.matches("\\d+(\\.\\d{1,2})?") || type == null || !type.matches("29|31|32")) {
+                    return Req.fail(101, "Please choose an amount and a way to pay.");
+                }
+                Store.Token t = store.token(r.token());
+                Map<String, Object> o = store.recordOrder(t == null ? null : t.user, r.param("activity"), money,
+                        type.equals("31") ? "wechat" : type.equals("29") ? "qq" : "alipay");
+                Map<String, Object> m = Req.envelope(100, "success", null);
+                m.put("paytype", Integer.parseInt(type));
+                m.put("paycode", o.get("paycode"));
+                m.put("alipaydata", EncryptUtil.encrypt("out_trade_no=" + o.get("paycode") + "&total_amount=" + money));
+                return Req.json(200, m);
             }
             default:
                 return null;

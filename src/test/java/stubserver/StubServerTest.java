@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.IntBinaryOperator;
+
+import javax.imageio.ImageIO;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
@@ -79,14 +86,48 @@ public class StubServerTest {
         try (InputStream in = c.getInputStream()) {
             JsonObject captcha = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
                     .getAsJsonObject().getAsJsonObject("data");
+            BufferedImage pic = image(captcha, "master_image_base64"), thumb = image(captcha, "thumb_image_base64");
+            int[] at = targets(pic::getRGB, pic.getWidth(), pic.getHeight(), thumb::getRGB, thumb.getWidth(), thumb.getHeight());
             String send = "{\"mail\":\"" + mail + "\",\"captcha_id\":\"click-default-en\",\"captcha_key\":\""
-                    + captcha.get("captcha_key").getAsString() + "\",\"captcha_value\":\"10,20,30,40,50,60\"}";
+                    + captcha.get("captcha_key").getAsString() + "\",\"captcha_value\":\""
+                    + java.util.Arrays.stream(at).mapToObj(String::valueOf).collect(java.util.stream.Collectors.joining(",")) + "\"}";
             assertEquals(204, call("POST", BC + "api/email/send/code", null, send).code());
         }
         String code = server.store.lastCodeSentTo(mail);
         Response r = call("POST", BC + "api/email/login", null, "{\"mail\":\"" + mail + "\",\"code\":\"" + code + "\"}");
         assertEquals(200, r.code());
         return body(r).get("access_token").getAsString();
+    }
+
+    private static BufferedImage image(JsonObject captcha, String name) throws Exception {
+        String data = captcha.get(name).getAsString();
+        return ImageIO.read(new java.io.ByteArrayInputStream(Base64.getDecoder().decode(data.substring(data.indexOf(',') + 1))));
+    }
+
+    /** Where a click captcha's targets show in its picture (w x h), in the order its thumb shows their colours (left
+     *  to right, along its middle): x, y, x, y, ... */
+    public static int[] targets(IntBinaryOperator pic, int w, int h, IntBinaryOperator thumb, int tw, int th) {
+        List<Integer> colours = new ArrayList<>();
+        for (int x = 0; x < tw; x++) {
+            int c = thumb.applyAsInt(x, th / 2) & 0xFFFFFF;
+            if (c != (thumb.applyAsInt(0, 0) & 0xFFFFFF) && c != 0 && !colours.contains(c)) colours.add(c);
+        }
+        int[] at = new int[colours.size() * 2];
+        for (int i = 0; i < colours.size(); i++) {
+            int x0 = w, x1 = 0, y0 = h, y1 = 0;
+            for (int y = 0; y < h; y++) {
+                for (int x = 0; x < w; x++) {
+                    if ((pic.applyAsInt(x, y) & 0xFFFFFF) != colours.get(i)) continue;
+                    x0 = Math.min(x0, x);
+                    x1 = Math.max(x1, x);
+                    y0 = Math.min(y0, y);
+                    y1 = Math.max(y1, y);
+                }
+            }
+            at[2 * i] = (x0 + x1) / 2;
+            at[2 * i + 1] = (y0 + y1) / 2;
+        }
+        return at;
     }
 
     @Test(expected = java.net.UnknownHostException.class)

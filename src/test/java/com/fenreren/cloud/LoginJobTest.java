@@ -9,11 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.fenreren.cloud.app.JobRoute;
 
 import com.fenreren.cloud.app.home.newhomepage.HomePageActivityNew;
 import com.fenreren.cloud.app.login.GoogleLoginActivity;
@@ -27,9 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
+import stubserver.StubServerTest;
 
 /** Job 2: signing in on the login page the launcher routes a logged-out user to, against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,23 +73,37 @@ public class LoginJobTest {
         return next;
     }
 
+    /** The click captcha, as a user sees it: the thumb shows the targets' colours in order, the picture where they are;
+     *  the user taps them (or, by mistake, in the reverse order) and confirms. */
+    private static void solveCaptcha(GoogleLoginActivity activity, boolean inOrder) throws Exception {
+        JobRoute.press(activity, "Send code");
+        Dialog captcha = Screen.dialogs().get(Screen.dialogs().size() - 1);
+        assertTrue(captcha instanceof GltCaptchaDialog);
+        ImageView image = captcha.findViewById(R.id.iv_captcha), small = captcha.findViewById(R.id.iv_thumb);
+        assertTrue(Screen.settleUntil(5000, () -> image.getVisibility() == View.VISIBLE && image.getWidth() > 0 && small.getDrawable() != null));
+        Bitmap picture = ((BitmapDrawable) image.getDrawable()).getBitmap(), thumb = ((BitmapDrawable) small.getDrawable()).getBitmap();
+        int[] at = StubServerTest.targets(picture::getPixel, picture.getWidth(), picture.getHeight(), thumb::getPixel, thumb.getWidth(), thumb.getHeight());
+        assertEquals(6, at.length);
+        for (int i = 0; i < at.length; i += 2) {
+            int t = inOrder ? i : at.length - 2 - i;
+            long now = SystemClock.uptimeMillis();
+            image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, (at[t] + .5f) * image.getWidth() / picture.getWidth(),
+                    (at[t + 1] + .5f) * image.getHeight() / picture.getHeight(), 0));
+        }
+        JobRoute.press(captcha.getWindow().getDecorView(), "Confirm");
+    }
+
     @Test
-    public void emailCodeFromTheCaptchaSignsInAndAWrongCodeShowsTheServersError() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void emailCodeFromTheCaptchaSignsInAndAWrongCodeShowsTheServersError() throws Exception {
         String mail = "code.user@mail.example";
         GoogleLoginActivity activity = openLogin();
         type(activity, R.id.et_account, mail);
-        activity.findViewById(R.id.btn_send_code).performClick();
-
-        // the click captcha: loaded from the vendor, the user taps its three targets and confirms
-        Dialog captcha = Screen.dialogs().get(Screen.dialogs().size() - 1);
-        assertTrue(captcha instanceof GltCaptchaDialog);
-        View image = captcha.findViewById(R.id.iv_captcha);
-        assertTrue(Screen.settleUntil(5000, () -> image.getVisibility() == View.VISIBLE && image.getWidth() > 0));
-        for (int i = 1; i <= 3; i++) {
-            long t = SystemClock.uptimeMillis();
-            image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20 * i, 15 * i, 0));
-        }
-        captcha.findViewById(R.id.btn_confirm).performClick();
+        // taps off the captcha's targets are refused, and no code is sent; its targets, in order, send one
+        solveCaptcha(activity, false);
+        assertTrue(Screen.settleUntil(5000, () -> "Captcha verification failed, please try again.".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(server.store.lastCodeSentTo(mail));
+        solveCaptcha(activity, true);
         assertTrue(Screen.settleUntil(5000, () -> server.store.lastCodeSentTo(mail) != null));
         Screen.settle(1200);
         assertEquals("Verification code sent successfully", ShadowToast.getTextOfLatestToast());

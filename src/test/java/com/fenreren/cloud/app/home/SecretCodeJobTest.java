@@ -1,6 +1,7 @@
 package com.fenreren.cloud.app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.JobRoute;
 import com.fenreren.cloud.app.home.newhomepage.HomePageActivityNew;
 import com.fenreren.cloud.core.common.CommonUtils;
+import com.fenreren.cloud.wiget.dialog.OneBtnDialog;
 import com.lanvivia.voicemodel.model.ChatRoomBuildBean;
 import com.lanvivia.voicemodel.net.HttpRequest;
 import com.lanvivia.voicemodel.ui.activity.room.activity.VoiceActivity;
@@ -28,7 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A shared secret code on the clipboard: resuming the home names the sharer and its button enters the sharer's live room. */
+/** A shared secret code on the clipboard: resuming the home names the sharer and its button enters the sharer's live room;
+ *  a wrong code is said to be wrong. */
 @Config(instrumentedPackages = "com.getkeepsafe.relinker")
 @RunWith(RobolectricTestRunner.class)
 public class SecretCodeJobTest {
@@ -51,6 +54,13 @@ public class SecretCodeJobTest {
 
         JobRoute.signIn("friend@secret5.example");
         HomePageActivityNew home = JobRoute.open(HomePageActivityNew.class.getName());
+        // a wrong code: the home says so, and the member stays signed in (no expired-login dialog)
+        CommonUtils.copyToClip("复制口令打开GlintDeskAPP查看~NOSUCH~");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(home.getWindow().getDecorView()).contains("This code is not valid.")));
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing() && d instanceof OneBtnDialog);
+
         CommonUtils.copyToClip("复制口令打开GlintDeskAPP查看~" + code + "~");
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);

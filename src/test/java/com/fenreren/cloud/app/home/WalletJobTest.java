@@ -1,6 +1,8 @@
 package com.fenreren.cloud.app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,7 +16,10 @@ import com.fenreren.cloud.util.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -42,5 +47,27 @@ public class WalletJobTest {
             assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
             assertEquals(Constant.New_Recharge_Url, page.getStringExtra(WebViewActivity.URL_KEY));
         }
+    }
+
+    @Test
+    public void alipayOnTheRechargePagePlacesAnOrderThatStaysUnpaid() throws Exception {
+        Store store = StubServer.startOnce().store;
+        JobRoute.signIn("alipay@home4.example");
+        WalletActivity wallet = JobRoute.open(WalletActivity.class.getName());
+        JobRoute.click(wallet, R.id.tv_crystal_charge);
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
+        // the page's charge call opens the pay sheet for its sum; Alipay places the order, which stays unpaid
+        page.charge("30", "1");
+        JobRoute.settle(500);
+        android.view.View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        JobRoute.press(sheet, "Alipay");
+        Thread.sleep(1000);
+        sheet.findViewById(R.id.payPop_payBtn).performClick(); // "OK" shows too small to press (its layout)
+        assertTrue(JobRoute.settleUntil(() -> !store.orders.isEmpty()));
+        JobRoute.settle(500);
+        assertEquals("30", store.orders.get(0).get("amount"));
+        assertEquals("alipay", store.orders.get(0).get("pay_type"));
+        assertEquals(0, store.orders.get(0).get("status"));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -25,7 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Game comments from the game detail page: write one (SubmitCommentsActivity), then read it in the full list. */
+/** Game comments from the game detail page: write one (SubmitCommentsActivity), then read it in the full list; a second
+ *  one takes its place. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCommentsJobTest {
 
@@ -57,6 +58,20 @@ public class GameCommentsJobTest {
         assertTrue(JobRoute.settleUntil(() -> list.getData().size() == 1));
         assertEquals("Smooth at 60 fps, great drift physics.", list.getData().get(0).getContent());
         assertEquals("critic", list.getData().get(0).getRealname());
+
+        // a second comment replaces the first: the user keeps one comment on the game
+        find(rows, R.id.tv_comment).performClick();
+        SubmitCommentsActivity again = Robolectric.buildActivity(SubmitCommentsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ((EditText) again.findViewById(R.id.et_comment)).setText("Even better after the update.");
+        Thread.sleep(1000);
+        again.findViewById(R.id.tv_submit).performClick(); // "Submit" shows too small to press (its layout)
+        assertTrue(JobRoute.settleUntil(again::isFinishing));
+        find(rows, R.id.tv_comment_more).performClick();
+        AllCommentsActivity now = Robolectric.buildActivity(AllCommentsActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        RecyclerView shown = now.findViewById(R.id.rv_comment);
+        assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(shown).contains("Even better after the update.")));
+        assertEquals(1, shown.getAdapter().getItemCount());
     }
 
     static View find(RecyclerView rows, int id) {

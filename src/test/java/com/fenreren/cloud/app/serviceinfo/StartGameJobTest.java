@@ -35,7 +35,8 @@ import stubserver.StubServer;
 /**
  * The game detail's Start button, as a signed-in user reaches it through beltetra://service_info: the region test
  * measures the stub backend's data centres and names the one picked, the backend gives a server there, the user
- * confirms within the countdown, and the stream is entered; the page then offers the held host's repair. A paid game with no balance offers a recharge instead.
+ * confirms within the countdown, and the stream is entered; the page then offers the held host's repair. A region picked
+ * on the page is the one Start uses. A paid game with no balance offers a recharge instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartGameJobTest.DeviceSleep.class)
@@ -69,7 +70,7 @@ public class StartGameJobTest {
 
         assertTrue(JobRoute.settleUntil(() -> shown(HintDialog.class) != null));
         HintDialog confirm = shown(HintDialog.class);
-        assertTrue(JobRoute.texts(confirm.getWindow().getDecorView()).contains("A server is ready for you. Start the game before the countdown ends."));
+        assertTrue(JobRoute.texts(confirm.getWindow().getDecorView()).contains("A server in East 1 is ready for you. Start the game before the countdown ends."));
         Thread.sleep(1000);
         confirm.findViewById(R.id.dialog_hint_rightBtn).performClick();
 
@@ -83,6 +84,24 @@ public class StartGameJobTest {
         JobRoute.click(again, R.id.tv_reset_server);
         assertTrue(JobRoute.settleUntil(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
                 && JobRoute.texts(ShadowToast.getLatestToast().getView()).contains("The cloud host was repaired. Start the game again.")));
+    }
+
+    @Test
+    public void aRegionPickedOnTheDetailPageIsTheOneStartUses() throws Exception {
+        JobRoute.signIn("picker@detail5.example");
+        Activity page = JobRoute.open("beltetra://service_info?product_code=PRODUCT1");
+        JobRoute.click(page, R.id.tv_choose_area); // "Region" shows too small to press (its layout)
+        PopupWindow regions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(regions.getContentView()).contains("South 1")));
+        JobRoute.press(regions.getContentView(), "South 1");
+        JobRoute.press(page, "OK");
+        assertTrue(JobRoute.settleUntil(() -> "Your region is now South 1.".equals(ShadowToast.getTextOfLatestToast())));
+        regions.dismiss();
+
+        // Start asks for no region test: the server given is in the region picked
+        page.findViewById(R.id.fl_start).performClick();
+        assertTrue(settleUntil(15_000, () -> shown(HintDialog.class) != null && JobRoute.texts(shown(HintDialog.class).getWindow().getDecorView())
+                .contains("A server in South 1 is ready for you. Start the game before the countdown ends.")));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.fenreren.cloud.app.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,19 +11,26 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.fenreren.cloud.app.JobRoute;
+import com.fenreren.cloud.util.Constant;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import stubserver.Store;
+import stubserver.StubServer;
 
 /**
  * beltetra://webview?url=…: the page (served by the stub backend) is loaded in the web view with the "beltetra"
- * bridge; the bridge's newPage opens an inner web page and back closes this one.
+ * bridge; the bridge's newPage opens an inner web page and back closes this one; its pay calls place orders that stay unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageJobTest {
@@ -48,6 +57,31 @@ public class WebPageJobTest {
 
         activity.back();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void payFromThePagePlacesAnOrderThatStaysUnpaid() throws Exception {
+        Store store = StubServer.startOnce().store;
+        Store.User payer = JobRoute.signIn("payer@home4.example");
+        WebViewActivity page = JobRoute.open("beltetra://webview?webViewActUrl=" + java.net.URLEncoder.encode(Constant.New_Recharge_Url, "UTF-8")
+                + "&webViewActTitle=Charge&webViewEncoder=url");
+        // the page's two pay calls with Alipay: each places an order of the page's sum for the pay app, none is paid
+        Thread.sleep(1000); // FastClickUtil takes one click a second, app-wide
+        page.payCharge("30", "32", "7", "", "", "", "", "");
+        assertTrue(JobRoute.settleUntil(() -> store.orders.size() == 1));
+        Thread.sleep(1000);
+        page.newcharge("12", "32", "7", "");
+        assertTrue(JobRoute.settleUntil(() -> store.orders.size() == 2));
+        JobRoute.settle(500);
+        for (Map<String, Object> o : store.orders) {
+            assertEquals(payer.id, o.get("uid"));
+            assertEquals("alipay", o.get("pay_type"));
+            assertEquals(0, o.get("status"));
+        }
+        assertEquals("30", store.orders.get(0).get("amount"));
+        assertEquals("12", store.orders.get(1).get("amount"));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     static WebView findWebView(android.view.View v) {
