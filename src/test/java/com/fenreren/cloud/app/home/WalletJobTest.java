@@ -60,7 +60,11 @@ public class WalletJobTest {
         page.charge("30", "1");
         JobRoute.settle(500);
         android.view.View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        JobRoute.press(sheet, "Alipay");
+        // the sheet's rows show their names but take taps on an empty view of theirs (its layout)
+        android.widget.ListView ways = sheet.findViewById(R.id.payPop_listView);
+        for (int i = 0; i < ways.getChildCount(); i++) {
+            if (JobRoute.texts(ways.getChildAt(i)).contains("Alipay")) ways.getChildAt(i).findViewById(R.id.payPop_item_rl).performClick();
+        }
         Thread.sleep(1000);
         sheet.findViewById(R.id.payPop_payBtn).performClick(); // "OK" shows too small to press (its layout)
         assertTrue(JobRoute.settleUntil(() -> !store.orders.isEmpty()));

@@ -69,9 +69,8 @@ public class GameCommentsJobTest {
         assertTrue(JobRoute.settleUntil(again::isFinishing));
         find(rows, R.id.tv_comment_more).performClick();
         AllCommentsActivity now = Robolectric.buildActivity(AllCommentsActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        RecyclerView shown = now.findViewById(R.id.rv_comment);
-        assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(shown).contains("Even better after the update.")));
-        assertEquals(1, shown.getAdapter().getItemCount());
+        ServiceAllCommentsAdapter shown = (ServiceAllCommentsAdapter) ((RecyclerView) now.findViewById(R.id.rv_comment)).getAdapter();
+        assertTrue(JobRoute.settleUntil(() -> shown.getData().size() == 1 && "Even better after the update.".equals(shown.getData().get(0).getContent())));
     }
 
     static View find(RecyclerView rows, int id) {

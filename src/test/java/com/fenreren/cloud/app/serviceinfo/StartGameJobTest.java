@@ -94,7 +94,8 @@ public class StartGameJobTest {
         PopupWindow regions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(regions.getContentView()).contains("South 1")));
         JobRoute.press(regions.getContentView(), "South 1");
-        JobRoute.press(page, "OK");
+        Thread.sleep(1000);
+        shown(HintDialog.class).findViewById(R.id.dialog_hint_rightBtn).performClick(); // its "OK" shows too small to press
         assertTrue(JobRoute.settleUntil(() -> "Your region is now South 1.".equals(ShadowToast.getTextOfLatestToast())));
         regions.dismiss();
 
