@@ -1,8 +1,9 @@
 // Stub backend (not app code): the play time of open cloud sessions. Each session (c_id) has an end time; a clock
 // thread tells Store's listener (the business socket: "time-will-over") once when WARN_S or less is left
-// (state 0) and when the time is up (state 1; the session is closed: Store.cloudSessions). The connect answer starts
-// each session's clock from the user's play time left (Store.User.playSeconds); the time played is taken off it when
-// the session ends, whether quit or run out.
+// (state 0: the stream's dialog for it, NoBalanceLandDialog's type 7, says 3 minutes) and when the time is up (state 1;
+// the session is closed: Store.cloudSessions). The connect answers (server_connection, server, server_confirm) start
+// each session's clock once, from the user's play time left (Store.User.playSeconds); the time played is taken off it
+// when the session ends, whether quit or run out.
 package stubserver;
 
 import java.util.Map;
@@ -12,7 +13,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public final class PlayClock {
-    public static final long WARN_S = 5 * 60;
+    public static final long WARN_S = 3 * 60;
 
     private static final class Play {
         final Store.User user;
@@ -38,9 +39,9 @@ public final class PlayClock {
         this.store = store;
     }
 
-    /** The user plays on session cId for the given seconds from now. */
+    /** The user plays on session cId for the given seconds from now (a session already started keeps its clock). */
     public synchronized void start(Store.User user, String cId, long seconds) {
-        plays.put(cId, new Play(user, System.currentTimeMillis() + seconds * 1000));
+        plays.putIfAbsent(cId, new Play(user, System.currentTimeMillis() + seconds * 1000));
         if (clock == null) {
             clock = Executors.newSingleThreadScheduledExecutor(r -> {
                 Thread t = new Thread(r, "stub-play-clock");

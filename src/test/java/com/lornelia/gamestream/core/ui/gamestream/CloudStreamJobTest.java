@@ -28,6 +28,7 @@ import com.fenreren.cloud.app.serviceinfo.StartGameJobTest;
 import com.fenreren.cloud.app.testserver.widget.TestServerDialog;
 import com.fenreren.cloud.util.ApiUtil;
 import com.fenreren.cloud.wiget.dialog.HintDialog;
+import com.fenreren.cloud.wiget.dialog.recharge.NoBalanceLandDialog;
 import com.lornelia.games.binding.input.driver.UsbDriverService;
 import com.lornelia.games.communication.dlstream.input.InputPacket;
 import com.lornelia.games.communication.dlstream.input.KeyboardPacket2;
@@ -35,6 +36,7 @@ import com.lornelia.games.communication.jni.DLStreamNative;
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
 import com.lornelia.gamestream.core.ui.dialog.QuitSessionDialog;
 import com.lornelia.gamestream.core.ui.gameview.GameView;
+import com.lornelia.gamestream.core.widget.messageview.MarqueeView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -221,12 +223,18 @@ public class CloudStreamJobTest {
     @Test
     public void playTimeRunningOutIsToldOnTheStream() {
         Store.User user = JobRoute.signIn(USER);
-        user.playSeconds = 4 * 60; // the user's play time left
+        user.playSeconds = 3 * 60; // the user's play time left
         WebSocketHelper.instance().connect(); // as App's start does for a signed-in user
         GameStreamActivity stream = connect("PRODUCT1");
         assertTrue(settleUntil(8000, DLStreamNative::isRunning));
-        View recharge = stream.findViewById(R.id.view_tobe_member);
-        assertTrue(settleUntil(8000, () -> recharge != null && recharge.getVisibility() == View.VISIBLE));
+        // the stream's bar and one top-up dialog tell the same minutes
+        MarqueeView bar = stream.findViewById(R.id.tv_message);
+        assertTrue(settleUntil(8000, () -> bar.isShown() && "Your play time ends in 3 minutes.".equals(bar.getContent())));
+        settleUntil(1000, () -> false);
+        List<Dialog> prompts = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof NoBalanceLandDialog && d.isShowing()) prompts.add(d);
+        assertEquals(1, prompts.size());
+        assertTrue(JobRoute.texts(prompts.get(0).getWindow().getDecorView()).contains("Less than 3 minutes left. Top up to keep playing."));
     }
 
     @Test
