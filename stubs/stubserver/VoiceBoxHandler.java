@@ -4,7 +4,7 @@
 // as a gift is (the sender's crystals checked, code 101 when short, the receiver credited starlight, the gift log kept)
 // and opens into the catalogue's gifts in turn, the gift answered. Lucky boxes (PUT api/base/activity/pay-chest/lottery
 // {num, chest_id, room_id}): the pay chest of each catalogue gift (VoiceRoomStateHandler lists them) costs its price per
-// opening and gives its gift, num times, into the caller's backpack.
+// opening and gives its gift, num times, into the caller's backpack (the award: the gift with qty num).
 package stubserver;
 
 import java.util.ArrayList;
@@ -93,10 +93,10 @@ final class VoiceBoxHandler {
             wallet.crystal -= cost;
         }
         state.backpacks.computeIfAbsent(me.id, k -> new java.util.concurrent.ConcurrentHashMap<>()).merge((Integer) gift.get("id"), num, Integer::sum);
-        List<Map<String, Object>> awards = new ArrayList<>();
-        for (int i = 0; i < num; i++) awards.add(gift);
+        Map<String, Object> award = new LinkedHashMap<>(gift);
+        award.put("qty", num);
         Map<String, Object> result = new LinkedHashMap<>();
-        result.put("awards", awards);
+        result.put("awards", List.of(award));
         return VoiceHandler.reply(100, "success", result);
     }
 }

@@ -101,7 +101,7 @@ final class VoiceChatHandler implements StubServer.Family {
                 user.put("nickname", u == null ? null : u.nickname);
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("user", user);
-                row.put("expire", (int) ((e.getValue() - now) / 1000));
+                row.put("expire", (int) (e.getValue() / 1000)); // when it ends, epoch seconds
                 list.add(row);
             }
             return ok(list);

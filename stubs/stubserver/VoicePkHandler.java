@@ -4,7 +4,7 @@
 // on no list here). A battle (the room's owner: PUT battle/start-play/{roomId}, with its minutes and punishment) sets
 // the red team (seats 1-4) against the blue (5-8): the crystals of the gifts given to each team's seated users since
 // the start (battle/inner-room), the givers ranked (battle/ranking), the result at its end (battle/end-play: winner
-// 1 red, 2 a draw, 3 blue) and the punishment's end (battle/punishment). A room's battle shows in its info; start and
+// 1 red, 2 a draw, 3 blue; its MVP the winning side's top giver, on a draw the top giver) and the punishment's end (battle/punishment). A room's battle shows in its info; start and
 // result reach the room as a real server sends them: IM custom messages of type 10002 from the system sender "1", once
 // the caller has had its answer.
 package stubserver;
@@ -107,6 +107,7 @@ final class VoicePkHandler implements StubServer.Family {
         Map<String, Integer> bySeat = new LinkedHashMap<>();
         Map<Integer, String> taken = voice.seated.getOrDefault(id, Collections.emptyMap());
         Map<Integer, Integer> givers = new LinkedHashMap<>();
+        List<Map<Integer, Integer>> sideGivers = List.of(new LinkedHashMap<>(), new LinkedHashMap<>()); // red's, blue's
         for (int[] g : voice.giftLog.subList(giftsBefore.getOrDefault(id, 0), voice.giftLog.size())) {
             if (g[0] != id) continue;
             for (Map.Entry<Integer, String> s : taken.entrySet()) {
@@ -114,6 +115,7 @@ final class VoicePkHandler implements StubServer.Family {
                 score[s.getKey() <= 4 ? 0 : 1] += g[3];
                 bySeat.merge(String.valueOf(s.getKey()), g[3], Integer::sum);
                 givers.merge(g[1], g[3], Integer::sum);
+                sideGivers.get(s.getKey() <= 4 ? 0 : 1).merge(g[1], g[3], Integer::sum);
             }
         }
         switch (r.method + " " + m.group(1)) {
@@ -140,7 +142,7 @@ final class VoicePkHandler implements StubServer.Family {
                     result.put("battle", new LinkedHashMap<>(battle));
                     result.put("winner", winner);
                     result.put("winnerList", ranked(team));
-                    result.put("awardList", ranked(givers));
+                    result.put("awardList", ranked(winner == 2 ? givers : sideGivers.get(winner == 1 ? 0 : 1))); // the MVP first
                     result.put("redCrystal", score[0]);
                     result.put("blueCrystal", score[1]);
                     battle.put("result", result);

@@ -101,7 +101,7 @@ final class VoiceRoomAdminHandler implements StubServer.Family {
             if (!mayManage(me, id)) return VoiceHandler.reply(403, "Only the room's owner or admins can do this.", null);
             String uid = r.param("userId");
             if (uid == null || uid.isEmpty()) return VoiceHandler.reply(400, "Who?", null);
-            state.muted.computeIfAbsent(id, k -> new ConcurrentHashMap<>()).put(uid, BusinessCenterApiHandler.parseInt(r.param("second"), 0));
+            state.muted.computeIfAbsent(id, k -> new ConcurrentHashMap<>()).put(uid, (int) (System.currentTimeMillis() / 1000) + BusinessCenterApiHandler.parseInt(r.param("second"), 0));
             return VoiceHandler.reply(100, "success", null);
         }
         m = UNMUTE.matcher(r.path);

@@ -10,7 +10,8 @@
 // (api/base/content/report, kept in Store.logs); the rooms the caller joined (my/joinRoomList); joining a fans chat
 // (PUT api/base/fansGroup) and a group's members (officialGroup/{code}/info); the caller's gifts sent and received
 // (my/sendRewardRecordList, my/receiveRewardRecordList); a user's gift wall (category/list|info/{id}: the catalogue's gifts and how many of each the
-// user received, its levels: level n at n stars); a chat group's notice (chatGroup/{code}/info), the caller's real-name state (never verified here) and a suggested room name (room/roomTheme/{type}).
+// user received, its levels: level n at n stars); a chat group's notice (chatGroup/{code}/info; a fans group's owner
+// posts it: PUT fansGroup/proclamation/{code} {content}), the caller's real-name state (never verified here) and a suggested room name (room/roomTheme/{type}).
 // Room search (my/search: rooms by name, id or owner), crystal packs (charge/items) and OBS status (nothing streams through OBS here).
 // Catalogues: pay chests, gift-count groups, room backgrounds; quick messages per room type (none set up).
 // Lists nothing fills (platform staff, gang-up cards, ignored tags, persons-mode rooms) answer empty; the chat screens' emoji,
@@ -38,6 +39,7 @@ final class VoiceRoomStateHandler implements StubServer.Family {
     private static final Pattern SHARE = Pattern.compile("api/base/room/(\\d+)/share");
     private static final Pattern GROUP_MEMBERS = Pattern.compile("api/base/officialGroup/([^/]+)/info");
     private static final Pattern NOTICE = Pattern.compile("api/base/chatGroup/([^/]+)/info");
+    private static final Pattern FANS_NOTICE = Pattern.compile("api/base/fansGroup/proclamation/([^/]+)");
     private static final Pattern CONVERSATION = Pattern.compile("api/base/officialGroup/group/([^/]+)/type/(\\d+)");
 
     /** Crystal packs (charge/items; bought through VoiceChargeHandler): id, crystals, price in yuan (or as many yundou). */
@@ -50,7 +52,7 @@ final class VoiceRoomStateHandler implements StubServer.Family {
     /** Per user id: backpack gifts (gift id → count) and chests earned. */
     final Map<Integer, Map<Integer, Integer>> backpacks = new ConcurrentHashMap<>();
     final Map<Integer, List<Map<String, Object>>> chests = new ConcurrentHashMap<>();
-    /** Per room id: admins (user ids), muted users (user id → seconds left), red envelopes, the game relay's address. */
+    /** Per room id: admins (user ids), muted users (user id → when the mute ends, epoch seconds), red envelopes, the game relay's address. */
     final Map<Integer, Set<String>> admins = new ConcurrentHashMap<>();
     final Map<Integer, Map<String, Integer>> muted = new ConcurrentHashMap<>();
     final Map<Integer, List<Map<String, Object>>> envelopes = new ConcurrentHashMap<>();
@@ -136,6 +138,14 @@ final class VoiceRoomStateHandler implements StubServer.Family {
         }
         m = NOTICE.matcher(r.path);
         if (m.matches() && r.method.equals("GET")) return ok(notices.get(m.group(1)));
+        m = FANS_NOTICE.matcher(r.path);
+        if (m.matches() && r.method.equals("PUT")) {
+            if (me == null || !m.group(1).equals("fans" + me.id)) return VoiceHandler.reply(403, "Only the group's owner can post its notice.", null);
+            String text = r.param("content") == null ? "" : r.param("content").trim();
+            if (text.isEmpty()) return VoiceHandler.reply(400, "Write the notice first.", null);
+            notices.computeIfAbsent(m.group(1), k -> new ConcurrentHashMap<>()).put("proclamation", text);
+            return ok(null);
+        }
         m = CONVERSATION.matcher(r.path);
         if (m.matches() && r.method.equals("GET")) return conversation(m.group(1), Integer.parseInt(m.group(2)));
         m = ID.matcher(r.path);

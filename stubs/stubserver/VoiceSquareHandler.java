@@ -4,7 +4,7 @@
 // (api/base/room/channel/game/category: "Hot", then each game that has rooms, named from ServiceInfoHandler.GAMES), the hot rooms (api/base/room/channel/gameHotRoom:
 // each game's first rooms and all game rooms a page at a time) and one game's rooms (gameHotRoom/{gameId}); the group
 // sub-tab: the rooms' tags (entertainmentGroup/category) and a tag's rooms (entertainmentGroup/{id}); today's recommended
-// anchor (a room whose owner is in it); the rich lists (wealth: crystals given, starlight: received, most first).
+// anchor (a room whose owner is in it) and the recommended room (api/base/recommended-room: the game's newest such room); the rich lists (wealth: crystals given, starlight: received, most first).
 package stubserver;
 
 import java.util.ArrayList;
@@ -91,10 +91,14 @@ final class VoiceSquareHandler implements StubServer.Family {
                 return VoiceHandler.reply(100, "success", tabs);
             }
             case "api/base/recommended-anchor-daily":
-                return VoiceHandler.reply(100, "success", rooms(room -> {
-                    @SuppressWarnings("unchecked") Map<String, Object> owner = (Map<String, Object>) room.get("user");
-                    return voice.roomMembers.getOrDefault((Integer) room.get("id"), java.util.Collections.emptySet()).contains(owner.get("uid"));
-                }));
+                return VoiceHandler.reply(100, "success", rooms(room -> hosted(room) != null));
+            case "api/base/recommended-room": {
+                // a game's (any game's for 0) newest hosted room, not the asker's own; none: null
+                int game = BusinessCenterApiHandler.parseInt(r.param("gameId"), 0);
+                List<Map<String, Object>> live = rooms(room -> (game == 0 || Integer.valueOf(game).equals(room.get("game_id")))
+                        && hosted(room) != null && !hosted(room).equals(r.param("user_id")));
+                return VoiceHandler.reply(100, "success", live.isEmpty() ? null : live.get(0));
+            }
             case "api/base/room/channel/category/top": {
                 // the square's categories, by the signs the voice tab tells apart
                 List<Map<String, Object>> tabs = new ArrayList<>();
@@ -116,6 +120,12 @@ final class VoiceSquareHandler implements StubServer.Family {
             default:
                 return null;
         }
+    }
+
+    /** The owner's id when the owner is in the room, else null. */
+    private Object hosted(Map<String, Object> room) {
+        @SuppressWarnings("unchecked") Map<String, Object> owner = (Map<String, Object>) room.get("user");
+        return voice.roomMembers.getOrDefault((Integer) room.get("id"), java.util.Collections.emptySet()).contains(owner.get("uid")) ? owner.get("uid") : null;
     }
 
     /** The rooms that pass, newest first, as the square's cards read them (the game, its name, the owner's name). */

@@ -93,6 +93,7 @@ public class GroupChatAdminJobTest {
         List<ForbiddenModel> muted = HttpRequest.instance().getBaseService(0).getNoTalk("g77").blockingFirst().getTemp();
         assertEquals(1, muted.size());
         assertEquals(String.valueOf(pal.id), muted.get(0).getUser().getUserId());
+        assertTrue(Math.abs(muted.get(0).getExpire() - System.currentTimeMillis() / 1000 - 600) < 120); // its end, ten minutes on
 
         // recall: confirmed, pal's message leaves the chat and a manager's recall notice stays
         longPress(app, list, 0).getContentView().findViewById(R.id.tv_delete).performClick();

@@ -16,6 +16,8 @@ import com.lanvivia.voicemodel.ui.activity.room.activity.VoiceActivity;
 import com.lanvivia.voicemodel.utils.ImJobTest;
 import com.lanvivia.voicemodel.widget.dialog.LuckyResultDialog;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -64,6 +66,7 @@ public class LuckyBoxJobTest {
         assertTrue(JobRoute.settleUntil(() -> money.getText().toString().matches(".*\\D50")));
         assertEquals(50, store.voiceAccount(me).crystal);
         assertTrue(ShadowDialog.getLatestDialog() instanceof LuckyResultDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(JobRoute.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(List.of("x1", "Rose")));
         ShadowDialog.getLatestDialog().dismiss();
         JobRoute.click(room, R.id.iv_gift); // the panel, shown again, reads the backpack: its tab holds the prize
         JobRoute.settle(500);

@@ -83,6 +83,7 @@ public class RoomManageJobTest {
                 && listener.equals(((CustomMessage) ((Message) m).getContent()).getObj()))));
         tap(card.findViewById(R.id.ll_mute));
         assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof ForbiddenDialog));
+        long mutedAt = System.currentTimeMillis();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_option1));
         assertTrue(JobRoute.settleUntil(() -> room.getString(R.string.voice_this_user_has_muted).equals(ShadowToast.getTextOfLatestToast())));
 
@@ -90,6 +91,9 @@ public class RoomManageJobTest {
         RoomManagerDialog manager = openRoomManagement(room);
         RecyclerView muted = manager.findViewById(R.id.rc_ban_view);
         assertTrue(JobRoute.settleUntil(() -> muted.getAdapter().getItemCount() == 1));
+        layout(muted); // muted until ten minutes after the mute
+        String until = muted.findViewHolderForAdapterPosition(0).itemView.<TextView>findViewById(R.id.tv_forbidden_time).getText().toString();
+        assertTrue(until, Math.abs(new java.text.SimpleDateFormat("'Muted until 'yyyy-MM-dd HH:mm").parse(until).getTime() - mutedAt - 600_000) < 120_000);
         tap(manager.findViewById(R.id.fl_room_mode));
         Dialog mode = ShadowDialog.getLatestDialog();
         tap(mode.findViewById(R.id.tv_confirm)); // the wheel's first mode: the password room

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -116,7 +117,16 @@ public class VoiceFunJobTest {
         JobRoute.settle(1000);
         assertEquals(View.VISIBLE, manage.findViewById(R.id.tv_notice).getVisibility());
         JobRoute.click(manage, R.id.tv_notice);
-        assertEquals(NoticeSettingActivity.class.getName(), shadowOf(manage).getNextStartedActivity().getComponent().getClassName());
+        Intent notice = shadowOf(manage).getNextStartedActivity();
+        assertEquals(NoticeSettingActivity.class.getName(), notice.getComponent().getClassName());
+        // the owner writes the notice and confirms it: the group's settings, opened again, show it
+        NoticeSettingActivity edit = Robolectric.buildActivity(NoticeSettingActivity.class, notice).setup().get();
+        edit.<EditText>findViewById(R.id.et_notice).setText("Practice on Friday");
+        JobRoute.press(edit, "Confirm");
+        assertTrue(JobRoute.settleUntil(edit::isFinishing));
+        GroupManageActivity again = Robolectric.buildActivity(GroupManageActivity.class, settings).setup().get();
+        JobRoute.settle(1000);
+        assertEquals("Practice on Friday", again.<TextView>findViewById(R.id.tv_group_notice).getText().toString());
     }
 
     /** A listener earns the day's first chest by staying 3 minutes; entering a room then shows it, and opening it pays its yundou. */

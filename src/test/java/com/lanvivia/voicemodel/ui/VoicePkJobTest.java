@@ -91,17 +91,21 @@ public class VoicePkJobTest {
         assertEquals(View.VISIBLE, room.findViewById(R.id.ll_pk_brace).getVisibility());
         assertEquals("Sing a song", room.<TextView>findViewById(R.id.tv_punish_content).getText().toString());
 
-        // a listener gives a Rose (20 crystals) to the red seat; their app tells the room the seats' crystals changed
+        // listeners give Roses (20 crystals): fan 3 and pal 2 to the red seat, rich 4 to the blue one (the top giver, on
+        // the losing side); fan's app tells the room the seats' crystals changed
         Store.User fan = store.userByEmail("fan@voice.example", true);
-        store.voiceAccount(fan).crystal = 100;
-        assertTrue(VoiceFunJobTest.post(store.issueToken(fan).value, "api/base/my/reward",
-                "{\"giftId\":\"1\",\"num\":\"1\",\"userId\":\"" + red.id + "\",\"roomId\":\"" + roomId + "\"}").contains("\"code\":100"));
+        for (Object[] g : new Object[][]{{"fan", 3, red}, {"pal", 2, red}, {"rich", 4, store.userByEmail("blue@voice.example", false)}}) {
+            Store.User giver = store.userByEmail(g[0] + "@voice.example", true);
+            store.voiceAccount(giver).crystal = 100;
+            assertTrue(VoiceFunJobTest.post(store.issueToken(giver).value, "api/base/my/reward", "{\"giftId\":\"1\",\"num\":\"" + g[1]
+                    + "\",\"userId\":\"" + ((Store.User) g[2]).id + "\",\"roomId\":\"" + roomId + "\"}").contains("\"code\":100"));
+        }
         CustomMessage crystals = new CustomMessage(26);
         crystals.setUserInfo(new io.rong.imlib.model.UserInfo(String.valueOf(fan.id), fan.email, null));
         assertTrue(RongIMClient.deliver(String.valueOf(fan.id), Conversation.ConversationType.CHATROOM, String.valueOf(roomId), "RC:CustomMsg", crystals.encode()));
         TextView redScore = room.findViewById(R.id.tv_pk_red);
-        assertTrue(JobRoute.settleUntil(() -> redScore.getText().toString().contains("20")));
-        assertTrue(room.<TextView>findViewById(R.id.tv_pk_blue).getText().toString().contains("0"));
+        assertTrue(JobRoute.settleUntil(() -> redScore.getText().toString().contains("100")));
+        assertTrue(room.<TextView>findViewById(R.id.tv_pk_blue).getText().toString().contains("80"));
 
         // the PK's 3 minutes run out: the room asks for the end, and the result shows red's winners
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3 * 60 + 10));
