@@ -2,7 +2,9 @@
 // api/charge/order {item_id, payment_method} buys one of VoiceRoomStateHandler.CRYSTAL_PACKS: with "yundou" its price
 // comes off the caller's yundou (refused when short) and its crystals go to Store.VoiceAccount.crystal at once (a paid
 // order); with "wechat" or "alipay" it is an order in Store.orders that stays unpaid (no payment provider here), its url
-// the pay page the app loads. GET api/charge/order/{id} tells an order's status ("paid" or "unpaid").
+// the pay page the app loads: pay/order/{id} on the vsr host hands the order to its pay app as a provider's page does
+// (a redirect to alipays:// or weixin://wap/pay?, which the page's WebView routes to the app, or says it is not
+// installed). GET api/charge/order/{id} tells an order's status ("paid" or "unpaid").
 package stubserver;
 
 import java.util.Map;
@@ -13,6 +15,7 @@ import okhttp3.mockwebserver.MockResponse;
 
 final class VoiceChargeHandler {
     private static final Pattern ORDER = Pattern.compile("api/charge/order(?:/(\\d+))?");
+    private static final Pattern PAY_PAGE = Pattern.compile("pay/order/(\\d+)");
 
     private final Store store;
     private final VoiceRoomStateHandler state;
@@ -25,11 +28,20 @@ final class VoiceChargeHandler {
     /** Puts these in front of the voice API hosts (Contact.HOST zk*). */
     static void joinTo(Map<String, StubServer.Family> byHost, Store store, VoiceRoomStateHandler state) {
         VoiceChargeHandler mine = new VoiceChargeHandler(store, state);
-        StubServer.putInFront(byHost, host -> host.startsWith("zk") && host.endsWith(".voiceapp.example"), mine::handle);
+        StubServer.putInFront(byHost, host -> (host.startsWith("zk") || host.startsWith("vsr")) && host.endsWith(".voiceapp.example"), mine::handle);
     }
 
     MockResponse handle(Req r) {
-        Matcher m = ORDER.matcher(r.path);
+        Matcher m = PAY_PAGE.matcher(r.path);
+        if (m.matches() && r.method.equals("GET")) {
+            for (Map<String, Object> o : store.orders) {
+                if (!o.get("paycode").equals("P" + m.group(1)) || !Integer.valueOf(0).equals(o.get("status"))) continue;
+                String to = o.get("pay_type").equals("alipay") ? "alipays://platformapi/startapp?appId=20000067&orderId=" : "weixin://wap/pay?prepayid=";
+                return new MockResponse().setResponseCode(302).setHeader("Location", to + m.group(1));
+            }
+            return Req.error(404, "No such order to pay.");
+        }
+        m = ORDER.matcher(r.path);
         if (!m.matches() || !r.method.equals(m.group(1) == null ? "POST" : "GET")) return null;
         Store.Token t = store.token(r.token());
         if (t == null || Store.expired(t)) return VoiceHandler.reply(401, "Please log in.", null);

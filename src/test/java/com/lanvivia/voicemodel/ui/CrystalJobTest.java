@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -16,6 +17,8 @@ import com.lanvivia.voicemodel.ui.activity.ConvertYundouActivity;
 import com.lanvivia.voicemodel.ui.activity.CrystalActivity;
 import com.lanvivia.voicemodel.ui.activity.VoiceRevenueActivity;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Map;
 
 import org.junit.ClassRule;
@@ -24,13 +27,14 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 import stubserver.StubServer;
 
 /** beltetra://launch?target=…CrystalActivity (the voice banners' class-name links): the crystal page shows the balance and
- *  the packs, buys one with yundou, and a pack paid by Alipay stays an unpaid order. */
+ *  the packs, buys one with yundou, and a pack paid by Alipay stays an unpaid order (no Alipay app here). */
 @RunWith(RobolectricTestRunner.class)
 public class CrystalJobTest {
     @ClassRule
@@ -67,7 +71,7 @@ public class CrystalJobTest {
         layOut(pays);
         assertEquals("可用：5云豆", ((TextView) pays.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_do_num)).getText().toString());
 
-        // Alipay: the order's pay page loads (no payment app here); the order stays unpaid, no crystals come
+        // Alipay: the order's pay page loads (in a 1 px WebView on the page) while the page shows it is loading
         pays.findViewHolderForAdapterPosition(1).itemView.performClick();
         JobRoute.click(page, R.id.btn_recharge);
         Map<String, Object> order = store.orders.get(store.orders.size() - 1);
@@ -75,13 +79,18 @@ public class CrystalJobTest {
         assertEquals(0, order.get("status"));
         android.view.ViewGroup root = page.findViewById(R.id.ll_root);
         WebView pay = (WebView) root.getChildAt(root.getChildCount() - 1);
-        assertTrue(shadowOf(pay).getLastLoadedUrl().endsWith(".voiceapp.example/pay/order/" + String.valueOf(order.get("paycode")).substring(1)));
-        // back from paying: the page asks after the order until it gives up; still unpaid
-        android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        host.callActivityOnPause(page);
-        host.callActivityOnResume(page);
-        String late = page.getString(R.string.voice_recharge_timeout);
-        assertTrue(JobRoute.settleUntil(() -> late.equals(ShadowToast.getTextOfLatestToast())));
+        String url = shadowOf(pay).getLastLoadedUrl();
+        assertTrue(url.endsWith(".voiceapp.example/pay/order/" + String.valueOf(order.get("paycode")).substring(1)));
+        // the page hands the order to the Alipay app (the WebView follows its redirect, as a device's does: Robolectric's
+        // does not load pages); none is installed: the page says so and stops loading; the order stays unpaid
+        HttpURLConnection load = (HttpURLConnection) new URL(url).openConnection();
+        load.setInstanceFollowRedirects(false);
+        assertEquals(302, load.getResponseCode());
+        shadowOf(pay).getWebViewClient().shouldOverrideUrlLoading(pay, load.getHeaderField("Location"));
+        JobRoute.settle(500);
+        assertEquals(page.getString(R.string.voice_pay_not_alipay), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertEquals(0, order.get("status"));
         assertEquals("80", balance.getText().toString());
         assertEquals(80, account.crystal);
     }
