@@ -39,9 +39,9 @@ public class BusinessSocketJobTest {
         Store.Message notice = store.postMessage(user, "Maintenance tonight", "Servers restart at 02:00.");
         assertTrue(JobRoute.settleUntil(() -> notice.delivered));
 
-        store.cloudSessions.put("7001", "session-key"); // an open cloud session with 4 minutes left
-        store.playClock.start(user, "7001", 4 * 60);
-        assertTrue(JobRoute.settleUntil(() -> "Your play time ends in 4 minutes.".equals(shownTip())));
+        store.cloudSessions.put("7001", "session-key"); // an open cloud session with 3 minutes left
+        store.playClock.start(user, "7001", 3 * 60);
+        assertTrue(JobRoute.settleUntil(() -> "Your play time ends in 3 minutes.".equals(shownTip())));
 
         // the app connects at most once in 10 s: let that pass, then the server cuts the socket
         while (System.currentTimeMillis() - connectedAt < 10_500) JobRoute.settle(200);
