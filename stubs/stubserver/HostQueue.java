@@ -131,6 +131,12 @@ public final class HostQueue implements StubServer.Family {
         used.put(cId, u);
     }
 
+    /** The inner ip of the host a session is on (what its connect answer gave), or null. */
+    String innerip(String cId) {
+        Map<String, Object> u = used.get(cId);
+        return u == null ? null : (String) u.get("innerip");
+    }
+
     /** The order code of a session (what its quit answers). */
     static String paycode(String cId) {
         return "S" + cId;

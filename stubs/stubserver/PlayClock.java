@@ -1,6 +1,8 @@
 // Stub backend (not app code): the play time of open cloud sessions. Each session (c_id) has an end time; a clock
-// thread tells Store's listener (the business socket: "time-will-over") once when WARN_S or less is left
-// (state 0: the stream's dialog for it, NoBalanceLandDialog's type 7, says 3 minutes) and when the time is up (state 1;
+// thread tells Store's listener (the business socket: "time-will-over") once when WARN_S or less but more than LAST_S
+// is left (state 0: the stream's dialog for it, NoBalanceLandDialog's type 7, says 3 minutes), the stream screens on the
+// session's host (IpClientSocket: "free_expired", the dialog's type 6: 1 minute) once when LAST_S or less is left, and
+// Store's listener when the time is up (state 1;
 // the session is closed: Store.cloudSessions). The connect answers (server_connection, server, server_confirm) start
 // each session's clock once, from the user's play time left (Store.User.playSeconds); the time played is taken off it
 // when the session ends, whether quit or run out.
@@ -14,12 +16,14 @@ import java.util.concurrent.TimeUnit;
 
 public final class PlayClock {
     public static final long WARN_S = 3 * 60;
+    public static final long LAST_S = 60;
 
     private static final class Play {
         final Store.User user;
         final long startedAt = System.currentTimeMillis();
         final long endsAt;
         boolean warned;
+        boolean lastMinuteTold;
 
         Play(Store.User user, long endsAt) {
             this.user = user;
@@ -73,6 +77,10 @@ public final class PlayClock {
                 store.cloudSessions.remove(e.getKey());
                 store.hosts.quit(e.getKey());
                 if (l != null) l.playTimeEnding(p.user, e.getKey(), "Your play time is over.", 1);
+            } else if (left <= LAST_S) {
+                // told once a stream screen of the session's host is there to hear it
+                String ip = store.hosts.innerip(e.getKey());
+                if (!p.lastMinuteTold && ip != null) p.lastMinuteTold = IpClientSocket.push(ip, "free_expired", null) > 0;
             } else if (!p.warned && left <= WARN_S) {
                 p.warned = true;
                 long min = (left + 59) / 60;

@@ -230,11 +230,27 @@ public class CloudStreamJobTest {
         // the stream's bar and one top-up dialog tell the same minutes
         MarqueeView bar = stream.findViewById(R.id.tv_message);
         assertTrue(settleUntil(8000, () -> bar.isShown() && "Your play time ends in 3 minutes.".equals(bar.getContent())));
+        assertOnePrompt("Less than 3 minutes left. Top up to keep playing.");
+    }
+
+    @Test
+    public void lastMinuteOfPlayIsToldOnTheStream() throws Exception {
+        JobRoute.signIn("last@stream.example").playSeconds = 59; // a user with just under a minute of play left
+        JobRoute.click(JobRoute.open("beltetra://service_info?product_code=PRODUCT1"), R.id.fl_start);
+        enterStream();
+        assertTrue(settleUntil(8000, DLStreamNative::isRunning));
+        // the stream screen's own socket tells it (free_expired)
+        assertTrue(settleUntil(8000, () -> shown(NoBalanceLandDialog.class) != null));
+        assertOnePrompt("Less than 1 minutes left. Top up to keep playing.");
+    }
+
+    /** One top-up dialog shows, with the words given. */
+    private static void assertOnePrompt(String words) {
         settleUntil(1000, () -> false);
         List<Dialog> prompts = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof NoBalanceLandDialog && d.isShowing()) prompts.add(d);
         assertEquals(1, prompts.size());
-        assertTrue(JobRoute.texts(prompts.get(0).getWindow().getDecorView()).contains("Less than 3 minutes left. Top up to keep playing."));
+        assertTrue(JobRoute.texts(prompts.get(0).getWindow().getDecorView()).contains(words));
     }
 
     @Test
