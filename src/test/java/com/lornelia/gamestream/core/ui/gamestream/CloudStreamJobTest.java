@@ -203,16 +203,15 @@ public class CloudStreamJobTest {
     }
 
     @Test
-    public void firstStreamGuidesTheUserToAMouseMode() {
+    public void firstStreamGuidesTheUserToAMouseMode() throws Exception {
         GameStreamActivity stream = connect("PRODUCT1");
         assertTrue(settleUntil(8000, DLStreamNative::isRunning));
         // the first stream asks how to control the desktop: mouse, shown how, then used
         View guide = stream.findViewById(R.id.dl_mouse_mode_layer);
         assertTrue(guide.isShown());
-        stream.findViewById(R.id.ll_mouse_mode_).performClick();
+        JobRoute.press(guide, "Mouse mode");
         assertTrue(stream.findViewById(R.id.mouse_mode_guide).isShown());
-        stream.findViewById(R.id.tv_mouse_mode_start_using).performClick();
-        settleUntil(300, () -> false);
+        JobRoute.press(guide, "Start using");
         assertFalse(guide.isShown());
         assertTrue(SPController.getInstance().getBooleanValue("key_mouse_mode", false));
         assertTrue(SPController.getInstance().getBooleanValue("key_guide_suspension_ball_view", false));
@@ -244,7 +243,7 @@ public class CloudStreamJobTest {
     }
 
     @Test
-    public void quitThroughTheDialogEndsTheSession() {
+    public void quitThroughTheDialogEndsTheSession() throws Exception {
         GameStreamActivity stream = connect("PRODUCT1");
         assertTrue(settleUntil(8000, DLStreamNative::isRunning));
         String cid = ((GStreamApp) stream.getIntent().getParcelableExtra("com.lornelia.gamestream.KEY_GSTREAM_KEY")).getCid();
@@ -254,9 +253,10 @@ public class CloudStreamJobTest {
         // the menu's Stop: the server says the session may be quit, so the page asks with the server's tip; yes quits it
         MenuJobTest.openMenu(stream);
         assertTrue(settleUntil(3000, () -> MenuJobTest.shows(stream, "00:00:")));
-        MenuJobTest.click(stream, R.id.btn_cancel_local);
+        View menu = stream.findViewById(R.id.float_ball_menu);
+        JobRoute.press(menu, "Stop");
         assertTrue(settleUntil(5000, () -> MenuJobTest.shows(stream, "Quit the game?")));
-        MenuJobTest.click(stream, R.id.right);
+        JobRoute.press(menu, "Yes");
 
         assertTrue(settleUntil(5000, stream::isFinishing));
         assertFalse(open.containsKey(cid));

@@ -5,7 +5,6 @@ import static com.lornelia.gamestream.core.ui.gamestream.CloudStreamJobTest.conn
 import static com.lornelia.gamestream.core.ui.gamestream.CloudStreamJobTest.settleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fenreren.cloud.R;
+import com.fenreren.cloud.app.JobRoute;
 import com.lornelia.base.db.SPController;
 import com.lornelia.games.communication.dlstream.input.InputPacket;
 import com.lornelia.games.communication.dlstream.input.KeyboardPacket2;
@@ -52,13 +52,6 @@ public class MenuJobTest {
         return view;
     }
 
-    static void click(Activity act, int id) {
-        View v = act.findViewById(id);
-        assertNotNull(v);
-        v.performClick();
-        settleUntil(600, () -> false);
-    }
-
     /** A text shown anywhere in the activity (toasts are views added to its content). */
     static boolean shows(Activity act, String text) {
         return shows(act.getWindow().getDecorView(), text);
@@ -87,36 +80,35 @@ public class MenuJobTest {
     }
 
     @Test
-    public void floatingMenuPagesReachTheStream() {
+    public void floatingMenuPagesReachTheStream() throws Exception {
         GameStreamActivity act = connect("PRODUCT1");
         openMenu(act);
-        assertEquals(View.VISIBLE, act.findViewById(R.id.float_ball_menu).getVisibility());
+        View menu = act.findViewById(R.id.float_ball_menu);
+        assertEquals(View.VISIBLE, menu.getVisibility());
 
         // Picture: the resolution page; the cloud stream keeps the server's resolution, the choice shows
-        click(act, R.id.btn_frame);
-        click(act, R.id.glt_resolution_btn);
-        RadioButton hd = act.findViewById(R.id.glt_resolution_1080p);
-        assertTrue(hd.isShown());
-        click(act, R.id.glt_resolution_1080p);
+        JobRoute.press(menu, "Picture");
+        JobRoute.press(menu, "Resolution");
+        RadioButton hd = (RadioButton) JobRoute.press(menu, "1080p");
         assertTrue(hd.isChecked());
 
         // Operation: touch mode instead of the mouse
-        click(act, R.id.btn_operation);
-        click(act, R.id.point_mode);
-        click(act, R.id.touch_mode);
+        JobRoute.press(menu, "Controls");
+        JobRoute.press(menu, "Pointer mode");
+        JobRoute.press(menu, "Touch mode");
         assertFalse(SPController.getInstance().getBooleanValue("key_mouse_mode", true));
 
         // back on the picture page: low quality; the host confirms the new bitrate and the stream says so
-        click(act, R.id.btn_frame);
-        click(act, R.id.picturequality_watch_mode);
-        click(act, R.id.quality_0);
+        JobRoute.press(menu, "Picture");
+        JobRoute.press(menu, "Picture quality");
+        JobRoute.press(menu, "Low");
         assertEquals(0, SPController.getInstance().getBitrateGrade());
         String low = act.getString(R.string.dl_has_been_witched_to, act.getString(R.string.dl_tip_low_quality));
         assertTrue(settleUntil(5000, () -> shows(act, low)));
 
         // Shortcut keys: copy sends Ctrl+C to the remote desktop
-        click(act, R.id.btn_shortcutkey);
-        click(act, R.id.copying);
+        JobRoute.press(menu, "Shortcut keys");
+        JobRoute.press(menu, "Copy");
         assertTrue(settleUntil(3000, () -> hostGotKey(3, 0x43) && hostGotKey(4, 0x43)));
     }
 }

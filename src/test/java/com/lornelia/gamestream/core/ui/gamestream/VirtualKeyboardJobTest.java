@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenreren.cloud.R;
+import com.fenreren.cloud.app.JobRoute;
 import com.fenreren.cloud.app.serviceinfo.StartGameJobTest;
 
 import org.junit.Rule;
@@ -34,12 +35,12 @@ public class VirtualKeyboardJobTest {
     public final TestRule stream = CloudStreamJobTest.streamSession();
 
     @Test
-    public void textKeyboardFromTheMenuSendsItsKeysToTheHost() {
+    public void textKeyboardFromTheMenuSendsItsKeysToTheHost() throws Exception {
         GameStreamActivity act = connect("PRODUCT1");
         openMenu(act);
         RecyclerView items = act.findViewById(R.id.items);
         assertTrue(settleUntil(2000, () -> items.getChildCount() > 0));
-        items.getChildAt(0).performClick();
+        JobRoute.press(act.findViewById(R.id.float_ball_menu), "Text keyboard");
         View keyboard = act.findViewById(R.id.word_keyboard);
         assertTrue(settleUntil(3000, keyboard::isShown));
 

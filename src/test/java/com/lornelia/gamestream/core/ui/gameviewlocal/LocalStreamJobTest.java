@@ -174,10 +174,9 @@ public class LocalStreamJobTest {
         // quit from the menu: leave, confirm; the session ends at the backend
         activity.runOnUiThread(() -> ((GameViewLocal) activity.findViewById(R.id.gameView)).openControlPanel());
         settle(500);
-        activity.findViewById(R.id.btn_cancel_local).performClick();
-        settle(500);
-        android.view.ViewGroup pages = activity.findViewById(R.id.view_flipper);
-        pages.getChildAt(pages.getChildCount() - 1).findViewById(R.id.right).performClick();
+        View menu = activity.findViewById(R.id.float_ball_menu);
+        JobRoute.press(menu, "Close");
+        JobRoute.press(menu, "Yes");
         settle(1500);
         assertTrue(activity.isFinishing());
         assertTrue(!store.sessions.contains(session));
