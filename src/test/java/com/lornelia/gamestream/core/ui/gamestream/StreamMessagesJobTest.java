@@ -6,6 +6,7 @@ import static com.lornelia.gamestream.core.ui.gamestream.CloudStreamJobTest.sett
 import static org.junit.Assert.assertTrue;
 
 import com.fenreren.cloud.R;
+import com.fenreren.cloud.app.JobRoute;
 import com.lornelia.games.communication.jni.DLStreamNative;
 import com.lornelia.gamestream.core.widget.messageview.MarqueeView;
 
@@ -19,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.IpClientSocket;
 
-/** Job: a broadcast (radio) message sent over the stream screen's business socket scrolls over the running stream. */
+/** Job: a broadcast (radio) message sent over the stream screen's business socket scrolls over the running stream; Close hides it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartGameJobTest.DeviceSleep.class)
 public class StreamMessagesJobTest {
@@ -27,7 +28,7 @@ public class StreamMessagesJobTest {
     public final TestRule stream = CloudStreamJobTest.streamSession();
 
     @Test
-    public void radioMessageScrollsOverTheStream() {
+    public void radioMessageScrollsOverTheStream() throws Exception {
         GameStreamActivity act = connect("PRODUCT1");
         assertTrue(settleUntil(8000, DLStreamNative::isRunning));
         assertTrue(settleUntil(3000, () -> IpClientSocket.radio("Notice", "Servers restart at 03:00") > 0));
@@ -35,5 +36,8 @@ public class StreamMessagesJobTest {
         MarqueeView marquee = act.findViewById(R.id.marquee_view);
         assertTrue(settleUntil(3000, () -> "Servers restart at 03:00".equals(marquee.getContent())));
         assertTrue(act.findViewById(R.id.marquee_layout).isShown());
+        // the user closes it
+        JobRoute.press(act.findViewById(R.id.radio_message_view), "Close");
+        assertTrue(settleUntil(3000, () -> !act.findViewById(R.id.marquee_layout).isShown()));
     }
 }
