@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 
+import com.fenreren.cloud.app.JobRoute;
 import com.fenreren.cloud.app.appstarter.AppStarterActivity;
 import com.fenreren.cloud.util.SPUtils;
 
@@ -57,7 +58,7 @@ public class AppStartTest {
 
         Dialog privacy = Screen.dialogs().get(0);
         assertEquals("com.fenreren.cloud.wiget.dialog.PrivacyDialog", privacy.getClass().getName());
-        privacy.findViewById(R.id.dlg_privacy_id_agree).performClick();
+        JobRoute.press(activity, "Agree");
         Screen.settle(500);
 
         assertTrue(SPUtils.get("already_agree_use_app", false));
@@ -74,12 +75,11 @@ public class AppStartTest {
         Activity activity = Robolectric.buildActivity(AppStarterActivity.class, launch).setup().get();
         Screen.settle(1500);
 
-        Screen.dialogs().get(0).findViewById(R.id.dlg_privacy_id_not_used).performClick();
+        JobRoute.press(activity, "Disagree");
         Dialog hint = Screen.dialogs().get(0);
         assertEquals("com.fenreren.cloud.wiget.dialog.PrivacyHintDialog", hint.getClass().getName());
-        hint.findViewById(R.id.dlg_privacy_id_agree).performClick();
-        Screen.settle(300);
-        Screen.dialogs().get(0).findViewById(R.id.btn_agree).performClick();
+        JobRoute.press(activity, "Agree");
+        JobRoute.press(activity, "Agree"); // the permission hint
         Screen.settle(500);
 
         assertTrue(SPUtils.get("already_agree_use_app", false));

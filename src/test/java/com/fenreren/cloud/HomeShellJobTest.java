@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.fenreren.cloud.app.JobRoute;
 import com.fenreren.cloud.app.home.newhomepage.HomePageActivityNew;
 import com.fenreren.cloud.app.login.GoogleLoginActivity;
 import com.fenreren.cloud.data.io.user.DLUserManager;
@@ -50,7 +51,7 @@ public class HomeShellJobTest {
     }
 
     @Test
-    public void homeShowsDeviceAndProfileTabsAndLogoutFromProfileReturnsToLogin() {
+    public void homeShowsDeviceAndProfileTabsAndLogoutFromProfileReturnsToLogin() throws Exception {
         HomePageActivityNew home = openHomeSignedIn("home.user@mail.example");
         Screen.print(home);
         BottomBar bar = home.findViewById(R.id.bottom_bar_home);
@@ -60,9 +61,9 @@ public class HomeShellJobTest {
         // the 1.2 s start-up loading dialog has gone; the server's version is not newer: no update dialog
         assertTrue(Screen.dialogs().toString(), Screen.dialogs().isEmpty());
 
-        bar.getItem(1).performClick();
+        JobRoute.press(home, "Profile");
         Screen.settle(500);
-        home.findViewById(R.id.btn_mine_logout).performClick();
+        JobRoute.press(home, "Log out");
         Screen.settleUntil(3000, () -> !SPUtils.isLoggedIn());
         assertFalse(SPUtils.isLoggedIn());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -49,9 +49,9 @@ public class WigetDialogsJobTest {
         SimpleItemView city = page.findViewById(R.id.siv_city);
         assertEquals(page.getString(R.string.text_user_city_default), city.getTipText().getText().toString());
 
-        click(city);
+        JobRoute.press(page, "City");
         Dialog dialog = pickCity("Shenzhen");
-        dialog.findViewById(R.id.tv_submit).performClick();
+        JobRoute.press(page, "OK");
         assertTrue(JobRoute.settleUntil(() -> "Guangdong Shenzhen".equals(city.getTipText().getText().toString())));
         assertFalse(dialog.isShowing());
 
@@ -67,24 +67,23 @@ public class WigetDialogsJobTest {
         assertTrue(JobRoute.settleUntil(() -> cancel.findViewById(R.id.tv_agreement) != null
                 && ((TextView) cancel.findViewById(R.id.tv_agreement)).length() > 0));
         ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS); // the agreement's reading time
-        cancel.findViewById(R.id.tv_read).performClick();
-        ShadowLooper.idleMainLooper();
-        cancel.findViewById(R.id.tv_next).performClick();
+        JobRoute.press(cancel, "I have read the cancellation agreement");
+        JobRoute.press(cancel, "下一步"); // the page's own word for Next
         assertTrue(JobRoute.settleUntil(() -> cancel.findViewById(R.id.fl_choose_city) != null));
 
         // without a city the application is refused
         ((TextView) cancel.findViewById(R.id.dl_input_phone_layout).findViewById(R.id.et_input)).setText("13800000005");
-        click(cancel.findViewById(R.id.tv_submit_application));
+        JobRoute.press(cancel, "Submit");
         JobRoute.settle(1000);
         assertEquals(null, cancel.findViewById(R.id.tv_application_status));
 
-        click(cancel.findViewById(R.id.fl_choose_city));
+        JobRoute.press(cancel, "Choose your city");
         Dialog dialog = pickCity("Shenzhen");
-        dialog.findViewById(R.id.tv_submit).performClick();
+        JobRoute.press(cancel, "OK");
         assertEquals("Guangdong  Shenzhen", ((TextView) cancel.findViewById(R.id.tv_city)).getText().toString());
         assertFalse(dialog.isShowing());
 
-        click(cancel.findViewById(R.id.tv_submit_application));
+        JobRoute.press(cancel, "Submit");
         assertTrue(JobRoute.settleUntil(() -> cancel.findViewById(R.id.tv_application_status) != null
                 && cancel.findViewById(R.id.tv_application_status).isShown()));
     }
@@ -105,7 +104,7 @@ public class WigetDialogsJobTest {
         assertTrue(dialog.isShowing());
         assertTrue(JobRoute.settleUntil(() -> "预约成功".equals(order.getText().toString())));
 
-        dialog.findViewById(R.id.tv_submit).performClick();
+        JobRoute.press(page, page.getString(R.string.wiget_turn_on));
         assertFalse(dialog.isShowing());
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());

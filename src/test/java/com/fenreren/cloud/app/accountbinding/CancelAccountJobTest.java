@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.fenreren.cloud.R;
+import com.fenreren.cloud.app.JobRoute;
 import com.fenreren.cloud.app.cancellationaccount.CancellationApplicationActivity;
 import com.fenreren.cloud.data.io.user.DLUserManager;
 
@@ -41,12 +42,7 @@ public class CancelAccountJobTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("beltetra://account_security"))
                 .setClassName(RuntimeEnvironment.getApplication(), AccountSafeActivity.class.getName());
         Activity safe = Robolectric.buildActivity(AccountSafeActivity.class, link).setup().get();
-        Thread.sleep(1000); // FastClickUtil takes one click a second, app-wide
-        // ButterKnife's click debounce re-enables itself by a main-looper post, which Robolectric drops between tests
-        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
-        safe.findViewById(R.id.siv_cancellation_account).performClick();
+        JobRoute.press(safe, "Cancel account");
         Intent next = shadowOf(safe).getNextStartedActivity();
         assertEquals(CancellationApplicationActivity.class.getName(), next.getComponent().getClassName());
 
@@ -56,9 +52,8 @@ public class CancelAccountJobTest {
         assertTrue(((TextView) cancel.findViewById(R.id.tv_agreement)).getText().toString().startsWith("Cancelling"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16)); // the agreement's 15 s reading time
-        cancel.findViewById(R.id.tv_read).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        cancel.findViewById(R.id.tv_next).performClick();
+        JobRoute.press(cancel, "I have read the cancellation agreement");
+        JobRoute.press(cancel, "下一步"); // the page's own word for Next
         settleUntil(() -> cancel.findViewById(R.id.tv_submit_application) != null);
         assertTrue(cancel.findViewById(R.id.tv_submit_application).isShown());
     }

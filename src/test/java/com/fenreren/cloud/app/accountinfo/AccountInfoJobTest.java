@@ -50,16 +50,10 @@ public class AccountInfoJobTest {
         SimpleItemView sex = page.findViewById(R.id.siv_sex);
         assertEquals(page.getString(R.string.unknow), sex.getTipText().getText().toString());
 
-        Thread.sleep(1000); // FastClickUtil takes one click a second, app-wide
-        // ButterKnife's click debounce re-enables itself by a main-looper post, which Robolectric drops between tests
-        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
-        sex.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        JobRoute.press(page, "Gender");
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((WheelView) dialog.findViewById(R.id.wheel)).setCurrentItem(1);
-        dialog.findViewById(R.id.tv_commit).performClick();
+        JobRoute.press(page, "OK");
         settleUntil(() -> sex.getTipText().getText().toString().equals(page.getString(R.string.gender_female)));
         assertEquals(page.getString(R.string.gender_female), sex.getTipText().getText().toString());
 
@@ -73,14 +67,13 @@ public class AccountInfoJobTest {
         JobRoute.signIn("13800000005").nickname = "Robin";
         SPUtils.put("UserPhoneNum", "13800000005");
         Activity page = open("Robin");
-        JobRoute.click(page, R.id.accountInfoAct_nickname);
+        JobRoute.press(page, "Nickname");
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(ModifyNicknameActivity.class.getName(), next.getComponent().getClassName());
         ModifyNicknameActivity modify = Robolectric.buildActivity(ModifyNicknameActivity.class, next).setup().get();
         assertEquals("Robin", modify.mEditNickName.getText().toString());
         modify.mEditNickName.setText("Robyn");
-        Thread.sleep(1000); // FastClickUtil takes one click a second, app-wide
-        modify.getmTitleBar().getmTvRight().performClick();
+        JobRoute.press(modify, "Save");
         assertTrue(JobRoute.settleUntil(modify::isFinishing));
         open("Robyn");
     }

@@ -71,11 +71,7 @@ public class AvatarJobTest {
                 .setClassName(RuntimeEnvironment.getApplication(), AccountInfoActivity.class.getName());
         Activity info = Robolectric.buildActivity(AccountInfoActivity.class, link).setup().get();
         JobRoute.settle(500);
-        Thread.sleep(1000); // FastClickUtil takes one click a second, app-wide
-        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
-        info.findViewById(R.id.accountInfoAct_portrait).performClick();
+        JobRoute.press(info, "Avatar");
 
         Intent started = shadowOf(info).getNextStartedActivity();
         assertEquals(MatisseActivity.class.getName(), started.getComponent().getClassName());
@@ -90,7 +86,7 @@ public class AvatarJobTest {
         Intent cropIntent = shadowOf(picker).getNextStartedActivityForResult().intent;
         MatisseCropImgActivity crop = Robolectric.buildActivity(MatisseCropImgActivity.class, cropIntent).setup().get();
         JobRoute.settle(200);
-        crop.findViewById(com.beltetra.matisse.R.id.select_crop_btn).performClick();
+        JobRoute.press(crop, "Use");
         assertTrue(JobRoute.settleUntil(crop::isFinishing));
         shadowOf(picker).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
 

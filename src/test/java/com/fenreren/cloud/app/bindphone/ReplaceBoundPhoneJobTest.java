@@ -39,26 +39,26 @@ public class ReplaceBoundPhoneJobTest {
         SPUtils.put("UserPhoneNum", oldPhone);
         Store store = StubServer.startOnce().store;
         Activity safe = openSecurity();
-        safe.findViewById(R.id.ll_phone_number).performClick();
+        JobRoute.press(safe, "Phone number");
         Activity replace = Robolectric.buildActivity(ReplacePhoneActivity.class, shadowOf(safe).getNextStartedActivity())
                 .setup().get();
-        JobRoute.click(replace, R.id.fl_verification_code);
+        JobRoute.press(replace, "The old number can receive codes");
         Intent next = shadowOf(replace).getNextStartedActivity();
         assertEquals(BindPhoneNumActivity.class.getName(), next.getComponent().getClassName());
         Activity bind = Robolectric.buildActivity(BindPhoneNumActivity.class, next).setup().get();
         assertEquals("138****016", ((EditText) bind.findViewById(R.id.bindPhoneAct_phoneNum)).getText().toString());
 
-        JobRoute.click(bind, R.id.bindPhoneAct_getVerifyCode);
+        JobRoute.press(bind, "Get code");
         assertTrue(JobRoute.settleUntil(() -> store.lastCodeSentTo(oldPhone) != null));
         ((EditText) bind.findViewById(R.id.bindPhoneAct_verifyCode)).setText(store.lastCodeSentTo(oldPhone));
-        JobRoute.click(bind, R.id.bindPhoneAct_OkBtn);
+        JobRoute.press(bind, "Next");
         assertTrue(JobRoute.settleUntil(() -> ((EditText) bind.findViewById(R.id.bindPhoneAct_phoneNum)).isEnabled()));
 
         ((EditText) bind.findViewById(R.id.bindPhoneAct_phoneNum)).setText(newPhone);
-        JobRoute.click(bind, R.id.bindPhoneAct_getVerifyCode);
+        JobRoute.press(bind, "Get code");
         assertTrue(JobRoute.settleUntil(() -> store.lastCodeSentTo(newPhone) != null));
         ((EditText) bind.findViewById(R.id.bindPhoneAct_verifyCode)).setText(store.lastCodeSentTo(newPhone));
-        JobRoute.click(bind, R.id.bindPhoneAct_OkBtn);
+        JobRoute.press(bind, "OK");
         assertTrue(JobRoute.settleUntil(bind::isFinishing));
 
         TextView shown = openSecurity().findViewById(R.id.tv_phone_number);

@@ -42,26 +42,27 @@ public class ReplacePhoneComplaintJobTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("beltetra://account_security"))
                 .setClassName(RuntimeEnvironment.getApplication(), AccountSafeActivity.class.getName());
         Activity safe = Robolectric.buildActivity(AccountSafeActivity.class, link).setup().get();
-        safe.findViewById(R.id.ll_phone_number).performClick();
+        JobRoute.settle(500);
+        JobRoute.press(safe, "Phone number");
         Intent next = shadowOf(safe).getNextStartedActivity();
         assertEquals(ReplacePhoneActivity.class.getName(), next.getComponent().getClassName());
         Activity replace = Robolectric.buildActivity(ReplacePhoneActivity.class, next).setup().get();
         JobRoute.settle(500);
-        JobRoute.click(replace, R.id.fl_no_verification_code);
+        JobRoute.press(replace, "The old number cannot receive codes");
         next = shadowOf(replace).getNextStartedActivity();
         assertEquals(ComplaintActivity.class.getName(), next.getComponent().getClassName());
 
         Activity complaint = Robolectric.buildActivity(ComplaintActivity.class, next).setup().get();
         assertTrue(JobRoute.settleUntil(() -> complaint.findViewById(R.id.tv_know) != null));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7)); // the notice's reading time
-        JobRoute.click(complaint, R.id.tv_know);
+        JobRoute.press(complaint, "我已知晓"); // the notice's own word for "I understand"
         assertTrue(JobRoute.settleUntil(() -> complaint.findViewById(R.id.tv_submit_application) != null));
         input(complaint, R.id.dl_old_phone_layout, "13800000012");
         input(complaint, R.id.dl_new_phone_layout, "13900000012");
         input(complaint, R.id.dl_input_game_layout, "Chess");
         input(complaint, R.id.dl_email_layout, "me@mail.example");
         ((EditText) complaint.findViewById(R.id.et_reason)).setText("Lost my old SIM card");
-        JobRoute.click(complaint, R.id.tv_submit_application);
+        JobRoute.press(complaint, "Submit");
 
         assertTrue(JobRoute.settleUntil(() -> complaint.findViewById(R.id.tv_result) != null));
         assertTrue(complaint.findViewById(R.id.tv_result).isShown());

@@ -41,20 +41,20 @@ public class ChangePwdJobTest {
                 .setClassName(RuntimeEnvironment.getApplication(), AccountSafeActivity.class.getName());
         Activity safe = Robolectric.buildActivity(AccountSafeActivity.class, link).setup().get();
         JobRoute.settle(1000);
-        JobRoute.click(safe, R.id.siv_change_pwd);
+        JobRoute.press(safe, "Change password");
         Intent next = shadowOf(safe).getNextStartedActivity();
         assertEquals(ChangePwdActivity.class.getName(), next.getComponent().getClassName());
 
         Activity page = Robolectric.buildActivity(ChangePwdActivity.class, next).setup().get();
         assertEquals("138*****011", ((EditText) page.findViewById(R.id.changePwdAct_phoneNum)).getText().toString());
-        JobRoute.click(page, R.id.changePwdAct_getVerifyCode);
+        JobRoute.press(page, "Get code");
         Store store = StubServer.startOnce().store;
         assertTrue(JobRoute.settleUntil(() -> store.lastCodeSentTo(phone) != null));
 
         ((EditText) page.findViewById(R.id.changePwdAct_verifyCode)).setText(store.lastCodeSentTo(phone));
         setPassword(page, R.id.changePwdAct_newPsw, "secret123");
         setPassword(page, R.id.changePwdAct_newPsw_repeat, "secret123");
-        JobRoute.click(page, R.id.changePwdAct_OkBtn);
+        JobRoute.press(page, "Confirm");
         assertTrue(JobRoute.settleUntil(page::isFinishing));
         assertTrue(store.checkPassword(user, "secret123"));
     }

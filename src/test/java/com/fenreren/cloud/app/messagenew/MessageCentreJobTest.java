@@ -34,16 +34,12 @@ public class MessageCentreJobTest {
         assertEquals(0, pager.getCurrentItem());
         RecyclerView list = pager.getChildAt(0).findViewById(R.id.rv);
         assertTrue(JobRoute.settleUntil(() -> list.getAdapter().getItemCount() == 1));
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        View row = list.getChildAt(0);
-        assertTrue(JobRoute.texts(row).contains("Maintenance tonight"));
+        assertTrue(JobRoute.texts(list).contains("Maintenance tonight"));
 
-        row.findViewById(R.id.fl_msg_layout).performClick();
+        JobRoute.press(list, "Maintenance tonight");
         assertTrue(JobRoute.settleUntil(() -> notice.read));
 
-        row.findViewById(R.id.btn_msg_del).performClick();
+        JobRoute.press(list, "Delete");
         assertTrue(JobRoute.settleUntil(() -> store.messagesOf(user).isEmpty()));
         assertEquals(View.VISIBLE, pager.getChildAt(0).findViewById(R.id.tv_empty_content).getVisibility());
     }

@@ -76,7 +76,7 @@ public class DeviceTabJobTest {
     }
 
     @Test
-    public void deviceTabRegistersPhoneListsPcsAndConnectOpensLocalStream() {
+    public void deviceTabRegistersPhoneListsPcsAndConnectOpensLocalStream() throws Exception {
         openDeviceTab();
         assertTrue(JobRoute.texts(page).contains("192.168.1.20") && JobRoute.texts(page).contains("Online"));
         // the phone itself is registered and online on the backend
@@ -84,7 +84,8 @@ public class DeviceTabJobTest {
         assertNotNull(phone);
         assertTrue(phone.online);
 
-        page.findViewById(R.id.tv_connect).performClick();
+        JobRoute.press(home, "Study PC"); // the card opens its menu
+        JobRoute.press(home, "Connect");
         JobRoute.settleUntil(() -> store.sessionTo(pc) != null && shadowOf(home).peekNextStartedActivity() != null);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertNotNull(next);
@@ -104,12 +105,12 @@ public class DeviceTabJobTest {
     }
 
     @Test
-    public void searchOnAnAccountWithoutPcsShowsTheNoDevicesDialog() {
+    public void searchOnAnAccountWithoutPcsShowsTheNoDevicesDialog() throws Exception {
         openDeviceTab(false);
         JobRoute.settleUntil(() -> store.devicesOf(user).stream().anyMatch(d -> d.platform == 1 && d.online));
         JobRoute.settle(500);
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // the empty list loads quietly
-        home.findViewById(R.id.iv_search_device).performClick();
+        JobRoute.press(home, "Search devices");
         assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing()));
         assertTrue(JobRoute.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())

@@ -27,7 +27,6 @@ import com.fenreren.cloud.app.mine.security.GltModifyPasswordByEmailActivity;
 import com.fenreren.cloud.app.mine.subscription.GltPayPalWebViewActivity;
 import com.fenreren.cloud.util.SPUtils;
 import com.fenreren.cloud.wiget.dialog.UpdateAppDialog;
-import com.fenreren.cloud.wiget.view.bottomnavigationbar.BottomBar;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Test;
@@ -53,20 +52,20 @@ public class ProfilePagesJobTest {
     private ActivityController<HomePageActivityNew> home;
 
     /** Signed in, home on the Profile tab (as the bottom bar opens it). */
-    private View profile(String mail) {
+    private View profile(String mail) throws Exception {
         user = JobRoute.signIn(mail);
         home = Robolectric.buildActivity(HomePageActivityNew.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomePageActivityNew.class)).setup();
         JobRoute.settle(1500);
-        ((BottomBar) home.get().findViewById(R.id.bottom_bar_home)).getItem(1).performClick();
+        JobRoute.press(home.get(), "Profile");
         JobRoute.settle(500);
         return home.get().findViewById(R.id.layout_mine_profile).getRootView();
     }
 
     /** Taps a Profile entry and starts the page it asks for, as Android does. */
     @SuppressWarnings("unchecked")
-    private <T extends Activity> T tap(int entry, Activity from) {
-        from.findViewById(entry).performClick();
+    private <T extends Activity> T tap(String entry, Activity from) throws Exception {
+        JobRoute.press(from, entry);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", next);
         try {
@@ -94,33 +93,33 @@ public class ProfilePagesJobTest {
     }
 
     @Test
-    public void editProfileSavesNameAndProfileShowsIt() {
+    public void editProfileSavesNameAndProfileShowsIt() throws Exception {
         profile("edit.user@mail.example");
-        Activity edit = tap(R.id.layout_mine_profile, home.get());
+        Activity edit = tap("edit.user@mail.example", home.get());
         assertEquals("edit.user@mail.example", ((TextView) edit.findViewById(R.id.tv_user_account)).getText().toString());
         type(edit, R.id.et_user_name, "Ada L");
         home.pause();
-        edit.findViewById(R.id.tv_save).performClick();
+        JobRoute.press(edit, "Save");
         assertTrue(edit.isFinishing());
         home.resume();
         assertEquals("Ada L", ((TextView) home.get().findViewById(R.id.tv_mine_user_name)).getText().toString());
     }
 
     @Test
-    public void faqAnswersOpenAndClose() {
+    public void faqAnswersOpenAndClose() throws Exception {
         profile("faq.user@mail.example");
-        Activity faq = tap(R.id.layout_mine_faq, home.get());
+        Activity faq = tap("FAQ", home.get());
         View answer = faq.findViewById(R.id.ll_answer2);
-        faq.findViewById(R.id.ll_q2_layout).performClick();
+        JobRoute.press(faq, "Why is my computer shown as offline?");
         assertEquals(View.VISIBLE, answer.getVisibility());
-        faq.findViewById(R.id.ll_q2_layout).performClick();
+        JobRoute.press(faq, "Why is my computer shown as offline?");
         assertEquals(View.GONE, answer.getVisibility());
     }
 
     @Test
-    public void feedbackReachesBackendOnlyWithValidEmail() {
+    public void feedbackReachesBackendOnlyWithValidEmail() throws Exception {
         profile("feedback.user@mail.example");
-        Activity page = tap(R.id.layout_mine_feedback, home.get());
+        Activity page = tap("Feedback", home.get());
         View submit = page.findViewById(R.id.tv_submit);
         type(page, R.id.et_problem, "The PC list does not refresh");
         type(page, R.id.et_email, "not-an-email");
@@ -128,7 +127,7 @@ public class ProfilePagesJobTest {
         type(page, R.id.et_email, "reply@mail.example");
         assertTrue(submit.isEnabled());
         int before = StubServer.startOnce().store.feedback.size();
-        submit.performClick();
+        JobRoute.press(page, "Submit");
         assertTrue(JobRoute.settleUntil(page::isFinishing));
         java.util.Map<String, String> sent = StubServer.startOnce().store.feedback.get(before);
         assertEquals("feedback.user@mail.example", sent.get("user"));
@@ -137,27 +136,27 @@ public class ProfilePagesJobTest {
     }
 
     @Test
-    public void accountSecurityChangesPasswordAndRefusesWrongOne() {
+    public void accountSecurityChangesPasswordAndRefusesWrongOne() throws Exception {
         profile("secure.user@mail.example");
         Store store = StubServer.startOnce().store;
         store.setPassword(user, "oldpass1");
         JobRoute.settleUntil(() -> user.email.equals(SPUtils.get(home.get(), "user_account", "")));
-        Activity security = tap(R.id.layout_mine_account_security, home.get());
+        Activity security = tap("Account security", home.get());
         assertTrue(security instanceof GltAccountSecurityActivity);
         assertEquals(user.email, ((TextView) security.findViewById(R.id.tv_account_email)).getText().toString());
-        Activity change = tap(R.id.layout_modify_password, security);
+        Activity change = tap("Change password", security);
         assertTrue(change instanceof GltModifyPasswordActivity);
 
         type(change, R.id.et_old_password, "wrongpass9");
         type(change, R.id.et_new_password, "newpass2");
         type(change, R.id.et_confirm_password, "newpass2");
-        change.findViewById(R.id.btn_confirm).performClick();
+        JobRoute.press(change, "Confirm");
         assertTrue(JobRoute.settleUntil(() -> change.findViewById(R.id.btn_confirm).isEnabled()));
         assertEquals("The current password is incorrect.", lastToast());
         assertTrue(store.checkPassword(user, "oldpass1"));
 
         type(change, R.id.et_old_password, "oldpass1");
-        change.findViewById(R.id.btn_confirm).performClick();
+        JobRoute.press(change, "Confirm");
         assertTrue(JobRoute.settleUntil(change::isFinishing));
         assertTrue(store.checkPassword(user, "newpass2"));
         assertEquals(GltAccountSecurityActivity.class.getName(),
@@ -165,28 +164,28 @@ public class ProfilePagesJobTest {
     }
 
     @Test
-    public void forgottenPasswordIsSetWithEmailedCode() {
+    public void forgottenPasswordIsSetWithEmailedCode() throws Exception {
         profile("forgot.user@mail.example");
         Store store = StubServer.startOnce().store;
-        Activity security = tap(R.id.layout_mine_account_security, home.get());
-        Activity change = tap(R.id.layout_modify_password, security);
-        Activity byMail = tap(R.id.tv_forgot_password, change);
+        Activity security = tap("Account security", home.get());
+        Activity change = tap("Change password", security);
+        Activity byMail = tap("Forgot password? Use an e-mail code", change);
         assertTrue(byMail instanceof GltModifyPasswordByEmailActivity);
-        byMail.findViewById(R.id.btn_send_code).performClick();
+        JobRoute.press(byMail, "Send code");
         assertTrue(JobRoute.settleUntil(() -> store.lastCodeSentTo(user.email) != null));
         type(byMail, R.id.et_code, store.lastCodeSentTo(user.email));
         type(byMail, R.id.et_new_password, "mailpass3");
         type(byMail, R.id.et_confirm_password, "mailpass3");
-        byMail.findViewById(R.id.btn_confirm).performClick();
+        JobRoute.press(byMail, "Confirm");
         assertTrue(JobRoute.settleUntil(byMail::isFinishing));
         assertTrue(store.checkPassword(user, "mailpass3"));
     }
 
     @Test
-    public void subscriptionUpgradeGoesToPayPalAndStaysUnpaid() {
+    public void subscriptionUpgradeGoesToPayPalAndStaysUnpaid() throws Exception {
         profile("plan.user@mail.example");
         Application app = RuntimeEnvironment.getApplication();
-        home.get().findViewById(R.id.layout_mine_subscription).performClick();
+        JobRoute.press(home.get(), "Subscription");
         JobRoute.settle(300);
         DialogFragment sheet = (DialogFragment) home.get().getSupportFragmentManager().getFragments().stream()
                 .flatMap(f -> f.getChildFragmentManager().getFragments().stream())
@@ -194,7 +193,7 @@ public class ProfilePagesJobTest {
         assertNotNull(sheet);
         View plus = sheet.getView().findViewById(R.id.glt_btn_plus_plan);
         assertFalse(sheet.getView().findViewById(R.id.glt_btn_free_plan).isEnabled()); // Free is the current plan
-        plus.performClick();
+        JobRoute.press(sheet.getView(), "Upgrade to Plus");
         assertTrue(JobRoute.settleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
         Intent paypal = shadowOf(app).getNextStartedActivity();
         assertEquals(GltPayPalWebViewActivity.class.getName(), paypal.getComponent().getClassName());
@@ -211,11 +210,11 @@ public class ProfilePagesJobTest {
     }
 
     @Test
-    public void aboutCheckForUpdatesSaysLatestVersion() {
+    public void aboutCheckForUpdatesSaysLatestVersion() throws Exception {
         profile("about.user@mail.example");
-        Activity about = tap(R.id.layout_mine_about, home.get());
+        Activity about = tap("About", home.get());
         assertEquals("Version beta_1.5.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
-        about.findViewById(R.id.tv_check_update).performClick();
+        JobRoute.press(about, "Check for updates");
         assertTrue(JobRoute.settleUntil(() -> about.getString(R.string.notUpdate).equals(lastToast())));
     }
 
@@ -241,7 +240,7 @@ public class ProfilePagesJobTest {
             assertNotNull(app.getPackageManager().resolveService(bind, 0));
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
                     Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind));
-            ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_confirmBtn).performClick();
+            JobRoute.press(home.get(), "Update");
             assertTrue(JobRoute.settleUntil(() -> Intent.ACTION_VIEW.equals(shadowOf(app).peekNextStartedActivity() == null
                     ? null : shadowOf(app).peekNextStartedActivity().getAction())));
             Intent install = shadowOf(app).getNextStartedActivity();

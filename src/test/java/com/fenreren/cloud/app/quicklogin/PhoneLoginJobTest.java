@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -44,7 +43,7 @@ import stubserver.StubServer;
 public class PhoneLoginJobTest {
 
     @Test
-    public void wrongPasswordShowsTheServersMessage() {
+    public void wrongPasswordShowsTheServersMessage() throws Exception {
         StubServer.startOnce();
         Activity login = openPasswordPage();
         View root = passwordPage(login);
@@ -62,7 +61,7 @@ public class PhoneLoginJobTest {
 
     /** The right password: the encrypted login goes through (v1/login/password, login_app, userdetail), home opens. */
     @Test
-    public void rightPasswordLogsIn() {
+    public void rightPasswordLogsIn() throws Exception {
         Store store = StubServer.startOnce().store;
         JobRoute.settle(0); // Retrofit answers on the main thread, as on a device
         store.setPassword(store.userByEmail("13800000002", true), "my-password");
@@ -84,10 +83,9 @@ public class PhoneLoginJobTest {
         Activity login = openCodePage();
         View page = ((QuickLoginActivity) login).getSupportFragmentManager()
                 .findFragmentByTag(VerificationCodeLoginFragment.class.getSimpleName()).getView();
-        ((CheckBox) page.findViewById(R.id.cb_agreement)).setChecked(true);
+        JobRoute.press(page, "I have read and agree to the");
         ((EditText) page.findViewById(R.id.et_frag_verification_code_input_phone_number)).setText("13800000006");
-        Thread.sleep(1000); // FastClickUtil takes one click a second, app-wide
-        page.findViewById(R.id.tv_frag_verification_code_send_verification_code).performClick();
+        JobRoute.press(page, "Log in with a code");
         assertTrue(JobRoute.settleUntil(() -> store.lastCodeSentTo("13800000006") != null));
 
         androidx.fragment.app.FragmentManager pages = ((QuickLoginActivity) login).getSupportFragmentManager();
@@ -95,8 +93,7 @@ public class PhoneLoginJobTest {
         View codePage = pages.findFragmentById(R.id.frame_container).getView();
         ((EditText) codePage.findViewById(R.id.verification_view_fragment_send_the_verification))
                 .setText(store.lastCodeSentTo("13800000006"));
-        Thread.sleep(1000);
-        codePage.findViewById(R.id.tv_frag_verification_code_finish).performClick();
+        JobRoute.press(codePage, "Log in");
         assertTrue(JobRoute.settleUntil(login::isFinishing));
         assertEquals(HomePageActivityNew.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
@@ -111,9 +108,9 @@ public class PhoneLoginJobTest {
         return login;
     }
 
-    private static Activity openPasswordPage() {
+    private static Activity openPasswordPage() throws Exception {
         Activity login = openCodePage();
-        login.findViewById(R.id.tv_password_login).performClick();
+        JobRoute.press(login, "Password login");
         settle(300);
         return login;
     }
@@ -123,11 +120,11 @@ public class PhoneLoginJobTest {
                 .findFragmentByTag(PasswordLoginFragment.class.getSimpleName()).getView();
     }
 
-    private static void submit(View root, String phone, String password) {
-        ((CheckBox) root.findViewById(R.id.cb_agreement)).setChecked(true);
+    private static void submit(View root, String phone, String password) throws Exception {
+        JobRoute.press(root, "I have read and agree to the");
         ((EditText) root.findViewById(R.id.et_input_phone_number)).setText(phone);
         ((EditText) root.findViewById(R.id.et_input_password)).setText(password);
-        root.findViewById(R.id.tv_fragment_password_login).performClick();
+        JobRoute.press(root, "Log in");
     }
 
     private static void settle(long millis) {

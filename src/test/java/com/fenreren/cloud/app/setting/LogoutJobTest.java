@@ -50,12 +50,7 @@ public class LogoutJobTest {
         Activity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(host).getNextStartedActivity())
                 .setup().get();
 
-        Thread.sleep(1000); // FastClickUtil takes one click a second, app-wide
-        // ButterKnife's click debounce re-enables itself by a main-looper post, which Robolectric drops between tests
-        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
-        settings.findViewById(R.id.tv_logout).performClick();
+        com.fenreren.cloud.app.JobRoute.press(settings, "Log out");
         Intent next = null;
         for (long end = System.currentTimeMillis() + 5000; next == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -6,15 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.RadioButton;
 
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.JobRoute;
 import com.fenreren.cloud.app.about.AboutUsActivity;
+import com.fenreren.cloud.app.vkeyboard.VKeyboardEditActivity;
 import com.fenreren.cloud.app.vkeyboard.keyboard.VKeyboardActivity;
 import com.fenreren.cloud.app.about.activity.FeedbackActivity;
 import com.fenreren.cloud.app.webview.WebViewActivity;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -36,7 +34,7 @@ import stubserver.StubServer;
  * asks first, then is stored on the stub backend (BaseApi set_speed_mode) and read back when settings open again
  * (user_settings); the notification page keeps the game-notification switch switched off; About us checks the
  * version (api/version) and says it is the latest, and its feedback page sends the chosen type and description;
- * custom keyboards list the user's own.
+ * custom keyboards list the user's own, and one opens in the keyboard editor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
@@ -48,48 +46,47 @@ public class SettingsJobTest {
         Activity settings = openSettings();
         assertFalse(UserInfoCache.isAutoSelectIdc());
 
-        JobRoute.click(settings, R.id.settingAct_intelligent_selection_checkBox);
-        Dialog ask = ShadowDialog.getLatestDialog();
-        ask.findViewById(R.id.dialog_hint_rightBtn).performClick();
+        JobRoute.press(settings, "Automatic server selection");
+        JobRoute.press(settings, "OK");
         assertTrue(JobRoute.settleUntil(UserInfoCache::isAutoSelectIdc));
 
         UserInfoCache.setAutoSelectIdc(false); // forget it locally: the server has it
         openSettings();
         assertTrue(JobRoute.settleUntil(UserInfoCache::isAutoSelectIdc));
 
-        JobRoute.click(settings, R.id.settingAct_notification_manager);
+        JobRoute.press(settings, "Notifications");
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(NotificationManagerActivity.class.getName(), next.getComponent().getClassName());
         Activity notices = Robolectric.buildActivity(NotificationManagerActivity.class, next).setup().get();
         assertTrue(((CheckBox) notices.findViewById(R.id.cb_game_notification)).isChecked()); // on until switched off
-        ((CheckBox) notices.findViewById(R.id.cb_game_notification)).setChecked(false);
+        JobRoute.press(notices, "Game notifications");
         notices = Robolectric.buildActivity(NotificationManagerActivity.class, next).setup().get();
         assertFalse(((CheckBox) notices.findViewById(R.id.cb_game_notification)).isChecked());
 
-        JobRoute.click(settings, R.id.siv_about_us);
+        JobRoute.press(settings, "About us");
         next = shadowOf(settings).getNextStartedActivity();
         assertEquals(AboutUsActivity.class.getName(), next.getComponent().getClassName());
         Activity about = Robolectric.buildActivity(AboutUsActivity.class, next).setup().get();
-        about.findViewById(R.id.aboutUsAct_check_update).performClick();
+        JobRoute.press(about, "Check for updates");
         String latest = about.getString(R.string.notUpdate);
         assertTrue(JobRoute.settleUntil(() -> ShadowToast.getLatestToast() != null
                 && JobRoute.texts(ShadowToast.getLatestToast().getView()).contains(latest)));
 
         // About us → Feedback: a type, a description, Submit; the report reaches the backend and the page closes
-        about.findViewById(R.id.aboutUsAct_feedback).performClick();
+        JobRoute.press(about, "Feedback");
         next = shadowOf(about).getNextStartedActivity();
         Activity feedback = Robolectric.buildActivity(FeedbackActivity.class, next).setup().get();
-        feedback.<RadioButton>findViewById(R.id.rb_black_screen).performClick();
+        JobRoute.press(feedback, "Black screen");
         feedback.<EditText>findViewById(R.id.et_text_info).setText("The screen stays black after connecting");
         assertTrue(feedback.findViewById(R.id.tv_submit).isEnabled());
         int before = StubServer.startOnce().store.feedback.size();
-        JobRoute.click(feedback, R.id.tv_submit);
+        JobRoute.press(feedback, feedback.getString(R.string.serviceinfo_btn_submit));
         assertTrue(JobRoute.settleUntil(() -> StubServer.startOnce().store.feedback.size() > before));
         assertEquals("7", StubServer.startOnce().store.feedback.get(before).get("question_type"));
         assertTrue(JobRoute.settleUntil(feedback::isFinishing));
     }
 
-    /** Custom keyboards: the page lists the user's keyboards (an encrypted call, api/usersControl.php?4). */
+    /** Custom keyboards: the page lists the user's keyboards (an encrypted call, api/usersControl.php?4); one opens in the editor. */
     @Test
     public void myKeyboardsListed() throws Exception {
         JobRoute.signIn("13800000015");
@@ -98,11 +95,21 @@ public class SettingsJobTest {
         new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url("http://business.svc-one.example/v1/keyboard/create")
                 .post(new okhttp3.FormBody.Builder().add("key_name", "My racer").add("cate_id", "2").build()).build()).execute().close();
         Activity settings = openSettings();
-        JobRoute.click(settings, R.id.settingAct_diy_vkeyboard);
+        JobRoute.press(settings, "Custom keyboards");
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(VKeyboardActivity.class.getName(), next.getComponent().getClassName());
         Activity keyboards = Robolectric.buildActivity(VKeyboardActivity.class, next).setup().get();
         assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(keyboards.findViewById(R.id.vkeyboardAct_id_recycler)).contains("My racer")));
+
+        // the keyboard opens in the editor, with its keys fetched from the backend
+        JobRoute.press(keyboards, "My racer");
+        JobRoute.press(keyboards, "OK");
+        assertTrue(JobRoute.settleUntil(() -> shadowOf(keyboards).peekNextStartedActivity() != null));
+        next = shadowOf(keyboards).getNextStartedActivity();
+        assertEquals(VKeyboardEditActivity.class.getName(), next.getComponent().getClassName());
+        Activity editor = Robolectric.buildActivity(VKeyboardEditActivity.class, next).setup().get();
+        JobRoute.settle(500);
+        assertTrue(editor.findViewById(R.id.vkeyboardAct_id_keyboard).isShown());
     }
 
     private static Activity openSettings() throws Exception {

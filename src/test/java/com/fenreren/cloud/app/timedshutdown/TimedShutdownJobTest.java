@@ -37,10 +37,10 @@ public class TimedShutdownJobTest {
         RecyclerView times = open().findViewById(R.id.view_recycler);
         assertTrue(JobRoute.settleUntil(() -> chosen(times, 0))); // nothing saved yet: the server's first
 
-        row(times, 1).findViewById(R.id.item_view).performClick();
+        JobRoute.press(row(times, 1), "30 minutes");
         assertTrue(JobRoute.settleUntil(() -> chosen(times, 1)));
         assertFalse(chosen(times, 0));
-        row(times, 5).findViewById(R.id.item_view).performClick();
+        JobRoute.press(row(times, 5), "Never");
         assertTrue(JobRoute.settleUntil(() -> chosen(times, 5)));
         assertFalse(chosen(times, 1));
 
@@ -54,7 +54,7 @@ public class TimedShutdownJobTest {
         web.skipInnerPage("3", "");
         Intent next = shadowOf(web).getNextStartedActivity();
         Activity settings = Robolectric.buildActivity(SettingActivity.class, next).setup().get();
-        JobRoute.click(settings, R.id.settingAct_regular_shutdown);
+        JobRoute.press(settings, "Timed shutdown");
         next = shadowOf(settings).getNextStartedActivity();
         assertEquals(TimedShutDownAcitivty.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(TimedShutDownAcitivty.class, next).setup().get();

@@ -62,12 +62,8 @@ public class WearJobTest {
         assertEquals("Starter", ((TextView) frames.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.GONE, frames.getChildAt(0).findViewById(R.id.iv_worn).getVisibility());
 
-        // ButterKnife's click debounce re-enables itself by a main-looper post, which Robolectric drops between tests
-        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
-        frames.getChildAt(0).findViewById(R.id.rl_select).performClick();
-        page.findViewById(R.id.tv_save).performClick();
+        JobRoute.press(frames, "Starter");
+        JobRoute.press(page, "Wear now");
         settleUntil(() -> frames.getChildAt(0).findViewById(R.id.iv_worn).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, frames.getChildAt(0).findViewById(R.id.iv_worn).getVisibility());
         assertEquals(View.GONE, frames.getChildAt(1).findViewById(R.id.iv_worn).getVisibility());
@@ -90,8 +86,8 @@ public class WearJobTest {
         assertEquals("Bicycle", ((TextView) mounts.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
 
         Thread.sleep(1500); // the list takes one tap in 1.5 s
-        mounts.getChildAt(0).performClick();
-        JobRoute.click(wear, R.id.tv_save);
+        JobRoute.press(mounts, "Bicycle");
+        JobRoute.press(tab.getView(), "Wear now");
         JobRoute.settle(500);
         WearActivity again = JobRoute.open("beltetra://wear?tab_position=4");
         for (Fragment f : again.getSupportFragmentManager().getFragments()) {

@@ -37,12 +37,12 @@ public class ModifySignJobTest {
         SimpleItemView sign = info.findViewById(R.id.siv_sign);
         assertEquals(info.getString(R.string.text_user_sign_default), sign.getTipText().getText().toString());
 
-        JobRoute.click(info, R.id.siv_sign);
+        JobRoute.press(info, "Signature");
         Intent next = shadowOf(info).getNextStartedActivity();
         assertEquals(ModifySignActivity.class.getName(), next.getComponent().getClassName());
         Activity edit = Robolectric.buildActivity(ModifySignActivity.class, next).setup().get();
         ((EditText) edit.findViewById(R.id.modifyNicknameAct_nickname)).setText("Gaming after work");
-        JobRoute.click(edit, R.id.btn_save);
+        JobRoute.press(edit, "OK");
         assertTrue(JobRoute.settleUntil(edit::isFinishing));
         assertEquals("Gaming after work", sign.getTipText().getText().toString());
 
