@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -26,6 +27,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /** Job 3 and the Profile tab's logout (job 5): the home shell a signed-in user lands on after login. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class HomeShellJobTest {
 

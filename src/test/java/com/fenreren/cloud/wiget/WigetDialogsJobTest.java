@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,6 +40,7 @@ import java.util.concurrent.TimeUnit;
  * (the chosen city's id goes with the application); reserving an upcoming game on its detail page
  * (beltetra://service_info, v1/common/product/game/bespoke) with notifications off offers their settings.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class WigetDialogsJobTest {
 

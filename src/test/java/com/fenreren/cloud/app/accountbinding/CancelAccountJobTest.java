@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -31,6 +32,7 @@ import stubserver.StubServer;
  * stub backend (v1/cancellation/protocol, after v1/member/cancellation finds no request); once read and agreed,
  * "next" opens the fill-in page.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class CancelAccountJobTest {
 

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,6 +37,7 @@ import stubserver.StubServer;
  * (v1/user/modify_user_gender) and shown, also on the page opened afresh; a new nickname is saved there
  * (api/apk/ModifyNickname.php, an encrypted call) and shown.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class AccountInfoJobTest {
 

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
@@ -29,6 +30,7 @@ import stubserver.StubServer;
  * bound number proves it (api/userControl.php validModifyMobileYzm), then the new number is bound with its own code
  * (resetMobile); account security shows the new number.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class ReplaceBoundPhoneJobTest {
 

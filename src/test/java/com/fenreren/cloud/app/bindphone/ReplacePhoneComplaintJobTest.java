@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -32,6 +33,7 @@ import okhttp3.Response;
  * (6 s reading time), the replacement form, and its submission to the stub backend (POST v1/member/replacement),
  * after which the page shows the request in review and the server keeps it (GET v1/member/replacement status 1).
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class ReplacePhoneComplaintJobTest {
 

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
@@ -29,6 +30,7 @@ import stubserver.StubServer;
  * api/tech/userdetail.php), "get code" sends an SMS code (api/yzm/getCode.php, api/smsCtrl.php); the code and the
  * new password twice are checked and saved on the stub backend (api/userControl.php resetPwdMobile, resetUserMobile).
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class ChangePwdJobTest {
 

@@ -14,11 +14,13 @@ import com.fenreren.cloud.app.JobRoute;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.Store;
 import stubserver.StubServer;
 
 /** beltetra://message_center: the user's system messages are listed; opening one reads it, deleting removes it. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreJobTest {
 

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,6 +36,7 @@ import stubserver.StubServer;
 /** Job 4: the Device tab registers this phone, lists the user's PCs from the backend, and connect opens the local stream
  * (a search that finds no PC says so);
  * it also opens the IM socket with the signed-in user's token. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTabJobTest {
 

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -39,6 +40,7 @@ import stubserver.StubServer;
  * wrong password comes back from the stub backend (POST v1/login/password) and its message is shown; the right
  * one (sent encrypted, as EncryptUtil makes it) signs in and opens home; so does a 5-digit code sent by SMS.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginJobTest {
 

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -31,6 +32,7 @@ import stubserver.StubServer;
  * Settings → log out: the server drops the session token (BaseApi api/index.php/user/login_out), the app clears
  * what it kept of the account and goes back to the phone login page; the launcher then opens the login page.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class LogoutJobTest {
 

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +37,7 @@ import stubserver.StubServer;
  * version (api/version) and says it is the latest, and its feedback page sends the chosen type and description;
  * custom keyboards list the user's own, and one opens in the keyboard editor.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
 

@@ -21,12 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Timed shutdown from settings (a web page's bridge, skipInnerPage("3"), then "Timed shutdown"): choosing a time
  * saves it on the stub backend (PUT v1/provider/server_timeout) and marks it; "Never" is saved the same way, and the
  * page opened afresh shows the saved choice (GET v1/provider/server_timeout).
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class TimedShutdownJobTest {
 

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -38,6 +39,7 @@ import stubserver.StubServer;
  * backend (v1/member/header_frame); wearing the owned one is saved there and the list shows it worn. The link's
  * tab_position opens its tab: the mounts (api/base/user-mounts/*).
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class WearJobTest {
 

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
  * api/base/content/validate), is saved on the stub backend (GatewayApi v1/user/modify_game_signature), shows on the
  * account page at once and when the page is opened afresh (api/tech/userdetail.php).
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class ModifySignJobTest {
 
