@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.fenreren.cloud.app.JobRoute;
 import com.fenreren.cloud.app.home.newhomepage.HomePageActivityNew;
 import com.fenreren.cloud.app.login.GoogleLoginActivity;
 import com.fenreren.cloud.data.io.user.DLUserManager;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -25,6 +27,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /** Job 3 and the Profile tab's logout (job 5): the home shell a signed-in user lands on after login. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class HomeShellJobTest {
 
@@ -50,7 +53,7 @@ public class HomeShellJobTest {
     }
 
     @Test
-    public void homeShowsDeviceAndProfileTabsAndLogoutFromProfileReturnsToLogin() {
+    public void homeShowsDeviceAndProfileTabsAndLogoutFromProfileReturnsToLogin() throws Exception {
         HomePageActivityNew home = openHomeSignedIn("home.user@mail.example");
         Screen.print(home);
         BottomBar bar = home.findViewById(R.id.bottom_bar_home);
@@ -60,9 +63,9 @@ public class HomeShellJobTest {
         // the 1.2 s start-up loading dialog has gone; the server's version is not newer: no update dialog
         assertTrue(Screen.dialogs().toString(), Screen.dialogs().isEmpty());
 
-        bar.getItem(1).performClick();
+        JobRoute.press(home, "Profile");
         Screen.settle(500);
-        home.findViewById(R.id.btn_mine_logout).performClick();
+        JobRoute.press(home, "Log out");
         Screen.settleUntil(3000, () -> !SPUtils.isLoggedIn());
         assertFalse(SPUtils.isLoggedIn());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -32,6 +33,7 @@ import okhttp3.Response;
  * (6 s reading time), the replacement form, and its submission to the stub backend (POST v1/member/replacement),
  * after which the page shows the request in review and the server keeps it (GET v1/member/replacement status 1).
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class ReplacePhoneComplaintJobTest {
 
@@ -42,26 +44,27 @@ public class ReplacePhoneComplaintJobTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("beltetra://account_security"))
                 .setClassName(RuntimeEnvironment.getApplication(), AccountSafeActivity.class.getName());
         Activity safe = Robolectric.buildActivity(AccountSafeActivity.class, link).setup().get();
-        safe.findViewById(R.id.ll_phone_number).performClick();
+        JobRoute.settle(500);
+        JobRoute.press(safe, "Phone number");
         Intent next = shadowOf(safe).getNextStartedActivity();
         assertEquals(ReplacePhoneActivity.class.getName(), next.getComponent().getClassName());
         Activity replace = Robolectric.buildActivity(ReplacePhoneActivity.class, next).setup().get();
         JobRoute.settle(500);
-        JobRoute.click(replace, R.id.fl_no_verification_code);
+        JobRoute.press(replace, "The old number cannot receive codes");
         next = shadowOf(replace).getNextStartedActivity();
         assertEquals(ComplaintActivity.class.getName(), next.getComponent().getClassName());
 
         Activity complaint = Robolectric.buildActivity(ComplaintActivity.class, next).setup().get();
         assertTrue(JobRoute.settleUntil(() -> complaint.findViewById(R.id.tv_know) != null));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7)); // the notice's reading time
-        JobRoute.click(complaint, R.id.tv_know);
+        JobRoute.press(complaint, "我已知晓"); // the notice's own word for "I understand"
         assertTrue(JobRoute.settleUntil(() -> complaint.findViewById(R.id.tv_submit_application) != null));
         input(complaint, R.id.dl_old_phone_layout, "13800000012");
         input(complaint, R.id.dl_new_phone_layout, "13900000012");
         input(complaint, R.id.dl_input_game_layout, "Chess");
         input(complaint, R.id.dl_email_layout, "me@mail.example");
         ((EditText) complaint.findViewById(R.id.et_reason)).setText("Lost my old SIM card");
-        JobRoute.click(complaint, R.id.tv_submit_application);
+        JobRoute.press(complaint, "Submit");
 
         assertTrue(JobRoute.settleUntil(() -> complaint.findViewById(R.id.tv_result) != null));
         assertTrue(complaint.findViewById(R.id.tv_result).isShown());

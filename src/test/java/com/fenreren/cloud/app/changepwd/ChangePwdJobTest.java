@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
@@ -29,6 +30,7 @@ import stubserver.StubServer;
  * api/tech/userdetail.php), "get code" sends an SMS code (api/yzm/getCode.php, api/smsCtrl.php); the code and the
  * new password twice are checked and saved on the stub backend (api/userControl.php resetPwdMobile, resetUserMobile).
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class ChangePwdJobTest {
 
@@ -41,20 +43,20 @@ public class ChangePwdJobTest {
                 .setClassName(RuntimeEnvironment.getApplication(), AccountSafeActivity.class.getName());
         Activity safe = Robolectric.buildActivity(AccountSafeActivity.class, link).setup().get();
         JobRoute.settle(1000);
-        JobRoute.click(safe, R.id.siv_change_pwd);
+        JobRoute.press(safe, "Change password");
         Intent next = shadowOf(safe).getNextStartedActivity();
         assertEquals(ChangePwdActivity.class.getName(), next.getComponent().getClassName());
 
         Activity page = Robolectric.buildActivity(ChangePwdActivity.class, next).setup().get();
         assertEquals("138*****011", ((EditText) page.findViewById(R.id.changePwdAct_phoneNum)).getText().toString());
-        JobRoute.click(page, R.id.changePwdAct_getVerifyCode);
+        JobRoute.press(page, "Get code");
         Store store = StubServer.startOnce().store;
         assertTrue(JobRoute.settleUntil(() -> store.lastCodeSentTo(phone) != null));
 
         ((EditText) page.findViewById(R.id.changePwdAct_verifyCode)).setText(store.lastCodeSentTo(phone));
         setPassword(page, R.id.changePwdAct_newPsw, "secret123");
         setPassword(page, R.id.changePwdAct_newPsw_repeat, "secret123");
-        JobRoute.click(page, R.id.changePwdAct_OkBtn);
+        JobRoute.press(page, "Confirm");
         assertTrue(JobRoute.settleUntil(page::isFinishing));
         assertTrue(store.checkPassword(user, "secret123"));
     }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,6 +36,7 @@ import stubserver.StubServer;
 /** Job 4: the Device tab registers this phone, lists the user's PCs from the backend, and connect opens the local stream
  * (a search that finds no PC says so);
  * it also opens the IM socket with the signed-in user's token. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTabJobTest {
 
@@ -76,7 +78,7 @@ public class DeviceTabJobTest {
     }
 
     @Test
-    public void deviceTabRegistersPhoneListsPcsAndConnectOpensLocalStream() {
+    public void deviceTabRegistersPhoneListsPcsAndConnectOpensLocalStream() throws Exception {
         openDeviceTab();
         assertTrue(JobRoute.texts(page).contains("192.168.1.20") && JobRoute.texts(page).contains("Online"));
         // the phone itself is registered and online on the backend
@@ -84,7 +86,8 @@ public class DeviceTabJobTest {
         assertNotNull(phone);
         assertTrue(phone.online);
 
-        page.findViewById(R.id.tv_connect).performClick();
+        JobRoute.press(home, "Study PC"); // the card opens its menu
+        JobRoute.press(home, "Connect");
         JobRoute.settleUntil(() -> store.sessionTo(pc) != null && shadowOf(home).peekNextStartedActivity() != null);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertNotNull(next);
@@ -104,12 +107,12 @@ public class DeviceTabJobTest {
     }
 
     @Test
-    public void searchOnAnAccountWithoutPcsShowsTheNoDevicesDialog() {
+    public void searchOnAnAccountWithoutPcsShowsTheNoDevicesDialog() throws Exception {
         openDeviceTab(false);
         JobRoute.settleUntil(() -> store.devicesOf(user).stream().anyMatch(d -> d.platform == 1 && d.online));
         JobRoute.settle(500);
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // the empty list loads quietly
-        home.findViewById(R.id.iv_search_device).performClick();
+        JobRoute.press(home, "Search devices");
         assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing()));
         assertTrue(JobRoute.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())

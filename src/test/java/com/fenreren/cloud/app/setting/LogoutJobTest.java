@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -31,6 +32,7 @@ import stubserver.StubServer;
  * Settings → log out: the server drops the session token (BaseApi api/index.php/user/login_out), the app clears
  * what it kept of the account and goes back to the phone login page; the launcher then opens the login page.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class LogoutJobTest {
 
@@ -50,12 +52,7 @@ public class LogoutJobTest {
         Activity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(host).getNextStartedActivity())
                 .setup().get();
 
-        Thread.sleep(1000); // FastClickUtil takes one click a second, app-wide
-        // ButterKnife's click debounce re-enables itself by a main-looper post, which Robolectric drops between tests
-        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
-        settings.findViewById(R.id.tv_logout).performClick();
+        com.fenreren.cloud.app.JobRoute.press(settings, "Log out");
         Intent next = null;
         for (long end = System.currentTimeMillis() + 5000; next == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
  * api/base/content/validate), is saved on the stub backend (GatewayApi v1/user/modify_game_signature), shows on the
  * account page at once and when the page is opened afresh (api/tech/userdetail.php).
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class ModifySignJobTest {
 
@@ -37,12 +39,12 @@ public class ModifySignJobTest {
         SimpleItemView sign = info.findViewById(R.id.siv_sign);
         assertEquals(info.getString(R.string.text_user_sign_default), sign.getTipText().getText().toString());
 
-        JobRoute.click(info, R.id.siv_sign);
+        JobRoute.press(info, "Signature");
         Intent next = shadowOf(info).getNextStartedActivity();
         assertEquals(ModifySignActivity.class.getName(), next.getComponent().getClassName());
         Activity edit = Robolectric.buildActivity(ModifySignActivity.class, next).setup().get();
         ((EditText) edit.findViewById(R.id.modifyNicknameAct_nickname)).setText("Gaming after work");
-        JobRoute.click(edit, R.id.btn_save);
+        JobRoute.press(edit, "OK");
         assertTrue(JobRoute.settleUntil(edit::isFinishing));
         assertEquals("Gaming after work", sign.getTipText().getText().toString());
 
