@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenreren.cloud.app.JobRoute;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.ui.activity.ChatRoomActivity;
 import com.lanvivia.voicemodel.ui.adapter.ChatRoomAdapter;
@@ -54,7 +55,7 @@ public class ChatRoomJobTest {
         ChatRoomAdapter adapter = (ChatRoomAdapter) list.getAdapter();
 
         ((EditText) activity.findViewById(R.id.et_enter)).setText("who is up for a match?");
-        activity.findViewById(R.id.tv_send).performClick();
+        JobRoute.press(activity, "Send");
         for (int i = 0; i < 60 && adapter.getData().isEmpty(); i++) ImJobTest.idle();
 
         assertEquals(1, adapter.getData().size());

@@ -46,9 +46,9 @@ public class CrystalJobTest {
         // the user's yundou: revenue converted on the revenue page (5 for 6 yundou)
         VoiceRevenueActivity revenue = JobRoute.open(VoiceRevenueActivity.class.getName());
         assertTrue(JobRoute.settleUntil(() -> "5.00".contentEquals(revenue.<TextView>findViewById(R.id.tv_money).getText())));
-        JobRoute.click(revenue, R.id.btn_yundou);
+        JobRoute.press(revenue, "Convert to beans");
         ConvertYundouActivity convert = Robolectric.buildActivity(ConvertYundouActivity.class, shadowOf(revenue).getNextStartedActivity()).setup().get();
-        JobRoute.click(convert, R.id.btn_convert);
+        JobRoute.press(convert, "Convert");
         assertTrue(JobRoute.settleUntil(() -> account.withdrawAble == 0));
 
         CrystalActivity page = JobRoute.open(CrystalActivity.class.getName());
@@ -60,7 +60,7 @@ public class CrystalJobTest {
         // yundou is the first way to pay, the first pack (60 crystals for 1) chosen: 6 yundou there
         assertEquals("可用：6云豆", ((TextView) pays.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_do_num)).getText().toString());
 
-        JobRoute.click(page, R.id.btn_recharge);
+        JobRoute.press(page, "Recharge");
         assertTrue(JobRoute.settleUntil(() -> "80".contentEquals(balance.getText())));
         assertEquals(80, account.crystal);
         assertEquals(page.getString(R.string.voice_exchange_yundou_success), ShadowToast.getTextOfLatestToast());
@@ -69,7 +69,7 @@ public class CrystalJobTest {
 
         // Alipay: the order's pay page loads (no payment app here); the order stays unpaid, no crystals come
         pays.findViewHolderForAdapterPosition(1).itemView.performClick();
-        JobRoute.click(page, R.id.btn_recharge);
+        JobRoute.press(page, "Recharge");
         Map<String, Object> order = store.orders.get(store.orders.size() - 1);
         assertEquals("alipay", order.get("pay_type"));
         assertEquals(0, order.get("status"));

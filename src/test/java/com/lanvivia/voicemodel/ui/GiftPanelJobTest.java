@@ -84,7 +84,7 @@ public class GiftPanelJobTest {
         page.layout(0, 0, 1080, page.getMeasuredHeight());
         page.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(room.getString(R.string.voice_text_mystery_desc), panel.<TextView>findViewById(R.id.tv_desc).getText().toString());
-        panel.findViewById(R.id.tv_send).performClick();
+        JobRoute.press(panel, "Send");
         assertTrue(JobRoute.settleUntil(() -> money.getText().toString().endsWith("30")));
         assertEquals(room.getString(R.string.voice_gift_send_success), ShadowToast.getTextOfLatestToast());
         assertEquals(30, wallet.crystal);
@@ -93,7 +93,7 @@ public class GiftPanelJobTest {
         page.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         // the first gift (a Rose, 20 crystals) to the owner
-        panel.findViewById(R.id.tv_send).performClick();
+        JobRoute.press(panel, "Send");
         assertTrue(JobRoute.settleUntil(() -> money.getText().toString().endsWith("10")));
         assertEquals(10, wallet.crystal);
         assertEquals(70, store.voiceAccount(owner).starlight);
@@ -105,7 +105,7 @@ public class GiftPanelJobTest {
 
         // 10 crystals left: the next Rose is refused and nothing is taken
         JobRoute.settle(1000);
-        panel.findViewById(R.id.tv_send).performClick();
+        JobRoute.press(panel, "Send");
         assertTrue(JobRoute.settleUntil(() -> "Not enough money".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(10, wallet.crystal);
         assertEquals(70, store.voiceAccount(owner).starlight);

@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenreren.cloud.app.JobRoute;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.model.ChatRoomModel;
 import com.lanvivia.voicemodel.model.ForbiddenModel;
@@ -85,9 +86,12 @@ public class GroupChatAdminJobTest {
         PopupWindow menu = longPress(app, list, 0);
         assertEquals(View.VISIBLE, menu.getContentView().findViewById(R.id.tv_delete).getVisibility());
         assertEquals(View.VISIBLE, menu.getContentView().findViewById(R.id.tv_no_talk).getVisibility());
-        menu.getContentView().findViewById(R.id.tv_no_talk).performClick();
+        JobRoute.press(menu.getContentView(), "Mute");
+        JobRoute.settle(200);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ForbiddenGroupDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_option1).performClick();
+        View mute = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(JobRoute.texts(mute).contains("1 day"));
+        JobRoute.press(mute, "10 minutes");
         assertTrue(PrivateChatJobTest.await(() -> adapter.getData().size() == 2));
         assertEquals(ChatRoomAdapter.IM_NO_TALK_TYPE, adapter.getData().get(1).getItemType());
         List<ForbiddenModel> muted = HttpRequest.instance().getBaseService(0).getNoTalk("g77").blockingFirst().getTemp();
@@ -95,9 +99,9 @@ public class GroupChatAdminJobTest {
         assertEquals(String.valueOf(pal.id), muted.get(0).getUser().getUserId());
 
         // recall: confirmed, pal's message leaves the chat and a manager's recall notice stays
-        longPress(app, list, 0).getContentView().findViewById(R.id.tv_delete).performClick();
+        JobRoute.press(longPress(app, list, 0).getContentView(), "Delete");
         assertTrue(ShadowDialog.getLatestDialog() instanceof WithdrawDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.bind_id).performClick();
+        JobRoute.press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Recall");
         assertTrue(PrivateChatJobTest.await(() -> adapter.getData().get(adapter.getData().size() - 1).getItemType() == ChatRoomAdapter.IM_WITHDRAW_TYPE));
         for (ChatRoomModel m : adapter.getData()) assertFalse("buy cheap coins here".equals(m.getContent()));
         assertTrue(adapter.getData().get(adapter.getData().size() - 1).isAdmin());

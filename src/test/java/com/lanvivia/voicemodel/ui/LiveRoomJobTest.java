@@ -82,7 +82,7 @@ public class LiveRoomJobTest {
         assertEquals(7, games.getChildCount());
         games.getChildAt(4).performClick();
         assertEquals("Street Kart", ((TextView) room.findViewById(R.id.tv_game_service)).getText().toString());
-        JobRoute.click(room, R.id.tv_live_state);
+        JobRoute.press(room, "Start live");
         ShadowActivity.IntentForResult ask;
         do {
             ask = shadowOf(room).getNextStartedActivityForResult();

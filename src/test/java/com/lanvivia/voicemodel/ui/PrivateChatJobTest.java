@@ -116,7 +116,7 @@ public class PrivateChatJobTest {
         // pal's icon opens their card; its letter button opens the private chat with pal
         row(groupList, 0).findViewById(R.id.rl_img).performClick();
         assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof UserCardDialog));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_letter).performClick();
+        JobRoute.press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Message");
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(SingleChatActivity.class.getName(), open.getComponent().getClassName());
         groupPage.pause().stop();
@@ -134,7 +134,7 @@ public class PrivateChatJobTest {
         assertEquals(ChatRoomAdapter.IM_NORMAL_TYPE, adapter.getData().get(base).getItemType());
 
         ((EditText) chat.findViewById(R.id.et_enter)).setText("sure, at nine");
-        JobRoute.click(chat, R.id.tv_send);
+        JobRoute.press(chat, "Send");
         assertTrue(await(() -> adapter.getData().size() == base + 2));
         assertEquals(ChatRoomAdapter.IM_NORMAL_TYPE_MAIN, adapter.getData().get(base + 1).getItemType());
         assertEquals("sure, at nine", adapter.getData().get(base + 1).getContent());
@@ -175,7 +175,8 @@ public class PrivateChatJobTest {
         text.performLongClick();
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
         assertEquals(View.GONE, menu.getContentView().findViewById(R.id.tv_no_talk).getVisibility());
-        menu.getContentView().findViewById(R.id.tv_delete).performClick();
+        JobRoute.settle(200);
+        JobRoute.press(menu.getContentView(), "Delete");
         assertTrue(await(() -> adapter.getData().get(adapter.getData().size() - 1).getItemType() == ChatRoomAdapter.IM_WITHDRAW_TYPE));
         for (ChatRoomModel m : adapter.getData()) assertTrue(!"sure, at nine".equals(m.getContent()));
 

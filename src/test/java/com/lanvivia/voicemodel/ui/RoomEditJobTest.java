@@ -82,7 +82,7 @@ public class RoomEditJobTest {
         JobRoute.settle(500);
 
         // room info: the edit screen, with the room as it is
-        manager.findViewById(R.id.rl_live_info).performClick();
+        JobRoute.press(manager.getWindow().getDecorView(), "Room info");
         Intent edit = shadowOf(room).getNextStartedActivityForResult().intent;
         UpdateRoomActivity update = Robolectric.buildActivity(UpdateRoomActivity.class, edit).setup().get();
         EditText name = update.findViewById(R.id.tv_room);
@@ -103,7 +103,7 @@ public class RoomEditJobTest {
 
         // the cover: a photo of the gallery, cropped, then uploaded
         putPhotoInGallery(folder);
-        JobRoute.click(update, R.id.rl_cover);
+        JobRoute.press(update, "Cover");
         Intent pick = shadowOf(update).getNextStartedActivity();
         MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, pick).setup().get();
         JobRoute.settle(300);
@@ -121,7 +121,7 @@ public class RoomEditJobTest {
         Intent choose = shadowOf(update).getNextStartedActivityForResult().intent;
         assertEquals(ChoosePhotoActivity.class.getName(), choose.getComponent().getClassName());
         ChoosePhotoActivity chooser = Robolectric.buildActivity(ChoosePhotoActivity.class, choose).setup().get();
-        JobRoute.click(chooser, R.id.tv_upload);
+        JobRoute.press(chooser, "Upload");
         assertTrue(JobRoute.settleUntil(chooser::isFinishing));
         shadowOf(update).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
 

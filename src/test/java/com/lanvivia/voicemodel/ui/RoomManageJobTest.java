@@ -66,7 +66,8 @@ public class RoomManageJobTest {
         layout(seats);
         seats.findViewHolderForAdapterPosition(1).itemView.performClick();
         Dialog seatMenu = ShadowDialog.getLatestDialog();
-        seatMenu.findViewById(R.id.tv_close_seat).performClick();
+        JobRoute.settle(200);
+        JobRoute.press(seatMenu.getWindow().getDecorView(), "Lock seat");
         assertTrue(JobRoute.settleUntil(() -> room.getRoomSeats().get(1).getLock() == 1));
         assertEquals(0, room.getRoomSeats().get(0).getLock());
 
@@ -74,28 +75,28 @@ public class RoomManageJobTest {
         JobRoute.click(room, R.id.iv_audience_img2);
         assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof RoomUserInfoDialog));
         Dialog card = ShadowDialog.getLatestDialog();
-        card.findViewById(R.id.tv_check_manager).performClick();
+        JobRoute.press(card.getWindow().getDecorView(), "Add admin");
         assertTrue(JobRoute.settleUntil(() -> room.getString(R.string.voice_manager_add_success).equals(ShadowToast.getTextOfLatestToast())));
         // the room's message stream tells of the new admin
         VoiceImTextAdapter chat = (VoiceImTextAdapter) room.<RecyclerView>findViewById(R.id.rc_talk_data_view).getAdapter();
         assertTrue(JobRoute.settleUntil(() -> chat.getData().stream().anyMatch(m -> m instanceof Message
                 && ((Message) m).getContent() instanceof CustomMessage && ((CustomMessage) ((Message) m).getContent()).getType() == CustomMessage.CHECK_MANAGER
                 && listener.equals(((CustomMessage) ((Message) m).getContent()).getObj()))));
-        tap(card.findViewById(R.id.ll_mute));
+        JobRoute.press(card.getWindow().getDecorView(), "Mute");
         assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof ForbiddenDialog));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_option1));
+        JobRoute.press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "10 minutes");
         assertTrue(JobRoute.settleUntil(() -> room.getString(R.string.voice_this_user_has_muted).equals(ShadowToast.getTextOfLatestToast())));
 
         // room management lists them; then the password room mode, with its password
         RoomManagerDialog manager = openRoomManagement(room);
         RecyclerView muted = manager.findViewById(R.id.rc_ban_view);
         assertTrue(JobRoute.settleUntil(() -> muted.getAdapter().getItemCount() == 1));
-        tap(manager.findViewById(R.id.fl_room_mode));
+        JobRoute.press(manager.getWindow().getDecorView(), room.getString(R.string.voice_text_common_room));
         Dialog mode = ShadowDialog.getLatestDialog();
-        tap(mode.findViewById(R.id.tv_confirm)); // the wheel's first mode: the password room
+        JobRoute.press(mode.getWindow().getDecorView(), "Confirm"); // the wheel's first mode: the password room
         assertEquals(room.getString(R.string.voice_text_pwd_room), manager.<TextView>findViewById(R.id.tv_room_mode).getText().toString());
         manager.<EditText>findViewById(R.id.et_pwd).setText("4321");
-        tap(beside(manager.findViewById(R.id.tv_room_mode), R.id.tv_right_click)); // the title bar's Save
+        JobRoute.press(manager.getWindow().getDecorView(), "Add"); // the title bar's right word, shown once a password is typed
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right));
         assertTrue(JobRoute.settleUntil(room::pwdRoomState));
         assertEquals(View.VISIBLE, room.findViewById(R.id.iv_pwd_lock).getVisibility());
@@ -105,7 +106,7 @@ public class RoomManageJobTest {
         JobRoute.click(room, R.id.tv_room_notice);
         Dialog notice = ShadowDialog.getLatestDialog();
         notice.<EditText>findViewById(R.id.et_input).setText("Be kind on the mic");
-        tap(notice.findViewById(R.id.tv_commit));
+        JobRoute.press(notice.getWindow().getDecorView(), "Confirm");
         assertTrue(JobRoute.settleUntil(() -> !notice.isShowing()));
 
         // what the voice API now has: a locked seat, the admin, the mute, the password, the notice

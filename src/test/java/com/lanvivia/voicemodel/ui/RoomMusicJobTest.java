@@ -85,7 +85,7 @@ public class RoomMusicJobTest {
         assertEquals(View.GONE, songs.getVisibility());
 
         // add the local songs: asked first, then listed and kept
-        JobRoute.click(player, R.id.btn_empty);
+        JobRoute.press(player, "Clear");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
         assertEquals(2, songs.getAdapter().getItemCount());
         assertEquals(2, DbUtils.getInstance().searchAll().size());
@@ -109,9 +109,10 @@ public class RoomMusicJobTest {
         RoomOwner.layout(songs);
         songs.findViewHolderForAdapterPosition(1).itemView.performLongClick();
         android.app.Dialog delete = ShadowDialog.getLatestDialog();
+        JobRoute.settle(200);
         assertEquals("Delete", ((TextView) delete.findViewById(R.id.tv_delete)).getText().toString());
         assertEquals("Cancel", ((TextView) delete.findViewById(R.id.tv_cancel)).getText().toString());
-        delete.findViewById(R.id.tv_delete).performClick();
+        JobRoute.press(delete.getWindow().getDecorView(), "Delete");
         assertEquals(1, songs.getAdapter().getItemCount());
         assertEquals(1, DbUtils.getInstance().searchAll().size());
     }

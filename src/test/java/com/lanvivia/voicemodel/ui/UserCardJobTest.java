@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 
+import com.fenreren.cloud.app.JobRoute;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.App;
 import com.lanvivia.voicemodel.net.HttpRequest;
@@ -89,7 +90,7 @@ public class UserCardJobTest {
         assertTrue(HttpRequest.instance().getBaseService(0).getUserInfo(String.valueOf(ownerId)).blockingFirst().getTemp().isMyAttention());
 
         // the owner's gift wall from the card: the catalogue's gifts by kind
-        card.findViewById(R.id.rl_gift_wall).performClick();
+        JobRoute.press(card.getWindow().getDecorView(), "Gift wall");
         Intent wall = shadowOf(activity).getNextStartedActivity();
         while (wall != null && !GiftWallActivity.class.getName().equals(wall.getComponent().getClassName())) wall = shadowOf(activity).getNextStartedActivity();
         GiftWallActivity wallPage = Robolectric.buildActivity(GiftWallActivity.class, wall).setup().get();

@@ -77,7 +77,7 @@ public class VoiceFunJobTest {
         Store.VoiceAccount wallet = store.voiceAccount(store.userByEmail("fan@voice.example", false));
         wallet.crystal = 15;
 
-        JobRoute.click(activity, R.id.tv_fan_group);
+        JobRoute.press(activity, "Fan group");
         Dialog card = await(() -> ShadowDialog.getLatestDialog() instanceof OpenFanGroupDialog ? ShadowDialog.getLatestDialog() : null);
         assertEquals(View.GONE, card.findViewById(R.id.ll_join_info).getVisibility());
         tap(card.findViewById(R.id.tv_join_group));
@@ -86,7 +86,7 @@ public class VoiceFunJobTest {
         assertEquals(5, wallet.crystal);
 
         // the group's card again: a member now, with the group's name and their level
-        JobRoute.click(activity, R.id.tv_fan_group);
+        JobRoute.press(activity, "Fan group");
         Dialog again = await(() -> ShadowDialog.getLatestDialog() != card && ShadowDialog.getLatestDialog() instanceof OpenFanGroupDialog ? ShadowDialog.getLatestDialog() : null);
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_join_info).getVisibility());
         assertEquals("Night Owls", ((TextView) again.findViewById(R.id.tv_fan_name)).getText().toString());

@@ -18,6 +18,7 @@ import com.lanvivia.voicemodel.net.HttpRequest;
 import com.lanvivia.voicemodel.ui.activity.ConvertYundouActivity;
 import com.lanvivia.voicemodel.ui.activity.ExchangeCrystalActivity;
 import com.lanvivia.voicemodel.ui.activity.VoiceRevenueActivity;
+import com.lanvivia.voicemodel.widget.dialog.NoBindWechatDialog;
 import com.lanvivia.voicemodel.widget.dialog.TipsOneDialog;
 import com.lanvivia.voicemodel.utils.ImJobTest;
 import com.lanvivia.voicemodel.utils.SPUtils;
@@ -66,7 +67,7 @@ public class VoiceRevenueJobTest {
         assertEquals(1, logs.getAdapter().getItemCount());
 
         // Crystal exchange: 5 of the 12.50 become crystals
-        JobRoute.click(activity, R.id.tv_crystal);
+        JobRoute.press(activity, "Exchange for crystals");
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ExchangeCrystalActivity.class.getName(), next.getComponent().getClassName());
         ExchangeCrystalActivity exchange = Robolectric.buildActivity(ExchangeCrystalActivity.class, next).setup().get();
@@ -78,14 +79,21 @@ public class VoiceRevenueJobTest {
         assertEquals(5 * 10, account.crystal);
 
         // Convert to yundou: the first choice (5, for 6 yundou) of the 7.50 left; then only 2.50 is there, more is refused
-        JobRoute.click(activity, R.id.btn_yundou);
+        JobRoute.press(activity, "Convert to beans");
         next = shadowOf(activity).getNextStartedActivity();
         ConvertYundouActivity yundou = Robolectric.buildActivity(ConvertYundouActivity.class, next).setup().get();
-        JobRoute.click(yundou, R.id.btn_convert);
+        JobRoute.press(yundou, "Convert");
         assertTrue(JobRoute.settleUntil(() -> account.withdrawAble < 3));
         assertEquals(2.5, account.withdrawAble, 0.001);
         assertTrue(HttpRequest.instance().getBaseService(0).convertYundou(new ConvertModel(5)).blockingFirst().getCode() != 100);
         assertEquals(2.5, account.withdrawAble, 0.001);
+
+        // Withdraw with no WeChat bound: the dialog asks for it, and Bind WeChat opens the account's security page
+        JobRoute.press(activity, "Withdraw");
+        assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof NoBindWechatDialog && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(JobRoute.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Bind WeChat to withdraw"));
+        JobRoute.press(activity, "Bind WeChat");
+        assertEquals("beltetra://account_security", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     private static Map<String, String> withdrawal(String what, String at, String amount) {

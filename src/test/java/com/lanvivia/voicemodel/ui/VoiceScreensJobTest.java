@@ -110,7 +110,7 @@ public class VoiceScreensJobTest {
         reasons.layout(0, 0, 1080, reasons.getMeasuredHeight());
         reasons.findViewHolderForAdapterPosition(1).itemView.performClick();
         ((EditText) dialog.findViewById(R.id.et_desc)).setText("keeps insulting people on the mic");
-        dialog.findViewById(R.id.tv_submit).performClick();
+        JobRoute.press(dialog.getWindow().getDecorView(), "Submit");
         for (int i = 0; i < 100 && server.store.reports.isEmpty(); i++) {
             Thread.sleep(50);
         }
@@ -136,7 +136,7 @@ public class VoiceScreensJobTest {
         signIn("seeker@voice.example");
         VoiceSearchActivity search = JobRoute.open(VoiceSearchActivity.class.getName());
         ((EditText) search.findViewById(R.id.et_search)).setText("RAID");
-        JobRoute.click(search, R.id.tv_search);
+        JobRoute.press(search, "Search");
         RecyclerView found = search.findViewById(R.id.search_result);
         assertTrue(JobRoute.settleUntil(() -> found.getVisibility() == View.VISIBLE));
         RoomOwner.layout(found);
@@ -146,7 +146,7 @@ public class VoiceScreensJobTest {
         assertEquals(search.getString(R.string.voice_text_follow), ((TextView) row.findViewById(R.id.tv_btn_text)).getText().toString());
 
         ((EditText) search.findViewById(R.id.et_search)).setText("karaoke");
-        JobRoute.click(search, R.id.tv_search);
+        JobRoute.press(search, "Search");
         assertTrue(JobRoute.settleUntil(() -> search.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE));
     }
 

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -41,6 +42,7 @@ public class ForbiddenGroupDialog extends Dialog {
         if (dialogWindow != null)
             dialogWindow.setLayout(ScreenUtil.getScreenW() - ScreenUtil.dp2px(120.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         ButterKnife.bind(this);
+        ((TextView) findViewById(R.id.tv_option3)).setText(R.string.voice_mute_1_day); // the shared layout says 2 days
     }
 
     @OnClick({R.id.tv_option1, R.id.tv_option2, R.id.tv_option3, R.id.tv_option4, R.id.tv_cancel})
