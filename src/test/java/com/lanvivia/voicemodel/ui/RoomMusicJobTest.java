@@ -85,7 +85,7 @@ public class RoomMusicJobTest {
         assertEquals(View.GONE, songs.getVisibility());
 
         // add the local songs: asked first, then listed and kept
-        JobRoute.press(player, "Clear");
+        JobRoute.press(player, "Add music");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
         assertEquals(2, songs.getAdapter().getItemCount());
         assertEquals(2, DbUtils.getInstance().searchAll().size());

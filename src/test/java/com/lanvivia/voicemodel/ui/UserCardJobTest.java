@@ -82,7 +82,7 @@ public class UserCardJobTest {
         assertTrue(card.isShowing());
         assertEquals("host", ((TextView) card.findViewById(R.id.tv_name)).getText().toString());
 
-        card.findViewById(R.id.ll_follow).performClick();
+        JobRoute.press(card.getWindow().getDecorView(), "Follow");
         for (int i = 0; i < 60 && !activity.getString(R.string.voice_text_operate_success).equals(ShadowToast.getTextOfLatestToast()); i++) ImJobTest.idle();
         assertEquals(activity.getString(R.string.voice_text_operate_success), ShadowToast.getTextOfLatestToast());
         assertEquals(activity.getString(R.string.voice_text_has_follow), ((TextView) card.findViewById(R.id.tv_follow)).getText().toString());
