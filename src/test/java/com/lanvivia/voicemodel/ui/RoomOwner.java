@@ -177,13 +177,4 @@ public final class RoomOwner {
         view.performClick();
         JobRoute.settle(300);
     }
-
-    /** The view with this id beside another (a list's rows may hold views of the same id). */
-    static View beside(View sibling, int id) {
-        android.view.ViewGroup parent = (android.view.ViewGroup) sibling.getParent();
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            if (parent.getChildAt(i).getId() == id) return parent.getChildAt(i);
-        }
-        return null;
-    }
 }
