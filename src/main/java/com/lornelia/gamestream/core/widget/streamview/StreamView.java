@@ -210,7 +210,8 @@ public class StreamView extends SurfaceView {
                 consumed |= mInputHelper.onMyGenericMotion(event);
                 consumed |= mInputHelper.onTouchEvent(event);
             }
-            return consumed;
+            // the rest of a gesture comes only to the view that takes its first touch
+            return consumed || event.getActionMasked() == MotionEvent.ACTION_DOWN;
         }
         if (mStreamViewListener == null) {
             return consumed;
