@@ -36,8 +36,8 @@ public class WalletJobTest {
         assertEquals("0", ((TextView) wallet.findViewById(R.id.tv_cloud_bean_num)).getText().toString());
 
         // both charge buttons open the recharge page (which stays unpaid: the backend never credits anything)
-        for (int charge : new int[]{R.id.tv_cloud_bean_charge, R.id.tv_crystal_charge}) {
-            JobRoute.click(wallet, charge);
+        for (String charge : new String[]{"Recharge", "Recharge crystals"}) {
+            JobRoute.press(wallet, charge);
             Intent page = shadowOf(wallet).getNextStartedActivity();
             assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
             assertEquals(Constant.New_Recharge_Url, page.getStringExtra(WebViewActivity.URL_KEY));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,16 +14,15 @@ import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.JobRoute;
 import com.fenreren.cloud.app.archivemanagement.ArchiveManagementActivity;
 import com.fenreren.cloud.app.archivemanagement.adapter.GameListAdapter;
-import com.fenreren.cloud.core.base.BaseAcitivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -41,30 +39,29 @@ public class DetailPageToolsJobTest {
         Store.User user = JobRoute.signIn("saver@detail6.example");
         Map<String, Map<String, Object>> saves = new ConcurrentHashMap<>();
         saves.put("Sky Racer", save("Sky Racer", 3));
-        saves.put("Castle Tactics", save("Castle Tactics", 5));
+        saves.put("Castle Siege", save("Castle Siege", 5));
         StubServer.startOnce().store.saves.put(user.email, saves);
 
         Activity page = JobRoute.open("beltetra://service_info?product_code=PRODUCT1");
-        page.findViewById(R.id.iv_more).performClick();
-        JobRoute.settle(200);
+        JobRoute.press(page, "More");
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View saveRow = more.getContentView().findViewById(R.id.tv_game_save);
-        assertEquals(View.VISIBLE, saveRow.getVisibility());
-        saveRow.performClick();
+        JobRoute.press(more.getContentView(), "Game saves");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ArchiveManagementActivity.class.getName(), intent.getComponent().getClassName());
 
         ArchiveManagementActivity archive = Robolectric.buildActivity(ArchiveManagementActivity.class, intent).setup().get();
         RecyclerView rows = archive.findViewById(R.id.archive_management_recyclerview_list);
         GameListAdapter list = (GameListAdapter) rows.getAdapter();
-        assertTrue(JobRoute.settleUntil(() -> list.getData().size() == 2));
+        assertTrue(JobRoute.settleUntil(() -> rows.getChildCount() == 2));
+        com.fenreren.cloud.Shot.save(archive, "archive");
+        List<String> shown = JobRoute.texts(rows);
+        assertTrue(shown.toString(), shown.contains("Sky Racer") && shown.contains("Castle Siege"));
 
-        ((BaseAcitivity<?>) archive).getmTitleBar().getmTvRight().performClick();
-        int castle = list.getData().get(0).getGameName().equals("Castle Tactics") ? 0 : 1;
-        list.setPosChecked(castle);
-        archive.findViewById(R.id.archive_management_tv_action_del).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
-        assertTrue(JobRoute.settleUntil(() -> list.getData().size() == 1));
+        JobRoute.press(archive, "Edit");
+        JobRoute.press(archive, "Castle Siege");
+        JobRoute.press(archive, "Delete");
+        JobRoute.press(archive, "OK");
+        assertTrue(JobRoute.settleUntil(() -> rows.getChildCount() == 1));
         assertEquals("Sky Racer", list.getData().get(0).getGameName());
         assertEquals(java.util.Collections.singleton("Sky Racer"), saves.keySet());
     }
