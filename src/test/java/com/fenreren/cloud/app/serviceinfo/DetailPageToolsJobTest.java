@@ -53,7 +53,6 @@ public class DetailPageToolsJobTest {
         RecyclerView rows = archive.findViewById(R.id.archive_management_recyclerview_list);
         GameListAdapter list = (GameListAdapter) rows.getAdapter();
         assertTrue(JobRoute.settleUntil(() -> rows.getChildCount() == 2));
-        com.fenreren.cloud.Shot.save(archive, "archive");
         List<String> shown = JobRoute.texts(rows);
         assertTrue(shown.toString(), shown.contains("Sky Racer") && shown.contains("Castle Siege"));
 

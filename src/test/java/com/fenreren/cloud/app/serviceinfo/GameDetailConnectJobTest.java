@@ -75,14 +75,12 @@ public class GameDetailConnectJobTest {
             assertEquals("image/png", picture.header("Content-Type"));
         }
 
-        page.findViewById(R.id.fl_start).performClick();
+        JobRoute.press(page, "Start game");
         assertTrue(settleUntil(15_000, () -> shown(TestServerDialog.class) != null
                 && shown(TestServerDialog.class).findViewById(R.id.testserver_dlg_twobtn).isShown()));
-        Thread.sleep(1000);
-        shown(TestServerDialog.class).findViewById(R.id.testserver_dlg_rightBtn).performClick();
+        JobRoute.press(page, "Connect");
         assertTrue(JobRoute.settleUntil(() -> shown(HintDialog.class) != null));
-        Thread.sleep(1000);
-        shown(HintDialog.class).findViewById(R.id.dialog_hint_rightBtn).performClick();
+        JobRoute.press(page, "Start game");
 
         assertTrue(JobRoute.settleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
         Intent launched = shadowOf(app).getNextStartedActivity();

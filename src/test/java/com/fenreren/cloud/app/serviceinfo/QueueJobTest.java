@@ -72,17 +72,16 @@ public class QueueJobTest {
         assertTrue(JobRoute.settleUntil(() -> store.connections(me) == 1));
         JobRoute.open(SearchGameActivity.class.getName()); // the page the user came from stays below the detail page
         Activity page = JobRoute.open("beltetra://service_info?product_code=PRODUCT1");
-        page.findViewById(R.id.fl_start).performClick();
+        JobRoute.press(page, "Start game");
         assertTrue(settleUntil(15_000, () -> shown(TestServerDialog.class) != null
                 && shown(TestServerDialog.class).findViewById(R.id.testserver_dlg_twobtn).isShown()));
-        Thread.sleep(1000);
-        shown(TestServerDialog.class).findViewById(R.id.testserver_dlg_rightBtn).performClick();
+        JobRoute.press(page, "Connect");
 
         assertTrue(JobRoute.settleUntil(() -> shown(QueuePageDialog.class) != null));
         View queue = shown(QueuePageDialog.class).getWindow().getDecorView();
         assertTrue(JobRoute.texts(queue).contains("Your place in the queue: 1"));
         Thread.sleep(1000);
-        tapText(queue, "Close");
+        tapText(queue, "Close"); // the queue layer (QueuePageLayer) lays out 0 px wide: not yet pressed by its size
         assertEquals("第1位", bubble().getText().toString());
 
         // the first player quits the game: its host is the user's turn
@@ -98,8 +97,7 @@ public class QueueJobTest {
         HintDialog turn = turns.get(0);
         assertTrue(JobRoute.texts(turn.getWindow().getDecorView())
                 .contains("Your turn: a cloud host is ready. Start the game before the countdown ends."));
-        Thread.sleep(1000);
-        turn.findViewById(R.id.dialog_hint_rightBtn).performClick();
+        JobRoute.press(turn.getWindow().getDecorView(), "Start game");
 
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(JobRoute.settleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));

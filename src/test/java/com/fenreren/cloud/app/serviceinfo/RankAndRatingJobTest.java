@@ -1,7 +1,6 @@
 package com.fenreren.cloud.app.serviceinfo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,9 +58,7 @@ public class RankAndRatingJobTest {
         }
         JobRoute.signIn("viewer@queue9.example");
         Activity page = JobRoute.open("beltetra://service_info?product_code=PRODUCT1");
-        View rankRow = GameCommentsJobTest.find(page.findViewById(R.id.rv_service), R.id.ll_duration_rank);
-        assertNotNull("the detail page has a play-time rank row", rankRow);
-        rankRow.performClick();
+        JobRoute.press(page, "Play time ranking");
 
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ServiceDurationRankActivity.class.getName(), intent.getComponent().getClassName());
@@ -101,8 +98,8 @@ public class RankAndRatingJobTest {
         assertEquals("Sky Racer", text(rating, R.id.tv_used_service));
         View stars = rating.findViewById(R.id.rb_stars);
         stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10_000, 1, 0));
-        Thread.sleep(1000); // FastClickUtil takes one click a second, app-wide
-        rating.findViewById(R.id.tv_submit).performClick();
+        JobRoute.settle(300);
+        JobRoute.press(rating.getWindow().getDecorView(), "Submit");
         assertTrue(JobRoute.settleUntil(() -> store.logs.stream().anyMatch(l -> l.contains("experience_comment")
                 && l.contains("grade=5") && l.contains("paycode=" + session.getOrderId()))));
     }
