@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.JobRoute;
@@ -42,19 +41,17 @@ public class SearchJobTest {
         assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(screen).contains("Street Kart")));
 
         box.setText("Shadow");
-        JobRoute.click(search, R.id.tv_search);
+        JobRoute.press(search, "Search");
         assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(screen).contains("Shadow Run")));
 
         // the result opens its own game's detail page
-        RecyclerView results = search.findViewById(R.id.rv_search_normal);
-        Thread.sleep(1000); // FastClickUtil takes one click a second, app-wide
-        results.getChildAt(0).performClick();
+        JobRoute.press(search, "Shadow Run");
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewServiceInfoActivity.class.getName(), opened.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(NewServiceInfoActivity.class, opened).setup().get();
         assertTrue(JobRoute.settleUntil(() -> "Shadow Run".contentEquals(((TextView) detail.findViewById(R.id.tv_game_name)).getText())));
 
-        JobRoute.click(search, R.id.iv_search_delete);
+        JobRoute.press(search, "Clear");
         assertTrue(JobRoute.settleUntil(() -> box.getText().length() == 0
                 && JobRoute.texts(search.findViewById(R.id.flow_layout_history_search)).contains("Shadow")));
     }
