@@ -11,14 +11,12 @@ import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.JobRoute;
 import com.fenreren.cloud.bean.ExpandStartListBean;
 import com.fenreren.cloud.util.ApiUtil;
-import com.lornelia.dlbaselib.weight.DlHintDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A free good taken in its detail page becomes the user's; "activate" (confirmed) switches it on for its game, which
@@ -36,18 +34,11 @@ public class ExpandActivateJobTest {
         TextView name = detail.findViewById(R.id.tv_expand_name);
         assertTrue(JobRoute.settleUntil(() -> "Desert map pack".contentEquals(name.getText())));
 
-        detail.findViewById(R.id.tv_buy_expand).performClick();
+        JobRoute.press(detail, "立即领取");
         assertTrue(JobRoute.settleUntil(() -> archive.getVisibility() == View.VISIBLE));
 
-        // ButterKnife's click debounce re-enables itself by a main-looper post, which Robolectric's looper leaves undone here
-        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
-        archive.performClick();
-        JobRoute.settle(200);
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof DlHintDialog) d.findViewById(R.id.tv_right_btn).performClick(); // "confirm"
-        }
+        JobRoute.press(detail, "Activate save");
+        JobRoute.press(detail, "确认"); // "confirm"
         JobRoute.settle(1500);
 
         ExpandStartListBean games = ApiUtil.INSTANCE.getBusinessCenterApi().getExpandStartList("PRODUCT1").blockingFirst().getData();

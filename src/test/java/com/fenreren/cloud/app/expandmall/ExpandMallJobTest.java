@@ -40,13 +40,13 @@ public class ExpandMallJobTest {
         View winter = goods.getChildAt(1);
         assertEquals("Winter map pack", ((TextView) winter.findViewById(R.id.tv_expand_name)).getText().toString());
 
-        winter.performClick();
+        JobRoute.press(mall, "Winter map pack");
         Intent detailIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ExpandDetailActivity detail = Robolectric.buildActivity(ExpandDetailActivity.class, detailIntent).setup().get();
         TextView name = detail.findViewById(R.id.tv_expand_name);
         assertTrue(JobRoute.settleUntil(() -> "Winter map pack".contentEquals(name.getText())));
 
-        detail.findViewById(R.id.tv_buy_expand).performClick();
+        JobRoute.press(detail, "立即领取");
         JobRoute.settle(1500);
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
             assertFalse(d instanceof com.fenreren.cloud.wiget.dialog.BuyExpandSuccessDialog);

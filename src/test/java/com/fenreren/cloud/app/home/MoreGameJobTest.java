@@ -56,7 +56,7 @@ public class MoreGameJobTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).findViewById(R.id.rl_more).performClick();
+        JobRoute.press(host, "All");
 
         Intent more = shadowOf(host).getNextStartedActivity();
         assertEquals(MoreGameActivity.class.getName(), more.getComponent().getClassName());
@@ -67,7 +67,7 @@ public class MoreGameJobTest {
         List<String> texts = JobRoute.texts(page.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Game 1") && texts.contains("Tag 2"));
 
-        games2.getLayoutManager().findViewByPosition(1).performClick();
+        JobRoute.press(page, "Game 2");
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewServiceInfoActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("G2", detail.getStringExtra(NewServiceInfoActivity.IT_PRODUCT_CODE));

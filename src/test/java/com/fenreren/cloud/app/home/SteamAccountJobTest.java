@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.JobRoute;
 import com.fenreren.cloud.app.home.gamelib.steamaccount.SteamAccountActivity;
 import com.fenreren.cloud.app.webview.WebViewActivity;
@@ -37,7 +36,7 @@ public class SteamAccountJobTest {
         List<String> texts = JobRoute.texts(page.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("绑定steam账号，畅玩游戏") && texts.contains("登录"));
 
-        JobRoute.click(page, R.id.steam_account_tv_btn);
+        JobRoute.press(page, "登录");
         assertTrue(JobRoute.settleUntil(() -> SPUtils.getObject(page, SteamUtils.KEY_STEAM_PROXY, SteamProxyInfo.class) != null));
         SteamProxyInfo proxy = SPUtils.getObject(page, SteamUtils.KEY_STEAM_PROXY, SteamProxyInfo.class);
         assertEquals("steam" + user.id, proxy.getUser());

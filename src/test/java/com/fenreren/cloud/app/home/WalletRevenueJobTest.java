@@ -31,7 +31,7 @@ public class WalletRevenueJobTest {
         store.voiceAccount(user).starlight = 90;
 
         WalletActivity wallet = JobRoute.open(WalletActivity.class.getName());
-        wallet.findViewById(R.id.tv_withdrawal).performClick();
+        JobRoute.press(wallet, "Withdraw");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         String screen = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0).activityInfo.name;
         assertEquals(VoiceRevenueActivity.class.getName(), screen);

@@ -36,17 +36,16 @@ public class SpeedTestJobTest {
     public void speedTestFromTheGameDetailMeasuresTheDataCentresAndSavesTheChoice() throws Exception {
         JobRoute.signIn("pinger@detail5.example");
         Activity page = JobRoute.open("beltetra://service_info?product_code=PRODUCT1");
-        page.findViewById(R.id.fl_start).performClick();
+        JobRoute.press(page, "Start game");
         long end = System.currentTimeMillis() + 15_000;
         while (regionDialog() == null && System.currentTimeMillis() < end) JobRoute.settle(100);
-        Thread.sleep(1000); // FastClickUtil takes one click a second, app-wide
-        regionDialog().findViewById(R.id.testserver_dlg_leftBtn).performClick();
+        JobRoute.press(regionDialog().getWindow().getDecorView(), "Speed test");
 
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TestServerActivity.class.getName(), intent.getComponent().getClassName());
         TestServerActivity speed = Robolectric.buildActivity(TestServerActivity.class, intent).setup().get();
         JobRoute.settle(1000);
-        speed.findViewById(R.id.testServer_testbtn).performClick();
+        JobRoute.press(speed, "Start test");
 
         end = System.currentTimeMillis() + 20_000;
         while (!measured(speed) && System.currentTimeMillis() < end) JobRoute.settle(100);

@@ -44,7 +44,7 @@ public class WebInviteJobTest {
         JobRoute.settle(100);
         themes.findViewHolderForAdapterPosition(2).itemView.performClick();
 
-        sheet.findViewById(R.id.ll_copy_link).performClick();
+        JobRoute.press(sheet.getWindow().getDecorView(), "Copy link");
         ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://yun.cloudapp.example/invite?code=7&type=2", clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertFalse(sheet.isShowing());

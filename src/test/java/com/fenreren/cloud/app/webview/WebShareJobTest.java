@@ -50,16 +50,13 @@ public class WebShareJobTest {
         List<String> texts = JobRoute.texts(sheet.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("WeChat") && texts.contains("Copy link"));
 
-        sheet.findViewById(R.id.ll_weixin).performClick();
-        JobRoute.settle(200);
+        JobRoute.press(sheet.getWindow().getDecorView(), "WeChat");
         assertEquals("未安装该应用", ShadowToast.getTextOfLatestToast());
-        sheet.findViewById(R.id.ll_weibo).performClick();
-        JobRoute.settle(200);
+        JobRoute.press(sheet.getWindow().getDecorView(), "Weibo");
         assertEquals(2, ShadowToast.shownToastCount());
         assertTrue(sheet.isShowing());
 
-        sheet.findViewById(R.id.ll_copy_link).performClick();
-        JobRoute.settle(200);
+        JobRoute.press(sheet.getWindow().getDecorView(), "Copy link");
         ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://yun.cloudapp.example/invite?code=7", clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertFalse(sheet.isShowing());
@@ -78,8 +75,7 @@ public class WebShareJobTest {
         JobRoute.settle(300);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet != null && sheet.isShowing());
-        sheet.findViewById(R.id.ll_copy_link).performClick();
-        JobRoute.settle(200);
+        JobRoute.press(sheet.getWindow().getDecorView(), "Copy link");
         ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://static.example/clips/7.png", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
