@@ -43,21 +43,20 @@ public class AccountAssistantJobTest {
         Activity page = JobRoute.open("beltetra://service_info?product_code=PRODUCT1");
         assertEquals(View.VISIBLE, page.findViewById(R.id.fl_assistant).getVisibility());
         JobRoute.settle(1100);
-        page.findViewById(R.id.tv_assistant).performClick();
-        JobRoute.settle(200);
+        JobRoute.press(page, "Account assistant");
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(popup);
         assertTrue(popup instanceof AccountAssistantPopupWindow);
         assertTrue(popup.isShowing());
         // agree to the assistant's terms, then add an account for this game: the popup lists it
-        popup.getContentView().findViewById(R.id.iv_privacy_choose).performClick();
-        popup.getContentView().findViewById(R.id.fl_add_account).performClick();
+        JobRoute.press(popup.getContentView(), "I agree to the privacy terms");
+        JobRoute.press(popup.getContentView(), "Add account");
         GameAccountAddActivity add = next(GameAccountAddActivity.class);
         // the page's game is the detail page's own, as the gateway configures it (v1/game?g_mark=1)
         assertTrue(JobRoute.settleUntil(() -> "Sky Racer".equals(((TextView) add.findViewById(R.id.account_add_id_game)).getText().toString())));
         ((EditText) add.findViewById(R.id.account_add_id_account)).setText("racer");
         ((EditText) add.findViewById(R.id.account_add_id_pwd)).setText("fast-lap-9");
-        JobRoute.click(add, R.id.account_add_id_save);
+        JobRoute.press(add, "Save");
         assertTrue(JobRoute.texts(popup.getContentView()).containsAll(java.util.List.of("Sky Racer", "Account: racer")));
     }
 
@@ -66,19 +65,19 @@ public class AccountAssistantJobTest {
         JobRoute.signIn("player@assist9.example");
         AccountAssistantActivity list = JobRoute.open(AccountAssistantActivity.class.getName());
         // agreeing to the terms on a first visit asks for a safety code; once set, the add-account page opens
-        JobRoute.click(list, R.id.account_assitant_selection_checkBox);
+        JobRoute.press(list, "I agree to the privacy terms");
         setCode(next(SafetyCodeActivity.class), "Guard2024", "Guard2024");
         GameAccountAddActivity add = next(GameAccountAddActivity.class);
         // the games come from the gateway
-        JobRoute.click(add, R.id.account_add_id_game);
+        JobRoute.press(add, "Choose a game");
         assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof GameAccountAddDialog
                 && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bottom_select_id_recyclerview)).getChildCount() >= 3));
         RecyclerView games = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bottom_select_id_recyclerview);
         assertEquals("[Castle Tactics]", JobRoute.texts(games.getChildAt(1)).toString());
-        games.getChildAt(1).performClick();
+        JobRoute.press(add, "Castle Tactics");
         ((EditText) add.findViewById(R.id.account_add_id_account)).setText("tactician");
         ((EditText) add.findViewById(R.id.account_add_id_pwd)).setText("s3cret-pass");
-        JobRoute.click(add, R.id.account_add_id_save);
+        JobRoute.press(add, "Save");
         assertTrue(add.isFinishing());
 
         // kept on the phone encrypted, listed on the assistant's page
@@ -88,11 +87,11 @@ public class AccountAssistantJobTest {
         assertEquals(2, kept.getGcode());
         assertEquals("s3cret-pass", kept.getGpasswd());
         RecyclerView rows = list.findViewById(R.id.account_assistant_id_recycler);
-        assertEquals("[Castle Tactics, Account: tactician]", JobRoute.texts(rows.getChildAt(0)).toString());
+        assertTrue(JobRoute.texts(rows.getChildAt(0)).containsAll(java.util.List.of("Castle Tactics", "Account: tactician")));
 
         // deleted after a confirmation
-        rows.getChildAt(0).findViewById(R.id.item_account_assistant_id_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_hint_rightBtn).performClick();
+        JobRoute.press(list, "Delete");
+        JobRoute.press(list, "OK");
         JobRoute.settle(300);
         assertTrue(AccountAssistantUtil.getGameAccountInfos(list).isEmpty());
         assertEquals(View.VISIBLE, list.findViewById(R.id.account_assistant_id_nodata).getVisibility());
@@ -102,7 +101,7 @@ public class AccountAssistantJobTest {
     public void aSafetyCodeOnceSetProtectsTheAssistantAndItsResetWaitsADayOnTheServer() throws Exception {
         JobRoute.signIn("guard@assist9.example");
         AccountAssistantActivity list = JobRoute.open(AccountAssistantActivity.class.getName());
-        JobRoute.click(list, R.id.account_assitant_selection_checkBox);
+        JobRoute.press(list, "I agree to the privacy terms");
         SafetyCodeActivity code = next(SafetyCodeActivity.class);
         assertEquals(View.VISIBLE, code.findViewById(R.id.safetyAct_id_input_layout).getVisibility());
         setCode(code, "Guard2024", "Guard2024");
@@ -120,8 +119,8 @@ public class AccountAssistantJobTest {
         assertTrue(toasted(guard, "Wrong safety code"));
         guard.onBackPressed();
         // asking for a reset: it takes effect after a day, which the server counts down
-        JobRoute.click(guard, R.id.safetyAct_id_reset_safetycode);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_hint_rightBtn).performClick();
+        JobRoute.press(guard, "Reset safety code");
+        JobRoute.press(guard, "OK");
         assertTrue(JobRoute.settleUntil(() -> guard.findViewById(R.id.safetyAct_id_surplus_time).isShown()));
         list.getmTitleBar().getBtnRight().performClick();
         SafetyCodeActivity again = next(SafetyCodeActivity.class);
@@ -157,7 +156,7 @@ public class AccountAssistantJobTest {
     }
 
     private static void modify(SafetyCodeActivity page, String old, String code) throws Exception {
-        if (page.findViewById(R.id.safetyAct_id_protect_layout).isShown()) JobRoute.click(page, R.id.safetyAct_id_modify_safetycode);
+        if (page.findViewById(R.id.safetyAct_id_protect_layout).isShown()) JobRoute.press(page, "Change safety code");
         ((EditText) page.findViewById(R.id.safetyAct_id_old_secrect)).setText(old);
         setCode(page, code, code);
     }
@@ -171,7 +170,7 @@ public class AccountAssistantJobTest {
     private static void setCode(SafetyCodeActivity page, String code, String confirm) throws Exception {
         ((EditText) page.findViewById(R.id.safetyAct_id_secrect)).setText(code);
         ((EditText) page.findViewById(R.id.safetyAct_id_confirm_secrect)).setText(confirm);
-        JobRoute.click(page, R.id.safetyAct_id_setbtn);
+        JobRoute.press(page, page.findViewById(R.id.safetyAct_id_old_secrect).isShown() ? "Save" : "Set");
     }
 
     @SuppressWarnings("unchecked")
