@@ -2,7 +2,6 @@ package com.fenreren.cloud.app.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenreren.cloud.app.JobRoute;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.model.ChatRoomBuildBean;
 import com.lanvivia.voicemodel.net.HttpRequest;
@@ -62,9 +62,7 @@ public class HotGameJobTest {
         assertEquals("Castle Tactics", ((TextView) section.findViewById(R.id.tv_column)).getText().toString());
         assertEquals(View.VISIBLE, section.findViewById(R.id.tv_more).getVisibility());
 
-        View heading = section.findViewById(R.id.rl_title);
-        assertTrue("heading shown", heading.isShown() && heading.getHeight() > 0);
-        heading.performClick();
+        JobRoute.press(section, "More");
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HotGameActivity.class.getName(), open.getComponent().getClassName());
         HotGameActivity page = Robolectric.buildActivity(HotGameActivity.class, open).setup().get();
@@ -79,7 +77,7 @@ public class HotGameJobTest {
 
         ImJobTest.hookInstrumentation();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        card.performClick();
+        JobRoute.press(card, "Siege 5");
         Intent next = RoomOwner.awaitRoomStart();
         assertEquals(VoiceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(newest, next.getIntExtra("room_id", 0));
