@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -31,6 +33,8 @@ import stubserver.StubServer;
 
 /** The tools the game detail page opens: game saves (from its "more" menu). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp") // a phone tall enough to show the notes and both saves
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn: the title bar's Edit is sized by its word
 public class DetailPageToolsJobTest {
 
     /** Nothing in the app uploads a save (the cloud host writes them), so the user's saves are put on the server. */
