@@ -10,12 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenreren.cloud.R;
+import com.fenreren.cloud.app.home.newhomepage.HomePageActivityNew;
+import com.fenreren.cloud.app.login.GoogleLoginActivity;
 import com.fenreren.cloud.data.io.user.DLUserManager;
-import com.fenreren.cloud.util.SPUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,13 +49,25 @@ public final class JobRoute {
         }
     }
 
-    /** Signs a user in as the login page does (DLUserManager hands the token to the voice module too). */
+    /** Signs a user in as a user does: the login page (e-mail and the password the server keeps for the user), then
+     *  the home it opens, which refreshes the token; the home stays open beneath what the test opens next. */
     public static Store.User signIn(String email) {
         Store store = StubServer.startOnce().store;
         Store.User user = store.userByEmail(email, true);
-        String token = store.issueToken(user).value;
-        DLUserManager.getInstance().saveTokenInfo(token, 3600);
-        SPUtils.setLoginState(true);
+        store.setPassword(user, "job-pass-1");
+        try {
+            GoogleLoginActivity login = Robolectric.buildActivity(GoogleLoginActivity.class).setup().get();
+            press(login, "Password");
+            ((TextView) login.findViewById(R.id.et_account)).setText(email);
+            ((TextView) login.findViewById(R.id.et_password)).setText("job-pass-1");
+            press(login, "Log in");
+            if (!settleUntil(login::isFinishing)) throw new AssertionError("not signed in: " + ShadowToast.getTextOfLatestToast());
+            String signedIn = DLUserManager.getInstance().getUserToken();
+            top = Robolectric.buildActivity(HomePageActivityNew.class, shadowOf(login).getNextStartedActivity()).setup();
+            if (!settleUntil(() -> store.token(signedIn) == null)) throw new AssertionError("the home did not refresh the token");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         return user;
     }
 

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenreren.cloud.app.JobRoute;
+import com.fenreren.cloud.app.home.newhomepage.HomePageActivityNew;
+import com.fenreren.cloud.app.push.JPushSchemeActivity;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.message.CustomMessage;
 import com.lanvivia.voicemodel.ui.activity.room.activity.VoiceActivity;
@@ -28,7 +30,9 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -68,7 +72,17 @@ public class GiftPanelJobTest {
         Store.User owner = store.userByEmail("host@voice.example", false);
         Store.VoiceAccount wallet = store.voiceAccount(store.userByEmail("chatter@voice.example", true));
         wallet.crystal = 80;
-        VoiceActivity room = RoomOwner.enterRoom("chatter@voice.example", roomId);
+        // signed in (the home refreshes the token), the user taps a push naming the room: the home enters it
+        ImJobTest.startSignedIn("chatter@voice.example");
+        android.content.Intent tapped = new android.content.Intent(RuntimeEnvironment.getApplication(), JPushSchemeActivity.class)
+                .putExtra("JMessageExtra", "{\"n_extras\":{\"path\":\"voice\",\"roomId\":" + roomId + "}}");
+        Robolectric.buildActivity(JPushSchemeActivity.class, tapped).create();
+        Robolectric.buildActivity(HomePageActivityNew.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        android.content.Intent entered = RoomOwner.awaitRoomStart();
+        RoomOwner.bindRoomServices(entered, roomId, true);
+        VoiceActivity room = Robolectric.buildActivity(VoiceActivity.class, entered).setup().get();
+        assertTrue(JobRoute.settleUntil(() -> room.getRoomSeats() != null && !room.getRoomSeats().isEmpty()));
+        assertEquals(roomId, room.getRoomId());
 
         // the gift button opens the panel: the owner as the receiver, the balance
         JobRoute.click(room, R.id.iv_gift);

@@ -84,6 +84,7 @@ public class DLUserManager {
         editor.putString(KEY_TOKEN, token);
         editor.putString(KEY_JWT, token); // getUserToken() signs the requests with it
         editor.apply();
+        com.lanvivia.voicemodel.utils.SPUtils.setToken(token); // the voice module's too, as saveTokenInfo hands it on
     }
 
 
