@@ -84,7 +84,7 @@ public class ImJobTest {
         Field entered = RoomUtil.class.getDeclaredField("sExecuteTime");
         entered.setAccessible(true);
         entered.setLong(null, -10_000L);
-        // signed in as the app's login page does: the app hands the voice module its token and reads its user
+        // signed in as a user does (the login page, then the home's token refresh): the app hands the voice module its token
         int me = JobRoute.signIn(email).id;
         for (int i = 0; i < 100 && (App.getUserBean() == null || !String.valueOf(me).equals(App.getUid())); i++) idle();
         idle();

@@ -68,7 +68,8 @@ public class StreamServicesJobTest {
         GStreamApp app = app(connect("PRODUCT1"));
         assertTrue(settleUntil(5000, () -> StreamToolSocket.statistics().size() > before));
 
-        String json = GsonHelper.getGson().toJson(new StatisticsUser(app.getOrderId(), app.getUserName(),
+        // the stream's session carries the signed-in user's name (the account the sign-in keeps)
+        String json = GsonHelper.getGson().toJson(new StatisticsUser(app.getOrderId(), CloudStreamJobTest.USER,
                 app.getProductCode(), app.getIsVIP(), app.getVIPLevel(), app.getPlatformVersion(), app.getAppVersion(),
                 app.getDeviceName(), app.getNetType(), app.getHost()));
         assertArrayEquals(frame(json.length() + 2, (short) 0x0A00, new byte[]{0}, json), StreamToolSocket.statistics().get(before));
