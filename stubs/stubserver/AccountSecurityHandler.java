@@ -57,7 +57,7 @@ final class AccountSecurityHandler implements StubServer.Family {
         String type = r.param("type");
         String mobile = r.param("mobile");
         if ("resetPwdMobile".equals(type)) {
-            if (mobile == null || store.userByEmail(mobile, false) == null) return Req.fail(101, "This mobile number has no account.");
+            if (mobile == null || store.userByPhone(mobile) == null) return Req.fail(101, "This mobile number has no account.");
             String check = store.checkCode("sms", mobile, r.param("yzm"));
             if (!"ok".equals(check)) return Req.fail(102, "wrong".equals(check) ? "Wrong verification code." : "The code has expired.");
             String key = UUID.randomUUID().toString();
@@ -70,7 +70,7 @@ final class AccountSecurityHandler implements StubServer.Family {
             String pwd = r.param("pwd");
             if (pwd == null || pwd.length() < 7) return Req.fail(101, "The password must be at least 7 characters.");
             resetKeys.remove(mobile);
-            store.setPassword(store.userByEmail(mobile, false), pwd);
+            store.setPassword(store.userByPhone(mobile), pwd);
             return Req.ok(null);
         }
         if ("validModifyMobileYzm".equals(type) || "resetMobile".equals(type)) {

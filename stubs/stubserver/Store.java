@@ -213,6 +213,12 @@ public final class Store {
         return u;
     }
 
+    /** The account of a mobile number: an older phone account, or the account it is bound to. */
+    public User userByPhone(String mobile) {
+        for (User u : users.values()) if (mobile.equals(u.phone)) return u;
+        return userByEmail(mobile, false);
+    }
+
     public Token issueToken(User u) {
         Token t = new Token(hex(20), u, System.currentTimeMillis() / 1000 + TOKEN_TTL_S);
         tokens.put(t.value, t);

@@ -57,10 +57,12 @@ public final class JobRoute {
         store.setPassword(user, "job-pass-1");
         try {
             GoogleLoginActivity login = Robolectric.buildActivity(GoogleLoginActivity.class).setup().get();
-            press(login, "Password");
-            ((TextView) login.findViewById(R.id.et_account)).setText(email);
-            ((TextView) login.findViewById(R.id.et_password)).setText("job-pass-1");
-            press(login, "Log in");
+            if (!login.isFinishing()) { // else the user is signed in already: the page goes on to the home
+                press(login, "Password");
+                ((TextView) login.findViewById(R.id.et_account)).setText(email);
+                ((TextView) login.findViewById(R.id.et_password)).setText("job-pass-1");
+                press(login, "Log in");
+            }
             if (!settleUntil(login::isFinishing)) throw new AssertionError("not signed in: " + ShadowToast.getTextOfLatestToast());
             String signedIn = DLUserManager.getInstance().getUserToken();
             top = Robolectric.buildActivity(HomePageActivityNew.class, shadowOf(login).getNextStartedActivity()).setup();

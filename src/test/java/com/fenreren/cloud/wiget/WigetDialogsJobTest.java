@@ -61,7 +61,7 @@ public class WigetDialogsJobTest {
 
     @Test
     public void cancelApplicationTakesTheCityChosenInItsPicker() throws Exception {
-        JobRoute.signIn("13800000005");
+        JobRoute.signIn("cancel5@mail.example");
         Activity cancel = Robolectric.buildActivity(CancellationApplicationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CancellationApplicationActivity.class)).setup().get();
         assertTrue(JobRoute.settleUntil(() -> cancel.findViewById(R.id.tv_agreement) != null

@@ -70,7 +70,7 @@ public class AccountInfoJobTest {
     /** The nickname item opens the nickname page; Save sends it (an encrypted call) and the details show it. */
     @Test
     public void nicknameChangedIsSavedAndShown() throws Exception {
-        JobRoute.signIn("13800000005").nickname = "Robin";
+        JobRoute.signIn("nick5@mail.example").nickname = "Robin";
         SPUtils.put("UserPhoneNum", "13800000005");
         Activity page = open("Robin");
         JobRoute.click(page, R.id.accountInfoAct_nickname);

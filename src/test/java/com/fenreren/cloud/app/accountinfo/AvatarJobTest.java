@@ -51,7 +51,7 @@ public class AvatarJobTest {
 
     @Test
     public void croppedPictureBecomesTheAvatar() throws Exception {
-        Store.User user = JobRoute.signIn("13800000017");
+        Store.User user = JobRoute.signIn("avatar17@mail.example");
         SPUtils.put("UserPhoneNum", "13800000017");
         Robolectric.setupContentProvider(MatissePickTest.MediaProvider.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -35,7 +35,8 @@ public class ReplaceBoundPhoneJobTest {
     @Test
     public void boundNumberIsReplaced() throws Exception {
         String oldPhone = "13800000016", newPhone = "13900000016";
-        JobRoute.signIn(oldPhone);
+        StubServer.startOnce().store.userByEmail("bound16@mail.example", true).phone = oldPhone; // an older phone account, signing in by e-mail
+        JobRoute.signIn("bound16@mail.example");
         SPUtils.put("UserPhoneNum", oldPhone);
         Store store = StubServer.startOnce().store;
         Activity safe = openSecurity();

@@ -37,7 +37,8 @@ public class ReplacePhoneComplaintJobTest {
 
     @Test
     public void complaintFormIsSubmittedForReview() throws Exception {
-        JobRoute.signIn("13800000012");
+        stubserver.StubServer.startOnce().store.userByEmail("complaint12@mail.example", true).phone = "13800000012"; // an older phone account, signing in by e-mail
+        JobRoute.signIn("complaint12@mail.example");
         String token = com.fenreren.cloud.data.io.user.DLUserManager.getInstance().getUserInfo().getToken();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("beltetra://account_security"))
                 .setClassName(RuntimeEnvironment.getApplication(), AccountSafeActivity.class.getName());

@@ -35,7 +35,8 @@ public class ChangePwdJobTest {
     @Test
     public void smsCodeAndNewPasswordChangeThePassword() throws Exception {
         String phone = "13800000011";
-        Store.User user = JobRoute.signIn(phone);
+        StubServer.startOnce().store.userByEmail("pwd11@mail.example", true).phone = phone; // an older phone account, signing in by e-mail
+        Store.User user = JobRoute.signIn("pwd11@mail.example");
         SPUtils.put("UserPhoneNum", phone);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("beltetra://account_security"))
                 .setClassName(RuntimeEnvironment.getApplication(), AccountSafeActivity.class.getName());

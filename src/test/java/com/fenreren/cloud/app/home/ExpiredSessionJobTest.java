@@ -35,8 +35,7 @@ public class ExpiredSessionJobTest {
 
     @Test
     public void refusedRefreshLeadsToPhoneLogin() {
-        Store.User user = JobRoute.signIn("13800000013");
-        UserInfoCache.setUserType(UserInfoCache.Member); // the member session the older phone login kept
+        Store.User user = JobRoute.signIn("expired13@mail.example");
         StubServer.startOnce().store.expireTokens(user);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), HomePageActivityNew.class)
                 .putExtra("com.fenreren.cloud.activity.KEY_FROM_SPLASH_PAGE", true);

@@ -58,9 +58,11 @@ public class QueueJobTest {
     @Test
     public void withAllHostsHeldTheUserQueuesAndPlaysWhenAHostFrees() throws Exception {
         Store store = StubServer.startOnce().store;
+        JobRoute.settle(0); // Retrofit answers on the main thread, as on a device
         List<Integer> sessions = new ArrayList<>();
         for (String player : new String[]{"first@queue9.example", "second@queue9.example"}) {
-            JobRoute.signIn(player);
+            // another user's phone: its requests carry that user's token
+            com.fenreren.cloud.data.io.user.DLUserManager.getInstance().saveTokenInfo(store.issueToken(store.userByEmail(player, true)).value, 3600);
             HashMap<String, String> ask = new HashMap<>();
             ask.put("product_code", "PRODUCT1");
             sessions.add(Observable.just(ApiUtil.INSTANCE.getBcApi().serverInfo(ask).blockingFirst())

@@ -43,7 +43,7 @@ public class SettingsJobTest {
 
     @Test
     public void serverChoiceIsStoredAndNotificationSwitchKept() throws Exception {
-        JobRoute.signIn("13800000014");
+        JobRoute.signIn("settings14@mail.example");
         SPUtils.put("UserPhoneNum", "13800000014");
         Activity settings = openSettings();
         assertFalse(UserInfoCache.isAutoSelectIdc());
@@ -72,7 +72,7 @@ public class SettingsJobTest {
         Activity about = Robolectric.buildActivity(AboutUsActivity.class, next).setup().get();
         about.findViewById(R.id.aboutUsAct_check_update).performClick();
         String latest = about.getString(R.string.notUpdate);
-        assertTrue(JobRoute.settleUntil(() -> ShadowToast.getLatestToast() != null
+        assertTrue(JobRoute.settleUntil(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
                 && JobRoute.texts(ShadowToast.getLatestToast().getView()).contains(latest)));
 
         // About us → Feedback: a type, a description, Submit; the report reaches the backend and the page closes
@@ -92,7 +92,7 @@ public class SettingsJobTest {
     /** Custom keyboards: the page lists the user's keyboards (an encrypted call, api/usersControl.php?4). */
     @Test
     public void myKeyboardsListed() throws Exception {
-        JobRoute.signIn("13800000015");
+        JobRoute.signIn("settings15@mail.example");
         SPUtils.put("UserPhoneNum", "13800000015");
         // a keyboard the user made in a game (the stream's keyboard service)
         new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url("http://business.svc-one.example/v1/keyboard/create")

@@ -32,7 +32,7 @@ public class TimedShutdownJobTest {
 
     @Test
     public void chosenTimesAreSavedAndShownChosen() throws Exception {
-        JobRoute.signIn("13800000016");
+        JobRoute.signIn("shutdown16@mail.example");
         SPUtils.put("UserPhoneNum", "13800000016");
         RecyclerView times = open().findViewById(R.id.view_recycler);
         assertTrue(JobRoute.settleUntil(() -> chosen(times, 0))); // nothing saved yet: the server's first

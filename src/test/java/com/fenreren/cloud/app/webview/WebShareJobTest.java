@@ -37,6 +37,7 @@ public class WebShareJobTest {
     @Test
     public void pageShareOpensTheSheetAndCopiesTheLink() throws Exception {
         JobRoute.signIn("share@home5.example");
+        int toasts = ShadowToast.shownToastCount(); // the login page's welcome
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String page = "http://yun.cloudapp.example/invite";
@@ -55,7 +56,7 @@ public class WebShareJobTest {
         assertEquals("未安装该应用", ShadowToast.getTextOfLatestToast());
         sheet.findViewById(R.id.ll_weibo).performClick();
         JobRoute.settle(200);
-        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
         assertTrue(sheet.isShowing());
 
         sheet.findViewById(R.id.ll_copy_link).performClick();

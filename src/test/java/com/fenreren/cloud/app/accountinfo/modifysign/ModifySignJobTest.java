@@ -31,7 +31,7 @@ public class ModifySignJobTest {
 
     @Test
     public void newSignatureIsSavedAndShown() throws Exception {
-        JobRoute.signIn("13800000015");
+        JobRoute.signIn("sign15@mail.example");
         SPUtils.put("UserPhoneNum", "13800000015");
         Activity info = open();
         SimpleItemView sign = info.findViewById(R.id.siv_sign);

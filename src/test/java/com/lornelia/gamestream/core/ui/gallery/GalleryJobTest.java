@@ -33,7 +33,7 @@ public class GalleryJobTest {
 
     @Test
     public void portraitOpensInTheViewer() throws Exception {
-        Store.User user = JobRoute.signIn("13800000011");
+        Store.User user = JobRoute.signIn("gallery11@mail.example");
         user.avatar = "http://static.example/uploads/portrait11.png";
         SPUtils.put("UserPhoneNum", "13800000011");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("beltetra://account_info"))
