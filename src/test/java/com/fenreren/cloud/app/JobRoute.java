@@ -14,6 +14,7 @@ import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.home.newhomepage.HomePageActivityNew;
 import com.fenreren.cloud.app.login.GoogleLoginActivity;
 import com.fenreren.cloud.data.io.user.DLUserManager;
+import com.fenreren.cloud.util.SPUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,6 +65,7 @@ public final class JobRoute {
                 press(login, "Log in");
             }
             if (!settleUntil(login::isFinishing)) throw new AssertionError("not signed in: " + ShadowToast.getTextOfLatestToast());
+            if (!email.equals(SPUtils.get("User_Name_Key", ""))) throw new AssertionError("signed in as " + SPUtils.get("User_Name_Key", ""));
             String signedIn = DLUserManager.getInstance().getUserToken();
             top = Robolectric.buildActivity(HomePageActivityNew.class, shadowOf(login).getNextStartedActivity()).setup();
             if (!settleUntil(() -> store.token(signedIn) == null)) throw new AssertionError("the home did not refresh the token");

@@ -41,7 +41,7 @@ public class SecretCodeJobTest {
     @Test
     public void secretCodeOnTheClipboardOpensTheSharersLiveRoom() throws Exception {
         // the sharer opens a live room and takes the invite code its share sheet sends
-        JobRoute.signIn("sharer@secret5.example");
+        com.lanvivia.voicemodel.ui.RoomOwner.signInAs("sharer@secret5.example"); // on the sharer's phone
         ChatRoomBuildBean form = new ChatRoomBuildBean();
         form.setSubType(2);
         form.setRoomName("Secret room");
