@@ -10,14 +10,12 @@ import android.content.Intent;
 import com.fenreren.cloud.app.JobRoute;
 import com.fenreren.cloud.app.home.newhomepage.HomePageActivityNew;
 import com.fenreren.cloud.app.login.GoogleLoginActivity;
-import com.fenreren.cloud.data.io.user.DLUserManager;
 import com.fenreren.cloud.util.SPUtils;
 import com.fenreren.cloud.wiget.view.bottomnavigationbar.BottomBar;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
@@ -38,18 +36,11 @@ public class HomeShellJobTest {
         server = StubServer.startOnce();
     }
 
-    /** As GoogleLoginActivity leaves it after a successful sign-in, and the intent it starts. */
+    /** The home GoogleLoginActivity opens after a successful sign-in. */
     static HomePageActivityNew openHomeSignedIn(String mail) {
-        StubServer server = StubServer.startOnce();
-        DLUserManager.getInstance().saveTokenInfo(server.store.issueToken(server.store.userByEmail(mail, true)).value, 3600);
-        SPUtils.setLoginState(true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomePageActivityNew.class)
-                .putExtra("com.fenreren.cloud.activity.KEY_FROM_LOGIN_PAGE", true)
-                .putExtra("com.fenreren.cloud.activity.KEY_FROM_SPLASH_PAGE", true)
-                .putExtra("tab_position", 0);
-        HomePageActivityNew home = Robolectric.buildActivity(HomePageActivityNew.class, intent).setup().get();
+        JobRoute.signIn(mail);
         Screen.settle(1500);
-        return home;
+        return (HomePageActivityNew) JobRoute.top();
     }
 
     @Test

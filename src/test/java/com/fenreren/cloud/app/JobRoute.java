@@ -95,6 +95,11 @@ public final class JobRoute {
 
     private static ActivityController<?> top;
 
+    /** The page on top: after signIn, the home the login page opened. */
+    public static Activity top() {
+        return top.get();
+    }
+
     /** A user's tap: FastClickUtil takes one click a second, app-wide; ButterKnife's click debounce re-enables
      *  itself by a main-looper post, which Robolectric drops between tests. */
     public static void click(Activity page, int id) throws Exception {

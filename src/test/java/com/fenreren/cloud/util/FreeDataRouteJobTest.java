@@ -13,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.fenreren.cloud.App;
 import com.fenreren.cloud.R;
-import com.fenreren.cloud.data.io.user.DLUserManager;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -52,8 +51,7 @@ public class FreeDataRouteJobTest {
 
     @Test
     public void freeDataItemOpensTheOrderPageWhichReportsTheCarriersRefusal() throws Exception {
-        StubServer server = StubServer.startOnce();
-        DLUserManager.getInstance().saveTokenInfo(server.store.issueToken(server.store.userByEmail("free@data.example", true)).value, 3600);
+        com.fenreren.cloud.app.JobRoute.signIn("free@data.example");
         App.initSdk(); // as agreeing to the privacy dialog does
         AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenreren.cloud.app.JobRoute;
 import com.lanvivia.voicemodel.R;
-import com.lanvivia.voicemodel.base.App;
 import com.lanvivia.voicemodel.model.ConvertModel;
 import com.lanvivia.voicemodel.net.HttpRequest;
 import com.lanvivia.voicemodel.ui.activity.ConvertYundouActivity;
@@ -21,7 +20,6 @@ import com.lanvivia.voicemodel.ui.activity.VoiceRevenueActivity;
 import com.lanvivia.voicemodel.widget.dialog.NoBindWechatDialog;
 import com.lanvivia.voicemodel.widget.dialog.TipsOneDialog;
 import com.lanvivia.voicemodel.utils.ImJobTest;
-import com.lanvivia.voicemodel.utils.SPUtils;
 import com.lanvivia.voicemodel.utils.TimeUtils;
 
 import java.util.LinkedHashMap;
@@ -46,15 +44,11 @@ public class VoiceRevenueJobTest {
 
     @Test
     public void revenueShowsTheAnchorsEarningsAndThisMonthsWithdrawals() throws Exception {
-        StubServer server = StubServer.startOnce();
-        Store.User anchor = server.store.userByEmail("anchor@voice.example", true);
-        Store.VoiceAccount account = server.store.voiceAccount(anchor);
+        Store.VoiceAccount account = StubServer.startOnce().store.voiceAccount(JobRoute.signIn("anchor@voice.example"));
         account.withdrawAble = 12.5;
         account.starlight = 340;
         account.withdrawals.add(withdrawal("Withdraw to WeChat", TimeUtils.getNowMouth() + "-02 10:15:00", "30.00"));
         account.withdrawals.add(withdrawal("Withdraw to WeChat", "2001-01-05 09:00:00", "8.00"));
-        App.setAppBridge(ImJobTest.hostBridge());
-        SPUtils.setToken(server.store.issueToken(anchor).value);
 
         VoiceRevenueActivity activity = Robolectric.buildActivity(VoiceRevenueActivity.class).setup().get();
         RecyclerView logs = activity.findViewById(R.id.rc_revenue);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.JobRoute;
 import com.fenreren.cloud.app.cancellationaccount.CancellationApplicationActivity;
-import com.fenreren.cloud.data.io.user.DLUserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-
-import stubserver.StubServer;
 
 /**
  * Account security from its deep link (beltetra://account_security) → cancel account: the agreement comes from the
@@ -38,9 +35,7 @@ public class CancelAccountJobTest {
 
     @Test
     public void agreementFromServerThenFillIn() throws Exception {
-        StubServer server = StubServer.startOnce();
-        DLUserManager.getInstance().saveTokenInfo(
-                server.store.issueToken(server.store.userByEmail("13800000004", true)).value, 3600);
+        JobRoute.signIn("cancel4@mail.example");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("beltetra://account_security"))
                 .setClassName(RuntimeEnvironment.getApplication(), AccountSafeActivity.class.getName());
         Activity safe = Robolectric.buildActivity(AccountSafeActivity.class, link).setup().get();

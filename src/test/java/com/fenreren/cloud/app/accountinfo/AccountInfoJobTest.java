@@ -13,7 +13,6 @@ import android.os.Looper;
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.JobRoute;
 import com.fenreren.cloud.app.accountinfo.modifynickname.ModifyNicknameActivity;
-import com.fenreren.cloud.data.io.user.DLUserManager;
 import com.fenreren.cloud.util.SPUtils;
 import com.fenreren.cloud.wiget.view.SimpleItemView;
 import com.lornelia.base.widget.wheelview.WheelView;
@@ -29,8 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import stubserver.StubServer;
-
 /**
  * Account info from its deep link (beltetra://account_info): the account's details come from the stub backend
  * (YunApi api/tech/userdetail.php); choosing a gender in the gender dialog is saved there
@@ -43,11 +40,7 @@ public class AccountInfoJobTest {
 
     @Test
     public void genderChosenIsSavedAndShown() throws Exception {
-        StubServer server = StubServer.startOnce();
-        server.store.userByEmail("13800000003", true).nickname = "Robin";
-        DLUserManager.getInstance().saveTokenInfo(
-                server.store.issueToken(server.store.userByEmail("13800000003", false)).value, 3600);
-        SPUtils.put("UserPhoneNum", "13800000003");
+        JobRoute.signIn("gender3@mail.example").nickname = "Robin";
         Activity page = open("Robin");
         SimpleItemView sex = page.findViewById(R.id.siv_sex);
         assertEquals(page.getString(R.string.unknow), sex.getTipText().getText().toString());

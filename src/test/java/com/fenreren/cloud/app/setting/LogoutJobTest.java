@@ -39,12 +39,9 @@ public class LogoutJobTest {
     @Test
     public void logoutEndsTheSessionAndOpensLogin() throws Exception {
         StubServer server = StubServer.startOnce();
-        String token = server.store.issueToken(server.store.userByEmail("13800000002", true)).value;
-        DLUserManager.getInstance().saveTokenInfo(token, 3600);
-        SPUtils.put("UserPhoneNum", "13800000002");
-        SPUtils.put("UserToken", token);
-        SPUtils.setLoginState(true); // signed in on the current login page
-        SPUtils.put("already_agree_use_app", true);
+        SPUtils.put("already_agree_use_app", true); // the user agreed to the privacy terms before signing in
+        com.fenreren.cloud.app.JobRoute.signIn("logout2@mail.example");
+        String token = DLUserManager.getInstance().getUserToken();
         // what App's start does through GameStreamInit.init (App.java is the start part's)
         com.lornelia.base.db.SPController.getInstance().init(RuntimeEnvironment.getApplication());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

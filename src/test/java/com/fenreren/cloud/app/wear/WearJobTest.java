@@ -20,7 +20,6 @@ import com.fenreren.cloud.app.wear.activity.WearActivity;
 import com.fenreren.cloud.app.wear.fragment.MountFragment;
 import com.fenreren.cloud.app.wear.fragment.PictureFrameFragment;
 import com.fenreren.cloud.core.bridge.AppBridgeImpl;
-import com.fenreren.cloud.data.io.user.DLUserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-
-import stubserver.StubServer;
 
 /**
  * The wear page from its deep link (beltetra://wear?tab_position=0): the avatar frames come from the stub
@@ -45,9 +42,7 @@ public class WearJobTest {
 
     @Test
     public void framesListedAndTheOwnedOneWorn() throws Exception {
-        StubServer server = StubServer.startOnce();
-        DLUserManager.getInstance().saveTokenInfo(
-                server.store.issueToken(server.store.userByEmail("wear@test.example", true)).value, 3600);
+        JobRoute.signIn("wear@test.example");
         // what App's start does (App.java is the start part's): the voice module's bridge and activity list
         com.lanvivia.voicemodel.base.App.setAppBridge(new AppBridgeImpl());
         com.lanvivia.voicemodel.component.lifecycle.ActivityMgr.INST.init(RuntimeEnvironment.getApplication());
