@@ -35,21 +35,20 @@ public class GameCommentsJobTest {
         JobRoute.signIn("critic@detail5.example");
         Activity page = JobRoute.open("beltetra://service_info?product_code=PRODUCT1");
         RecyclerView rows = page.findViewById(R.id.rv_service);
-        View write = find(rows, R.id.tv_comment);
-        assertNotNull("the detail page has a comments row", write);
-        write.performClick();
+        assertNotNull("the detail page has a comments row", find(rows, R.id.tv_comment));
+        JobRoute.press(page, "Write a comment");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SubmitCommentsActivity.class.getName(), intent.getComponent().getClassName());
         SubmitCommentsActivity submit = Robolectric.buildActivity(SubmitCommentsActivity.class, intent).setup().get();
-        Thread.sleep(1000); // nothing written yet: the backend refuses, and says why
-        submit.findViewById(R.id.tv_submit).performClick();
+        // nothing written yet: the backend refuses, and says why
+        JobRoute.press(submit, "Submit");
         assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(submit.getWindow().getDecorView()).contains("Please write a comment.")));
         assertFalse(submit.isFinishing());
         ((EditText) submit.findViewById(R.id.et_comment)).setText("Smooth at 60 fps, great drift physics.");
-        Thread.sleep(1000);
-        submit.findViewById(R.id.tv_submit).performClick();
+        JobRoute.press(submit, "Submit");
         assertTrue(JobRoute.settleUntil(submit::isFinishing));
 
+        // "More" (by id here and below) shows only past ten comments (NewServiceInfoAdapter), none to press with one
         find(rows, R.id.tv_comment_more).performClick();
         intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AllCommentsActivity.class.getName(), intent.getComponent().getClassName());
@@ -60,12 +59,12 @@ public class GameCommentsJobTest {
         assertEquals("critic", list.getData().get(0).getRealname());
 
         // a second comment replaces the first: the user keeps one comment on the game
-        find(rows, R.id.tv_comment).performClick();
+        find(rows, R.id.tv_comment);
+        JobRoute.press(page, "Write a comment");
         SubmitCommentsActivity again = Robolectric.buildActivity(SubmitCommentsActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         ((EditText) again.findViewById(R.id.et_comment)).setText("Even better after the update.");
-        Thread.sleep(1000);
-        again.findViewById(R.id.tv_submit).performClick(); // "Submit" shows too small to press (its layout)
+        JobRoute.press(again, "Submit");
         assertTrue(JobRoute.settleUntil(again::isFinishing));
         find(rows, R.id.tv_comment_more).performClick();
         AllCommentsActivity now = Robolectric.buildActivity(AllCommentsActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
