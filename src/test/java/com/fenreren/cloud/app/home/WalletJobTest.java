@@ -54,19 +54,14 @@ public class WalletJobTest {
         Store store = StubServer.startOnce().store;
         JobRoute.signIn("alipay@home4.example");
         WalletActivity wallet = JobRoute.open(WalletActivity.class.getName());
-        JobRoute.click(wallet, R.id.tv_crystal_charge);
+        JobRoute.press(wallet, "Recharge crystals");
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
         // the page's charge call opens the pay sheet for its sum; Alipay places the order, which stays unpaid
         page.charge("30", "1");
         JobRoute.settle(500);
         android.view.View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        // the sheet's rows show their names but take taps on an empty view of theirs (its layout)
-        android.widget.ListView ways = sheet.findViewById(R.id.payPop_listView);
-        for (int i = 0; i < ways.getChildCount(); i++) {
-            if (JobRoute.texts(ways.getChildAt(i)).contains("Alipay")) ways.getChildAt(i).findViewById(R.id.payPop_item_rl).performClick();
-        }
-        Thread.sleep(1000);
-        sheet.findViewById(R.id.payPop_payBtn).performClick(); // "OK" shows too small to press (its layout)
+        JobRoute.press(sheet, "Alipay");
+        JobRoute.press(sheet, "OK");
         assertTrue(JobRoute.settleUntil(() -> !store.orders.isEmpty()));
         JobRoute.settle(500);
         assertEquals("30", store.orders.get(0).get("amount"));
