@@ -84,6 +84,8 @@ public class QueuePageDialog extends Dialog {
         mLoadingDialog = new LoadingDialog(activity);
         mQueuePageLayer = new QueuePageLayer(activity);
         setContentView(mQueuePageLayer);
+        // it starts below the screen (params.y) to slide in: the whole navigation bar would be its inset, 0 px left
+        androidx.core.view.WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         getWindow().setWindowAnimations(R.style.main_menu_animstyle);
         WindowManager.LayoutParams params = getWindow().getAttributes();

@@ -80,8 +80,7 @@ public class QueueJobTest {
         assertTrue(JobRoute.settleUntil(() -> shown(QueuePageDialog.class) != null));
         View queue = shown(QueuePageDialog.class).getWindow().getDecorView();
         assertTrue(JobRoute.texts(queue).contains("Your place in the queue: 1"));
-        Thread.sleep(1000);
-        tapText(queue, "Close"); // the queue layer (QueuePageLayer) lays out 0 px wide: not yet pressed by its size
+        JobRoute.press(queue, "Close");
         assertEquals("第1位", bubble().getText().toString());
 
         // the first player quits the game: its host is the user's turn
@@ -102,13 +101,6 @@ public class QueueJobTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(JobRoute.settleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
         assertEquals(GameStreamActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static void tapText(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        JobRoute.settle(300);
     }
 
     /** Runs the FloatingService starts the app asked for, as Android would, and returns the bubble's text. */

@@ -85,7 +85,11 @@ public class QueuePageLayer extends LinearLayout {
         TextView tv = new TextView(getContext());
         tv.setTextColor(Color.DKGRAY);
         tv.setPadding(8, 8, 8, 8);
-        if (res != 0) tv.setText(res);
+        if (res == 0) return tv;
+        tv.setText(res); // a control: tappable size
+        tv.setMinWidth((int) (48 * getResources().getDisplayMetrics().density));
+        tv.setMinHeight((int) (48 * getResources().getDisplayMetrics().density));
+        tv.setGravity(Gravity.CENTER);
         return tv;
     }
 
