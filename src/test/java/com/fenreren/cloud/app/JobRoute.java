@@ -61,6 +61,9 @@ public final class JobRoute {
     public static <T extends Activity> T open(String target) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         com.fenreren.cloud.util.ActivityStartUtil.startActivity(app, target);
+        // the page a test before this one left open ends with its test, as a page ends with its process: else it
+        // still takes the app's static RxBus events (two pages, two rating dialogs)
+        if (top != null && top.get().getApplication() != app) top.destroy();
         Intent next = shadowOf(app).getNextStartedActivity();
         String name = next.getComponent() != null ? next.getComponent().getClassName()
                 : app.getPackageManager().resolveActivity(next, 0).activityInfo.name;

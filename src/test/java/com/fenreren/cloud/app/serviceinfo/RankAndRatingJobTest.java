@@ -95,6 +95,8 @@ public class RankAndRatingJobTest {
         assertTrue(JobRoute.settleUntil(() -> StartGameJobTest.shown(ServiceStatementDialog.class) != null
                 && "East 1".equals(text(StartGameJobTest.shown(ServiceStatementDialog.class), R.id.tv_used_district))));
         ServiceStatementDialog rating = StartGameJobTest.shown(ServiceStatementDialog.class);
+        assertEquals(1, org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof ServiceStatementDialog && d.isShowing()).count()); // one rating dialog
         assertEquals("Sky Racer", text(rating, R.id.tv_used_service));
         View stars = rating.findViewById(R.id.rb_stars);
         stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10_000, 1, 0));

@@ -90,12 +90,11 @@ public class StartGameJobTest {
     public void aRegionPickedOnTheDetailPageIsTheOneStartUses() throws Exception {
         JobRoute.signIn("picker@detail5.example");
         Activity page = JobRoute.open("beltetra://service_info?product_code=PRODUCT1");
-        JobRoute.click(page, R.id.tv_choose_area); // "Region" shows too small to press (its layout)
+        JobRoute.press(page, "Region");
         PopupWindow regions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(regions.getContentView()).contains("South 1")));
         JobRoute.press(regions.getContentView(), "South 1");
-        Thread.sleep(1000);
-        shown(HintDialog.class).findViewById(R.id.dialog_hint_rightBtn).performClick(); // its "OK" shows too small to press
+        JobRoute.press(shown(HintDialog.class).getWindow().getDecorView(), "OK");
         assertTrue(JobRoute.settleUntil(() -> "Your region is now South 1.".equals(ShadowToast.getTextOfLatestToast())));
         regions.dismiss();
 
