@@ -34,6 +34,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -45,6 +46,7 @@ import stubserver.StubServer;
  */
 // the room loads the RTC engine's native library through ReLinker: under Robolectric (the host) such loads are no-ops
 @Config(instrumentedPackages = "com.getkeepsafe.relinker")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class GiftComboJobTest {
     @ClassRule
@@ -70,7 +72,7 @@ public class GiftComboJobTest {
         VoiceActivity room = RoomOwner.enterRoom("fan@combo.example", roomId);
 
         // the gift panel: the owner and the singer as receivers; All mic chooses both
-        JobRoute.click(room, R.id.iv_gift);
+        JobRoute.press(room, "Gifts");
         View panel = room.findViewById(R.id.gift_container);
         TextView money = panel.findViewById(R.id.tv_money);
         assertTrue(JobRoute.settleUntil(() -> panel.getVisibility() == View.VISIBLE && money.getText().toString().endsWith("5040")));
@@ -115,7 +117,7 @@ public class GiftComboJobTest {
         assertTrue(JobRoute.settleUntil(() -> room.findViewById(R.id.tv_count) != null && "6".contentEquals(room.<TextView>findViewById(R.id.tv_count).getText())));
 
         // the panel, opened again, shows what is left
-        JobRoute.click(room, R.id.iv_gift);
+        JobRoute.press(room, "Gifts");
         assertTrue(JobRoute.settleUntil(() -> panel.getVisibility() == View.VISIBLE && money.getText().toString().endsWith("2000")));
     }
 }

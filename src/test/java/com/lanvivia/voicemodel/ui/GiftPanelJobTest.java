@@ -30,6 +30,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,6 +51,7 @@ import stubserver.StubServer;
  */
 // the room loads the RTC engine's native library through ReLinker: under Robolectric (the host) such loads are no-ops
 @Config(shadows = GiftPanelJobTest.LoadedWebView.class, instrumentedPackages = "com.getkeepsafe.relinker")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class GiftPanelJobTest {
     @ClassRule
@@ -71,7 +73,7 @@ public class GiftPanelJobTest {
         VoiceActivity room = RoomOwner.enterRoom("chatter@voice.example", roomId);
 
         // the gift button opens the panel: the owner as the receiver, the balance
-        JobRoute.click(room, R.id.iv_gift);
+        JobRoute.press(room, "Gifts");
         View panel = room.findViewById(R.id.gift_container);
         TextView money = panel.findViewById(R.id.tv_money);
         assertTrue(JobRoute.settleUntil(() -> panel.getVisibility() == View.VISIBLE && money.getText().toString().endsWith("80")));

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,6 +45,7 @@ import stubserver.StubServer;
 /** The owner in their own game live room picks the game to stream; the live button asks for screen capture, then starts that game's stream and goes live. */
 // the room loads the RTC engine's native library through ReLinker: under Robolectric (the host) such loads are no-ops
 @Config(instrumentedPackages = "com.getkeepsafe.relinker", shadows = StartGameJobTest.DeviceSleep.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomJobTest {
     @ClassRule
@@ -75,7 +77,7 @@ public class LiveRoomJobTest {
         // its live button (the owner's only) asks Android for screen capture; the grant goes back to the live view
         assertEquals(room.getString(R.string.voice_start_live), ((TextView) room.findViewById(R.id.tv_live_state)).getText().toString());
         // the game to stream: the owner confirms a change, then picks one of the catalogue's games
-        JobRoute.click(room, R.id.ll_game_service);
+        JobRoute.press(room, "Choose game");
         RoomOwner.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bind_id));
         assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof GameTagsDialog));
         ViewGroup games = ShadowDialog.getLatestDialog().findViewById(R.id.flow_view2);

@@ -25,6 +25,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
@@ -32,6 +33,7 @@ import stubserver.StubServer;
 
 /** A lucky box in a voice room, from the gift panel's lucky tab (its list read when the user signed in). */
 @Config(instrumentedPackages = "com.getkeepsafe.relinker")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class LuckyBoxJobTest {
     @ClassRule
@@ -51,7 +53,7 @@ public class LuckyBoxJobTest {
         VoiceActivity room = RoomOwner.enterRoom("lucky@voice.example", roomId); // signing in read the lucky boxes
 
         // the gift button opens the panel; its lucky tab lists a chest per gift (the Rose's first, 100 crystals)
-        JobRoute.click(room, R.id.iv_gift);
+        JobRoute.press(room, "Gifts");
         View panel = room.findViewById(R.id.gift_container);
         TextView money = panel.findViewById(R.id.tv_money);
         assertTrue(JobRoute.settleUntil(() -> money.getText().toString().endsWith("150")));
@@ -68,7 +70,7 @@ public class LuckyBoxJobTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof LuckyResultDialog && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(JobRoute.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(List.of("x1", "Rose")));
         ShadowDialog.getLatestDialog().dismiss();
-        JobRoute.click(room, R.id.iv_gift); // the panel, shown again, reads the backpack: its tab holds the prize
+        JobRoute.press(room, "Gifts"); // the panel, shown again, reads the backpack: its tab holds the prize
         JobRoute.settle(500);
         ((ViewGroup) panel.findViewById(R.id.ll_tab)).getChildAt(2).performClick();
         ViewPager pages = panel.findViewById(R.id.vp_gift);

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +41,7 @@ import stubserver.StubServer;
 /** A voice room's owner manages the room: seats, admins, mutes, password, notice. */
 // the room loads the RTC engine's native library through ReLinker: under Robolectric (the host) such loads are no-ops
 @Config(instrumentedPackages = "com.getkeepsafe.relinker")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class RoomManageJobTest {
     @ClassRule
@@ -72,7 +74,7 @@ public class RoomManageJobTest {
         assertEquals(0, room.getRoomSeats().get(0).getLock());
 
         // the listener's card (the audience's second face, after the owner's): make admin, then mute for 10 minutes
-        JobRoute.click(room, R.id.iv_audience_img2);
+        JobRoute.press(room, "Member 2");
         assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof RoomUserInfoDialog));
         Dialog card = ShadowDialog.getLatestDialog();
         JobRoute.press(card.getWindow().getDecorView(), "Add admin");
@@ -107,7 +109,7 @@ public class RoomManageJobTest {
         manager.dismiss();
 
         // the notice
-        JobRoute.click(room, R.id.tv_room_notice);
+        JobRoute.press(room, "Room notice");
         Dialog notice = ShadowDialog.getLatestDialog();
         notice.<EditText>findViewById(R.id.et_input).setText("Be kind on the mic");
         JobRoute.press(notice.getWindow().getDecorView(), "Confirm");

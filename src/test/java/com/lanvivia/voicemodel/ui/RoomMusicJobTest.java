@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -50,6 +51,7 @@ import stubserver.StubServer;
 /** A voice room's owner plays the device's songs into the room. */
 // the room loads the RTC engine's native library through ReLinker: under Robolectric (the host) such loads are no-ops
 @Config(instrumentedPackages = "com.getkeepsafe.relinker")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class RoomMusicJobTest {
     @ClassRule
@@ -77,7 +79,7 @@ public class RoomMusicJobTest {
         SongsProvider.add("Second song", second, "Singer B", 2000);
         ShadowMediaMetadataRetriever.addMetadata(second, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
 
-        JobRoute.click(room, R.id.rl_music_play);
+        JobRoute.press(room, "Music");
         Intent next = shadowOf(room).getNextStartedActivity();
         assertEquals(MusicPlayerActivity.class.getName(), next.getComponent().getClassName());
         MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class, next).setup().get();

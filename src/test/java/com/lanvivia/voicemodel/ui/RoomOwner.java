@@ -138,7 +138,7 @@ public final class RoomOwner {
 
     /** More (…) → Room management: the owner's management page. */
     static RoomManagerDialog openRoomManagement(VoiceActivity room) throws Exception {
-        JobRoute.click(room, R.id.iv_more_fun);
+        JobRoute.press(room, "More");
         Dialog fun = ShadowDialog.getLatestDialog();
         RecyclerView items = fun.findViewById(R.id.ll_recycler);
         layout(items);

@@ -32,12 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
 /** In a room, the owner's user card (RoomUserInfoDialog) from the owner's icon: it shows the owner, Follow follows them on the voice API, and their gift wall opens. */
 // the room loads the RTC engine's native library through ReLinker: under Robolectric (the host) such loads are no-ops
 @Config(instrumentedPackages = "com.getkeepsafe.relinker")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class UserCardJobTest {
     @ClassRule
@@ -73,7 +75,7 @@ public class UserCardJobTest {
         for (int i = 0; i < 60 && activity.findViewById(R.id.rc_talk_data_view) == null; i++) ImJobTest.idle();
         ImJobTest.idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        activity.findViewById(R.id.iv_room_owner_icon).performClick();
+        JobRoute.press(activity, "Owner");
         android.app.Dialog card = null;
         for (int i = 0; i < 60 && !(card instanceof RoomUserInfoDialog); i++) {
             ImJobTest.idle();

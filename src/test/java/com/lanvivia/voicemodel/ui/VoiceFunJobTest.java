@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +53,7 @@ import stubserver.StubServer;
 /** A voice room's extras, in a room entered by its beltetra://voice link: the owner's fans group and its settings; chests; the naming seat; sign-in and scratch card; red envelopes. */
 // the room loads the RTC engine's native library through ReLinker: under Robolectric (the host) such loads are no-ops
 @Config(instrumentedPackages = "com.getkeepsafe.relinker")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class VoiceFunJobTest {
     @ClassRule
@@ -167,7 +169,7 @@ public class VoiceFunJobTest {
         assertTrue(post(store.issueToken(namer).value, "api/base/my/reward",
                 "{\"giftId\":\"1\",\"num\":\"5\",\"userId\":\"" + owner.id + "\",\"roomId\":\"" + roomId + "\"}").contains("\"code\":100"));
 
-        JobRoute.click(activity, R.id.iv_naming_seat);
+        JobRoute.press(activity, "Named seat");
         Dialog naming = await(() -> ShadowDialog.getLatestDialog() instanceof NamingSeatDialog ? ShadowDialog.getLatestDialog() : null);
         // the dialog's pages (a ViewPager) fill in when laid out
         View page = naming.getWindow().getDecorView();
@@ -245,7 +247,7 @@ public class VoiceFunJobTest {
         wallet.crystal = 0;
         // the room shows the envelope; a tap opens it, and Open takes a part
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_envelope).getVisibility());
-        JobRoute.click(activity, R.id.fl_envelope);
+        JobRoute.press(activity, "Red envelope");
         Dialog envelope = await(() -> ShadowDialog.getLatestDialog() instanceof EnvelopeDialog ? ShadowDialog.getLatestDialog() : null);
         tap(envelope.findViewById(R.id.fl_receive));
         JobRoute.settleUntil(() -> envelope.findViewById(R.id.ll_result).getVisibility() == View.VISIBLE);

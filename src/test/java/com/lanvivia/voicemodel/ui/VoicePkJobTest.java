@@ -32,6 +32,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
@@ -40,6 +41,7 @@ import stubserver.StubServer;
 /** PK in a voice room: the owner starts it from the room, gifts to the red or blue seats score for their team, the end shows the winners. */
 // the room loads the RTC engine's native library through ReLinker: under Robolectric (the host) such loads are no-ops
 @Config(instrumentedPackages = "com.getkeepsafe.relinker")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class VoicePkJobTest {
     @ClassRule
@@ -72,7 +74,7 @@ public class VoicePkJobTest {
         assertEquals(String.valueOf(red.id), room.getRoomSeats().get(0).getUserId());
 
         // More (…) → PK (the owner's last item) → the mode → options with a punishment → Start
-        JobRoute.click(room, R.id.iv_more_fun);
+        JobRoute.press(room, "More");
         RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.ll_recycler);
         layout(items);
         items.findViewHolderForAdapterPosition(items.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.fun_ll_item).performClick();

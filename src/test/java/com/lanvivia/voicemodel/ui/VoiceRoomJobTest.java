@@ -33,12 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
 /** Entering a game's live room the way home modules and game pages do (RoomUtil.enterRoom), and chatting in it. */
 // the room loads the RTC engine's native library through ReLinker: under Robolectric (the host) such loads are no-ops
 @Config(instrumentedPackages = "com.getkeepsafe.relinker")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomJobTest {
     @ClassRule
@@ -83,8 +85,9 @@ public class VoiceRoomJobTest {
         RecyclerView chat = activity.findViewById(R.id.rv_msg);
         VoiceImTextAdapter adapter = (VoiceImTextAdapter) chat.getAdapter();
         int before = adapter.getData().size();
+        JobRoute.press(activity, "Say something…");
         ((EditText) activity.findViewById(R.id.et_comment)).setText("gg, one more round?");
-        activity.findViewById(R.id.tv_send_msg).performClick();
+        JobRoute.press(activity, "Send");
         for (int i = 0; i < 60 && adapter.getData().size() == before; i++) ImJobTest.idle();
 
         assertEquals(before + 1, adapter.getData().size());
