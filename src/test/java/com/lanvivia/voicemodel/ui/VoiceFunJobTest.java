@@ -205,7 +205,7 @@ public class VoiceFunJobTest {
         wallet.crystal = 30;
 
         // the daily sign-in: the first day is taken, the server counts it once
-        JobRoute.click(activity, R.id.iv_step_room);
+        JobRoute.press(activity, "Check in");
         Dialog sign = await(() -> ShadowDialog.getLatestDialog() instanceof SignInDialog ? ShadowDialog.getLatestDialog() : null);
         tap(sign.findViewById(R.id.tv_sign_in));
         JobRoute.settleUntil(() -> activity.getString(R.string.stepped_on).equals(((TextView) sign.findViewById(R.id.tv_sign_in)).getText().toString()));
@@ -217,7 +217,7 @@ public class VoiceFunJobTest {
         sign.dismiss();
 
         // the scratch card: one bought (20 crystals), then scratched: the prize shows
-        JobRoute.click(activity, R.id.iv_scratch);
+        JobRoute.press(activity, "Scratch card");
         Dialog card = await(() -> ShadowDialog.getLatestDialog() instanceof ScratchDialog ? ShadowDialog.getLatestDialog() : null);
         tap(card.findViewById(R.id.tv_shave1));
         tap(card.findViewById(R.id.tv_purchase));
