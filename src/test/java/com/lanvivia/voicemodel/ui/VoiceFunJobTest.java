@@ -52,7 +52,7 @@ import stubserver.StubServer;
 
 /** A voice room's extras, in a room entered by its beltetra://voice link: the owner's fans group and its settings; chests; the naming seat; sign-in and scratch card; red envelopes. */
 // the room loads the RTC engine's native library through ReLinker: under Robolectric (the host) such loads are no-ops
-@Config(instrumentedPackages = "com.getkeepsafe.relinker")
+@Config(instrumentedPackages = "com.getkeepsafe.relinker", qualifiers = "w360dp-h800dp") // a phone tall enough for the live room's page under its seats
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class VoiceFunJobTest {
