@@ -53,6 +53,7 @@ public final class JobRoute {
     /** Signs a user in as a user does: the login page (e-mail and the password the server keeps for the user), then
      *  the home it opens, which refreshes the token; the home stays open beneath what the test opens next. */
     public static Store.User signIn(String email) {
+        endEarlierTestsPages();
         Store store = StubServer.startOnce().store;
         Store.User user = store.userByEmail(email, true);
         store.setPassword(user, "job-pass-1");
@@ -68,6 +69,7 @@ public final class JobRoute {
             if (!email.equals(SPUtils.get("User_Name_Key", ""))) throw new AssertionError("signed in as " + SPUtils.get("User_Name_Key", ""));
             String signedIn = DLUserManager.getInstance().getUserToken();
             top = Robolectric.buildActivity(HomePageActivityNew.class, shadowOf(login).getNextStartedActivity()).setup();
+            pages.add(top);
             if (!settleUntil(() -> store.token(signedIn) == null)) throw new AssertionError("the home did not refresh the token");
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -80,9 +82,7 @@ public final class JobRoute {
     public static <T extends Activity> T open(String target) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         com.fenreren.cloud.util.ActivityStartUtil.startActivity(app, target);
-        // the page a test before this one left open ends with its test, as a page ends with its process: else it
-        // still takes the app's static RxBus events (two pages, two rating dialogs)
-        if (top != null && top.get().getApplication() != app) top.destroy();
+        endEarlierTestsPages();
         Intent next = shadowOf(app).getNextStartedActivity();
         String name = next.getComponent() != null ? next.getComponent().getClassName()
                 : app.getPackageManager().resolveActivity(next, 0).activityInfo.name;
@@ -92,11 +92,25 @@ public final class JobRoute {
         ActivityController<T> opened = Robolectric.buildActivity((Class<T>) Class.forName(name), next).setup();
         if (covered != null) covered.stop();
         top = opened;
+        pages.add(opened);
         settle(1500);
         return opened.get();
     }
 
     private static ActivityController<?> top;
+    private static final List<ActivityController<?>> pages = new ArrayList<>();
+
+    /** The pages a test before this one left open end with their test, as pages end with their process: else they
+     *  still take the app's static RxBus events (two pages, two rating dialogs). */
+    private static void endEarlierTestsPages() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (java.util.Iterator<ActivityController<?>> i = pages.iterator(); i.hasNext(); ) {
+            ActivityController<?> page = i.next();
+            if (page.get().getApplication() == app) continue;
+            if (!page.get().isDestroyed()) page.destroy();
+            i.remove();
+        }
+    }
 
     /** The page on top: after signIn, the home the login page opened. */
     public static Activity top() {

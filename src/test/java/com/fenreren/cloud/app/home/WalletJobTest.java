@@ -53,6 +53,7 @@ public class WalletJobTest {
     public void alipayOnTheRechargePagePlacesAnOrderThatStaysUnpaid() throws Exception {
         Store store = StubServer.startOnce().store;
         JobRoute.signIn("alipay@home4.example");
+        int toasts = ShadowToast.shownToastCount(); // the login page's welcome
         WalletActivity wallet = JobRoute.open(WalletActivity.class.getName());
         JobRoute.press(wallet, "Recharge crystals");
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
@@ -67,6 +68,6 @@ public class WalletJobTest {
         assertEquals("30", store.orders.get(0).get("amount"));
         assertEquals("alipay", store.orders.get(0).get("pay_type"));
         assertEquals(0, store.orders.get(0).get("status"));
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }

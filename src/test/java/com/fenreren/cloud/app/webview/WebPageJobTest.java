@@ -63,6 +63,7 @@ public class WebPageJobTest {
     public void payFromThePagePlacesAnOrderThatStaysUnpaid() throws Exception {
         Store store = StubServer.startOnce().store;
         Store.User payer = JobRoute.signIn("payer@home4.example");
+        int toasts = ShadowToast.shownToastCount(); // the login page's welcome
         WebViewActivity page = JobRoute.open("beltetra://webview?webViewActUrl=" + java.net.URLEncoder.encode(Constant.New_Recharge_Url, "UTF-8")
                 + "&webViewActTitle=Charge&webViewEncoder=url");
         // the page's two pay calls with Alipay: each places an order of the page's sum for the pay app, none is paid
@@ -80,7 +81,7 @@ public class WebPageJobTest {
         }
         assertEquals("30", store.orders.get(0).get("amount"));
         assertEquals("12", store.orders.get(1).get("amount"));
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts, ShadowToast.shownToastCount());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
