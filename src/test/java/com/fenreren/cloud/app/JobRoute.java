@@ -53,7 +53,6 @@ public final class JobRoute {
     /** Signs a user in as a user does: the login page (e-mail and the password the server keeps for the user), then
      *  the home it opens, which refreshes the token; the home stays open beneath what the test opens next. */
     public static Store.User signIn(String email) {
-        endEarlierTestsPages();
         Store store = StubServer.startOnce().store;
         Store.User user = store.userByEmail(email, true);
         store.setPassword(user, "job-pass-1");
