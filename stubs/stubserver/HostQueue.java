@@ -146,10 +146,11 @@ public final class HostQueue implements StubServer.Family {
         return waiting.remove(waitingSeat(key));
     }
 
-    /** The user gives up their host; the first in line of that data centre gets it. */
+    /** The user gives up their host, which ends its sessions (and their play clocks); the first in line of that data centre gets it. */
     synchronized void release(String key) {
         Seat s = playing.remove(key);
         if (s == null) return;
+        s.cIds.forEach(store.cloudSessions::remove);
         if (s.user != null) played(s.code, s.user, (System.currentTimeMillis() - s.since) / 1000);
         for (Seat w : waiting) {
             if (w.idc != s.idc) continue;

@@ -100,13 +100,14 @@ public final class JobRoute {
     private static final List<ActivityController<?>> pages = new ArrayList<>();
 
     /** The pages a test before this one left open end with their test, as pages end with their process: else they
-     *  still take the app's static RxBus events (two pages, two rating dialogs). */
+     *  still take the app's static RxBus events (two pages, two rating dialogs). Only their onDestroy runs: their
+     *  windows went with that test's main looper. */
     private static void endEarlierTestsPages() {
         Application app = RuntimeEnvironment.getApplication();
         for (java.util.Iterator<ActivityController<?>> i = pages.iterator(); i.hasNext(); ) {
             ActivityController<?> page = i.next();
             if (page.get().getApplication() == app) continue;
-            if (!page.get().isDestroyed()) page.destroy();
+            if (!page.get().isDestroyed()) androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(page.get());
             i.remove();
         }
     }

@@ -222,13 +222,14 @@ public class CloudStreamJobTest {
     @Test
     public void playTimeRunningOutIsToldOnTheStream() {
         Store.User user = JobRoute.signIn(USER);
-        user.playSeconds = 3 * 60; // the user's play time left
+        user.playSeconds = 3 * 60 + 20; // the user's play time left: the warning at 3 minutes comes after the stream shows
         WebSocketHelper.instance().connect(); // as App's start does for a signed-in user
+        assertTrue(settleUntil(8000, () -> StubServer.startOnce().store.connections(user) > 0));
         GameStreamActivity stream = connect("PRODUCT1");
         assertTrue(settleUntil(8000, DLStreamNative::isRunning));
         // the stream's bar and one top-up dialog tell the same minutes
         MarqueeView bar = stream.findViewById(R.id.tv_message);
-        assertTrue(settleUntil(8000, () -> bar.isShown() && "Your play time ends in 3 minutes.".equals(bar.getContent())));
+        assertTrue(settleUntil(40_000, () -> bar.isShown() && "Your play time ends in 3 minutes.".equals(bar.getContent())));
         assertOnePrompt("Less than 3 minutes left. Top up to keep playing.");
     }
 
