@@ -99,9 +99,15 @@ public class StartGameJobTest {
         regions.dismiss();
 
         // Start asks for no region test: the server given is in the region picked
+        java.util.Map<String, String> sessions = StubServer.startOnce().store.cloudSessions;
+        int before = sessions.size();
         page.findViewById(R.id.fl_start).performClick();
         assertTrue(settleUntil(15_000, () -> shown(HintDialog.class) != null && JobRoute.texts(shown(HintDialog.class).getWindow().getDecorView())
                 .contains("A server in South 1 is ready for you. Start the game before the countdown ends.")));
+        // Cancel gives the server back: its session ends
+        assertEquals(before + 1, sessions.size());
+        JobRoute.press(shown(HintDialog.class).getWindow().getDecorView(), "Cancel");
+        assertTrue(JobRoute.settleUntil(() -> sessions.size() == before));
     }
 
     @Test
