@@ -129,7 +129,7 @@ public final class JobRoute {
     }
 
     /** A user's tap on what shows this word (its text or its description) in the top dialog, or else on the page:
-     *  it must be on screen, with a size a finger can tap (the view, or the clickable row holding it). */
+     *  it must be on screen, inside the window, with a size a finger can tap (the view, or the clickable row holding it). */
     public static View press(Activity page, String word) throws Exception {
         List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
@@ -150,6 +150,9 @@ public final class JobRoute {
         float dp = tapped.getResources().getDisplayMetrics().density;
         if (tapped.getWidth() < 32 * dp || tapped.getHeight() < 32 * dp) {
             throw new AssertionError("\"" + word + "\" is " + tapped.getWidth() + "x" + tapped.getHeight() + " px: too small to tap");
+        }
+        if (!tapped.getGlobalVisibleRect(new android.graphics.Rect())) {
+            throw new AssertionError("\"" + word + "\" lies outside the window");
         }
         Thread.sleep(1000);
         java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
