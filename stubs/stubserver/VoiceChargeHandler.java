@@ -5,6 +5,12 @@
 // the pay page the app loads: pay/order/{id} on the vsr host hands the order to its pay app as a provider's page does
 // (a redirect to alipays:// or weixin://wap/pay?, which the page's WebView routes to the app, or says it is not
 // installed). GET api/charge/order/{id} tells an order's status ("paid" or "unpaid").
+// The room's recharge pages on the vsr host (MoneyRechargeH5Dialog: socialAffair/crystalRecharge, and
+// socialAffair/preference for the first top-up) list the same packs, each a link to socialAffair/crystalRecharge/order
+// {item_id, room_id}: that places an Alipay order as above and redirects to its pay page. The app's page WebView
+// (WebUtils, room recharge) follows the page's first navigation and hands the second, the pay page, to the room, which
+// loads it there. The app gives these pages no token: the order is the room's member who entered it last (the user
+// whose room shows the page).
 package stubserver;
 
 import java.util.Map;
@@ -16,6 +22,7 @@ import okhttp3.mockwebserver.MockResponse;
 final class VoiceChargeHandler {
     private static final Pattern ORDER = Pattern.compile("api/charge/order(?:/(\\d+))?");
     private static final Pattern PAY_PAGE = Pattern.compile("pay/order/(\\d+)");
+    private static final Pattern RECHARGE_PAGE = Pattern.compile("socialAffair/(crystalRecharge|preference)(/order)?");
 
     private final Store store;
     private final VoiceRoomStateHandler state;
@@ -32,7 +39,12 @@ final class VoiceChargeHandler {
     }
 
     MockResponse handle(Req r) {
-        Matcher m = PAY_PAGE.matcher(r.path);
+        Matcher m = RECHARGE_PAGE.matcher(r.path);
+        if (m.matches() && r.method.equals("GET") && r.host.startsWith("vsr")) {
+            int room = BusinessCenterApiHandler.parseInt(r.param("room_id"), 0);
+            return m.group(2) == null ? rechargePage(m.group(1).equals("preference"), room) : rechargeOrder(r, room);
+        }
+        m = PAY_PAGE.matcher(r.path);
         if (m.matches() && r.method.equals("GET")) {
             for (Map<String, Object> o : store.orders) {
                 if (!o.get("paycode").equals("P" + m.group(1)) || !Integer.valueOf(0).equals(o.get("status"))) continue;
@@ -53,10 +65,7 @@ final class VoiceChargeHandler {
             }
             return VoiceHandler.reply(404, "No such order.", null);
         }
-        int[] pack = null;
-        for (int[] p : VoiceRoomStateHandler.CRYSTAL_PACKS) {
-            if (String.valueOf(p[0]).equals(r.param("item_id"))) pack = p;
-        }
+        int[] pack = pack(r.param("item_id"));
         String method = String.valueOf(r.param("payment_method"));
         if (pack == null || !method.matches("yundou|wechat|alipay")) return VoiceHandler.reply(400, "No such top-up.", null);
         Map<String, Object> o;
@@ -78,5 +87,41 @@ final class VoiceChargeHandler {
         String id = String.valueOf(o.get("paycode")).substring(1);
         String vsr = "https://" + r.host.replaceFirst("^zk(wap)?", "vsr") + "/";
         return VoiceHandler.reply(100, "success", Map.of("id", Long.parseLong(id), "url", method.equals("yundou") ? "" : vsr + "pay/order/" + id));
+    }
+
+    private static int[] pack(String itemId) {
+        for (int[] p : VoiceRoomStateHandler.CRYSTAL_PACKS) {
+            if (String.valueOf(p[0]).equals(itemId)) return p;
+        }
+        return null;
+    }
+
+    /** The room's recharge page: the crystal packs, each a link that orders it with Alipay. */
+    private static MockResponse rechargePage(boolean first, int room) {
+        String title = first ? "First top-up" : "Crystal recharge";
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width\"><title>" + title + "</title></head><body><h1>" + title + "</h1><ul>");
+        for (int[] p : VoiceRoomStateHandler.CRYSTAL_PACKS) {
+            html.append("<li><a href=\"/socialAffair/crystalRecharge/order?item_id=").append(p[0]).append("&amp;room_id=").append(room)
+                    .append("\">").append(p[1]).append(" crystals for ¥").append(p[2]).append("</a></li>");
+        }
+        html.append("</ul><p>Paid with Alipay.</p></body></html>");
+        return Req.text(200, "text/html; charset=utf-8", html.toString());
+    }
+
+    /** A pack ordered from the room's page: an unpaid Alipay order for the room's member who entered last, then its pay page. */
+    private MockResponse rechargeOrder(Req r, int room) {
+        int[] pack = pack(r.param("item_id"));
+        if (pack == null) return Req.error(404, "No such pack.");
+        String uid = null;
+        for (String member : new java.util.ArrayList<>(state.voice.roomMembers.getOrDefault(room, java.util.Collections.emptySet()))) uid = member;
+        Store.User buyer = null;
+        for (Store.User u : store.users.values()) {
+            if (String.valueOf(u.id).equals(uid)) buyer = u;
+        }
+        if (buyer == null) return Req.error(404, "Open this page from your room.");
+        Map<String, Object> o = store.recordOrder(buyer, String.valueOf(pack[0]), String.valueOf(pack[2]), "alipay");
+        return new MockResponse().setResponseCode(302)
+                .setHeader("Location", "https://" + r.host + "/pay/order/" + String.valueOf(o.get("paycode")).substring(1));
     }
 }

@@ -1,5 +1,5 @@
 // Stub backend (not app code): a voice room's extras on the voice API hosts (in front of VoiceRoomStateHandler):
-// fans groups (an owner's members and their intimacy; joining costs FANS_FEE crystals, code 151 when short; the group's
+// fans groups (an owner's members and their intimacy, listed by fansGroup/{code}/members; joining costs FANS_FEE crystals, code 151 when short; the group's
 // name as its owner set it, fans/groupName as JSON text; my/getUserInfo/{owner} as answered behind this, with the caller's membership,
 // intimacy and level, and the member count), the daily check-in (a streak: days in a row; once a day), and scratch cards
 // (bought for SCRATCH_PRICE crystals each, code 151 when short; each opened gives the next gift of the catalogue, kept
@@ -29,6 +29,7 @@ final class VoiceFunHandler {
     private static final Pattern ENVELOPE = Pattern.compile("api/base/red-envelope/(old/|status/|receive/)?(\\d+)");
     private static final Pattern USER_INFO = Pattern.compile("api/base/my/getUserInfo/(\\d+)");
     private static final Pattern SCRATCH_OPEN = Pattern.compile("api/base/activity/scratch/open/(\\d+)");
+    private static final Pattern FANS_MEMBERS = Pattern.compile("api/base/fansGroup/fans(\\d+)/members");
 
     private final VoiceHandler voice;
     private final Store store;
@@ -107,6 +108,8 @@ final class VoiceFunHandler {
             data.add("attention", attention);
             return Req.json(200, body.toString());
         }
+        m = FANS_MEMBERS.matcher(r.path);
+        if (m.matches() && r.method.equals("GET")) return members(m.group(1), r);
         m = SCRATCH_OPEN.matcher(r.path);
         if (m.matches() && r.method.equals("PUT")) {
             if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
@@ -332,6 +335,36 @@ final class VoiceFunHandler {
             if (String.valueOf(x.id).equals(id)) u.put("realname", x.nickname != null ? x.nickname : x.email);
         }
         return u;
+    }
+
+    /** A fans group's members (its code: "fans" + owner id), a page of them: the owner first, then its fans in the order they
+     *  joined, each with their level from intimacy; total counts them all, fansGroupName is the name its owner set. */
+    private MockResponse members(String owner, Req r) {
+        Map<String, Object> head = user(owner);
+        if (!head.containsKey("realname")) return VoiceHandler.reply(404, "No such fans group.", null);
+        List<Map<String, Object>> all = new ArrayList<>();
+        head.put("uid", owner);
+        head.put("isAdmin", 1);
+        all.add(head);
+        Map<String, Integer> joined = fans.getOrDefault(owner, new LinkedHashMap<>());
+        synchronized (joined) {
+            for (Map.Entry<String, Integer> e : joined.entrySet()) {
+                Map<String, Object> row = user(e.getKey());
+                row.put("uid", e.getKey());
+                row.put("isAdmin", 0);
+                row.put("level", level(e.getValue()));
+                row.put("fansNike", groupNames.get(owner));
+                all.add(row);
+            }
+        }
+        int page = Math.max(1, BusinessCenterApiHandler.parseInt(r.param("page"), 1));
+        int size = Math.max(1, BusinessCenterApiHandler.parseInt(r.param("pageSize"), 20));
+        int from = Math.min(all.size(), (page - 1) * size);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("data", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
+        out.put("total", all.size());
+        out.put("fansGroupName", groupNames.get(owner));
+        return ok(out);
     }
 
     /** The fans group level an intimacy reaches: level n from 50·n·(n−1), 1 to 30. */

@@ -3,7 +3,7 @@
 // user's card (api/base/users/{id}: follows, followers) and relations (my/getUserInfo/{id}, fans/getRelationInfo/{id}/{owner}: follows both ways, followers as the fans group's count),
 // the card's game (gateway v1/user/get_user_extend_info: the last game room joined); room shares (counted, no wait); the caller's yundou and points, check-in state, chests and backpack
 // (kept per user; nothing earns them yet), first charge (open: payments answer unpaid); a room's admins and whether a
-// user is one (the owner counts), its muted users, red envelopes (open or over), game relay address (none until posted), top givers
+// user is one (the owner counts), its muted users, red envelopes (open or over), game relay address (none until the owner posts one going live), top givers
 // (usersShow/{id}) and what each seated user received there (seats/getCrystalShow/{id}), from the gifts given in it;
 // a game's official chat group (g{gameId}: its members, whether the caller joined) and a conversation's header
 // (officialGroup/group/{code}/type/{1 group, 3 private}); the anchors to follow (owners of rooms); chat texts reported
@@ -45,7 +45,7 @@ final class VoiceRoomStateHandler implements StubServer.Family {
     /** Crystal packs (charge/items; bought through VoiceChargeHandler): id, crystals, price in yuan (or as many yundou). */
     static final int[][] CRYSTAL_PACKS = {{1, 60, 1}, {2, 60, 6}, {3, 300, 30}, {4, 980, 98}};
 
-    private final VoiceHandler voice;
+    final VoiceHandler voice;
     private final Store store;
     /** Per user id: yundou, points, days checked in (in a row) and the day of the last check-in. */
     final Map<Integer, int[]> wallets = new ConcurrentHashMap<>();
@@ -191,6 +191,16 @@ final class VoiceRoomStateHandler implements StubServer.Family {
                         if (Integer.valueOf(1).equals(e.get("status")) != old) list.add(e);
                     }
                     return ok(list);
+                }
+                case "POST live-replay": {
+                    // the owner going live posts the game relay's address (ip: the stream's connect info) for the room's viewers
+                    if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
+                    if (ownerOf(n) == null) return VoiceHandler.reply(404, "This room has closed.", null);
+                    if (!ownerOf(n).equals(String.valueOf(me.id))) return VoiceHandler.reply(403, "Only the room's owner goes live here.", null);
+                    String ip = r.param("ip");
+                    if (ip == null || ip.isEmpty()) relayIps.remove(n);
+                    else relayIps.put(n, ip);
+                    return ok(null);
                 }
                 case "GET live-replay": {
                     if (relayIps.get(n) == null) return ok(null);

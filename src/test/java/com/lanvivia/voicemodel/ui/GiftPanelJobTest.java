@@ -1,10 +1,12 @@
 package com.lanvivia.voicemodel.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,6 +26,8 @@ import com.lanvivia.voicemodel.utils.WebUtils;
 import com.lanvivia.voicemodel.widget.dialog.MoneyRechargeH5Dialog;
 
 import io.rong.imlib.model.Message;
+
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -51,7 +55,8 @@ import stubserver.StubServer;
 /**
  * Gifts in a voice room, from the room's gift button: the panel lists who can receive (the owner on the host seat) and
  * the balance; a mystery box, chosen and sent, is paid and opens into a gift; Send pays from the balance on the voice API
- * and announces the gift in the room's chat; without the money for it the panel opens the room's recharge (its web page in a dialog; nothing is paid).
+ * and announces the gift in the room's chat; without the money for it the panel opens the room's recharge (its web page in a dialog):
+ * a crystal pack chosen there becomes an order whose pay page goes to the Alipay app (none here); nothing is paid.
  */
 // the room loads the RTC engine's native library through ReLinker: under Robolectric (the host) such loads are no-ops
 @Config(shadows = GiftPanelJobTest.LoadedWebView.class, instrumentedPackages = "com.getkeepsafe.relinker")
@@ -136,8 +141,42 @@ public class GiftPanelJobTest {
         }
         shadowOf(web).getWebViewClient().onPageFinished(web, url); // the web engine's report: the page has loaded
         JobRoute.settle(300);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof MoneyRechargeH5Dialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog recharge = ShadowDialog.getLatestDialog();
+        assertTrue(recharge instanceof MoneyRechargeH5Dialog && recharge.isShowing());
+
+        // the page lists the crystal packs; the user taps the first (60 crystals for ¥1): the page follows it to an order,
+        // whose pay page the room takes over and loads; it hands the order to the Alipay app, which is not installed
+        String html;
+        try (Response served = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            html = served.body().string();
+        }
+        assertTrue(html, html.contains("60 crystals for ¥1"));
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("href=\"([^\"]+)\"").matcher(html);
+        assertTrue(link.find());
+        String order = java.net.URI.create(url).resolve(link.group(1).replace("&amp;", "&")).toString();
+        String pay = followedBy(web, order);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, pay); // the order's redirect to its pay page
+        JobRoute.settle(300);
+        assertFalse(recharge.isShowing());
+        WebView payPage = WebUtils.INST().obt();
+        assertEquals(pay, shadowOf(payPage).getLastLoadedUrl());
+        shadowOf(payPage).getWebViewClient().shouldOverrideUrlLoading(payPage, followedBy(payPage, pay));
+        JobRoute.settle(300);
+        assertEquals(room.getString(R.string.voice_pay_not_alipay), ShadowToast.getTextOfLatestToast());
+        Map<String, Object> placed = store.orders.get(store.orders.size() - 1);
+        assertEquals(store.userByEmail("chatter@voice.example", false).id, placed.get("uid"));
+        assertEquals("alipay", placed.get("pay_type"));
+        assertEquals(0, placed.get("status"));
         assertEquals(10, wallet.crystal); // nothing is paid
+    }
+
+    /** A web view's navigation to the address (a link the page follows): it loads it, and the server's redirect is where it goes next. */
+    private static String followedBy(WebView web, String address) throws Exception {
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, address);
+        java.net.HttpURLConnection load = (java.net.HttpURLConnection) new java.net.URL(address).openConnection();
+        load.setInstanceFollowRedirects(false);
+        assertEquals(302, load.getResponseCode());
+        return load.getHeaderField("Location");
     }
 
     /** The web engine's progress: a page whose load was reported is fully loaded (the JVM host has no engine). */

@@ -17,6 +17,7 @@ import com.lornelia.base.communication.dlstream.http.GStreamApp;
 import com.lornelia.gamestream.core.ui.gamestream.CloudStreamJobTest;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 import com.lanvivia.voicemodel.R;
+import com.lanvivia.voicemodel.net.HttpRequest;
 import com.lanvivia.voicemodel.ui.activity.room.activity.VoiceActivity;
 import com.lanvivia.voicemodel.utils.ImJobTest;
 import com.lanvivia.voicemodel.utils.RoomUtil;
@@ -39,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -84,6 +86,7 @@ public class LiveRoomJobTest {
         assertEquals(7, games.getChildCount());
         games.getChildAt(4).performClick();
         assertEquals("Street Kart", ((TextView) room.findViewById(R.id.tv_game_service)).getText().toString());
+        int toasts = ShadowToast.shownToastCount();
         JobRoute.press(room, "Start live");
         ShadowActivity.IntentForResult ask;
         do {
@@ -99,6 +102,11 @@ public class LiveRoomJobTest {
         ImJobTest.idle();
         assertEquals(room.getString(R.string.voice_living_return_game), ((TextView) room.findViewById(R.id.tv_live_state)).getText().toString());
         assertEquals(2, SocialBridge.getInstance().getLiveState());
+        // going live posts the stream's relay address for the room's viewers: no error shows, and the room answers it
+        JobRoute.settle(500);
+        assertEquals(String.valueOf(ShadowToast.getTextOfLatestToast()), toasts, ShadowToast.shownToastCount());
+        assertEquals(SocialBridge.getInstance().getConnectInfo(),
+                HttpRequest.instance().getBaseService(0).getGameConnectInfo(roomId).blockingFirst().getTemp().getIp());
         controller.pause().stop().destroy();
     }
 }

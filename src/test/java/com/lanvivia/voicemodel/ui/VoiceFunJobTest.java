@@ -117,6 +117,10 @@ public class VoiceFunJobTest {
         assertEquals(GroupManageActivity.class.getName(), settings.getComponent().getClassName());
         GroupManageActivity manage = Robolectric.buildActivity(GroupManageActivity.class, settings).setup().get();
         JobRoute.settle(1000);
+        // the group's members: its owner and the fan who joined
+        assertEquals("共2位", manage.<TextView>findViewById(R.id.tv_manager_count).getText().toString());
+        RoomOwner.layout(manage.findViewById(R.id.rc_group_manager));
+        assertTrue(JobRoute.texts(manage.findViewById(R.id.rc_group_manager)).contains("member"));
         assertEquals(View.VISIBLE, manage.findViewById(R.id.tv_notice).getVisibility());
         JobRoute.click(manage, R.id.tv_notice);
         Intent notice = shadowOf(manage).getNextStartedActivity();

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -65,6 +66,9 @@ public class VoiceRevenueJobTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ExchangeCrystalActivity.class.getName(), next.getComponent().getClassName());
         ExchangeCrystalActivity exchange = Robolectric.buildActivity(ExchangeCrystalActivity.class, next).setup().get();
+        // more than the 12.50 there is refused as the page says
+        exchange.<EditText>findViewById(R.id.et_number).setText("20");
+        assertEquals("Enter a whole number from 1 up to your balance", ShadowToast.getTextOfLatestToast());
         exchange.<EditText>findViewById(R.id.et_number).setText("5");
         JobRoute.click(exchange, R.id.tv_submit);
         assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof TipsOneDialog && ShadowDialog.getLatestDialog().isShowing()));

@@ -51,6 +51,23 @@ public class TimedShutdownJobTest {
         assertFalse(chosen(again, 0));
     }
 
+    /** Custom: the field asks for hours (the page saves hours × 60 minutes) and the row then shows them. */
+    @Test
+    public void aCustomTimeIsEnteredInHoursAndShownSo() throws Exception {
+        JobRoute.signIn("shutdown17@mail.example");
+        SPUtils.put("UserPhoneNum", "13800000017");
+        Activity page = open();
+        RecyclerView times = page.findViewById(R.id.view_recycler);
+        assertTrue(JobRoute.settleUntil(() -> chosen(times, 0)));
+        JobRoute.press(row(times, 4), "Custom");
+        android.widget.EditText hours = page.findViewById(R.id.et_txt);
+        assertEquals("Hours", hours.getHint().toString());
+        hours.setText("2");
+        JobRoute.press(page, "OK");
+        assertTrue(JobRoute.settleUntil(() -> chosen(times, 4)));
+        assertEquals("(2小时)", ((android.widget.TextView) row(times, 4).findViewById(R.id.tv_des)).getText().toString());
+    }
+
     private static Activity open() throws Exception {
         WebViewActivity web = JobRoute.open("beltetra://webview?webViewActUrl=http%3A%2F%2Fyun.cloudapp.example%2Fhelp");
         web.skipInnerPage("3", "");
