@@ -81,7 +81,7 @@ final class BusinessCenterApiHandler implements StubServer.Family {
             case "POST api/subscription/paypal": return createSubscription(r);
             // ---- v1 ----
             case "GET v1/social/channel/open": return Req.ok(Collections.singletonMap("is_open_live", false));
-            case "GET v1/buttom_menu": return Req.ok(Collections.singletonMap("list", bottomMenu()));
+            case "GET v1/buttom_menu": return Req.ok(Collections.singletonMap("list", bottomMenu(r)));
             case "GET v1/computer/qualification_info": return qualification(r);
             case "GET v1/provider/queue": return Req.ok(Collections.singletonMap("in_queue", false)); // no cloud queue here
             case "GET v1/provider/server_timeout": return hangUpTime(r, false);
@@ -462,22 +462,10 @@ final class BusinessCenterApiHandler implements StubServer.Family {
         return Req.json(201, m);
     }
 
-    private List<Map<String, Object>> bottomMenu() {
-        List<Map<String, Object>> tabs = new ArrayList<>();
-        String[][] items = {{"1", "Device", "tab_my_game_lib"}, {"2", "Profile", "tab_mine"}};
-        for (String[] it : items) {
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("id", Integer.parseInt(it[0]));
-            m.put("menu_name", it[1]);
-            m.put("menu_icon", "");
-            m.put("menu_icon_select", "");
-            m.put("show_guide", 0);
-            m.put("msg_remind", 0);
-            m.put("click_type", 1);
-            m.put("jump_link", it[2]);
-            tabs.add(m);
-        }
-        return tabs;
+    /** The tabs configured for the client's version, none if none is. */
+    private List<Map<String, Object>> bottomMenu(Req r) {
+        String version = r.param("version_code");
+        return store.bottomMenus.getOrDefault(version == null ? "" : version, Collections.emptyList());
     }
 
     private MockResponse qualification(Req r) {

@@ -192,6 +192,9 @@ public final class Store {
     public final Map<Integer, Map<String, Object>> hangUpTimes = new ConcurrentHashMap<>();
     /** Banners shown on the app's pages (v1/common/banner); none until one is posted. */
     public final List<Map<String, Object>> banners = new CopyOnWriteArrayList<>();
+    /** Bottom tabs configured per client version (v1/buttom_menu?version_code=); none until one is configured: the app
+     *  then keeps the Device and Profile tabs it builds itself (a menu the home gets re-creates its tab pages). */
+    public final Map<String, List<Map<String, Object>>> bottomMenus = new ConcurrentHashMap<>();
     public final Map<String, Map<String, String>> speedResults = new ConcurrentHashMap<>();
     /** Latest app version per app name (api/version?name=): code, text, download url. */
     public final Map<String, String[]> versions = new ConcurrentHashMap<>();

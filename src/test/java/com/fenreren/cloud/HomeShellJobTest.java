@@ -45,7 +45,24 @@ public class HomeShellJobTest {
 
     @Test
     public void homeShowsDeviceAndProfileTabsAndLogoutFromProfileReturnsToLogin() throws Exception {
-        HomePageActivityNew home = openHomeSignedIn("home.user@mail.example");
+        // what the main thread does not catch (an answer reaching a page that is gone) is kept here instead of printed
+        List<Throwable> uncaught = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, error) -> uncaught.add(error));
+        HomePageActivityNew home;
+        try {
+            JobRoute.signIn("home.user@mail.example");
+            home = (HomePageActivityNew) JobRoute.top();
+            android.view.View devices = home.findViewById(R.id.all_devices_container);
+            Screen.settle(1500);
+            // the sign-in's home stays the one page: its Device tab is the one it first showed, and nothing went wrong
+            assertFalse(home.isFinishing());
+            assertTrue(devices.isAttachedToWindow() && home.findViewById(R.id.all_devices_container) == devices);
+            assertTrue(uncaught.toString(), uncaught.isEmpty());
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
         Screen.print(home);
         BottomBar bar = home.findViewById(R.id.bottom_bar_home);
         assertEquals(2, bar.getTabSize());

@@ -54,20 +54,18 @@ public class DeviceTabJobTest {
         assertTrue(JobRoute.texts(page).toString(), JobRoute.texts(page).contains("Study PC"));
     }
 
+    /** A user (with one PC on the account, or none) signs in: the home the login page opens shows the Device tab. */
     private void openDeviceTab(boolean withPc) {
         store = StubServer.startOnce().store;
         // a device always has an ANDROID_ID (the phone's device_code); Robolectric's settings hold none
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-        user = JobRoute.signIn(withPc ? EMAIL : "no.pc.user@mail.example");
         if (withPc) {
-            pc = store.registerDevice(user, "Study PC", "pc-code-1", 2);
+            pc = store.registerDevice(store.userByEmail(EMAIL, true), "Study PC", "pc-code-1", 2);
             pc.ip = "192.168.1.20";
             pc.online = true;
         }
-
-        home = Robolectric.buildActivity(HomePageActivityNew.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomePageActivityNew.class).putExtra("tab_position", 0))
-                .setup().get();
+        user = JobRoute.signIn(withPc ? EMAIL : "no.pc.user@mail.example");
+        home = (HomePageActivityNew) JobRoute.top();
         page = home.findViewById(R.id.all_devices_container);
         assertNotNull(page);
     }
