@@ -72,7 +72,17 @@ final class ServiceInfoHandler implements StubServer.Family {
                 Map<String, Object> info = game(code);
                 // an unknown game: HTTP 400 {code 102, msg}, which the detail page shows before it closes
                 return info == null ? Req.json(400, Map.of("code", 102, "msg", "This game is not available."))
-                        : ok(Collections.singletonMap("info", info));
+                        : ok(Collections.singletonMap("info", rated(info)));
+            }
+            case "GET v1/common/product/game/comment/total": {
+                // StarInfoBean: how many of the game's comments give each number of stars
+                int[] stars = new int[6];
+                for (Map<String, Object> c : comments) {
+                    int n = (Integer) c.get("star_level");
+                    if (c.get("product_code").equals(code) && n >= 1 && n <= 5) stars[n]++; // 0: written without stars
+                }
+                return ok(Collections.singletonMap("info", Map.of("all", stars[1] + stars[2] + stars[3] + stars[4] + stars[5],
+                        "one", stars[1], "two", stars[2], "three", stars[3], "four", stars[4], "five", stars[5])));
             }
             case "GET v1/common/product/game/banner2":
             case "GET v1/common/product/game/same":
@@ -96,7 +106,7 @@ final class ServiceInfoHandler implements StubServer.Family {
                         return ok(Collections.singletonMap("info", seen(c, u)));
                     }
                 }
-                return ok(null);
+                return ok(Collections.singletonMap("info", null)); // MineCommentBean with no comment: the pages list the others'
             }
             case "POST v1/common/product/game/comment": {
                 Store.User u = user(r);
@@ -241,8 +251,6 @@ final class ServiceInfoHandler implements StubServer.Family {
             m.put("game_icon", g[0] + ".png");
             m.put("game_image", g[0] + "-1.png," + g[0] + "-2.png"); // the detail page's pictures (names under oss_url)
             m.put("often_image", PICTURES + "/" + g[0] + ".png");
-            m.put("initial_hot", 1200);
-            m.put("initial_score", "9.1");
             m.put("is_open", 1);
             m.put("is_show_comment", 1);
             m.put("is_show_rank", 1);
@@ -253,6 +261,24 @@ final class ServiceInfoHandler implements StubServer.Family {
             return m;
         }
         return null;
+    }
+
+    /** The game's score and heat as rated and played here: the mean of the stars its comments give, on a scale of ten
+     *  (0 when no one rated it) and its plays on the cloud hosts. */
+    private Map<String, Object> rated(Map<String, Object> info) {
+        Object code = info.get("product_code");
+        int stars = 0, ratings = 0;
+        for (Map<String, Object> c : comments) {
+            int n = (Integer) c.get("star_level");
+            if (!c.get("product_code").equals(code) || n < 1) continue; // 0: written without stars
+            stars += n;
+            ratings++;
+        }
+        long plays = 0;
+        for (Map<String, Object> p : store.hosts.rank(String.valueOf(code))) plays += ((Number) p.get("connect_num")).longValue();
+        info.put("initial_score", String.format(java.util.Locale.ROOT, "%.1f", ratings == 0 ? 0.0 : 2.0 * stars / ratings));
+        info.put("initial_hot", plays);
+        return info;
     }
 
     /** ServiceInfo (YunApi.getServiceInfo): the product's resource, as the connect flow reads it. */

@@ -65,6 +65,7 @@ public class ReplacePhoneComplaintJobTest {
         input(complaint, R.id.dl_input_game_layout, "Chess");
         input(complaint, R.id.dl_email_layout, "me@mail.example");
         ((EditText) complaint.findViewById(R.id.et_reason)).setText("Lost my old SIM card");
+        scrollTo(complaint.findViewById(R.id.tv_submit_application));
         JobRoute.press(complaint, "Submit");
 
         assertTrue(JobRoute.settleUntil(() -> complaint.findViewById(R.id.tv_result) != null));
@@ -77,8 +78,20 @@ public class ReplacePhoneComplaintJobTest {
         }
     }
 
+    /** A user scrolls the form to the field, taps it and types: it must be inside the window and wide enough to tap. */
     private static void input(Activity page, int layout, String text) {
-        ((EditText) page.findViewById(layout).findViewById(R.id.et_input)).setText(text);
+        EditText field = page.findViewById(layout).findViewById(R.id.et_input);
+        scrollTo(field);
+        float dp = field.getResources().getDisplayMetrics().density;
+        assertTrue(field.getWidth() + "x" + field.getHeight() + " px", field.getWidth() >= 120 * dp && field.getHeight() >= 32 * dp);
+        assertTrue(field.getGlobalVisibleRect(new android.graphics.Rect()));
+        field.setText(text);
+    }
+
+    /** The form scrolls (a ScrollView) until the view shows. */
+    private static void scrollTo(android.view.View v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        JobRoute.settle(200);
     }
 
 }

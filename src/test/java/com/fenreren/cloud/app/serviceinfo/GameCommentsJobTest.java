@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,18 +25,44 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Game comments from the game detail page: write one (SubmitCommentsActivity), then read it in the full list; a second
- *  one takes its place. */
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** Game comments from the game detail page: a comment with its stars (SubmitCommentsActivity) rates the game, whose
+ *  score is the mean of its ratings; the full list (AllCommentsActivity) shows it, and the user deletes it there. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn: the words pressed are sized by their text
 public class GameCommentsJobTest {
 
     @Test
-    public void aCommentWrittenFromTheDetailPageShowsInAllComments() throws Exception {
+    public void aCommentRatesTheGameAndItsWriterDeletesIt() throws Exception {
+        // another player gave Sky Racer 5 stars before
+        Store store = StubServer.startOnce().store;
+        Request earlier = new Request.Builder().url("http://apiremotedev.desk-api.example/v1/common/product/game/comment")
+                .header("Authorization", "Bearer " + store.issueToken(store.userByEmail("fan@detail5.example", true)).value)
+                .post(RequestBody.create(MediaType.get("application/json"),
+                        "{\"platform_id\":\"2\",\"product_code\":\"PRODUCT1\",\"content\":\"Great fun.\",\"star_level\":\"5\"}")).build();
+        try (Response r = new OkHttpClient().newCall(earlier).execute()) {
+            assertTrue(r.body().string().contains("\"code\":200"));
+        }
+
         JobRoute.signIn("critic@detail5.example");
         Activity page = JobRoute.open("beltetra://service_info?product_code=PRODUCT1");
         RecyclerView rows = page.findViewById(R.id.rv_service);
-        assertNotNull("the detail page has a comments row", find(rows, R.id.tv_comment));
+        View comments = find(rows, R.id.tv_comment);
+        assertNotNull("the detail page has a comments row", comments);
+        List<String> shown = JobRoute.texts((View) comments.getParent());
+        assertTrue(shown.toString(), shown.contains("Great fun.") && !shown.contains("No comments yet") && !shown.contains("View all"));
+
         JobRoute.press(page, "Write a comment");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SubmitCommentsActivity.class.getName(), intent.getComponent().getClassName());
@@ -44,32 +71,28 @@ public class GameCommentsJobTest {
         JobRoute.press(submit, "Submit");
         assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(submit.getWindow().getDecorView()).contains("Please write a comment.")));
         assertFalse(submit.isFinishing());
-        ((EditText) submit.findViewById(R.id.et_comment)).setText("Smooth at 60 fps, great drift physics.");
+        ((EditText) submit.findViewById(R.id.et_comment)).setText("Smooth at 60 fps, but the drift is hard.");
+        JobRoute.press(submit, "2 stars");
         JobRoute.press(submit, "Submit");
         assertTrue(JobRoute.settleUntil(submit::isFinishing));
 
-        // "More" (by id here and below) shows only past ten comments (NewServiceInfoAdapter), none to press with one
-        find(rows, R.id.tv_comment_more).performClick();
+        // the game's score is now the mean of 5 and 2 stars, out of ten
+        Activity again = JobRoute.open("beltetra://service_info?product_code=PRODUCT1");
+        assertEquals("7.0", ((TextView) again.findViewById(R.id.tv_total_score)).getText().toString());
+
+        JobRoute.press(again, "Comments");
         intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AllCommentsActivity.class.getName(), intent.getComponent().getClassName());
         AllCommentsActivity all = Robolectric.buildActivity(AllCommentsActivity.class, intent).setup().get();
         ServiceAllCommentsAdapter list = (ServiceAllCommentsAdapter) ((RecyclerView) all.findViewById(R.id.rv_comment)).getAdapter();
-        assertTrue(JobRoute.settleUntil(() -> list.getData().size() == 1));
-        assertEquals("Smooth at 60 fps, great drift physics.", list.getData().get(0).getContent());
-        assertEquals("critic", list.getData().get(0).getRealname());
+        assertTrue(JobRoute.settleUntil(() -> list.getData().size() == 2));
+        assertEquals("critic", list.getData().get(0).getRealname()); // the user's own comes first
+        assertEquals("Smooth at 60 fps, but the drift is hard.", list.getData().get(0).getContent());
 
-        // a second comment replaces the first: the user keeps one comment on the game
-        find(rows, R.id.tv_comment);
-        JobRoute.press(page, "Write a comment");
-        SubmitCommentsActivity again = Robolectric.buildActivity(SubmitCommentsActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        ((EditText) again.findViewById(R.id.et_comment)).setText("Even better after the update.");
-        JobRoute.press(again, "Submit");
-        assertTrue(JobRoute.settleUntil(again::isFinishing));
-        find(rows, R.id.tv_comment_more).performClick();
-        AllCommentsActivity now = Robolectric.buildActivity(AllCommentsActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        ServiceAllCommentsAdapter shown = (ServiceAllCommentsAdapter) ((RecyclerView) now.findViewById(R.id.rv_comment)).getAdapter();
-        assertTrue(JobRoute.settleUntil(() -> shown.getData().size() == 1 && "Even better after the update.".equals(shown.getData().get(0).getContent())));
+        JobRoute.press(all, "删除"); // the list's own word for Delete, on the user's comment
+        assertTrue(JobRoute.settleUntil(() -> list.getData().size() == 1));
+        assertEquals("Great fun.", list.getData().get(0).getContent());
+        assertFalse(JobRoute.texts(all.findViewById(R.id.rv_comment)).contains("Smooth at 60 fps, but the drift is hard."));
     }
 
     static View find(RecyclerView rows, int id) {

@@ -63,6 +63,7 @@ public class RankAndRatingJobTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ServiceDurationRankActivity.class.getName(), intent.getComponent().getClassName());
         Activity rank = Robolectric.buildActivity(ServiceDurationRankActivity.class, intent).setup().get();
+        assertTrue(JobRoute.texts(rank.getWindow().getDecorView()).containsAll(java.util.List.of("1st", "2nd", "3rd"))); // the places
         assertEquals("racer1", ((TextView) rank.findViewById(R.id.tv_first_name)).getText().toString());
         assertEquals("30小时", ((TextView) rank.findViewById(R.id.tv_first_duration)).getText().toString());
         assertEquals("racer0", ((TextView) rank.findViewById(R.id.tv_second_name)).getText().toString());
