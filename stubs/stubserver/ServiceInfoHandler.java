@@ -330,7 +330,7 @@ final class ServiceInfoHandler implements StubServer.Family {
         res.put("resource_code", "RES1");
         res.put("resid", 1);
         res.put("name", "Standard");
-        res.put("config_desc", "");
+        res.put("config_desc", "Standard: 4 cores, 8 GB"); // the hardware of the resource, its tab on the speed-test page
         res.put("idc_list", idcs);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("list", Collections.singletonList(res));
