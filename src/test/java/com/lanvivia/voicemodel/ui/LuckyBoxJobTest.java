@@ -61,7 +61,7 @@ public class LuckyBoxJobTest {
         JobRoute.settle(300);
         TextView open = panel.findViewById(R.id.tv_open_lucky);
         assertEquals(room.getString(R.string.voice_open_lucky), open.getText().toString());
-        assertEquals(View.VISIBLE, panel.findViewById(R.id.fl_luck_preview_container).getVisibility());
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.fl_lucky_preview).getVisibility());
 
         // opened once: paid from the balance, the prize shown and put in the backpack
         open.performClick();

@@ -69,7 +69,7 @@ public class RoomEditJobTest {
         RoomManagerDialog manager = openRoomManagement(room);
 
         // the background
-        manager.findViewById(R.id.tv_room_bg_setting).performClick();
+        JobRoute.press(manager.getWindow().getDecorView(), manager.<TextView>findViewById(R.id.tv_room_bg_setting).getText().toString());
         Intent bg = shadowOf(room).getNextStartedActivityForResult().intent;
         VoiceBackGroundActivity backgrounds = Robolectric.buildActivity(VoiceBackGroundActivity.class, bg).setup().get();
         RecyclerView list = backgrounds.findViewById(R.id.rc_back_view);
@@ -90,7 +90,7 @@ public class RoomEditJobTest {
         name.setText("Chill lounge");
 
         // the room's tag: the chooser lists the catalogue's games; the user searches one and picks it
-        JobRoute.click(update, R.id.tv_game_tags);
+        JobRoute.press(update, update.<TextView>findViewById(R.id.tv_game_tags).getText().toString());
         assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof GameTagsDialog));
         Dialog tags = ShadowDialog.getLatestDialog();
         assertEquals(7, tags.<ViewGroup>findViewById(R.id.flow_view2).getChildCount());
@@ -125,7 +125,7 @@ public class RoomEditJobTest {
         assertTrue(JobRoute.settleUntil(chooser::isFinishing));
         shadowOf(update).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
 
-        JobRoute.click(update, R.id.tv_right_click);
+        JobRoute.press(update, "Confirm");
         assertTrue(JobRoute.settleUntil(update::isFinishing));
         shadowOf(room).receiveResult(edit, shadowOf(update).getResultCode(), shadowOf(update).getResultIntent());
         assertEquals("Chill lounge", ((TextView) room.findViewById(R.id.tv_room_name)).getText().toString());

@@ -139,11 +139,8 @@ public final class RoomOwner {
     /** More (…) → Room management: the owner's management page. */
     static RoomManagerDialog openRoomManagement(VoiceActivity room) throws Exception {
         JobRoute.press(room, "More");
-        Dialog fun = ShadowDialog.getLatestDialog();
-        RecyclerView items = fun.findViewById(R.id.ll_recycler);
-        layout(items);
         // a voice room's owner: share, room management, ...
-        items.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.fun_ll_item).performClick();
+        JobRoute.press(room, "Room management");
         assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof RoomManagerDialog));
         return (RoomManagerDialog) ShadowDialog.getLatestDialog();
     }

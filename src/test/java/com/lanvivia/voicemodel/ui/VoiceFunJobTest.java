@@ -83,7 +83,7 @@ public class VoiceFunJobTest {
         JobRoute.press(activity, "Fan group");
         Dialog card = await(() -> ShadowDialog.getLatestDialog() instanceof OpenFanGroupDialog ? ShadowDialog.getLatestDialog() : null);
         assertEquals(View.GONE, card.findViewById(R.id.ll_join_info).getVisibility());
-        tap(card.findViewById(R.id.tv_join_group));
+        JobRoute.press(activity, "Join the fans group");
         await(() -> card.isShowing() ? null : card);
         assertEquals(activity.getString(R.string.voice_join_success), ShadowToast.getTextOfLatestToast());
         assertEquals(5, wallet.crystal);
@@ -207,7 +207,7 @@ public class VoiceFunJobTest {
         // the daily sign-in: the first day is taken, the server counts it once
         JobRoute.press(activity, "Check in");
         Dialog sign = await(() -> ShadowDialog.getLatestDialog() instanceof SignInDialog ? ShadowDialog.getLatestDialog() : null);
-        tap(sign.findViewById(R.id.tv_sign_in));
+        JobRoute.press(activity, "Check in");
         JobRoute.settleUntil(() -> activity.getString(R.string.stepped_on).equals(((TextView) sign.findViewById(R.id.tv_sign_in)).getText().toString()));
         assertEquals(activity.getString(R.string.stepped_on), ((TextView) sign.findViewById(R.id.tv_sign_in)).getText().toString());
         assertEquals(activity.getString(R.string.sign_received), ((TextView) sign.findViewById(R.id.tv_sign1)).getText().toString());
@@ -219,12 +219,12 @@ public class VoiceFunJobTest {
         // the scratch card: one bought (20 crystals), then scratched: the prize shows
         JobRoute.press(activity, "Scratch card");
         Dialog card = await(() -> ShadowDialog.getLatestDialog() instanceof ScratchDialog ? ShadowDialog.getLatestDialog() : null);
-        tap(card.findViewById(R.id.tv_shave1));
-        tap(card.findViewById(R.id.tv_purchase));
+        JobRoute.press(activity, "x1");
+        JobRoute.press(activity, "Buy scratch cards");
         JobRoute.settleUntil(() -> wallet.crystal == 10);
         assertEquals(10, wallet.crystal);
-        Thread.sleep(1600); // the dialog takes one tap on auto-scratch each 1.5 s
-        tap(card.findViewById(R.id.tv_automatic));
+        Thread.sleep(600); // the dialog takes one tap on auto-scratch each 1.5 s (a press waits 1 s more)
+        JobRoute.press(activity, "Auto scratch");
         JobRoute.settleUntil(() -> "Rose".equals(((TextView) card.findViewById(R.id.tv_gift_name)).getText().toString()));
         assertEquals("Rose", ((TextView) card.findViewById(R.id.tv_gift_name)).getText().toString());
         assertEquals(0, HttpRequest.instance().getBaseService(0).getScratchInfo().blockingFirst().getTemp().getRemainNum());
@@ -249,7 +249,7 @@ public class VoiceFunJobTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_envelope).getVisibility());
         JobRoute.press(activity, "Red envelope");
         Dialog envelope = await(() -> ShadowDialog.getLatestDialog() instanceof EnvelopeDialog ? ShadowDialog.getLatestDialog() : null);
-        tap(envelope.findViewById(R.id.fl_receive));
+        JobRoute.press(activity, "抢"); // the word the dialog puts on its grab button
         JobRoute.settleUntil(() -> envelope.findViewById(R.id.ll_result).getVisibility() == View.VISIBLE);
         assertEquals("33", ((TextView) envelope.findViewById(R.id.tv_envelope_result)).getText().toString());
         assertEquals(33, wallet.crystal);

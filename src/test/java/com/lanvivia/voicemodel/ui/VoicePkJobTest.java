@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenreren.cloud.app.JobRoute;
 import com.lanvivia.voicemodel.R;
@@ -75,15 +74,13 @@ public class VoicePkJobTest {
 
         // More (…) → PK (the owner's last item) → the mode → options with a punishment → Start
         JobRoute.press(room, "More");
-        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.ll_recycler);
-        layout(items);
-        items.findViewHolderForAdapterPosition(items.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.fun_ll_item).performClick();
+        JobRoute.press(room, "PK");
         assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof PKPatternDialog));
-        ShadowDialog.getLatestDialog().findViewById(R.id.img_inside).performClick();
+        JobRoute.press(room, "In-room PK");
         assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof PKOptionDialog));
         Dialog options = ShadowDialog.getLatestDialog();
         options.<EditText>findViewById(R.id.et_content).setText("Sing a song");
-        tap(options.findViewById(R.id.tv_launch_pk));
+        JobRoute.press(room, "Start");
         // the server's PK start reaches the room: after the start animation the PK panel shows
         assertTrue(JobRoute.settleUntil(() -> !thrown.isEmpty() || !options.isShowing() && ShadowDialog.getLatestDialog() != options));
         assertTrue(thrown.toString(), thrown.isEmpty());
