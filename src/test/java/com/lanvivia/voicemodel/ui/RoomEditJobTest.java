@@ -90,7 +90,7 @@ public class RoomEditJobTest {
         name.setText("Chill lounge");
 
         // the room's tag: the chooser lists the catalogue's games; the user searches one and picks it
-        JobRoute.press(update, update.<TextView>findViewById(R.id.tv_game_tags).getText().toString());
+        JobRoute.press(update, "Game tag");
         assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof GameTagsDialog));
         Dialog tags = ShadowDialog.getLatestDialog();
         assertEquals(7, tags.<ViewGroup>findViewById(R.id.flow_view2).getChildCount());
