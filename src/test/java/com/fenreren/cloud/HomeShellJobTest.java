@@ -43,6 +43,14 @@ public class HomeShellJobTest {
         return (HomePageActivityNew) JobRoute.top();
     }
 
+    /** Robolectric draws no frames, and a pager's page change (a smooth scroll) moves only while frames are drawn: one
+     *  frame, as a device draws after the tap, brings the page the tab asked for on screen. */
+    private static void drawFrame(android.app.Activity page) {
+        android.view.View decor = page.getWindow().getDecorView();
+        decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
     @Test
     public void homeShowsDeviceAndProfileTabsAndLogoutFromProfileReturnsToLogin() throws Exception {
         // what the main thread does not catch (an answer reaching a page that is gone) is kept here instead of printed
@@ -72,6 +80,7 @@ public class HomeShellJobTest {
         assertTrue(Screen.dialogs().toString(), Screen.dialogs().isEmpty());
 
         JobRoute.press(home, "Profile");
+        drawFrame(home);
         Screen.settle(500);
         JobRoute.press(home, "Log out");
         Screen.settleUntil(3000, () -> !SPUtils.isLoggedIn());

@@ -60,8 +60,17 @@ public class ProfilePagesJobTest {
                 new Intent(RuntimeEnvironment.getApplication(), HomePageActivityNew.class)).setup();
         JobRoute.settle(1500);
         JobRoute.press(home.get(), "Profile");
+        drawFrame(home.get());
         JobRoute.settle(500);
         return home.get().findViewById(R.id.layout_mine_profile).getRootView();
+    }
+
+    /** Robolectric draws no frames, and a pager's page change (a smooth scroll) moves only while frames are drawn: one
+     *  frame, as a device draws after the tap, brings the page the tab asked for on screen. */
+    private static void drawFrame(android.app.Activity page) {
+        android.view.View decor = page.getWindow().getDecorView();
+        decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
     }
 
     /** Taps a Profile entry and starts the page it asks for, as Android does. */
