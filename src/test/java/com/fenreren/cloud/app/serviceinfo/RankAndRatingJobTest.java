@@ -99,6 +99,7 @@ public class RankAndRatingJobTest {
         assertEquals(1, org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d instanceof ServiceStatementDialog && d.isShowing()).count()); // one rating dialog
         assertEquals("Sky Racer", text(rating, R.id.tv_used_service));
+        JobRoute.settle(1000); // the user reads it first (the app takes one tap a second: FastClickUtil)
         View stars = rating.findViewById(R.id.rb_stars);
         stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10_000, 1, 0));
         JobRoute.settle(300);

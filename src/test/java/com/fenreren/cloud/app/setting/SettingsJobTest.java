@@ -65,6 +65,9 @@ public class SettingsJobTest {
         notices = Robolectric.buildActivity(NotificationManagerActivity.class, next).setup().get();
         assertFalse(((CheckBox) notices.findViewById(R.id.cb_game_notification)).isChecked());
 
+        android.view.View aboutUs = settings.findViewById(R.id.siv_about_us); // below the window: the user scrolls to it
+        aboutUs.requestRectangleOnScreen(new android.graphics.Rect(0, 0, aboutUs.getWidth(), aboutUs.getHeight()), true);
+        JobRoute.settle(200);
         JobRoute.press(settings, "About us");
         next = shadowOf(settings).getNextStartedActivity();
         assertEquals(AboutUsActivity.class.getName(), next.getComponent().getClassName());
