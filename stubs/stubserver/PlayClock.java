@@ -1,7 +1,8 @@
 // Stub backend (not app code): the play time of open cloud sessions. Each session (c_id) has an end time; a clock
 // thread tells Store's listener (the business socket: "time-will-over") once when WARN_S or less but more than LAST_S
 // is left (state 0: the stream's dialog for it, NoBalanceLandDialog's type 7, says 3 minutes), the stream screens on the
-// session's host (IpClientSocket: "free_expired", the dialog's type 6: 1 minute) once when LAST_S or less is left, and
+// session's host (IpClientSocket: "free_expired", the dialog's type 6: 1 minute, with "recharge_guide" carrying the
+// same words as the warning for the screens' play-time bar) once when LAST_S or less is left, and
 // Store's listener when the time is up (state 1;
 // the session is closed: Store.cloudSessions). The connect answers (server_connection, server, server_confirm) start
 // each session's clock once, from the user's play time left (Store.User.playSeconds); the time played is taken off it
@@ -13,6 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+
+import com.google.gson.JsonObject;
 
 public final class PlayClock {
     public static final long WARN_S = 3 * 60;
@@ -62,6 +65,12 @@ public final class PlayClock {
         return p == null ? -1 : Math.max(0, (p.endsAt - System.currentTimeMillis()) / 1000);
     }
 
+    /** The words for the time left, in whole minutes begun. */
+    private static String endsIn(long left) {
+        long min = (left + 59) / 60;
+        return "Your play time ends in " + min + (min == 1 ? " minute." : " minutes.");
+    }
+
     private void tick() {
         long now = System.currentTimeMillis();
         for (Map.Entry<String, Play> e : plays.entrySet()) {
@@ -80,12 +89,16 @@ public final class PlayClock {
             } else if (left <= LAST_S) {
                 // told once a stream screen of the session's host is there to hear it
                 String ip = store.hosts.innerip(e.getKey());
-                if (!p.lastMinuteTold && ip != null) p.lastMinuteTold = IpClientSocket.push(ip, "free_expired", null) > 0;
+                if (!p.lastMinuteTold && ip != null && IpClientSocket.push(ip, "free_expired", null) > 0) {
+                    p.lastMinuteTold = true;
+                    // the bar's words too ("recharge_guide": the screens' play-time bar takes its content)
+                    JsonObject bar = new JsonObject();
+                    bar.addProperty("content", endsIn(left));
+                    IpClientSocket.push(ip, "recharge_guide", bar);
+                }
             } else if (!p.warned && left <= WARN_S) {
                 p.warned = true;
-                long min = (left + 59) / 60;
-                if (l != null) l.playTimeEnding(p.user, e.getKey(),
-                        "Your play time ends in " + min + (min == 1 ? " minute." : " minutes."), 0);
+                if (l != null) l.playTimeEnding(p.user, e.getKey(), endsIn(left), 0);
             }
         }
     }

@@ -234,14 +234,27 @@ public class CloudStreamJobTest {
     }
 
     @Test
-    public void lastMinuteOfPlayIsToldOnTheStream() throws Exception {
-        JobRoute.signIn("last@stream.example").playSeconds = 59; // a user with just under a minute of play left
+    public void lastMinuteOfPlayIsToldOnTheStreamAndItsTopUpStaysUnpaid() throws Exception {
+        Store.User user = JobRoute.signIn("last@stream.example");
+        user.playSeconds = 59; // a user with just under a minute of play left
         JobRoute.click(JobRoute.open("beltetra://service_info?product_code=PRODUCT1"), R.id.fl_start);
-        enterStream();
+        GameStreamActivity stream = enterStream();
         assertTrue(settleUntil(8000, DLStreamNative::isRunning));
-        // the stream screen's own socket tells it (free_expired)
+        // the stream screen's own socket tells it (free_expired), and its bar says the last minute
         assertTrue(settleUntil(8000, () -> shown(NoBalanceLandDialog.class) != null));
+        MarqueeView bar = stream.findViewById(R.id.tv_message);
+        assertTrue(settleUntil(5000, () -> bar.isShown() && "Your play time ends in 1 minute.".equals(bar.getContent())));
         assertOnePrompt("Less than 1 minutes left. Top up to keep playing.");
+
+        // the dialog's first gear with Alipay: an order for its sum, which stays unpaid
+        JobRoute.press(stream, "Alipay");
+        JobRoute.press(stream, "Pay 6");
+        List<Map<String, Object>> orders = StubServer.startOnce().store.orders;
+        assertTrue(settleUntil(5000, () -> orders.stream().anyMatch(o -> Integer.valueOf(user.id).equals(o.get("uid")))));
+        Map<String, Object> order = orders.stream().filter(o -> Integer.valueOf(user.id).equals(o.get("uid"))).findFirst().get();
+        assertEquals("6", order.get("amount"));
+        assertEquals("alipay", order.get("pay_type"));
+        assertEquals(0, order.get("status"));
     }
 
     /** One top-up dialog shows, with the words given. */

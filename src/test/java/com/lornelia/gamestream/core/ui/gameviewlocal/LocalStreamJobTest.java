@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.os.Looper;
 
@@ -110,7 +111,8 @@ public class LocalStreamJobTest {
                 new Intent(RuntimeEnvironment.getApplication(), HomePageActivityNew.class).putExtra("tab_position", 0)).setup().get();
         View page = home.findViewById(com.fenreren.cloud.R.id.all_devices_container);
         assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(page).contains("Desk")));
-        page.findViewById(com.fenreren.cloud.R.id.tv_connect).performClick();
+        JobRoute.press(page, "Desk"); // the PC's row opens its menu
+        JobRoute.press(page, "Connect");
         assertTrue(JobRoute.settleUntil(() -> shadowOf(home).peekNextStartedActivity() != null));
         Store.Session session = store.sessionTo(pc);
         assertNotNull(session);
@@ -171,8 +173,11 @@ public class LocalStreamJobTest {
         }
         assertTrue(keySeen);
 
-        // quit from the menu: leave, confirm; the session ends at the backend
-        activity.runOnUiThread(() -> ((GameViewLocal) activity.findViewById(R.id.gameView)).openControlPanel());
+        // quit from the menu the network ball opens (a tap on it): leave, confirm; the session ends at the backend
+        View ball = activity.findViewById(R.id.network_float_ball);
+        assertTrue(ball.isShown());
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
         settle(500);
         View menu = activity.findViewById(R.id.float_ball_menu);
         JobRoute.press(menu, "Close");

@@ -71,8 +71,12 @@ public class DLKeyboardScrollView extends FrameLayout {
         view.setText(text);
         view.setTextColor(Color.WHITE);
         view.setGravity(Gravity.CENTER);
-        int pad = (int) (8 * getResources().getDisplayMetrics().density);
+        float dp = getResources().getDisplayMetrics().density;
+        int pad = (int) (8 * dp);
         view.setPadding(pad, pad, pad, pad);
+        // a finger's size: the buttons above 48dp square, the keys 40dp (five rows fit a phone held sideways)
+        view.setMinWidth((int) (48 * dp));
+        view.setMinHeight((int) (48 * dp));
         return view;
     }
 
@@ -112,6 +116,12 @@ public class DLKeyboardScrollView extends FrameLayout {
     @SuppressLint("ClickableViewAccessibility")
     private View keyView(Context context, String key) {
         TextView view = button(context, key);
+        int size = (int) (40 * getResources().getDisplayMetrics().density);
+        int pad = (int) (4 * getResources().getDisplayMetrics().density);
+        view.setPadding(pad, 0, pad, 0);
+        view.setMinWidth(size);
+        view.setMinHeight(size);
+        view.setBackgroundResource(R.drawable.streamui2_text_key);
         view.setOnTouchListener((v, event) -> {
             String code = KeyCodeUtil.getKeyCode(key);
             if (mListener == null || TextUtils.isEmpty(code)) {
