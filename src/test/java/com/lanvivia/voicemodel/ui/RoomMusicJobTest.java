@@ -121,7 +121,7 @@ public class RoomMusicJobTest {
 
     /** The player's song line (the list's rows have their own). */
     private static String playing(MusicPlayerActivity player) {
-        ViewGroup page = (ViewGroup) player.findViewById(R.id.rc_music_list).getParent();
+        ViewGroup page = (ViewGroup) player.findViewById(R.id.pb_volume).getParent(); // the player line, not a row of the list
         for (int i = 0; i < page.getChildCount(); i++) {
             if (page.getChildAt(i).getId() == R.id.tv_music_name) return ((TextView) page.getChildAt(i)).getText().toString();
         }
