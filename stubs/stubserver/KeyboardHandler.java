@@ -22,6 +22,14 @@ final class KeyboardHandler implements StubServer.Family {
     private final Map<Integer, Map<String, Object>> keyboards = new ConcurrentHashMap<>();
     private final AtomicInteger nextId = new AtomicInteger(FIRST_OWN_ID);
     private final List<Map<String, Object>> categories = new ArrayList<>();
+    /** The games (product codes) each official keyboard is made for: a game's resource names it (ServiceInfoHandler). */
+    private static final Map<String, Integer> OFFICIAL_FOR_GAME = Map.of("PRODUCT7", 1);
+
+    /** The official keyboard made for a game, as its game label's key_id; null when the game has none. */
+    static String officialFor(String productCode) {
+        Integer id = productCode == null ? null : OFFICIAL_FOR_GAME.get(productCode);
+        return id == null ? null : String.valueOf(id);
+    }
 
     KeyboardHandler() {
         categories.add(category(1, "Shooter"));

@@ -276,6 +276,8 @@ final class ServiceInfoHandler implements StubServer.Family {
         label.put("g_mark", String.valueOf(g.get("id")));
         label.put("g_name", g.get("game_name"));
         label.put("is_archive", 1); // the cloud host keeps its saves (GameSaveHandler)
+        String keyboard = KeyboardHandler.officialFor(code); // the official keyboard made for the game, if any
+        if (keyboard != null) label.put("key_id", keyboard);
         m.put("gameList", Collections.singletonList(label));
         m.put("popUpInfo", new LinkedHashMap<>());
         return Req.ok(m);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.JobRoute;
 import com.fenreren.cloud.app.serviceinfo.StartGameJobTest;
+import com.lornelia.games.communication.jni.DLStreamNative;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.SaveConfigDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,10 +26,14 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job: the on-screen keyboard over a running cloud stream, from the menu's home page (its Text keyboard item, the one
- * the menu a user sees offers): the keyboard shows over the stream and its keys reach the host.
+ * the menu a user sees offers): the keyboard shows over the stream and its keys reach the host; a game's own keyboard
+ * on the stream, edited from the keyboard list and saved.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartGameJobTest.DeviceSleep.class)
@@ -48,6 +55,55 @@ public class VirtualKeyboardJobTest {
         w.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         w.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
         assertTrue(settleUntil(2000, () -> hostGotKey(3, 0x57) && hostGotKey(4, 0x57)));
+    }
+
+    /** A game with an official keyboard (its label's key_id) opens the stream with that keyboard; its Keyboards leads to
+     *  the list, where the keyboard is edited and saved as the user's own, after the save dialog refuses an empty name. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void gameKeyboardFromTheStreamIsEditedAndSaved() throws Exception {
+        JobRoute.signIn(CloudStreamJobTest.USER);
+        JobRoute.click(JobRoute.open("beltetra://service_info?product_code=PRODUCT7"), R.id.fl_start);
+        // the keyboard's cursor pulse never ends: frames run only as the looper is stepped (settleUntil's bounded steps)
+        ShadowChoreographer.setPaused(true);
+        GameStreamActivity act = CloudStreamJobTest.enterStream();
+        assertTrue(settleUntil(8000, DLStreamNative::isRunning));
+        View keyboardTitle = act.findViewById(R.id.dl_virtual_title_siwtch);
+        assertTrue(settleUntil(5000, () -> keyboardTitle.isShown() && keyboardTitle.getWidth() > 0));
+
+        JobRoute.press(act, "Keyboards");
+        View list = act.findViewById(R.id.custom_keyboard_main);
+        assertTrue(settleUntil(3000, () -> JobRoute.texts(list).contains("WASD move")));
+        RecyclerView keyboards = list.findViewById(R.id.dl_virtual_keyboard_recycler);
+        keyboards.smoothScrollToPosition(keyboards.getAdapter().getItemCount() - 1); // the user scrolls to it
+        settleUntil(1000, () -> false);
+        JobRoute.press(list, "WASD move");
+        JobRoute.press(list, "Edit");
+        // the first edit's guide, step by step
+        for (int i = 0; i < 4; i++) JobRoute.press(act, "Next");
+        JobRoute.press(act, "Got it");
+        JobRoute.press(act.findViewById(R.id.llt_edit_content), "Save");
+
+        SaveConfigDialog save = CloudStreamJobTest.shown(SaveConfigDialog.class);
+        EditText name = save.findViewById(R.id.dl_gkeyboard_save_configname);
+        name.setText("");
+        JobRoute.press(act, "Save");
+        String refusal = act.getString(R.string.dl_keyboard_configname_not_null);
+        assertTrue(settleUntil(2000, () -> refusal.equals(ShadowToast.getTextOfLatestToast()) || MenuJobTest.shows(act, refusal)));
+
+        name.setText("My WASD");
+        JobRoute.press(act, "Save");
+        assertTrue(settleUntil(5000, () -> myKeyboards().contains("My WASD")));
+    }
+
+    /** The user's own keyboards, as the keyboard service lists them. */
+    private static String myKeyboards() {
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url("http://business.svc-one.example/v1/keyboard/my_list").post(new okhttp3.FormBody.Builder().build()).build()).execute()) {
+            return r.body().string();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The keyboard's key showing that text. */
