@@ -2,7 +2,6 @@ package com.lornelia.gamestream.core.widget.toast;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -70,15 +69,14 @@ public class XToast {
 
     /** Puts the toast's view at the top of the activity; false when the activity is gone. */
     boolean attach() {
-        Activity page = page(mContext);
-        if (page == null || page.isFinishing()) {
+        if (!(mContext instanceof Activity) || ((Activity) mContext).isFinishing()) {
             return false;
         }
-        ViewGroup content = page.findViewById(android.R.id.content);
+        ViewGroup content = ((Activity) mContext).findViewById(android.R.id.content);
         if (content == null) {
             return false;
         }
-        mView = LayoutInflater.from(page).inflate(R.layout.dl_view_xtoast, content, false);
+        mView = LayoutInflater.from(mContext).inflate(R.layout.dl_view_xtoast, content, false);
         mView.setBackgroundResource(mType == 1 ? R.color.dl_xtoast_normal : R.color.dl_xtoast_warn);
         ((TextView) mView.findViewById(R.id.dl_xtoast_msg)).setText(mMsg);
         TextView button = mView.findViewById(R.id.dl_xtoast_button);
@@ -97,14 +95,6 @@ public class XToast {
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         content.addView(mView, lp);
         return true;
-    }
-
-    /** The page a context belongs to: the activity itself, or the one a dialog's or view's context wraps. */
-    private static Activity page(Context context) {
-        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return context instanceof Activity ? (Activity) context : null;
     }
 
     void detach() {

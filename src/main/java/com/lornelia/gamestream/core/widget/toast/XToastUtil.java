@@ -2,6 +2,7 @@ package com.lornelia.gamestream.core.widget.toast;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -69,8 +70,14 @@ public class XToastUtil {
 		show(context, msg, duation, type, listener, "", delay);
 	}
 
-	public void show(final Context context, final String msg, final int duation,
+	public void show(final Context shownFrom, final String msg, final int duation,
 					 final int type, final XToast.OnButtonClickListener listener, final String btnText, final int delay) {
+		// a dialog's (or a view's) context shows the message on the page it wraps
+		Context page = shownFrom;
+		while (page instanceof ContextWrapper && !(page instanceof Activity)) {
+			page = ((ContextWrapper) page).getBaseContext();
+		}
+		final Context context = page instanceof Activity ? page : shownFrom;
 		if (!XToastHandler.getInstance().isQueueEmpty() && msg.equals(mLastMsg)) {
 			return;
 		}

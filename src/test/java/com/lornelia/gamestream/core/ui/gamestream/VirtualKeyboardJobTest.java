@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job: the on-screen keyboard over a running cloud stream, from the menu's home page (its Text keyboard item, the one
@@ -73,27 +72,41 @@ public class VirtualKeyboardJobTest {
 
         JobRoute.press(act, "Keyboards");
         View list = act.findViewById(R.id.custom_keyboard_main);
-        assertTrue(settleUntil(3000, () -> JobRoute.texts(list).contains("WASD move")));
         RecyclerView keyboards = list.findViewById(R.id.dl_virtual_keyboard_recycler);
-        keyboards.smoothScrollToPosition(keyboards.getAdapter().getItemCount() - 1); // the user scrolls to it
-        settleUntil(1000, () -> false);
+        assertTrue(settleUntil(3000, () -> keyboards.getAdapter() != null && keyboards.getAdapter().getItemCount() > 2));
+        keyboards.scrollToPosition(keyboards.getAdapter().getItemCount() - 1); // the user scrolls to the official ones
+        assertTrue(settleUntil(3000, () -> JobRoute.texts(list).contains("WASD move")));
         JobRoute.press(list, "WASD move");
         JobRoute.press(list, "Edit");
         // the first edit's guide, step by step
-        for (int i = 0; i < 4; i++) JobRoute.press(act, "Next");
+        for (int i = 0; i < 4; i++) {
+            assertTrue(settleUntil(3000, () -> drawn(act.getWindow().getDecorView(), "Next")));
+            JobRoute.press(act, "Next");
+        }
+        assertTrue(settleUntil(3000, () -> drawn(act.getWindow().getDecorView(), "Got it")));
         JobRoute.press(act, "Got it");
         JobRoute.press(act.findViewById(R.id.llt_edit_content), "Save");
+        assertTrue(settleUntil(3000, () -> CloudStreamJobTest.shown(SaveConfigDialog.class) != null));
 
         SaveConfigDialog save = CloudStreamJobTest.shown(SaveConfigDialog.class);
         EditText name = save.findViewById(R.id.dl_gkeyboard_save_configname);
         name.setText("");
         JobRoute.press(act, "Save");
         String refusal = act.getString(R.string.dl_keyboard_configname_not_null);
-        assertTrue(settleUntil(2000, () -> refusal.equals(ShadowToast.getTextOfLatestToast()) || MenuJobTest.shows(act, refusal)));
+        assertTrue(settleUntil(2000, () -> MenuJobTest.shows(act, refusal))); // on the page beneath the dialog
 
         name.setText("My WASD");
         JobRoute.press(act, "Save");
         assertTrue(settleUntil(5000, () -> myKeyboards().contains("My WASD")));
+    }
+
+    /** Whether a view showing the word is on screen and laid out. */
+    private static boolean drawn(View v, String word) {
+        if (v instanceof TextView && word.contentEquals(((TextView) v).getText())) return v.isShown() && v.getWidth() > 0;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (drawn(((ViewGroup) v).getChildAt(i), word)) return true;
+        }
+        return false;
     }
 
     /** The user's own keyboards, as the keyboard service lists them. */
