@@ -151,6 +151,10 @@ public final class JobRoute {
         if (tapped.getWidth() < 32 * dp || tapped.getHeight() < 32 * dp) {
             throw new AssertionError("\"" + word + "\" is " + tapped.getWidth() + "x" + tapped.getHeight() + " px: too small to tap");
         }
+        if (!tapped.getGlobalVisibleRect(new android.graphics.Rect())) { // below the window: the user scrolls to it
+            tapped.requestRectangleOnScreen(new android.graphics.Rect(0, 0, tapped.getWidth(), tapped.getHeight()), true);
+            settle(200);
+        }
         if (!tapped.getGlobalVisibleRect(new android.graphics.Rect())) {
             throw new AssertionError("\"" + word + "\" lies outside the window");
         }
