@@ -930,6 +930,10 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenterFNew>(), Service
     }
 
     fun setBottomLayoutTranY(tranY: Float) {
+        if (!this::mLlBottomLayout.isInitialized) { // not bound yet (the page's first layout): initViews applies it
+            mTranslationY = tranY
+            return
+        }
         mLlBottomLayout.translationY = -tranY
         if (mLlBottomLayout == null) {
             mTranslationY = tranY
