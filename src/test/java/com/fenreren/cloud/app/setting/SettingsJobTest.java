@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -35,7 +36,7 @@ import stubserver.StubServer;
  * asks first, then is stored on the stub backend (BaseApi set_speed_mode) and read back when settings open again
  * (user_settings); the notification page keeps the game-notification switch switched off; About us checks the
  * version (api/version) and says it is the latest, and its feedback page sends the chosen type and description;
- * custom keyboards list the user's own, and one opens in the keyboard editor.
+ * custom keyboards list the user's own, and one opens in the keyboard editor and is saved under a new name.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -91,14 +92,18 @@ public class SettingsJobTest {
         assertTrue(JobRoute.settleUntil(feedback::isFinishing));
     }
 
-    /** Custom keyboards: the page lists the user's keyboards (an encrypted call, api/usersControl.php?4); one opens in the editor. */
+    /** Custom keyboards: the page lists the user's keyboards (an encrypted call, api/usersControl.php?4); one opens in the
+     *  editor and is saved there under a new name. */
     @Test
     public void myKeyboardsListed() throws Exception {
         JobRoute.signIn("settings15@mail.example");
         SPUtils.put("UserPhoneNum", "13800000015");
         // a keyboard the user made in a game (the stream's keyboard service)
         new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url("http://business.svc-one.example/v1/keyboard/create")
-                .post(new okhttp3.FormBody.Builder().add("key_name", "My racer").add("cate_id", "2").build()).build()).execute().close();
+                .post(new okhttp3.FormBody.Builder().add("key_name", "My racer").add("cate_id", "2").add("width", "1280").add("height", "720")
+                        .add("keyboard_type", "0").add("author_name", "13800000015").add("line_info", "[]")
+                        .add("key_info", "[{\"keyName\":\"W\",\"keyMode\":1,\"keyStyle\":0,\"keyPressMode\":1,\"keyShape\":1,"
+                                + "\"keyTop\":160,\"keyLeft\":540,\"keyWidth\":90,\"keyHeight\":90}]").build()).build()).execute().close();
         Activity settings = openSettings();
         JobRoute.press(settings, "Custom keyboards");
         Intent next = shadowOf(settings).getNextStartedActivity();
@@ -115,6 +120,24 @@ public class SettingsJobTest {
         Activity editor = Robolectric.buildActivity(VKeyboardEditActivity.class, next).setup().get();
         JobRoute.settle(500);
         assertTrue(editor.findViewById(R.id.vkeyboardAct_id_keyboard).isShown());
+        // the first edit's guide, step by step, then the edit bar's Save: a new name in the save dialog, its Save
+        for (int i = 0; i < 4; i++) JobRoute.press(editor, "Next");
+        JobRoute.press(editor, "Got it");
+        JobRoute.press(editor, "Save");
+        assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().<EditText>findViewById(R.id.dl_gkeyboard_save_configname).setText("My racer tuned");
+        JobRoute.press(editor, "Save");
+        assertTrue(JobRoute.settleUntil(() -> myKeyboards().contains("My racer tuned")));
+    }
+
+    /** The user's own keyboards, as the keyboard service lists them. */
+    private static String myKeyboards() {
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url("http://business.svc-one.example/v1/keyboard/my_list").post(new okhttp3.FormBody.Builder().build()).build()).execute()) {
+            return r.body().string();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static Activity openSettings() throws Exception {
