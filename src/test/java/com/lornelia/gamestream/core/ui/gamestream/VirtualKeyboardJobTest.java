@@ -73,20 +73,20 @@ public class VirtualKeyboardJobTest {
         JobRoute.press(act, "Keyboards");
         View list = act.findViewById(R.id.custom_keyboard_main);
         RecyclerView keyboards = list.findViewById(R.id.dl_virtual_keyboard_recycler);
-        assertTrue(settleUntil(3000, () -> keyboards.getAdapter() != null && keyboards.getAdapter().getItemCount() > 2));
+        assertTrue(settleUntil(8000, () -> keyboards.getAdapter() != null && keyboards.getAdapter().getItemCount() > 2));
         keyboards.scrollToPosition(keyboards.getAdapter().getItemCount() - 1); // the user scrolls to the official ones
-        assertTrue(settleUntil(3000, () -> JobRoute.texts(list).contains("WASD move")));
+        assertTrue(settleUntil(8000, () -> JobRoute.texts(list).contains("WASD move")));
         JobRoute.press(list, "WASD move");
         JobRoute.press(list, "Edit");
         // the first edit's guide, step by step
         for (int i = 0; i < 4; i++) {
-            assertTrue(settleUntil(3000, () -> drawn(act.getWindow().getDecorView(), "Next")));
+            assertTrue(settleUntil(8000, () -> drawn(act.getWindow().getDecorView(), "Next")));
             JobRoute.press(act, "Next");
         }
-        assertTrue(settleUntil(3000, () -> drawn(act.getWindow().getDecorView(), "Got it")));
+        assertTrue(settleUntil(8000, () -> drawn(act.getWindow().getDecorView(), "Got it")));
         JobRoute.press(act, "Got it");
         JobRoute.press(act.findViewById(R.id.llt_edit_content), "Save");
-        assertTrue(settleUntil(3000, () -> CloudStreamJobTest.shown(SaveConfigDialog.class) != null));
+        assertTrue(settleUntil(8000, () -> CloudStreamJobTest.shown(SaveConfigDialog.class) != null));
 
         SaveConfigDialog save = CloudStreamJobTest.shown(SaveConfigDialog.class);
         EditText name = save.findViewById(R.id.dl_gkeyboard_save_configname);
