@@ -72,8 +72,12 @@ public class VirtualKeyboardJobTest {
 
         JobRoute.press(act, "Keyboards");
         View list = act.findViewById(R.id.custom_keyboard_main);
+        // the list's fragment comes with a later frame
+        assertTrue(settleUntil(8000, () -> {
+            RecyclerView r = list.findViewById(R.id.dl_virtual_keyboard_recycler);
+            return r != null && r.getAdapter() != null && r.getAdapter().getItemCount() > 2;
+        }));
         RecyclerView keyboards = list.findViewById(R.id.dl_virtual_keyboard_recycler);
-        assertTrue(settleUntil(8000, () -> keyboards.getAdapter() != null && keyboards.getAdapter().getItemCount() > 2));
         keyboards.scrollToPosition(keyboards.getAdapter().getItemCount() - 1); // the user scrolls to the official ones
         assertTrue(settleUntil(8000, () -> JobRoute.texts(list).contains("WASD move")));
         JobRoute.press(list, "WASD move");
