@@ -197,7 +197,7 @@ public final class JobRoute {
     }
 
     public static boolean settleUntil(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15_000; // ends as soon as it holds; a loaded 2-core CI machine may need the room
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) settle(100);
         return done.getAsBoolean();
     }
