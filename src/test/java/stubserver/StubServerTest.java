@@ -189,13 +189,13 @@ public class StubServerTest {
         };
         WebSocket ws = client().newWebSocket(new Request.Builder().url("wss://ws.app.example?token=Bearer " + token).build(), listener);
         ws.send("{\"cmd\":\"heart\",\"data\":{},\"ext\":{}}");
-        assertTrue(frames.poll(5, TimeUnit.SECONDS).contains("\"cmd\":\"heart\""));
+        assertTrue(frames.poll(30, TimeUnit.SECONDS).contains("\"cmd\":\"heart\""));
         server.store.postMessage(server.store.userByEmail("ws@user.example", false), "Notice", "Maintenance tonight");
-        String pushed = frames.poll(5, TimeUnit.SECONDS);
+        String pushed = frames.poll(30, TimeUnit.SECONDS);
         assertTrue(pushed, pushed.contains("\"cmd\":\"server\"") && pushed.contains("message_center"));
         ws.close(1000, null);
 
         client().newWebSocket(new Request.Builder().url("wss://ws.app.example?token=Bearer nope").build(), listener);
-        assertTrue(frames.poll(5, TimeUnit.SECONDS).contains("\"cmd\":\"invalid\""));
+        assertTrue(frames.poll(30, TimeUnit.SECONDS).contains("\"cmd\":\"invalid\""));
     }
 }

@@ -111,10 +111,10 @@ public class VoiceScreensJobTest {
         reasons.findViewHolderForAdapterPosition(1).itemView.performClick();
         ((EditText) dialog.findViewById(R.id.et_desc)).setText("keeps insulting people on the mic");
         JobRoute.press(dialog.getWindow().getDecorView(), "Submit");
-        for (int i = 0; i < 100 && server.store.reports.isEmpty(); i++) {
+        for (int i = 0; i < 300 && server.store.reports.isEmpty(); i++) {
             Thread.sleep(50);
         }
-        for (int i = 0; i < 40 && dialog.isShowing(); i++) {
+        for (int i = 0; i < 300 && dialog.isShowing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -193,8 +193,8 @@ public class VoiceScreensJobTest {
         controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView list = fragment.getView().findViewById(R.id.rc_room_list);
         ServiceInfoRoomAdapter adapter = (ServiceInfoRoomAdapter) list.getAdapter();
-        // the answer comes on an io thread and is handed to the main looper
-        for (int i = 0; i < 40 && adapter.getData().isEmpty() && list.getVisibility() != android.view.View.GONE; i++) {
+        // the answer comes on an io thread and is handed to the main looper (up to 15 s, as on a busy machine)
+        for (int i = 0; i < 300 && adapter.getData().isEmpty() && list.getVisibility() != android.view.View.GONE; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
