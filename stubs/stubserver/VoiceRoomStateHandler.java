@@ -10,7 +10,8 @@
 // (api/base/content/report, kept in Store.logs); the rooms the caller joined (my/joinRoomList); joining a fans chat
 // (PUT api/base/fansGroup) and a group's members (officialGroup/{code}/info); the caller's gifts sent and received
 // (my/sendRewardRecordList, my/receiveRewardRecordList); a user's gift wall (category/list|info/{id}: the catalogue's gifts and how many of each the
-// user received, its levels: level n at n stars); a chat group's notice (chatGroup/{code}/info; a fans group's owner
+// user received, its levels: level n at n stars; category/detail/{cid}/{type}/{id}: the category's gifts lit (type 1:
+// received) or not (2)); a chat group's notice (chatGroup/{code}/info; a fans group's owner
 // posts it: PUT fansGroup/proclamation/{code} {content}), the caller's real-name state (never verified here) and a suggested room name (room/roomTheme/{type}).
 // Room search (my/search: rooms by name, id or owner), crystal packs (charge/items) and OBS status (nothing streams through OBS here).
 // Catalogues: pay chests, gift-count groups, room backgrounds; quick messages per room type (none set up).
@@ -41,6 +42,7 @@ final class VoiceRoomStateHandler implements StubServer.Family {
     private static final Pattern NOTICE = Pattern.compile("api/base/chatGroup/([^/]+)/info");
     private static final Pattern FANS_NOTICE = Pattern.compile("api/base/fansGroup/proclamation/([^/]+)");
     private static final Pattern CONVERSATION = Pattern.compile("api/base/officialGroup/group/([^/]+)/type/(\\d+)");
+    private static final Pattern GIFT_CATEGORY = Pattern.compile("api/base/category/detail/(\\d+)/(\\d+)/([^/]+)");
 
     /** Crystal packs (charge/items; bought through VoiceChargeHandler): id, crystals, price in yuan (or as many yundou). */
     static final int[][] CRYSTAL_PACKS = {{1, 60, 1}, {2, 60, 6}, {3, 300, 30}, {4, 980, 98}};
@@ -148,6 +150,12 @@ final class VoiceRoomStateHandler implements StubServer.Family {
         }
         m = CONVERSATION.matcher(r.path);
         if (m.matches() && r.method.equals("GET")) return conversation(m.group(1), Integer.parseInt(m.group(2)));
+        m = GIFT_CATEGORY.matcher(r.path);
+        if (m.matches() && r.method.equals("GET")) {
+            // the wall's one category (id 1): its gifts the user received (type 1, lit) or never received (type 2)
+            if (!m.group(1).equals("1") || !m.group(2).matches("[12]")) return VoiceHandler.reply(404, "No such category.", null);
+            return giftWall(m.group(3), false, Integer.parseInt(m.group(2)));
+        }
         m = ID.matcher(r.path);
         if (m.matches()) {
             String id = m.group(2);
@@ -226,7 +234,7 @@ final class VoiceRoomStateHandler implements StubServer.Family {
                     return gameGroups(id, me);
                 case "GET category/list":
                 case "GET category/info":
-                    return giftWall(id, m.group(1).endsWith("info"));
+                    return giftWall(id, m.group(1).endsWith("info"), 0);
                 case "GET room/roomTheme": {
                     if (me == null) return VoiceHandler.reply(401, "Please log in.", null);
                     Map<String, Object> theme = new LinkedHashMap<>();
@@ -553,8 +561,8 @@ final class VoiceRoomStateHandler implements StubServer.Family {
         return ok(info);
     }
 
-    /** A user's gift wall: the catalogue's gifts (one star each) and how many of each the user received. */
-    private MockResponse giftWall(String uid, boolean summary) {
+    /** A user's gift wall: the catalogue's gifts (one star each) and how many of each the user received; lit 1 (2): only those received (not). */
+    private MockResponse giftWall(String uid, boolean summary, int lit) {
         if (user(uid) == null) return VoiceHandler.reply(404, "No such user.", null);
         List<Map<String, Object>> gifts = new ArrayList<>();
         List<Map<String, Object>> shown = new ArrayList<>();
@@ -573,12 +581,13 @@ final class VoiceRoomStateHandler implements StubServer.Family {
             info.put("star_per_num", 1);
             info.put("need_gift_num", 1);
             info.put("total_num", got);
-            gifts.add(info);
+            if (lit == 0 || (lit == 1) == (got > 0)) gifts.add(info);
             Map<String, Object> show = new LinkedHashMap<>();
             show.put("img_url", g.get("img_url"));
             show.put("is_has", got > 0 ? 1 : 0);
             shown.add(show);
         }
+        if (lit != 0) return ok(gifts);
         Map<String, Object> out = new LinkedHashMap<>();
         if (summary) {
             out.put("user_id", uid);
