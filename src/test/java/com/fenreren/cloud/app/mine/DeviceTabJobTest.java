@@ -84,7 +84,10 @@ public class DeviceTabJobTest {
         assertNotNull(phone);
         assertTrue(phone.online);
 
-        JobRoute.press(home, "Study PC"); // the card opens its menu
+        View card = JobRoute.press(home, "Study PC"); // the card opens its menu on the first tap
+        assertTrue(JobRoute.texts(card).toString(), JobRoute.texts(card).contains("Connect"));
+        // the tab re-draws its list every 10 s (its cards come back with menus shut): a user opens the new card's menu
+        if (!card.isAttachedToWindow()) JobRoute.press(home, "Study PC");
         JobRoute.press(home, "Connect");
         JobRoute.settleUntil(() -> store.sessionTo(pc) != null && shadowOf(home).peekNextStartedActivity() != null);
         Intent next = shadowOf(home).getNextStartedActivity();
