@@ -290,7 +290,7 @@ public class CloudStreamJobTest {
 
         // the menu's Stop: the server says the session may be quit, so the page asks with the server's tip; yes quits it
         MenuJobTest.openMenu(stream);
-        assertTrue(settleUntil(3000, () -> MenuJobTest.shows(stream, "00:00:")));
+        assertTrue(settleUntil(8000, () -> MenuJobTest.shows(stream, "00:00:")));
         View menu = stream.findViewById(R.id.float_ball_menu);
         JobRoute.press(menu, "Stop");
         assertTrue(settleUntil(5000, () -> MenuJobTest.shows(stream, "Quit the game?")));

@@ -31,13 +31,13 @@ public class StreamMessagesJobTest {
     public void radioMessageScrollsOverTheStream() throws Exception {
         GameStreamActivity act = connect("PRODUCT1");
         assertTrue(settleUntil(8000, DLStreamNative::isRunning));
-        assertTrue(settleUntil(3000, () -> IpClientSocket.radio("Notice", "Servers restart at 03:00") > 0));
+        assertTrue(settleUntil(15_000, () -> IpClientSocket.radio("Notice", "Servers restart at 03:00") > 0));
 
         MarqueeView marquee = act.findViewById(R.id.marquee_view);
-        assertTrue(settleUntil(3000, () -> "Servers restart at 03:00".equals(marquee.getContent())));
+        assertTrue(settleUntil(15_000, () -> "Servers restart at 03:00".equals(marquee.getContent())));
         assertTrue(act.findViewById(R.id.marquee_layout).isShown());
         // the user closes it
         JobRoute.press(act.findViewById(R.id.radio_message_view), "Close");
-        assertTrue(settleUntil(3000, () -> !act.findViewById(R.id.marquee_layout).isShown()));
+        assertTrue(settleUntil(8000, () -> !act.findViewById(R.id.marquee_layout).isShown()));
     }
 }

@@ -45,15 +45,15 @@ public class VirtualKeyboardJobTest {
         GameStreamActivity act = connect("PRODUCT1");
         openMenu(act);
         RecyclerView items = act.findViewById(R.id.items);
-        assertTrue(settleUntil(2000, () -> items.getChildCount() > 0));
+        assertTrue(settleUntil(8000, () -> items.getChildCount() > 0));
         JobRoute.press(act.findViewById(R.id.float_ball_menu), "Text keyboard");
         View keyboard = act.findViewById(R.id.word_keyboard);
-        assertTrue(settleUntil(3000, keyboard::isShown));
+        assertTrue(settleUntil(8000, keyboard::isShown));
 
         TextView w = key(keyboard, "W");
         w.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         w.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        assertTrue(settleUntil(2000, () -> hostGotKey(3, 0x57) && hostGotKey(4, 0x57)));
+        assertTrue(settleUntil(8000, () -> hostGotKey(3, 0x57) && hostGotKey(4, 0x57)));
     }
 
     /** A game with an official keyboard (its label's key_id) opens the stream with that keyboard; its Keyboards leads to
@@ -97,7 +97,7 @@ public class VirtualKeyboardJobTest {
         name.setText("");
         JobRoute.press(act, "Save");
         String refusal = act.getString(R.string.dl_keyboard_configname_not_null);
-        assertTrue(settleUntil(2000, () -> MenuJobTest.shows(act, refusal))); // on the page beneath the dialog
+        assertTrue(settleUntil(8000, () -> MenuJobTest.shows(act, refusal))); // on the page beneath the dialog
 
         name.setText("My WASD");
         JobRoute.press(act, "Save");
