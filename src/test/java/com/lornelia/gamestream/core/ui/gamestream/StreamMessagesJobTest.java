@@ -31,10 +31,12 @@ public class StreamMessagesJobTest {
     public void radioMessageScrollsOverTheStream() throws Exception {
         GameStreamActivity act = connect("PRODUCT1");
         assertTrue(settleUntil(8000, DLStreamNative::isRunning));
+        MarqueeView marquee = act.findViewById(R.id.marquee_view);
+        // the start's tip comes in first; a message sent while it slides in takes its place, so send once it stands
+        assertTrue(settleUntil(15_000, () -> marquee.getContent() != null && !marquee.getContent().isEmpty()));
         assertTrue(settleUntil(15_000, () -> IpClientSocket.radio("Notice", "Servers restart at 03:00") > 0));
 
-        MarqueeView marquee = act.findViewById(R.id.marquee_view);
-        assertTrue(settleUntil(15_000, () -> "Servers restart at 03:00".equals(marquee.getContent())));
+        assertTrue(settleUntil(30_000, () -> "Servers restart at 03:00".equals(marquee.getContent()))); // after the tip's one roll
         assertTrue(act.findViewById(R.id.marquee_layout).isShown());
         // the user closes it
         JobRoute.press(act.findViewById(R.id.radio_message_view), "Close");
