@@ -95,7 +95,7 @@ public class RadioMessageLayout extends FrameLayout implements View.OnClickListe
     }
 
     public void showMarqueeLayout(RadioMsgHelper.MessagBean msg) {
-        if (radioMsgHelper.isShowing() || marqueeLayout.getVisibility() == VISIBLE) { // one coming in or going out: the next waits
+        if (radioMsgHelper.isShowing()) {
             radioMsgHelper.addQueue(msg);
         } else {
             marqueeLayout.setVisibility(VISIBLE);
