@@ -6,7 +6,8 @@
 // in the user's prizes), and red envelopes: sent from the room's send page (POST api/base/red-envelope: room_id,
 // crystal, num, rule_key, description; the sender's crystals debited, code 151 when short), open for ENVELOPE_SECONDS
 // until all its parts are taken; each grab takes an equal part (crystal / num), the last one what is left, credited to
-// the grabber; once per user. red-envelope/{room} lists a room's open ones, red-envelope/old/{room} those over.
+// the grabber; once per user. red-envelope/{room} lists a room's open ones, red-envelope/old/{room} those over; one the
+// caller already opened is over for them (status 2, not 1) and listed after those still to open (the room offers the first).
 package stubserver;
 
 import java.util.ArrayList;
@@ -263,6 +264,7 @@ final class VoiceFunHandler {
             for (Envelope e : envelopes) {
                 if (e.room == id && e.open() == what.isEmpty()) list.add(model(e, me));
             }
+            list.sort(java.util.Comparator.comparing(x -> (Integer) x.get("status")));
             // the room times the envelopes from the answer's date, which it reads as a date and time (EnvelopeStub)
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("code", 100);
@@ -309,12 +311,13 @@ final class VoiceFunHandler {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", e.id);
         m.put("type", 1);
-        m.put("status", e.open() ? 1 : 2);
         m.put("user_id", String.valueOf(e.sender.id));
         m.put("room_id", String.valueOf(e.room));
         m.put("expire_time", dateTime(e.expire));
         synchronized (e) {
-            m.put("is_receive", e.grabs.containsKey(String.valueOf(me.id)));
+            boolean mine = e.grabs.containsKey(String.valueOf(me.id));
+            m.put("status", e.open() && !mine ? 1 : 2);
+            m.put("is_receive", mine);
         }
         m.put("user", user(String.valueOf(e.sender.id)));
         m.put("crystal", e.crystal);

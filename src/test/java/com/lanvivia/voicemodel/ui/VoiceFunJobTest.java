@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.fenreren.cloud.app.JobRoute;
 import com.lanvivia.voicemodel.R;
+import com.lanvivia.voicemodel.message.CustomMessage;
 import com.lanvivia.voicemodel.net.HttpRequest;
 import com.lanvivia.voicemodel.ui.activity.GroupManageActivity;
 import com.lanvivia.voicemodel.ui.activity.NoticeSettingActivity;
@@ -168,13 +169,18 @@ public class VoiceFunJobTest {
         Store.User owner = store.userByEmail("namehost@voice.example", false);
         VoiceActivity activity = enter("namer@voice.example", roomId);
         Store.User namer = store.userByEmail("namer@voice.example", false);
+        // before any gift the seat's page opens at the first tap, with what is still to give
+        JobRoute.press(activity, "Named seat");
+        Dialog early = await(() -> ShadowDialog.getLatestDialog() instanceof NamingSeatDialog ? ShadowDialog.getLatestDialog() : null);
+        assertTrue(JobRoute.texts(early.getWindow().getDecorView()).contains(activity.getString(R.string.voice_text_naming_need, 100)));
+        early.onBackPressed();
         store.voiceAccount(namer).crystal = 100;
         // five Roses (20 crystals each) to the owner in this room
         assertTrue(post(store.issueToken(namer).value, "api/base/my/reward",
                 "{\"giftId\":\"1\",\"num\":\"5\",\"userId\":\"" + owner.id + "\",\"roomId\":\"" + roomId + "\"}").contains("\"code\":100"));
 
         JobRoute.press(activity, "Named seat");
-        Dialog naming = await(() -> ShadowDialog.getLatestDialog() instanceof NamingSeatDialog ? ShadowDialog.getLatestDialog() : null);
+        Dialog naming = await(() -> ShadowDialog.getLatestDialog() instanceof NamingSeatDialog && ShadowDialog.getLatestDialog() != early ? ShadowDialog.getLatestDialog() : null);
         // the dialog's pages (a ViewPager) fill in when laid out
         View page = naming.getWindow().getDecorView();
         page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
@@ -232,6 +238,9 @@ public class VoiceFunJobTest {
         JobRoute.settleUntil(() -> "Rose".equals(((TextView) card.findViewById(R.id.tv_gift_name)).getText().toString()));
         assertEquals("Rose", ((TextView) card.findViewById(R.id.tv_gift_name)).getText().toString());
         assertEquals(0, HttpRequest.instance().getBaseService(0).getScratchInfo().blockingFirst().getTemp().getRemainNum());
+        // the win shows as a line in the room's chat
+        View page = activity.getWindow().getDecorView();
+        assertTrue(JobRoute.texts(page).toString(), JobRoute.settleUntil(() -> JobRoute.texts(page).stream().anyMatch(t -> t.contains("scratch card") && t.endsWith("Rose"))));
     }
 
     @Test
@@ -257,14 +266,33 @@ public class VoiceFunJobTest {
         JobRoute.settleUntil(() -> envelope.findViewById(R.id.ll_result).getVisibility() == View.VISIBLE);
         assertEquals("33", ((TextView) envelope.findViewById(R.id.tv_envelope_result)).getText().toString());
         assertEquals(33, wallet.crystal);
+        JobRoute.press(activity, "Close");
 
-        // two other listeners take the rest: the last part is what is left, and the envelope is over
-        Store.User second = store.userByEmail("second@voice.example", true);
-        Store.User third = store.userByEmail("third@voice.example", true);
-        assertTrue(post(store.issueToken(second).value, "api/base/red-envelope/receive/1", "{\"type\":\"common\"}").contains("\"crystal\":33"));
-        assertTrue(post(store.issueToken(third).value, "api/base/red-envelope/receive/1", "{\"type\":\"common\"}").contains("\"crystal\":34"));
-        assertEquals(100, wallet.crystal + store.voiceAccount(second).crystal + store.voiceAccount(third).crystal);
-        assertTrue(HttpRequest.instance().getBaseService(0).getEnvelopes(roomId).blockingFirst().getTemp().isEmpty());
+        // while the first is still open, the owner sends a second (20 crystals in 2 parts); their app tells the room (type 19)
+        store.voiceAccount(host).crystal = 20;
+        assertTrue(post(store.issueToken(host).value, "api/base/red-envelope",
+                "{\"room_id\":" + roomId + ",\"crystal\":20,\"num\":2,\"rule_key\":\"all\",\"description\":\"One more\"}").contains("\"code\":100"));
+        CustomMessage news = new CustomMessage(19);
+        news.setFlag(1);
+        news.setUserInfo(new io.rong.imlib.model.UserInfo(String.valueOf(host.id), host.email, null));
+        assertTrue(io.rong.imlib.RongIMClient.deliver(String.valueOf(host.id), io.rong.imlib.model.Conversation.ConversationType.CHATROOM,
+                String.valueOf(roomId), "RC:CustomMsg", news.encode()));
+        JobRoute.settle(1000);
+        // the room offers the second one, and Open takes a part of it
+        JobRoute.press(activity, "Red envelope");
+        Dialog second = await(() -> ShadowDialog.getLatestDialog() instanceof EnvelopeDialog && ShadowDialog.getLatestDialog() != envelope ? ShadowDialog.getLatestDialog() : null);
+        JobRoute.press(activity, "抢");
+        JobRoute.settleUntil(() -> second.findViewById(R.id.ll_result).getVisibility() == View.VISIBLE);
+        assertEquals("10", ((TextView) second.findViewById(R.id.tv_envelope_result)).getText().toString());
+        assertEquals(43, wallet.crystal);
+
+        // two other listeners take the rest of the first: the last part is what is left, and the first is over
+        Store.User two = store.userByEmail("second@voice.example", true);
+        Store.User three = store.userByEmail("third@voice.example", true);
+        assertTrue(post(store.issueToken(two).value, "api/base/red-envelope/receive/1", "{\"type\":\"common\"}").contains("\"crystal\":33"));
+        assertTrue(post(store.issueToken(three).value, "api/base/red-envelope/receive/1", "{\"type\":\"common\"}").contains("\"crystal\":34"));
+        assertEquals(100, wallet.crystal - 10 + store.voiceAccount(two).crystal + store.voiceAccount(three).crystal);
+        assertEquals(1, HttpRequest.instance().getBaseService(0).getEnvelopes(roomId).blockingFirst().getTemp().size());
         assertEquals(1, HttpRequest.instance().getBaseService(0).getEnvelopeOld(roomId).blockingFirst().getTemp().size());
     }
 
