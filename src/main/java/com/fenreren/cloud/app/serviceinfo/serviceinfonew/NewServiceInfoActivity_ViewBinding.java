@@ -33,7 +33,7 @@ public class NewServiceInfoActivity_ViewBinding implements Unbinder {
     private View tvAnnouncementClick;
     private View ivFriendRelayClick;
     private View ivShareClick;
-    private View ivLocationClick;
+    private View ivBackClick;
     private View flContinueClick;
     private View ivCloseSuspendClick;
 
@@ -162,8 +162,8 @@ public class NewServiceInfoActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.iv_location, "method 'onViewClicked'");
-        ivLocationClick = view;
+        view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
+        ivBackClick = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -247,8 +247,8 @@ public class NewServiceInfoActivity_ViewBinding implements Unbinder {
         ivFriendRelayClick = null;
         ivShareClick.setOnClickListener(null);
         ivShareClick = null;
-        ivLocationClick.setOnClickListener(null);
-        ivLocationClick = null;
+        ivBackClick.setOnClickListener(null);
+        ivBackClick = null;
         flContinueClick.setOnClickListener(null);
         flContinueClick = null;
         ivCloseSuspendClick.setOnClickListener(null);
