@@ -1,6 +1,7 @@
 package com.fenreren.cloud.app.serviceinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.JobRoute;
 import com.fenreren.cloud.app.archivemanagement.ArchiveManagementActivity;
 import com.fenreren.cloud.app.archivemanagement.adapter.GameListAdapter;
+import com.fenreren.cloud.wiget.dialog.ShareDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** The tools the game detail page opens: game saves (from its "more" menu). */
+/** The tools the game detail page opens: game saves (from its "more" menu), the share sheet; its Back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp") // a phone tall enough to show the notes and both saves
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn: the title bar's Edit is sized by its word
@@ -67,6 +69,20 @@ public class DetailPageToolsJobTest {
         assertTrue(JobRoute.settleUntil(() -> rows.getChildCount() == 1));
         assertEquals("Sky Racer", list.getData().get(0).getGameName());
         assertEquals(java.util.Collections.singleton("Sky Racer"), saves.keySet());
+    }
+
+    /** Share offers the share sheet (no invite code: no secret row, nor its picture); Back closes the page. */
+    @Test
+    public void shareOffersTheSheetAndBackClosesThePage() throws Exception {
+        JobRoute.signIn("sharer@detail6.example");
+        Activity page = JobRoute.open("beltetra://service_info?product_code=PRODUCT1");
+        JobRoute.press(page, "Share");
+        assertTrue(JobRoute.settleUntil(() -> StartGameJobTest.shown(ShareDialog.class) != null));
+        ShareDialog sheet = StartGameJobTest.shown(ShareDialog.class);
+        assertFalse(sheet.findViewById(R.id.iv_secret).isShown());
+        JobRoute.press(sheet.getWindow().getDecorView(), "Cancel");
+        JobRoute.press(page, "Back");
+        assertTrue(page.isFinishing());
     }
 
     private static Map<String, Object> save(String game, int files) {
