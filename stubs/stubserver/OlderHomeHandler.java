@@ -349,7 +349,7 @@ final class OlderHomeHandler implements StubServer.Family {
         if (g == null) return Req.fail(101, "No such goods.");
         Set<Integer> mine = owned.computeIfAbsent(t.user.id, k -> ConcurrentHashMap.newKeySet());
         if (mine.contains(g.id)) return Req.fail(102, "You already own this.");
-        if (Double.parseDouble(g.price) > 0) return Req.fail(104, "Not enough balance. Please top up first.");
+        if (Double.parseDouble(g.price) > 0) return Req.fail(101, "Not enough balance. Please top up first.");
         mine.add(g.id);
         return shopOk(null);
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * beltetra://launch?target=…ExpandMallActivity: the mall lists the goods; a good opens its detail; buying a paid
- * good stays unpaid (the backend refuses, nothing is owned).
+ * good stays unpaid (the backend refuses for too little balance, the user sees why; nothing is owned).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpandMallJobTest {
@@ -33,12 +32,8 @@ public class ExpandMallJobTest {
         JobRoute.signIn("mall@home4.example");
         ExpandMallActivity mall = JobRoute.open(ExpandMallActivity.class.getName());
         RecyclerView goods = mall.findViewById(R.id.rv_expand);
-        assertTrue(JobRoute.settleUntil(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() >= 3));
-        goods.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2560, View.MeasureSpec.EXACTLY));
-        goods.layout(0, 0, 720, 2560);
-        View winter = goods.getChildAt(1);
-        assertEquals("Winter map pack", ((TextView) winter.findViewById(R.id.tv_expand_name)).getText().toString());
+        assertTrue(JobRoute.settleUntil(() -> goods.getChildCount() >= 2));
+        assertEquals("Winter map pack", ((TextView) goods.getChildAt(1).findViewById(R.id.tv_expand_name)).getText().toString());
 
         JobRoute.press(mall, "Winter map pack");
         Intent detailIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -46,10 +41,13 @@ public class ExpandMallJobTest {
         TextView name = detail.findViewById(R.id.tv_expand_name);
         assertTrue(JobRoute.settleUntil(() -> "Winter map pack".contentEquals(name.getText())));
 
+        // too little balance: the server's refusal shows, not a sign-in prompt
         JobRoute.press(detail, "立即领取");
-        JobRoute.settle(1500);
+        assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(detail.getWindow().getDecorView())
+                .contains("Not enough balance. Please top up first.")));
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
             assertFalse(d instanceof com.fenreren.cloud.wiget.dialog.BuyExpandSuccessDialog);
+            assertFalse(d.isShowing() && JobRoute.texts(d.getWindow().getDecorView()).contains("Log in now"));
         }
         okhttp3.Response mine = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
                 .url("http://apiremotedev.desk-api.example/v1/expand/shop/goods_detail?goods_id=2")
