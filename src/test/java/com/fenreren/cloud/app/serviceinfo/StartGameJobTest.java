@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.PopupWindow;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.JobRoute;
 import com.fenreren.cloud.app.testserver.widget.TestServerDialog;
@@ -97,11 +99,20 @@ public class StartGameJobTest {
         JobRoute.press(shown(HintDialog.class).getWindow().getDecorView(), "OK");
         assertTrue(JobRoute.settleUntil(() -> "Your region is now South 1.".equals(ShadowToast.getTextOfLatestToast())));
         regions.dismiss();
+        // the picker opened again marks the region chosen
+        JobRoute.press(page, "Region");
+        PopupWindow again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView rows = again.getContentView().findViewById(R.id.recyclerview);
+        assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(rows).contains("South 1")));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertEquals(JobRoute.texts(rows.getChildAt(i)).contains("South 1"), rows.getChildAt(i).isSelected());
+        }
+        again.dismiss();
 
         // Start asks for no region test: the server given is in the region picked
         java.util.Map<String, String> sessions = StubServer.startOnce().store.cloudSessions;
         int before = sessions.size();
-        page.findViewById(R.id.fl_start).performClick();
+        JobRoute.press(page, "Start game");
         assertTrue(settleUntil(15_000, () -> shown(HintDialog.class) != null && JobRoute.texts(shown(HintDialog.class).getWindow().getDecorView())
                 .contains("A server in South 1 is ready for you. Start the game before the countdown ends.")));
         // Cancel gives the server back: its session ends
