@@ -50,6 +50,7 @@ public class AccountAssistantJobTest {
         assertTrue(popup.isShowing());
         // agree to the assistant's terms, then add an account for this game: the popup lists it
         JobRoute.press(popup.getContentView(), "I agree to the privacy terms");
+        assertTrue(popup.getContentView().findViewById(R.id.iv_privacy_choose).isSelected());
         JobRoute.press(popup.getContentView(), "Add account");
         GameAccountAddActivity add = next(GameAccountAddActivity.class);
         // the page's game is the detail page's own, as the gateway configures it (v1/game?g_mark=1)
@@ -58,6 +59,10 @@ public class AccountAssistantJobTest {
         ((EditText) add.findViewById(R.id.account_add_id_pwd)).setText("fast-lap-9");
         JobRoute.press(add, "Save");
         assertTrue(JobRoute.texts(popup.getContentView()).containsAll(java.util.List.of("Sky Racer", "Account: racer")));
+        // the listed account's Delete, once confirmed, takes it off
+        JobRoute.press(popup.getContentView(), "Delete");
+        JobRoute.press(page, "OK");
+        assertFalse(JobRoute.texts(popup.getContentView()).contains("Account: racer"));
     }
 
     @Test
