@@ -40,7 +40,7 @@ final class AccountSecurityHandler implements StubServer.Family {
         if (r.is("POST", "api/yzm/getCode.php")) {
             // no slider puzzle (status 10001) here: the validate token comes straight back
             String mobile = r.param("mobile");
-            if (mobile == null || !mobile.matches("1\\d{10}")) return Req.fail(101, "Please enter a valid mobile number.");
+            if (mobile == null || !mobile.matches("1\\d{10}")) return Req.legacyFail(101, "Please enter a valid mobile number.");
             return msg(UUID.randomUUID().toString());
         }
         if (r.is("POST", "api/apk/ModifyAvatar.php")) {

@@ -173,6 +173,13 @@ public final class Req {
         return json(200, envelope(status, msg, null));
     }
 
+    /** A refusal of the old PHP endpoints (YunApi) as they give it: a status, no business-gateway code. */
+    public static MockResponse legacyFail(int status, String msg) {
+        Map<String, Object> m = envelope(status, msg, null);
+        m.remove("code");
+        return json(200, m);
+    }
+
     /**
      * The answer to an encrypted call (BaseEncryptData): {success, status, msg, data}, data being the v1 envelope's JSON
      * encrypted with the app's EncryptUtil under the key name the call was made with.

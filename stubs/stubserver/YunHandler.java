@@ -36,8 +36,8 @@ final class YunHandler implements StubServer.Family {
                 // phone code for the legacy phone login (VerificationApi): a mainland mobile number, one a minute,
                 // 5 digits (what the code page takes)
                 String mobile = r.param("mobile");
-                if (mobile == null || !mobile.matches("1\\d{10}")) return Req.fail(101, "Please enter a valid mobile number.");
-                if (!store.sendCode("sms", mobile, 5)) return Req.fail(102, "Codes can be sent once a minute.");
+                if (mobile == null || !mobile.matches("1\\d{10}")) return Req.legacyFail(101, "Please enter a valid mobile number.");
+                if (!store.sendCode("sms", mobile, 5)) return Req.legacyFail(102, "Codes can be sent once a minute.");
                 return Req.ok(null);
             }
             case "api/app_logout.php":

@@ -100,6 +100,19 @@ public class PhoneLoginJobTest {
         assertEquals(HomePageActivityNew.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A code asked for with no phone number: the server's refusal is what the page says. */
+    @Test
+    public void codeForAnEmptyPhoneShowsTheServersMessage() throws Exception {
+        StubServer.startOnce();
+        JobRoute.settle(0); // Retrofit answers on the main thread, as on a device
+        Activity login = openCodePage();
+        View page = ((QuickLoginActivity) login).getSupportFragmentManager()
+                .findFragmentByTag(VerificationCodeLoginFragment.class.getSimpleName()).getView();
+        JobRoute.press(page, "I have read and agree to the");
+        JobRoute.press(page, "Log in with a code");
+        assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(login.getWindow().getDecorView()).contains("Please enter a valid mobile number.")));
+    }
+
     private static Activity openCodePage() {
         // what App's start does through GameStreamInit.init (App.java is the start part's)
         com.lornelia.base.io.data.SPController.getInstance().init(RuntimeEnvironment.getApplication());
