@@ -86,6 +86,8 @@ public class RoomManageJobTest {
                 && listener.equals(((CustomMessage) ((Message) m).getContent()).getObj()))));
         JobRoute.press(card.getWindow().getDecorView(), "Mute");
         assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof ForbiddenDialog));
+        View lengths = ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(lengths.getBackground() != null); // the lengths lie on the dialog's panel
         long mutedAt = System.currentTimeMillis();
         JobRoute.press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "10 minutes");
         assertTrue(JobRoute.settleUntil(() -> room.getString(R.string.voice_this_user_has_muted).equals(ShadowToast.getTextOfLatestToast())));

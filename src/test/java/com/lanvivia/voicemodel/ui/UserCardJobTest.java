@@ -83,6 +83,9 @@ public class UserCardJobTest {
         }
         assertTrue(card.isShowing());
         assertEquals("host", ((TextView) card.findViewById(R.id.tv_name)).getText().toString());
+        // its words lie on the card's panel, not over the room
+        android.view.View panel = ((android.view.ViewGroup) card.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(panel.getBackground() != null && panel.getHeight() > 0);
 
         JobRoute.press(card.getWindow().getDecorView(), "Follow");
         for (int i = 0; i < 60 && !activity.getString(R.string.voice_text_operate_success).equals(ShadowToast.getTextOfLatestToast()); i++) ImJobTest.idle();
