@@ -1,9 +1,9 @@
 package com.lanvivia.voicemodel.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -25,7 +25,9 @@ import com.lanvivia.voicemodel.ui.adapter.HomeRecommendUserAdapter;
 import com.lanvivia.voicemodel.ui.activity.buildRoom.BuildRoomActivity;
 import com.lanvivia.voicemodel.ui.adapter.ServiceInfoRoomAdapter;
 import com.lanvivia.voicemodel.ui.fragment.VoiceRoomListNewFragment;
+import com.lanvivia.voicemodel.ui.activity.ChatRoomActivity;
 import com.lanvivia.voicemodel.widget.dialog.ReportDialog;
+import com.lanvivia.voicemodel.widget.dialog.UserCardDialog;
 
 import java.util.Map;
 
@@ -36,10 +38,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 /**
@@ -95,38 +103,43 @@ public class VoiceScreensJobTest {
         assertEquals("Night owls", HttpRequest.instance().getBaseService(0).getRoomInfo(roomId).blockingFirst().getTemp().getRoom().getRoomName());
     }
 
-    /** A report from a user card (ReportDialog as UserCardDialog opens it) reaches the server with the chosen reason. */
+    /** A report from a user card: in a game's group chat, a member's icon opens their card; Report there reaches the server with the chosen reason. */
     @Test
     public void reportingAUserSendsTheChosenReasonAndDetails() throws Exception {
-        StubServer server = signIn("listener@voice.example");
+        StubServer server = StubServer.startOnce();
         server.store.reports.clear();
-        AppCompatActivity activity = startHost().get();
-        ReportDialog dialog = new ReportDialog(activity, "4242", null, 0);
-        dialog.show();
-        shadowOf(Looper.getMainLooper()).idle();
+        Store.User pal = server.store.userByEmail("pal@voice.example", true);
+        pal.nickname = "pal";
+        com.lanvivia.voicemodel.utils.ImJobTest.startSignedIn("listener@voice.example");
+        ChatRoomActivity.launch(null, 77, "Evening squad", "g77");
+        com.lanvivia.voicemodel.utils.ImJobTest.unhookInstrumentation();
+        ActivityController<ChatRoomActivity> page = Robolectric.buildActivity(ChatRoomActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        RecyclerView chat = page.get().findViewById(R.id.rc_chat);
+        assertTrue(RongIMClient.deliver(String.valueOf(pal.id), Conversation.ConversationType.GROUP, "g77", "RC:CustomMsg",
+                PrivateChatJobTest.line(pal, "anyone?", "g77")));
+        assertTrue(JobRoute.settleUntil(() -> chat.getAdapter().getItemCount() == 1));
+        PrivateChatJobTest.row(chat, 0).findViewById(R.id.rl_img).performClick();
+        assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof UserCardDialog));
+        JobRoute.press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Report");
+        assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof ReportDialog));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        JobRoute.settle(200);
 
-        RecyclerView reasons = dialog.findViewById(R.id.rv_type);
-        reasons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        reasons.layout(0, 0, 1080, reasons.getMeasuredHeight());
-        reasons.findViewHolderForAdapterPosition(1).itemView.performClick();
+        String reason = page.get().getResources().getStringArray(R.array.voice_report_type)[1];
+        JobRoute.press(dialog.getWindow().getDecorView(), reason);
         ((EditText) dialog.findViewById(R.id.et_desc)).setText("keeps insulting people on the mic");
         JobRoute.press(dialog.getWindow().getDecorView(), "Submit");
-        for (int i = 0; i < 300 && server.store.reports.isEmpty(); i++) {
-            Thread.sleep(50);
-        }
-        for (int i = 0; i < 300 && dialog.isShowing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        assertTrue(JobRoute.settleUntil(() -> !server.store.reports.isEmpty() && !dialog.isShowing()));
 
         assertEquals(1, server.store.reports.size());
         Map<String, String> report = server.store.reports.get(0);
-        assertEquals("4242", report.get("uid"));
-        assertEquals(activity.getResources().getStringArray(R.array.voice_report_type)[1], report.get("reason"));
+        assertEquals(String.valueOf(pal.id), report.get("uid"));
+        assertEquals(reason, report.get("reason"));
         assertEquals("keeps insulting people on the mic", report.get("description"));
         assertEquals(String.valueOf(server.store.userByEmail("listener@voice.example", false).id), report.get("reporter"));
-        assertFalse(dialog.isShowing());
-        assertEquals(activity.getString(R.string.voice_report_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(page.get().getString(R.string.voice_report_success), ShadowToast.getTextOfLatestToast());
+        page.pause().stop().destroy();
     }
 
     /** Search (opened by its launch link): a room found by a word of its name shows its owner; a word nothing holds shows the empty page. */
@@ -138,12 +151,17 @@ public class VoiceScreensJobTest {
         ((EditText) search.findViewById(R.id.et_search)).setText("RAID");
         JobRoute.press(search, "Search");
         RecyclerView found = search.findViewById(R.id.search_result);
-        assertTrue(JobRoute.settleUntil(() -> found.getVisibility() == View.VISIBLE));
-        RoomOwner.layout(found);
+        assertTrue(JobRoute.settleUntil(() -> found.getVisibility() == View.VISIBLE && found.findViewHolderForAdapterPosition(0) != null));
         assertEquals(1, found.getAdapter().getItemCount());
         View row = found.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("raider", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals(search.getString(R.string.voice_text_follow), ((TextView) row.findViewById(R.id.tv_btn_text)).getText().toString());
+        TextView follow = row.findViewById(R.id.tv_btn_text);
+        assertEquals(search.getString(R.string.voice_text_follow), follow.getText().toString());
+        // its word stands out from its button's fill
+        assertTrue(((android.graphics.drawable.GradientDrawable) follow.getBackground()).getColor().getDefaultColor() != follow.getCurrentTextColor());
+        JobRoute.press(row, "Follow");
+        assertTrue(JobRoute.settleUntil(() -> search.getString(R.string.voice_text_has_follow).equals(
+                ((TextView) found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_btn_text)).getText().toString())));
 
         ((EditText) search.findViewById(R.id.et_search)).setText("karaoke");
         JobRoute.press(search, "Search");
@@ -168,7 +186,7 @@ public class VoiceScreensJobTest {
         assertEquals("anchor", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(page.getString(R.string.voice_text_add_follow), ((TextView) row.findViewById(R.id.tv_follow)).getText().toString());
 
-        row.performClick();
+        JobRoute.press(row, "Follow");
         int followed = at;
         assertTrue(JobRoute.settleUntil(() -> {
             RoomOwner.layout(anchors);
