@@ -105,6 +105,11 @@ public class VoicePkJobTest {
         TextView redScore = room.findViewById(R.id.tv_pk_red);
         assertTrue(JobRoute.settleUntil(() -> redScore.getText().toString().contains("100")));
         assertTrue(room.<TextView>findViewById(R.id.tv_pk_blue).getText().toString().contains("80"));
+        // the scores show on the page, and the chat keeps its place below the PK
+        for (int id : new int[]{R.id.tv_pk_red, R.id.tv_pk_blue, R.id.rc_talk_data_view}) {
+            View shown = room.findViewById(id);
+            assertTrue(shown.isShown() && shown.getHeight() > 0 && shown.getGlobalVisibleRect(new android.graphics.Rect()));
+        }
 
         // the PK's 3 minutes run out: the room asks for the end, and the result shows red's winners
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3 * 60 + 10));
@@ -112,6 +117,9 @@ public class VoicePkJobTest {
         Dialog result = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof PKVictoryDialog).findFirst().get();
         // the top giver to the winning side is its MVP
         assertEquals(fan.nickname != null ? fan.nickname : fan.email, result.<TextView>findViewById(R.id.tv_mvp_name).getText().toString());
+        // on its winning side's panel
+        View panel = result.findViewById(R.id.ll_bg_victory);
+        assertTrue(JobRoute.settleUntil(() -> panel.getBackground() != null && panel.getHeight() > 0));
         assertTrue(thrown.toString(), thrown.isEmpty());
     }
 }
