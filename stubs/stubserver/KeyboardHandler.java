@@ -1,7 +1,8 @@
 // Stub backend (not app code): the stream's virtual keyboard service (gamestream KeyboardApi through
 // RetrofitClient.createBusiness: form POSTs to http://business.svc-one.example/v1/keyboard/<name>; replies
 // BaseResponseBean {code, msg, data}, code 0 is success). Official keyboards are the server's own; keyboards the user
-// creates are kept here (the service sends no token: one user), edited, deleted, collected and counted when used.
+// creates are kept here, each user's own (its token: GameStream HeaderInterceptor's Bearer), edited, deleted,
+// collected and counted when used. Lists come a page (PAGE_SIZE) at a time, as the app's load-more asks.
 // In front of every host, yun() serves the settings page's encrypted "my keyboards" calls from the same keyboards.
 package stubserver;
 
@@ -22,6 +23,7 @@ final class KeyboardHandler implements StubServer.Family {
     private final Map<Integer, Map<String, Object>> keyboards = new ConcurrentHashMap<>();
     private final AtomicInteger nextId = new AtomicInteger(FIRST_OWN_ID);
     private final List<Map<String, Object>> categories = new ArrayList<>();
+    private final Store store;
     /** The games (product codes) each official keyboard is made for: a game's resource names it (ServiceInfoHandler). */
     private static final Map<String, Integer> OFFICIAL_FOR_GAME = Map.of("PRODUCT7", 1);
 
@@ -31,12 +33,13 @@ final class KeyboardHandler implements StubServer.Family {
         return id == null ? null : String.valueOf(id);
     }
 
-    KeyboardHandler() {
+    KeyboardHandler(Store store) {
+        this.store = store;
         categories.add(category(1, "Shooter"));
         categories.add(category(2, "Racing"));
         StringBuilder keys = new StringBuilder("[");
         String[] names = {"W", "A", "S", "D"};
-        int[][] at = {{540, 160}, {640, 60}, {640, 160}, {640, 260}};
+        int[][] at = {{500, 160}, {600, 60}, {600, 160}, {600, 260}}; // keyTop, keyLeft: inside 1280 x 720
         for (int i = 0; i < names.length; i++) {
             keys.append(i == 0 ? "" : ",").append("{\"keyName\":\"").append(names[i]).append("\",\"keyMode\":1,\"keyStyle\":0,")
                     .append("\"keyPressMode\":1,\"keyShape\":1,\"keyTop\":").append(at[i][0]).append(",\"keyLeft\":")
@@ -67,6 +70,7 @@ final class KeyboardHandler implements StubServer.Family {
         k.put("height", parse(height, 0));
         k.put("keyboard_type", parse(type, 0));
         k.put("authorname", author);
+        k.put("realname", author); // the list's details show it as the author
         k.put("is_share", 0);
         k.put("is_collect", 0);
         k.put("use_num", 0);
@@ -97,6 +101,7 @@ final class KeyboardHandler implements StubServer.Family {
         m.remove("key_info");
         m.remove("line_info");
         m.remove("official");
+        m.remove("owner");
         return m;
     }
 
@@ -104,6 +109,23 @@ final class KeyboardHandler implements StubServer.Family {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> k : new java.util.TreeMap<>(keyboards).values()) if (p.test(k)) out.add(info(k));
         return out;
+    }
+
+    /** The page the request asks for (page, from 1). */
+    private static List<Map<String, Object>> page(Req r, List<Map<String, Object>> all) {
+        int from = Math.min(all.size(), (Math.max(parse(r.param("page"), 1), 1) - 1) * PAGE_SIZE);
+        return all.subList(from, Math.min(all.size(), from + PAGE_SIZE));
+    }
+
+    /** The signed-in user the request's token names (its id), null without a known token. */
+    private Integer user(Req r) {
+        Store.Token t = store.token(r.token());
+        return t == null ? null : t.user.id;
+    }
+
+    /** The user's own keyboards (official ones are no one's). */
+    private java.util.function.Predicate<Map<String, Object>> ownedBy(Integer user) {
+        return x -> !x.containsKey("official") && java.util.Objects.equals(x.get("owner"), user);
     }
 
     /**
@@ -115,9 +137,7 @@ final class KeyboardHandler implements StubServer.Family {
             return null;
         }
         if ("myKeyboardList".equals(r.param("method"))) {
-            List<Map<String, Object>> own = where(x -> !x.containsKey("official"));
-            int from = Math.min(own.size(), (Math.max(parse(r.param("page"), 1), 1) - 1) * PAGE_SIZE);
-            return Req.sealed(100, "success", own.subList(from, Math.min(own.size(), from + PAGE_SIZE)), AccountHandler.SECRET);
+            return Req.sealed(100, "success", page(r, where(ownedBy(user(r)))), AccountHandler.SECRET);
         }
         if ("getSingleKeyboardInfo".equals(r.param("method"))) {
             Map<String, Object> k = keyboards.get(parse(r.param("key_id"), -1));
@@ -131,22 +151,23 @@ final class KeyboardHandler implements StubServer.Family {
     public MockResponse handle(Req r) {
         if (!"POST".equals(r.method) || !r.path.startsWith("v1/keyboard/")) return null;
         Map<String, Object> k = keyboards.get(parse(r.param("key_id"), -1));
+        Integer user = user(r);
         switch (r.path.substring("v1/keyboard/".length())) {
             case "cate_list":
                 return reply(0, "success", list(categories));
             case "office_list":
-                return reply(0, "success", list(where(x -> x.containsKey("official"))));
+                return reply(0, "success", list(page(r, where(x -> x.containsKey("official")))));
             case "my_list":
-                return reply(0, "success", list(where(x -> !x.containsKey("official"))));
+                return reply(0, "success", list(page(r, where(ownedBy(user)))));
             case "collect_list":
-                return reply(0, "success", list(where(x -> Integer.valueOf(1).equals(x.get("is_collect")))));
+                return reply(0, "success", list(page(r, where(x -> Integer.valueOf(1).equals(x.get("is_collect"))))));
             case "search": {
                 String name = r.param("key_name") == null ? "" : r.param("key_name").toLowerCase();
-                return reply(0, "success", list(where(x -> ((String) x.get("key_name")).toLowerCase().contains(name))));
+                return reply(0, "success", list(page(r, where(x -> ((String) x.get("key_name")).toLowerCase().contains(name)))));
             }
             case "num":
                 return reply(0, "success", java.util.Collections.singletonMap("key_num",
-                        String.valueOf(where(x -> !x.containsKey("official")).size())));
+                        String.valueOf(where(ownedBy(user)).size())));
             case "info/all":
                 return k == null ? reply(1, "This keyboard no longer exists.", null) : reply(0, "success", info(k));
             case "keys_info":
@@ -155,6 +176,11 @@ final class KeyboardHandler implements StubServer.Family {
                 int id = nextId.incrementAndGet();
                 keyboards.put(id, keyboard(id, r.param("key_name"), parse(r.param("cate_id"), 0), r.param("key_info"),
                         r.param("line_info"), r.param("width"), r.param("height"), r.param("keyboard_type"), r.param("author_name")));
+                keyboards.get(id).put("owner", user);
+                Store.Token t = store.token(r.token()); // no author name sent: the user's own name
+                if (keyboards.get(id).get("realname") == null && t != null) {
+                    keyboards.get(id).put("realname", t.user.nickname != null ? t.user.nickname : t.user.email);
+                }
                 Map<String, Object> part = new LinkedHashMap<>();
                 part.put("key_id", id);
                 Map<String, Object> res = new LinkedHashMap<>();
@@ -165,12 +191,12 @@ final class KeyboardHandler implements StubServer.Family {
                 return reply(0, "success", res);
             }
             case "edit":
-                if (k == null || k.containsKey("official")) return reply(1, "You can only edit your own keyboards.", null);
+                if (k == null || !ownedBy(user).test(k)) return reply(1, "You can only edit your own keyboards.", null);
                 for (String f : new String[]{"key_name", "key_info", "line_info"}) if (r.param(f) != null) k.put(f, r.param(f));
                 if (r.param("cate_id") != null) k.put("cate_id", parse(r.param("cate_id"), 0));
                 return reply(0, "success", new LinkedHashMap<>());
             case "del":
-                if (k == null || k.containsKey("official")) return reply(1, "You can only delete your own keyboards.", null);
+                if (k == null || !ownedBy(user).test(k)) return reply(1, "You can only delete your own keyboards.", null);
                 keyboards.remove(k.get("key_id"));
                 return reply(0, "success", new LinkedHashMap<>());
             case "use":

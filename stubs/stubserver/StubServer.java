@@ -97,7 +97,7 @@ public final class StubServer {
                 "zkswl.svc-one.example", "swl.slb.test.tech-svc.example");
         route(captcha, "captcha.vendor.example");
         route(new SiteApiHandler(store), "site.svc-one.example");
-        KeyboardHandler keyboards = new KeyboardHandler();
+        KeyboardHandler keyboards = new KeyboardHandler(store);
         route(keyboards, "business.svc-one.example");
         route(new FreeFlowHandler(), "www.sdk-host.example", "api.example", "www.valronor.example", "oms.flow.appstore.example");
         route(new GameSaveHandler(store), "archive.example", "api.vendor.example");

@@ -15,7 +15,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitClient {
     public static final String YUN_ADDRESS = "http://wapess.svc-one.example/";
 
-    private static final OkHttpClient CLIENT = new OkHttpClient();
+    /** The module's requests carry the signed-in user's token (HeaderInterceptor: Bearer to the business host). */
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+            .addInterceptor(new com.lornelia.base.communication.http.okhttp.HeaderInterceptor()).build();
     private static final Map<String, Retrofit> RETROFITS = new HashMap<>();
 
     private static synchronized Retrofit retrofit(String baseUrl) {

@@ -4,6 +4,8 @@ import static com.lornelia.gamestream.core.ui.gamestream.CloudStreamJobTest.conn
 import static com.lornelia.gamestream.core.ui.gamestream.CloudStreamJobTest.settleUntil;
 import static com.lornelia.gamestream.core.ui.gamestream.MenuJobTest.hostGotKey;
 import static com.lornelia.gamestream.core.ui.gamestream.MenuJobTest.openMenu;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
@@ -18,6 +20,7 @@ import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.JobRoute;
 import com.fenreren.cloud.app.serviceinfo.StartGameJobTest;
 import com.lornelia.games.communication.jni.DLStreamNative;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.util.CustomDragViewHelper;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.SaveConfigDialog;
 
 import org.junit.Rule;
@@ -56,10 +59,13 @@ public class VirtualKeyboardJobTest {
         assertTrue(settleUntil(8000, () -> hostGotKey(3, 0x57) && hostGotKey(4, 0x57)));
     }
 
-    /** A game with an official keyboard (its label's key_id) opens the stream with that keyboard; its Keyboards leads to
-     *  the list, where the keyboard is edited and saved as the user's own, after the save dialog refuses an empty name. */
+    /** A game with an official keyboard (its label's key_id) opens the stream, on a phone held sideways, with that
+     *  keyboard's keys inside the window; its Keyboards leads to the list (the keyboard listed once, its details naming
+     *  the author), where the keyboard is edited (a key added from the editor's key panel) and saved as the user's own,
+     *  after the save dialog refuses an empty name; another user's keyboards don't hold it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "land")
     public void gameKeyboardFromTheStreamIsEditedAndSaved() throws Exception {
         JobRoute.signIn(CloudStreamJobTest.USER);
         JobRoute.click(JobRoute.open("beltetra://service_info?product_code=PRODUCT7"), R.id.fl_start);
@@ -69,6 +75,8 @@ public class VirtualKeyboardJobTest {
         assertTrue(settleUntil(8000, DLStreamNative::isRunning));
         View keyboardTitle = act.findViewById(R.id.dl_virtual_title_siwtch);
         assertTrue(settleUntil(5000, () -> keyboardTitle.isShown() && keyboardTitle.getWidth() > 0));
+        View window = act.getWindow().getDecorView();
+        assertTrue(settleUntil(8000, () -> inWindow(window, "W") && inWindow(window, "A") && inWindow(window, "S") && inWindow(window, "D")));
 
         JobRoute.press(act, "Keyboards");
         View list = act.findViewById(R.id.custom_keyboard_main);
@@ -79,8 +87,11 @@ public class VirtualKeyboardJobTest {
         }));
         RecyclerView keyboards = list.findViewById(R.id.dl_virtual_keyboard_recycler);
         keyboards.scrollToPosition(keyboards.getAdapter().getItemCount() - 1); // the user scrolls to the official ones
-        assertTrue(settleUntil(8000, () -> JobRoute.texts(list).contains("WASD move")));
+        assertTrue(settleUntil(8000, () -> JobRoute.texts(keyboards).contains("WASD move")));
+        JobRoute.settle(3000); // room for a next page to come
+        assertEquals(1, java.util.Collections.frequency(JobRoute.texts(keyboards), "WASD move"));
         JobRoute.press(list, "WASD move");
+        assertTrue(settleUntil(8000, () -> JobRoute.texts(list).contains("Author: Official")));
         JobRoute.press(list, "Edit");
         // the first edit's guide, step by step
         for (int i = 0; i < 4; i++) {
@@ -89,6 +100,12 @@ public class VirtualKeyboardJobTest {
         }
         assertTrue(settleUntil(8000, () -> drawn(act.getWindow().getDecorView(), "Got it")));
         JobRoute.press(act, "Got it");
+        // a key from the editor's key panel: the user taps Q on it, and the keyboard shows a Q key
+        JobRoute.press(act.findViewById(R.id.llt_edit_content), "Keyboard");
+        android.inputmethodservice.KeyboardView panel = act.findViewById(R.id.dl_word_custom_keyboard);
+        assertTrue(settleUntil(8000, () -> panel.isShown() && panel.getHeight() > 0));
+        tap(panel, "q");
+        assertTrue(settleUntil(8000, () -> inWindow(window, "Q")));
         JobRoute.press(act.findViewById(R.id.llt_edit_content), "Save");
         assertTrue(settleUntil(8000, () -> CloudStreamJobTest.shown(SaveConfigDialog.class) != null));
 
@@ -101,7 +118,34 @@ public class VirtualKeyboardJobTest {
 
         name.setText("My WASD");
         JobRoute.press(act, "Save");
-        assertTrue(settleUntil(5000, () -> myKeyboards().contains("My WASD")));
+        String token = com.fenreren.cloud.data.io.user.DLUserManager.getInstance().getUserToken();
+        assertTrue(settleUntil(5000, () -> myKeyboards(token).contains("My WASD")));
+        stubserver.Store store = stubserver.StubServer.startOnce().store;
+        String other = store.issueToken(store.userByEmail("other-player@example.com", true)).value; // another user signed in
+        assertFalse(myKeyboards(other).contains("My WASD"));
+    }
+
+    /** Whether the keyboard's key showing that text lies wholly inside the window. */
+    private static boolean inWindow(View window, String name) {
+        View k = key(window, name);
+        while (k != null && !(k.getParent() instanceof CustomDragViewHelper)) k = (View) k.getParent();
+        int[] at = new int[2];
+        if (k == null || !k.isShown()) return false;
+        k.getLocationInWindow(at);
+        return at[0] >= 0 && at[1] >= 0 && at[0] + k.getWidth() <= window.getWidth() && at[1] + k.getHeight() <= window.getHeight();
+    }
+
+    /** Taps the key panel's key labelled so, where it is drawn. */
+    private static void tap(android.inputmethodservice.KeyboardView panel, String label) {
+        for (android.inputmethodservice.Keyboard.Key k : panel.getKeyboard().getKeys()) {
+            if (!label.contentEquals(k.label == null ? "" : k.label)) continue;
+            float x = k.x + k.width / 2f + panel.getPaddingLeft(), y = k.y + k.height / 2f + panel.getPaddingTop();
+            panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            panel.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+            JobRoute.settle(300);
+            return;
+        }
+        throw new AssertionError("the key panel shows no " + label);
     }
 
     /** Whether a view showing the word is on screen and laid out. */
@@ -113,9 +157,9 @@ public class VirtualKeyboardJobTest {
         return false;
     }
 
-    /** The user's own keyboards, as the keyboard service lists them. */
-    private static String myKeyboards() {
-        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+    /** The user's own keyboards (the user's token), as the keyboard service lists them. */
+    private static String myKeyboards(String token) {
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().header("Authorization", "Bearer " + token)
                 .url("http://business.svc-one.example/v1/keyboard/my_list").post(new okhttp3.FormBody.Builder().build()).build()).execute()) {
             return r.body().string();
         } catch (java.io.IOException e) {

@@ -63,13 +63,17 @@ public class KeyboardServiceJobTest {
     @Test
     public void listsChoosesAndSavesKeyboards() throws Exception {
         AtomicReference<Object> official = new AtomicReference<>();
-        KeyboardApiHelper.getInstance().getOfficalKeyboards("me", 1, new OnGetOfficalKeyboardsListener() {
+        OnGetOfficalKeyboardsListener officialListener = new OnGetOfficalKeyboardsListener() {
             public void onKeyboardListSuccess(List<KeyboardInfo> list) { official.set(list); }
             public void onKeyboardListFaile(String msg) { official.set(msg); }
-        });
+        };
+        KeyboardApiHelper.getInstance().getOfficalKeyboards("me", 1, officialListener);
         @SuppressWarnings("unchecked")
         KeyboardInfo wasd = ((List<KeyboardInfo>) await(official)).get(0);
         assertEquals("WASD move", wasd.getKey_name());
+        official.set(null); // the list's next page (its load-more) holds none of the first page's
+        KeyboardApiHelper.getInstance().getOfficalKeyboards("me", 2, officialListener);
+        assertEquals(0, ((List<?>) await(official)).size());
 
         AtomicReference<Object> keys = new AtomicReference<>();
         OnGetKeysInfoListener keysListener = new OnGetKeysInfoListener() {
