@@ -163,7 +163,9 @@ final class KeyboardHandler implements StubServer.Family {
                 return reply(0, "success", list(page(r, where(x -> Integer.valueOf(1).equals(x.get("is_collect"))))));
             case "search": {
                 String name = r.param("key_name") == null ? "" : r.param("key_name").toLowerCase();
-                return reply(0, "success", list(page(r, where(x -> ((String) x.get("key_name")).toLowerCase().contains(name)))));
+                boolean official = !"2".equals(r.param("show_office")); // 2: players' keyboards only ("Shared by players")
+                return reply(0, "success", list(page(r, where(x -> ((String) x.get("key_name")).toLowerCase().contains(name)
+                        && (official || !x.containsKey("official"))))));
             }
             case "num":
                 return reply(0, "success", java.util.Collections.singletonMap("key_num",

@@ -19,6 +19,7 @@ import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.ApiResponse;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.OnGetKeysInfoListener;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.OnGetOfficalKeyboardsListener;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.OnMyKeyboardListListener;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.OnSearchKeyboardListener;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.OnUploadListener;
 
 import org.junit.Before;
@@ -74,6 +75,12 @@ public class KeyboardServiceJobTest {
         official.set(null); // the list's next page (its load-more) holds none of the first page's
         KeyboardApiHelper.getInstance().getOfficalKeyboards("me", 2, officialListener);
         assertEquals(0, ((List<?>) await(official)).size());
+        AtomicReference<Object> shared = new AtomicReference<>(); // the players' keyboards: not the official one again
+        KeyboardApiHelper.getInstance().getSearchKeyboards("me", "", "", "1", new OnSearchKeyboardListener() {
+            public void onSearchSuccess(List<KeyboardInfo> list) { shared.set(list); }
+            public void onSearchFail(String msg) { shared.set(msg); }
+        });
+        assertEquals(0, ((List<?>) await(shared)).size());
 
         AtomicReference<Object> keys = new AtomicReference<>();
         OnGetKeysInfoListener keysListener = new OnGetKeysInfoListener() {
