@@ -19,6 +19,7 @@ import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.ApiResponse;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.OnGetKeysInfoListener;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.OnGetOfficalKeyboardsListener;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.OnMyKeyboardListListener;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.OnSearchKeyboardListener;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.keyboardinterface.OnUploadListener;
 
 import org.junit.Before;
@@ -63,13 +64,23 @@ public class KeyboardServiceJobTest {
     @Test
     public void listsChoosesAndSavesKeyboards() throws Exception {
         AtomicReference<Object> official = new AtomicReference<>();
-        KeyboardApiHelper.getInstance().getOfficalKeyboards("me", 1, new OnGetOfficalKeyboardsListener() {
+        OnGetOfficalKeyboardsListener officialListener = new OnGetOfficalKeyboardsListener() {
             public void onKeyboardListSuccess(List<KeyboardInfo> list) { official.set(list); }
             public void onKeyboardListFaile(String msg) { official.set(msg); }
-        });
+        };
+        KeyboardApiHelper.getInstance().getOfficalKeyboards("me", 1, officialListener);
         @SuppressWarnings("unchecked")
         KeyboardInfo wasd = ((List<KeyboardInfo>) await(official)).get(0);
         assertEquals("WASD move", wasd.getKey_name());
+        official.set(null); // the list's next page (its load-more) holds none of the first page's
+        KeyboardApiHelper.getInstance().getOfficalKeyboards("me", 2, officialListener);
+        assertEquals(0, ((List<?>) await(official)).size());
+        AtomicReference<Object> shared = new AtomicReference<>(); // the players' keyboards: not the official one again
+        KeyboardApiHelper.getInstance().getSearchKeyboards("me", "", "", "1", new OnSearchKeyboardListener() {
+            public void onSearchSuccess(List<KeyboardInfo> list) { shared.set(list); }
+            public void onSearchFail(String msg) { shared.set(msg); }
+        });
+        assertEquals(0, ((List<?>) await(shared)).size());
 
         AtomicReference<Object> keys = new AtomicReference<>();
         OnGetKeysInfoListener keysListener = new OnGetKeysInfoListener() {
