@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.fenreren.cloud.data.io.user.DLUserManager;
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.JobRoute;
 import com.fenreren.cloud.app.about.AboutUsActivity;
@@ -99,7 +100,7 @@ public class SettingsJobTest {
         JobRoute.signIn("settings15@mail.example");
         SPUtils.put("UserPhoneNum", "13800000015");
         // a keyboard the user made in a game (the stream's keyboard service)
-        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url("http://business.svc-one.example/v1/keyboard/create")
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url("http://business.svc-one.example/v1/keyboard/create").header("Authorization", BEARER.get())
                 .post(new okhttp3.FormBody.Builder().add("key_name", "My racer").add("cate_id", "2").add("width", "1280").add("height", "720")
                         .add("keyboard_type", "0").add("author_name", "13800000015").add("line_info", "[]")
                         .add("key_info", "[{\"keyName\":\"W\",\"keyMode\":1,\"keyStyle\":0,\"keyPressMode\":1,\"keyShape\":1,"
@@ -130,10 +131,13 @@ public class SettingsJobTest {
         assertTrue(JobRoute.settleUntil(() -> myKeyboards().contains("My racer tuned")));
     }
 
+    /** The signed-in user's token as the stream's keyboard service sends it. */
+    private static final java.util.function.Supplier<String> BEARER = () -> "Bearer " + DLUserManager.getInstance().getUserToken();
+
     /** The user's own keyboards, as the keyboard service lists them. */
     private static String myKeyboards() {
         try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url("http://business.svc-one.example/v1/keyboard/my_list").post(new okhttp3.FormBody.Builder().build()).build()).execute()) {
+                .url("http://business.svc-one.example/v1/keyboard/my_list").header("Authorization", BEARER.get()).post(new okhttp3.FormBody.Builder().build()).build()).execute()) {
             return r.body().string();
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
