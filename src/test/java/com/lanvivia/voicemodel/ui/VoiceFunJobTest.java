@@ -122,7 +122,7 @@ public class VoiceFunJobTest {
         RoomOwner.layout(manage.findViewById(R.id.rc_group_manager));
         assertTrue(JobRoute.texts(manage.findViewById(R.id.rc_group_manager)).contains("member"));
         assertEquals(View.VISIBLE, manage.findViewById(R.id.tv_notice).getVisibility());
-        JobRoute.click(manage, R.id.tv_notice);
+        assertTrue(JobRoute.press(manage, "Not set").getHeight() >= 48 * manage.getResources().getDisplayMetrics().density);
         Intent notice = shadowOf(manage).getNextStartedActivity();
         assertEquals(NoticeSettingActivity.class.getName(), notice.getComponent().getClassName());
         // the owner writes the notice and confirms it: the group's settings, opened again, show it
