@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -80,16 +79,14 @@ public class GiftComboJobTest {
         RoomOwner.tap(panel.findViewById(R.id.tv_all_mic));
 
         // a Rose (20 crystals) to both seats at once
-        RecyclerView page = (RecyclerView) ((ViewGroup) panel.findViewById(R.id.vp_gift)).getChildAt(0);
-        RoomOwner.layout(page);
-        page.findViewHolderForAdapterPosition(0).itemView.performClick();
+        JobRoute.press(room, "Rose");
         RoomOwner.tap(panel.findViewById(R.id.tv_send));
         assertTrue(JobRoute.settleUntil(() -> money.getText().toString().endsWith("5000")));
         assertEquals(20, host.starlight);
         assertEquals(20, singer.starlight);
 
         // the Rocket (500 crystals, third on the first row) is a combo gift: Send brings up the combo button
-        page.findViewHolderForAdapterPosition(2).itemView.performClick();
+        JobRoute.press(room, "Rocket");
         RoomOwner.tap(panel.findViewById(R.id.tv_send));
         assertTrue(JobRoute.settleUntil(() -> room.findViewById(R.id.circle) != null));
         View combo = room.findViewById(R.id.circle);

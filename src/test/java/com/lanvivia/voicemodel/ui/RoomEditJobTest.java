@@ -73,10 +73,9 @@ public class RoomEditJobTest {
         Intent bg = shadowOf(room).getNextStartedActivityForResult().intent;
         VoiceBackGroundActivity backgrounds = Robolectric.buildActivity(VoiceBackGroundActivity.class, bg).setup().get();
         RecyclerView list = backgrounds.findViewById(R.id.rc_back_view);
-        assertTrue(JobRoute.settleUntil(() -> list.getAdapter().getItemCount() == 2));
-        layout(list);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        JobRoute.click(backgrounds, R.id.tv_right_click);
+        assertTrue(JobRoute.settleUntil(() -> list.getChildCount() == 2)); // the two tiles show
+        JobRoute.press(backgrounds, "Forest");
+        JobRoute.press(backgrounds, "Confirm");
         shadowOf(room).receiveResult(bg, shadowOf(backgrounds).getResultCode(), shadowOf(backgrounds).getResultIntent());
         assertTrue(JobRoute.settleUntil(() -> manager.<TextView>findViewById(R.id.tv_room_bg_setting).getText().toString().equals("Forest")));
         JobRoute.settle(500);
@@ -97,7 +96,8 @@ public class RoomEditJobTest {
         tags.<EditText>findViewById(R.id.et_search).setText("tactics");
         ViewGroup found = tags.findViewById(R.id.flow_view3);
         assertEquals(1, found.getChildCount());
-        found.getChildAt(0).performClick();
+        JobRoute.settle(200); // the results show
+        JobRoute.press(update, "Castle Tactics");
         assertFalse(tags.isShowing());
         assertEquals("Castle Tactics", update.<TextView>findViewById(R.id.tv_game_tags).getText().toString());
 

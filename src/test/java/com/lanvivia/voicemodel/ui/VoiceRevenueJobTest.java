@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -70,7 +72,7 @@ public class VoiceRevenueJobTest {
         exchange.<EditText>findViewById(R.id.et_number).setText("20");
         assertEquals("Enter a whole number from 1 up to your balance", ShadowToast.getTextOfLatestToast());
         exchange.<EditText>findViewById(R.id.et_number).setText("5");
-        JobRoute.click(exchange, R.id.tv_submit);
+        pressButton(exchange.getWindow().getDecorView(), "Exchange for crystals");
         assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof TipsOneDialog && ShadowDialog.getLatestDialog().isShowing()));
         assertTrue(JobRoute.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(exchange.getString(R.string.voice_crystal_exchange_success)));
         assertEquals(7.5, account.withdrawAble, 0.001);
@@ -92,6 +94,12 @@ public class VoiceRevenueJobTest {
         assertTrue(JobRoute.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Bind WeChat to withdraw"));
         JobRoute.press(activity, "Bind WeChat");
         assertEquals("beltetra://account_security", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    /** A tap on the button showing this word (the page's title shows it too). */
+    private static void pressButton(View v, String word) throws Exception {
+        if (v.isClickable() && v instanceof TextView && word.contentEquals(((TextView) v).getText())) JobRoute.press(v, word);
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) pressButton(((ViewGroup) v).getChildAt(i), word);
     }
 
     private static Map<String, String> withdrawal(String what, String at, String amount) {
