@@ -78,13 +78,26 @@ public class LiveRoomJobTest {
         ImJobTest.idle();
         // its live button (the owner's only) asks Android for screen capture; the grant goes back to the live view
         assertEquals(room.getString(R.string.voice_start_live), ((TextView) room.findViewById(R.id.tv_live_state)).getText().toString());
+        // the bar under the tabs' pages: its Say something… stands on one line, clear of Start relay beside it
+        ViewGroup page = (ViewGroup) room.findViewById(R.id.view_pager).getParent();
+        ViewGroup bar = (ViewGroup) page.getChildAt(page.indexOfChild(room.findViewById(R.id.view_pager)) + 1);
+        TextView say = (TextView) bar.getChildAt(0);
+        TextView relay = (TextView) bar.getChildAt(1);
+        assertEquals("Say something…", say.getText().toString());
+        assertEquals("Start relay", relay.getText().toString());
+        assertEquals(1, say.getLineCount());
+        assertEquals(0, say.getLayout().getEllipsisCount(0));
+        int[] sayAt = new int[2], relayAt = new int[2];
+        say.getLocationInWindow(sayAt);
+        relay.getLocationInWindow(relayAt);
+        assertTrue(sayAt[0] + say.getWidth() <= relayAt[0]);
         // the game to stream: the owner confirms a change, then picks one of the catalogue's games
         JobRoute.press(room, "Choose game");
         RoomOwner.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bind_id));
         assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof GameTagsDialog));
         ViewGroup games = ShadowDialog.getLatestDialog().findViewById(R.id.flow_view2);
         assertEquals(7, games.getChildCount());
-        games.getChildAt(4).performClick();
+        JobRoute.press(room, "Street Kart");
         assertEquals("Street Kart", ((TextView) room.findViewById(R.id.tv_game_service)).getText().toString());
         int toasts = ShadowToast.shownToastCount();
         JobRoute.press(room, "Start live");
