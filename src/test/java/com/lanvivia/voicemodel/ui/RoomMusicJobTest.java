@@ -93,13 +93,13 @@ public class RoomMusicJobTest {
         assertEquals(2, DbUtils.getInstance().searchAll().size());
 
         // play: the first song mixes into the room; pause; next: the second
-        JobRoute.click(player, R.id.iv_play);
+        JobRoute.press(player, "Play");
         assertTrue(RtcLiveManager.getInstance().isAudioMixing());
         assertEquals(first, RtcLiveManager.getInstance().getAudioMixingInfo().getPath());
         assertEquals("Singer A", playing(player));
-        JobRoute.click(player, R.id.iv_play);
+        JobRoute.press(player, "Play");
         assertTrue(!RtcLiveManager.getInstance().isAudioMixing());
-        JobRoute.click(player, R.id.iv_music_next);
+        JobRoute.press(player, "Next");
         assertEquals(second, RtcLiveManager.getInstance().getAudioMixingInfo().getPath());
         assertEquals("Singer B", playing(player));
 
