@@ -50,6 +50,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,6 +62,7 @@ import stubserver.StubServer;
  * A private chat opened from a group member's card (group chat → tap their icon → card → private chat): their
  * message arrives; text, an emoji and a picked image go out; a recall takes the text back; the other user gets them.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // lines of text at their real height
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatJobTest {
     @ClassRule
@@ -141,6 +143,8 @@ public class PrivateChatJobTest {
 
         JobRoute.click(chat, R.id.iv_enter_emotion);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.ll_emotion).getVisibility());
+        // with the panel open the list still shows both lines
+        assertTrue(list.getChildCount() >= 2 && list.getChildAt(1).getTop() < list.getHeight());
         View root = chat.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 4000);
