@@ -36,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
-/** In a room, the owner's user card (RoomUserInfoDialog) from the owner's icon: it shows the owner, Follow follows them on the voice API, and their gift wall opens. */
+/** In a room, the owner's user card (RoomUserInfoDialog) from the owner's icon: it shows the owner, Follow follows them on the voice API, their gift wall opens, and Report (below the card's details) opens the report dialog. */
 // the room loads the RTC engine's native library through ReLinker: under Robolectric (the host) such loads are no-ops
 @Config(instrumentedPackages = "com.getkeepsafe.relinker")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -103,6 +103,11 @@ public class UserCardJobTest {
         assertTrue(com.fenreren.cloud.app.JobRoute.settleUntil(() -> kinds.getAdapter() != null && kinds.getAdapter().getItemCount() > 0));
         // no gift received yet: level 0, the first level wants one star
         assertEquals(wallPage.getString(R.string.voice_gift_wall_need_light_star, 1), ((TextView) wallPage.findViewById(R.id.tv_need_star)).getText().toString());
+        // Message and Report stay on the window below the card's details: Report opens the report dialog
+        android.graphics.Rect message = new android.graphics.Rect();
+        assertTrue(card.findViewById(R.id.ll_letter).getGlobalVisibleRect(message) && message.height() >= 48 * activity.getResources().getDisplayMetrics().density);
+        JobRoute.press(card.getWindow().getDecorView(), "Report");
+        assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof com.lanvivia.voicemodel.widget.dialog.ReportDialog));
         controller.pause().stop().destroy();
     }
 }
