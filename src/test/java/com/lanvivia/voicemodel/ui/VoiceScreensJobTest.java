@@ -168,7 +168,7 @@ public class VoiceScreensJobTest {
         assertTrue(JobRoute.settleUntil(() -> search.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE));
     }
 
-    /** Recommended anchors (opened by its launch link) lists the rooms' owners; Follow on one follows them. */
+    /** Recommended anchors (opened by its launch link) lists the rooms' owners under its title bar; Follow on one follows them; Back leaves. */
     @Test
     public void recommendedAnchorsListsRoomOwnersAndFollowsOne() throws Exception {
         RoomOwner.makeRoom("anchor@voice.example", "Chill talk", 0);
@@ -176,6 +176,12 @@ public class VoiceScreensJobTest {
         HomeRecommendUserActivity page = JobRoute.open(HomeRecommendUserActivity.class.getName());
         RecyclerView anchors = page.findViewById(R.id.rv_recommend);
         assertTrue(JobRoute.settleUntil(() -> anchors.getAdapter().getItemCount() > 0));
+        // the list lies below the title bar's back button
+        int[] listAt = new int[2], backAt = new int[2];
+        View back = page.findViewById(R.id.iv_back);
+        anchors.getLocationInWindow(listAt);
+        back.getLocationInWindow(backAt);
+        assertTrue(anchors.getHeight() > 0 && listAt[1] >= backAt[1] + back.getHeight());
         java.util.List<com.lanvivia.voicemodel.model.HomeAttentionModel.HomeAttention> listed = ((HomeRecommendUserAdapter) anchors.getAdapter()).getData();
         int at = -1;
         for (int i = 0; i < listed.size(); i++) {
@@ -192,6 +198,8 @@ public class VoiceScreensJobTest {
             RoomOwner.layout(anchors);
             return page.getString(R.string.voice_text_has_follow).equals(((TextView) anchors.findViewHolderForAdapterPosition(followed).itemView.findViewById(R.id.tv_follow)).getText().toString());
         }));
+        JobRoute.press(page, "Back");
+        assertTrue(page.isFinishing());
     }
 
     private static StubServer signIn(String email) {
