@@ -103,7 +103,7 @@ class NoBalanceLandDialog(val activity: Activity, private val mType: Int) : LBas
                     }
                 }
             }
-            R.id.tv_view_agreement -> {
+            R.id.tv_view_agreement, R.id.llt_agreement -> {
                 WebViewActivity.startActivity(mContext, mContext.getString(R.string.recharge_agreement_title), Constant.CHARGE_AGREEMENT)
                 if (mType == RECHARGE_LAST_MIN_10_VIP_SHOW || mType == RECHARGE_LAST_MIN_3_VIP_SHOW || mType == RECHARGE_LAST_MIN_1_NO_VIP_SHOW
                         || mType == RECHARGE_LAST_MIN_3_NO_VIP_SHOW || mType == RECHARGE_TIME_OUT_SHOW || mType == RECHARGE_LAST_MIN_SHOW) {
@@ -302,7 +302,7 @@ class NoBalanceLandDialog(val activity: Activity, private val mType: Int) : LBas
                     TrackTools.trackRechargeClicked("336", "", "支付宝", "悬浮球余额显示按钮")
                 }
             }
-            R.id.tv_charge -> {
+            R.id.tv_charge, R.id.tv_other_money -> {
                 WebViewActivity.startActivity(mContext, R.string.charge.toResS(), Constant.Charge_Url)
                 if (mType == RECHARGE_LAST_MIN_10_VIP_SHOW || mType == RECHARGE_LAST_MIN_3_VIP_SHOW || mType == RECHARGE_LAST_MIN_1_NO_VIP_SHOW
                         || mType == RECHARGE_LAST_MIN_3_NO_VIP_SHOW || mType == RECHARGE_TIME_OUT_SHOW || mType == RECHARGE_LAST_MIN_SHOW) {

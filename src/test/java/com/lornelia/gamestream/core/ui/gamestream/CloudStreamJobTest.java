@@ -27,6 +27,8 @@ import com.fenreren.cloud.app.JobRoute;
 import com.fenreren.cloud.app.serviceinfo.StartGameJobTest;
 import com.fenreren.cloud.app.testserver.widget.TestServerDialog;
 import com.fenreren.cloud.util.ApiUtil;
+import com.fenreren.cloud.util.Constant;
+import com.fenreren.cloud.app.webview.WebViewActivity;
 import com.fenreren.cloud.wiget.dialog.HintDialog;
 import com.fenreren.cloud.wiget.dialog.recharge.NoBalanceLandDialog;
 import com.lornelia.games.binding.input.driver.UsbDriverService;
@@ -220,7 +222,7 @@ public class CloudStreamJobTest {
     }
 
     @Test
-    public void playTimeRunningOutIsToldOnTheStream() {
+    public void playTimeRunningOutIsToldOnTheStream() throws Exception {
         Store.User user = JobRoute.signIn(USER);
         user.playSeconds = 3 * 60 + 20; // the user's play time left: the warning at 3 minutes comes after the stream shows
         WebSocketHelper.instance().connect(); // as App's start does for a signed-in user
@@ -231,17 +233,44 @@ public class CloudStreamJobTest {
         MarqueeView bar = stream.findViewById(R.id.tv_message);
         assertTrue(settleUntil(40_000, () -> bar.isShown() && "Your play time ends in 3 minutes.".equals(bar.getContent())));
         assertOnePrompt("Less than 3 minutes left. Top up to keep playing.");
+
+        // the dialog's agreement: the top-up agreement's page opens in its place
+        JobRoute.press(stream, "Top-up agreement");
+        assertTrue(opened(Constant.CHARGE_AGREEMENT));
+        assertEquals(null, shown(NoBalanceLandDialog.class));
+    }
+
+    /** The signed-in user's stream with just under a minute of play left; the screen's own socket tells it (free_expired). */
+    private static GameStreamActivity lastMinute(Store.User user) throws Exception {
+        user.playSeconds = 59;
+        JobRoute.click(JobRoute.open("beltetra://service_info?product_code=PRODUCT1"), R.id.fl_start);
+        GameStreamActivity stream = enterStream();
+        assertTrue(settleUntil(8000, DLStreamNative::isRunning));
+        assertTrue(settleUntil(8000, () -> shown(NoBalanceLandDialog.class) != null));
+        return stream;
+    }
+
+    /** Whether the page for the address was started (the activities started last are looked at). */
+    private static boolean opened(String url) {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (url.equals(i.getStringExtra(WebViewActivity.URL_KEY))) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void otherAmountOfTheLastMinutesTopUpOpensTheRechargePage() throws Exception {
+        GameStreamActivity stream = lastMinute(JobRoute.signIn("other@stream.example"));
+        JobRoute.press(stream, "Other amount");
+        assertTrue(opened(Constant.Charge_Url));
+        assertEquals(null, shown(NoBalanceLandDialog.class));
     }
 
     @Test
     public void lastMinuteOfPlayIsToldOnTheStreamAndItsTopUpStaysUnpaid() throws Exception {
         Store.User user = JobRoute.signIn("last@stream.example");
-        user.playSeconds = 59; // a user with just under a minute of play left
-        JobRoute.click(JobRoute.open("beltetra://service_info?product_code=PRODUCT1"), R.id.fl_start);
-        GameStreamActivity stream = enterStream();
-        assertTrue(settleUntil(8000, DLStreamNative::isRunning));
-        // the stream screen's own socket tells it (free_expired), and its bar says the last minute
-        assertTrue(settleUntil(8000, () -> shown(NoBalanceLandDialog.class) != null));
+        GameStreamActivity stream = lastMinute(user);
+        // its bar says the last minute
         MarqueeView bar = stream.findViewById(R.id.tv_message);
         assertTrue(settleUntil(5000, () -> bar.isShown() && "Your play time ends in 1 minute.".equals(bar.getContent())));
         assertOnePrompt("Less than 1 minutes left. Top up to keep playing.");
