@@ -1,9 +1,19 @@
 // Stand-in for the `dlstream` native library (no .so can be had here): DLStreamBridge's native calls land here;
-// like the library through JNI, it finds DLStreamBridge's static callbacks by name at run time.
+// like the library through JNI, it finds DLStreamBridge's static callbacks by name at run time. Like the library, it
+// holds its own connection to the host (the host stand-in streams the session's frames on it) and reports what it
+// measures there each second: round trip of its pings, their loss, bytes received.
 package com.lornelia.games.communication.jni;
 
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +34,8 @@ public final class DLStreamNative {
     private static final List<Packet> inputPackets = new ArrayList<>();
     private static final List<Packet> audioPackets = new ArrayList<>();
     private static boolean running;
+    private static Socket hostLink;
+    private static long receivedBytes;
 
     private DLStreamNative() {
     }
@@ -70,6 +82,11 @@ public final class DLStreamNative {
         return new ArrayList<>(inputPackets);
     }
 
+    /** Bytes received from the host on the library's connection since the process started. */
+    public static synchronized long receivedBytes() {
+        return receivedBytes;
+    }
+
     public static synchronized List<Packet> receivedAudio() {
         return new ArrayList<>(audioPackets);
     }
@@ -111,11 +128,79 @@ public final class DLStreamNative {
         callback("bridgeArStart", NONE);
         synchronized (DLStreamNative.class) {
             running = true;
+            hostLink = new Socket();
         }
+        Socket link = hostLink;
+        Thread t = new Thread(() -> measure(link, host.replace("[", "").replace("]", ""), controlPort, clientAddress), "dlstream-host");
+        t.setDaemon(true);
+        t.start();
         sendVideo(new byte[]{0, 0, 0, 1, 0x67}, BUFFER_TYPE_SPS, 0);
         sendVideo(new byte[]{0, 0, 0, 1, 0x68}, BUFFER_TYPE_PPS, 0);
         sendVideo(new byte[]{0, 0, 0, 1, 0x65}, 3, 1);
         return 0;
+    }
+
+    /**
+     * The connection to the host: takes its frames, sends a ping (its send time) every quarter second, times the echo,
+     * and each second reports loss, mean round trip and its mean deviation (ms) to the bridge.
+     */
+    private static void measure(Socket link, String host, int port, String clientAddress) {
+        try (Socket s = link) {
+            s.connect(new InetSocketAddress(host, port), 5000);
+            s.setTcpNoDelay(true);
+            OutputStream out = s.getOutputStream();
+            out.write(("{\"cmd\":\"stream\",\"client_addr\":\"" + clientAddress + "\"}\n").getBytes(StandardCharsets.UTF_8));
+            out.flush();
+            DataInputStream in = new DataInputStream(s.getInputStream());
+            ArrayDeque<Long> outstanding = new ArrayDeque<>();
+            List<Long> rtts = new ArrayList<>();
+            int sent = 0;
+            int lost = 0;
+            long lastPing = 0;
+            long lastReport = System.nanoTime();
+            while (true) {
+                int type = in.read();
+                if (type != 1 && type != 2) return; // closed, or the host refused the stream
+                byte[] payload = new byte[in.readInt()];
+                in.readFully(payload);
+                synchronized (DLStreamNative.class) {
+                    receivedBytes += 5 + payload.length;
+                }
+                long now = System.nanoTime();
+                if (type == 2 && !outstanding.isEmpty() && outstanding.peek() == ByteBuffer.wrap(payload).getLong()) {
+                    rtts.add((now - outstanding.poll() + 999_999) / 1_000_000);
+                }
+                if (now - lastPing >= 250_000_000L) {
+                    out.write(ByteBuffer.allocate(8).putLong(now).array());
+                    out.flush();
+                    outstanding.add(now);
+                    sent++;
+                    lastPing = now;
+                }
+                if (now - lastReport >= 1_000_000_000L) {
+                    while (!outstanding.isEmpty() && now - outstanding.peek() > 1_000_000_000L) {
+                        outstanding.poll();
+                        lost++;
+                    }
+                    long sum = 0;
+                    for (long r : rtts) sum += r;
+                    int rtt = rtts.isEmpty() ? 0 : (int) (sum / rtts.size());
+                    long dev = 0;
+                    for (long r : rtts) dev += Math.abs(r - rtt);
+                    int rttVar = rtts.isEmpty() ? 0 : (int) (dev / rtts.size());
+                    if (!rtts.isEmpty() || lost > 0) {
+                        callback("bridgeClNotifyNetworkInfo", new Class<?>[]{float.class, int.class, int.class},
+                                100f * lost / Math.max(1, sent), rtt, rttVar);
+                    }
+                    rtts.clear();
+                    sent = 0;
+                    lost = 0;
+                    lastReport = now;
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            // the stream stopped, or the host went away
+        }
     }
 
     /** A decode unit from the host, handed to the bridge as the library does. */
@@ -135,6 +220,11 @@ public final class DLStreamNative {
                 return;
             }
             running = false;
+            try {
+                hostLink.close();
+            } catch (IOException e) {
+                // already closed
+            }
         }
         callback("bridgeDrStop", NONE);
         callback("bridgeArStop", NONE);

@@ -6,11 +6,18 @@ import static com.lornelia.gamestream.core.ui.gamestream.CloudStreamJobTest.sett
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.net.TrafficStats;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.fenreren.cloud.R;
@@ -20,6 +27,7 @@ import com.lornelia.games.communication.dlstream.input.InputPacket;
 import com.lornelia.games.communication.dlstream.input.KeyboardPacket2;
 import com.lornelia.games.communication.jni.DLStreamNative;
 import com.lornelia.gamestream.core.ui.gameview.GameView;
+import com.lornelia.gamestream.core.widget.MonitorView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +35,9 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowTrafficStats;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -36,7 +47,7 @@ import java.util.Arrays;
 /**
  * Jobs: the in-game menu over a running cloud stream (the one CloudStreamJobTest connects): the floating menu's
  * pages (picture quality confirmed by the stream host, the resolution choice, operation mode, shortcut keys sent to
- * the stream; its Stop is in CloudStreamJobTest).
+ * the stream, key vibration; its Stop is in CloudStreamJobTest), and Live stats showing what the stream measures.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartGameJobTest.DeviceSleep.class)
@@ -79,6 +90,79 @@ public class MenuJobTest {
         return false;
     }
 
+    /** The app's traffic as a device's kernel counts it (Robolectric answers "unsupported"): what its stream connection received. */
+    @Implements(TrafficStats.class)
+    public static class DeviceTraffic extends ShadowTrafficStats {
+        @Implementation
+        protected static long getUidRxBytes(int uid) {
+            return DLStreamNative.receivedBytes();
+        }
+
+        @Implementation
+        protected static long getUidTxBytes(int uid) {
+            return 0;
+        }
+    }
+
+    /** A finger's tap on the switch showing the word: down and up at its centre, dispatched to it. */
+    static Switch tap(View root, String word) {
+        Switch sw = find(root, word);
+        assertTrue(word + " shows", sw != null && sw.isShown() && sw.getHeight() >= 32 * sw.getResources().getDisplayMetrics().density);
+        long t = SystemClock.uptimeMillis();
+        sw.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, sw.getWidth() / 2f, sw.getHeight() / 2f, 0));
+        sw.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, sw.getWidth() / 2f, sw.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        return sw;
+    }
+
+    private static Switch find(View v, String word) {
+        if (v instanceof Switch && v.isShown() && word.equals(((Switch) v).getText().toString())) return (Switch) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            Switch found = find(((ViewGroup) v).getChildAt(i), word);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    @Config(shadows = DeviceTraffic.class)
+    public void liveStatsShowTheStreamsMeasuresUntilClosed() throws Exception {
+        GameStreamActivity act = connect("PRODUCT1");
+        assertTrue(settleUntil(15_000, () -> act.findViewById(R.id.screen_loading_progress).getVisibility() == View.GONE));
+        openMenu(act);
+        View menu = act.findViewById(R.id.float_ball_menu);
+        JobRoute.press(menu, "Picture");
+        JobRoute.press(menu, "Live stats");
+        assertTrue(tap(menu, "Live stats").isChecked());
+
+        // the panel names each value; the round trip and rate the stream library measures on its host connection show
+        MonitorView stats = settleUntil(3000, () -> find(act, MonitorView.class) != null) ? find(act, MonitorView.class) : null;
+        assertTrue(stats != null && stats.isShown());
+        assertTrue(JobRoute.texts(stats).containsAll(Arrays.asList("Resolution", "Latency", "Rate", "Frame rate", "Packet loss")));
+        TextView latency = stats.findViewById(R.id.tv_monitor_rtt);
+        TextView rate = stats.findViewById(R.id.tv_monitor_speed);
+        assertTrue("latency " + latency.getText() + ", rate " + rate.getText(), settleUntil(15_000, () -> latency.getText().toString().matches("\\s*[1-9]\\d* ms\\s*")
+                && rate.getText().toString().matches("(\\d*[1-9][\\d.]*) [KM]/s")));
+        // the latency badge tells the same delay
+        assertEquals(latency.getText().toString().replace("ms", "").trim(),
+                ((TextView) act.findViewById(R.id.dl_network_speed_id_netdelay)).getText().toString().trim());
+
+        JobRoute.press(stats, "Close");
+        assertFalse(stats.isShown());
+        assertFalse(SPController.getInstance().getBooleanValue("key_enabel_reel_time_monitoring", true));
+    }
+
+    private static <T extends View> T find(Activity act, Class<T> type) {
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(act.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (type.isInstance(v)) return type.cast(v);
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) views.add(((ViewGroup) v).getChildAt(i));
+        }
+        return null;
+    }
+
     @Test
     public void floatingMenuPagesReachTheStream() throws Exception {
         GameStreamActivity act = connect("PRODUCT1");
@@ -110,5 +194,16 @@ public class MenuJobTest {
         JobRoute.press(menu, "Shortcut keys");
         JobRoute.press(menu, "Copy");
         assertTrue(settleUntil(3000, () -> hostGotKey(3, 0x43) && hostGotKey(4, 0x43)));
+
+        // Key vibration, by a finger's tap: on (the menu closes), its On label set apart from Off
+        JobRoute.press(menu, "Controls");
+        JobRoute.press(menu, "Key vibration");
+        View vibration = tap(menu, "Key vibration");
+        assertTrue(((Switch) vibration).isChecked());
+        assertTrue(SPController.getInstance().getBooleanValue("key_enable_vibrate", false));
+        View page = (View) vibration.getParent();
+        TextView on = page.findViewById(R.id.tv_switch_on), off = page.findViewById(R.id.tv_switch_off);
+        assertEquals(Color.WHITE, on.getCurrentTextColor());
+        assertEquals(Color.BLACK, off.getCurrentTextColor());
     }
 }
