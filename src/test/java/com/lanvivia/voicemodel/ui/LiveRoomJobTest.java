@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -91,6 +92,17 @@ public class LiveRoomJobTest {
         say.getLocationInWindow(sayAt);
         relay.getLocationInWindow(relayAt);
         assertTrue(sayAt[0] + say.getWidth() <= relayAt[0]);
+        // the chat tab's own input (the room scrolls on this phone): Say something… on one tappable line below the relay seats, the chat list between them
+        ViewGroup chat = (ViewGroup) room.findViewById(R.id.ll_relay_seat).getParent();
+        TextView chatSay = chat.findViewById(R.id.iv_text_enter);
+        View seats = chat.findViewById(R.id.ll_relay_seat);
+        assertEquals(1, chatSay.getLineCount());
+        assertTrue(chatSay.getHeight() >= 48 * room.getResources().getDisplayMetrics().density);
+        int[] chatSayAt = new int[2], seatsAt = new int[2];
+        chatSay.getLocationInWindow(chatSayAt);
+        seats.getLocationInWindow(seatsAt);
+        assertTrue(seatsAt[1] + seats.getHeight() < chatSayAt[1]);
+        assertTrue(chat.findViewById(R.id.rv_msg).getHeight() > 0);
         // the game to stream: the owner confirms a change, then picks one of the catalogue's games
         JobRoute.press(room, "Choose game");
         RoomOwner.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bind_id));
