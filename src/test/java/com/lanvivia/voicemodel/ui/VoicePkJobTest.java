@@ -79,6 +79,8 @@ public class VoicePkJobTest {
         JobRoute.press(room, "In-room PK");
         assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof PKOptionDialog));
         Dialog options = ShadowDialog.getLatestDialog();
+        // the PK length shown chosen (the first) is the one the server is sent
+        String chosen = options.<androidx.recyclerview.widget.RecyclerView>findViewById(R.id.pk_recycler).getChildAt(0).<TextView>findViewById(R.id.tv_duration).getText().toString();
         options.<EditText>findViewById(R.id.et_content).setText("Sing a song");
         JobRoute.press(room, "Start");
         // the server's PK start reaches the room: after the start animation the PK panel shows
@@ -89,6 +91,7 @@ public class VoicePkJobTest {
         JobRoute.settle(500);
         assertEquals(View.VISIBLE, room.findViewById(R.id.ll_pk_brace).getVisibility());
         assertEquals("Sing a song", room.<TextView>findViewById(R.id.tv_punish_content).getText().toString());
+        assertEquals(chosen, HttpRequest.instance().getBaseService(0).getRoomInfo(roomId).blockingFirst().getTemp().getBattle().getBattle_time() + " m");
 
         // listeners give Roses (20 crystals): fan 3 and pal 2 to the red seat, rich 4 to the blue one (the top giver, on
         // the losing side); fan's app tells the room the seats' crystals changed
