@@ -58,6 +58,11 @@ public class UserCardJobTest {
         owner.nickname = "host";
         int ownerId = owner.id;
         int roomId = RoomOwner.makeLiveRoom("host@voice.example", "Late night raid", 2);
+        // a fan gave the owner 4 Roses (one kind: gift wall level 1)
+        stubserver.Store.User fan = server.store.userByEmail("fan@voice.example", true);
+        server.store.voiceAccount(fan).crystal = 100;
+        assertTrue(VoiceFunJobTest.post(server.store.issueToken(fan).value, "api/base/my/reward", "{\"giftId\":\"1\",\"num\":\"4\",\"userId\":\""
+                + ownerId + "\",\"roomId\":\"" + roomId + "\"}").contains("\"code\":100"));
 
         ImJobTest.startSignedIn("chatter@voice.example");
         // the host listens to the room's live state (its Application sets this)
@@ -86,6 +91,11 @@ public class UserCardJobTest {
         // its words lie on the card's panel, not over the room
         android.view.View panel = ((android.view.ViewGroup) card.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(panel.getBackground() != null && panel.getHeight() > 0);
+        // its gift wall row: the lit stars on one line, on the window
+        TextView stars = card.findViewById(R.id.tv_light_star);
+        assertTrue(JobRoute.settleUntil(() -> "4 stars lit".equals(stars.getText().toString())));
+        assertEquals(1, stars.getLineCount());
+        assertTrue(stars.isShown() && stars.getGlobalVisibleRect(new android.graphics.Rect()));
 
         JobRoute.press(card.getWindow().getDecorView(), "Follow");
         for (int i = 0; i < 60 && !activity.getString(R.string.voice_text_operate_success).equals(ShadowToast.getTextOfLatestToast()); i++) ImJobTest.idle();
@@ -101,7 +111,7 @@ public class UserCardJobTest {
         GiftWallActivity wallPage = Robolectric.buildActivity(GiftWallActivity.class, wall).setup().get();
         androidx.recyclerview.widget.RecyclerView kinds = wallPage.findViewById(R.id.recycler_type);
         assertTrue(com.fenreren.cloud.app.JobRoute.settleUntil(() -> kinds.getAdapter() != null && kinds.getAdapter().getItemCount() > 0));
-        // no gift received yet: level 0, the first level wants one star
+        // one kind received: level 1, which wants one star
         assertEquals(wallPage.getString(R.string.voice_gift_wall_need_light_star, 1), ((TextView) wallPage.findViewById(R.id.tv_need_star)).getText().toString());
         // Message and Report stay on the window below the card's details: Report opens the report dialog
         android.graphics.Rect message = new android.graphics.Rect();
