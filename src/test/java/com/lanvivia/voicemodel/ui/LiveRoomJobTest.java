@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,6 +104,11 @@ public class LiveRoomJobTest {
         seats.getLocationInWindow(seatsAt);
         assertTrue(seatsAt[1] + seats.getHeight() < chatSayAt[1]);
         assertTrue(chat.findViewById(R.id.rv_msg).getHeight() > 0);
+        // the room's words read light on its dark #212124
+        for (TextView words : new TextView[]{say, relay, chatSay, room.findViewById(R.id.tv_game_service), room.findViewById(R.id.tv_game_return), room.findViewById(R.id.tv_game_cancel),
+                room.findViewById(R.id.tv_live_state)}) {
+            assertTrue(words.getText() + " reads on the room", contrast(words.getCurrentTextColor(), 0xFF212124) >= 4.5);
+        }
         // the game to stream: the owner confirms a change, then picks one of the catalogue's games
         JobRoute.press(room, "Choose game");
         RoomOwner.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bind_id));
@@ -133,5 +139,14 @@ public class LiveRoomJobTest {
         assertEquals(SocialBridge.getInstance().getConnectInfo(),
                 HttpRequest.instance().getBaseService(0).getGameConnectInfo(roomId).blockingFirst().getTemp().getIp());
         controller.pause().stop().destroy();
+    }
+
+    /** The contrast ratio of a text colour (its alpha blended over the background) to that background. */
+    private static double contrast(int text, int background) {
+        float a = Color.alpha(text) / 255f;
+        int shown = Color.rgb(Math.round(Color.red(text) * a + Color.red(background) * (1 - a)),
+                Math.round(Color.green(text) * a + Color.green(background) * (1 - a)), Math.round(Color.blue(text) * a + Color.blue(background) * (1 - a)));
+        double l1 = Color.luminance(shown), l2 = Color.luminance(background);
+        return (Math.max(l1, l2) + 0.05) / (Math.min(l1, l2) + 0.05);
     }
 }
