@@ -27,12 +27,14 @@ import com.lanvivia.voicemodel.utils.RoomCompanion;
 import com.lanvivia.voicemodel.model.SignGiftModel;
 import com.lanvivia.voicemodel.widget.dialog.ChestDialog;
 import com.lanvivia.voicemodel.widget.dialog.EnvelopeDialog;
+import com.lanvivia.voicemodel.widget.dialog.EnvelopeOldDialog;
 import com.lanvivia.voicemodel.widget.dialog.NamingSeatDialog;
 import com.lanvivia.voicemodel.widget.dialog.OpenFanGroupDialog;
 import com.lanvivia.voicemodel.widget.dialog.ScratchDialog;
 import com.lanvivia.voicemodel.widget.dialog.SignInDialog;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -248,18 +250,21 @@ public class VoiceFunJobTest {
         Store store = StubServer.startOnce().store;
         int roomId = makeRoom("host@voice.example", 0);
         Store.User host = store.userByEmail("host@voice.example", false);
+        VoiceActivity activity = enter("fan@voice.example", roomId);
+        Store.VoiceAccount wallet = store.voiceAccount(store.userByEmail("fan@voice.example", false));
+        wallet.crystal = 0;
+        // with the listener in the room (an envelope is open 30 s: entering may take them on a slow machine), the owner sends
+        // 100 crystals in 3 parts from the room's send page (SendEnvelopeDialog's web page posts it); their app tells the room
         store.voiceAccount(host).crystal = 100;
-        // the owner sends 100 crystals in 3 parts from the room's send page (SendEnvelopeDialog's web page posts it)
         String sent = post(store.issueToken(host).value, "api/base/red-envelope",
                 "{\"room_id\":" + roomId + ",\"crystal\":100,\"num\":3,\"rule_key\":\"all\",\"description\":\"Have fun\"}");
         assertTrue(sent, sent.contains("\"code\":100"));
         assertEquals(0, store.voiceAccount(host).crystal);
-
-        VoiceActivity activity = enter("fan@voice.example", roomId);
-        Store.VoiceAccount wallet = store.voiceAccount(store.userByEmail("fan@voice.example", false));
-        wallet.crystal = 0;
-        // the room shows the envelope; a tap opens it, and Open takes a part
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_envelope).getVisibility());
+        tellRoomOfEnvelope(host, roomId);
+        // the room shows the envelope, and Open once it has counted down the time it has over 30 s (a second here); a tap opens it,
+        // and 抢 takes a part
+        View badge = activity.findViewById(R.id.fl_envelope);
+        assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(badge).contains(activity.getString(R.string.voice_text_open))));
         JobRoute.press(activity, "Red envelope");
         Dialog envelope = await(() -> ShadowDialog.getLatestDialog() instanceof EnvelopeDialog ? ShadowDialog.getLatestDialog() : null);
         JobRoute.press(activity, "抢"); // the word the dialog puts on its grab button
@@ -268,32 +273,57 @@ public class VoiceFunJobTest {
         assertEquals(33, wallet.crystal);
         JobRoute.press(activity, "Close");
 
-        // while the first is still open, the owner sends a second (20 crystals in 2 parts); their app tells the room (type 19)
+        // while the first is still open, the owner sends a second (20 crystals in 2 parts)
         store.voiceAccount(host).crystal = 20;
         assertTrue(post(store.issueToken(host).value, "api/base/red-envelope",
                 "{\"room_id\":" + roomId + ",\"crystal\":20,\"num\":2,\"rule_key\":\"all\",\"description\":\"One more\"}").contains("\"code\":100"));
+        tellRoomOfEnvelope(host, roomId);
+        assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(badge).contains("1"))); // one more than the one it offers
+        pause();
+        // the room offers the second one; meanwhile two other listeners take the rest of the first: the last part is what is left
+        JobRoute.press(activity, "Red envelope");
+        Dialog second = await(() -> ShadowDialog.getLatestDialog() instanceof EnvelopeDialog && ShadowDialog.getLatestDialog() != envelope ? ShadowDialog.getLatestDialog() : null);
+        Store.User two = store.userByEmail("second@voice.example", true);
+        Store.User three = store.userByEmail("third@voice.example", true);
+        assertTrue(post(store.issueToken(two).value, "api/base/red-envelope/receive/1", "{\"type\":\"common\"}").contains("\"crystal\":33"));
+        assertTrue(post(store.issueToken(three).value, "api/base/red-envelope/receive/1", "{\"type\":\"common\"}").contains("\"crystal\":34"));
+        // Open takes a part of the second
+        JobRoute.press(activity, "抢");
+        JobRoute.settleUntil(() -> second.findViewById(R.id.ll_result).getVisibility() == View.VISIBLE);
+        assertEquals("10", ((TextView) second.findViewById(R.id.tv_envelope_result)).getText().toString());
+        assertEquals(43, wallet.crystal);
+        // the first is over, its parts adding up to its crystals
+        assertEquals(100, wallet.crystal - 10 + store.voiceAccount(two).crystal + store.voiceAccount(three).crystal);
+        assertEquals(1, HttpRequest.instance().getBaseService(0).getEnvelopes(roomId).blockingFirst().getTemp().size());
+        assertEquals(1, HttpRequest.instance().getBaseService(0).getEnvelopeOld(roomId).blockingFirst().getTemp().size());
+        JobRoute.press(activity, "Close");
+
+        // the second's last part goes too; when its 30 s are up the room looks again and offers the envelopes that are over
+        assertTrue(post(store.issueToken(two).value, "api/base/red-envelope/receive/2", "{\"type\":\"common\"}").contains("\"crystal\":10"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+        assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(badge).contains("捡漏"))); // the word the room puts on it: pick up
+        JobRoute.press(activity, "Red envelope");
+        Dialog old = await(() -> ShadowDialog.getLatestDialog() instanceof EnvelopeOldDialog ? ShadowDialog.getLatestDialog() : null);
+        // a row for each, from the owner, collected by the listener
+        List<String> rows = JobRoute.texts(old.getWindow().getDecorView());
+        assertEquals(rows.toString(), 2, Collections.frequency(rows, activity.getString(R.string.to_envelope, host.nickname)));
+        assertEquals(rows.toString(), 2, Collections.frequency(rows, activity.getString(R.string.collected)));
+    }
+
+    /** The user's pause before tapping the room's bar again: the room takes one tap each 600 ms by SystemClock, which here moves
+     *  only as the main looper idles (JobRoute's settles idle it less on a slow machine; its 1 s pause before a tap, not at all). */
+    static void pause() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        JobRoute.settle(300);
+    }
+
+    /** What the sender's app tells the room once its envelope is sent (type 19, VoiceActivity.postSuccessId). */
+    private static void tellRoomOfEnvelope(Store.User host, int roomId) {
         CustomMessage news = new CustomMessage(19);
         news.setFlag(1);
         news.setUserInfo(new io.rong.imlib.model.UserInfo(String.valueOf(host.id), host.email, null));
         assertTrue(io.rong.imlib.RongIMClient.deliver(String.valueOf(host.id), io.rong.imlib.model.Conversation.ConversationType.CHATROOM,
                 String.valueOf(roomId), "RC:CustomMsg", news.encode()));
-        JobRoute.settle(1000);
-        // the room offers the second one, and Open takes a part of it
-        JobRoute.press(activity, "Red envelope");
-        Dialog second = await(() -> ShadowDialog.getLatestDialog() instanceof EnvelopeDialog && ShadowDialog.getLatestDialog() != envelope ? ShadowDialog.getLatestDialog() : null);
-        JobRoute.press(activity, "抢");
-        JobRoute.settleUntil(() -> second.findViewById(R.id.ll_result).getVisibility() == View.VISIBLE);
-        assertEquals("10", ((TextView) second.findViewById(R.id.tv_envelope_result)).getText().toString());
-        assertEquals(43, wallet.crystal);
-
-        // two other listeners take the rest of the first: the last part is what is left, and the first is over
-        Store.User two = store.userByEmail("second@voice.example", true);
-        Store.User three = store.userByEmail("third@voice.example", true);
-        assertTrue(post(store.issueToken(two).value, "api/base/red-envelope/receive/1", "{\"type\":\"common\"}").contains("\"crystal\":33"));
-        assertTrue(post(store.issueToken(three).value, "api/base/red-envelope/receive/1", "{\"type\":\"common\"}").contains("\"crystal\":34"));
-        assertEquals(100, wallet.crystal - 10 + store.voiceAccount(two).crystal + store.voiceAccount(three).crystal);
-        assertEquals(1, HttpRequest.instance().getBaseService(0).getEnvelopes(roomId).blockingFirst().getTemp().size());
-        assertEquals(1, HttpRequest.instance().getBaseService(0).getEnvelopeOld(roomId).blockingFirst().getTemp().size());
     }
 
     /** What another client (or a web page) sends to the voice API as the user holding the token. */
