@@ -92,6 +92,7 @@ public class VoiceFunJobTest {
         assertEquals(5, wallet.crystal);
 
         // the group's card again: a member now, with the group's name and their level
+        pause();
         JobRoute.press(activity, "Fan group");
         Dialog again = await(() -> ShadowDialog.getLatestDialog() != card && ShadowDialog.getLatestDialog() instanceof OpenFanGroupDialog ? ShadowDialog.getLatestDialog() : null);
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_join_info).getVisibility());
