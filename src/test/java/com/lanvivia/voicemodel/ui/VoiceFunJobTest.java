@@ -166,6 +166,7 @@ public class VoiceFunJobTest {
 
     /** The naming seat: a listener who gave 100 crystals of gifts in the room applies from the seat; the owner sees them queued. */
     @Test
+    @Config(qualifiers = "w320dp-h470dp") // the phone's default size
     public void aListenerWhoGaveEnoughInTheRoomAppliesForTheNamingSeat() throws Exception {
         Store store = StubServer.startOnce().store;
         int roomId = makeRoom("namehost@voice.example", 1);
@@ -184,11 +185,10 @@ public class VoiceFunJobTest {
 
         JobRoute.press(activity, "Named seat");
         Dialog naming = await(() -> ShadowDialog.getLatestDialog() instanceof NamingSeatDialog && ShadowDialog.getLatestDialog() != early ? ShadowDialog.getLatestDialog() : null);
-        // the dialog's pages (a ViewPager) fill in when laid out
-        View page = naming.getWindow().getDecorView();
-        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        page.layout(0, 0, 1080, page.getMeasuredHeight());
-        tap(naming.findViewById(R.id.tv_apply_mic));
+        // its words lie on the dialog's opaque panel, not over the room's chat
+        View panel = ((android.view.ViewGroup) naming.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(android.graphics.PixelFormat.OPAQUE, panel.getBackground().getOpacity());
+        JobRoute.press(activity, activity.getString(R.string.voice3_apply_mic));
         assertTrue(JobRoute.settleUntil(() -> ShadowToast.showedToast(activity.getString(R.string.voice_text_naming_apply_success))));
 
         // the owner's applicants
@@ -361,15 +361,6 @@ public class VoiceFunJobTest {
         for (int i = 0; i < 60 && (activity.getRoomSeats() == null || activity.getRoomSeats().isEmpty()); i++) ImJobTest.idle();
         JobRoute.settle(1000);
         return activity;
-    }
-
-    /** A user's tap on a view of a dialog (ButterKnife's debounce re-enabled, as between real taps). */
-    static void tap(View v) throws Exception {
-        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
-        v.performClick();
-        JobRoute.settle(300);
     }
 
     static <T> T await(Supplier<T> what) {
