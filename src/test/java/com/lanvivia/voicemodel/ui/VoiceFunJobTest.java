@@ -32,6 +32,7 @@ import com.lanvivia.voicemodel.widget.dialog.NamingSeatDialog;
 import com.lanvivia.voicemodel.widget.dialog.OpenFanGroupDialog;
 import com.lanvivia.voicemodel.widget.dialog.ScratchDialog;
 import com.lanvivia.voicemodel.widget.dialog.SignInDialog;
+import com.lanvivia.voicemodel.widget.dialog.VoiceRoomUserDialog;
 
 import java.util.Collections;
 import java.util.List;
@@ -101,28 +102,36 @@ public class VoiceFunJobTest {
         assertTrue(((TextView) again.findViewById(R.id.tv_group_number)).getText().toString().contains("1"));
     }
 
-    /** The fans group's chat as the room opens it (its code from fansGroup/{owner}): the owner's group settings open the notice page. */
+    /** The owner reaches the fans group's chat from their room's audience list (the room hides Fan group from its owner);
+     *  the group's settings open the notice page. */
     @Test
-    public void theFansGroupsOwnerOpensItsNoticePageFromTheGroupSettings() throws Exception {
+    @Config(qualifiers = "w320dp-h470dp") // the phone's default size
+    public void theFansGroupsOwnerOpensItsChatFromTheRoomAndItsNoticePageFromTheGroupSettings() throws Exception {
         Store store = StubServer.startOnce().store;
-        Store.User fan = store.userByEmail("member@voice.example", true);
-        store.voiceAccount(fan).crystal = 10;
-        int owner = ImJobTest.startSignedIn("crew@voice.example");
-        assertTrue(post(store.issueToken(fan).value, "api/base/my/joinFansGroup", "{\"user_id\":\"" + owner + "\"}").contains("\"code\":100"));
-        String code = new org.json.JSONObject(HttpRequest.instance().getBaseService(0).getFansGroup(String.valueOf(owner)).blockingFirst().getTemp().toString())
-                .optString("groupCode");
-
-        AppCompatActivity page = RoomOwner.openPage().get();
-        FansChatActivity.launch(page, code, "Crew fans", "34");
-        ActivityController<FansChatActivity> chat = Robolectric.buildActivity(FansChatActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+        int roomId = makeRoom("crew@voice.example", 0);
+        int owner = store.userByEmail("crew@voice.example", false).id;
+        // ten listeners joined the group (its chat opens at 10 members), the first of them "member"
+        for (int i = 0; i < 10; i++) {
+            Store.User fan = store.userByEmail((i == 0 ? "member" : "crewfan" + i) + "@voice.example", true);
+            store.voiceAccount(fan).crystal = 10;
+            assertTrue(post(store.issueToken(fan).value, "api/base/my/joinFansGroup", "{\"user_id\":\"" + owner + "\"}").contains("\"code\":100"));
+        }
+        VoiceActivity activity = enter("crew@voice.example", roomId);
+        JobRoute.press(activity, activity.getString(R.string.voice_text_online_user_info, 1));
+        Dialog list = await(() -> ShadowDialog.getLatestDialog() instanceof VoiceRoomUserDialog ? ShadowDialog.getLatestDialog() : null);
+        assertTrue(((android.view.ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0).getBackground() != null); // the list's panel
+        JobRoute.press(activity, "Fans group chat");
+        Intent opened = await(() -> shadowOf(activity).peekNextStartedActivity());
+        assertEquals(FansChatActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<FansChatActivity> chat = Robolectric.buildActivity(FansChatActivity.class, opened).setup();
         JobRoute.settle(500);
         JobRoute.click(chat.get(), R.id.iv_manager);
         Intent settings = shadowOf(chat.get()).getNextStartedActivity();
         assertEquals(GroupManageActivity.class.getName(), settings.getComponent().getClassName());
         GroupManageActivity manage = Robolectric.buildActivity(GroupManageActivity.class, settings).setup().get();
         JobRoute.settle(1000);
-        // the group's members: its owner and the fan who joined
-        assertEquals("共2位", manage.<TextView>findViewById(R.id.tv_manager_count).getText().toString());
+        // the group's members: its owner and the fans who joined
+        assertEquals("共11位", manage.<TextView>findViewById(R.id.tv_manager_count).getText().toString());
         RoomOwner.layout(manage.findViewById(R.id.rc_group_manager));
         assertTrue(JobRoute.texts(manage.findViewById(R.id.rc_group_manager)).contains("member"));
         assertEquals(View.VISIBLE, manage.findViewById(R.id.tv_notice).getVisibility());
