@@ -27,12 +27,15 @@ import com.lanvivia.voicemodel.utils.RoomCompanion;
 import com.lanvivia.voicemodel.model.SignGiftModel;
 import com.lanvivia.voicemodel.widget.dialog.ChestDialog;
 import com.lanvivia.voicemodel.widget.dialog.EnvelopeDialog;
+import com.lanvivia.voicemodel.widget.dialog.EnvelopeOldDialog;
 import com.lanvivia.voicemodel.widget.dialog.NamingSeatDialog;
 import com.lanvivia.voicemodel.widget.dialog.OpenFanGroupDialog;
 import com.lanvivia.voicemodel.widget.dialog.ScratchDialog;
 import com.lanvivia.voicemodel.widget.dialog.SignInDialog;
+import com.lanvivia.voicemodel.widget.dialog.VoiceRoomUserDialog;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -90,6 +93,7 @@ public class VoiceFunJobTest {
         assertEquals(5, wallet.crystal);
 
         // the group's card again: a member now, with the group's name and their level
+        pause();
         JobRoute.press(activity, "Fan group");
         Dialog again = await(() -> ShadowDialog.getLatestDialog() != card && ShadowDialog.getLatestDialog() instanceof OpenFanGroupDialog ? ShadowDialog.getLatestDialog() : null);
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_join_info).getVisibility());
@@ -98,28 +102,36 @@ public class VoiceFunJobTest {
         assertTrue(((TextView) again.findViewById(R.id.tv_group_number)).getText().toString().contains("1"));
     }
 
-    /** The fans group's chat as the room opens it (its code from fansGroup/{owner}): the owner's group settings open the notice page. */
+    /** The owner reaches the fans group's chat from their room's audience list (the room hides Fan group from its owner);
+     *  the group's settings open the notice page. */
     @Test
-    public void theFansGroupsOwnerOpensItsNoticePageFromTheGroupSettings() throws Exception {
+    @Config(qualifiers = "w320dp-h470dp") // the phone's default size
+    public void theFansGroupsOwnerOpensItsChatFromTheRoomAndItsNoticePageFromTheGroupSettings() throws Exception {
         Store store = StubServer.startOnce().store;
-        Store.User fan = store.userByEmail("member@voice.example", true);
-        store.voiceAccount(fan).crystal = 10;
-        int owner = ImJobTest.startSignedIn("crew@voice.example");
-        assertTrue(post(store.issueToken(fan).value, "api/base/my/joinFansGroup", "{\"user_id\":\"" + owner + "\"}").contains("\"code\":100"));
-        String code = new org.json.JSONObject(HttpRequest.instance().getBaseService(0).getFansGroup(String.valueOf(owner)).blockingFirst().getTemp().toString())
-                .optString("groupCode");
-
-        AppCompatActivity page = RoomOwner.openPage().get();
-        FansChatActivity.launch(page, code, "Crew fans", "34");
-        ActivityController<FansChatActivity> chat = Robolectric.buildActivity(FansChatActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+        int roomId = makeRoom("crew@voice.example", 0);
+        int owner = store.userByEmail("crew@voice.example", false).id;
+        // ten listeners joined the group (its chat opens at 10 members), the first of them "member"
+        for (int i = 0; i < 10; i++) {
+            Store.User fan = store.userByEmail((i == 0 ? "member" : "crewfan" + i) + "@voice.example", true);
+            store.voiceAccount(fan).crystal = 10;
+            assertTrue(post(store.issueToken(fan).value, "api/base/my/joinFansGroup", "{\"user_id\":\"" + owner + "\"}").contains("\"code\":100"));
+        }
+        VoiceActivity activity = enter("crew@voice.example", roomId);
+        JobRoute.press(activity, activity.getString(R.string.voice_text_online_user_info, 1));
+        Dialog list = await(() -> ShadowDialog.getLatestDialog() instanceof VoiceRoomUserDialog ? ShadowDialog.getLatestDialog() : null);
+        assertTrue(((android.view.ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0).getBackground() != null); // the list's panel
+        JobRoute.press(activity, "Fans group chat");
+        Intent opened = await(() -> shadowOf(activity).peekNextStartedActivity());
+        assertEquals(FansChatActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<FansChatActivity> chat = Robolectric.buildActivity(FansChatActivity.class, opened).setup();
         JobRoute.settle(500);
         JobRoute.click(chat.get(), R.id.iv_manager);
         Intent settings = shadowOf(chat.get()).getNextStartedActivity();
         assertEquals(GroupManageActivity.class.getName(), settings.getComponent().getClassName());
         GroupManageActivity manage = Robolectric.buildActivity(GroupManageActivity.class, settings).setup().get();
         JobRoute.settle(1000);
-        // the group's members: its owner and the fan who joined
-        assertEquals("共2位", manage.<TextView>findViewById(R.id.tv_manager_count).getText().toString());
+        // the group's members: its owner and the fans who joined
+        assertEquals("共11位", manage.<TextView>findViewById(R.id.tv_manager_count).getText().toString());
         RoomOwner.layout(manage.findViewById(R.id.rc_group_manager));
         assertTrue(JobRoute.texts(manage.findViewById(R.id.rc_group_manager)).contains("member"));
         assertEquals(View.VISIBLE, manage.findViewById(R.id.tv_notice).getVisibility());
@@ -163,6 +175,7 @@ public class VoiceFunJobTest {
 
     /** The naming seat: a listener who gave 100 crystals of gifts in the room applies from the seat; the owner sees them queued. */
     @Test
+    @Config(qualifiers = "w320dp-h470dp") // the phone's default size
     public void aListenerWhoGaveEnoughInTheRoomAppliesForTheNamingSeat() throws Exception {
         Store store = StubServer.startOnce().store;
         int roomId = makeRoom("namehost@voice.example", 1);
@@ -181,11 +194,10 @@ public class VoiceFunJobTest {
 
         JobRoute.press(activity, "Named seat");
         Dialog naming = await(() -> ShadowDialog.getLatestDialog() instanceof NamingSeatDialog && ShadowDialog.getLatestDialog() != early ? ShadowDialog.getLatestDialog() : null);
-        // the dialog's pages (a ViewPager) fill in when laid out
-        View page = naming.getWindow().getDecorView();
-        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        page.layout(0, 0, 1080, page.getMeasuredHeight());
-        tap(naming.findViewById(R.id.tv_apply_mic));
+        // its words lie on the dialog's opaque panel, not over the room's chat
+        View panel = ((android.view.ViewGroup) naming.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(android.graphics.PixelFormat.OPAQUE, panel.getBackground().getOpacity());
+        JobRoute.press(activity, activity.getString(R.string.voice3_apply_mic));
         assertTrue(JobRoute.settleUntil(() -> ShadowToast.showedToast(activity.getString(R.string.voice_text_naming_apply_success))));
 
         // the owner's applicants
@@ -248,18 +260,21 @@ public class VoiceFunJobTest {
         Store store = StubServer.startOnce().store;
         int roomId = makeRoom("host@voice.example", 0);
         Store.User host = store.userByEmail("host@voice.example", false);
+        VoiceActivity activity = enter("fan@voice.example", roomId);
+        Store.VoiceAccount wallet = store.voiceAccount(store.userByEmail("fan@voice.example", false));
+        wallet.crystal = 0;
+        // with the listener in the room (an envelope is open 30 s: entering may take them on a slow machine), the owner sends
+        // 100 crystals in 3 parts from the room's send page (SendEnvelopeDialog's web page posts it); their app tells the room
         store.voiceAccount(host).crystal = 100;
-        // the owner sends 100 crystals in 3 parts from the room's send page (SendEnvelopeDialog's web page posts it)
         String sent = post(store.issueToken(host).value, "api/base/red-envelope",
                 "{\"room_id\":" + roomId + ",\"crystal\":100,\"num\":3,\"rule_key\":\"all\",\"description\":\"Have fun\"}");
         assertTrue(sent, sent.contains("\"code\":100"));
         assertEquals(0, store.voiceAccount(host).crystal);
-
-        VoiceActivity activity = enter("fan@voice.example", roomId);
-        Store.VoiceAccount wallet = store.voiceAccount(store.userByEmail("fan@voice.example", false));
-        wallet.crystal = 0;
-        // the room shows the envelope; a tap opens it, and Open takes a part
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_envelope).getVisibility());
+        tellRoomOfEnvelope(host, roomId);
+        // the room shows the envelope, and Open once it has counted down the time it has over 30 s (a second here); a tap opens it,
+        // and 抢 takes a part
+        View badge = activity.findViewById(R.id.fl_envelope);
+        assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(badge).contains(activity.getString(R.string.voice_text_open))));
         JobRoute.press(activity, "Red envelope");
         Dialog envelope = await(() -> ShadowDialog.getLatestDialog() instanceof EnvelopeDialog ? ShadowDialog.getLatestDialog() : null);
         JobRoute.press(activity, "抢"); // the word the dialog puts on its grab button
@@ -268,32 +283,57 @@ public class VoiceFunJobTest {
         assertEquals(33, wallet.crystal);
         JobRoute.press(activity, "Close");
 
-        // while the first is still open, the owner sends a second (20 crystals in 2 parts); their app tells the room (type 19)
+        // while the first is still open, the owner sends a second (20 crystals in 2 parts)
         store.voiceAccount(host).crystal = 20;
         assertTrue(post(store.issueToken(host).value, "api/base/red-envelope",
                 "{\"room_id\":" + roomId + ",\"crystal\":20,\"num\":2,\"rule_key\":\"all\",\"description\":\"One more\"}").contains("\"code\":100"));
+        tellRoomOfEnvelope(host, roomId);
+        assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(badge).contains("1"))); // one more than the one it offers
+        pause();
+        // the room offers the second one; meanwhile two other listeners take the rest of the first: the last part is what is left
+        JobRoute.press(activity, "Red envelope");
+        Dialog second = await(() -> ShadowDialog.getLatestDialog() instanceof EnvelopeDialog && ShadowDialog.getLatestDialog() != envelope ? ShadowDialog.getLatestDialog() : null);
+        Store.User two = store.userByEmail("second@voice.example", true);
+        Store.User three = store.userByEmail("third@voice.example", true);
+        assertTrue(post(store.issueToken(two).value, "api/base/red-envelope/receive/1", "{\"type\":\"common\"}").contains("\"crystal\":33"));
+        assertTrue(post(store.issueToken(three).value, "api/base/red-envelope/receive/1", "{\"type\":\"common\"}").contains("\"crystal\":34"));
+        // Open takes a part of the second
+        JobRoute.press(activity, "抢");
+        JobRoute.settleUntil(() -> second.findViewById(R.id.ll_result).getVisibility() == View.VISIBLE);
+        assertEquals("10", ((TextView) second.findViewById(R.id.tv_envelope_result)).getText().toString());
+        assertEquals(43, wallet.crystal);
+        // the first is over, its parts adding up to its crystals
+        assertEquals(100, wallet.crystal - 10 + store.voiceAccount(two).crystal + store.voiceAccount(three).crystal);
+        assertEquals(1, HttpRequest.instance().getBaseService(0).getEnvelopes(roomId).blockingFirst().getTemp().size());
+        assertEquals(1, HttpRequest.instance().getBaseService(0).getEnvelopeOld(roomId).blockingFirst().getTemp().size());
+        JobRoute.press(activity, "Close");
+
+        // the second's last part goes too; when its 30 s are up the room looks again and offers the envelopes that are over
+        assertTrue(post(store.issueToken(two).value, "api/base/red-envelope/receive/2", "{\"type\":\"common\"}").contains("\"crystal\":10"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+        assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(badge).contains("捡漏"))); // the word the room puts on it: pick up
+        JobRoute.press(activity, "Red envelope");
+        Dialog old = await(() -> ShadowDialog.getLatestDialog() instanceof EnvelopeOldDialog ? ShadowDialog.getLatestDialog() : null);
+        // a row for each, from the owner, collected by the listener
+        List<String> rows = JobRoute.texts(old.getWindow().getDecorView());
+        assertEquals(rows.toString(), 2, Collections.frequency(rows, activity.getString(R.string.to_envelope, host.nickname)));
+        assertEquals(rows.toString(), 2, Collections.frequency(rows, activity.getString(R.string.collected)));
+    }
+
+    /** The user's pause before tapping the room's bar again: the room takes one tap each 600 ms by SystemClock, which here moves
+     *  only as the main looper idles (JobRoute's settles idle it less on a slow machine; its 1 s pause before a tap, not at all). */
+    static void pause() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        JobRoute.settle(300);
+    }
+
+    /** What the sender's app tells the room once its envelope is sent (type 19, VoiceActivity.postSuccessId). */
+    private static void tellRoomOfEnvelope(Store.User host, int roomId) {
         CustomMessage news = new CustomMessage(19);
         news.setFlag(1);
         news.setUserInfo(new io.rong.imlib.model.UserInfo(String.valueOf(host.id), host.email, null));
         assertTrue(io.rong.imlib.RongIMClient.deliver(String.valueOf(host.id), io.rong.imlib.model.Conversation.ConversationType.CHATROOM,
                 String.valueOf(roomId), "RC:CustomMsg", news.encode()));
-        JobRoute.settle(1000);
-        // the room offers the second one, and Open takes a part of it
-        JobRoute.press(activity, "Red envelope");
-        Dialog second = await(() -> ShadowDialog.getLatestDialog() instanceof EnvelopeDialog && ShadowDialog.getLatestDialog() != envelope ? ShadowDialog.getLatestDialog() : null);
-        JobRoute.press(activity, "抢");
-        JobRoute.settleUntil(() -> second.findViewById(R.id.ll_result).getVisibility() == View.VISIBLE);
-        assertEquals("10", ((TextView) second.findViewById(R.id.tv_envelope_result)).getText().toString());
-        assertEquals(43, wallet.crystal);
-
-        // two other listeners take the rest of the first: the last part is what is left, and the first is over
-        Store.User two = store.userByEmail("second@voice.example", true);
-        Store.User three = store.userByEmail("third@voice.example", true);
-        assertTrue(post(store.issueToken(two).value, "api/base/red-envelope/receive/1", "{\"type\":\"common\"}").contains("\"crystal\":33"));
-        assertTrue(post(store.issueToken(three).value, "api/base/red-envelope/receive/1", "{\"type\":\"common\"}").contains("\"crystal\":34"));
-        assertEquals(100, wallet.crystal - 10 + store.voiceAccount(two).crystal + store.voiceAccount(three).crystal);
-        assertEquals(1, HttpRequest.instance().getBaseService(0).getEnvelopes(roomId).blockingFirst().getTemp().size());
-        assertEquals(1, HttpRequest.instance().getBaseService(0).getEnvelopeOld(roomId).blockingFirst().getTemp().size());
     }
 
     /** What another client (or a web page) sends to the voice API as the user holding the token. */
@@ -330,15 +370,6 @@ public class VoiceFunJobTest {
         for (int i = 0; i < 60 && (activity.getRoomSeats() == null || activity.getRoomSeats().isEmpty()); i++) ImJobTest.idle();
         JobRoute.settle(1000);
         return activity;
-    }
-
-    /** A user's tap on a view of a dialog (ButterKnife's debounce re-enabled, as between real taps). */
-    static void tap(View v) throws Exception {
-        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
-        v.performClick();
-        JobRoute.settle(300);
     }
 
     static <T> T await(Supplier<T> what) {
