@@ -60,8 +60,9 @@ public class VirtualKeyboardJobTest {
     }
 
     /** A game with an official keyboard (its label's key_id) opens the stream, on a phone held sideways, with that
-     *  keyboard's keys inside the window; its Keyboards leads to the list (the keyboard listed once, its details naming
-     *  the author), where the keyboard is edited (a key added from the editor's key panel) and saved as the user's own,
+     *  keyboard's keys inside the window; its Keyboards leads to the list (over the Mouse mode / Touch mode choice; the
+     *  keyboard listed once, its details naming the author), where the keyboard is edited (a key added from the editor's
+     *  key panel) and saved as the user's own,
      *  after the save dialog refuses an empty name; another user's keyboards don't hold it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,6 +87,14 @@ public class VirtualKeyboardJobTest {
             return r != null && r.getAdapter() != null && r.getAdapter().getItemCount() > 2;
         }));
         RecyclerView keyboards = list.findViewById(R.id.dl_virtual_keyboard_recycler);
+        // the first stream's Mouse mode / Touch mode choice is up: the list's search box and Text keyboard row take a finger's tap
+        assertTrue(settleUntil(15_000, () -> act.findViewById(R.id.screen_loading_progress).getVisibility() == View.GONE));
+        assertTrue(act.findViewById(R.id.dl_mouse_mode_layer).isShown());
+        for (String word : new String[]{"Search", "Text keyboard"}) {
+            View shown = shown(list, word), row = shown;
+            while (!row.isClickable()) row = (View) row.getParent();
+            assertTrue(word + " takes the tap", within(touched(window, centre(shown)), row));
+        }
         keyboards.scrollToPosition(keyboards.getAdapter().getItemCount() - 1); // the user scrolls to the official ones
         assertTrue(settleUntil(8000, () -> JobRoute.texts(keyboards).contains("WASD move")));
         JobRoute.settle(3000); // room for a next page to come
@@ -165,6 +174,44 @@ public class VirtualKeyboardJobTest {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The shown view with that text or hint. */
+    private static TextView shown(View v, String word) {
+        if (v instanceof TextView && v.isShown() && (word.contentEquals(((TextView) v).getText()) || word.contentEquals(String.valueOf(((TextView) v).getHint())))) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = shown(((ViewGroup) v).getChildAt(i), word);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** The view's centre in the window. */
+    private static int[] centre(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new int[]{at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2};
+    }
+
+    private static boolean contains(View v, int[] at) {
+        int[] p = new int[2];
+        v.getLocationInWindow(p);
+        return v.isShown() && at[0] >= p[0] && at[1] >= p[1] && at[0] < p[0] + v.getWidth() && at[1] < p[1] + v.getHeight();
+    }
+
+    private static boolean within(View v, View parent) {
+        while (v != null && v != parent) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        return v != null;
+    }
+
+    /** The view a finger's touch at that point of the window goes to, as touches are dispatched: the last drawn first. */
+    private static View touched(View v, int[] at) {
+        if (!contains(v, at)) return null;
+        for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
+            View t = touched(((ViewGroup) v).getChildAt(i), at);
+            if (t != null) return t;
+        }
+        return v.isClickable() ? v : null;
     }
 
     /** The keyboard's key showing that text. */
