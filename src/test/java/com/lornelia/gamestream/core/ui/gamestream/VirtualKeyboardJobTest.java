@@ -62,7 +62,7 @@ public class VirtualKeyboardJobTest {
     /** A game with an official keyboard (its label's key_id) opens the stream, on a phone held sideways, with that
      *  keyboard's keys inside the window; its Keyboards leads to the list (over the Mouse mode / Touch mode choice; the
      *  keyboard listed once, its details naming the author), where the keyboard is edited (a key added from the editor's
-     *  key panel) and saved as the user's own,
+     *  key panel, which hides the edit bar beneath it) and saved as the user's own,
      *  after the save dialog refuses an empty name; another user's keyboards don't hold it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -113,6 +113,12 @@ public class VirtualKeyboardJobTest {
         JobRoute.press(act.findViewById(R.id.llt_edit_content), "Keyboard");
         android.inputmethodservice.KeyboardView panel = act.findViewById(R.id.dl_word_custom_keyboard);
         assertTrue(settleUntil(8000, () -> panel.isShown() && panel.getHeight() > 0));
+        // the panel hides the edit bar's words it lies on, and they take no tap there
+        View panelRoot = (View) panel.getParent(), editBar = act.findViewById(R.id.llt_edit_content);
+        for (TextView word : words(editBar)) {
+            int[] at = centre(word);
+            if (contains(panelRoot, at)) assertTrue(word.getText() + " hidden", covered(word) && !within(touched(window, at), editBar));
+        }
         tap(panel, "q");
         assertTrue(settleUntil(8000, () -> inWindow(window, "Q")));
         JobRoute.press(act.findViewById(R.id.llt_edit_content), "Save");
@@ -186,6 +192,14 @@ public class VirtualKeyboardJobTest {
         return null;
     }
 
+    /** The shown words under the view. */
+    private static java.util.List<TextView> words(View v) {
+        java.util.List<TextView> out = new java.util.ArrayList<>();
+        if (v instanceof TextView && v.isShown() && ((TextView) v).length() > 0) out.add((TextView) v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.addAll(words(((ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+
     /** The view's centre in the window. */
     private static int[] centre(View v) {
         int[] at = new int[2];
@@ -212,6 +226,27 @@ public class VirtualKeyboardJobTest {
             if (t != null) return t;
         }
         return v.isClickable() ? v : null;
+    }
+
+    /** Whether a view with an opaque background is drawn over the view's centre. */
+    private static boolean covered(View v) {
+        int[] at = centre(v);
+        for (View c = v; c.getParent() instanceof ViewGroup; c = (View) c.getParent()) {
+            ViewGroup parent = (ViewGroup) c.getParent();
+            for (int i = parent.indexOfChild(c) + 1; i < parent.getChildCount(); i++) {
+                if (opaqueAt(parent.getChildAt(i), at)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean opaqueAt(View v, int[] at) {
+        if (!contains(v, at)) return false;
+        if (v.getBackground() != null && v.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (opaqueAt(((ViewGroup) v).getChildAt(i), at)) return true;
+        }
+        return false;
     }
 
     /** The keyboard's key showing that text. */
