@@ -1,8 +1,8 @@
 // Stub backend (not app code): the cloud stream host's control channel (lornelia RtspConnection: TCP, one JSON
 // object a line) on this server's loopback address. The connect answer (ServiceInfoHandler) opens a session here and
 // names this port as its control port; the handshake is accepted only for a session key so issued (else code 201,
-// "verification failed"), answers the client's address and id, confirms a bitrate change ("special_operate") with
-// "bitrate", and the session ends on "conn_close" or when the site API quits it (close). The stream library's own
+// "verification failed"), answers the client's address and id, confirms a bitrate change ("special_operate", kbit/s)
+// with "bitrate", and the session ends on "conn_close" or when the site API quits it (close). The stream library's own
 // connection ({"cmd":"stream","client_addr":...} from a session's client) gets the session's frames, each the size its
 // bitrate (bits/s; none asked = auto: the host's normal 4 Mbit/s) and frame rate give, in time; pings (8 bytes) are
 // echoed with the next frame. Packets: type byte, length, payload.
@@ -111,8 +111,8 @@ final class StreamHostSocket {
                     return;
                 }
                 if ("special_operate".equals(str(cmd, "cmd"))) {
-                    // the host now streams at the asked bitrate and tells the client so
-                    streams.get(socket)[1] = cmd.get("value").getAsInt();
+                    // the host now streams at the asked bitrate (kbit/s) and tells the client so
+                    streams.get(socket)[1] = cmd.get("value").getAsInt() * 1000;
                     out.write(("{\"cmd\":\"bitrate\",\"value\":" + cmd.get("value").getAsInt() + "}\n").getBytes(StandardCharsets.UTF_8));
                     out.flush();
                 }

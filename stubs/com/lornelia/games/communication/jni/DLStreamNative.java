@@ -1,7 +1,7 @@
 // Stand-in for the `dlstream` native library (no .so can be had here): DLStreamBridge's native calls land here;
 // like the library through JNI, it finds DLStreamBridge's static callbacks by name at run time. Like the library, it
-// holds its own connection to the host (the host stand-in streams the session's frames on it) and reports what it
-// measures there each second: round trip of its pings, their loss, bytes received.
+// holds its own connection to the host (the host stand-in streams the session's frames on it; each goes to the
+// decoder) and reports what it measures there each second: round trip of its pings, their loss, bytes received.
 package com.lornelia.games.communication.jni;
 
 import java.io.DataInputStream;
@@ -29,6 +29,7 @@ public final class DLStreamNative {
         }
     }
 
+    private static final int BUFFER_TYPE_PICDATA = 0x00;
     private static final int BUFFER_TYPE_SPS = 0x01;
     private static final int BUFFER_TYPE_PPS = 0x02;
     private static final List<Packet> inputPackets = new ArrayList<>();
@@ -141,8 +142,8 @@ public final class DLStreamNative {
     }
 
     /**
-     * The connection to the host: takes its frames, sends a ping (its send time) every quarter second, times the echo,
-     * and each second reports loss, mean round trip and its mean deviation (ms) to the bridge.
+     * The connection to the host: hands its frames to the bridge as decode units, sends a ping (its send time) every
+     * quarter second, times the echo, and each second reports loss, mean round trip and its mean deviation (ms) to the bridge.
      */
     private static void measure(Socket link, String host, int port, String clientAddress) {
         try (Socket s = link) {
@@ -156,6 +157,7 @@ public final class DLStreamNative {
             List<Long> rtts = new ArrayList<>();
             int sent = 0;
             int lost = 0;
+            int frame = 1;
             long lastPing = 0;
             long lastReport = System.nanoTime();
             while (true) {
@@ -166,6 +168,7 @@ public final class DLStreamNative {
                 synchronized (DLStreamNative.class) {
                     receivedBytes += 5 + payload.length;
                 }
+                if (type == 1) sendVideo(payload, BUFFER_TYPE_PICDATA, ++frame);
                 long now = System.nanoTime();
                 if (type == 2 && !outstanding.isEmpty() && outstanding.peek() == ByteBuffer.wrap(payload).getLong()) {
                     rtts.add((now - outstanding.poll() + 999_999) / 1_000_000);

@@ -132,6 +132,9 @@ public class MenuJobTest {
         openMenu(act);
         View menu = act.findViewById(R.id.float_ball_menu);
         JobRoute.press(menu, "Picture");
+        JobRoute.press(menu, "Picture quality");
+        JobRoute.press(menu, "Low");
+        JobRoute.press(menu, "Back");
         JobRoute.press(menu, "Live stats");
         assertTrue(tap(menu, "Live stats").isChecked());
 
@@ -143,6 +146,8 @@ public class MenuJobTest {
         TextView rate = stats.findViewById(R.id.tv_monitor_speed);
         assertTrue("latency " + latency.getText() + ", rate " + rate.getText(), settleUntil(15_000, () -> latency.getText().toString().matches("\\s*[1-9]\\d* ms\\s*")
                 && rate.getText().toString().matches("(\\d*[1-9][\\d.]*) [KM]/s")));
+        TextView fps = stats.findViewById(R.id.tv_monitor_fps);
+        assertTrue("frame rate " + fps.getText(), settleUntil(5000, () -> fps.getText().toString().trim().matches("[1-9]\\d*")));
         // the latency badge tells the same delay
         assertEquals(latency.getText().toString().replace("ms", "").trim(),
                 ((TextView) act.findViewById(R.id.dl_network_speed_id_netdelay)).getText().toString().trim());
