@@ -534,6 +534,7 @@ public class New_remote_computer extends RootFragment<RemoteComputerPresenter> i
         }
 
         showStatus(true);
+        isSearchDevice = false; // 搜索已找到设备
 
         // 遍历设备列表添加所有设备项
         for (ComputerDeviceBean device : list) {
@@ -877,6 +878,7 @@ public class New_remote_computer extends RootFragment<RemoteComputerPresenter> i
         // 显示没有设备的UI
         showStatus(false);
         if (isSearchDevice) {
+            isSearchDevice = false; // 每次搜索只提示一次
             showNoDevices();
         }
     }

@@ -108,7 +108,7 @@ public class DeviceTabJobTest {
     }
 
     @Test
-    public void searchOnAnAccountWithoutPcsShowsTheNoDevicesDialog() throws Exception {
+    public void searchOnAnAccountWithoutPcsShowsTheNoDevicesDialogOnce() throws Exception {
         openDeviceTab(false);
         JobRoute.settleUntil(() -> store.devicesOf(user).stream().anyMatch(d -> d.platform == 1 && d.online));
         JobRoute.settle(500);
@@ -118,6 +118,21 @@ public class DeviceTabJobTest {
                 && ShadowDialog.getLatestDialog().isShowing()));
         assertTrue(JobRoute.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(home.getString(R.string.remote_computer_no_device_dialog_content)));
+        // once for that search: the list's refreshes (every 10 s) open no more of it, nor over the PC that shows up later
+        JobRoute.press(home, "Cancel");
+        for (int i = 0; i < 2; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+            JobRoute.settle(1000);
+        }
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        Store.Device pc = store.registerDevice(user, "Boathouse-PC", "pc-code-2", 2);
+        pc.ip = "192.168.1.30";
+        pc.online = true;
+        assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(page).contains("Boathouse-PC")));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        android.widget.TextView name = page.findViewById(R.id.tv_device_name); // whole, on one line
+        assertEquals(1, name.getLineCount());
+        assertEquals(0, name.getLayout().getEllipsisCount(0));
     }
 
     @Test
