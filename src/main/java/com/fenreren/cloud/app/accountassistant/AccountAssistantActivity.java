@@ -241,6 +241,7 @@ public class AccountAssistantActivity extends BaseAcitivity implements AccountAs
                     case 2:
                         finish();
                         break;
+                    case 3:
                     case 4:
                         if (hasAgreePrivacy()) {
                             SafetyCodeActivity.startActivity(AccountAssistantActivity.this, "", mAppointGameCode);

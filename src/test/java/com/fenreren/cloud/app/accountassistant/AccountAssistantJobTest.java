@@ -31,9 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The game-account assistant, entered from the game detail page of a game whose product info turns it on. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class AccountAssistantJobTest {
 
@@ -59,10 +61,31 @@ public class AccountAssistantJobTest {
         ((EditText) add.findViewById(R.id.account_add_id_pwd)).setText("fast-lap-9");
         JobRoute.press(add, "Save");
         assertTrue(JobRoute.texts(popup.getContentView()).containsAll(java.util.List.of("Sky Racer", "Account: racer")));
+        // a second account: the pop-up, as wide as the phone, shows both rows whole and each of its words on one line
+        JobRoute.press(popup.getContentView(), "Add account");
+        GameAccountAddActivity another = next(GameAccountAddActivity.class);
+        assertTrue(JobRoute.settleUntil(() -> "Sky Racer".equals(((TextView) another.findViewById(R.id.account_add_id_game)).getText().toString())));
+        JobRoute.press(another, "Sky Racer"); // one account a game: this one is for another game
+        assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof GameAccountAddDialog
+                && JobRoute.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Castle Tactics")));
+        JobRoute.press(another, "Castle Tactics");
+        ((EditText) another.findViewById(R.id.account_add_id_account)).setText("drifter");
+        ((EditText) another.findViewById(R.id.account_add_id_pwd)).setText("slide-4-ever");
+        JobRoute.press(another, "Save");
+        for (String word : java.util.List.of("Close", "Add account", "I agree to the", "Account assistant privacy notice", "Account: racer", "Account: drifter")) {
+            TextView shown = find(popup.getContentView(), word);
+            assertNotNull(word, shown);
+            assertEquals(word, 1, shown.getLineCount());
+            android.graphics.Rect seen = new android.graphics.Rect();
+            assertTrue(word, shown.getGlobalVisibleRect(seen) && seen.height() == shown.getHeight());
+        }
         // the listed account's Delete, once confirmed, takes it off
         JobRoute.press(popup.getContentView(), "Delete");
         JobRoute.press(page, "OK");
         assertFalse(JobRoute.texts(popup.getContentView()).contains("Account: racer"));
+        // the account left is the one the game starts with: the entry names its game
+        JobRoute.press(popup.getContentView(), "Use this account");
+        assertEquals("Castle Tactics", ((TextView) page.findViewById(R.id.tv_assistant)).getText().toString());
     }
 
     @Test
@@ -115,8 +138,8 @@ public class AccountAssistantJobTest {
         String stored = SPUtils.get(list, "key_safety_code", "");
         assertFalse(stored.isEmpty() || stored.contains("Guard2024"));
 
-        // the title bar's safety-code button now opens the protection page, checked with the server
-        list.getmTitleBar().getBtnRight().performClick();
+        // the title bar's Safety code now opens the protection page, checked with the server
+        JobRoute.press(list, "Safety code");
         SafetyCodeActivity guard = next(SafetyCodeActivity.class);
         assertEquals(View.VISIBLE, guard.findViewById(R.id.safetyAct_id_protect_layout).getVisibility());
         assertEquals(View.GONE, guard.findViewById(R.id.safetyAct_id_input_layout).getVisibility());
@@ -127,7 +150,7 @@ public class AccountAssistantJobTest {
         JobRoute.press(guard, "Reset safety code");
         JobRoute.press(guard, "OK");
         assertTrue(JobRoute.settleUntil(() -> guard.findViewById(R.id.safetyAct_id_surplus_time).isShown()));
-        list.getmTitleBar().getBtnRight().performClick();
+        JobRoute.press(list, "Safety code");
         SafetyCodeActivity again = next(SafetyCodeActivity.class);
         String left = ((TextView) again.findViewById(R.id.safetyAct_id_surplus_time)).getText().toString();
         assertTrue(left, left.matches("(24 h 0|23 h 59) min left"));
@@ -158,6 +181,15 @@ public class AccountAssistantJobTest {
         assertEquals(View.VISIBLE, change.findViewById(R.id.safetyAct_id_protect_layout).getVisibility());
         modify(change, "Guard2024", "Dawn8888");
         assertTrue(toasted(change, "Wrong safety code"));
+    }
+
+    private static TextView find(View v, String word) {
+        if (v instanceof TextView && word.equals(((TextView) v).getText().toString())) return (TextView) v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            TextView found = find(((android.view.ViewGroup) v).getChildAt(i), word);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static void modify(SafetyCodeActivity page, String old, String code) throws Exception {
