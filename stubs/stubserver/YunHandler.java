@@ -49,6 +49,14 @@ final class YunHandler implements StubServer.Family {
                 String content = r.param("content") != null ? r.param("content") : r.param("desc"); // the about page's form: desc
                 if (content == null || content.trim().isEmpty()) return Req.fail(101, "Please describe the problem.");
                 Map<String, String> f = new LinkedHashMap<>(r.form);
+                // its pictures (multipart "images[]") kept as uploads; "images" names them, comma-separated
+                StringBuilder images = new StringBuilder();
+                r.files().forEach((name, bytes) -> {
+                    String kept = "feedback-" + store.hex(6) + "-" + name.replaceAll("[^A-Za-z0-9._-]", "_");
+                    store.uploads.put(kept, bytes);
+                    images.append(images.length() == 0 ? "" : ",").append(kept);
+                });
+                f.put("images", images.toString());
                 store.feedback.add(f);
                 return Req.ok(Collections.singletonMap("id", store.feedback.size()));
             }

@@ -1,15 +1,25 @@
 package com.fenreren.cloud.app.setting;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beltetra.matisse.MatissePickTest;
+import com.beltetra.matisse.internal.ui.MatisseActivity;
 import com.fenreren.cloud.data.io.user.DLUserManager;
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.JobRoute;
@@ -21,7 +31,12 @@ import com.fenreren.cloud.app.webview.WebViewActivity;
 import com.fenreren.cloud.util.SPUtils;
 import com.fenreren.cloud.util.UserInfoCache;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +57,8 @@ import stubserver.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void serverChoiceIsStoredAndNotificationSwitchKept() throws Exception {
@@ -86,11 +103,41 @@ public class SettingsJobTest {
         JobRoute.press(feedback, "Black screen");
         feedback.<EditText>findViewById(R.id.et_text_info).setText("The screen stays black after connecting");
         assertTrue(feedback.findViewById(R.id.tv_submit).isEnabled());
+        // with a picture of the phone's gallery, picked through Add picture; the server keeps it with the report
+        File photo = galleryPhoto();
+        JobRoute.press(feedback, "Add picture");
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, shadowOf(feedback).getNextStartedActivity()).setup().get();
+        JobRoute.settle(200);
+        RecyclerView grid = picker.findViewById(com.beltetra.matisse.R.id.recyclerview);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick(); // the picture itself
+        JobRoute.press(picker, "Done (1/3)");
+        assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(feedback.getWindow().getDecorView()).contains("Add pictures (1/3)")));
         int before = StubServer.startOnce().store.feedback.size();
         JobRoute.press(feedback, feedback.getString(R.string.serviceinfo_btn_submit));
         assertTrue(JobRoute.settleUntil(() -> StubServer.startOnce().store.feedback.size() > before));
-        assertEquals("7", StubServer.startOnce().store.feedback.get(before).get("question_type"));
+        java.util.Map<String, String> sent = StubServer.startOnce().store.feedback.get(before);
+        assertEquals("7", sent.get("question_type"));
+        assertNotNull("no picture kept with the report", sent.get("images"));
+        assertArrayEquals(java.nio.file.Files.readAllBytes(photo.toPath()), StubServer.startOnce().store.uploads.get(sent.get("images")));
         assertTrue(JobRoute.settleUntil(feedback::isFinishing));
+    }
+
+    /** A picture in the phone's gallery (the media store), which the user allowed the app to read. */
+    private File galleryPhoto() throws Exception {
+        Robolectric.setupContentProvider(MatissePickTest.MediaProvider.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = folder.newFile("black-screen.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+        values.put(MediaStore.MediaColumns.SIZE, photo.length());
+        values.put(MediaStore.MediaColumns.DATA, photo.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.DATE_MODIFIED, 1);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return photo;
     }
 
     /** Custom keyboards: the page lists the user's keyboards (an encrypted call, api/usersControl.php?4); one opens in the
