@@ -111,7 +111,9 @@ public class LocalStreamJobTest {
                 new Intent(RuntimeEnvironment.getApplication(), HomePageActivityNew.class).putExtra("tab_position", 0)).setup().get();
         View page = home.findViewById(com.fenreren.cloud.R.id.all_devices_container);
         assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(page).contains("Desk")));
-        JobRoute.press(page, "Desk"); // the PC's row opens its menu
+        View card = JobRoute.press(page, "Desk"); // the PC's row opens its menu
+        // the tab loads its list again (its cards come back with menus shut): a user opens the new card's menu
+        if (!card.isAttachedToWindow()) JobRoute.press(page, "Desk");
         JobRoute.press(page, "Connect");
         assertTrue(JobRoute.settleUntil(() -> shadowOf(home).peekNextStartedActivity() != null));
         Store.Session session = store.sessionTo(pc);
