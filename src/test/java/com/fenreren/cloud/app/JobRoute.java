@@ -117,14 +117,25 @@ public final class JobRoute {
         return top.get();
     }
 
+    private static long lastTap;
+
+    /** A second between a user's taps, on the wall's clock and on the looper's, which the app's click debounces read
+     *  (under Robolectric the looper's clock moves only as the test idles it: a slow machine's settle moves it less). */
+    private static void waitBetweenTaps() throws InterruptedException {
+        Thread.sleep(1000);
+        long since = android.os.SystemClock.uptimeMillis() - lastTap;
+        if (since >= 0 && since < 1000) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000 - since));
+    }
+
     /** A user's tap: FastClickUtil takes one click a second, app-wide; ButterKnife's click debounce re-enables
      *  itself by a main-looper post, which Robolectric drops between tests. */
     public static void click(Activity page, int id) throws Exception {
-        Thread.sleep(1000);
+        waitBetweenTaps();
         java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.set(null, true);
         page.findViewById(id).performClick();
+        lastTap = android.os.SystemClock.uptimeMillis();
         settle(300);
     }
 
@@ -158,11 +169,12 @@ public final class JobRoute {
         if (!tapped.getGlobalVisibleRect(new android.graphics.Rect())) {
             throw new AssertionError("\"" + word + "\" lies outside the window");
         }
-        Thread.sleep(1000);
+        waitBetweenTaps();
         java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.set(null, true);
         tapped.performClick();
+        lastTap = android.os.SystemClock.uptimeMillis();
         settle(300);
         return tapped;
     }
