@@ -314,6 +314,7 @@ final class VoiceFunHandler {
         m.put("user_id", String.valueOf(e.sender.id));
         m.put("room_id", String.valueOf(e.room));
         m.put("expire_time", dateTime(e.expire));
+        m.put("real_expire_time", dateTime(e.expire)); // the envelope list's "Expires" line
         synchronized (e) {
             boolean mine = e.grabs.containsKey(String.valueOf(me.id));
             m.put("status", e.open() && !mine ? 1 : 2);

@@ -93,7 +93,6 @@ public class VoiceFunJobTest {
         assertEquals(5, wallet.crystal);
 
         // the group's card again: a member now, with the group's name and their level
-        pause();
         JobRoute.press(activity, "Fan group");
         Dialog again = await(() -> ShadowDialog.getLatestDialog() != card && ShadowDialog.getLatestDialog() instanceof OpenFanGroupDialog ? ShadowDialog.getLatestDialog() : null);
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_join_info).getVisibility());
@@ -289,7 +288,6 @@ public class VoiceFunJobTest {
                 "{\"room_id\":" + roomId + ",\"crystal\":20,\"num\":2,\"rule_key\":\"all\",\"description\":\"One more\"}").contains("\"code\":100"));
         tellRoomOfEnvelope(host, roomId);
         assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(badge).contains("1"))); // one more than the one it offers
-        pause();
         // the room offers the second one; meanwhile two other listeners take the rest of the first: the last part is what is left
         JobRoute.press(activity, "Red envelope");
         Dialog second = await(() -> ShadowDialog.getLatestDialog() instanceof EnvelopeDialog && ShadowDialog.getLatestDialog() != envelope ? ShadowDialog.getLatestDialog() : null);
@@ -318,13 +316,7 @@ public class VoiceFunJobTest {
         List<String> rows = JobRoute.texts(old.getWindow().getDecorView());
         assertEquals(rows.toString(), 2, Collections.frequency(rows, activity.getString(R.string.to_envelope, host.nickname)));
         assertEquals(rows.toString(), 2, Collections.frequency(rows, activity.getString(R.string.collected)));
-    }
-
-    /** The user's pause before tapping the room's bar again: the room takes one tap each 600 ms by SystemClock, which here moves
-     *  only as the main looper idles (JobRoute's settles idle it less on a slow machine; its 1 s pause before a tap, not at all). */
-    static void pause() {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        JobRoute.settle(300);
+        assertTrue(rows.toString(), rows.stream().anyMatch(t -> t.startsWith(activity.getString(R.string.expiration_time, ": "))));
     }
 
     /** What the sender's app tells the room once its envelope is sent (type 19, VoiceActivity.postSuccessId). */
