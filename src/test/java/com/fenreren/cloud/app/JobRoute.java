@@ -140,7 +140,7 @@ public final class JobRoute {
     }
 
     /** A user's tap on what shows this word (its text or its description) in the top dialog, or else on the page:
-     *  it must be on screen, inside the window, with a size a finger can tap (the view, or the clickable row holding it). */
+     *  it must be on screen, inside the window, enabled, with a size a finger can tap (the view, or the clickable row holding it). */
     public static View press(Activity page, String word) throws Exception {
         List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
@@ -158,6 +158,7 @@ public final class JobRoute {
         View tapped = shown;
         while (!tapped.isClickable() && tapped.getParent() instanceof View && tapped != root) tapped = (View) tapped.getParent();
         if (!tapped.isClickable()) tapped = shown;
+        if (!tapped.isEnabled()) throw new AssertionError("\"" + word + "\" is disabled: a finger's tap does nothing");
         float dp = tapped.getResources().getDisplayMetrics().density;
         if (tapped.getWidth() < 32 * dp || tapped.getHeight() < 32 * dp) {
             throw new AssertionError("\"" + word + "\" is " + tapped.getWidth() + "x" + tapped.getHeight() + " px: too small to tap");
