@@ -4,7 +4,7 @@
 // on no list here). A battle (the room's owner: PUT battle/start-play/{roomId}, with its minutes and punishment) sets
 // the red team (seats 1-4) against the blue (5-8): the crystals of the gifts given to each team's seated users since
 // the start (battle/inner-room), the givers ranked (battle/ranking), the result at its end (battle/end-play: winner
-// 1 red, 2 a draw, 3 blue; its MVP the winning side's top giver, on a draw the top giver) and the punishment's end (battle/punishment). A room's battle shows in its info; start and
+// 1 red, 2 a draw, 3 blue; its MVP the winning side's top giver, on a draw the top giver) and the punishment's end (battle/punishment; a draw, which has none, ends at its result). A room's battle shows in its info; start and
 // result reach the room as a real server sends them: IM custom messages of type 10002 from the system sender "1", once
 // the caller has had its answer.
 package stubserver;
@@ -84,7 +84,7 @@ final class VoicePkHandler implements StubServer.Family {
             if (!r.method.equals("PUT")) return null;
             @SuppressWarnings("unchecked") Map<String, Object> owner = (Map<String, Object>) room.get("user");
             if (!String.valueOf(me.id).equals(owner.get("uid"))) return VoiceHandler.reply(403, "Only the room's owner can start a PK.", null);
-            if (battle != null) return VoiceHandler.reply(400, "A PK is already on.", null);
+            if (battle != null && !Integer.valueOf(2).equals(battle.get("winner"))) return VoiceHandler.reply(400, "A PK is already on.", null); // a draw has no punishment: it is over
             int minutes = BusinessCenterApiHandler.parseInt(r.param("battle_time"), 0);
             if (minutes < 1) return VoiceHandler.reply(400, "Choose how long the PK lasts.", null);
             battle = new LinkedHashMap<>();

@@ -109,6 +109,10 @@ public class LiveRoomJobTest {
                 room.findViewById(R.id.tv_live_state)}) {
             assertTrue(words.getText() + " reads on the room", contrast(words.getCurrentTextColor(), 0xFF212124) >= 4.5);
         }
+        // the owner's relay seat (the first) says Owner, readable on its label
+        TextView owner = ((ViewGroup) seats).getChildAt(0).findViewById(R.id.tv_relay_state);
+        assertEquals("Owner", owner.getText().toString());
+        assertTrue(contrast(owner.getCurrentTextColor(), ((android.graphics.drawable.GradientDrawable) owner.getBackground()).getColor().getDefaultColor()) >= 4.5);
         // the game to stream: the owner confirms a change, then picks one of the catalogue's games
         JobRoute.press(room, "Choose game");
         RoomOwner.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bind_id));
@@ -142,7 +146,7 @@ public class LiveRoomJobTest {
     }
 
     /** The contrast ratio of a text colour (its alpha blended over the background) to that background. */
-    private static double contrast(int text, int background) {
+    static double contrast(int text, int background) {
         float a = Color.alpha(text) / 255f;
         int shown = Color.rgb(Math.round(Color.red(text) * a + Color.red(background) * (1 - a)),
                 Math.round(Color.green(text) * a + Color.green(background) * (1 - a)), Math.round(Color.blue(text) * a + Color.blue(background) * (1 - a)));

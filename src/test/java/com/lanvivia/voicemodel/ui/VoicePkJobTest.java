@@ -19,6 +19,7 @@ import com.lanvivia.voicemodel.utils.ImJobTest;
 import com.lanvivia.voicemodel.widget.dialog.PKOptionDialog;
 import com.lanvivia.voicemodel.widget.dialog.PKPatternDialog;
 import com.lanvivia.voicemodel.widget.dialog.PKVictoryDialog;
+import com.lanvivia.voicemodel.widget.dialog.PkDrawDialog;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** PK in a voice room: the owner starts it from the room, gifts to the red or blue seats score for their team, the end shows the winners. */
+/** PK in a voice room: the owner starts it from the room (again after a draw), gifts to the red or blue seats score for their team, the end shows the winners. */
 // the room loads the RTC engine's native library through ReLinker: under Robolectric (the host) such loads are no-ops
 @Config(instrumentedPackages = "com.getkeepsafe.relinker")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,25 +73,14 @@ public class VoicePkJobTest {
         Store.User red = store.userByEmail("red@voice.example", false);
         assertEquals(String.valueOf(red.id), room.getRoomSeats().get(0).getUserId());
 
-        // More (…) → PK (the owner's last item) → the mode → options with a punishment → Start
-        JobRoute.press(room, "More");
-        JobRoute.press(room, "PK");
-        assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof PKPatternDialog));
-        JobRoute.press(room, "In-room PK");
-        assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof PKOptionDialog));
-        Dialog options = ShadowDialog.getLatestDialog();
-        // the PK length shown chosen (the first) is the one the server is sent
-        String chosen = options.<androidx.recyclerview.widget.RecyclerView>findViewById(R.id.pk_recycler).getChildAt(0).<TextView>findViewById(R.id.tv_duration).getText().toString();
-        options.<EditText>findViewById(R.id.et_content).setText("Sing a song");
-        JobRoute.press(room, "Start");
-        // the server's PK start reaches the room: after the start animation the PK panel shows
-        assertTrue(JobRoute.settleUntil(() -> !thrown.isEmpty() || !options.isShowing() && ShadowDialog.getLatestDialog() != options));
-        assertTrue(thrown.toString(), thrown.isEmpty());
-        Dialog loading = ShadowDialog.getLatestDialog();
-        if (loading.isShowing()) loading.dismiss();
-        JobRoute.settle(500);
-        assertEquals(View.VISIBLE, room.findViewById(R.id.ll_pk_brace).getVisibility());
-        assertEquals("Sing a song", room.<TextView>findViewById(R.id.tv_punish_content).getText().toString());
+        // a first PK in which nobody gives a gift: its 3 minutes run out in a draw, whose result closes by itself
+        startPk(room, "Dance");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3 * 60 + 10));
+        assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof PkDrawDialog && d.isShowing())));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(20));
+        assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof PkDrawDialog && d.isShowing())));
+        // the owner starts the next PK; the PK length shown chosen (the first) is the one the server is sent
+        String chosen = startPk(room, "Sing a song");
         assertEquals(chosen, HttpRequest.instance().getBaseService(0).getRoomInfo(roomId).blockingFirst().getTemp().getBattle().getBattle_time() + " m");
 
         // listeners give Roses (20 crystals): fan 3 and pal 2 to the red seat, rich 4 to the blue one (the top giver, on
@@ -124,5 +114,33 @@ public class VoicePkJobTest {
         View panel = result.findViewById(R.id.ll_bg_victory);
         assertTrue(JobRoute.settleUntil(() -> panel.getBackground() != null && panel.getHeight() > 0));
         assertTrue(thrown.toString(), thrown.isEmpty());
+    }
+
+    /** More (…) → PK (the owner's last item) → the mode → options with a punishment → Start: the PK panel shows; answers the PK length shown chosen. */
+    private String startPk(VoiceActivity room, String punishment) throws Exception {
+        JobRoute.press(room, "More");
+        JobRoute.press(room, "PK");
+        assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof PKPatternDialog));
+        JobRoute.press(room, "In-room PK");
+        assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof PKOptionDialog));
+        Dialog options = ShadowDialog.getLatestDialog();
+        // the lengths read on their items, the chosen (the first) one and the others
+        androidx.recyclerview.widget.RecyclerView lengths = options.findViewById(R.id.pk_recycler);
+        for (int i = 0; i < 2; i++) {
+            TextView length = lengths.getChildAt(i).findViewById(R.id.tv_duration);
+            int background = ((android.graphics.drawable.GradientDrawable) length.getBackground()).getColor().getDefaultColor();
+            assertTrue(length.getText() + " reads", LiveRoomJobTest.contrast(length.getCurrentTextColor(), background) >= 4.5);
+        }
+        options.<EditText>findViewById(R.id.et_content).setText(punishment);
+        JobRoute.press(room, "Start");
+        // the server's PK start reaches the room: after the start animation the PK panel shows
+        assertTrue(JobRoute.settleUntil(() -> !thrown.isEmpty() || !options.isShowing() && ShadowDialog.getLatestDialog() != options));
+        assertTrue(thrown.toString(), thrown.isEmpty());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        if (loading.isShowing()) loading.dismiss();
+        JobRoute.settle(500);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.ll_pk_brace).getVisibility());
+        assertEquals(punishment, room.<TextView>findViewById(R.id.tv_punish_content).getText().toString());
+        return lengths.getChildAt(0).<TextView>findViewById(R.id.tv_duration).getText().toString();
     }
 }
