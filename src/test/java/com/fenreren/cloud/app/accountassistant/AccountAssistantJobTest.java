@@ -69,10 +69,10 @@ public class AccountAssistantJobTest {
         assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof GameAccountAddDialog
                 && JobRoute.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Castle Tactics")));
         JobRoute.press(another, "Castle Tactics");
-        ((EditText) another.findViewById(R.id.account_add_id_account)).setText("drifter");
+        ((EditText) another.findViewById(R.id.account_add_id_account)).setText("lighthouse.keeper@fjordmail.example");
         ((EditText) another.findViewById(R.id.account_add_id_pwd)).setText("slide-4-ever");
         JobRoute.press(another, "Save");
-        for (String word : java.util.List.of("Close", "Add account", "I agree to the", "Account assistant privacy notice", "Account: racer", "Account: drifter")) {
+        for (String word : java.util.List.of("Close", "Add account", "I agree to the", "Account assistant privacy notice", "Account: racer", "Account: lighthouse.keeper@fjordmail.example")) {
             TextView shown = find(popup.getContentView(), word);
             assertNotNull(word, shown);
             assertEquals(word, 1, shown.getLineCount());
@@ -83,8 +83,12 @@ public class AccountAssistantJobTest {
         JobRoute.press(popup.getContentView(), "Delete");
         JobRoute.press(page, "OK");
         assertFalse(JobRoute.texts(popup.getContentView()).contains("Account: racer"));
-        // the account left is the one the game starts with: the entry names its game
-        JobRoute.press(popup.getContentView(), "Use this account");
+        // the account left is the one the game starts with: its bar shows "Use this account", a tap there reaches the bar
+        TextView word = find(popup.getContentView(), "Use this account");
+        View bar = ((View) word.getParent()).findViewById(R.id.iv_bg);
+        android.graphics.Rect onBar = new android.graphics.Rect(), barSeen = new android.graphics.Rect();
+        assertTrue(word.getGlobalVisibleRect(onBar) && bar.getGlobalVisibleRect(barSeen) && barSeen.contains(onBar));
+        assertEquals(bar, JobRoute.press(popup.getContentView(), "Use this account"));
         assertEquals("Castle Tactics", ((TextView) page.findViewById(R.id.tv_assistant)).getText().toString());
     }
 
