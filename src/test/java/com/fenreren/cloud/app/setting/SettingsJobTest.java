@@ -103,15 +103,31 @@ public class SettingsJobTest {
         JobRoute.press(feedback, "Black screen");
         feedback.<EditText>findViewById(R.id.et_text_info).setText("The screen stays black after connecting");
         assertTrue(feedback.findViewById(R.id.tv_submit).isEnabled());
-        // with a picture of the phone's gallery, picked through Add picture; the server keeps it with the report
-        File photo = galleryPhoto();
+        // with pictures of the phone's gallery, picked through Add picture: both show beside the Add tile; one is removed
+        File[] photos = galleryPhotos("black-screen.png", "settings.png");
         JobRoute.press(feedback, "Add picture");
         MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, shadowOf(feedback).getNextStartedActivity()).setup().get();
         JobRoute.settle(200);
         RecyclerView grid = picker.findViewById(com.beltetra.matisse.R.id.recyclerview);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick(); // the picture itself
-        JobRoute.press(picker, "Done (1/3)");
+        for (int i = 0; i < 2; i++) { // the pictures themselves
+            grid.findViewHolderForAdapterPosition(i).itemView.performClick();
+            JobRoute.settle(200);
+        }
+        JobRoute.press(picker, "Done (2/3)");
+        assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(feedback.getWindow().getDecorView()).contains("Add pictures (2/3)")));
+        RecyclerView tiles = feedback.findViewById(R.id.rv_picture);
+        assertEquals("two pictures and the Add tile", 3, tiles.getChildCount());
+        android.view.View[] shown = {tiles.getChildAt(0), tiles.getChildAt(1), tiles.getChildAt(2).findViewById(R.id.iv_picture)};
+        int right = 0;
+        for (android.view.View tile : shown) { // whole, side by side, inside the window
+            android.graphics.Rect r = new android.graphics.Rect();
+            assertTrue(tile.getGlobalVisibleRect(r) && r.width() == tile.getWidth() && r.height() == tile.getHeight() && r.left >= right);
+            right = r.right;
+        }
+        assertEquals("Add picture", shown[2].getContentDescription());
+        JobRoute.press(shown[0], "Delete");
         assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(feedback.getWindow().getDecorView()).contains("Add pictures (1/3)")));
+        File photo = photos[1];
         int before = StubServer.startOnce().store.feedback.size();
         JobRoute.press(feedback, feedback.getString(R.string.serviceinfo_btn_submit));
         assertTrue(JobRoute.settleUntil(() -> StubServer.startOnce().store.feedback.size() > before));
@@ -122,22 +138,25 @@ public class SettingsJobTest {
         assertTrue(JobRoute.settleUntil(feedback::isFinishing));
     }
 
-    /** A picture in the phone's gallery (the media store), which the user allowed the app to read. */
-    private File galleryPhoto() throws Exception {
+    /** Pictures in the phone's gallery (the media store), newest first, which the user allowed the app to read. */
+    private File[] galleryPhotos(String... names) throws Exception {
         Robolectric.setupContentProvider(MatissePickTest.MediaProvider.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File photo = folder.newFile("black-screen.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        File[] photos = new File[names.length];
+        for (int i = 0; i < names.length; i++) {
+            photos[i] = folder.newFile(names[i]);
+            try (FileOutputStream out = new FileOutputStream(photos[i])) {
+                Bitmap.createBitmap(64 + i, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+            values.put(MediaStore.MediaColumns.SIZE, photos[i].length());
+            values.put(MediaStore.MediaColumns.DATA, photos[i].getAbsolutePath());
+            values.put(MediaStore.MediaColumns.DATE_MODIFIED, names.length - i);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
-        values.put(MediaStore.MediaColumns.SIZE, photo.length());
-        values.put(MediaStore.MediaColumns.DATA, photo.getAbsolutePath());
-        values.put(MediaStore.MediaColumns.DATE_MODIFIED, 1);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        return photo;
+        return photos;
     }
 
     /** Custom keyboards: the page lists the user's keyboards (an encrypted call, api/usersControl.php?4); one opens in the
