@@ -184,6 +184,8 @@ public final class Store {
     public final Map<String, String> agoraTokens = new java.util.concurrent.ConcurrentHashMap<>();
     /** Users (ids) who manage the game chat groups: platform staff, set by hand (VoiceChatHandler). */
     public final java.util.Set<String> chatGroupManagers = ConcurrentHashMap.newKeySet();
+    /** Voice seats' white lists (VoiceRoomAdminHandler): "roomId/seat" to the users (ids) invited to take that seat. */
+    public final Map<String, java.util.Set<String>> seatInvites = new ConcurrentHashMap<>();
     /** Uploaded files by stored name, served back at http://static.example/uploads/<name>. */
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     /** Game saves: user name -> game name -> {GameName, TotalCount, TotalSize, UploadTime}. */

@@ -2,7 +2,9 @@
 // in the rooms VoiceHandler keeps: the room's name, game, cover, background and notice (PUT api/base/room: the caller's own
 // room; its cover is uploaded through VoiceChatHandler's POST api/base/file), admins (POST api/base/room-manage,
 // DELETE room-manage/{userId}), muting a user (POST api/base/room/forbidden, DELETE room/forbidden/{roomId}/{userId}),
-// locked mic seats (PUT rooms/{id}/seats/lock, seats/{seat}/unlock; the seats read afterwards show them) and the room
+// locked mic seats (PUT rooms/{id}/seats/lock, seats/{seat}/unlock; the seats read afterwards show them), inviting a user
+// to a seat (PUT rooms/{id}/seats/{seat}/invite/{userId}: kept on that seat's white list, Store.seatInvites; the app then
+// tells the invitee through IM) and the room
 // password (POST/DELETE api/base/room/password/{roomId}: entering then asks for it). Admins and mutes are the ones
 // VoiceRoomStateHandler lists.
 package stubserver;
@@ -18,6 +20,7 @@ import okhttp3.mockwebserver.MockResponse;
 
 final class VoiceRoomAdminHandler implements StubServer.Family {
     private static final Pattern SEATS = Pattern.compile("api/base/rooms/(\\d+)/seats(/lock|/(\\d+)/unlock)?");
+    private static final Pattern INVITE = Pattern.compile("api/base/rooms/(\\d+)/seats/(\\d+)/invite/(\\d+)");
     private static final Pattern UNMUTE = Pattern.compile("api/base/room/forbidden/(\\d+)/(\\d+)");
     private static final Pattern PASSWORD = Pattern.compile("api/base/room/password/(\\d+)");
     private static final Pattern DEMOTE = Pattern.compile("api/base/room-manage/(\\d+)");
@@ -64,6 +67,14 @@ final class VoiceRoomAdminHandler implements StubServer.Family {
             }
             // seat changes answer the seat API's own success code
             return VoiceHandler.reply(m.group(2) != null ? 200 : 100, "success", out);
+        }
+        m = INVITE.matcher(r.path);
+        if (m.matches() && r.method.equals("PUT")) {
+            int id = Integer.parseInt(m.group(1));
+            if (room(id) == null) return VoiceHandler.reply(404, "This room has closed.", null);
+            if (!mayManage(me, id)) return VoiceHandler.reply(403, "Only the room's owner or admins can do this.", null);
+            voice.store.seatInvites.computeIfAbsent(id + "/" + m.group(2), k -> ConcurrentHashMap.newKeySet()).add(m.group(3));
+            return VoiceHandler.reply(100, "success", null);
         }
         if (r.is("PUT", "api/base/room")) {
             if (me == null) return VoiceHandler.reply(401, "Please log in.", null);

@@ -20,6 +20,7 @@ import com.lanvivia.voicemodel.message.CustomMessage;
 import com.lanvivia.voicemodel.ui.activity.room.activity.VoiceActivity;
 import com.lanvivia.voicemodel.ui.adapter.VoiceImTextAdapter;
 import com.lanvivia.voicemodel.widget.dialog.ForbiddenDialog;
+import com.lanvivia.voicemodel.widget.dialog.VoiceRoomUserDialog;
 import com.lanvivia.voicemodel.utils.ImJobTest;
 
 import io.rong.imlib.model.Message;
@@ -53,19 +54,48 @@ public class RoomManageJobTest {
     }
 
     /**
-     * The owner manages the room: locks a seat, makes a listener an admin and mutes them, makes it a password room
-     * and posts a notice; each reaches the voice API, and the room shows it.
+     * The owner manages the room: invites a listener to a seat, locks a seat, makes the listener an admin and mutes them,
+     * makes it a password room and posts a notice; each reaches the voice API, and the room shows it.
      */
     @Test
-    public void theOwnerLocksASeatSetsAnAdminMutesAUserSetsAPasswordAndANotice() throws Exception {
+    public void theOwnerInvitesToASeatLocksASeatSetsAnAdminMutesAUserSetsAPasswordAndANotice() throws Exception {
         int roomId = makeRoom("Quiz night");
         assertEquals(100, join("listener@voice.example", roomId, null));
         String listener = String.valueOf(StubServer.startOnce().store.userByEmail("listener@voice.example", false).id);
         VoiceActivity room = enterOwnRoom(roomId);
+        VoiceImTextAdapter chat = (VoiceImTextAdapter) room.<RecyclerView>findViewById(R.id.rc_talk_data_view).getAdapter();
 
-        // seat 2 → Lock
+        // seat 2 → Invite to seat → the listener's row, laid across: picture, name, then its Invite to seat on the name's line
         RecyclerView seats = room.findViewById(R.id.rc_voice_view);
         layout(seats);
+        seats.findViewHolderForAdapterPosition(1).itemView.performClick();
+        JobRoute.settle(200);
+        JobRoute.press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Invite to seat");
+        assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof VoiceRoomUserDialog));
+        RecyclerView users = ShadowDialog.getLatestDialog().findViewById(R.id.rv_user);
+        assertTrue(JobRoute.settleUntil(() -> users.getChildCount() == 2)); // the owner's row, then the listener's
+        View row = users.getChildAt(1);
+        android.graphics.Rect head = new android.graphics.Rect(), name = new android.graphics.Rect(), invite = new android.graphics.Rect();
+        row.findViewById(R.id.iv_head).getGlobalVisibleRect(head);
+        row.findViewById(R.id.tv_name).getGlobalVisibleRect(name);
+        row.findViewById(R.id.btn_invite).getGlobalVisibleRect(invite);
+        assertTrue(head + " " + name + " " + invite, head.right <= name.left && name.right <= invite.left && invite.top < name.bottom && name.top < invite.bottom);
+        JobRoute.press(row, "Invite to seat");
+        assertTrue(JobRoute.settleUntil(() -> room.getString(R.string.voice_has_send_invite_msg).equals(ShadowToast.getTextOfLatestToast())));
+        // the stub keeps the listener on seat 2's white list; the owner's app tells them through the room's IM
+        // (VoiceFunJobTest: the listener's room then asks them to take it)
+        assertTrue(StubServer.startOnce().store.seatInvites.get(roomId + "/2").contains(listener));
+        java.util.List<Message> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
+        io.rong.imlib.RongIMClient.getInstance().getHistoryMessages(io.rong.imlib.model.Conversation.ConversationType.CHATROOM, String.valueOf(roomId), -1, 50,
+                new io.rong.imlib.RongIMClient.ResultCallback<java.util.List<Message>>() {
+                    @Override public void onSuccess(java.util.List<Message> messages) { sent.addAll(messages); }
+                    @Override public void onError(io.rong.imlib.RongIMClient.ErrorCode e) { }
+                });
+        assertTrue(JobRoute.settleUntil(() -> sent.stream().anyMatch(m -> m.getContent() instanceof CustomMessage && ((CustomMessage) m.getContent()).getType() == 1
+                && "2".equals(((CustomMessage) m.getContent()).getObj1()) && listener.equals(((CustomMessage) m.getContent()).getObj2()))));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // seat 2 → Lock
         seats.findViewHolderForAdapterPosition(1).itemView.performClick();
         Dialog seatMenu = ShadowDialog.getLatestDialog();
         JobRoute.settle(200);
@@ -80,7 +110,6 @@ public class RoomManageJobTest {
         JobRoute.press(card.getWindow().getDecorView(), "Add admin");
         assertTrue(JobRoute.settleUntil(() -> room.getString(R.string.voice_manager_add_success).equals(ShadowToast.getTextOfLatestToast())));
         // the room's message stream tells of the new admin
-        VoiceImTextAdapter chat = (VoiceImTextAdapter) room.<RecyclerView>findViewById(R.id.rc_talk_data_view).getAdapter();
         assertTrue(JobRoute.settleUntil(() -> chat.getData().stream().anyMatch(m -> m instanceof Message
                 && ((Message) m).getContent() instanceof CustomMessage && ((CustomMessage) ((Message) m).getContent()).getType() == CustomMessage.CHECK_MANAGER
                 && listener.equals(((CustomMessage) ((Message) m).getContent()).getObj()))));

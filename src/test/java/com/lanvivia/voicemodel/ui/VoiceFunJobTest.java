@@ -28,6 +28,7 @@ import com.lanvivia.voicemodel.model.SignGiftModel;
 import com.lanvivia.voicemodel.widget.dialog.ChestDialog;
 import com.lanvivia.voicemodel.widget.dialog.EnvelopeDialog;
 import com.lanvivia.voicemodel.widget.dialog.EnvelopeOldDialog;
+import com.lanvivia.voicemodel.widget.dialog.InviteMicDialog;
 import com.lanvivia.voicemodel.widget.dialog.NamingSeatDialog;
 import com.lanvivia.voicemodel.widget.dialog.OpenFanGroupDialog;
 import com.lanvivia.voicemodel.widget.dialog.ScratchDialog;
@@ -54,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** A voice room's extras, in a room entered by its beltetra://voice link: the owner's fans group and its settings; chests; the naming seat; sign-in and scratch card; red envelopes. */
+/** A voice room's extras, in a room entered by its beltetra://voice link: the owner's fans group and its settings; chests; the naming seat; an invite to a seat; sign-in and scratch card; red envelopes. */
 // the room loads the RTC engine's native library through ReLinker: under Robolectric (the host) such loads are no-ops
 @Config(instrumentedPackages = "com.getkeepsafe.relinker", qualifiers = "w360dp-h800dp") // a phone tall enough for the live room's page under its seats
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -202,6 +203,26 @@ public class VoiceFunJobTest {
         // the owner's applicants
         com.lanvivia.voicemodel.utils.SPUtils.setToken(store.issueToken(owner).value);
         assertEquals(namer.id, HttpRequest.instance().getBaseService(0).getApplyNamingSeatQueue(roomId).blockingFirst().getTemp().get(0).getUser_id());
+    }
+
+    /** The owner invites a listener to seat 2 (RoomManageJobTest: the owner's app keeps them on its white list and tells
+     *  the room through IM): the listener's room shows them the invite. */
+    @Test
+    public void aListenerInvitedToASeatSeesTheInvite() throws Exception {
+        Store store = StubServer.startOnce().store;
+        int roomId = makeRoom("invitehost@voice.example", 0);
+        Store.User owner = store.userByEmail("invitehost@voice.example", false);
+        VoiceActivity activity = enter("guest@voice.example", roomId);
+        Store.User guest = store.userByEmail("guest@voice.example", false);
+        // the owner's invite as the room's IM brings it (ImKit.sendUpMicMsg): the invitee's name and id, the seat
+        CustomMessage invite = new CustomMessage(1, guest.nickname, "2");
+        invite.setObj2(String.valueOf(guest.id));
+        invite.setUserInfo(new io.rong.imlib.model.UserInfo(String.valueOf(owner.id), owner.email, null));
+        assertTrue(io.rong.imlib.RongIMClient.deliver(String.valueOf(owner.id), io.rong.imlib.model.Conversation.ConversationType.CHATROOM,
+                String.valueOf(roomId), "RC:CustomMsg", invite.encode()));
+        Dialog shown = await(() -> ShadowDialog.getLatestDialog() instanceof InviteMicDialog ? ShadowDialog.getLatestDialog() : null);
+        JobRoute.press(shown.getWindow().getDecorView(), activity.getString(R.string.voice_invite_mic_desc)); // a tap closes it
+        assertTrue(JobRoute.settleUntil(() -> !shown.isShowing()));
     }
 
     /** The room's chest icon (RoomBannerView), if it shows one. */
