@@ -140,7 +140,8 @@ public final class JobRoute {
     }
 
     /** A user's tap on what shows this word (its text or its description) in the top dialog, or else on the page:
-     *  it must be on screen, inside the window, enabled, with a size a finger can tap (the view, or the clickable row holding it). */
+     *  the word must show inside the window, and what takes the tap (the view, or the clickable row holding it) be enabled,
+     *  with a size a finger can tap. */
     public static View press(Activity page, String word) throws Exception {
         List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
@@ -159,6 +160,9 @@ public final class JobRoute {
         while (!tapped.isClickable() && tapped.getParent() instanceof View && tapped != root) tapped = (View) tapped.getParent();
         if (!tapped.isClickable()) tapped = shown;
         if (!tapped.isEnabled()) throw new AssertionError("\"" + word + "\" is disabled: a finger's tap does nothing");
+        if (shown.getWidth() == 0 || shown.getHeight() == 0) {
+            throw new AssertionError("\"" + word + "\" is " + shown.getWidth() + "x" + shown.getHeight() + " px: its word does not show");
+        }
         float dp = tapped.getResources().getDisplayMetrics().density;
         if (tapped.getWidth() < 32 * dp || tapped.getHeight() < 32 * dp) {
             throw new AssertionError("\"" + word + "\" is " + tapped.getWidth() + "x" + tapped.getHeight() + " px: too small to tap");
@@ -167,7 +171,11 @@ public final class JobRoute {
             tapped.requestRectangleOnScreen(new android.graphics.Rect(0, 0, tapped.getWidth(), tapped.getHeight()), true);
             settle(200);
         }
-        if (!tapped.getGlobalVisibleRect(new android.graphics.Rect())) {
+        if (!shown.getGlobalVisibleRect(new android.graphics.Rect())) { // and on to its word
+            shown.requestRectangleOnScreen(new android.graphics.Rect(0, 0, shown.getWidth(), shown.getHeight()), true);
+            settle(200);
+        }
+        if (!tapped.getGlobalVisibleRect(new android.graphics.Rect()) || !shown.getGlobalVisibleRect(new android.graphics.Rect())) {
             throw new AssertionError("\"" + word + "\" lies outside the window");
         }
         waitBetweenTaps();
