@@ -206,8 +206,9 @@ public class VoiceFunJobTest {
     }
 
     /** The owner invites a listener to seat 2 (RoomManageJobTest: the owner's app keeps them on its white list and tells
-     *  the room through IM): the listener's room shows them the invite. */
+     *  the room through IM): the listener's room shows them the invite, its words on the notice's panel. */
     @Test
+    @Config(qualifiers = "w320dp-h470dp") // the phone's default size
     public void aListenerInvitedToASeatSeesTheInvite() throws Exception {
         Store store = StubServer.startOnce().store;
         int roomId = makeRoom("invitehost@voice.example", 0);
