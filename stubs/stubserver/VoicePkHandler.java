@@ -3,7 +3,7 @@
 // VoiceHandler's seats show who sits where), the blacklist check before it (api/base/my/in-black-list: the caller is
 // on no list here). A battle (the room's owner: PUT battle/start-play/{roomId}, with its minutes and punishment) sets
 // the red team (seats 1-4) against the blue (5-8): the crystals of the gifts given to each team's seated users since
-// the start (battle/inner-room), the givers ranked (battle/ranking), the result at its end (battle/end-play: winner
+// the start (battle/inner-room; seatList: each seated user's, by their user id), the givers ranked (battle/ranking), the result at its end (battle/end-play: winner
 // 1 red, 2 a draw, 3 blue; its MVP the winning side's top giver, on a draw the top giver) and the punishment's end (battle/punishment; a draw, which has none, ends at its result). A room's battle shows in its info; start and
 // result reach the room as a real server sends them: IM custom messages of type 10002 from the system sender "1", once
 // the caller has had its answer.
@@ -104,7 +104,7 @@ final class VoicePkHandler implements StubServer.Family {
         }
         if (battle == null || !String.valueOf(battle.get("id")).equals(m.group(3))) return VoiceHandler.reply(404, "No such PK.", null);
         int[] score = new int[2];
-        Map<String, Integer> bySeat = new LinkedHashMap<>();
+        Map<String, Integer> bySeat = new LinkedHashMap<>(); // by the seated receiver's user id, as the room reads it
         Map<Integer, String> taken = voice.seated.getOrDefault(id, Collections.emptyMap());
         Map<Integer, Integer> givers = new LinkedHashMap<>();
         List<Map<Integer, Integer>> sideGivers = List.of(new LinkedHashMap<>(), new LinkedHashMap<>()); // red's, blue's
@@ -113,7 +113,7 @@ final class VoicePkHandler implements StubServer.Family {
             for (Map.Entry<Integer, String> s : taken.entrySet()) {
                 if (!s.getValue().equals(String.valueOf(g[2]))) continue;
                 score[s.getKey() <= 4 ? 0 : 1] += g[3];
-                bySeat.merge(String.valueOf(s.getKey()), g[3], Integer::sum);
+                bySeat.merge(s.getValue(), g[3], Integer::sum);
                 givers.merge(g[1], g[3], Integer::sum);
                 sideGivers.get(s.getKey() <= 4 ? 0 : 1).merge(g[1], g[3], Integer::sum);
             }
@@ -136,7 +136,7 @@ final class VoicePkHandler implements StubServer.Family {
                     battle.put("winner", winner);
                     Map<Integer, Integer> team = new LinkedHashMap<>();
                     for (Map.Entry<Integer, String> s : taken.entrySet()) {
-                        if ((s.getKey() <= 4) == (winner == 1)) team.put(Integer.parseInt(s.getValue()), bySeat.getOrDefault(String.valueOf(s.getKey()), 0));
+                        if ((s.getKey() <= 4) == (winner == 1)) team.put(Integer.parseInt(s.getValue()), bySeat.getOrDefault(s.getValue(), 0));
                     }
                     Map<String, Object> result = new LinkedHashMap<>();
                     result.put("battle", new LinkedHashMap<>(battle));

@@ -77,6 +77,15 @@ public class VoicePkJobTest {
         startPk(room, "Dance");
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3 * 60 + 10));
         assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof PkDrawDialog && d.isShowing())));
+        // it says the PK ended in a draw, its words reading on its panel
+        Dialog draw = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof PkDrawDialog && d.isShowing()).findFirst().get();
+        android.view.ViewGroup drawPanel = (android.view.ViewGroup) draw.findViewById(R.id.tv_close).getParent();
+        assertTrue(JobRoute.texts(drawPanel).toString(), JobRoute.texts(drawPanel).contains("Draw"));
+        int drawBackground = ((android.graphics.drawable.GradientDrawable) drawPanel.getBackground()).getColor().getDefaultColor();
+        for (int i = 0; i < drawPanel.getChildCount(); i++) {
+            TextView words = (TextView) drawPanel.getChildAt(i);
+            assertTrue(words.getText() + " reads", words.getHeight() > 0 && LiveRoomJobTest.contrast(words.getCurrentTextColor(), drawBackground) >= 4.5);
+        }
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(20));
         assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof PkDrawDialog && d.isShowing())));
         // the owner starts the next PK; the PK length shown chosen (the first) is the one the server is sent
@@ -98,6 +107,8 @@ public class VoicePkJobTest {
         TextView redScore = room.findViewById(R.id.tv_pk_red);
         assertTrue(JobRoute.settleUntil(() -> redScore.getText().toString().contains("100")));
         assertTrue(room.<TextView>findViewById(R.id.tv_pk_blue).getText().toString().contains("80"));
+        // under the PK bar, each seated user's figure is the crystals given to them: red seat 1's 100, blue seat 5's 80
+        assertTrue(JobRoute.settleUntil(() -> "100".equals(seatCrystals(room, R.id.rv_user_left)) && "80".equals(seatCrystals(room, R.id.rv_user_right))));
         // the scores show on the page, and the chat keeps its place below the PK
         for (int id : new int[]{R.id.tv_pk_red, R.id.tv_pk_blue, R.id.rc_talk_data_view}) {
             View shown = room.findViewById(id);
@@ -116,6 +127,12 @@ public class VoicePkJobTest {
         assertTrue(thrown.toString(), thrown.isEmpty());
     }
 
+    /** The figure under the PK bar of a side's first seat (red's left, blue's right). */
+    private static String seatCrystals(VoiceActivity room, int side) {
+        android.view.ViewGroup seats = room.findViewById(side);
+        return seats.getChildCount() == 0 ? null : seats.getChildAt(0).<TextView>findViewById(R.id.tv_crystal).getText().toString();
+    }
+
     /** More (…) → PK (the owner's last item) → the mode → options with a punishment → Start: the PK panel shows; answers the PK length shown chosen. */
     private String startPk(VoiceActivity room, String punishment) throws Exception {
         JobRoute.press(room, "More");
@@ -132,6 +149,9 @@ public class VoicePkJobTest {
             assertTrue(length.getText() + " reads", LiveRoomJobTest.contrast(length.getCurrentTextColor(), background) >= 4.5);
         }
         options.<EditText>findViewById(R.id.et_content).setText(punishment);
+        TextView start = options.findViewById(R.id.tv_launch_pk);
+        assertTrue(LiveRoomJobTest.contrast(start.getCurrentTextColor(),
+                ((android.graphics.drawable.GradientDrawable) start.getBackground().getCurrent()).getColor().getDefaultColor()) >= 4.5);
         JobRoute.press(room, "Start");
         // the server's PK start reaches the room: after the start animation the PK panel shows
         assertTrue(JobRoute.settleUntil(() -> !thrown.isEmpty() || !options.isShowing() && ShadowDialog.getLatestDialog() != options));
