@@ -2,6 +2,7 @@ package com.fenreren.cloud.app.accountassistant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +91,25 @@ public class AccountAssistantJobTest {
         assertTrue(word.getGlobalVisibleRect(onBar) && bar.getGlobalVisibleRect(barSeen) && barSeen.contains(onBar));
         assertEquals(bar, JobRoute.press(popup.getContentView(), "Use this account"));
         assertEquals("Castle Tactics", ((TextView) page.findViewById(R.id.tv_assistant)).getText().toString());
+        // opened again with a second account: the mark of the account in use is drawn as the agreed box, the other's not
+        JobRoute.press(page, "Castle Tactics");
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        JobRoute.press(popup.getContentView(), "Add account");
+        GameAccountAddActivity again = next(GameAccountAddActivity.class);
+        assertTrue(JobRoute.settleUntil(() -> "Sky Racer".equals(((TextView) again.findViewById(R.id.account_add_id_game)).getText().toString())));
+        ((EditText) again.findViewById(R.id.account_add_id_account)).setText("racer");
+        ((EditText) again.findViewById(R.id.account_add_id_pwd)).setText("fast-lap-9");
+        JobRoute.press(again, "Save");
+        int agreed = centre(popup.getContentView().findViewById(R.id.iv_privacy_choose));
+        assertEquals(agreed, centre(((View) find(popup.getContentView(), "Castle Tactics").getParent().getParent()).findViewById(R.id.iv_choose)));
+        assertNotEquals(agreed, centre(((View) find(popup.getContentView(), "Sky Racer").getParent().getParent()).findViewById(R.id.iv_choose)));
+    }
+
+    /** The colour a user sees at the middle of a view. */
+    private static int centre(View v) {
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        v.draw(new android.graphics.Canvas(drawn));
+        return drawn.getPixel(v.getWidth() / 2, v.getHeight() / 2);
     }
 
     @Test
