@@ -8,9 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
+import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.fenreren.cloud.app.JobRoute;
@@ -113,6 +119,39 @@ public class LiveRoomJobTest {
         TextView owner = ((ViewGroup) seats).getChildAt(0).findViewById(R.id.tv_relay_state);
         assertEquals("Owner", owner.getText().toString());
         assertTrue(contrast(owner.getCurrentTextColor(), ((android.graphics.drawable.GradientDrawable) owner.getBackground()).getColor().getDefaultColor()) >= 4.5);
+        // the owner says a line in the chat: its words read on its bubble, and all of them show, wrapping inside the bubble
+        String line = "round three: raid at dusk, pick a side now";
+        RecyclerView list = chat.findViewById(R.id.rv_msg);
+        int sent = list.getAdapter().getItemCount();
+        JobRoute.press(room, "Say something…");
+        ((EditText) room.findViewById(R.id.et_comment)).setText(line);
+        JobRoute.press(room, "Send");
+        assertTrue(JobRoute.settleUntil(() -> list.findViewHolderForAdapterPosition(sent) != null
+                && ((TextView) list.findViewHolderForAdapterPosition(sent).itemView.findViewById(R.id.tv_voice_im)).getLayout() != null));
+        TextView said = list.findViewHolderForAdapterPosition(sent).itemView.findViewById(R.id.tv_voice_im);
+        assertTrue(said.getText().toString().endsWith(line));
+        int bubble = ((android.graphics.drawable.GradientDrawable) said.getBackground()).getColor().getDefaultColor();
+        int shown = Color.alpha(bubble) == 255 ? bubble : ColorUtils.compositeColors(bubble, 0xFF212124);
+        for (ForegroundColorSpan words : ((Spanned) said.getText()).getSpans(0, said.length(), ForegroundColorSpan.class)) {
+            assertTrue(contrast(words.getForegroundColor(), shown) >= 4.5);
+        }
+        for (int i = 0; i < said.getLineCount(); i++) {
+            assertEquals(0, said.getLayout().getEllipsisCount(i));
+            assertTrue(said.getLayout().getLineRight(i) <= said.getWidth() - said.getTotalPaddingLeft() - said.getTotalPaddingRight());
+        }
+        int[] saidAt = new int[2];
+        said.getLocationInWindow(saidAt);
+        assertTrue(saidAt[0] >= 0 && saidAt[0] + said.getWidth() <= room.getWindow().getDecorView().getWidth());
+        // nothing over the chat list (the pendants, the scratch card) covers the bubble
+        android.graphics.Rect bubbleAt = new android.graphics.Rect(saidAt[0], saidAt[1], saidAt[0] + said.getWidth(), saidAt[1] + said.getHeight());
+        ViewGroup msgs = (ViewGroup) list.getParent();
+        for (int i = msgs.indexOfChild(list) + 1; i < msgs.getChildCount(); i++) {
+            View over = msgs.getChildAt(i);
+            int[] overAt = new int[2];
+            over.getLocationInWindow(overAt);
+            assertTrue(over.getVisibility() != View.VISIBLE || !android.graphics.Rect.intersects(bubbleAt,
+                    new android.graphics.Rect(overAt[0], overAt[1], overAt[0] + over.getWidth(), overAt[1] + over.getHeight())));
+        }
         // the game to stream: the owner confirms a change, then picks one of the catalogue's games
         JobRoute.press(room, "Choose game");
         RoomOwner.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bind_id));
