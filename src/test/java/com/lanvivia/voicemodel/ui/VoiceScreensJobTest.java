@@ -187,17 +187,16 @@ public class VoiceScreensJobTest {
         for (int i = 0; i < listed.size(); i++) {
             if ("anchor".equals(listed.get(i).getUser().getRealName())) at = i;
         }
-        RoomOwner.layout(anchors);
+        int followed = at;
+        anchors.scrollToPosition(followed); // the user scrolls to the anchor's row
+        assertTrue(JobRoute.settleUntil(() -> anchors.findViewHolderForAdapterPosition(followed) != null));
         View row = anchors.findViewHolderForAdapterPosition(at).itemView;
         assertEquals("anchor", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(page.getString(R.string.voice_text_add_follow), ((TextView) row.findViewById(R.id.tv_follow)).getText().toString());
 
         JobRoute.press(row, "Follow");
-        int followed = at;
-        assertTrue(JobRoute.settleUntil(() -> {
-            RoomOwner.layout(anchors);
-            return page.getString(R.string.voice_text_has_follow).equals(((TextView) anchors.findViewHolderForAdapterPosition(followed).itemView.findViewById(R.id.tv_follow)).getText().toString());
-        }));
+        assertTrue(JobRoute.settleUntil(() -> anchors.findViewHolderForAdapterPosition(followed) != null
+                && page.getString(R.string.voice_text_has_follow).equals(((TextView) anchors.findViewHolderForAdapterPosition(followed).itemView.findViewById(R.id.tv_follow)).getText().toString())));
         JobRoute.press(page, "Back");
         assertTrue(page.isFinishing());
     }
