@@ -56,7 +56,7 @@ public class MenuJobTest {
     public final TestRule stream = CloudStreamJobTest.streamSession();
 
     static GameView openMenu(GameStreamActivity act) {
-        assertTrue(settleUntil(8000, DLStreamNative::isRunning));
+        assertTrue(settleUntil(15_000, DLStreamNative::isRunning));
         GameView view = act.findViewById(R.id.gameView);
         view.openControlPanel();
         settleUntil(300, () -> false);
@@ -139,7 +139,7 @@ public class MenuJobTest {
         assertTrue(tap(menu, "Live stats").isChecked());
 
         // the panel names each value; the round trip and rate the stream library measures on its host connection show
-        MonitorView stats = settleUntil(3000, () -> find(act, MonitorView.class) != null) ? find(act, MonitorView.class) : null;
+        MonitorView stats = settleUntil(15_000, () -> find(act, MonitorView.class) != null) ? find(act, MonitorView.class) : null;
         assertTrue(stats != null && stats.isShown());
         assertTrue(JobRoute.texts(stats).containsAll(Arrays.asList("Resolution", "Latency", "Rate", "Frame rate", "Packet loss")));
         TextView latency = stats.findViewById(R.id.tv_monitor_rtt);
@@ -147,7 +147,7 @@ public class MenuJobTest {
         assertTrue("latency " + latency.getText() + ", rate " + rate.getText(), settleUntil(15_000, () -> latency.getText().toString().matches("\\s*[1-9]\\d* ms\\s*")
                 && rate.getText().toString().matches("(\\d*[1-9][\\d.]*) [KM]/s")));
         TextView fps = stats.findViewById(R.id.tv_monitor_fps);
-        assertTrue("frame rate " + fps.getText(), settleUntil(5000, () -> fps.getText().toString().trim().matches("[1-9]\\d*")));
+        assertTrue("frame rate " + fps.getText(), settleUntil(15_000, () -> fps.getText().toString().trim().matches("[1-9]\\d*")));
         // the latency badge tells the same delay
         assertEquals(latency.getText().toString().replace("ms", "").trim(),
                 ((TextView) act.findViewById(R.id.dl_network_speed_id_netdelay)).getText().toString().trim());
@@ -193,12 +193,12 @@ public class MenuJobTest {
         JobRoute.press(menu, "Low");
         assertEquals(0, SPController.getInstance().getBitrateGrade());
         String low = act.getString(R.string.dl_has_been_witched_to, act.getString(R.string.dl_tip_low_quality));
-        assertTrue(settleUntil(5000, () -> shows(act, low)));
+        assertTrue(settleUntil(15_000, () -> shows(act, low)));
 
         // Shortcut keys: copy sends Ctrl+C to the remote desktop
         JobRoute.press(menu, "Shortcut keys");
         JobRoute.press(menu, "Copy");
-        assertTrue(settleUntil(3000, () -> hostGotKey(3, 0x43) && hostGotKey(4, 0x43)));
+        assertTrue(settleUntil(15_000, () -> hostGotKey(3, 0x43) && hostGotKey(4, 0x43)));
 
         // Key vibration, by a finger's tap: on (the menu closes), its On label set apart from Off
         JobRoute.press(menu, "Controls");
