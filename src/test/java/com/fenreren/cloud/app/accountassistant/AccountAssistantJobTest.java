@@ -54,13 +54,7 @@ public class AccountAssistantJobTest {
         // agree to the assistant's terms, then add an account for this game: the popup lists it
         JobRoute.press(popup.getContentView(), "I agree to the privacy terms");
         assertTrue(popup.getContentView().findViewById(R.id.iv_privacy_choose).isSelected());
-        JobRoute.press(popup.getContentView(), "Add account");
-        GameAccountAddActivity add = next(GameAccountAddActivity.class);
-        // the page's game is the detail page's own, as the gateway configures it (v1/game?g_mark=1)
-        assertTrue(JobRoute.settleUntil(() -> "Sky Racer".equals(((TextView) add.findViewById(R.id.account_add_id_game)).getText().toString())));
-        ((EditText) add.findViewById(R.id.account_add_id_account)).setText("racer");
-        ((EditText) add.findViewById(R.id.account_add_id_pwd)).setText("fast-lap-9");
-        JobRoute.press(add, "Save");
+        addRacer(popup);
         assertTrue(JobRoute.texts(popup.getContentView()).containsAll(java.util.List.of("Sky Racer", "Account: racer")));
         // a second account: the pop-up, as wide as the phone, shows both rows whole and each of its words on one line
         JobRoute.press(popup.getContentView(), "Add account");
@@ -94,15 +88,21 @@ public class AccountAssistantJobTest {
         // opened again with a second account: the mark of the account in use is drawn as the agreed box, the other's not
         JobRoute.press(page, "Castle Tactics");
         popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        JobRoute.press(popup.getContentView(), "Add account");
-        GameAccountAddActivity again = next(GameAccountAddActivity.class);
-        assertTrue(JobRoute.settleUntil(() -> "Sky Racer".equals(((TextView) again.findViewById(R.id.account_add_id_game)).getText().toString())));
-        ((EditText) again.findViewById(R.id.account_add_id_account)).setText("racer");
-        ((EditText) again.findViewById(R.id.account_add_id_pwd)).setText("fast-lap-9");
-        JobRoute.press(again, "Save");
+        addRacer(popup);
         int agreed = centre(popup.getContentView().findViewById(R.id.iv_privacy_choose));
         assertEquals(agreed, centre(((View) find(popup.getContentView(), "Castle Tactics").getParent().getParent()).findViewById(R.id.iv_choose)));
         assertNotEquals(agreed, centre(((View) find(popup.getContentView(), "Sky Racer").getParent().getParent()).findViewById(R.id.iv_choose)));
+    }
+
+    /** Add account in the pop-up: the page's game is the detail page's own, as the gateway configures it
+     *  (v1/game?g_mark=1); the racer account is saved for it. */
+    private static void addRacer(PopupWindow popup) throws Exception {
+        JobRoute.press(popup.getContentView(), "Add account");
+        GameAccountAddActivity add = next(GameAccountAddActivity.class);
+        assertTrue(JobRoute.settleUntil(() -> "Sky Racer".equals(((TextView) add.findViewById(R.id.account_add_id_game)).getText().toString())));
+        ((EditText) add.findViewById(R.id.account_add_id_account)).setText("racer");
+        ((EditText) add.findViewById(R.id.account_add_id_pwd)).setText("fast-lap-9");
+        JobRoute.press(add, "Save");
     }
 
     /** The colour a user sees at the middle of a view. */
