@@ -1,10 +1,13 @@
 package com.lanvivia.voicemodel.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -75,6 +78,18 @@ public class VoiceRevenueJobTest {
         pressButton(exchange.getWindow().getDecorView(), "Exchange for crystals");
         assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof TipsOneDialog && ShadowDialog.getLatestDialog().isShowing()));
         assertTrue(JobRoute.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(exchange.getString(R.string.voice_crystal_exchange_success)));
+        // the result pop-up: Reminder above its message above Confirm, each reading on its panel; Confirm closes it
+        Dialog result = ShadowDialog.getLatestDialog();
+        TextView[] shown = {result.findViewById(R.id.lf_view1), result.findViewById(R.id.lf_view2), result.findViewById(R.id.bind_id)};
+        assertEquals("Reminder", shown[0].getText().toString());
+        int panel = ((GradientDrawable) ((View) shown[0].getParent()).getBackground()).getColor().getDefaultColor();
+        for (int i = 0; i < 3; i++) {
+            assertTrue(shown[i].getText() + " reads on the panel", LiveRoomJobTest.contrast(shown[i].getCurrentTextColor(), panel) >= 4.5);
+            if (i > 0) assertTrue(shown[i].getText() + " is below", shown[i].getTop() >= shown[i - 1].getBottom());
+        }
+        assertTrue(shown[2].getHeight() >= 48 * shown[2].getResources().getDisplayMetrics().density);
+        JobRoute.press(exchange, "Confirm");
+        assertFalse(result.isShowing());
         assertEquals(7.5, account.withdrawAble, 0.001);
         assertEquals(5 * 10, account.crystal);
 
