@@ -206,10 +206,10 @@ public class VoiceFunJobTest {
     }
 
     /** The owner invites a listener to seat 2 (RoomManageJobTest: the owner's app keeps them on its white list and tells
-     *  the room through IM): the listener's room shows them the invite, its words on the notice's panel. */
+     *  the room through IM): the listener's room shows them the invite; a tap on its words seats them there. */
     @Test
     @Config(qualifiers = "w320dp-h470dp") // the phone's default size
-    public void aListenerInvitedToASeatSeesTheInvite() throws Exception {
+    public void aListenerInvitedToASeatTakesItFromTheInvite() throws Exception {
         Store store = StubServer.startOnce().store;
         int roomId = makeRoom("invitehost@voice.example", 0);
         Store.User owner = store.userByEmail("invitehost@voice.example", false);
@@ -222,8 +222,37 @@ public class VoiceFunJobTest {
         assertTrue(io.rong.imlib.RongIMClient.deliver(String.valueOf(owner.id), io.rong.imlib.model.Conversation.ConversationType.CHATROOM,
                 String.valueOf(roomId), "RC:CustomMsg", invite.encode()));
         Dialog shown = await(() -> ShadowDialog.getLatestDialog() instanceof InviteMicDialog ? ShadowDialog.getLatestDialog() : null);
-        JobRoute.press(shown.getWindow().getDecorView(), activity.getString(R.string.voice_invite_mic_desc)); // a tap closes it
+        JobRoute.press(shown.getWindow().getDecorView(), activity.getString(R.string.voice_invite_mic_desc));
         assertTrue(JobRoute.settleUntil(() -> !shown.isShowing()));
+        // the stub has them on seat 2 (a room of four seats, where others ask the owner), and the seat shows their name
+        assertTrue(JobRoute.settleUntil(() -> String.valueOf(guest.id).equals(seatOf(roomId, "2"))));
+        JobRoute.settleUntil(() -> guest.nickname.equals(seatName(activity, 1)));
+        assertEquals(guest.nickname, seatName(activity, 1));
+    }
+
+    /** A listener in a room anyone may sit in (eight seats) presses Take seat: the first free seat is theirs. */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp") // the phone's default size
+    public void aListenerPressesTakeSeatAndSitsOnTheFirstFreeSeat() throws Exception {
+        Store store = StubServer.startOnce().store;
+        int roomId = makeRoom("openhost@voice.example", 1);
+        VoiceActivity activity = enter("sitter@voice.example", roomId);
+        Store.User sitter = store.userByEmail("sitter@voice.example", false);
+        JobRoute.press(activity, "Take seat");
+        assertTrue(JobRoute.settleUntil(() -> String.valueOf(sitter.id).equals(seatOf(roomId, "1"))));
+        JobRoute.settleUntil(() -> sitter.nickname.equals(seatName(activity, 0)));
+        assertEquals(sitter.nickname, seatName(activity, 0));
+    }
+
+    /** Who the voice API has on the room's seat. */
+    private static String seatOf(int roomId, String seat) {
+        return HttpRequest.instance().getBaseService(0).getRoomSeats(String.valueOf(roomId)).blockingFirst().getTemp().get(seat).getUserId();
+    }
+
+    /** The name the room's seat (0 the first) shows. */
+    private static String seatName(VoiceActivity activity, int position) {
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = activity.<androidx.recyclerview.widget.RecyclerView>findViewById(R.id.rc_voice_view).findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView.<TextView>findViewById(R.id.tv_item_voice_man).getText().toString();
     }
 
     /** The room's chest icon (RoomBannerView), if it shows one. */

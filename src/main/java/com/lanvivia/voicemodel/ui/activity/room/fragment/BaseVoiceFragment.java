@@ -831,6 +831,7 @@ public abstract class BaseVoiceFragment<T extends BasePresenter> extends BaseFra
 
                             @Override
                             public void onRightClickListener(View v) {
+                                onInviteToSeat(roomId);
                             }
                         });
                     }

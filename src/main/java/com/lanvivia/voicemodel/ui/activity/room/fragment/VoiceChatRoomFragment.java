@@ -425,7 +425,12 @@ public class VoiceChatRoomFragment extends BaseVoiceFragment<VoiceChatRoomPresen
     @OnClick({R2.id.tv_join_voice, R2.id.rl_music_play, R2.id.iv_rank_enter, R2.id.iv_scratch})
     public void click(View view) {
         if (view.getId() == R.id.tv_join_voice) {//上麦
-
+            for (SeatBean seat : mVoiceView.getRoomSeats()) {
+                if (TextUtils.isEmpty(seat.getUserId()) && seat.getLock() != 1) {
+                    VoiceService.onOperationItemClick(seat.getSeatIndex(), 0, seat);
+                    break;
+                }
+            }
         } else if (view.getId() == R.id.rl_music_play) {//打开语音房音乐列表 MusicPlayerActivity
             SPUtils.put("room_music", true);
             ViewUtil.setGone(true, mIvRoomMusicFlag);
