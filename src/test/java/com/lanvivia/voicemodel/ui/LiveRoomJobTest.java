@@ -142,6 +142,14 @@ public class LiveRoomJobTest {
         int[] saidAt = new int[2];
         said.getLocationInWindow(saidAt);
         assertTrue(saidAt[0] >= 0 && saidAt[0] + said.getWidth() <= room.getWindow().getDecorView().getWidth());
+        // the line opens with the owner's badge: Owner, in the gap the line's first row is indented by, reading on the badge
+        TextView flag = (TextView) ((ViewGroup) said.getParent()).getChildAt(4);
+        int[] flagAt = new int[2];
+        flag.getLocationInWindow(flagAt);
+        assertEquals("Owner", flag.getText().toString());
+        assertTrue(flag.isShown() && flagAt[0] >= saidAt[0] && flagAt[0] + flag.getWidth() <= saidAt[0] + said.getTotalPaddingLeft() + said.getLayout().getPrimaryHorizontal(0));
+        assertTrue(contrast(flag.getCurrentTextColor(), ((android.graphics.drawable.GradientDrawable) ((android.graphics.drawable.InsetDrawable) flag.getBackground())
+                .getDrawable()).getColor().getDefaultColor()) >= 4.5);
         // nothing over the chat list (the pendants, the scratch card) covers the bubble
         android.graphics.Rect bubbleAt = new android.graphics.Rect(saidAt[0], saidAt[1], saidAt[0] + said.getWidth(), saidAt[1] + said.getHeight());
         ViewGroup msgs = (ViewGroup) list.getParent();
