@@ -124,6 +124,14 @@ public class VoicePkJobTest {
         // on its winning side's panel
         View panel = result.findViewById(R.id.ll_bg_victory);
         assertTrue(JobRoute.settleUntil(() -> panel.getBackground() != null && panel.getHeight() > 0));
+        // the top giver's row reads: its name and its crystals (shown at 60%) on the row's own background
+        View top = result.<android.view.ViewGroup>findViewById(R.id.rv_ranking).getChildAt(0);
+        int topBackground = ((android.graphics.drawable.GradientDrawable) top.findViewById(R.id.rl_item_ranking).getBackground()).getColor().getDefaultColor();
+        for (int id : new int[]{R.id.tv_name, R.id.tv_crystal}) {
+            TextView words = top.findViewById(id);
+            int shown = androidx.core.graphics.ColorUtils.setAlphaComponent(words.getCurrentTextColor(), Math.round(255 * words.getAlpha()));
+            assertTrue(words.getText() + " reads", words.getWidth() > 0 && LiveRoomJobTest.contrast(shown, topBackground) >= 4.5);
+        }
         assertTrue(thrown.toString(), thrown.isEmpty());
     }
 
@@ -138,6 +146,12 @@ public class VoicePkJobTest {
         JobRoute.press(room, "More");
         JobRoute.press(room, "PK");
         assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof PKPatternDialog));
+        // In-room PK's word reads on its tile
+        Dialog modes = ShadowDialog.getLatestDialog();
+        TextView inside = (TextView) modes.<android.view.ViewGroup>findViewById(R.id.ll_pk_bg).getChildAt(1);
+        assertEquals("In-room PK", inside.getText().toString());
+        assertTrue(LiveRoomJobTest.contrast(inside.getCurrentTextColor(), ((android.graphics.drawable.GradientDrawable)
+                modes.<android.widget.ImageView>findViewById(R.id.img_inside).getDrawable()).getColor().getDefaultColor()) >= 4.5);
         JobRoute.press(room, "In-room PK");
         assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof PKOptionDialog));
         Dialog options = ShadowDialog.getLatestDialog();
