@@ -304,6 +304,7 @@ public class AccountAssistantPopupWindow extends BasePop implements View.OnClick
             mFlEmptyOut.setVisibility(View.GONE);
             mFlRv.setVisibility(View.VISIBLE);
             if (mSelectGame != null) {
+                mAdapter.setSelectGamePosition(-1);
                 for (int i = 0; i < mGameAccounts.size(); i++) {
                     if(mSelectGame.getStartmode()==11){//选中了steam
                         if(mSelectGame.getStartmode()==mGameAccounts.get(i).getStartmode()){

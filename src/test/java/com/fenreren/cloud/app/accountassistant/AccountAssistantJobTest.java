@@ -22,6 +22,7 @@ import com.fenreren.cloud.app.accountassistant.GameAccountAdd.GameAccountAddActi
 import com.fenreren.cloud.app.accountassistant.GameAccountAdd.GameAccountAddDialog;
 import com.fenreren.cloud.app.accountassistant.safetycode.SafetyCodeActivity;
 import com.fenreren.cloud.app.accountassistant.util.AccountAssistantUtil;
+import com.fenreren.cloud.app.webview.WebViewActivity;
 import com.fenreren.cloud.util.SPUtils;
 import com.lornelia.gamestream.core.bean.GameAccountInfo;
 import com.lornelia.gamestream.core.widget.toast.XToastUtil;
@@ -57,16 +58,7 @@ public class AccountAssistantJobTest {
         addRacer(popup);
         assertTrue(JobRoute.texts(popup.getContentView()).containsAll(java.util.List.of("Sky Racer", "Account: racer")));
         // a second account: the pop-up, as wide as the phone, shows both rows whole and each of its words on one line
-        JobRoute.press(popup.getContentView(), "Add account");
-        GameAccountAddActivity another = next(GameAccountAddActivity.class);
-        assertTrue(JobRoute.settleUntil(() -> "Sky Racer".equals(((TextView) another.findViewById(R.id.account_add_id_game)).getText().toString())));
-        JobRoute.press(another, "Sky Racer"); // one account a game: this one is for another game
-        assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof GameAccountAddDialog
-                && JobRoute.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Castle Tactics")));
-        JobRoute.press(another, "Castle Tactics");
-        ((EditText) another.findViewById(R.id.account_add_id_account)).setText("lighthouse.keeper@fjordmail.example");
-        ((EditText) another.findViewById(R.id.account_add_id_pwd)).setText("slide-4-ever");
-        JobRoute.press(another, "Save");
+        addAccount(popup, "Castle Tactics", "lighthouse.keeper@fjordmail.example");
         for (String word : java.util.List.of("Close", "Add account", "I agree to the", "Account assistant privacy notice", "Account: racer", "Account: lighthouse.keeper@fjordmail.example")) {
             TextView shown = find(popup.getContentView(), word);
             assertNotNull(word, shown);
@@ -91,16 +83,48 @@ public class AccountAssistantJobTest {
         addRacer(popup);
         int agreed = centre(popup.getContentView().findViewById(R.id.iv_privacy_choose));
         assertEquals(agreed, centre(((View) find(popup.getContentView(), "Castle Tactics").getParent().getParent()).findViewById(R.id.iv_choose)));
-        assertNotEquals(agreed, centre(((View) find(popup.getContentView(), "Sky Racer").getParent().getParent()).findViewById(R.id.iv_choose)));
+        int unticked = centre(((View) find(popup.getContentView(), "Sky Racer").getParent().getParent()).findViewById(R.id.iv_choose));
+        assertNotEquals(agreed, unticked);
+        // a third account: the list scrolls in the room left, the agree box and the privacy notice stay on the window
+        addAccount(popup, "Night Blade", "ghostmoth.of.the.northfen");
+        View box = popup.getContentView().findViewById(R.id.iv_privacy_choose);
+        JobRoute.press(popup.getContentView(), "I agree to the privacy terms");
+        assertFalse(box.isSelected());
+        JobRoute.press(popup.getContentView(), "I agree to the privacy terms");
+        assertTrue(box.isSelected());
+        JobRoute.press(popup.getContentView(), "Account assistant privacy notice");
+        assertEquals(WebViewActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        // the account in use (the first row) deleted: no row is drawn as in use, one tap on the next row's Use puts it in use
+        JobRoute.press(popup.getContentView(), "Delete");
+        JobRoute.press(page, "OK");
+        View content = popup.getContentView();
+        assertFalse(JobRoute.texts(content).contains("Castle Tactics"));
+        for (String game : java.util.List.of("Sky Racer", "Night Blade")) {
+            assertEquals(game, unticked, centre(((View) find(content, game).getParent().getParent()).findViewById(R.id.iv_choose)));
+        }
+        assertEquals(0, find(content, "Account: ghostmoth.of.the.northfen").getLayout().getEllipsisCount(0)); // the name shows whole
+        JobRoute.press(content, "Use this account");
+        assertEquals("Sky Racer", ((TextView) page.findViewById(R.id.tv_assistant)).getText().toString());
     }
 
     /** Add account in the pop-up: the page's game is the detail page's own, as the gateway configures it
      *  (v1/game?g_mark=1); the racer account is saved for it. */
     private static void addRacer(PopupWindow popup) throws Exception {
+        addAccount(popup, "Sky Racer", "racer");
+    }
+
+    /** As addRacer, for the game picked in the add page's game list (one account a game). */
+    private static void addAccount(PopupWindow popup, String game, String account) throws Exception {
         JobRoute.press(popup.getContentView(), "Add account");
         GameAccountAddActivity add = next(GameAccountAddActivity.class);
         assertTrue(JobRoute.settleUntil(() -> "Sky Racer".equals(((TextView) add.findViewById(R.id.account_add_id_game)).getText().toString())));
-        ((EditText) add.findViewById(R.id.account_add_id_account)).setText("racer");
+        if (!"Sky Racer".equals(game)) {
+            JobRoute.press(add, "Sky Racer");
+            assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof GameAccountAddDialog
+                    && JobRoute.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(game)));
+            JobRoute.press(add, game);
+        }
+        ((EditText) add.findViewById(R.id.account_add_id_account)).setText(account);
         ((EditText) add.findViewById(R.id.account_add_id_pwd)).setText("fast-lap-9");
         JobRoute.press(add, "Save");
     }
