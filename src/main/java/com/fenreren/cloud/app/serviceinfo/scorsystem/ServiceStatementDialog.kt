@@ -316,14 +316,14 @@ class ServiceStatementDialog(context: Context, val mOrderId: String, val mServic
             .addParams("reason_desc", mEtDesc.text?.trim().toString())
             .addParams("product_code", mServiceCode)
             .addParams("product_name", mProductName)
-        mCompositeDisposable?.add(RxUtil.addHttpSubscribe(
+        RxUtil.addHttpSubscribe(
             ApiUtil.logApi.uploadScore(params.build()),
             object : CommonSubscriber<RespResult<Any>>() {
                 override fun onNext(t: RespResult<Any>) {
                     SupportForApp.getInstance().removeQualityDelayTime(mServiceCode)
                 }
             }
-        ))
+        )
         dismiss()
     }
 
