@@ -1,7 +1,8 @@
 // Stub backend (not app code): mic seats and PK battles in a voice room (voicemodel BaseApi on the voice hosts).
 // Taking a seat (PUT api/base/rooms/{id}/seats/{n}/take: a free, unlocked seat; the caller leaves the one they held;
-// VoiceHandler's seats show who sits where), the blacklist check before it (api/base/my/in-black-list: the caller is
-// on no list here). A battle (the room's owner: PUT battle/start-play/{roomId}, with its minutes and punishment) sets
+// VoiceHandler's seats show who sits where), changing seats (PUT .../seats/{n}/change: as take, for a caller who holds
+// one), the blacklist check before a take (api/base/my/in-black-list: the caller is on no list here).
+// A battle (the room's owner: PUT battle/start-play/{roomId}, with its minutes and punishment) sets
 // the red team (seats 1-4) against the blue (5-8): the crystals of the gifts given to each team's seated users since
 // the start (battle/inner-room; seatList: each seated user's, by their user id), the givers ranked (battle/ranking), the result at its end (battle/end-play: winner
 // 1 red, 2 a draw, 3 blue; its MVP the winning side's top giver, on a draw the top giver) and the punishment's end (battle/punishment; a draw, which has none, ends at its result). A room's battle shows in its info; start and
@@ -24,7 +25,7 @@ import java.util.regex.Pattern;
 import okhttp3.mockwebserver.MockResponse;
 
 final class VoicePkHandler implements StubServer.Family {
-    private static final Pattern TAKE = Pattern.compile("api/base/rooms/(\\d+)/seats/(\\d+)/take");
+    private static final Pattern TAKE = Pattern.compile("api/base/rooms/(\\d+)/seats/(\\d+)/(take|change)");
     private static final Pattern BATTLE = Pattern.compile("api/base/battle/(start-play|inner-room|end-play|ranking|punishment)/(\\d+)(?:/(\\d+))?");
 
     private final VoiceHandler voice;
@@ -67,6 +68,7 @@ final class VoicePkHandler implements StubServer.Family {
                     return VoiceHandler.reply(400, "This seat can't be taken.", null);
                 }
                 if (taken.containsKey(seat) && !uid.equals(taken.get(seat))) return VoiceHandler.reply(400, "Someone is on this seat.", null);
+                if (m.group(3).equals("change") && !taken.containsValue(uid)) return VoiceHandler.reply(400, "You are not on a seat.", null);
                 taken.values().remove(uid);
                 taken.put(seat, uid);
             }

@@ -244,6 +244,26 @@ public class VoiceFunJobTest {
         assertEquals(sitter.nickname, seatName(activity, 0));
     }
 
+    /** A seated listener taps another empty seat and presses Change seat: they leave their seat for it. */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp") // the phone's default size
+    public void aSeatedListenerChangesToAnotherEmptySeat() throws Exception {
+        Store store = StubServer.startOnce().store;
+        int roomId = makeRoom("movehost@voice.example", 1);
+        VoiceActivity activity = enter("mover@voice.example", roomId);
+        Store.User mover = store.userByEmail("mover@voice.example", false);
+        JobRoute.press(activity, "Take seat");
+        assertTrue(JobRoute.settleUntil(() -> mover.nickname.equals(seatName(activity, 0))));
+        JobRoute.press(activity, "Seat 3");
+        JobRoute.press(activity, activity.getString(R.string.voice_change_seat));
+        // the stub has them on seat 3 only, and the room shows seat 1 empty and seat 3 theirs
+        assertTrue(JobRoute.settleUntil(() -> String.valueOf(mover.id).equals(seatOf(roomId, "3"))));
+        assertEquals(null, seatOf(roomId, "1"));
+        JobRoute.settleUntil(() -> mover.nickname.equals(seatName(activity, 2)));
+        assertEquals(mover.nickname, seatName(activity, 2));
+        assertEquals("Seat 1", seatName(activity, 0));
+    }
+
     /** Who the voice API has on the room's seat. */
     private static String seatOf(int roomId, String seat) {
         return HttpRequest.instance().getBaseService(0).getRoomSeats(String.valueOf(roomId)).blockingFirst().getTemp().get(seat).getUserId();
