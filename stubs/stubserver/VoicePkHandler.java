@@ -1,7 +1,7 @@
 // Stub backend (not app code): mic seats and PK battles in a voice room (voicemodel BaseApi on the voice hosts).
 // Taking a seat (PUT api/base/rooms/{id}/seats/{n}/take: a free, unlocked seat; the caller leaves the one they held;
-// VoiceHandler's seats show who sits where), changing seats (PUT .../seats/{n}/change: as take, for a caller who holds
-// one), the blacklist check before a take (api/base/my/in-black-list: the caller is on no list here).
+// VoiceHandler's seats show who sits where), changing seats (PUT .../seats/{n}/change: as
+// take), the blacklist check before a take (api/base/my/in-black-list: the caller is on no list here).
 // A battle (the room's owner: PUT battle/start-play/{roomId}, with its minutes and punishment) sets
 // the red team (seats 1-4) against the blue (5-8): the crystals of the gifts given to each team's seated users since
 // the start (battle/inner-room; seatList: each seated user's, by their user id), the givers ranked (battle/ranking), the result at its end (battle/end-play: winner
@@ -68,7 +68,6 @@ final class VoicePkHandler implements StubServer.Family {
                     return VoiceHandler.reply(400, "This seat can't be taken.", null);
                 }
                 if (taken.containsKey(seat) && !uid.equals(taken.get(seat))) return VoiceHandler.reply(400, "Someone is on this seat.", null);
-                if (m.group(3).equals("change") && !taken.containsValue(uid)) return VoiceHandler.reply(400, "You are not on a seat.", null);
                 taken.values().remove(uid);
                 taken.put(seat, uid);
             }
