@@ -124,6 +124,14 @@ public class VoicePkJobTest {
         // on its winning side's panel
         View panel = result.findViewById(R.id.ll_bg_victory);
         assertTrue(JobRoute.settleUntil(() -> panel.getBackground() != null && panel.getHeight() > 0));
+        // the winners under the MVP read on that panel: the first, red seat 1's user, with the 100 crystals given to them
+        View seat = result.<android.view.ViewGroup>findViewById(R.id.rv_victory).getChildAt(0);
+        assertEquals("100", seat.<TextView>findViewById(R.id.tv_crystal).getText().toString());
+        int panelBackground = ((android.graphics.drawable.GradientDrawable) panel.getBackground()).getColor().getDefaultColor();
+        for (int id : new int[]{R.id.tv_crystal, R.id.tv_name}) {
+            TextView words = seat.findViewById(id);
+            assertTrue(words.getText() + " reads", words.getWidth() > 0 && LiveRoomJobTest.contrast(words.getCurrentTextColor(), panelBackground) >= 4.5);
+        }
         // the top giver's row reads: its name and its crystals (shown at 60%) on the row's own background
         View top = result.<android.view.ViewGroup>findViewById(R.id.rv_ranking).getChildAt(0);
         int topBackground = ((android.graphics.drawable.GradientDrawable) top.findViewById(R.id.rl_item_ranking).getBackground()).getColor().getDefaultColor();
