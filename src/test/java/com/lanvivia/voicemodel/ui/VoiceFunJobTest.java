@@ -267,6 +267,60 @@ public class VoiceFunJobTest {
         return null;
     }
 
+    /** In a room of four seats, where a listener's Take seat asks the owner, two listeners press it: the owner's Seat requests
+     *  list shows on its panel, its title first, each row's words reading on it at a height a finger taps; a tap on a
+     *  requester's name invites them to the seat they asked for (the stub keeps them on its white list). */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp") // the phone's default size
+    public void theOwnerSeesTheSeatRequestsOnAPanelAndInvitesARequesterByName() throws Exception {
+        Store store = StubServer.startOnce().store;
+        int roomId = makeRoom("askhost@voice.example", 0);
+        VoiceActivity activity = enter("askhost@voice.example", roomId);
+        Store.User first = store.userByEmail("asker@voice.example", true);
+        Store.User second = store.userByEmail("latecomer@voice.example", true);
+        askForSeat(first, roomId);
+        Dialog list = await(() -> ShadowDialog.getLatestDialog() instanceof com.lanvivia.voicemodel.widget.dialog.NamingQueueDialog ? ShadowDialog.getLatestDialog() : null);
+        askForSeat(second, roomId);
+        View page = list.getWindow().getDecorView();
+        assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(page).contains(second.nickname) && JobRoute.texts(page).contains(first.nickname)));
+        assertEquals(activity.getString(R.string.voice_text_seat_title), JobRoute.texts(page).get(0));
+        View panel = ((android.view.ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
+        int panelColor = ((android.graphics.drawable.GradientDrawable) panel.getBackground()).getColor().getDefaultColor();
+        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.rv_user);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            assertTrue(row.getHeight() >= 48 * activity.getResources().getDisplayMetrics().density);
+            for (TextView words : textViews(row)) {
+                assertTrue(words.getText() + " reads on the panel", LiveRoomJobTest.contrast(words.getCurrentTextColor(), panelColor) >= 4.5);
+            }
+        }
+        JobRoute.press(page, first.nickname);
+        assertTrue(JobRoute.settleUntil(() -> activity.getString(R.string.voice_has_send_invite_msg).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(store.seatInvites.get(roomId + "/1").contains(String.valueOf(first.id)));
+    }
+
+    /** What the listener's app sends the room when they press Take seat where the owner must agree (ImKit.sendApplySeat):
+     *  the first free seat, seat 1. */
+    private static void askForSeat(Store.User listener, int roomId) {
+        CustomMessage ask = new CustomMessage(36);
+        ask.setObj("{\"realName\":\"" + listener.nickname + "\",\"avatar\":\"" + listener.avatar + "\",\"user_id\":\"" + listener.id
+                + "\",\"seatId\":\"1号麦\",\"seatIndex\":1}");
+        ask.setUserInfo(new io.rong.imlib.model.UserInfo(String.valueOf(listener.id), listener.nickname, null));
+        assertTrue(io.rong.imlib.RongIMClient.deliver(String.valueOf(listener.id), io.rong.imlib.model.Conversation.ConversationType.CHATROOM,
+                String.valueOf(roomId), "RC:CustomMsg", ask.encode()));
+    }
+
+    /** The shown TextViews with words under a view. */
+    private static List<TextView> textViews(View v) {
+        List<TextView> out = new java.util.ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof TextView && ((TextView) v).length() > 0) out.add((TextView) v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(textViews(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
     @Test
     public void inALiveRoomTheUserSignsInForTheDayAndBuysAndScratchesACard() throws Exception {
         Store store = StubServer.startOnce().store;
