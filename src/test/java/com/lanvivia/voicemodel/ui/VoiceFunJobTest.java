@@ -88,6 +88,12 @@ public class VoiceFunJobTest {
         JobRoute.press(activity, "Fan group");
         Dialog card = await(() -> ShadowDialog.getLatestDialog() instanceof OpenFanGroupDialog ? ShadowDialog.getLatestDialog() : null);
         assertEquals(View.GONE, card.findViewById(R.id.ll_join_info).getVisibility());
+        // Join the fans group reads on what it sits on (its own background, else the first one behind it: the card's panel)
+        TextView join = card.findViewById(R.id.tv_join_group);
+        View behind = join;
+        while (behind.getBackground() == null) behind = (View) behind.getParent();
+        assertTrue(LiveRoomJobTest.contrast(join.getCurrentTextColor(),
+                ((android.graphics.drawable.GradientDrawable) behind.getBackground()).getColor().getDefaultColor()) >= 4.5);
         JobRoute.press(activity, "Join the fans group");
         await(() -> card.isShowing() ? null : card);
         assertEquals(activity.getString(R.string.voice_join_success), ShadowToast.getTextOfLatestToast());
@@ -98,6 +104,10 @@ public class VoiceFunJobTest {
         Dialog again = await(() -> ShadowDialog.getLatestDialog() != card && ShadowDialog.getLatestDialog() instanceof OpenFanGroupDialog ? ShadowDialog.getLatestDialog() : null);
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_join_info).getVisibility());
         assertEquals("Night Owls", ((TextView) again.findViewById(R.id.tv_fan_name)).getText().toString());
+        // the member's words read on the same panel: the group's name and "You are in this host's fan group"
+        int panel = ((android.graphics.drawable.GradientDrawable) ((View) again.findViewById(R.id.tv_fan_group_desc).getParent()).getBackground()).getColor().getDefaultColor();
+        assertTrue(LiveRoomJobTest.contrast(((TextView) again.findViewById(R.id.tv_fan_name)).getCurrentTextColor(), panel) >= 4.5);
+        assertTrue(LiveRoomJobTest.contrast(((TextView) again.findViewById(R.id.tv_fan_group_desc)).getCurrentTextColor(), panel) >= 4.5);
         assertTrue(((TextView) again.findViewById(R.id.tv_current_level)).getText().toString().startsWith("lv1 "));
         assertTrue(((TextView) again.findViewById(R.id.tv_group_number)).getText().toString().contains("1"));
     }
