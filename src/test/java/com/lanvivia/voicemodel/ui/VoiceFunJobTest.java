@@ -240,29 +240,17 @@ public class VoiceFunJobTest {
         assertEquals(guest.nickname, seatName(activity, 1));
     }
 
-    /** A listener in a room anyone may sit in (eight seats) presses Take seat: the first free seat is theirs. */
+    /** A listener in a room anyone may sit in (eight seats) presses Take seat: the first free seat is theirs. Then they tap
+     *  another empty seat and press Change seat: they leave their seat for it. */
     @Test
     @Config(qualifiers = "w320dp-h470dp") // the phone's default size
-    public void aListenerPressesTakeSeatAndSitsOnTheFirstFreeSeat() throws Exception {
-        Store store = StubServer.startOnce().store;
-        int roomId = makeRoom("openhost@voice.example", 1);
-        VoiceActivity activity = enter("sitter@voice.example", roomId);
-        Store.User sitter = store.userByEmail("sitter@voice.example", false);
-        JobRoute.press(activity, "Take seat");
-        assertTrue(JobRoute.settleUntil(() -> String.valueOf(sitter.id).equals(seatOf(roomId, "1"))));
-        JobRoute.settleUntil(() -> sitter.nickname.equals(seatName(activity, 0)));
-        assertEquals(sitter.nickname, seatName(activity, 0));
-    }
-
-    /** A seated listener taps another empty seat and presses Change seat: they leave their seat for it. */
-    @Test
-    @Config(qualifiers = "w320dp-h470dp") // the phone's default size
-    public void aSeatedListenerChangesToAnotherEmptySeat() throws Exception {
+    public void aListenerTakesTheFirstFreeSeatThenChangesToAnotherEmptySeat() throws Exception {
         Store store = StubServer.startOnce().store;
         int roomId = makeRoom("movehost@voice.example", 1);
         VoiceActivity activity = enter("mover@voice.example", roomId);
         Store.User mover = store.userByEmail("mover@voice.example", false);
         JobRoute.press(activity, "Take seat");
+        assertTrue(JobRoute.settleUntil(() -> String.valueOf(mover.id).equals(seatOf(roomId, "1"))));
         assertTrue(JobRoute.settleUntil(() -> mover.nickname.equals(seatName(activity, 0))));
         JobRoute.press(activity, "Seat 3");
         JobRoute.press(activity, activity.getString(R.string.voice_change_seat));
