@@ -5,8 +5,8 @@
 // A battle (the room's owner: PUT battle/start-play/{roomId}, with its minutes and punishment) sets
 // the red team (seats 1-4) against the blue (5-8): the crystals of the gifts given to each team's seated users since
 // the start (battle/inner-room; seatList: each seated user's, by their user id), the givers ranked (battle/ranking), the result at its end (battle/end-play: winner
-// 1 red, 2 a draw, 3 blue; its MVP the winning side's top giver, on a draw the top giver) and the punishment's end (battle/punishment; a draw, which has none, ends at its result). A room's battle shows in its info; start and
-// result reach the room as a real server sends them: IM custom messages of type 10002 from the system sender "1", once
+// 1 red, 2 a draw, 3 blue; its MVP the winning side's top giver, on a draw the top giver) and the punishment's end (battle/punishment; a draw, which has none, ends at its result). A room's battle shows in its info; start,
+// result and the punishment's end reach the room as a real server sends them: IM custom messages of type 10002 from the system sender "1", once
 // the caller has had its answer.
 package stubserver;
 
@@ -153,6 +153,7 @@ final class VoicePkHandler implements StubServer.Family {
             }
             case "PUT punishment":
                 room.remove("battle");
+                push(id, 4, "This PK has ended!", null); // the room's end: it reads no data
                 return VoiceHandler.reply(100, "success", null);
             default:
                 return null;

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** PK in a voice room: the owner starts it from the room (again after a draw), gifts to the red or blue seats score for their team, the end shows the winners. */
+/** PK in a voice room: the owner starts it from the room (again after a draw, and after a win's punishment), gifts to the red or blue seats score for their team, the end shows the winners. */
 // the room loads the RTC engine's native library through ReLinker: under Robolectric (the host) such loads are no-ops
 @Config(instrumentedPackages = "com.getkeepsafe.relinker")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -140,6 +140,11 @@ public class VoicePkJobTest {
             int shown = androidx.core.graphics.ColorUtils.setAlphaComponent(words.getCurrentTextColor(), Math.round(255 * words.getAlpha()));
             assertTrue(words.getText() + " reads", words.getWidth() > 0 && LiveRoomJobTest.contrast(shown, topBackground) >= 4.5);
         }
+        // 18 s after the result the punishment runs its 3 minutes, then the app ends it with the server: the PK bar goes,
+        // and the owner starts a second PK the same way
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(20 + 3 * 60 + 30));
+        assertTrue(JobRoute.settleUntil(() -> room.findViewById(R.id.ll_pk_brace).getVisibility() != View.VISIBLE));
+        startPk(room, "Tell a joke");
         assertTrue(thrown.toString(), thrown.isEmpty());
     }
 
