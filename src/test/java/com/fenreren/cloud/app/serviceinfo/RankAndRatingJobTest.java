@@ -100,12 +100,18 @@ public class RankAndRatingJobTest {
                 .filter(d -> d instanceof ServiceStatementDialog && d.isShowing()).count()); // one rating dialog
         assertEquals("Sky Racer", text(rating, R.id.tv_used_service));
         JobRoute.settle(1000); // the user reads it first (the app takes one tap a second: FastClickUtil)
+        assertTrue(((android.widget.ImageView) rating.findViewById(R.id.iv_close)).getDrawable() != null); // the close shows
         View stars = rating.findViewById(R.id.rb_stars);
-        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10_000, 1, 0));
+        int star = stars.getHeight() - stars.getPaddingTop() - stars.getPaddingBottom(); // one drawn star, square
+        int gap = (stars.getWidth() - stars.getPaddingLeft() - stars.getPaddingRight() - 5 * star) / 4;
+        assertTrue(star >= 32 * stars.getResources().getDisplayMetrics().density && gap > 0); // a finger can hit one
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+                stars.getPaddingLeft() + 2 * (star + gap) + star / 2f, stars.getHeight() / 2f, 0)); // the third star's centre
         JobRoute.settle(300);
         JobRoute.press(rating.getWindow().getDecorView(), "Submit");
+        assertTrue(!rating.isShowing());
         assertTrue(JobRoute.settleUntil(() -> store.logs.stream().anyMatch(l -> l.contains("experience_comment")
-                && l.contains("grade=5") && l.contains("paycode=" + session.getOrderId()))));
+                && l.contains("grade=3") && l.contains("paycode=" + session.getOrderId()))));
     }
 
     private static String text(android.app.Dialog d, int id) {
