@@ -23,6 +23,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.lanvivia.voicemodel.R;
+import com.lanvivia.voicemodel.base.App;
 import com.lanvivia.voicemodel.utils.GiftAnimManager;
 import com.lanvivia.voicemodel.utils.GlideUtil;
 import com.lanvivia.voicemodel.utils.ScreenUtil;
@@ -64,7 +65,7 @@ public class DoubleHitEffectView extends RelativeLayout {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         mResource = resource;
-                        results(location, own_points, frequency, resource);
+                        App.execute(() -> results(location, own_points, frequency, resource));
                         return false;
                     }
                 });
