@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.fenreren.cloud.app.JobRoute;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.message.CustomMessage;
@@ -41,7 +43,8 @@ import stubserver.StubServer;
 /**
  * Gifts to two seats at once in a voice room: with all seats chosen, a Rose goes to the owner and the seated singer; the
  * Rocket, a combo gift, brings up the combo button: each press is one more Rocket to both, the button counts them, and
- * when its time runs out the hits are paid from the balance and the room announces the combo.
+ * when its time runs out the hits are paid from the balance and the room announces the combo. The room is still laid out
+ * after it: the next Rose's receiver mark and chat row show.
  */
 // the room loads the RTC engine's native library through ReLinker: under Robolectric (the host) such loads are no-ops
 @Config(instrumentedPackages = "com.getkeepsafe.relinker")
@@ -85,10 +88,18 @@ public class GiftComboJobTest {
         assertEquals(20, host.starlight);
         assertEquals(20, singer.starlight);
 
-        // the Rocket (500 crystals, third on the first row) is a combo gift: Send brings up the combo button
+        // the Rocket (500 crystals, third on the first row) is a combo gift: Send brings up the combo button. The effect's picture,
+        // not in memory yet, is decoded by Glide's worker (held at Glide's array pool until the button is laid out) and handed to
+        // its listener while the main looper stands still
         JobRoute.press(room, "Rocket");
-        RoomOwner.tap(panel.findViewById(R.id.tv_send));
-        assertTrue(JobRoute.settleUntil(() -> room.findViewById(R.id.circle) != null));
+        View decor = room.getWindow().getDecorView();
+        synchronized (Glide.get(room).getArrayPool()) {
+            RoomOwner.tap(panel.findViewById(R.id.tv_send));
+            assertTrue(JobRoute.settleUntil(() -> room.findViewById(R.id.circle) != null && !decor.isLayoutRequested()));
+        }
+        for (int idleChecks = 0, i = 0; !decor.isLayoutRequested() && idleChecks < 40 && i < 2000; i++, Thread.sleep(5)) {
+            idleChecks = glideIdle() ? idleChecks + 1 : 0;
+        }
         View combo = room.findViewById(R.id.circle);
         // two more presses while its ring runs: three Rockets to each seat, six in all, shown on the button
         for (int i = 0; i < 2; i++) {
@@ -116,5 +127,31 @@ public class GiftComboJobTest {
         // the panel, opened again, shows what is left
         JobRoute.press(room, "Gifts");
         assertTrue(JobRoute.settleUntil(() -> panel.getVisibility() == View.VISIBLE && money.getText().toString().endsWith("2000")));
+
+        // #63: the Rocket's picture, come on Glide's worker, must not stop the room window being laid out: the receiver marks
+        // follow the taps (Cancel clears both seats, a tap marks the singer's), and a Rose to the singer is the chat's last row
+        RecyclerView receivers = panel.findViewById(R.id.rv_gift_user);
+        RoomOwner.tap(panel.findViewById(R.id.tv_all_mic));
+        RoomOwner.tap(receivers.getChildAt(1));
+        RecyclerView.ViewHolder owner = receivers.findViewHolderForAdapterPosition(0), seat1 = receivers.findViewHolderForAdapterPosition(1);
+        View seat1Mark = seat1 == null ? null : seat1.itemView.findViewById(R.id.iv_flag);
+        assertTrue("the receiver mark did not move to the singer's seat", owner != null && owner.itemView.findViewById(R.id.iv_flag).getVisibility() == View.GONE
+                && seat1Mark != null && seat1Mark.isShown() && seat1Mark.getWidth() > 0 && seat1Mark.getGlobalVisibleRect(new Rect()));
+        JobRoute.press(room, "Rose");
+        RoomOwner.tap(panel.findViewById(R.id.tv_send));
+        RecyclerView chatList = room.findViewById(R.id.rc_talk_data_view);
+        assertTrue("the Rose is not the chat's last row on screen", JobRoute.settleUntil(() -> {
+            RecyclerView.ViewHolder last = chatList.findViewHolderForAdapterPosition(chat.getItemCount() - 1);
+            return last != null && last.itemView.isShown() && last.itemView.getHeight() > 0 && last.itemView.getTop() >= 0
+                    && last.itemView.getBottom() <= chatList.getHeight() && JobRoute.texts(last.itemView).toString().contains("singer 1个Rose");
+        }));
+        assertEquals(1980, wallet.crystal);
+        assertEquals(1540, singer.starlight);
+    }
+
+    /** Glide's workers all wait for work: the picture they were decoding has been handed to its listener. */
+    private static boolean glideIdle() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("glide-"))
+                .allMatch(t -> t.getState() == Thread.State.WAITING || t.getState() == Thread.State.TIMED_WAITING);
     }
 }
