@@ -50,6 +50,7 @@ public class AnalogSendKeyHelper {
             mKeySendQueue = new ConcurrentLinkedQueue<>();
         }
 
+        isSendKeyRunning = true;
         if (null == mKeySendThread) {
             mKeySendThread = new KeySendThread();
         }
@@ -59,7 +60,6 @@ public class AnalogSendKeyHelper {
             mKeySendThread = new KeySendThread();
             mKeySendThread.start();
         }
-        isSendKeyRunning = true;
     }
 
 
