@@ -193,7 +193,7 @@ public class LiveRoomJobTest {
     }
 
     /** The contrast ratio of a text colour (its alpha blended over the background) to that background. */
-    static double contrast(int text, int background) {
+    public static double contrast(int text, int background) {
         float a = Color.alpha(text) / 255f;
         int shown = Color.rgb(Math.round(Color.red(text) * a + Color.red(background) * (1 - a)),
                 Math.round(Color.green(text) * a + Color.green(background) * (1 - a)), Math.round(Color.blue(text) * a + Color.blue(background) * (1 - a)));

@@ -168,6 +168,22 @@ public class MenuJobTest {
         return null;
     }
 
+    /** Presses the menu's word once it reads at 4.5:1 or more on the menu's panel. */
+    private static View pressReading(View menu, String word) throws Exception {
+        int panel = ((android.graphics.drawable.GradientDrawable) menu.findViewById(R.id.dl_menu_view_button_rl_bg).getBackground()).getColor().getDefaultColor();
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(Arrays.asList(menu));
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof TextView && v.isShown() && word.equals(((TextView) v).getText().toString().trim())) {
+                double ratio = com.lanvivia.voicemodel.ui.LiveRoomJobTest.contrast(((TextView) v).getCurrentTextColor(), panel);
+                assertTrue(word + " reads on the menu's panel (" + ratio + ":1)", ratio >= 4.5);
+                break;
+            }
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) views.add(((ViewGroup) v).getChildAt(i));
+        }
+        return JobRoute.press(menu, word);
+    }
+
     @Test
     public void floatingMenuPagesReachTheStream() throws Exception {
         GameStreamActivity act = connect("PRODUCT1");
@@ -176,33 +192,33 @@ public class MenuJobTest {
         assertEquals(View.VISIBLE, menu.getVisibility());
 
         // Picture: the resolution page; the cloud stream keeps the server's resolution, the choice shows
-        JobRoute.press(menu, "Picture");
-        JobRoute.press(menu, "Resolution");
-        RadioButton hd = (RadioButton) JobRoute.press(menu, "1080p");
+        pressReading(menu, "Picture");
+        pressReading(menu, "Resolution");
+        RadioButton hd = (RadioButton) pressReading(menu, "1080p");
         assertTrue(hd.isChecked());
 
         // Operation: touch mode instead of the mouse
-        JobRoute.press(menu, "Controls");
-        JobRoute.press(menu, "Pointer mode");
-        JobRoute.press(menu, "Touch mode");
+        pressReading(menu, "Controls");
+        pressReading(menu, "Pointer mode");
+        pressReading(menu, "Touch mode");
         assertFalse(SPController.getInstance().getBooleanValue("key_mouse_mode", true));
 
         // back on the picture page: low quality; the host confirms the new bitrate and the stream says so
-        JobRoute.press(menu, "Picture");
-        JobRoute.press(menu, "Picture quality");
-        JobRoute.press(menu, "Low");
+        pressReading(menu, "Picture");
+        pressReading(menu, "Picture quality");
+        pressReading(menu, "Low");
         assertEquals(0, SPController.getInstance().getBitrateGrade());
         String low = act.getString(R.string.dl_has_been_witched_to, act.getString(R.string.dl_tip_low_quality));
         assertTrue(settleUntil(15_000, () -> shows(act, low)));
 
         // Shortcut keys: copy sends Ctrl+C to the remote desktop
-        JobRoute.press(menu, "Shortcut keys");
-        JobRoute.press(menu, "Copy");
+        pressReading(menu, "Shortcut keys");
+        pressReading(menu, "Copy");
         assertTrue(settleUntil(15_000, () -> hostGotKey(3, 0x43) && hostGotKey(4, 0x43)));
 
         // Key vibration, by a finger's tap: on (the menu closes), its On label set apart from Off
-        JobRoute.press(menu, "Controls");
-        JobRoute.press(menu, "Key vibration");
+        pressReading(menu, "Controls");
+        pressReading(menu, "Key vibration");
         View vibration = tap(menu, "Key vibration");
         assertTrue(((Switch) vibration).isChecked());
         assertTrue(SPController.getInstance().getBooleanValue("key_enable_vibrate", false));
