@@ -200,12 +200,13 @@ internal class ContextSpeedway(private val context: Context) : AbsSpeedway(), Vp
     }
 
     override fun onServiceUnbound(service: SpeedwayService) {
-        serviceHolder.offer(service)
+        serviceHolder = serviceHolder.createFresh()
     }
 
     override fun release() {
         if (wayHandle != -1) {
             close(wayHandle)
+            wayHandle = -1
             way?.setAction(CLOSE)
             way = null
             configId = -1
