@@ -31,6 +31,7 @@ class FlowWatcherService : Service() {
         if (!isNetworkAvailable()) {
             // 网络真实不可用，直接不进行超时重试
             retryCount = MAX_RETRIES
+            mainHandler.post { notifyUnavailable() }
             return
         }
         when {
@@ -87,6 +88,7 @@ class FlowWatcherService : Service() {
     override fun onDestroy() {
         logI("Service destroyed")
         stopWatching()
+        _handler.looper.quit()
         super.onDestroy()
     }
 
