@@ -9,8 +9,9 @@ internal class ModuleConfigParser {
 
     fun parseModules(resources: Resources): Map<Int, String> {
         val classNames = mutableMapOf<Int, String>()
+        var parser: XmlResourceParser? = null
         try {
-            val parser: XmlResourceParser = resources.getXml(R.xml.modules)
+            parser = resources.getXml(R.xml.modules)
             while (true) {
                 when (parser.next()) {
                     XmlPullParser.END_DOCUMENT -> break
@@ -25,6 +26,8 @@ internal class ModuleConfigParser {
             }
         } catch (throwable: Throwable) {
             logW("${throwable::class.java.name}\n${throwable.message}")
+        } finally {
+            parser?.close()
         }
         return classNames
     }
