@@ -8,6 +8,7 @@ import java.net.SocketException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import java.util.regex.Pattern
 
 class CommonUtils {
@@ -72,7 +73,9 @@ class CommonUtils {
         }
 
         val isoTimestamp: String
-            get() = getTimestamp("yyyy-MM-dd'T'HH:mm'Z'")
+            get() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm'Z'", Locale.getDefault())
+                .apply { timeZone = TimeZone.getTimeZone("UTC") }
+                .format(Date())
 
         fun hideMobile(mobile: String?): String {
             var result = ""
