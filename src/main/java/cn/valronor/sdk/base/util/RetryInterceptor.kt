@@ -10,16 +10,20 @@ class RetryInterceptor(private val max: Int) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         var response: Response? = null
+        var error: Throwable? = null
         var tryCount = 0
         do {
             tryCount++
+            response?.close()
+            response = null
             try {
                 response = chain.proceed(request)
-            } catch (ignored: Throwable) {
+            } catch (e: Throwable) {
+                error = e
             }
         } while ((response == null || !response.isSuccessful) && tryCount < max)
         if (response == null) {
-            return chain.proceed(request)
+            throw error ?: IOException("No response")
         }
         return response
     }
