@@ -114,6 +114,7 @@ class SpeedwayService : VpnService(), LifecycleOwner {
 	override fun onDestroy() {
 		sessionToken = null
 		cancelPolling()
+		timer.cancel()
 		listener?.release()
 		lifecycleDispatcher.onServicePreSuperOnDestroy()
 		super.onDestroy()
