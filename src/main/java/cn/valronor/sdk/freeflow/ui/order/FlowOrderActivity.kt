@@ -138,6 +138,11 @@ class FlowOrderActivity : AppCompatActivity(), FlowOrderConnector {
 
 	private fun createViewModelFactory() = ViewModelFactory(FreeFlowHolder.createRepository(this))
 
+	private fun isOrderPage(): Boolean {
+		val page = Uri.parse(webView.url ?: return false)
+		return page.scheme == "https" && page.host == Uri.parse(DEFAULT_ORDER_URL).host
+	}
+
 	override fun onOrderSuccess() {
 		orderCallback?.onOrderSuccess()
 	}
@@ -155,6 +160,8 @@ class FlowOrderActivity : AppCompatActivity(), FlowOrderConnector {
 			}
 
 			override fun onSuccess(fakeMobile: String, data: String) {
+				// 仅向开通页面回传访问数据
+				if (!isOrderPage()) return
 				webView.loadUrl(
 					"javascript:onGetAccessDataSuccess(" + JSONObject.quote(fakeMobile.toString()) + "," +
 							JSONObject.quote(data.toString()) + ")"
