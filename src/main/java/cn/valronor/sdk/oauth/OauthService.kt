@@ -47,7 +47,7 @@ class OauthService(context: Context, private val appKey: String, private val pub
         val seq = UUID.randomUUID().toString()
         val cached = OauthUtils.readCache(appContext)
         if (cached != null) {
-            callback.onSuccess(CODE_OK, "cached", 0, cached, seq)
+            mainHandler.post { callback.onSuccess(CODE_OK, "cached", 0, cached, seq) }
             return
         }
         val packageName = appContext.packageName
