@@ -80,6 +80,11 @@ public class MatisseCropImgActivity extends AppCompatActivity implements UCropFr
 
     @Override
     public void onCropFinish(UCropFragment.UCropResult result) {
+        if (result.mResultCode != RESULT_OK) {
+            setResult(result.mResultCode, result.mResultData);
+            finish();
+            return;
+        }
         Intent data = new Intent();
         data.putExtra(KEY_CROPED_RESULT_PATH, targetFilePath);
         data.putExtra(KEY_FILE_PATH, filePath);
