@@ -36,6 +36,13 @@ public class ImageCompressUtil {
             out.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
         }
+        while (out.size() > maxKb * 1024 && bitmap.getWidth() > 1 && bitmap.getHeight() > 1) {
+            Bitmap smaller = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2, true);
+            bitmap.recycle();
+            bitmap = smaller;
+            out.reset();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        }
         bitmap.recycle();
         File dst = new File(dstDir, "compress_" + System.currentTimeMillis() + "_" + src.getName() + ".jpg");
         try (FileOutputStream fos = new FileOutputStream(dst)) {
