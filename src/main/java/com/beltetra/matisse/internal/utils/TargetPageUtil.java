@@ -43,26 +43,27 @@ public class TargetPageUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                String operFile = null;
                 try {
-                    String operFile = null;
                     if (localPath != null) {
                         //将原始文件，进行压缩
                         operFile = ImageCompressUtil.compress(new File(localPath),
                                 CommonUtil.getImageCacheDir(activity, COMPRESS_FOLDER), 500).getAbsolutePath();
                     }
-                    intent.putExtra(IT_LOCAL_PATH, operFile);//压缩后的文件路径
-                    intent.putExtra(IT_GROUP_ID, groupId);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.setPackage(activity.getPackageName());
-                    activity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            activity.startActivity(intent);
-                        }
-                    });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    operFile = localPath;
                 }
+                intent.putExtra(IT_LOCAL_PATH, operFile);//压缩后的文件路径
+                intent.putExtra(IT_GROUP_ID, groupId);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setPackage(activity.getPackageName());
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.startActivity(intent);
+                    }
+                });
             }
         }).start();
 
