@@ -44,7 +44,7 @@ public class SyncDiskCacheHelper {
     }
 
     /** Deletes everything; the next create() starts an empty cache. */
-    public void delete() {
+    public synchronized void delete() {
         synchronized (SyncDiskCacheHelper.class) {
             if (mDiskCache != null) {
                 try {
@@ -99,8 +99,12 @@ public class SyncDiskCacheHelper {
             if (editor == null) {
                 return;
             }
-            editor.set(0, data);
-            editor.commit();
+            try {
+                editor.set(0, data);
+                editor.commit();
+            } finally {
+                editor.abortUnlessCommitted();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
