@@ -42,7 +42,7 @@ public class BounceLayout extends FrameLayout{
 
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
-        if(this.child != null) {
+        if(this.child != null && this.child.getParent() == this) {
             throw new IllegalStateException("BounceLayout can host only one direct view");
         }
         super.addView(child, index, params);
@@ -71,6 +71,7 @@ public class BounceLayout extends FrameLayout{
     private View findHost(View target) {
         if(isInstanceOf(target,"androidx.recyclerview.widget.RecyclerView")
                 || isInstanceOf(target,"android.support.v4.widget.NestedScrollView")
+                || isInstanceOf(target,"androidx.core.widget.NestedScrollView")
                 || isInstanceOf(target,"android.webkit.WebView")
                 || isInstanceOf(target,"android.widget.ScrollView")
                 || isInstanceOf(target,"android.widget.AbsListView")) {
