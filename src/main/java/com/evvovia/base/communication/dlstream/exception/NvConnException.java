@@ -128,10 +128,10 @@ public class NvConnException extends IOException {
                         MResource.getStringId(AppInfo.getContext(), "nv_conn_exception_video_recive_timeout"));
             } else if (mErrorCode == NV_CONN_MOUSE_STREAM_RECEIVE) {
                 this.mErrorMessage = AppInfo.getContext().getResources().getString(
-                        MResource.getStringId(AppInfo.getContext(), "nv_conn_exception_unable_create_enet_client"));
+                        MResource.getStringId(AppInfo.getContext(), "nv_conn_exception_failed_to_recieve_enet_packet"));
             } else if (mErrorCode == NV_CONN_CONTROL_STREAM_WORD_KEYBOARD) {
                 this.mErrorMessage = AppInfo.getContext().getResources().getString(
-                        MResource.getStringId(AppInfo.getContext(), "nv_conn_exception_unable_create_enet_client"));
+                        MResource.getStringId(AppInfo.getContext(), "nv_conn_exception_failed_to_send_enet_packet"));
             }
         } else {
             this.mErrorMessage = "Code: " + mErrorCode;
