@@ -40,7 +40,7 @@ public class NvInterruptedException extends InterruptedException {
     /**
      * 用作输入码流线程中断错误码
      */
-    public static final int ERROR_CODE_INPUT_STREAM_THREAD = 6;
+    public static final int ERROR_CODE_INPUT_STREAM_THREAD = 10;
 
     /**
      * 用作视频码流UDP ping 线程中断错误码
