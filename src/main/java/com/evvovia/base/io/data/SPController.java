@@ -418,13 +418,17 @@ public class SPController implements INoProguard {
             resAndFpsPosition = 2;
         } else if ("1080p60".equals(resAndFps)) {
             resAndFpsPosition = 3;
+        } else if ("1440p30".equals(resAndFps)) {
+            resAndFpsPosition = 4;
+        } else if ("1440p60".equals(resAndFps)) {
+            resAndFpsPosition = 5;
         } else if ("4K30".equals(resAndFps)) {
-            resAndFpsPosition = 0;
+            resAndFpsPosition = 6;
             config.width = 3840;
             config.height = 2160;
             config.fps = 30;
         } else if ("4K60".equals(resAndFps)) {
-            resAndFpsPosition = 0;
+            resAndFpsPosition = 7;
             config.width = 3840;
             config.height = 2160;
             config.fps = 60;
