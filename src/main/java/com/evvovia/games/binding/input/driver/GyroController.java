@@ -61,6 +61,9 @@ public class GyroController extends AbstractController {
                     while (!isInterrupted() && !stopped) {
                         connection.bulkTransfer(outEndpt, out, 8, 3000);
                         int len = connection.bulkTransfer(inEndPt, buffer, 64, 3000);
+                        if (len < 0) {
+                            continue;
+                        }
                         if (handleRead(ByteBuffer.wrap(buffer,0,len).order(ByteOrder.LITTLE_ENDIAN))) {
                             reportInput();
                         }
