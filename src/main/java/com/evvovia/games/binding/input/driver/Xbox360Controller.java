@@ -78,6 +78,8 @@ public class Xbox360Controller extends AbstractXBoxController {
         setButtonFlag(16384, flagsB & (1 << 6));
         setButtonFlag(-32768, flagsB & (1 << 7));
         setButtonFlag(1024, flagsB & (1 << 2));
+        setButtonFlag(256, flagsB & (1 << 0));
+        setButtonFlag(512, flagsB & (1 << 1));
 
         // Read analog trigger data
         leftTrigger = unsignByte(data.get()) / (float) 0xFF;
@@ -87,7 +89,7 @@ public class Xbox360Controller extends AbstractXBoxController {
         leftStickX = data.getShort() / (float) Short.MAX_VALUE;
         leftStickY = ~data.getShort() / (float) Short.MAX_VALUE;
         rightStickX = data.getShort() / (float) Short.MAX_VALUE;
-        rightStickY = data.getShort() / (float) Short.MAX_VALUE;
+        rightStickY = ~data.getShort() / (float) Short.MAX_VALUE;
 
         return true;
     }
