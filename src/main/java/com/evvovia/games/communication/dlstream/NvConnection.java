@@ -93,6 +93,7 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
     private static boolean mIsReliable = SPController.getInstance().getBooleanValue("key_reliable_mode", true);  //是否启动新协议
     private DataChannel mDataChannel = null;   //启动新协议使用的
     boolean needResetRtspConnection;  //是否需要重新进行RTSP连接
+    private volatile boolean mConnectionAcquired = false;
     public byte controlState = 0;  //特殊键(修饰键)状态
     public short specialKeyMap = 0; // 当前按下的特殊键
     public int keyNum = 0;
@@ -170,7 +171,10 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
             mRtspConnection.doCloseConnection(true);
         }
 
-        connectionAllowed.release();
+        if (mConnectionAcquired) {
+            mConnectionAcquired = false;
+            connectionAllowed.release();
+        }
         GSLog.info("--stop-consume-2> " + (System.currentTimeMillis() - timeMillis) + " ms");
     }
 
@@ -198,6 +202,7 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
             mRtspConnection = new RtspConnection();
             mRtspConnection.setActivity((Activity) context.context);
             mRtspConnection.setRtspConnectionListener(this);
+            mRtspConnection.setIGamesListener(this.mIGListener);
         }
         //如果host已经是IP
         if (CommonUtil.isIp(host)) {
@@ -302,6 +307,7 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
             context.connListener.stageFailed("Acquire the connection", 0);
             return;
         }
+        mConnectionAcquired = true;
         GSLog.info("---NvConnection---> start 1");
         synchronized (DLStreamBridge.class) {
             DLStreamBridge.setupBridge(videoDecoderRenderer, audioRenderer, context.connListener);
@@ -458,9 +464,10 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
                             keyMaps[j] = keyMaps[j + 1];
                         }
                         keyMaps[5] = (byte) (0);
+                        keyNum--;
+                        break;
                     }
                 }
-                keyNum--;
                 if (keyNum < 0) {
                     keyNum = 0;
                 }
@@ -502,7 +509,11 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
             @Override
             public void run() {
                 if (mDataChannel != null) {
-                    DataChannel.Buffer buffer = new DataChannel.Buffer(ByteBuffer.wrap(keyData), true);
+                    byte[] snapshot;
+                    synchronized (NvConnection.this) {
+                        snapshot = keyData.clone();
+                    }
+                    DataChannel.Buffer buffer = new DataChannel.Buffer(ByteBuffer.wrap(snapshot), true);
                     mDataChannel.send(buffer);
                 }
             }
@@ -523,7 +534,7 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
         }
     }
 
-    public byte[] firstData(byte bytes0, byte bytes1, byte bytes2, byte bytes3, short bytes456, short bytes789, short bytes101112, short bytes131415, byte bytes161718, byte bytes1921, byte bytes20, byte[] keyMap) {
+    public synchronized byte[] firstData(byte bytes0, byte bytes1, byte bytes2, byte bytes3, short bytes456, short bytes789, short bytes101112, short bytes131415, byte bytes161718, byte bytes1921, byte bytes20, byte[] keyMap) {
         keyData[0] = bytes0;
         keyData[1] = bytes1;
         keyData[2] = bytes2;
@@ -853,6 +864,7 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
             Log.i(TAG, "键鼠sendMouseButtonUp2：" + Arrays.toString(keyData));
 
         } else {
+            mLock.lock();
             if (1 == mouseButton) {
                 mMousePacket.setLeftMouseButton(false);
             }
@@ -864,6 +876,7 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
             }
 
             mMousePacket.toWire(mMouseByteBuffer);
+            mLock.unlock();
         }
     }
 
@@ -895,7 +908,7 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
         } else {
             mLock.lock();
             mMousePacket.setAbsX((short) (MOUSE_CONST_VALUE / ConstantData.DL_CONTENT_WIDTH * mX));
-            mMousePacket.setAbsY((short) (MOUSE_CONST_VALUE / ConstantData.DL_CONTENT_WIDTH * mY));
+            mMousePacket.setAbsY((short) (MOUSE_CONST_VALUE / ConstantData.DL_CONTENT_HEIGHT * mY));
             mMousePacket.setRelX((short) mAxisX);
             mMousePacket.setRelY((short) mAxisY);
             mMousePacket.toWire(mMouseByteBuffer);
@@ -935,7 +948,7 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
             mLock.lock();
             //乘实现 mDeltaX和mDeltaY
             mMousePacket.setAbsX((short) (MOUSE_CONST_VALUE / ConstantData.DL_CONTENT_WIDTH * mX));
-            mMousePacket.setAbsY((short) (MOUSE_CONST_VALUE / ConstantData.DL_CONTENT_WIDTH * mY));
+            mMousePacket.setAbsY((short) (MOUSE_CONST_VALUE / ConstantData.DL_CONTENT_HEIGHT * mY));
             mMousePacket.setRelX((short) mAxisX);
             mMousePacket.setRelY((short) mAxisY);
             mMousePacket.toWire(mMouseByteBuffer);
@@ -971,7 +984,7 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
             mLock.lock();
             //乘实现 mDeltaX和mDeltaY
             mMousePacket.setAbsX((short) (MOUSE_CONST_VALUE / ConstantData.DL_CONTENT_WIDTH * mX));
-            mMousePacket.setAbsY((short) (MOUSE_CONST_VALUE / ConstantData.DL_CONTENT_WIDTH * mY));
+            mMousePacket.setAbsY((short) (MOUSE_CONST_VALUE / ConstantData.DL_CONTENT_HEIGHT * mY));
             mMousePacket.setRelX((short) mAxisX);
             mMousePacket.setRelY((short) mAxisY);
             mMousePacket.toWire(mMouseByteBuffer);
@@ -1000,7 +1013,7 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
             mLock.lock();
             //乘实现 mDeltaX和mDeltaY
             mMousePacket.setAbsX((short) (MOUSE_CONST_VALUE / ConstantData.DL_CONTENT_WIDTH * mX));
-            mMousePacket.setAbsY((short) (MOUSE_CONST_VALUE / ConstantData.DL_CONTENT_WIDTH * mY));
+            mMousePacket.setAbsY((short) (MOUSE_CONST_VALUE / ConstantData.DL_CONTENT_HEIGHT * mY));
             mMousePacket.setRelX((short) mAxisX);
             mMousePacket.setRelY((short) mAxisY);
             mMousePacket.toWire(mMouseByteBuffer);
