@@ -5,6 +5,7 @@
 // its frames go nowhere until a session joins it to the other end. The phone also sends
 // over HTTP (HttpHelper: http://service.example/api/device/send_data), relayed here by the business centre.
 // No desktop agent runs here: the PC's end is whatever connects as the PC device (a test, or nothing).
+// A plain {"cmd":"heart"} text frame is the server's own keep-alive: answered to the sender, not relayed.
 package stubserver;
 
 import java.util.Map;
@@ -46,6 +47,10 @@ final class SignalSocket implements StubServer.Family {
 
             @Override
             public void onMessage(WebSocket ws, String text) {
+                if (text.contains("\"cmd\":\"heart\"")) {
+                    ws.send(text);
+                    return;
+                }
                 WebSocket other = otherEnd(device);
                 if (other != null) other.send(text);
             }

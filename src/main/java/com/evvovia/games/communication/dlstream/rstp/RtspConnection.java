@@ -89,6 +89,7 @@ public class RtspConnection {
     private int mHeartbeatSentCount = 0;  //已发送心跳次数
     private int mHeartbeatResponseCount = 0;  //已收到响应次数
     private long mLastHeartbeatTime = 0;  //上次心跳时间戳
+    private long mLastHeartbeatResponseTime = 0;  //上次心跳响应时间戳
     
 
 
@@ -211,8 +212,8 @@ public class RtspConnection {
         if (mHttpHelper == null) {
             Log.e(TAG, "初始化http");
             mHttpHelper = new HttpHelper(gStreamAppSub);
-            mHttpInit = true;
         }
+        mHttpInit = true;
         if (mSignal.getPc() == null) {
             Log.e(TAG, "初始化PCConnect");
             mSignal.initPeerConnection();
@@ -320,6 +321,7 @@ public class RtspConnection {
             if (isHeartbeatResponse) {
                 // 收到心跳响应
                 mHeartbeatResponseCount++;
+                mLastHeartbeatResponseTime = System.currentTimeMillis();
 
                 Log.i(TAG, "💓 收到心跳响应");
                 Log.i(TAG, "响应内容: " + text);
@@ -384,6 +386,7 @@ public class RtspConnection {
                 
                 if (isHeartbeatResponse) {
                     mHeartbeatResponseCount++;
+                    mLastHeartbeatResponseTime = System.currentTimeMillis();
                     Log.i(TAG, "💓 收到二进制心跳响应");
                     Log.i(TAG, "响应内容: " + decstr);
                     
@@ -765,7 +768,11 @@ public class RtspConnection {
             }
         }).start();
 
-        closeSocket("Anormalclosure");
+        if (mWebSocket2 != null) {
+            // close 会先发出已排队的 connClose，再发送关闭帧
+            mWebSocket2.close(SOCKET_INITIATIVE_CODE, "Anormalclosure");
+            mWebSocket2 = null;
+        }
         disConnect();
 
     }
@@ -808,6 +815,7 @@ public class RtspConnection {
             mHeartbeatSentCount = 0;
             mHeartbeatResponseCount = 0;
             mLastHeartbeatTime = System.currentTimeMillis();
+            mLastHeartbeatResponseTime = mLastHeartbeatTime;
             
             mHeartTimerTask = new TimerTask() {
                 @Override
@@ -867,7 +875,7 @@ public class RtspConnection {
             public void run() {
                 // 检查心跳是否超时（超过90秒）
                 if (mLastHeartbeatTime > 0 && mWebSocket2 != null && connected) {
-                    long timeSinceLastHeartbeat = System.currentTimeMillis() - mLastHeartbeatTime;
+                    long timeSinceLastHeartbeat = System.currentTimeMillis() - mLastHeartbeatResponseTime;
                     if (timeSinceLastHeartbeat > 90000) { // 90秒超时
                         Log.e(TAG, "🚨 心跳超时警报!");
                         Log.e(TAG, "最后心跳时间: " + (timeSinceLastHeartbeat / 1000) + "秒前");
