@@ -31,6 +31,8 @@ public class RtspConnectionTester {
                 .build();
 
         WebSocketListener webSocketListener = new WebSocketListener() {
+            private boolean mClosingReported;
+
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
                 super.onOpen(webSocket, response);
@@ -67,6 +69,7 @@ public class RtspConnectionTester {
             public void onClosing(WebSocket webSocket, int code, String reason) {
                 super.onClosing(webSocket, code, reason);
                 if(mListener != null && code != 1000){
+                    mClosingReported = true;
                     mListener.onTestResult(false);
                 }
             }
@@ -74,7 +77,7 @@ public class RtspConnectionTester {
             @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
                 super.onClosed(webSocket, code, reason);
-                if(mListener != null && code != 1000){
+                if(mListener != null && code != 1000 && !mClosingReported){
                     mListener.onTestResult(false);
                 }
             }
