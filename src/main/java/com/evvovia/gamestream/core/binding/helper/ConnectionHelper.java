@@ -231,19 +231,19 @@ public class ConnectionHelper {
                         TypeAccountData typeAccountData = new TypeAccountData<>(0, startMode, app.getDesktopBg(), GameAccountInfos);
                         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                         String encryptData = gson.toJson(typeAccountData);
-                        GSLog.info("account INFO 0 : " + encryptData + " ,startmode = " + startMode);
+                        GSLog.info("account INFO 0 : startmode = " + startMode);
                         new SendGameAccountToServer(app.getHost(), app.getToolPort(), EncryptUtil.encryptAES(encryptData, "type_drive_secret"), new GameAccountHandler(mActivity, mListener, 0, startMode, app.getDesktopBg(),ConnectionHelper.this).setIsFirstFastEntry(true).setFistFastEntryParams(app.getHost(), app.getToolPort(), gameAccountInfo)).start();
                     }else {
                         TypeAccountData typeAccountData = new TypeAccountData<>(0, startMode, app.getDesktopBg(), GameAccountInfos);
                         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                         String encryptData = gson.toJson(typeAccountData);
-                        GSLog.info("account INFO 00 : " + encryptData + " ,startmode = " + startMode);
+                        GSLog.info("account INFO 00 : startmode = " + startMode);
                         new SendGameAccountToServer(app.getHost(), app.getToolPort(), EncryptUtil.encryptAES(encryptData, "type_drive_secret"), new GameAccountHandler(mActivity, mListener, 0, startMode, app.getDesktopBg(),ConnectionHelper.this).setIsFirstFastEntry(false)).start();
                     }
                 }
                 else if (startMode == 1 || startMode == 2 || startMode == 8 ||
                         startMode == 4 || startMode == 5) {
-                    GSLog.info("account startmode = " + startMode + " , " + GsonUtil.ToJsonString(gameAccountInfo));
+                    GSLog.info("account startmode = " + startMode);
                     startSingleGame(gameAccountInfo, !(app.isFirstLogin() && bFirstLoginType), startMode);
                 }
                 else{
@@ -261,7 +261,7 @@ public class ConnectionHelper {
         TypeAccountData typeAccountData = new TypeAccountData<>(bFirstLoginType ? 4 : 1, nStartMode, app.getDesktopBg(), gameAccountInfo);
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         String encryptData = gson.toJson(typeAccountData);
-        GSLog.info("account INFO 000 : " + encryptData + " ,startmode = " + nStartMode);
+        GSLog.info("account INFO 000 : startmode = " + nStartMode);
         new SendGameAccountToServer(app.getHost(), app.getToolPort(), EncryptUtil.encryptAES(encryptData, "type_drive_secret"), new GameAccountHandler(mActivity, mListener, 1, nStartMode, app.getDesktopBg(),ConnectionHelper.this).setIsFirstFastEntry(false).setFistFastEntryParams(app.getHost(), app.getToolPort(), gameAccountInfo)).start();
     }
 
@@ -273,7 +273,7 @@ public class ConnectionHelper {
         TypeAccountData typeAccountData = new TypeAccountData<>(0, startMode, app.getDesktopBg(), "");
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         String encryptData = gson.toJson(typeAccountData);
-        GSLog.info("account INFO 0000 : " + encryptData + " ,startmode = " + startMode);
+        GSLog.info("account INFO 0000 : startmode = " + startMode);
         new SendGameAccountToServer(app.getHost(), app.getToolPort(), EncryptUtil.encryptAES(encryptData, "type_drive_secret"), new GameAccountHandler(mActivity, mListener, 0, startMode, app.getDesktopBg(),ConnectionHelper.this).setIsFirstFastEntry(true).setFistFastEntryParams(app.getHost(), app.getToolPort(), null)).start();
     }
 
