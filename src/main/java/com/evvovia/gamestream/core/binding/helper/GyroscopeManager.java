@@ -91,7 +91,7 @@ public class GyroscopeManager implements SensorEventListener {
 
     public void unregister(Activity context) {
         mActivityList.remove(context);
-        if (sensorManager != null) {
+        if (sensorManager != null && mActivityList.isEmpty()) {
             sensorManager.unregisterListener(this);
             sensorManager = null;
         }
