@@ -144,6 +144,7 @@ public class HttpHelper {
     public String getSync(String url) throws IOException {
         request = requestBuild
                 .url(url)
+                .get()
                 .build();
         Response response = okHttpBuilder.newCall(request).execute();
         return response.body().string();
@@ -160,6 +161,7 @@ public class HttpHelper {
     public void getAsync(String url, Callback callback) {
         request = requestBuild
                 .url(url)
+                .get()
                 .build();
         okHttpBuilder.newCall(request).enqueue(callback);
     }
