@@ -132,6 +132,7 @@ public class InputHelper implements EvDevListener, EmulateMouseEventListener, Co
         }
         if (SPController.getInstance().config.enableUsbDriver) {
             mActivity.bindService(new Intent(this.mActivity, UsbDriverService.class), mUsbDriverServiceConnection, Context.BIND_AUTO_CREATE);
+            mIsBoundToUsbDriverService = true;
             GSLog.info("bindService");
         }
     }
@@ -399,15 +400,15 @@ public class InputHelper implements EvDevListener, EmulateMouseEventListener, Co
                             // 未映射的按键忽略
                         } else if (keyMap == -1) {
                             sendMouseScroll((byte) 1);
-                            return;
+                            continue;
                         } else if (keyMap == -2) {
                             sendMouseScroll((byte) -1);
-                            return;
+                            continue;
                         } else if (keyMap >= 1 && keyMap <= 3) {
                             sendMouseButton(press, (byte) keyMap, -1, -1);
-                            return;
+                            continue;
                         } else if (handleSpecialKeys(keyMap, press)) {
-                            return;
+                            continue;
                         } else {
                             if (press) {
                                 GSLog.info("BY flydigi keyMap = " + keyMap + " down");
@@ -989,10 +990,11 @@ public class InputHelper implements EvDevListener, EmulateMouseEventListener, Co
      *
      * @return 返回一个长度为2的数组，其中包含光标的新X和Y坐标。
      */
-    private int[] setCursor(float deltaX, float deltaY, boolean moveImmediately) {
+    private synchronized int[] setCursor(float deltaX, float deltaY, boolean moveImmediately) {
         int[] point = new int[2];
-        int localX = (int) (mIvCursor.getX() + deltaX);
-        int localY = (int) (mIvCursor.getY() + deltaY);
+        boolean pending = mPendingCursorPosts > 0;
+        int localX = (int) ((pending ? mPendingLocalX : mIvCursor.getX()) + deltaX);
+        int localY = (int) ((pending ? mPendingLocalY : mIvCursor.getY()) + deltaY);
         if (localX < getRentLeft()) {
             localX = getRentLeft();
         } else if (localX > DL_CONTENT_WIDTH - getRentLeft()) {
@@ -1003,8 +1005,8 @@ public class InputHelper implements EvDevListener, EmulateMouseEventListener, Co
         } else if (localY > DL_CONTENT_HEIGHT - getRentTop()) {
             localY = DL_CONTENT_HEIGHT - getRentTop();
         }
-        point[0] = (int) (mIvRealCursor.getX() + deltaX);
-        point[1] = (int) (mIvRealCursor.getY() + deltaY);
+        point[0] = (int) ((pending ? mPendingRealX : mIvRealCursor.getX()) + deltaX);
+        point[1] = (int) ((pending ? mPendingRealY : mIvRealCursor.getY()) + deltaY);
         if (point[0] <= mStreamViewScrollView.getScrollX()) {
             point[0] = mStreamViewScrollView.getScrollX();
         } else if (point[0] >= mStreamViewScrollView.getScrollX() + DL_CONTENT_WIDTH - getRentLeft() * 2) {
@@ -1016,20 +1018,24 @@ public class InputHelper implements EvDevListener, EmulateMouseEventListener, Co
             point[1] = mStreamViewScrollView.getScrollY() + DL_CONTENT_HEIGHT - getRentTop() * 2;
         }
 
+        mPendingLocalX = localX;
+        mPendingLocalY = localY;
+        mPendingRealX = point[0];
+        mPendingRealY = point[1];
         if (moveImmediately) {
             // 投递到主线程更新
-            final int finalTargetX = point[0];
-            final int finalTargetY = point[1];
-            final int finalLocalX = localX;
-            final int finalLocalY = localY;
+            mPendingCursorPosts++;
             HandlerHelper.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    Log.i(TAG, "setCursor2");
-                    mIvCursor.setX(finalLocalX);
-                    mIvCursor.setY(finalLocalY);
-                    mIvRealCursor.setX(finalTargetX);
-                    mIvRealCursor.setY(finalTargetY);
+                    synchronized (InputHelper.this) {
+                        mPendingCursorPosts--;
+                        Log.i(TAG, "setCursor2");
+                        mIvCursor.setX(mPendingLocalX);
+                        mIvCursor.setY(mPendingLocalY);
+                        mIvRealCursor.setX(mPendingRealX);
+                        mIvRealCursor.setY(mPendingRealY);
+                    }
                 }
             });
         } else {
@@ -1569,7 +1575,8 @@ public class InputHelper implements EvDevListener, EmulateMouseEventListener, Co
             }
             controllerHandler.destroy();
         }
-        if (mIsConnectedToUsbDriverService) {
+        if (mIsConnectedToUsbDriverService || mIsBoundToUsbDriverService) {
+            mIsBoundToUsbDriverService = false;
             try {
                 mActivity.unbindService(mUsbDriverServiceConnection);
             } catch (Exception ignored) {
@@ -1692,6 +1699,9 @@ public class InputHelper implements EvDevListener, EmulateMouseEventListener, Co
     private boolean mIsSogouInput;
 
     private volatile boolean mIsConnectedToUsbDriverService = false;
+    private boolean mIsBoundToUsbDriverService = false;
+    private int mPendingCursorPosts;
+    private int mPendingLocalX, mPendingLocalY, mPendingRealX, mPendingRealY;
 
     private float rootBatchX;
     private float rootBatchY;
