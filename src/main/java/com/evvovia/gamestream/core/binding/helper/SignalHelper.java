@@ -102,6 +102,7 @@ public class SignalHelper {
         mConn = connection; // NvConnection 负责 DataChannel 发送
         mListener = listener;
         mGStreamAppSub = gStreamAppSub;  // 获取 ICE 服务器配置
+        audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         
         Log.e(TAG, "🚀 SignalHelper构造函数开始");
         
@@ -143,7 +144,11 @@ public class SignalHelper {
         if (mPeerConnection != null) {
             Log.e(TAG, "🔄 关闭已存在的PeerConnection");
             mPeerConnection.close();
+            mPeerConnection.dispose();
             mPeerConnection = null;
+        }
+        if (mPeerConnectionFactory != null) {
+            mPeerConnectionFactory.dispose();
         }
         
         // 创建 PeerConnectionFactory
@@ -978,6 +983,7 @@ public class SignalHelper {
 
         if (num == 0) {
             num ++;
+            candidateSendExecutor.shutdownNow();
             Log.e(TAG, "💻 断开PeerConnection");
             // 判空，确保 PeerConnection 不为空
             if (mPeerConnection == null) {
@@ -1006,6 +1012,7 @@ public class SignalHelper {
             PeerConnectionFactory.shutdownInternalTracer();
             mPeerConnectionFactory = null;
             Log.e(TAG, "✅ PeerConnectionFactory已释放");
+            mRootEglBase.release();
 
             // 停止数据定时器
             mConn.cancelDataTimer();
