@@ -137,16 +137,19 @@ public class WindowHelper implements View.OnSystemUiVisibilityChangeListener {
             @Override
             public void run() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    mActivity.getWindow().clearFlags(
+                    mActivity.getWindow().getDecorView().setSystemUiVisibility(
+                            mActivity.getWindow().getDecorView().getSystemUiVisibility() & ~(
                             View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
                                     View.SYSTEM_UI_FLAG_FULLSCREEN |
                                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
                                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
-                                    View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+                                    View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY));
                 } else {
-                    mActivity.getWindow().clearFlags(View.SYSTEM_UI_FLAG_LOW_PROFILE |
-                            View.SYSTEM_UI_FLAG_FULLSCREEN);
+                    mActivity.getWindow().getDecorView().setSystemUiVisibility(
+                            mActivity.getWindow().getDecorView().getSystemUiVisibility() & ~(
+                            View.SYSTEM_UI_FLAG_LOW_PROFILE |
+                            View.SYSTEM_UI_FLAG_FULLSCREEN));
                 }
             }
         });
