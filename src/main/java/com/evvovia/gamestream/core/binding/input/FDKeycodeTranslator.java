@@ -239,7 +239,7 @@ public class FDKeycodeTranslator {
                     keycode = 107;
                     break;
                 case 88:        //KP_ENTER
-                    keycode = 108;
+                    keycode = 13;
                     break;
                 case 98:        //KP_0
                     keycode = VK_NUMPAD0;
