@@ -36,7 +36,7 @@ public class VirtualController {
 
     private boolean mIsStickAdded = false;     //判断手柄是否开启
     private int mDownCount = 0;                //记录按键按下的数量
-    private int mLoopSendCount = 0;
+    private volatile int mLoopSendCount = 0;
 
     //当前按键在inputMap中对应的位值，D-Pad各方位分别为：0x0001, 0x0002, 0x0004, 0x0008
     private short mTempInputMap = 0;
@@ -44,7 +44,7 @@ public class VirtualController {
     private static final int ROCKER_TYPE_LEFT = 105;
     private static final int ROCKER_TYPE_RIGHT = 106;
 
-    private boolean mIsRunning = false;
+    private volatile boolean mIsRunning = false;
 
     private ExecutorService mSingleThreadExecutor;
 
@@ -60,7 +60,7 @@ public class VirtualController {
     /**
      * 按名称发送手柄按键
      */
-    public void sendKey(String sendName, boolean isPressDown){
+    public synchronized void sendKey(String sendName, boolean isPressDown){
         GSLog.info(TAG + "sendName = " + sendName + " ,isDown = " + isPressDown);
 
         if (TextUtils.isEmpty(sendName)) {
@@ -83,6 +83,7 @@ public class VirtualController {
             sendRockerData(isPressDown,true);
 
         } else {
+            mTempInputMap = 0;
             if (sendName.equalsIgnoreCase(mContext.getString(MResource.getStringId(AppInfo.getContext(),"dl_keylabel_select")))) {
                 mTempInputMap = 0x0020;
             } else if (sendName.equalsIgnoreCase(mContext.getString(MResource.getStringId(AppInfo.getContext(),"dl_keylabel_start")))) {
@@ -119,9 +120,9 @@ public class VirtualController {
 
 
             if (isPressDown) {
-                inputContext.inputMap += mTempInputMap;
+                inputContext.inputMap |= mTempInputMap;
             } else {
-                inputContext.inputMap -= mTempInputMap;
+                inputContext.inputMap &= ~mTempInputMap;
             }
 
             if(sendName.equalsIgnoreCase(mContext.getString(MResource.getStringId(AppInfo.getContext(),"dl_keyboard_lfr_up"))) || sendName.equalsIgnoreCase(mContext.getString(MResource.getStringId(AppInfo.getContext(),"dl_keyboard_lfr_down"))) || sendName.equalsIgnoreCase(mContext.getString(MResource.getStringId(AppInfo.getContext(),"dl_keyboard_lfr_left"))) || sendName.equalsIgnoreCase(mContext.getString(MResource.getStringId(AppInfo.getContext(),"dl_keyboard_lfr_right")))){
@@ -140,10 +141,7 @@ public class VirtualController {
         if(isPressDown){
             mDownCount = mDownCount + 1;
             if(isCushion){
-                if (mLoopSendCount == 0) {
-
-                    mLoopSendCount++;
-                }
+                mLoopSendCount++;
             }
 
             sendControllerInputPacket();
@@ -164,7 +162,7 @@ public class VirtualController {
         }
     }
 
-    public void sendAngle(double angle,float distance, int rockerKeyCode){
+    public synchronized void sendAngle(double angle,float distance, int rockerKeyCode){
 
         if(rockerKeyCode == ROCKER_TYPE_LEFT){
             if (angle == -1000) {
@@ -214,7 +212,7 @@ public class VirtualController {
         }
     }
 
-    private void sendControllerInputPacket(){
+    private synchronized void sendControllerInputPacket(){
         if (!hasConnection()) {
             return;
         }
@@ -252,6 +250,7 @@ public class VirtualController {
             mSingleThreadExecutor = Executors.newSingleThreadExecutor();
         }
 
+        mIsRunning = true;
         mSingleThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -264,7 +263,12 @@ public class VirtualController {
                     }
                     sendControllerInputPacket();
                 }
-                mIsRunning = false;
+                synchronized (VirtualController.this) {
+                    mIsRunning = false;
+                    if (mLoopSendCount > 0) {
+                        startSingleThread();
+                    }
+                }
             }
         });
 
