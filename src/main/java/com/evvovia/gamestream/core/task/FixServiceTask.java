@@ -158,29 +158,32 @@ public class FixServiceTask extends AsyncTask<GStreamAppSub, Integer, Integer> {
     private int sendSpecialPacket(NvCtlPacket pkt) throws IOException {
         if (enetConnection == null) throw new NvConnException(103);
 
-        synchronized (this) {
-            enetConnection.pumpSocket();
-
-            pkt.write(enetConnection);
-        }
-
-        int timeout = CONTROL_TIMEOUT;
-
-        ByteBuffer message = enetConnection.readPacket(128, timeout);
-
-        ByteBuffer bytebuffer = ByteBuffer.wrap(message.array()).order(ByteOrder.LITTLE_ENDIAN);
-
-        ((Buffer) bytebuffer).rewind();
-        short ctlType = bytebuffer.getShort();
-        int reason = bytebuffer.getInt();
-        int status = bytebuffer.getInt();
-
-        short data = bytebuffer.getShort();
-
+        short data;
         try {
-            enetConnection.close();
-        } catch (Exception e) {
+            synchronized (this) {
+                enetConnection.pumpSocket();
 
+                pkt.write(enetConnection);
+            }
+
+            int timeout = CONTROL_TIMEOUT;
+
+            ByteBuffer message = enetConnection.readPacket(128, timeout);
+
+            ByteBuffer bytebuffer = ByteBuffer.wrap(message.array()).order(ByteOrder.LITTLE_ENDIAN);
+
+            ((Buffer) bytebuffer).rewind();
+            short ctlType = bytebuffer.getShort();
+            int reason = bytebuffer.getInt();
+            int status = bytebuffer.getInt();
+
+            data = bytebuffer.getShort();
+        } finally {
+            try {
+                enetConnection.close();
+            } catch (Exception e) {
+
+            }
         }
 
         if (data != SPEICAIL_OPERATE_TYPE_RESTART) {
