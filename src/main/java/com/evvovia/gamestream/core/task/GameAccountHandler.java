@@ -131,7 +131,7 @@ public class GameAccountHandler extends Handler {
                                 , mDesktopBg, mAppointGameInfo);
                         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                         String messages = gson.toJson(dataType1);
-                        GSLog.info("account INFO 001 : " + messages);
+                        GSLog.info("account INFO 001 : length = " + messages.length());
                         SendGameAccountToServer saccount = new SendGameAccountToServer(host,
                                 port,
                                 EncryptUtil.encryptAES(messages, "type_drive_secret"),
@@ -319,7 +319,7 @@ public class GameAccountHandler extends Handler {
 
     private void handlerType3Msg(int what,Object obj) {
         if (mListener != null) {
-            mListener.onAssistantRes(4, what);
+            mListener.onAssistantRes(TYPE_MSG_UID, what);
         }
         switch (what) {
             case 0:
