@@ -32,7 +32,7 @@ public class GameRepairTask {
         this.mGsApp = gsApp;
     }
 
-    public void start() {
+    public synchronized void start() {
         if (mIsRunning) {
             if (mCallBack != null) {
                 mCallBack.onFail(1, AppInfo.getContext().getString(MResource.getStringId(AppInfo.getContext(), "dl_try_again_later")));
@@ -40,10 +40,10 @@ public class GameRepairTask {
             return;
         }
 
+        mIsRunning = true;
         gameRepairThread = new Thread() {
             @Override
             public void run() {
-                mIsRunning = true;
 
                 try {
                     //1.尝试连接中央服务器
@@ -70,6 +70,7 @@ public class GameRepairTask {
                     if (mCallBack != null) {
                         mCallBack.onFail(3, AppInfo.getContext().getString(MResource.getStringId(AppInfo.getContext(),"dl_game_repair_request_error")));
                     }
+                    enetConnection.close();
                     mIsRunning = false;
                     return;
                 }
@@ -81,6 +82,7 @@ public class GameRepairTask {
                     if (mCallBack != null) {
                         mCallBack.onFail(4, AppInfo.getContext().getString(MResource.getStringId(AppInfo.getContext(), "dl_game_repair_time_out")));
                     }
+                    enetConnection.close();
                     mIsRunning = false;
                     return;
                 }
@@ -97,6 +99,7 @@ public class GameRepairTask {
                         }
                     }
                 } catch (Exception e) {
+                    enetConnection.close();
                     mIsRunning = false;
                     return;
                 }
