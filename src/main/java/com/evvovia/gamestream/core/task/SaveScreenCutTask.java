@@ -32,7 +32,7 @@ public class SaveScreenCutTask extends AsyncTask<Image, Void, Bitmap> implements
         mListener = listener;
     }
 
-    private Bitmap mBitmap;
+    private volatile Bitmap mBitmap;
 
     @Override
     protected void onPreExecute() {
@@ -79,10 +79,11 @@ public class SaveScreenCutTask extends AsyncTask<Image, Void, Bitmap> implements
                     boolean isCreateNewFile = imageFile.createNewFile();
                     GSLog.info("SaveScreenCutTask isCreateNewFile: " + isCreateNewFile);
                 }
-                FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    fileOutputStream.flush();
+                    fileOutputStream.close();
+                }
             } catch (IOException e) {
                 if (mListener != null){
                     mListener.onSavePic(false, null, null, mBitmap);
@@ -91,6 +92,7 @@ public class SaveScreenCutTask extends AsyncTask<Image, Void, Bitmap> implements
             }
         }
 
+        mBitmap = bitmap;
         Context context = mContextWeakReference.get();
         if (context != null && imageFile != null) {
             MediaScannerConnection.scanFile(context, new String[]{imageFile.toString()}, null, this);
