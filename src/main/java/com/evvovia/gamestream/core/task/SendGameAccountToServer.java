@@ -103,8 +103,9 @@ public class SendGameAccountToServer {
         GSLog.info(TAG + "SendGameAccountToServer new host = " + host + " ,port = " + port);
         this.host = host;
         this.port = port;
-        contentLength = gameAccount.length()==0 ? 0 : gameAccount.length()+1;
-        sendContent = ByteBuffer.wrap(gameAccount.getBytes()).order(ByteOrder.LITTLE_ENDIAN);
+        byte[] accountBytes = gameAccount.getBytes();
+        contentLength = accountBytes.length==0 ? 0 : accountBytes.length+1;
+        sendContent = ByteBuffer.wrap(accountBytes).order(ByteOrder.LITTLE_ENDIAN);
         this.mHandler = mHandler;
         GameAccountHandler.isGameLoging = true;
         initHeardBeatData();
@@ -115,8 +116,9 @@ public class SendGameAccountToServer {
         GSLog.info(TAG + "SendGameAccountToServer new host = " + host + " ,type = " + type + " ,port = " + port);
         this.host = host;
         this.port = port;
-        contentLength = data.length()==0 ? 0 : data.length()+1;
-        sendContent = ByteBuffer.wrap(data.getBytes()).order(ByteOrder.LITTLE_ENDIAN);
+        byte[] dataBytes = data.getBytes();
+        contentLength = dataBytes.length==0 ? 0 : dataBytes.length+1;
+        sendContent = ByteBuffer.wrap(dataBytes).order(ByteOrder.LITTLE_ENDIAN);
         this.mHandler = mHandler;
         GameAccountHandler.isGameLoging = false;
         initHeardBeatData(type);
@@ -251,6 +253,9 @@ public class SendGameAccountToServer {
             }
             reconnectCount=0;
             isRunning = true;
+            if(!EventBus.getDefault().isRegistered(SendGameAccountToServer.this)) {
+                EventBus.getDefault().register(SendGameAccountToServer.this);
+            }
             // 初始化发送内容ByteBuffer
             try{
                 sendData = ByteBuffer.allocate(contentLength+6).order(ByteOrder.LITTLE_ENDIAN);
@@ -303,7 +308,7 @@ public class SendGameAccountToServer {
             ByteBuffer headbuf;
             try {
                 while(bis!=null&&isRunning){
-                    bis.read(head);
+                    readFully(head);
                     headbuf = ByteBuffer.allocate(6).order(ByteOrder.LITTLE_ENDIAN);
                     headbuf.put(head);
                     headbuf.position(0);
@@ -312,10 +317,10 @@ public class SendGameAccountToServer {
                     if(length>1024) throw new IOException("length invalid!");
                     byte[] mess = new byte[length];
                     short type = headbuf.getShort();
+                    readFully(mess);
                     if(type!=GAME_ACCOUNT_TYPE && type != GAME_CLOUD_DISK) {
                         continue;
                     }
-                    bis.read(mess);
                     doReadResult(EncryptUtil.decryptAES(new String(mess), "type_drive_secret"));
                 }
 
@@ -326,6 +331,15 @@ public class SendGameAccountToServer {
                     m.what = ST_FAILURE;
                     mHandler.sendMessage(m);
                 }
+            }
+        }
+
+        private void readFully(byte[] buf) throws IOException {
+            int off = 0;
+            while (off < buf.length) {
+                int n = bis.read(buf, off, buf.length - off);
+                if (n < 0) throw new IOException("end of stream");
+                off += n;
             }
         }
 
