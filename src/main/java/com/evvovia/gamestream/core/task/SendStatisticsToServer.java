@@ -38,7 +38,7 @@ public class SendStatisticsToServer {
      */
     public SendStatisticsToServer(String serverAddress, String content, byte type) {
         this.serverAddress = serverAddress;
-        conentLength = content.length() + 1;
+        conentLength = content.getBytes().length + 1;
         sendContent = ByteBuffer.wrap(content.getBytes()).order(ByteOrder.LITTLE_ENDIAN);
         statisticsType = type;
     }
@@ -77,6 +77,7 @@ public class SendStatisticsToServer {
     private class WriteThread implements Runnable {
         OutputStream osSend = null;
         DataOutputStream outputStream = null;
+        Socket ownSocket = null;
 
         public WriteThread() {
         }
@@ -84,7 +85,7 @@ public class SendStatisticsToServer {
         @Override
         public void run() {
             try {
-                socket = new Socket(serverAddress, 5805);
+                socket = ownSocket = new Socket(serverAddress, 5805);
             } catch (IOException e) {
                 reconnectCount++;
                 disconnect();
@@ -110,7 +111,7 @@ public class SendStatisticsToServer {
                 sendData.putInt(1 + conentLength);
                 sendData.putShort(STATISTICS_TYPE);
                 sendData.put(statisticsType);
-                sendData.put(sendContent);
+                sendData.put(sendContent.duplicate());
             } catch (BufferOverflowException bufferOverflowException) {
                 if (sendData != null)
                     sendData.clear();
@@ -143,7 +144,10 @@ public class SendStatisticsToServer {
                     if (osSend != null) {
                         osSend.close();
                     }
-                    closeSocket();
+                    ownSocket.close();
+                    if (socket == ownSocket) {
+                        socket = null;
+                    }
 
                 } catch (IOException e) {
                     GSLog.info(TAG + "SendStatisticsToServer IOException = " + e.getMessage());
