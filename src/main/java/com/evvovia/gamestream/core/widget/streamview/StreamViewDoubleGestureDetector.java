@@ -187,6 +187,7 @@ public class StreamViewDoubleGestureDetector {
                         MotionEvent currentDoubleEvent = MotionEvent.obtain(ev);
                         currentDoubleEvent.setAction(mCurrentDoubleEvent.getAction());
                         handled |= mScaleGestureDetector.onTouchEvent(currentDoubleEvent);
+                        currentDoubleEvent.recycle();
                         if(ConstantData.IS_ENABLE_FRAME_SCALE){
                             mCurrentMode = MODE_PINCH_ZOOM;
                         }
