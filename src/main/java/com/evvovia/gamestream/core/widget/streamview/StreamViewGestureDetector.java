@@ -56,7 +56,7 @@ public class StreamViewGestureDetector {
     private int mDoubleTapSlopSquare;
 
     private ExecutorService mSingleThreadExecutor;
-    private boolean mIsPause = false;
+    private volatile boolean mIsPause = false;
     private volatile int mCurCount = 0;
 
     public interface OnGestureListener {
@@ -222,11 +222,13 @@ public class StreamViewGestureDetector {
                 mLastRawY = ev.getRawY();
                 mLastMotionX = x;
                 mLastMotionY = y;
+                final boolean isDoubleTap = mCurrentDownEvent != null && mPreviousUpEvent != null
+                        && isConsiderdDoubleTap(mCurrentDownEvent, mPreviousUpEvent, ev);
                 if (mCurrentDownEvent != null) {
                     mCurrentDownEvent.recycle();
                 }
                 mCurrentDownEvent = MotionEvent.obtain(ev);
-                if (mPreviousUpEvent != null && isConsiderdDoubleTap(mCurrentDownEvent, mPreviousUpEvent, ev)) {
+                if (isDoubleTap) {
                     handled |= mListener.onSingleTap(mCurrentDownEvent, false);
                 }
                 mAlwaysInTapRegion = true;
@@ -339,7 +341,7 @@ public class StreamViewGestureDetector {
 
     private void cancel() {
 
-        if (mListener != null) {
+        if (mListener != null && mInLongPress) {
             mListener.onState(DRAG_STOP, mLastRawx, mLastRawY);
         }
 
