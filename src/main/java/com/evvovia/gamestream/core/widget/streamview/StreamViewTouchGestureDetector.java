@@ -83,7 +83,7 @@ public class StreamViewTouchGestureDetector {
     private int mDoubleTapSlopSquare;
     private int mLargeTouchSlopSquare;
 
-    private boolean mIsPause = false;
+    private volatile boolean mIsPause = false;
     private ExecutorService mSingleThreadExecutor;
     private volatile int mCurCount = 0;
 
@@ -279,14 +279,19 @@ public class StreamViewTouchGestureDetector {
                                 timer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
-                                        if (lastScrollXX != -1f
-                                                && lastScrollYY != -1f
-                                                && (lastScrollXX != finalScrollX
-                                                || lastScrollYY != finalScrollY
-                                                || !mInLongPress)) {
-                                            timer.cancel();
-                                        }
-                                        mListener.onTouchScroll(moveEvent);
+                                        mHandler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if (lastScrollXX != -1f
+                                                        && lastScrollYY != -1f
+                                                        && (lastScrollXX != finalScrollX
+                                                        || lastScrollYY != finalScrollY
+                                                        || !mInLongPress)) {
+                                                    timer.cancel();
+                                                }
+                                                mListener.onTouchScroll(moveEvent);
+                                            }
+                                        });
                                     }
                                 }, 0, 50);
                             }
@@ -302,8 +307,8 @@ public class StreamViewTouchGestureDetector {
                         startTimerThread();
                     }
                 } else {
-                    float multiScrollX = Math.abs(onDownXY[ev.getPointerId(ev.getActionIndex()) * 2] - ev.getX(ev.getPointerId(ev.getActionIndex())));
-                    float multiScrollY = Math.abs(onDownXY[ev.getPointerId(ev.getActionIndex()) * 2 + 1] - ev.getY(ev.getPointerId(ev.getActionIndex())));
+                    float multiScrollX = Math.abs(onDownXY[ev.getPointerId(ev.getActionIndex()) * 2] - ev.getX(ev.getActionIndex()));
+                    float multiScrollY = Math.abs(onDownXY[ev.getPointerId(ev.getActionIndex()) * 2 + 1] - ev.getY(ev.getActionIndex()));
                     final float finalScrollX = multiScrollX;
                     final float finalScrollY = multiScrollY;
                     mHandler.postDelayed(new Runnable() {
@@ -315,14 +320,19 @@ public class StreamViewTouchGestureDetector {
                                 timer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
-                                        if (lastScrollXX != -1f
-                                                && lastScrollYY != -1f
-                                                && (lastScrollXX != finalScrollX
-                                                || lastScrollYY != finalScrollY
-                                                || !mInLongPress)) {
-                                            timer.cancel();
-                                        }
-                                        mListener.onTouchScroll(moveEvent);
+                                        mHandler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if (lastScrollXX != -1f
+                                                        && lastScrollYY != -1f
+                                                        && (lastScrollXX != finalScrollX
+                                                        || lastScrollYY != finalScrollY
+                                                        || !mInLongPress)) {
+                                                    timer.cancel();
+                                                }
+                                                mListener.onTouchScroll(moveEvent);
+                                            }
+                                        });
                                     }
                                 }, 0, 50);
                             }
