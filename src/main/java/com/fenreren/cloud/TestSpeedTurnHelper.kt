@@ -82,6 +82,7 @@ object TestSpeedTurnHelper {
             override fun cancelTest() {
                 testNetworkManager.setCallback(null)
                 testNetworkManager.cancel()
+                if (mTestServerDialog === testDialog) mTestServerDialog = null
             }
         })
         testDialog.create()
@@ -98,32 +99,34 @@ object TestSpeedTurnHelper {
                 GSLog.info(string)
                 when (status) {
                     1 -> {
-                        mTestServerDialog!!.setProgress(0)
-                        block(mTestServerDialog, "", status)
+                        testDialog.setProgress(0)
+                        block(testDialog, "", status)
                     }
 
                     2 -> {
-                        mTestServerDialog!!.setProgress(progress)
-                        block(mTestServerDialog, "", status)
+                        testDialog.setProgress(progress)
+                        block(testDialog, "", status)
                     }
 
                     3 -> {
-                        mTestServerDialog!!.setProgress(progress)
+                        testDialog.setProgress(progress)
                         Log.d(
                             "speedtest",
                             "提交给 Presenter 的 JSON: " + GsonHelper.getGson()
                                 .toJson(TestNetworkHelper.getUsableIdcList(true))
                         )
                         block(
-                            mTestServerDialog,
+                            testDialog,
                             GsonHelper.getGson()
                                 .toJson(TestNetworkHelper.getUsableIdcList(true) ?: ""),
                             status
                         )
+                        if (mTestServerDialog === testDialog) mTestServerDialog = null
                     }
 
                     4 -> {
-                        block(mTestServerDialog, "", status)
+                        block(testDialog, "", status)
+                        if (mTestServerDialog === testDialog) mTestServerDialog = null
                     }
                 }
             }
