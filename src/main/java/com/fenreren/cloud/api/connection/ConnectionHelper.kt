@@ -280,7 +280,7 @@ class ConnectionHelper {
                     configGameInfo =
                         AccountAssistantUtil.getConfigGameThroughProduct(connInfo.get()?.server_info!!.productCode)
                     //云助手模式
-                    gameAccountInfo?.isOffical = false
+                    configGameInfo?.isOffical = false
                 } else {
                     configGameInfo = gameAccountInfo
                 }
@@ -423,6 +423,7 @@ class ConnectionHelper {
         GSLog.info("init productCode = $productCode")
         mFreeQueueLoadingDialog = LoadingDialog(context)
         mContext = context
+        mLoadingDialog = null
         mProductCode = productCode
         mServiceInfo = serviceInfo
         mConnectStatus = connectStatus
@@ -444,8 +445,8 @@ class ConnectionHelper {
 
             override fun hidePromptDialog() {
                 super.hidePromptDialog()
-                if (mLoadingDialog!!.isShowing) {
-                    mLoadingDialog!!.dismiss()
+                if (mLoadingDialog?.isShowing == true) {
+                    mLoadingDialog?.dismiss()
                 }
             }
         }
