@@ -178,7 +178,7 @@ class EntrySteamDesktopListener(
             appInfo.setIsGAssistantOpen(
                 if (!AccountAssistantUtil.isAccountAssistantOpen && (bean == null || TextUtils.isEmpty(bean!!.gaccount) || TextUtils.isEmpty(
                         bean!!.gpasswd
-                    )) && (infos == null || (infos.size <= 1 && TextUtils.isEmpty(
+                    )) && (infos == null || infos.size == 0 || (infos.size <= 1 && TextUtils.isEmpty(
                         infos[0].gaccount
                     ) && TextUtils.isEmpty(infos[0].gpasswd)))
                 ) 1 else 0
