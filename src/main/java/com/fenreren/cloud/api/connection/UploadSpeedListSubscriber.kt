@@ -16,7 +16,7 @@ class UploadSpeedListSubscriber(
     override fun onNext(t: RespResult<SpeedSetRes>) {
         if (!t.isEmpty && t.get() != null && t.get()!!.list != null) {
             if (!isAuto) {
-                if (!TextUtils.isEmpty(t.get()!!.list!![0].title)) {
+                if (!TextUtils.isEmpty(t.get()!!.list!!.firstOrNull()?.title)) {
                     helper.mTestServerDialog!!.selectedShow(t.get()!!.list!![0].title)
                 } else {
                     ToastUtil.getInstance().show(ResUtil.getS(R.string.test_server_select_error))
