@@ -78,8 +78,8 @@ public class VkeyboardApi {
         call.enqueue(new Callback<BaseEncryptData>() {
             @Override
             public void onResponse(Call<BaseEncryptData> call, Response<BaseEncryptData> response) {
-                if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {
-                    BaseEncryptData body = response.body();
+                BaseEncryptData body = response.isSuccessful() ? response.body() : null;
+                {
                     if (body != null && body.getData() != null) {
                         String json = EncryptUtil.decryptAES(body.getData(), "officalNetworkSecret");
                         Type type = new TypeToken<ApiResponse<List<KeyboardInfo>>>() {
