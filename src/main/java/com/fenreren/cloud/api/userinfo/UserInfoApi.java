@@ -63,7 +63,9 @@ public class UserInfoApi {
 
             @Override
             public void onFailure(Call<SimpleResult> call, Throwable t) {
-                listener.onFaile("", false, "");
+                if (listener != null) {
+                    listener.onFaile("", false, "");
+                }
             }
         });
 
