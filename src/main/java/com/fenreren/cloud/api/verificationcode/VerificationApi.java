@@ -65,6 +65,8 @@ public class VerificationApi {
                             listener.onGetImgCode(response.body().getMsg());
                         }
                     }
+                }else if(listener != null){
+                    listener.onFaild(response.body().getMsg());
                 }
             }
 
