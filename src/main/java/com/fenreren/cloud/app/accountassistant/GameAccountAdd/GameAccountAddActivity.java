@@ -121,9 +121,9 @@ public class GameAccountAddActivity extends BaseAcitivity implements GameAccount
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
                     if (mOpenType == TYPE_ADD){
-                        mEdtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        mEdtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     }else if (mOpenType == TYPE_MODIFY){
-                        mEdtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        mEdtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     }
                 } else {
                     mEdtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
