@@ -110,7 +110,7 @@ public class SafetyCodeActivity extends BaseAcitivity implements SafetyCodeContr
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    mSecrect.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mSecrect.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mSecrect.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -201,10 +201,12 @@ public class SafetyCodeActivity extends BaseAcitivity implements SafetyCodeContr
                 mSwitchState.setChecked(AccountAssistantUtil.isAccountAssistantOpen);
                 /* 判断是否在申请重置 */
                 IS_SAFETY_CODE_RESETING = SPUtils.get(this, "key_is_safety_code_reseting", false);
-                if (IS_SAFETY_CODE_RESETING && !TextUtils.isEmpty(time)) {
+                if (IS_SAFETY_CODE_RESETING) {
                     mResetText.setText(getString(R.string.safety_code_cancle_reset));
                     mSurplusTime.setVisibility(View.VISIBLE);
-                    mSurplusTime.setText(time);
+                    if (!TextUtils.isEmpty(time)) {
+                        mSurplusTime.setText(time);
+                    }
                 } else {
                     mResetText.setText(getString(R.string.safety_code_reset));
                     mSurplusTime.setVisibility(View.GONE);
@@ -234,7 +236,8 @@ public class SafetyCodeActivity extends BaseAcitivity implements SafetyCodeContr
             return;
         }
 
-        if (!mOldSecrect.getText().toString().trim().equals(EncryptUtil.decrypt(SPUtils.get(this, "key_safety_code", "")))) {
+        String storedCode = EncryptUtil.decrypt(SPUtils.get(this, "key_safety_code", ""));
+        if (storedCode == null || !mOldSecrect.getText().toString().trim().equals(storedCode.trim())) {
             showToast(getString(R.string.safety_code_err_verifycode));
             return;
         }
