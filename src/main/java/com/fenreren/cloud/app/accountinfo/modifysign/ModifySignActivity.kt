@@ -40,7 +40,7 @@ class ModifySignActivity : BaseAcitivity<ModifySignPresenter>(),
       mOldNickname = intent?.getStringExtra(IT_NICKNAME)
       mEditNickName.setText(mOldNickname)
       mEditNickName.setSelection(mEditNickName.text.toString().length)
-      mTvInputCount.text = getString(R.string.text_user_sign_limit, mOldNickname?.length)
+      mTvInputCount.text = getString(R.string.text_user_sign_limit, mOldNickname?.length ?: 0)
       if (StringUtil.isNotEmpty(mOldNickname)) {
          mBtnSave.setBackgroundResource(R.drawable.shape_bg_liver_live)
       } else {
