@@ -25,6 +25,7 @@ class ModifySignPresenter : RxPresenter<ModifySignContract.View>(),
       }
       if (newNickname == oldNickname) {
          mView.onChangeSuccess()
+         return
       }
       //后台验证是否违规
       RxUtil.addHttpSubscribe(Utils.getServiceMethod(0).validateContent(newNickname, "")
