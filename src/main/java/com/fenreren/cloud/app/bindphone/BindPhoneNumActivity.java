@@ -253,6 +253,12 @@ public class BindPhoneNumActivity extends BaseAcitivity implements BindPhoneNumC
 
     @Override
     protected void onDestroy() {
+        if (mTimerTask != null) {
+            mTimerTask.cancel();
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         super.onDestroy();
         if (mPresenter != null)
             mPresenter.onDestroy();
