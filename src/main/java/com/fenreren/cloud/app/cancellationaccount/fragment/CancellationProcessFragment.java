@@ -107,6 +107,9 @@ public class CancellationProcessFragment extends RootFragment<CancellationProgre
 
     public static String getMobile() {
         String phone = SPUtils.get("UserPhone", "");
+        if (phone == null || phone.length() < 11) {
+            return phone == null ? "" : phone;
+        }
         StringBuilder sb = new StringBuilder(phone);
         return sb.substring(0, 3) + "****" + sb.substring(7, 11);
     }
