@@ -124,6 +124,9 @@ public class ChangePwdActivity extends BaseAcitivity implements ChangePwdContrac
         }
         CharSequence text = mGetVerifyCode.getText();
         if (text.equals(getString(R.string.getVerifyCode))){
+            if (mEditPhoneNum.isEnabled()){
+                mPhoneNum = mEditPhoneNum.getText().toString();
+            }
             if (!NetUtil.isNetAvailable(this)){
                 showTipMsg(getString(R.string.no_net), 2, -1);
                 return;
@@ -147,6 +150,9 @@ public class ChangePwdActivity extends BaseAcitivity implements ChangePwdContrac
     public void okBtnClicked(){
         if (FastClickUtil.isFastClick()){
             return;
+        }
+        if (mEditPhoneNum.isEnabled()){
+            mPhoneNum = mEditPhoneNum.getText().toString();
         }
         Map<String, String> param = new HashMap<>(4);
         param.put("mobile", mPhoneNum);
