@@ -158,7 +158,7 @@ public class ChangePwdPresenter implements ChangePwdContract.Presenter {
             return;
         }
         String phoneNumber = maps.get("mobile");
-        if ("".equals(phoneNumber) || phoneNumber.length() != 11) {
+        if (phoneNumber == null || "".equals(phoneNumber) || phoneNumber.length() != 11) {
             mView.get().showTipMsg(mView.get().getContext().getString(R.string.input_phoneNum), 2, -1);
             return;
         }
