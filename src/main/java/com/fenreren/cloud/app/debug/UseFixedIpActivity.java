@@ -161,7 +161,7 @@ public class UseFixedIpActivity extends BaseAcitivity implements View.OnClickLis
             SPController.getInstance().setIntValue(KEY_AUDIO_PORT, tempAudioPort);
             SPController.getInstance().setIntValue(KEY_SPEED_PORT, tempSpeedPort);
             SPController.getInstance().setIntValue(KEY_CURSOR_PORT, tempCursorPort);
-            SPController.getInstance().setIntValue(KEY_ASSISTANT_PORT, 0);
+            SPController.getInstance().setIntValue(KEY_ASSISTANT_PORT, TextUtils.isEmpty(mEtAssistantPort.getText()) ? 0 : Integer.parseInt(mEtAssistantPort.getText().toString()));
             showCenterToast(getString(R.string.set_ip_success));
             SPController.getInstance().setStringValue(KEY_FIXED_IP, mEtInputIp.getText().toString());
             finish();
