@@ -125,6 +125,7 @@ public class FilterExpandFragment extends RootFragment<FilterExpandPresenter> im
             mAdapter.removeAllFooterView();
         }
         mSmartRefresh.finishLoadMore();
+        mSmartRefresh.finishRefresh();
         if (mPage == 1) {
             rvExpand.setVisibility(bean != null && bean.getList().size() != 0 ? View.VISIBLE : View.GONE);
             flEmpty.setVisibility(bean != null && bean.getList().size() != 0 ? View.GONE : View.VISIBLE);
