@@ -89,6 +89,7 @@ public class MyExpandFragment extends RootFragment<MyExpandPresenter> implements
 
     @Override
     public void setExpandMy(ExpandMyGoodBean bean) {
+        mSmartRefresh.finishRefresh();
         int size = bean.getList().size();
         // fewer items than the page size means this was the last page
         if(size < 8){
