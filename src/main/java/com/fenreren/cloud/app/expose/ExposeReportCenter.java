@@ -85,7 +85,7 @@ public class ExposeReportCenter {
                                     HomeGameBean bean3 = GsonHelper.getGson().fromJson(item3Data[0], HomeGameBean.class);
                                     if (bean3.getProduct_name() == null && bean3.getRealname() == null) {
                                         HomeModuleBean bean4 = GsonHelper.getGson().fromJson(item3Data[0], HomeModuleBean.class);
-                                        reportToSever(bean4.getProduct().get(0).getDesc(), bean4.getProduct().get(0).getDesc(), bean4.getProduct().get(0).getDesc(), bean4.getProduct().get(0).getDesc(), "71", "\u975e\u623f\u95f4", "\u975e\u6e38\u620f");
+                                        reportToSever(item3Data[1], bean4.getProduct().get(0).getDesc(), item3Data[2], bean4.getProduct().get(0).getDesc(), "71", "\u975e\u623f\u95f4", "\u975e\u6e38\u620f");
                                     } else if (bean3.getProduct_name() == null) {
                                         reportToSever(item3Data[1], bean3.getRealname(), item3Data[2], bean3.getRoom_id()+"", "71", bean3.getRoom_id()+"", "\u975e\u6e38\u620f");
                                     } else {
@@ -134,10 +134,10 @@ public class ExposeReportCenter {
                                     String[] item3Data = item3.split("[|][|]");
                                     if (item3Data[1].equals("\u6e38\u620f\u5e93-\u5206\u7c7b")) {
                                         CategoryGameBean.ListBean bean1 = GsonHelper.getGson().fromJson(item3Data[0], CategoryGameBean.ListBean.class);
-                                        reportToSever(item3Data[2], bean1.getGame_name(), item3Data[2], bean1.getProduct_code(), "76", "\u975e\u623f\u95f4", bean1.getProduct_code());
+                                        reportToSever(item3Data[1], bean1.getGame_name(), item3Data[2], bean1.getProduct_code(), "76", "\u975e\u623f\u95f4", bean1.getProduct_code());
                                     } else if (item3Data[1].equals("\u6e38\u620f\u5e93-\u6392\u884c\u699c")) {
                                         GameRankBeanNew.GameInfo bean2 = GsonHelper.getGson().fromJson(item3Data[0], GameRankBeanNew.GameInfo.class);
-                                        reportToSever(item3Data[2], bean2.getGame_name(), item3Data[2], bean2.getJump_link(), "76", "\u975e\u623f\u95f4", bean2.getJump_link());
+                                        reportToSever(item3Data[1], bean2.getGame_name(), item3Data[2], bean2.getJump_link(), "76", "\u975e\u623f\u95f4", bean2.getJump_link());
 
                                     } else {
                                         HomeSectionBean bean3 = GsonHelper.getGson().fromJson(item3Data[0], HomeSectionBean.class);
