@@ -18,6 +18,8 @@ public class GalleryActivity extends BaseAcitivity {
 
     public static final String EXTRA_IMAGE_LIST = "extra_image_list";
     public static final String EXTRA_IMAGE_POSITION = "extra_image_position";
+    private static final String EXTRA_SHOW_MENU = "extra_show_menu";
+    private static final String EXTRA_LABEL = "extra_label";
 
     private static String mLabel;
     private static boolean bShowMenu = true;
@@ -45,6 +47,8 @@ public class GalleryActivity extends BaseAcitivity {
         Intent intent = getIntent();
         final ArrayList<Uri> imageUriList = intent.getParcelableArrayListExtra(EXTRA_IMAGE_LIST);
         final int startPosition = intent.getIntExtra(EXTRA_IMAGE_POSITION, 0);
+        bShowMenu = intent.getBooleanExtra(EXTRA_SHOW_MENU, true);
+        mLabel = intent.getStringExtra(EXTRA_LABEL);
 
         // 沉浸式状态栏
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -97,6 +101,8 @@ public class GalleryActivity extends BaseAcitivity {
         bShowMenu = showMenu;
         mLabel = label;
         Intent intent = GalleryActivity.makeIntent(uri, context);
+        intent.putExtra(EXTRA_SHOW_MENU, showMenu);
+        intent.putExtra(EXTRA_LABEL, label);
         context.startActivity(intent);
     }
 
