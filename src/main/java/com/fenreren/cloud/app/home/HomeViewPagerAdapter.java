@@ -63,7 +63,9 @@ public class HomeViewPagerAdapter extends FragmentPagerAdapter {
             mItems.addAll(items);
 
             for (int position = 0; position < items.size(); ++position) {
-                Fragment fragment = newFragment(position, items.get(position).getTabMenuBean().getClick_type(), items.get(position).getTabMenuBean().getJump_link());
+                Fragment fragment = items.get(position).getTabMenuBean() != null
+                        ? newFragment(position, items.get(position).getTabMenuBean().getClick_type(), items.get(position).getTabMenuBean().getJump_link())
+                        : newFragment(position);
                 if (fragment != null && !fragment.isAdded()) {
                     mFragments.add(position, fragment);
                 }
@@ -80,7 +82,7 @@ public class HomeViewPagerAdapter extends FragmentPagerAdapter {
             }
             notifyDataSetChanged();
         } catch (Exception e) {
-            e.printStackTrace();
+            Log.e(TAG, "swapData failed", e);
         }
     }
 
@@ -92,7 +94,7 @@ public class HomeViewPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         Fragment item = null;
         if (mItems.get(position).getTabMenuBean() != null) {
-            item = newFragment(position, mItems.get(position).getTabMenuBean().getClick_type(), mItems.get(position).getTabMenuBean().getJump_link());
+            item = mFragments.get(position);
         } else {
             item = mFragments.get(position);
         }
