@@ -341,6 +341,7 @@ public class HomeModuleAdapterNew extends BaseMultiItemQuickAdapter<HomeModuleBe
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(manager);
         final HomeModuleSub4Adapter adapter = new HomeModuleSub4Adapter(homeModuleBean.getProduct());
+        final int[] selectedPosition = {0};
         recyclerView.setAdapter(adapter);
 
         setRvExposeManagerList(homeModuleBean.getService_name());
@@ -350,11 +351,11 @@ public class HomeModuleAdapterNew extends BaseMultiItemQuickAdapter<HomeModuleBe
 
             @Override
             public void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
-                if (oldPosition == position) {
+                if (selectedPosition[0] == position) {
                     HomeModuleUtil.INSTANCE.onItemClick(mContext, homeModuleBean.getService_name(), (HomeGameBean) adapter.getData().get(position));
                     return;
                 }
-                oldPosition = position;
+                selectedPosition[0] = position;
                 if (StringUtil.isEmpty(homeModuleBean.getProduct().get(position).getBg_img())) {
                     GlideUtil.load(mContext, (ImageView) helper.getView(R.id.iv_background), homeModuleBean.getProduct().get(position).getProduct_main_image());
                 } else {
@@ -412,13 +413,14 @@ public class HomeModuleAdapterNew extends BaseMultiItemQuickAdapter<HomeModuleBe
         rvExposureManager2.setRecyclerItemExposureListener(rv, new OnItemExposureListener2() {
             @Override
             public void onItemViewVisible(int position, String rvTag, boolean isExpose, boolean isFirstExpose) {
+                Object shownItem = ((BaseQuickAdapter) rv.getAdapter()).getData().get(position);
                 if (!isExpose) {
                     //直接上报
                     ExposePresenter.getInstance()
-                            .reportExposeElement(2, GsonHelper.getGson().toJson(homeModuleBean.getProduct().get(position)), String.valueOf(homeModuleBean.getId()), homeModuleBean.getService_name());
+                            .reportExposeElement(2, GsonHelper.getGson().toJson(shownItem), String.valueOf(homeModuleBean.getId()), homeModuleBean.getService_name());
                 } else {
                     //做缓存
-                    getDataList(rvTag).add(GsonHelper.getGson().toJson(homeModuleBean.getProduct().get(position)));
+                    getDataList(rvTag).add(GsonHelper.getGson().toJson(shownItem));
                     //需要记录第一次被曝光的rv
                     if (isFirstExpose) {
                         exposeRvNames.add(rvTag);
@@ -1062,6 +1064,7 @@ public class HomeModuleAdapterNew extends BaseMultiItemQuickAdapter<HomeModuleBe
 
         /*--------滑动每次都是停在屏幕的中间--------*/
         LinearSnapHelper linearSnapHelper = new LinearSnapHelper();
+        recyclerPlay.clearOnScrollListeners();
         recyclerPlay.setOnFlingListener(null);
         linearSnapHelper.attachToRecyclerView(recyclerPlay);
         //滑停后播放第一个完全可见的游戏
