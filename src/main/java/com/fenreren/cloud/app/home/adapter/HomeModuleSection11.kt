@@ -43,7 +43,7 @@ class HomeModuleSection11 : HomeModuleSectionList(R.layout.item_home_model_11, R
             if (FastClickUtil.isFastClick()) return@setOnItemClickListener
             //进房
             val roomId = itemAdapter.data[position].room_id
-            RoomUtil.enterRoom(roomId!!)
+            roomId?.let { RoomUtil.enterRoom(it) }
             itemAdapter.data[position].apply {
                 if (isONotEmpty(this)) {
                     OnLayUtils.onLayRoomList(product_code, product_info_id ?: 0, room_id
