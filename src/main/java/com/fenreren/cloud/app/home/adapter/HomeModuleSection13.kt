@@ -33,7 +33,7 @@ class HomeModuleSection13 : HomeModuleSectionList(R.layout.item_home_model_13, R
         adapter.setOnItemClickListener { adapter1, view, position ->
             if (FastClickUtil.isFastClick()) return@setOnItemClickListener
             val roomId = adapter.data[position].recommended_anchor?.room_id
-            RoomUtil.enterRoom(roomId!!)
+            RoomUtil.enterRoom(roomId ?: return@setOnItemClickListener)
             val item = adapter.data[position]
             if (isONotEmpty(item)) {
                 with(item) {
