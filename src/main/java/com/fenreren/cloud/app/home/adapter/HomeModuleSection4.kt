@@ -19,6 +19,8 @@ class HomeModuleSection4 : HomeModuleSectionList(R.layout.item_home_model_4, R.l
 
     override fun convert(context: Context?, helper: BaseViewHolder, item: SectionBean<HomeSectionBean>) {
         helper.setText(R.id.tv_module_name, item.t.module_name)
+        val imageUrl = item.t.gameList!![0].product_main_image
+        helper.getView<ImageView>(R.id.iv_background).setTag(R.id.iv_background, imageUrl)
         Glide.with(context!!)
             .asBitmap()
             .load(item.t.gameList!![0].product_main_image).apply(
@@ -29,6 +31,7 @@ class HomeModuleSection4 : HomeModuleSectionList(R.layout.item_home_model_4, R.l
                 override fun onResourceReady(
                         resource: Bitmap, transition: Transition<in Bitmap>?
                 ) {
+                    if (helper.getView<ImageView>(R.id.iv_background).getTag(R.id.iv_background) != imageUrl) return
                     val blurBitmap = BlurBitmapUtil.blurBitmap(
                         context,
                         resource,
