@@ -33,6 +33,8 @@ public class HomeTabGuideAdapter extends BaseQuickAdapter<TabMenuBean, BaseViewH
             drawable.setColorFilter(parseColor(item.getGuide_color()), PorterDuff.Mode.SRC_OVER);
             iv.setColorFilter(parseColor(item.getGuide_color()));
         }
+        helper.setGone(R.id.tv, true);
+        helper.setGone(R.id.iv, true);
         //第一个、不显示引导或已显示过的隐藏引导
         if (helper.getAdapterPosition() == 0 || item.getShow_guide() == 0 || item.isShowed()){
             helper.setGone(R.id.tv, false);
@@ -54,6 +56,8 @@ public class HomeTabGuideAdapter extends BaseQuickAdapter<TabMenuBean, BaseViewH
                     helper.setGone(R.id.iv, false);
                 }
                 SPUtils.put("sp_home_tab_guide_count" + item.getId(), count + 1);
+            } else {
+                SPUtils.put("sp_home_tab_guide_count" + item.getId(), 1);
             }
             SPUtils.put("sp_home_tab_guide_time" + item.getId(), DateEx.getTodayDate());
         }
