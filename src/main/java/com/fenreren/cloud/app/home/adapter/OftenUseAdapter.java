@@ -23,6 +23,7 @@ public class OftenUseAdapter extends BaseQuickAdapter<Products, BaseViewHolder> 
     protected void convert(final BaseViewHolder helper, Products item) {
         TextView status = helper.getView(R.id.item_oftenuse_status);
         TextView level = helper.getView(R.id.item_oftenuse_level);
+        level.setText("");
         ImageView iv = helper.getView(R.id.item_oftenuse_icon);
         GlideUtil.loadUrl(iv.getContext(), iv, item.getPic_service_main());
         String nn = item.getName();
@@ -69,6 +70,7 @@ public class OftenUseAdapter extends BaseQuickAdapter<Products, BaseViewHolder> 
      * 更新排队中服务状态
      */
     public void updateQueueingServiceStatus(Products p) {
+        boolean removed = false;
         if (mData.contains(p)) {
             for (int i = 0; i < mData.size(); i++) {
                 if (StringUtil.equals(mData.get(i).getProductcode(), p.getProductcode())) {
@@ -79,6 +81,7 @@ public class OftenUseAdapter extends BaseQuickAdapter<Products, BaseViewHolder> 
                     if (p.isInQueue()) {
                         Products queued = mData.get(i);
                         mData.remove(queued);
+                        removed = true;
                         p = queued;
                     } else {
                         notifyDataSetChanged();
@@ -96,6 +99,10 @@ public class OftenUseAdapter extends BaseQuickAdapter<Products, BaseViewHolder> 
                 notifyDataSetChanged();
                 return;
             }
+        }
+        if (removed) {
+            mData.add(p);
+            notifyDataSetChanged();
         }
 
 
