@@ -102,6 +102,8 @@ public class RecentGamesAdapter extends BaseQuickAdapter<ProductCodeBeanNew.Prod
             HomeModuleUtil.INSTANCE.setItemViewMargin(helper.itemView, IntKt.toDimen(R.dimen.px24), 0, 0, 0);
         } else if (helper.getAdapterPosition() == getData().size() - 1) {
             HomeModuleUtil.INSTANCE.setItemViewMargin(helper.itemView, 0, 0, IntKt.toDimen(R.dimen.px8), 0);
+        } else {
+            HomeModuleUtil.INSTANCE.setItemViewMargin(helper.itemView, 0, 0, 0, 0);
         }
 
         ivDelete.setOnClickListener(new View.OnClickListener() {
