@@ -26,6 +26,9 @@ public class HomeModuleSub12Adapter extends BaseQuickAdapter<HomeGameBean, BaseV
             SimpleDraweeView simpleDraweeView = helper.getView(R.id.iv_cover);
             DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(item.getRecommended_anchor().getCover()).setAutoPlayAnimations(true).build();
             simpleDraweeView.setController(controller);
+        } else {
+            SimpleDraweeView simpleDraweeView = helper.getView(R.id.iv_cover);
+            simpleDraweeView.setController(null);
         }
 
         helper.setText(R.id.tv_game, item.getGame_name());
