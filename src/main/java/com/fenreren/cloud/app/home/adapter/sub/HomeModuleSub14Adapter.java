@@ -1,5 +1,7 @@
 package com.fenreren.cloud.app.home.adapter.sub;
 
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,16 +46,27 @@ public class HomeModuleSub14Adapter extends BaseQuickAdapter<HomeGameBean, BaseV
             HomeModuleUtil.INSTANCE.setItemViewMargin(helper.itemView, IntKt.toDimen(R.dimen.px24), 0, IntKt.toDimen(R.dimen.px16), 0);
         } else if (helper.getAdapterPosition() == getData().size() - 1) {
             HomeModuleUtil.INSTANCE.setItemViewMargin(helper.itemView, 0, 0, IntKt.toDimen(R.dimen.px24), 0);
+        } else {
+            HomeModuleUtil.INSTANCE.setItemViewMargin(helper.itemView, 0, 0, IntKt.toDimen(R.dimen.px16), 0);
         }
         TextView textView = helper.getView(R.id.tv_order);
+        if (textView.getTag(R.id.tv_order) == null) {
+            textView.setTag(R.id.tv_order, new Object[]{textView.getBackground(), textView.getTextColors(), textView.getText()});
+        }
         if (item.is_order() == 0) {
             textView.setVisibility(View.GONE);
         } else {
+            textView.setVisibility(View.VISIBLE);
             if (item.getUser_order() == 1) {
+                textView.setOnClickListener(null);
                 textView.setBackgroundResource(R.drawable.shape_home_ordered);
                 textView.setTextColor(mContext.getResources().getColor(R.color.color_c4c4c4));
                 textView.setText(mContext.getResources().getString(R.string.home_ordered));
             } else {
+                Object[] defaults = (Object[]) textView.getTag(R.id.tv_order);
+                textView.setBackground((Drawable) defaults[0]);
+                textView.setTextColor((ColorStateList) defaults[1]);
+                textView.setText((CharSequence) defaults[2]);
                 textView.setOnClickListener(v -> EventBus.getDefault().post(new HomeOrderEvent(item.getProduct_info_id(), item.getProduct_name(), item.getProduct_code())));
             }
         }
