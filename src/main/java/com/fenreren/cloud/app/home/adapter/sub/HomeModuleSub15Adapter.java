@@ -106,6 +106,7 @@ public class HomeModuleSub15Adapter extends RecyclerView.Adapter<HomeModuleSub15
 
     private void playUrl(MyHolder myHolder,String url) {
         //创建player对象
+        stopEnd();
         mSuperPlayer = new SuperPlayerImpl(mContext,myHolder.playerView, true);
 
         mSuperPlayer.setObserver(new SuperPlayerObserver() {
