@@ -89,8 +89,10 @@ public class HomeModuleSub16Adapter extends BaseQuickAdapter<HomeGameBean, BaseV
     }
 
     public void setSelectPosition(int selectPosition){
+        int oldPosition = this.mSelectPosition;
         this.mSelectPosition = selectPosition;
-        notifyItemChanged(selectPosition);
+        notifyItemChanged(oldPosition + 2);
+        notifyItemChanged(selectPosition + 2);
 
     }
     public void setOnBannerItemClickListener(HomeModuleSub16Adapter.OnItemClickListener listener){
