@@ -44,10 +44,12 @@ public class HomeModuleSub17Adapter extends BaseQuickAdapter<HomeGameBean, BaseV
 
         if (helper.getAdapterPosition() % 3 == 0) {
             layoutParamsLl.leftMargin = DisplayUtil.dip2px(mContext, 12);
+            layoutParamsLl.rightMargin = 0;
         } else if (helper.getAdapterPosition() % 3 == 1) {
             layoutParamsLl.leftMargin = DisplayUtil.dip2px(mContext, 6);
-            layoutParamsLl.leftMargin = DisplayUtil.dip2px(mContext, 6);
+            layoutParamsLl.rightMargin = DisplayUtil.dip2px(mContext, 6);
         } else if (helper.getAdapterPosition() % 3 == 2) {
+            layoutParamsLl.leftMargin = 0;
             layoutParamsLl.rightMargin = DisplayUtil.dip2px(mContext, 12);
         }
         mLinearLayout.setLayoutParams(layoutParamsLl);
