@@ -43,6 +43,8 @@ public class HomeModuleSub8Adapter extends BaseQuickAdapter<HomeGameBean, BaseVi
             HomeModuleUtil.INSTANCE.setItemViewMargin(helper.itemView, IntKt.toDimen(R.dimen.px24), 0, IntKt.toDimen(R.dimen.px16), 0);
         } else if (helper.getAdapterPosition() == getData().size() - 1) {
             HomeModuleUtil.INSTANCE.setItemViewMargin(helper.itemView, 0, 0, IntKt.toDimen(R.dimen.px24), 0);
+        } else {
+            HomeModuleUtil.INSTANCE.setItemViewMargin(helper.itemView, 0, 0, IntKt.toDimen(R.dimen.px16), 0);
         }
     }
 }
