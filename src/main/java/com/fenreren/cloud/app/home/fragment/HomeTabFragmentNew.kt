@@ -283,7 +283,7 @@ class HomeTabFragmentNew : RootFragment<HomeTabPresenter>(), HomeTabContract.Vie
                 if (position == 0) {
                     //轮播图上报
                     if (RvExposureManager.isViewTopShowing(mHeadView.findViewById<BGABanner>(R.id.banner_head), mLlSearchBar.height)) {
-                        for (item in banner_headList!!) {
+                        for (item in banner_headList.orEmpty()) {
                             homeBannerDataList.add(GsonHelper.getGson().toJson(item))
                         }
                     } else {
@@ -672,7 +672,7 @@ class HomeTabFragmentNew : RootFragment<HomeTabPresenter>(), HomeTabContract.Vie
             val distinctList = list.distinct()
             val crowdedList2 = if (distinctList.size > 2) distinctList.subList(0, 2) else distinctList
             exclusicveList.clear()
-            exclusicveList.addAll(list)
+            exclusicveList.addAll(distinctList)
             mExclusiveGamesAdapter!!.setNewData(crowdedList2)
             mHeadView.findViewById<TextView>(R.id.tv_change_group).visibility = if (distinctList.size > 2) View.VISIBLE else View.GONE
 
@@ -872,7 +872,7 @@ class HomeTabFragmentNew : RootFragment<HomeTabPresenter>(), HomeTabContract.Vie
                     isSetNum = true
                 }
                 if (isSetNum && view is ViewGroup) {
-                    val childView = view.getChildAt(i) ?: continue
+                    val childView = (if (view is RecyclerView) view.layoutManager?.findViewByPosition(i) else view.getChildAt(i)) ?: continue
                     val liveLayout = childView.findViewById<LinearLayout>(R.id.ll_game_live_container)
                     val liveLogo = childView.findViewById<ImageView>(R.id.iv_game_live_flag)
                     val liveText = childView.findViewById<TextView>(R.id.tv_game_live_flag)
@@ -930,7 +930,8 @@ class HomeTabFragmentNew : RootFragment<HomeTabPresenter>(), HomeTabContract.Vie
                     }
                     if (isSetNum) {
                         //更新view
-                        val childAt = mHeadView.findViewById<RecyclerView>(R.id.rv_recent_games).getChildAt(i)
+                        val childAt = mHeadView.findViewById<RecyclerView>(R.id.rv_recent_games).layoutManager
+                                ?.findViewByPosition(i + recentAdapter.headerLayoutCount)
                                 ?: continue
                         //有关注数、或者有开播数，展示直播标签
                         val liveLayout = childAt.findViewById<LinearLayout>(R.id.ll_game_live_container)
