@@ -675,6 +675,7 @@ public class MineTabFragment extends RootFragment<MineTabPresenter> implements M
     @Override
     public void getLevel(UserLevelModel levelInfo) {
         this.levelInfo = levelInfo;
+        setLevel();
     }
 
     @Override
