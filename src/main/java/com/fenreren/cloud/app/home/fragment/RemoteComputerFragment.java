@@ -390,6 +390,7 @@ public class RemoteComputerFragment extends RootFragment<RemoteComputerPresenter
         }
 
         //设置网络类型
+        ipPosition = 1;
         mPresenter.connectNetWork(mComputerDeviceBean.getIp().get(0));
 
     }
