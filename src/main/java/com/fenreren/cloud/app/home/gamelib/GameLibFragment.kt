@@ -134,12 +134,13 @@ class GameLibFragment : RootFragment<GameLibPresenter>(), GameLibContract.View, 
             override fun error(code: Int, msg: String) {
                 hidePromptDialog()
                 if (mRetryIndex < 3){
+                    mRetryIndex++
                     getSteamAccountInfo()
                 }else{
+                    mRetryIndex = 0
                     showToast(msg)
                     finishLoading()
                 }
-                mRetryIndex++
             }
         })
     }
