@@ -131,6 +131,7 @@ class GameListFragment: RootFragment<GameListPresenter>(),
         if (mIndex != exposeIndex){
             return
         }
+        ignorePositions.clear()
         list.forEach {
             if (it.isHeader){
                 ignorePositions.add(list.indexOf(it))
