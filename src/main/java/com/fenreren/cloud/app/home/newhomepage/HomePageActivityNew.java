@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -208,6 +209,7 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
         ExposeReportCenter.initExposeListener2();
         SPUtils.put("OTHER_DIALOG_IS_SHOWING", false);
         EventBus.getDefault().register(this);
+        registerMsgReceiver();
         initpush();
         initQueryIntent();
         ImmersionBar.with(this).init();
@@ -274,7 +276,7 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.fenreren.cloud.MESSAGE_RECEIVED_ACTION");
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        registerReceiver(msgReceiver, filter);
+        ContextCompat.registerReceiver(this, msgReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private final BroadcastReceiver msgReceiver = new BroadcastReceiver() {
