@@ -259,6 +259,7 @@ public class HomePagePresenterNew extends RxPresenter<HomePageContractNew.View> 
     private Map<AdInfo, BannerInfo.BannerInfoDetial> parseBoxDialogMapInfo(List<BannerInfo.BannerInfoDetial> list, String keyAdInfo, String keyShowedTime, String keyNoReminderTime, String keyShowedDialogCount) {
         Map<AdInfo, BannerInfo.BannerInfoDetial> adInfoMap = new HashMap<>();
         if (DateEx.isToday((String) SPUtils.get(keyNoReminderTime, ""))) return null;
+        if (list == null) return null;
         List<BannerInfo.BannerInfoDetial> cacheList = Cache.getBannerInfo(keyAdInfo);
         boolean noNew = StringUtil.equals(GsonUtil.ToJsonString(cacheList), GsonUtil.ToJsonString(list));
 
