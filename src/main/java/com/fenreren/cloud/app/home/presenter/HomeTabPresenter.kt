@@ -71,7 +71,7 @@ class HomeTabPresenter : RxPresenter<HomeTabContract.View>(), HomeTabContract.Pr
                         requestHotSearchWord()
                         requestOftenGameList()
                         requestExclusiveGamesList()
-                        val parseHomeModuleData = HomeModuleUtil.parseHomeModuleData(respResult.includeNull?.list as MutableList<HomeModuleBean>)
+                        val parseHomeModuleData = HomeModuleUtil.parseHomeModuleData(respResult.includeNull?.list as MutableList<HomeModuleBean>? ?: return)
                         NetCacheUtil.putHomeModuleData(parseHomeModuleData)
                         if (parseHomeModuleData != null && mView != null) {
                             mView.putHomeData(parseHomeModuleData)
@@ -361,7 +361,7 @@ class HomeTabPresenter : RxPresenter<HomeTabContract.View>(), HomeTabContract.Pr
     fun getMineModule(isVip: String) {
         addHttpSubscribe(businessCenterApi.getMinePageModule(PartnerUtil.getChannelId(), isVip, if ("a" == ServiceData.styleType) "1" else "2"), object : CommonSubscriber<RespResult<ListBean<MineModuleBean>>>() {
             public override fun onNext(mineModuleBeanRespResult: RespResult<ListBean<MineModuleBean>>) {
-                if (!mineModuleBeanRespResult.isEmpty && mIsFirst) {
+                if (!mineModuleBeanRespResult.isEmpty) {
                     NetCacheUtil.putMineModule(mineModuleBeanRespResult)
                 }
             }
