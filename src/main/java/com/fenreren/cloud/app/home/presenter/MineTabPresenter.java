@@ -160,6 +160,8 @@ public class MineTabPresenter extends RxPresenter<MineTabContract.View> implemen
                     }
                 }
                 if (feats.size() > 0) {
+                    bean.getFeat_list().clear();
+                    bean.getFeat_list().addAll(feats);
                     signOptions.add(bean);
                 }
             }
