@@ -301,7 +301,7 @@ class RemoteComputerPresenter : RxPresenter<RemoteComputerContract.View>(), Remo
 
                     if (fromId != null && toId != null && netType != null) {
                         Handler(Looper.getMainLooper()).postDelayed({
-                            connectComputer(fromId, toId, netType)
+                            if (mView != null) connectComputer(fromId, toId, netType)
                         }, 500) // 延迟 500ms
                     } else {
                         Log.e(TAG, "[cancelStreamingDesktopAndRetry] 重试参数丢失，无法重试")
@@ -318,7 +318,7 @@ class RemoteComputerPresenter : RxPresenter<RemoteComputerContract.View>(), Remo
 
                     if (fromId != null && toId != null && netType != null) {
                         Handler(Looper.getMainLooper()).postDelayed({
-                            connectComputer(fromId, toId, netType)
+                            if (mView != null) connectComputer(fromId, toId, netType)
                         }, 500)
                     } else {
                         mRetryCount = 0
@@ -427,7 +427,7 @@ class RemoteComputerPresenter : RxPresenter<RemoteComputerContract.View>(), Remo
                     mView.putNetWorkType(1)
                 }
                 override fun onError(e: Throwable) {
-                    if(e.message!!.contains("JsonReader")){
+                    if(e.message?.contains("JsonReader") == true){
                         mView.putNetWorkType(1)
                     }else{
                         mView.putNetWorkType(2)
