@@ -79,6 +79,10 @@ public class ImWebSocketBackgroundService extends IWebSocketPage implements Runn
         if (webSocketServiceManager != null) {
             webSocketServiceManager.unbindService();
         }
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+            scheduler = null;
+        }
         instance = null;
         webSocketServiceManager = null;
     }
@@ -91,8 +95,9 @@ public class ImWebSocketBackgroundService extends IWebSocketPage implements Runn
      */
     @Override
     public boolean sendText(ByteString s) {
-        if (runHeartBeat) {
-            return webSocketServiceManager.sendText(s);
+        WebSocketServiceManager manager = webSocketServiceManager;
+        if (runHeartBeat && manager != null) {
+            return manager.sendText(s);
         }
         return false;
     }
@@ -138,7 +143,10 @@ public class ImWebSocketBackgroundService extends IWebSocketPage implements Runn
                 sendGeneration ++;
                 LogUtil.d("imWebSocket", "发送心跳成功" + sendGeneration);
             }
-            scheduler.schedule(this, HEART_TIME , TimeUnit.SECONDS);
+            ScheduledExecutorService current = scheduler;
+            if (current != null) {
+                current.schedule(this, HEART_TIME , TimeUnit.SECONDS);
+            }
         }
     }
 
