@@ -68,13 +68,17 @@ public class WebSocketServiceManager {
             @Override
             public void onClosing(WebSocket ws, int code, String reason) {
                 ws.close(code, reason);
-                webSocket = null;
+                if (webSocket == ws) {
+                    webSocket = null;
+                }
                 listener.onClosing(code, reason);
             }
 
             @Override
             public void onFailure(WebSocket ws, Throwable t, Response response) {
-                webSocket = null;
+                if (webSocket == ws) {
+                    webSocket = null;
+                }
                 listener.onFail(t, response);
             }
         });
