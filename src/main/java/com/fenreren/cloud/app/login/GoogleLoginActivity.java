@@ -443,6 +443,7 @@ public class GoogleLoginActivity extends BaseAcitivity {
             progressIndicator.setVisibility(android.view.View.GONE);
             btnGoogleLogin.setEnabled(true);
             if (btnLogin != null) btnLogin.setEnabled(true);
+            if (btnSendCode != null && countDownTimer == null) btnSendCode.setEnabled(true);
         }
     }
 
@@ -605,6 +606,7 @@ public class GoogleLoginActivity extends BaseAcitivity {
             public void onFinish() {
                 btnSendCode.setEnabled(true);
                 btnSendCode.setText("Send");
+                countDownTimer = null;
             }
         }.start();
     }
