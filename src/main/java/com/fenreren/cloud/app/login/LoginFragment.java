@@ -118,6 +118,8 @@ public class LoginFragment extends Fragment {
         etVerifyCode = view.findViewById(R.id.et_verify_code);
         btnSendCode = view.findViewById(R.id.btn_send_code);
         btnLogin = view.findViewById(R.id.btn_login);
+        tvForgotPassword = view.findViewById(R.id.tv_forgot_password);
+        tvCreateAccount = view.findViewById(R.id.tv_create_account);
     }
     
     /**
