@@ -62,8 +62,10 @@ public class MessageAdapterNew extends RecyclerView.Adapter<MessageAdapterNew.Me
             holder.imgStickyTop.setVisibility(View.GONE);
         }
 
-        if (TextUtils.isDigitsOnly(message.getCtime())) {
+        if (!TextUtils.isEmpty(message.getCtime()) && TextUtils.isDigitsOnly(message.getCtime())) {
             holder.tvTime.setText(getTime(Long.parseLong(message.getCtime())));
+        } else {
+            holder.tvTime.setText("");
         }
         holder.flMsgLayout.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
