@@ -634,6 +634,7 @@ public class New_remote_computer extends RootFragment<RemoteComputerPresenter> i
 
             if (isOnline) {
                 mComputerDeviceBean = device;
+                ipPosition = 1;
                 connectToDevice(mComputerDeviceBean);
             } else {
                 Toast.makeText(mContext, "Device offline, unable to connect", Toast.LENGTH_SHORT).show();
@@ -849,7 +850,7 @@ public class New_remote_computer extends RootFragment<RemoteComputerPresenter> i
         Log.d("CONNECT_TAG", "网络类型检测结果: " + data + " (1=局域网, 2=公网)");
         if (mComputerDeviceBean != null) {
             List<String> ipList = mComputerDeviceBean.getIp();
-            if (data != 1 && ipList.size() > 1 && ipPosition < ipList.size()) {
+            if (data != 1 && ipList != null && ipList.size() > 1 && ipPosition < ipList.size()) {
                 mPresenter.connectNetWork(ipList.get(ipPosition));
                 ipPosition += 1;
             }
