@@ -146,7 +146,12 @@ public class ProfileEditActivity extends AppCompatActivity {
         SPUtils.put(this, "user_name", userName);
 
         if (currentAvatarPath != null) {
+            String oldAvatarPath = (String) SPUtils.get(this, "user_avatar", null);
             SPUtils.put(this, "user_avatar", currentAvatarPath);
+            if (oldAvatarPath != null && !oldAvatarPath.equals(currentAvatarPath)
+                    && new File(oldAvatarPath).getName().endsWith(AVATAR_FILE_NAME)) {
+                new File(oldAvatarPath).delete();
+            }
             Log.d("ProfileEdit", "保存头像路径到SP: " + currentAvatarPath);
 
             // 立即验证是否保存成功
@@ -175,6 +180,11 @@ public class ProfileEditActivity extends AppCompatActivity {
                 Log.d("ProfileEdit", "图片保存路径: " + savedPath);
 
                 if (savedPath != null) {
+                    // 删除上一次未保存的临时头像文件
+                    String persistedPath = (String) SPUtils.get(this, "user_avatar", null);
+                    if (currentAvatarPath != null && !currentAvatarPath.equals(persistedPath)) {
+                        new File(currentAvatarPath).delete();
+                    }
                     currentAvatarPath = savedPath;
 
                     // 使用 Glide 加载预览
@@ -198,25 +208,25 @@ public class ProfileEditActivity extends AppCompatActivity {
     private String saveImageToInternalStorage(Uri imageUri) {
         try {
             File dir = getFilesDir(); // 使用应用的内部存储空间
-            File imageFile = new File(dir, AVATAR_FILE_NAME);
+            File imageFile = new File(dir, System.currentTimeMillis() + "_" + AVATAR_FILE_NAME);
 
             Log.d("ProfileEdit", "准备保存图片到: " + imageFile.getAbsolutePath());
 
-            InputStream inputStream = getContentResolver().openInputStream(imageUri);
-            if (inputStream == null) {
-                Log.e("ProfileEdit", "无法打开输入流");
-                return null;
-            }
+            try (InputStream inputStream = getContentResolver().openInputStream(imageUri)) {
+                if (inputStream == null) {
+                    Log.e("ProfileEdit", "无法打开输入流");
+                    return null;
+                }
 
-            FileOutputStream outputStream = new FileOutputStream(imageFile);
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = inputStream.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, length);
+                try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = inputStream.read(buffer)) > 0) {
+                        outputStream.write(buffer, 0, length);
+                    }
+                    outputStream.flush();
+                }
             }
-            outputStream.flush();
-            outputStream.close();
-            inputStream.close();
 
             Log.d("ProfileEdit", "图片保存成功，文件大小: " + imageFile.length() + " bytes");
             return imageFile.getAbsolutePath();
