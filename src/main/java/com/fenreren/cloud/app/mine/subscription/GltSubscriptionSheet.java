@@ -70,15 +70,16 @@ public class GltSubscriptionSheet extends DialogFragment {
 
         view.findViewById(R.id.glt_btn_close_sheet).setOnClickListener(v -> dismiss());
 
+        IntentFilter filter = new IntentFilter("com.fenreren.cloud.ACTION_PAYPAL_SUBSCRIPTION_RESULT");
+        ContextCompat.registerReceiver(requireActivity(), mPayPalReceiver, filter,
+                ContextCompat.RECEIVER_NOT_EXPORTED);
+
         refreshPlanState();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        IntentFilter filter = new IntentFilter("com.fenreren.cloud.ACTION_PAYPAL_SUBSCRIPTION_RESULT");
-        ContextCompat.registerReceiver(requireActivity(), mPayPalReceiver, filter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
 
         Dialog dialog = getDialog();
         if (dialog != null && dialog.getWindow() != null) {
@@ -89,8 +90,8 @@ public class GltSubscriptionSheet extends DialogFragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         try {
             requireActivity().unregisterReceiver(mPayPalReceiver);
         } catch (Exception ignored) {
