@@ -249,7 +249,7 @@ public abstract class BaseFloatingBall{
         mAnimator.setDuration(500);
         mAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animator animation, boolean isReverse) {
+            public void onAnimationEnd(Animator animation) {
                 LogUtil.d("闪烁结束");
                 final QueueFloatingProxy queueFloatingProxy = QueueFloatingProxy.getInstance();
                 queueFloatingProxy.dismissFloating();
