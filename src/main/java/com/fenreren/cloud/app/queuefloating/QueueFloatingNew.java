@@ -204,8 +204,9 @@ public class QueueFloatingNew extends BaseFloatingBall implements View.OnTouchLi
                 }
             }
             if (ActivityMgr.INST.getLastActivity() == null) return;
-            if (queDialog == null) {
+            if (queDialog == null || queDialog.getOwnerActivity() != ActivityMgr.INST.getLastActivity()) {
                 queDialog = new HintDialog(ActivityMgr.INST.getLastActivity());
+                queDialog.setOwnerActivity(ActivityMgr.INST.getLastActivity());
             }
             queDialog.setHint("0".equals(mVip) ? "确定要取消排队吗？成为会员即可享受会员特权，排队更快哦" : "确定要取消排队吗？会员等级越高，排队越快哦");
             queDialog.setBtnName("退出排队", "0".equals(mVip) ? "开通会员" : "提升会员等级");
