@@ -115,7 +115,7 @@ public class PasswordLoginFragment extends BaseFragment implements PasswordLogin
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isOn) {
                 if (isOn)
-                    mEtPassword.setInputType(EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEtPassword.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 else mEtPassword.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
                 mEtPassword.setSelection(mEtPassword.getText().length());
             }
