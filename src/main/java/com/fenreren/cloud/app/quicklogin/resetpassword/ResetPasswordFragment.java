@@ -84,7 +84,7 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    mEtResetPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEtResetPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mEtResetPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -187,7 +187,7 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
         }
     }
 
-    private void cancelCountdown() {
+    private synchronized void cancelCountdown() {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
@@ -208,12 +208,7 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
             @Override
             public void run() {
                 if (mTimerCount-- <= 0) {
-                    if (mTimer != null) {
-                        mTimer.cancel();
-                    }
-                    mTimer = null;
-                    mTimerTask.cancel();
-                    mTimerTask = null;
+                    cancelCountdown();
                     mTvSendVerification.post(new Runnable() {
                         @Override
                         public void run() {
