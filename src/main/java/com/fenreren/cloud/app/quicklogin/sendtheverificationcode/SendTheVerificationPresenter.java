@@ -128,11 +128,13 @@ public class SendTheVerificationPresenter implements SendTheVerificationContract
         mVerificationCodeLoginListener = new OnOneKeyLoginListener() {
             @Override
             public void onOneKeyLoginSuccess(OneKeyLoginRes res) {
+                if (!mView.isActive()) return;
                 mView.onVerificationCodeLogin(true, res, "");
             }
 
             @Override
             public void onOneKeyLoginFailed(String msg) {
+                if (!mView.isActive()) return;
                 mView.onVerificationCodeLogin(false, null, msg);
             }
         };
