@@ -60,6 +60,11 @@ class SearchGameActivity : BaseAcitivity<RxPresenter<ILoadingView>>() {
         super.onSaveInstanceState(outState, outPersistentState)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        fragNavController.onSaveInstanceState(outState)
+        super.onSaveInstanceState(outState)
+    }
+
     override fun initEvent() {
         findViewById<EditText>(R.id.et_search).setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
