@@ -29,6 +29,8 @@ class SearchRecommendAdapter : BaseAdapter<SearchBean>(R.layout.item_hot_game) {
         helper.setText(com.beltetra.matisse.R.id.tv_title, item.search_name)
         if (helper.layoutPosition < 10) {
             helper.setImageResource(R.id.iv_hot_level, mHotLevelResource[helper.layoutPosition])
+        } else {
+            helper.setImageResource(R.id.iv_hot_level, 0)
         }
         GlideUtil.loadImage(mContext, item.often_image, helper.getView(R.id.iv_picture))
     }
