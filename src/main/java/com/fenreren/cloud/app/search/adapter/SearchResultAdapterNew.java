@@ -87,6 +87,11 @@ public class SearchResultAdapterNew extends BaseMultiItemQuickAdapter<SearchResu
         initFootView();
         resultAdapter.setNewData(bean.getSearchResultBeans());
 
+        // The footer (last item) is never reported as exposed
+        needIgnorePositions.clear();
+        needIgnorePositions.add(resultAdapter.getItemCount() - 1);
+        searchResultRvManager.setIgnorePositions(needIgnorePositions);
+
         resultAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
