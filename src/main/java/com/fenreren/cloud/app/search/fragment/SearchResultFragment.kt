@@ -108,6 +108,7 @@ class SearchResultFragment : RootFragment<SearchResultPresenter>(), SearchResult
         val searchResultModuleBean =
             SearchResultModuleBean(0, list, null)
         mSearchResultAdapter.data.clear()
+        mSearchResultAdapter.notifyDataSetChanged()
         if (mSearchResultAdapter.data.size > 0) {
             mSearchResultAdapter.setResultData(0, searchResultModuleBean)
         } else {
