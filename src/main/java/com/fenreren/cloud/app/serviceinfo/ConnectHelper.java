@@ -752,7 +752,7 @@ public class ConnectHelper {
             item.setIp(testServerInfo.getIp());
             item.setPort(testServerInfo.getPort());
             item.setQueue_num(testServerInfo.getQueue_num());
-            item.setTitle(item.getTitle());
+            item.setTitle(testServerInfo.getTitle());
             idcListBeans.add(item);
         }
         testServerInfoNew.setIdc_list(idcListBeans);
