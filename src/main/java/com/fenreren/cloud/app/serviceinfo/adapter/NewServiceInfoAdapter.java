@@ -93,6 +93,7 @@ public class NewServiceInfoAdapter extends BaseMultiItemQuickAdapter<ServiceItem
 
     private Info baseInfo;
     private RvExposureManager2 mRelateGameExposeManager;
+    private ViewTreeObserver.OnGlobalLayoutListener mDesLayoutListener;
 
     public NewServiceInfoAdapter(List<ServiceItemBean> data) {
         super(data);
@@ -530,6 +531,7 @@ public class NewServiceInfoAdapter extends BaseMultiItemQuickAdapter<ServiceItem
             isNewGame=false;
         }
         LinearSnapHelper linearSnapHelper = new LinearSnapHelper();
+        rvPic.clearOnScrollListeners();
         rvPic.setOnFlingListener(null);
         linearSnapHelper.attachToRecyclerView(rvPic);
         rvPic.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -644,7 +646,7 @@ public class NewServiceInfoAdapter extends BaseMultiItemQuickAdapter<ServiceItem
         if (durationRankBeanListBean==null){
             return;
         }
-        for (int i = 0; i < durationRankBeanListBean.getList().size()-1; i++) {
+        for (int i = 0; i < durationRankBeanListBean.getList().size(); i++) {
             if (i==0){
                 GlideUtil.loadImage(mContext,((DurationRankBean) durationRankBeanListBean.getList().get(i)).getAvatar(),(ImageView) helper.getView(R.id.iv_first),R.mipmap.icon_default_02);
             }else if (1 == i){
@@ -701,7 +703,10 @@ public class NewServiceInfoAdapter extends BaseMultiItemQuickAdapter<ServiceItem
             helper.setText(R.id.tv_total_score, "10.0".equals(info.getInitial_score()) ? "10" : info.getInitial_score());
             helper.setGone(R.id.fl_game_introduce, !StringUtil.isEmpty(info.getDepict()));
             helper.setText(R.id.tv_game_des, info.getDepict());
-            tvAllDes.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            if (mDesLayoutListener != null) {
+                tvAllDes.getViewTreeObserver().removeOnGlobalLayoutListener(mDesLayoutListener);
+            }
+            mDesLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     TextPaint paint = tvAllDes.getPaint();
@@ -713,7 +718,8 @@ public class NewServiceInfoAdapter extends BaseMultiItemQuickAdapter<ServiceItem
                         helper.setGone(R.id.tv_all_des, false);
                     }
                 }
-            });
+            };
+            tvAllDes.getViewTreeObserver().addOnGlobalLayoutListener(mDesLayoutListener);
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
             ServiceTagNewAdapter serviceTagAdapter = new ServiceTagNewAdapter();
             serviceTagAdapter.bindToRecyclerView(recyclerView);
