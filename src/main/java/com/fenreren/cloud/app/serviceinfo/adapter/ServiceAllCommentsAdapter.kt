@@ -106,6 +106,8 @@ class ServiceAllCommentsAdapter : BaseAdapter<CommentsListBean>(R.layout.item_al
             }
         } else {
             helper.setText(R.id.tv_comment_reply, item.children.size.toString())
+            (helper.getView(R.id.tv_comment_reply) as TextView).setOnClickListener(null)
+            (helper.getView(R.id.tv_comment_reply) as TextView).isClickable = false
         }
 
         GlideUtil.loadImage(mContext,
