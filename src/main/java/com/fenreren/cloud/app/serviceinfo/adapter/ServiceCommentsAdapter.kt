@@ -101,6 +101,8 @@ class ServiceCommentsAdapter : BaseAdapter<CommentsListBean>(R.layout.item_comme
             }
         } else {
             helper.setText(R.id.tv_comment_reply, item.children.size.toString())
+            (helper.getView(R.id.tv_comment_reply) as TextView).setOnClickListener(null)
+            (helper.getView(R.id.tv_comment_reply) as TextView).isClickable = false
         }
         (helper.getView(R.id.rl_comment) as RelativeLayout).setOnClickListener {
             CommentDetailActivity.lunchActivity(
