@@ -1,5 +1,6 @@
 package com.fenreren.cloud.app.serviceinfo.adapter
 
+import android.widget.CompoundButton
 import com.lornelia.dlbaselib.recyclerview.BaseViewHolder
 import com.fenreren.cloud.R
 import com.fenreren.cloud.app.serviceinfo.scorsystem.bean.UploadScoreReason
@@ -16,6 +17,7 @@ class ServiceIssueAdapter : BaseSectionAdapter<SectionBean<ServiceIssueBean>>(R.
     }
 
     override fun convert(helper: BaseViewHolder, item: SectionBean<ServiceIssueBean>) {
+        helper.getView<CompoundButton>(R.id.cb_issues).setOnCheckedChangeListener(null)
         helper.setChecked(R.id.cb_issues, item.t.isCheck)
             .setText(R.id.cb_issues, item.t.content).setOnCheckedChangeListener(R.id.cb_issues) { _, isChecked ->
                 item.t.isCheck = isChecked
