@@ -159,6 +159,7 @@ class ServicePicAdapter :
     }
 
     private fun playUrl(myHolder: BaseViewHolder, url: String) {
+        stopEnd()
         mSuperPlayer = SuperPlayerImpl(
             mContext,
             myHolder.getView<TXCloudVideoView>(R.id.super_player_view), true
