@@ -30,6 +30,8 @@ class ServiceStatementRecommendAdapter
                             (this as TextView).text = name.toString()
                         }
                 }
+            } else {
+                getView<FlowLayout>(R.id.fl_tag).removeAllViews()
             }
         }
 
