@@ -17,6 +17,8 @@ public class ServiceTagAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
         helper.setText(R.id.tv_tag, item);
         if (helper.getAdapterPosition() == getData().size() - 1) {
             HomeModuleUtil.INSTANCE.setItemViewMargin(helper.itemView, 0, 0, ScreenUtil.dp2px(12.0F), 0);
+        } else {
+            HomeModuleUtil.INSTANCE.setItemViewMargin(helper.itemView, 0, 0, 0, 0);
         }
 
     }
