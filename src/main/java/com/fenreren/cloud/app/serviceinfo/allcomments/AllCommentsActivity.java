@@ -129,12 +129,13 @@ public class AllCommentsActivity extends BaseAcitivity<AllCommentsPresenter> imp
 
     @Override
     public void setAllComments(List<CommentsListBean> listBeans) {
-        mPresenter.doGetMineComment(mProductCode);
         if (listBeans == null) {
             mCommentsList = new ArrayList<>();
-            return;
+        } else {
+            mCommentsList = listBeans;
         }
-        mCommentsList = listBeans;
+        mCommentAdapter.setNewData(mCommentsList);
+        mPresenter.doGetMineComment(mProductCode);
     }
 
     public void giveOrCancelLiked(int id) {
