@@ -112,7 +112,7 @@ public class GameFastLoginPop extends PopupWindow {
      * @param minAccountCount 本地账号达到该数量时显示管理
      */
     public void refreshData(int startMode, String officalStatus, GameAccountInfo info, int minAccountCount) {
-        GSLog.info("account GameFastLoginPop refrsh gameInfo = " + (info == null ? null : GsonUtil.ToJsonString(info)) + "， startmode = " + startMode + " ,officalStatus: " + officalStatus);
+        GSLog.info("account GameFastLoginPop refrsh gameInfo = " + (info == null ? null : info.getGcode()) + "， startmode = " + startMode + " ,officalStatus: " + officalStatus);
         if (mContext == null) {
             return;
         }
@@ -161,7 +161,7 @@ public class GameFastLoginPop extends PopupWindow {
             popGamesAdapter.setNewData(accountInfos);
             popGamesAdapter.setSelectPosition(-1);
             if (mSelectedGame != null) {
-                for (int i = 0; i < accountInfos.size(); i++) {
+                for (int i = 0; accountInfos != null && i < accountInfos.size(); i++) {
                     if (mSelectedGame.getGcode() == accountInfos.get(i).getGcode() &&
                             mSelectedGame.isOffical() == accountInfos.get(i).isOffical()) {
                         popGamesAdapter.setSelectPosition(i);
