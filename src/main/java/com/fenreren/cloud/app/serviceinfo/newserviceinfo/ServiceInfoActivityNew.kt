@@ -523,7 +523,9 @@ class ServiceInfoActivityNew : BaseAcitivity<ServiceInfoPresenterNew>(),ServiceI
         setBannerData(info.desc_imgs, info.video_img_url, info.social_hot_live)
         //right bottom suspend
         mSuspendBanner = info.float_banner_info
-        if (isONotEmpty(mSuspendBanner?.banner_image)) {
+        val suspendCloseTime: String = SPUtils.get("key_service_suspend_close_time", "")
+        if (isONotEmpty(mSuspendBanner?.banner_image)
+            && suspendCloseTime != DateEx("yyyy/MM/dd", System.currentTimeMillis()).toString()) {
             mLLSuspendView.visibility = View.VISIBLE
             val isSvga = mSuspendBanner?.banner_image?.endsWith("svga") ?: false
             if (isSvga) SvgaKit.getInstance().loadSvga(mSuspendBanner?.banner_image, mIvSuspendView)
@@ -646,7 +648,7 @@ class ServiceInfoActivityNew : BaseAcitivity<ServiceInfoPresenterNew>(),ServiceI
             exeNextAction()
             val aType = "1"
             val adsDetId = "10"
-            TrackTools.trackAd(aType, adsDetId, info.title)
+            TrackTools.trackAd(aType, adsDetId, serviceInfoAd.getTitle())
         }
         adManager.setOnCloseClickListener { isNotReminder ->
             exeNextAction()
