@@ -472,7 +472,7 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenterFNew>(), Service
             return
         }
 
-        if (mServerConnectionRes.c_id == null || mServerConnectionRes.c_id != 0) {
+        if (mServerConnectionRes.c_id != null && mServerConnectionRes.c_id != 0) {
             mPresenter.repairServer(mServerConnectionRes.c_id.toString(), mIsRentNumber)
         }
     }
@@ -731,7 +731,7 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenterFNew>(), Service
         if (!isOEmpty(serviceInfoBean.announcement)) {
             if (!isOEmpty(serviceInfoBean.announcement?.content)) {
                 mLlAnnouncement.toggleGone(false)
-                val annocement = (serviceInfoBean.announcement?.subhead + serviceInfoBean.announcement?.content)
+                val annocement = ((serviceInfoBean.announcement?.subhead ?: "") + serviceInfoBean.announcement?.content)
                 mTvAnnouncement.text = annocement
             } else {
                 mLlAnnouncement.toggleGone(true)
