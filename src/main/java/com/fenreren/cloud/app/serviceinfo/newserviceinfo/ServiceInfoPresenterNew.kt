@@ -33,7 +33,10 @@ class ServiceInfoPresenterNew : RxPresenter<ServiceInfoContractNew.View>(), Serv
                     }
 
                     override fun onNext(result: RespResult<List<OvertimeCardBean>>) {
-                        if (ListUtil.isEmpty(result.includeNull)) return
+                        if (ListUtil.isEmpty(result.includeNull)) {
+                            showFeedbackDialog(event, paycode, isShowReleaseDialog)
+                            return
+                        }
                         val isShowNewOvertimeCard = "is_show_new_overtime_card" + SPUtils.get("UserPhoneNum", "")
                         val isShowResidueOvertimeCard = "is_show_residue_overtime_card" + SPUtils.get("UserPhoneNum", "")
                         if (result.get()!!.size == 2 && !SPUtils.get(isShowNewOvertimeCard, false)) {
