@@ -32,23 +32,28 @@ public class ScoreReasonAdapter extends BaseQuickAdapter<ScoreReason, BaseViewHo
         helper.setText(R.id.tv_problem_classify,item.getCate_name());
         RecyclerView rvResons =  helper.getView(R.id.rv_reason);
         rvResons.setLayoutManager(new GridLayoutManager(mContext, 3));
-        rvResons.addItemDecoration(new SpaceItemDecoration(mContext.getResources().getDimensionPixelOffset(R.dimen.px20)));
+        boolean firstBind = rvResons.getItemDecorationCount() == 0;
+        if (firstBind) {
+            rvResons.addItemDecoration(new SpaceItemDecoration(mContext.getResources().getDimensionPixelOffset(R.dimen.px20)));
+        }
         ResonAdapter resonAdapter = new ResonAdapter(item.getCate_content());
         rvResons.setAdapter(resonAdapter);
 
-        rvResons.addOnItemTouchListener(new com.lornelia.dlbaselib.recyclerview.listener.OnItemClickListener() {
-            @Override
-            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (view instanceof CheckBox) {
-                    ScoreReason.Reason reason = (ScoreReason.Reason) adapter.getItem(position);
-                    reason.setChecked(!reason.isChecked());
-                }
+        if (firstBind) {
+            rvResons.addOnItemTouchListener(new com.lornelia.dlbaselib.recyclerview.listener.OnItemClickListener() {
+                @Override
+                public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                    if (view instanceof CheckBox) {
+                        ScoreReason.Reason reason = (ScoreReason.Reason) adapter.getItem(position);
+                        reason.setChecked(!reason.isChecked());
+                    }
 
-                if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onClicked(position);
+                    if (mOnItemClickListener != null) {
+                        mOnItemClickListener.onClicked(position);
+                    }
                 }
-            }
-        });
+            });
+        }
     }
 
     public void setOnChildPositionListener(OnChildPositionListener listener) {
