@@ -219,7 +219,7 @@ public class ScoringSystemDlg extends AlertDialog implements View.OnClickListene
         }
 
         dismiss();
-        mSystemScoreApi.doUploadScore(getContext(), mOrderId, mAppProductCode, mStarScore + "", GsonUtil.ToJsonString(mUploadScoreReasons), mUsedServerInfo, mUploadScoreListener);
+        mSystemScoreApi.doUploadScore(getContext(), mOrderId, mAppProductCode, mStarScore + "", GsonUtil.ToJsonString(mStarScore <= 2 ? mUploadScoreReasons : new ArrayList<UploadScoreReason>()), mUsedServerInfo, mUploadScoreListener);
     }
 
     @Override
