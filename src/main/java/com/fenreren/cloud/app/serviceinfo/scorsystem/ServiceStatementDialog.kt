@@ -307,7 +307,7 @@ class ServiceStatementDialog(context: Context, val mOrderId: String, val mServic
                 )
             )
             .addParams("mark", "1")
-            .addParams("reason", toJson(mIssueAdapter.getSelectIssueList()))
+            .addParams("reason", toJson(if (mRbStars.selectedNum > 2f) emptyList<Any>() else mIssueAdapter.getSelectIssueList()))
             .addParams("start_time", mUsedServerInfo?.start_time ?: "")
             .addParams("innerip", mUsedServerInfo?.innerip ?: "")
             .addParams("idc_title", mUsedServerInfo?.idc_title ?: "")
@@ -371,7 +371,7 @@ class ServiceStatementDialog(context: Context, val mOrderId: String, val mServic
         mCompositeDisposable?.add(RxUtil.addHttpSubscribe(ApiUtil.businessCenterApi
             .walletInfo, object : CommonSubscriber<RespResult<WalletInfoBean>>() {
             override fun onNext(result: RespResult<WalletInfoBean>) {
-                val b = result.get()?.bean
+                val b = result.get()?.bean ?: return
                 mTvBalance.text = b.toString()
                 if (b!! <= 10) {
                     mTvBalance.setTextColor(Color.parseColor("#FF5050"))
