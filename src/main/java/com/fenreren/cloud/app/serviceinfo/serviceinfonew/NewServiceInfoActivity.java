@@ -342,7 +342,7 @@ public class NewServiceInfoActivity extends BaseAcitivity<NewServiceInfoPresente
         mProductCode = getIntent().getStringExtra(IT_PRODUCT_CODE);
         mHomeGameBean = getIntent().getParcelableExtra(DETAILBEAN);
         mPresenter.getServiceBaseInfo(mProductCode);
-        initEvent();
+        totalScrollY = 0;
     }
 
     @Override
@@ -404,7 +404,7 @@ public class NewServiceInfoActivity extends BaseAcitivity<NewServiceInfoPresente
                     if (event.getGameAccountInfo() != null) {
                         event.getGameAccountInfo().setStartmode(mStartMode);
                     }
-                    if (mConfigGame != null && mStartMode != -1) {
+                    if (mConfigGame != null && mStartMode != -1 && event.getGameAccountInfo() != null) {
                         GameAccountInfo gameAccountInfo = GsonUtil.GsonToBean(GsonUtil.ToJsonString(mConfigGame), GameAccountInfo.class);
                         gameAccountInfo.setPlatform(false);
                         gameAccountInfo.setOffical(false);
@@ -494,7 +494,7 @@ public class NewServiceInfoActivity extends BaseAcitivity<NewServiceInfoPresente
             R.id.fl_order, R.id.fl_start, R.id.iv_back, R.id.fl_continue,
             R.id.tv_choose_area, R.id.tv_discount, R.id.tv_reset_server,
             R.id.tv_cancel_server, R.id.tv_assistant, R.id.tv_announcement, R.id.iv_share, R.id.iv_friend_relay, R.id.iv_close_suspend,
-            2131297782
+            R.id.iv_more
     })
     public void onViewClicked(View view) {
         switch (view.getId()) {
