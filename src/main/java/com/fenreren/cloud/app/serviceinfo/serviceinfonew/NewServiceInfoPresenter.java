@@ -648,7 +648,9 @@ public class NewServiceInfoPresenter extends RxPresenter<NewServiceContract.View
         if (mConnectionHelper == null) {
             return;
         }
-        SPUtils.put("KEY_FLOATING_IMG_URL", mServiceBase.getInfo().getOss_url()+"/"+mServiceBase.getInfo().getGame_icon());
+        if (mServiceBase != null && mServiceBase.getInfo() != null) {
+            SPUtils.put("KEY_FLOATING_IMG_URL", mServiceBase.getInfo().getOss_url()+"/"+mServiceBase.getInfo().getGame_icon());
+        }
         mConnectionHelper.connectOne(isRent,isConcert,isToTest);
     }
 
