@@ -98,6 +98,12 @@ public class AvoidPasswordToPayPresenter extends RxPresenter<AvoidPasswordToPayC
 
                         }
                     }, false);
+                } else {
+                    if (aliPayAvoidPasswordParamsRespResult != null) {
+                        ToastUtil.show(StringUtil.isEmpty(aliPayAvoidPasswordParamsRespResult.getMsg()) ? "请求失败，稍后重试" : aliPayAvoidPasswordParamsRespResult.getMsg());
+                    } else {
+                        ToastUtil.show("请求失败，稍后重试");
+                    }
                 }
             }
 
