@@ -318,6 +318,9 @@ public class TestServerActivity extends BaseAcitivity implements TestServerContr
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTestNetworkManagerHelper != null) {
+            mTestNetworkManagerHelper.setCallback(null);
+        }
         if (mPresenter != null) {
             mPresenter.onDestroy();
         }
