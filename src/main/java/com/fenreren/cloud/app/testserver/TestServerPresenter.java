@@ -74,6 +74,12 @@ public class TestServerPresenter implements TestServerContract.Presenter {
               TestServerPresenter.this.doServerListData(resRespResult.get());
             }
           }
+
+          @Override
+          public void onError(Throwable e) {
+            TestServerPresenter.this.dismisLoading();
+            super.onError(e);
+          }
         }));
   }
 
@@ -157,11 +163,11 @@ public class TestServerPresenter implements TestServerContract.Presenter {
               if (null == data2
                   || null == data2.getIdc_list()
                   || data2.getIdc_list().size() == 0) {
-                return;
+                continue;
               }
               if (data2.getResid() == tmpRes.getResid()) {
                 int count = data2.getIdc_list().size();
-                for (int j = 0; j < count - 1; j++) {
+                for (int j = 0; j < count; j++) {
                   SpeedListRes.IdcListResponse dataIdc = data2.getIdc_list().get(j);
                   if (dataIdc.getIdc_id() == res2.getIdc_id()) {
                     res2.setDelay(dataIdc.getDelay());
@@ -169,7 +175,9 @@ public class TestServerPresenter implements TestServerContract.Presenter {
                     res2.setResId(String.valueOf(tmpRes.getResid()));
                   }
                 }
-                res.getList().remove(data2);
+                if (res2 == tmpRes.getIdc_list().get(tmpRes.getIdc_list().size() - 1)) {
+                  res.getList().remove(data2);
+                }
               }
 
             }
