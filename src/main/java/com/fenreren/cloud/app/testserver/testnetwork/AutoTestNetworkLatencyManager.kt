@@ -65,7 +65,8 @@ class AutoTestNetworkLatencyManager : TestNetworkManager() {
                 val list = ArrayList<SpeedListRes.IdcListResponse>()
                 val speedString = Cache.getString("key_usable_idc_list")
                 if (!TextUtils.isEmpty(speedString)) {
-                    list.addAll(GsonHelper.getGson().fromJson(speedString, object : TypeToken<List<SpeedListRes.ListResponse>>() {}.type))
+                    GsonHelper.getGson().fromJson<List<SpeedListRes.ListResponse>>(speedString, object : TypeToken<List<SpeedListRes.ListResponse>>() {}.type)
+                        ?.forEach { it.idc_list?.let { idcs -> list.addAll(idcs) } }
                 }
 
                 if (list.size != 0 && Cache.getUserIpList() != null) {
@@ -82,6 +83,7 @@ class AutoTestNetworkLatencyManager : TestNetworkManager() {
 
     fun getUserIp() {
         if (!NetUtil.isNetAvailable(AppInfo.getContext())) {
+            setStatus(4, null)
             return
         }
         val api: BcApi = ApiUtil.bcApi
@@ -106,6 +108,7 @@ class AutoTestNetworkLatencyManager : TestNetworkManager() {
                             }
                             // 用户获取线路选择更新的IP地址
                             Cache.putUserIp(respResult.get()!!.ip)
+                            getSpeedList()
                         }
                     }
 
@@ -131,6 +134,7 @@ class AutoTestNetworkLatencyManager : TestNetworkManager() {
                 paramsMap), object : CommonSubscriber<RespResult<SpeedListRes>>() {
             override fun onNext(respResult: RespResult<SpeedListRes>) {
                 if (respResult.isEmpty || respResult.get() == null) {
+                    setStatus(4, null)
                 } else {
                     prepareTestNetwork(respResult.get()!!, true)
                 }
