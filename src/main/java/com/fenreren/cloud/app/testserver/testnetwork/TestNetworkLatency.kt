@@ -106,7 +106,7 @@ class TestNetworkLatency {
         val mTestNetworkLatencies = IntArray(mTotalTestNetworkCount)
 
         // 最大延迟值（毫秒）
-        val DEFAULT_MAX_LATENCY = 100
+        val DEFAULT_MAX_LATENCY = mConnectTimeout
 
         /**
          * 取消处理
