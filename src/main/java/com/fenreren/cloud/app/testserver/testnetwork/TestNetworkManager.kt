@@ -263,7 +263,7 @@ open class TestNetworkManager {
         for (item in list) {
             val idcLists = ArrayList<IdcListResponse>()
             if (item.idc_list == null || item.idc_list!!.isEmpty()) {
-                return
+                continue
             } else {
                 // 遍历idc_list集合
                 for (idcItem in item.idc_list!!) {
