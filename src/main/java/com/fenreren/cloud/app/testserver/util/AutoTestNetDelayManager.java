@@ -53,6 +53,9 @@ public class AutoTestNetDelayManager extends BaseTestNetManager {
      * 销毁单例
      */
     public static void destroyInstance() {
+        if (mInstance != null) {
+            mInstance.mScheduled.shutdown();
+        }
         mInstance = null;
     }
 
@@ -112,7 +115,10 @@ public class AutoTestNetDelayManager extends BaseTestNetManager {
     }
 
     private void getUserIp() {
-        if (!NetUtil.isNetAvailable(AppInfo.getContext())) return;
+        if (!NetUtil.isNetAvailable(AppInfo.getContext())) {
+            setTestStatus(STATUS_ERROR, null);
+            return;
+        }
         //缓存不存在或ip变更. 需获取idc list列表以及要测网的idc列表
         mTestingProgress = 0;
         setTestStatus(STATUS_TESTING, null);
@@ -124,6 +130,10 @@ public class AutoTestNetDelayManager extends BaseTestNetManager {
                     if (userIpList != null) {//ip表有自己的ip
                         for (String s : userIpList) {
                             if (ip.equals(s)) {//一样的ip直接退出
+                                if (Cache.getUseableIdc() == null) {
+                                    getTestServerList();
+                                    return;
+                                }
                                 //ip同一个取缓存
                                 setTestStatus(STATUS_COMPLETE, null);
                                 MLog.i(TAG, "old ip = new ip");
