@@ -68,11 +68,11 @@ public class BaseTestNetManager {
         }
         final TestServerDelayData.Extra extra = mData.getExtra();
         mTestingProgress = 0;
-        setTestStatus(STATUS_TESTING, null);
-        final int tempValue = DEFAULT_MAX_DELAY / finalTotalSize;
         if (!isAuto) {//手动测网的时候停掉自动测网
             cancel();
         }
+        setTestStatus(STATUS_TESTING, null);
+        final int tempValue = DEFAULT_MAX_DELAY / finalTotalSize;
         final List<TestServerInfoNew.IdcListBean> testIdcList = new ArrayList<>(finalTotalSize);
         MLog.d(TAG, "tempValue = " + tempValue + " , totalSize = " + finalTotalSize);
         mTestNetDelay.setOnTestNetDelayListener(new TestNetDelay.OnTestNetDelayListener() {
@@ -233,7 +233,7 @@ public class BaseTestNetManager {
             int delay;
             List<UseableIdc.IdcListBean> idcList = new ArrayList<>();
             if (list.getIdc_list() == null || list.getIdc_list().size() == 0) {
-                return;
+                continue;
             }
             for (TestServerInfoNew.IdcListBean d : list.getIdc_list()) {
                 if (!TextUtils.isEmpty(d.getDelay())) {
@@ -284,7 +284,7 @@ public class BaseTestNetManager {
         for (TestServerInfoNew list : lists) {
             List<UseableIdc.IdcListBean> idcList = new ArrayList<>();
             if (list.getIdc_list() == null || list.getIdc_list().size() == 0) {
-                return;
+                continue;
             }
             int size = list.getIdc_list().size();
             for (TestServerInfoNew.IdcListBean d : list.getIdc_list()) {
@@ -333,6 +333,8 @@ public class BaseTestNetManager {
                 for (TestServerInfoNew.IdcListBean d : list.getIdc_list()) {
                     if (!TextUtils.isEmpty(d.getDelay())) {
                         delay = Integer.parseInt(d.getDelay());
+                    } else {
+                        delay = 100;
                     }
                     int netType;
                     if (delay <= extra.getDelay_param().getExcellent()) {
