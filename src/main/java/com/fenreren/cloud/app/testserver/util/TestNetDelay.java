@@ -139,6 +139,15 @@ public class TestNetDelay {
             mTestServerCount++;
         }
 
+        @Override
+        protected void onCancelled(TestServerInfoNew.IdcListBean server) {
+            try {
+                mEnetConnection.close();
+            } catch (Exception e) {
+
+            }
+        }
+
 
         private int calculateDelay(TestServerInfoNew.IdcListBean server) {
             int[] average = new int[mTestNetworkDelays.length / mDelayGroupCount];
@@ -202,7 +211,7 @@ public class TestNetDelay {
                 varianceValue += (mTestNetworkDelays[i] - avgDelay) * (mTestNetworkDelays[i] - avgDelay);
             }
             double netFluctuate = Math.sqrt(varianceValue / (mTestNetworkDelays.length - 1));
-            netFluctuate = (netFluctuate * 100) / avgDelay;
+            netFluctuate = avgDelay == 0 ? 0 : (netFluctuate * 100) / avgDelay;
             return netFluctuate;
         }
 
