@@ -194,5 +194,9 @@ public class VKeyboardActPresenter implements VKeyboardActConstract.Presenter {
             call.cancel();
         }
         dissmisLoading();
+        if (mVkeyboardBgDlg != null && mVkeyboardBgDlg.isShowing()) {
+            mVkeyboardBgDlg.dismiss();
+        }
+        mVkeyboardBgDlg = null;
     }
 }
