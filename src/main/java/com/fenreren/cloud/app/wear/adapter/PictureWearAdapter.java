@@ -67,6 +67,13 @@ public class PictureWearAdapter extends BaseAdapter<WearPicFrameBean.PicFrame> {
 
 
     public int getUsedIndex() {
+        usedIndex = -1;
+        for (int i = 0; i < getData().size(); i++) {
+            if (getData().get(i).getIs_used() == 1) {
+                usedIndex = i + getHeaderLayoutCount();
+                break;
+            }
+        }
         return usedIndex;
     }
 
