@@ -179,6 +179,7 @@ class MountFragment : BaseFragment<MountPresenter>(), MountContract.View, BaseQu
     override fun onItemClick(quickAdapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         if (!Utils.checkClickTime(System.currentTimeMillis(), 1500)) {
             ToastUtil.show(mContext.getString(R.string.take_a_break))
+            return
         }
         if (position==index){
             return
