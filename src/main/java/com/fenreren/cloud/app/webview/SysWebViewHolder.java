@@ -82,7 +82,7 @@ public class SysWebViewHolder extends WebViewHolder {
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         settings.setTextZoom(100);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         settings.setUserAgentString(settings.getUserAgentString() + "DLBrowser");
         mWebView.addJavascriptInterface(mContext, "beltetra");
         mWebView.setDownloadListener(this::onDownloadStart);
