@@ -79,7 +79,7 @@ public class WebViewFragment extends RootFragment {
             webSettings.setJavaScriptEnabled(true);
             webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
             webSettings.setDomStorageEnabled(true);
-            webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+            webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
             String userAgent = webSettings.getUserAgentString();
             userAgent = userAgent + "DLBrowser";
             webSettings.setUserAgentString(userAgent);
@@ -91,7 +91,7 @@ public class WebViewFragment extends RootFragment {
             }
             mWebView.addJavascriptInterface(mContext, "beltetra");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 mWebView.getSettings().setLoadsImagesAutomatically(true);
@@ -102,7 +102,7 @@ public class WebViewFragment extends RootFragment {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 }
             });
 
