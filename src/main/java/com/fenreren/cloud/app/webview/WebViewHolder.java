@@ -137,6 +137,10 @@ public abstract class WebViewHolder {
             if (mSocialRecharge) {
                 if (url.contains("orderId=")) {
                     mSocialRechargeOrder = url.substring(url.indexOf("orderId=") + 8);
+                    int paramEnd = mSocialRechargeOrder.indexOf('&');
+                    if (paramEnd >= 0) {
+                        mSocialRechargeOrder = mSocialRechargeOrder.substring(0, paramEnd);
+                    }
                 }
             }
             Uri parsedUri = Uri.parse(url);
@@ -191,6 +195,7 @@ public abstract class WebViewHolder {
                 } else {
                     intent2.addCategory("android.intent.category.BROWSABLE");
                     intent2.setComponent(null);
+                    intent2.setSelector(null);
                     if (ACCEPTED_URI_SCHEMA.matcher(url).matches() && !this.isSpecializedHandlerAvailable(intent2)) {
                         return false;
                     } else {
@@ -216,6 +221,9 @@ public abstract class WebViewHolder {
                                     !component.toString().contains("HwResolverActivity")) {
                                 if (canOpen && !((Activity)mContext).startActivityIfNeeded(intent2, -1)) {
                                     loadUrl(url);
+                                    return true;
+                                }
+                                if (canOpen) {
                                     return true;
                                 }
                             } else {
