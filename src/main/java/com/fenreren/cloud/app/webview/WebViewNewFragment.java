@@ -54,6 +54,9 @@ public class WebViewNewFragment extends RootFragment implements DownloadListener
 	}
 
 	public static String getFinalUrl(String recharge_title, String recharge_ce_event_position, String recharge_trigger_number, String url) {
+		if (url == null) {
+			return null;
+		}
 		if (url != null && !url.contains("?")) {
 			url += "?" + CE_EVENT_POSITION_KEY + "=" + recharge_ce_event_position
 					+ "&" + TRIGGER_NUMBER_KEY + "=" + recharge_trigger_number
