@@ -157,6 +157,11 @@ public class Products {
         return StringUtil.equals(productcode, ((Products) obj).getProductcode());
     }
 
+    @Override
+    public int hashCode() {
+        return productcode == null ? 0 : productcode.hashCode();
+    }
+
     public static class ExtraConfigureBean {
         /**
          * 标题颜色
