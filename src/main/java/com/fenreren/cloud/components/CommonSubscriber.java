@@ -106,8 +106,8 @@ public abstract class CommonSubscriber<T> extends DLSubscriber<T> {
             if (e instanceof JlApiException) {
                 handleJlApiException((JlApiException) e);
             } else if (e instanceof GatewayApiException) {
-                if ("请先使用服务后再来评价".equals(e.getLocalizedMessage())||e.getLocalizedMessage().contains("已经评论")
-                ||e.getLocalizedMessage().contains("您的操作太快")||e.getLocalizedMessage().contains("回复不合规")) {
+                if (e.getLocalizedMessage() != null && ("请先使用服务后再来评价".equals(e.getLocalizedMessage())||e.getLocalizedMessage().contains("已经评论")
+                ||e.getLocalizedMessage().contains("您的操作太快")||e.getLocalizedMessage().contains("回复不合规"))) {
                     handleHttpExceptionResponse(new CommonErrRes(0, e.getLocalizedMessage()));
                 } else {
                     handleGatewayApiException((GatewayApiException) e);
