@@ -35,7 +35,7 @@ public class DiskCache {
         }
     }
 
-    public void delete() {
+    public synchronized void delete() {
         try {
             mCache.delete();
         } catch (IOException e) {
@@ -71,8 +71,12 @@ public class DiskCache {
         try {
             DiskLruCache.Editor editor = mCache.edit(fileKey(key));
             if (editor != null) {
-                editor.set(0, data);
-                editor.commit();
+                try {
+                    editor.set(0, data);
+                    editor.commit();
+                } finally {
+                    editor.abortUnlessCommitted();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
