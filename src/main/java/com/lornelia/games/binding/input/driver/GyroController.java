@@ -92,6 +92,9 @@ public class GyroController extends AbstractController {
                         connection.bulkTransfer(outEndpoint, msg, msg.length, 3000);
 
                         int readSize = connection.bulkTransfer(inEndpoint, buffer, buffer.length, 3000);
+                        if (readSize < 0) {
+                            continue;
+                        }
 
                         ByteBuffer inputBuffer = ByteBuffer.wrap(buffer, 0, readSize);
                         inputBuffer.order(ByteOrder.LITTLE_ENDIAN);
