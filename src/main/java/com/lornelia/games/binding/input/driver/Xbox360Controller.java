@@ -92,6 +92,8 @@ public class Xbox360Controller extends AbstractXBoxController {
         setButtonBit(0x4000, btnFlag2 & 0x40);
         setButtonBit(0x8000, btnFlag2 & 0x80);
         setButtonBit(0x0400, btnFlag2 & 0x4);
+        setButtonBit(0x0100, btnFlag2 & 0x1);
+        setButtonBit(0x0200, btnFlag2 & 0x2);
 
         leftTrigger = unsignedByte(buff.get()) / 255.0F;
         rightTrigger = unsignedByte(buff.get()) / 255.0F;
@@ -100,7 +102,7 @@ public class Xbox360Controller extends AbstractXBoxController {
         leftStickY = ~buff.getShort() / (float) 0x7FFF;
 
         rightStickX = buff.getShort() / (float) 0x7FFF;
-        rightStickY = buff.getShort() / (float) 0x7FFF;
+        rightStickY = ~buff.getShort() / (float) 0x7FFF;
 
         return true;
     }
