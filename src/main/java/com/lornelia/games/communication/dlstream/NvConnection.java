@@ -54,6 +54,7 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
     private final MousePacket mousePacket = new MousePacket();
     private final KeyboardPacket keyboardPacket = new KeyboardPacket();
     private final Lock packetLock = new ReentrantLock();
+    private volatile boolean connectionAcquired = false;
     private final ConnectionContext connectionContext;
     private final StreamConfiguration streamConfiguration;
     private static boolean sendLoopStopped = true;
@@ -126,7 +127,10 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
         } else {
             rtspConnectionClosed = false;
         }
-        connectionSemaphore.release();
+        if (connectionAcquired) {
+            connectionAcquired = false;
+            connectionSemaphore.release();
+        }
         GSLog.info("--stop-consume-2> " + (System.currentTimeMillis() - mLastTime) + " ms");
     }
 
@@ -179,6 +183,7 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
             connectionContext.listener.stageFailed("Acquire the connection", 0);
             return;
         }
+        connectionAcquired = true;
         GSLog.info("---NvConnection---> start 1");
 
         // Setup global context
@@ -313,7 +318,7 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
         } else {
             packetLock.lock();
             mousePacket.setPositionX((short) (MAX_SHORT_FLOAT / ConstantData.DL_CONTENT_WIDTH * x));
-            mousePacket.setPositionY((short) (MAX_SHORT_FLOAT / ConstantData.DL_CONTENT_WIDTH * y));
+            mousePacket.setPositionY((short) (MAX_SHORT_FLOAT / ConstantData.DL_CONTENT_HEIGHT * y));
             mousePacket.setScrollX((short) touchMajor);
             mousePacket.setScrollY((short) touchMinor);
             mousePacket.serialize(mouseBuffer);
@@ -393,6 +398,7 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
             mousePacket2.serialize(mouseBuffer);
             DLStreamBridge.sendInputPacket(mouseBuffer.array(), mousePacket2.getPacketLength());
         } else {
+            packetLock.lock();
             if (0x1 == mouseButton) {
                 mousePacket.setLeftButton(false);
             }
@@ -406,6 +412,7 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
             }
 
             mousePacket.serialize(mouseBuffer);
+            packetLock.unlock();
         }
     }
 
