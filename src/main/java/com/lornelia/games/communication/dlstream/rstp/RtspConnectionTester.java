@@ -33,10 +33,12 @@ public class RtspConnectionTester {
                 .readTimeout(2, TimeUnit.SECONDS)
                 .build();
         WebSocketListener webSocketListener = new WebSocketListener() {
+            private boolean mClosingReported;
+
             @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
                 super.onClosed(webSocket, code, reason);
-                if (mListener != null && code != 1000) {
+                if (mListener != null && code != 1000 && !mClosingReported) {
                     mListener.onTestResult(false);
                 }
             }
@@ -45,6 +47,7 @@ public class RtspConnectionTester {
             public void onClosing(WebSocket webSocket, int code, String reason) {
                 super.onClosing(webSocket, code, reason);
                 if (mListener != null && code != 1000) {
+                    mClosingReported = true;
                     mListener.onTestResult(false);
                 }
             }
