@@ -182,7 +182,7 @@ public class ConnectionHelper {
                         if (gameAccountInfo != null) {
                             TypeAccountData<List<GameAccountInfo>> data = new TypeAccountData<>(0, gameStartMode, gStreamAppSub.getDesktopBg(), infoList);
                             String jsonData = new GsonBuilder().disableHtmlEscaping().create().toJson(data);
-                            GSLog.info("account INFO 0 : " + jsonData + " ,startmode = " + gameStartMode);
+                            GSLog.info("account INFO 0 : startmode = " + gameStartMode);
                             new SendGameAccountToServer(gStreamAppSub.getHost(), gStreamAppSub.getToolPort(),
                                     EncryptUtil.encryptAES(jsonData, "YOUR_AES_TOOL_KEY"),
                                     new GameAccountHandler(activity, gamesListener, 0,
@@ -194,7 +194,7 @@ public class ConnectionHelper {
 
                             TypeAccountData<List<GameAccountInfo>> data = new TypeAccountData<>(0, gameStartMode, gStreamAppSub.getDesktopBg(), infoList);
                             String jsonData = new GsonBuilder().disableHtmlEscaping().create().toJson(data);
-                            GSLog.info("account INFO 00 : " + jsonData + " ,startmode = " + gameStartMode);
+                            GSLog.info("account INFO 00 : startmode = " + gameStartMode);
                             new SendGameAccountToServer(gStreamAppSub.getHost(), gStreamAppSub.getToolPort(),
                                     EncryptUtil.encryptAES(jsonData, "YOUR_AES_TOOL_KEY"),
                                     new GameAccountHandler(activity, gamesListener, 0,
@@ -206,7 +206,7 @@ public class ConnectionHelper {
                 } else {
                     if (gameStartMode == 1 || gameStartMode == 2 || gameStartMode == 8
                             || gameStartMode == 4 || gameStartMode == 5) {
-                        GSLog.info("account startmode = " + gameStartMode + " , " + GsonUtil.ToJsonString(gameAccountInfo));
+                        GSLog.info("account startmode = " + gameStartMode);
                     }
                     boolean b = gStreamAppSub.isFirstLogin() && isUserInfoChanged;
                     sendAccountInfo(gameAccountInfo, !b, gameStartMode);
@@ -220,7 +220,7 @@ public class ConnectionHelper {
 
         TypeAccountData<String> data = new TypeAccountData<>(0, gameStartMode, gStreamAppSub.getDesktopBg(), "");
         String jsonData = new GsonBuilder().disableHtmlEscaping().create().toJson(data);
-        GSLog.info("account INFO 0000 : " + jsonData + " ,startmode = " + gameStartMode);
+        GSLog.info("account INFO 0000 : startmode = " + gameStartMode);
         new SendGameAccountToServer(gStreamAppSub.getHost(), gStreamAppSub.getToolPort(),
                 EncryptUtil.encryptAES(jsonData, "YOUR_AES_TOOL_KEY"),
                 new GameAccountHandler(activity, gamesListener, 0,
@@ -234,7 +234,7 @@ public class ConnectionHelper {
         if(info == null) return;
         TypeAccountData<GameAccountInfo> data = new TypeAccountData<>(isFirstFastEntry ? 4 : 1, gameStartMode, gStreamAppSub.getDesktopBg(), info);
         String jsonData = new GsonBuilder().disableHtmlEscaping().create().toJson(data);
-        GSLog.info("account INFO 000 : " + jsonData + " ,startmode = " + gameStartMode);
+        GSLog.info("account INFO 000 : startmode = " + gameStartMode);
         new SendGameAccountToServer(gStreamAppSub.getHost(), gStreamAppSub.getToolPort(),
                 EncryptUtil.encryptAES(jsonData, "YOUR_AES_TOOL_KEY"),
                 new GameAccountHandler(activity, gamesListener, 1,
