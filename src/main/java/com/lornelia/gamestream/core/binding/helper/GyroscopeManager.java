@@ -290,7 +290,7 @@ public class GyroscopeManager implements SensorEventListener {
     public void unregister(Activity activity) {
         activities.remove(activity);
 
-        if (sensorManager != null) {
+        if (sensorManager != null && activities.isEmpty()) {
             sensorManager.unregisterListener(this);
             sensorManager = null;
         }
