@@ -31,6 +31,8 @@ import java.util.ArrayList;
 public class GalleryActivity extends BaseActivity implements IGalleryActView {
     public static final String EXTRA_IMAGE_LIST = "extra_image_list";
     public static final String EXTRA_IMAGE_POSITION = "extra_image_position";
+    private static final String EXTRA_SHOW_MENU = "extra_show_menu";
+    private static final String EXTRA_LABEL = "extra_label";
 
     private final int REQUEST_CODE = 101;
 
@@ -69,6 +71,8 @@ public class GalleryActivity extends BaseActivity implements IGalleryActView {
 
     @Override
     protected void initViews() {
+        bShowMenu = getIntent().getBooleanExtra(EXTRA_SHOW_MENU, true);
+        mLabel = getIntent().getStringExtra(EXTRA_LABEL);
         if(!TextUtils.isEmpty(mLabel)) {
             setTitle(mLabel);
         }
@@ -175,9 +179,9 @@ public class GalleryActivity extends BaseActivity implements IGalleryActView {
     }
 
     public static void launchForGalleryActivity(Context context, String uri, boolean bShowMenu, String mLabel) {
-        GalleryActivity.bShowMenu = bShowMenu;
-        GalleryActivity.mLabel = mLabel;
-        context.startActivity(makeIntent(uri, context));
+        context.startActivity(makeIntent(uri, context)
+                .putExtra(EXTRA_SHOW_MENU, bShowMenu)
+                .putExtra(EXTRA_LABEL, mLabel));
     }
 
     /**
