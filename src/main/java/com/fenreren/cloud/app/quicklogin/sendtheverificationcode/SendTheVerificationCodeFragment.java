@@ -198,7 +198,7 @@ public class SendTheVerificationCodeFragment extends BaseFragment implements Sen
         eventParamMap.put("customer_service_event_position", "1");
     }
 
-    private void cancelCountdown() {
+    private synchronized void cancelCountdown() {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
