@@ -313,10 +313,10 @@ public class SelectAreaPresenter implements SelectAreaContract.Presenter {
                 for (int i = selectAreaElementList.getList().size() - 1; i >= 0; i--) {
                     SpeedListRes.ListResponse listResponse = selectAreaElementList.getList().get(i);
                     if (listResponse == null || listResponse.getIdc_list() == null ||
-                            listResponse.getIdc_list().size() == 0) return;
+                            listResponse.getIdc_list().size() == 0) continue;
                     if (listResponse.getResid() != serverInfoEntity.getResid()) continue;
                     int resIdcListSize = listResponse.getIdc_list().size();
-                    for (int j = 0; j < resIdcListSize - 1; j++) {
+                    for (int j = 0; j < resIdcListSize; j++) {
                         SpeedListRes.IdcListResponse addressDataElementCache = listResponse.getIdc_list().get(j);
                         if (idcServerInfoEntity.getIdc_id() == addressDataElementCache.getIdc_id()) {
                             idcServerInfoEntity.setDelay(addressDataElementCache.getDelay());
@@ -324,7 +324,9 @@ public class SelectAreaPresenter implements SelectAreaContract.Presenter {
                             idcServerInfoEntity.setResId(String.valueOf(serverInfoEntity.getResid()));
                         }
                     }
-                    selectAreaElementList.getList().remove(listResponse);
+                    if (idcServerInfoEntity == serverInfoEntity.getIdc_list().get(serverInfoEntity.getIdc_list().size() - 1)) {
+                        selectAreaElementList.getList().remove(listResponse);
+                    }
                 }
 
             }
