@@ -153,6 +153,9 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener {
     public static final String CE_EVENT_POSITION_KEY = "ce_event_position";
 
     public static String getFinalUrl(String title, String ceEventPosition, String triggerNumber, String url) {
+        if (url == null) {
+            return null;
+        }
         String param = "&";
         if (url != null && !url.contains("?")) {
             param = "?";
