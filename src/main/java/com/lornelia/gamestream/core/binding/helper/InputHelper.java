@@ -108,6 +108,9 @@ public class InputHelper implements EvDevListener, EmulateMouseEventListener, Co
     private boolean capsLockOn;
     private boolean numLockOn;
     private volatile boolean usbServiceBound = false;
+    private boolean usbServiceBindCalled = false;
+    private int pendingCursorPosts;
+    private int pendingCursorX, pendingCursorY, pendingCursorX0, pendingCursorY0;
     private GamepadSdkHelper fdSdkHelper = null;
     public boolean isFDConnected = false;
     private InputManager inputManager;
@@ -361,20 +364,20 @@ public class InputHelper implements EvDevListener, EmulateMouseEventListener, Co
                         if (mapKey == -1) {
                             //处理滚轮向上
                             sendMouseScroll((byte) 1);
-                            return;
+                            continue;
                         } else if (mapKey == -2) {
                             //处理滚轮向下
                             sendMouseScroll((byte) -1);
-                            return;
+                            continue;
                         } else if ((mapKey >= 1) && (mapKey <= 3)) {
                             //处理鼠标左右键、中键
                             sendMouseButton(isDown, (byte) mapKey, -1, -1);
-                            return;
+                            continue;
                         }
 
                         if (handleSpecialKeys(mapKey, isDown)) {
                             // 组合键已处理
-                            return;
+                            continue;
                         }
 
                         // 键盘发送数据
@@ -1133,7 +1136,8 @@ public class InputHelper implements EvDevListener, EmulateMouseEventListener, Co
             controllerHandler.destroy();
         }
 
-        if (usbServiceBound) {
+        if (usbServiceBound || usbServiceBindCalled) {
+            usbServiceBindCalled = false;
             try {
                 act.unbindService(usbServiceConnection);
             } catch (Exception e) {
@@ -1304,6 +1308,7 @@ public class InputHelper implements EvDevListener, EmulateMouseEventListener, Co
 
         if (SPController.getInstance().config.usbDriverEnabled) {
             act.bindService(new Intent(act, UsbDriverService.class), usbServiceConnection, Context.BIND_AUTO_CREATE);
+            usbServiceBindCalled = true;
             GSLog.info("bindService");
         }
     }
@@ -1342,16 +1347,17 @@ public class InputHelper implements EvDevListener, EmulateMouseEventListener, Co
         return mapCursorPositionWithSync(deltaX,deltaY,false);
     }
 
-    private int[] mapCursorPositionWithSync(float deltaX, float deltaY,boolean isSync) {
+    private synchronized int[] mapCursorPositionWithSync(float deltaX, float deltaY,boolean isSync) {
         int[] cursorLocation = new int[2];
+        boolean pending = pendingCursorPosts > 0;
 
         //根据手指偏移，来偏移 透明鼠标层和绘制鼠标位置
-        int x = (int) (videoCursorView.getX() + deltaX);
-        int y = (int) (videoCursorView.getY() + deltaY);
+        int x = (int) ((pending ? pendingCursorX : videoCursorView.getX()) + deltaX);
+        int y = (int) ((pending ? pendingCursorY : videoCursorView.getY()) + deltaY);
         final int cursor_x = x < getLeftOffset() ? getLeftOffset() : x > ConstantData.DL_CONTENT_WIDTH - getLeftOffset() ? ConstantData.DL_CONTENT_WIDTH - getLeftOffset() : x;
         final int cursor_y = y < getTopOffset() ? getTopOffset() : y > ConstantData.DL_CONTENT_HEIGHT - getTopOffset() ? ConstantData.DL_CONTENT_HEIGHT - getTopOffset() : y;
-        cursorLocation[0] = (int) (cursorView.getX() + deltaX);
-        cursorLocation[1] = (int) (cursorView.getY() + deltaY);
+        cursorLocation[0] = (int) ((pending ? pendingCursorX0 : cursorView.getX()) + deltaX);
+        cursorLocation[1] = (int) ((pending ? pendingCursorY0 : cursorView.getY()) + deltaY);
         cursorLocation[0] = (cursorLocation[0] <= scrollContainer.getScrollX() ?
                 scrollContainer.getScrollX() : (cursorLocation[0] < (scrollContainer.getScrollX()
                 + ConstantData.DL_CONTENT_WIDTH - getLeftOffset() * 2) ? cursorLocation[0] :
@@ -1360,16 +1366,22 @@ public class InputHelper implements EvDevListener, EmulateMouseEventListener, Co
                 scrollContainer.getScrollY() : (cursorLocation[1] < (scrollContainer.getScrollY()
                 + ConstantData.DL_CONTENT_HEIGHT - getTopOffset() * 2) ? cursorLocation[1] :
                 scrollContainer.getScrollY() + ConstantData.DL_CONTENT_HEIGHT - getTopOffset() * 2));
+        pendingCursorX = cursor_x;
+        pendingCursorY = cursor_y;
+        pendingCursorX0 = cursorLocation[0];
+        pendingCursorY0 = cursorLocation[1];
         if (isSync) {
-            final int cursor_x0 = cursorLocation[0];
-            final int cursor_y0 = cursorLocation[1];
+            pendingCursorPosts++;
             HandlerHelper.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    videoCursorView.setX(cursor_x);
-                    videoCursorView.setY(cursor_y);
-                    cursorView.setX(cursor_x0);
-                    cursorView.setY(cursor_y0);
+                    synchronized (InputHelper.this) {
+                        pendingCursorPosts--;
+                        videoCursorView.setX(pendingCursorX);
+                        videoCursorView.setY(pendingCursorY);
+                        cursorView.setX(pendingCursorX0);
+                        cursorView.setY(pendingCursorY0);
+                    }
                 }
             });
         } else {
