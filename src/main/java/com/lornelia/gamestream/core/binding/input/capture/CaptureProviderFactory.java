@@ -49,12 +49,20 @@ public class CaptureProviderFactory {
 
         @Override
         public float getRelativeX(MotionEvent event) {
-            return event.getX();
+            float x = event.getX();
+            for (int i = 0; i < event.getHistorySize(); i++) {
+                x += event.getHistoricalX(i);
+            }
+            return x;
         }
 
         @Override
         public float getRelativeY(MotionEvent event) {
-            return event.getY();
+            float y = event.getY();
+            for (int i = 0; i < event.getHistorySize(); i++) {
+                y += event.getHistoricalY(i);
+            }
+            return y;
         }
     }
 }
