@@ -81,22 +81,26 @@ public class FixServiceTask extends AsyncTask<GStreamAppSub, Integer,Integer> {
             throw new NvConnException(103);
         }
 
-        synchronized (this) {
-            connection.pumpSocket();
-            pkt.write(connection);
-        }
-        ByteBuffer res = connection.readPacket(128, READ_TIMEOUT);
-        ByteBuffer packet = ByteBuffer.wrap(res.array());
-        packet.order(ByteOrder.LITTLE_ENDIAN);
-
-        packet.rewind();
-        packet.getShort();
-        packet.getInt();
-        packet.getInt();
-        int ret = packet.getShort();
+        int ret;
         try {
-            connection.close();
-        } catch (Exception ex) {
+            synchronized (this) {
+                connection.pumpSocket();
+                pkt.write(connection);
+            }
+            ByteBuffer res = connection.readPacket(128, READ_TIMEOUT);
+            ByteBuffer packet = ByteBuffer.wrap(res.array());
+            packet.order(ByteOrder.LITTLE_ENDIAN);
+
+            packet.rewind();
+            packet.getShort();
+            packet.getInt();
+            packet.getInt();
+            ret = packet.getShort();
+        } finally {
+            try {
+                connection.close();
+            } catch (Exception ex) {
+            }
         }
 
         if(ret == FIX_CODE) {
