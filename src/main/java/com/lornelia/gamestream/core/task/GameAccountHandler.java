@@ -67,7 +67,7 @@ public class GameAccountHandler extends Handler {
                         TypeAccountData<GameAccountInfo> typeAccountInfo = new TypeAccountData<>(TYPE_MSG_GAME, gameType, userId, accountInfo);
                         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                         String encryptStr = gson.toJson(typeAccountInfo);
-                        GSLog.info("account INFO 001 : " + encryptStr);
+                        GSLog.info("account INFO 001 : length = " + encryptStr.length());
                         new SendGameAccountToServer(entryAccount,entryId,
                                 EncryptUtil.encryptAES(encryptStr, "TYPE_DRIVE_SECRET_PLACEHOLDER")
                                 ,new GameAccountHandler(context, listener, TYPE_MSG_GAME, gameType, userId, connectionHelper)).start();
@@ -266,7 +266,7 @@ public class GameAccountHandler extends Handler {
 
     private void handleFastStartResult(int what, Object obj) {
         if (listener != null) {
-            listener.onAssistantRes(TYPE_MSG_GAME_REPAIR,what);
+            listener.onAssistantRes(TYPE_MSG_UID,what);
         }
         switch (what) {
             case 0: // 成功
