@@ -32,7 +32,7 @@ public class GameRepairTask {
         this.app = app;
     }
 
-    public void startRepair() {
+    public synchronized void startRepair() {
         if (this.running) {
             if (callBack != null) {
                 callBack.onFail(0x01, AppInfo.getContext().getString(MResource.getStringId(AppInfo.getContext(),
@@ -40,11 +40,11 @@ public class GameRepairTask {
             }
             return;
         }
+        this.running = true;
         this.workerThread = new Thread() {
 
             @Override
             public void run() {
-                running = true;
 
                 try {
                     //连接
@@ -73,6 +73,7 @@ public class GameRepairTask {
                         callBack.onFail(0x3, AppInfo.getContext().getString(MResource.getStringId(AppInfo.getContext(),
                                 "dl_game_repair_request_error"))); //游戏修复请求失败！
                     }
+                    connection.close();
                     running = false;
                     return;
                 }
@@ -93,6 +94,7 @@ public class GameRepairTask {
                             }
                         }
                     } catch (Exception e) {
+                        connection.close();
                         running = false;
                         return;
                     }
@@ -101,6 +103,7 @@ public class GameRepairTask {
                         callBack.onFail(0x4, AppInfo.getContext().getString(MResource.getStringId(AppInfo.getContext(),
                                 "dl_game_repair_time_out"))); //游戏修复超时！
                     }
+                    connection.close();
                     running = false;
                     return;
                 }
