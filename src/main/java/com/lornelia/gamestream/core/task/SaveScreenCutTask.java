@@ -21,7 +21,7 @@ import java.nio.ByteBuffer;
 public class SaveScreenCutTask extends AsyncTask<Image, Void, Bitmap> implements MediaScannerConnection.OnScanCompletedListener {
     private WeakReference<Context> contextRef;
     private OnSaveScreenCutTaskLister listener;
-    private Bitmap resultBitmap;
+    private volatile Bitmap resultBitmap;
 
     public SaveScreenCutTask(Context context, OnSaveScreenCutTaskLister listener) {
         this.contextRef = new WeakReference<>(context);
@@ -57,7 +57,6 @@ public class SaveScreenCutTask extends AsyncTask<Image, Void, Bitmap> implements
         mScreenBitmap.copyPixelsFromBuffer(buffer);
         mScreenBitmap = Bitmap.createBitmap(mScreenBitmap, 0, 0, width, height);
         mImage.close();
-        FileOutputStream fos = null;
         File file = null;
         if (mScreenBitmap != null) {
             try {
@@ -66,16 +65,17 @@ public class SaveScreenCutTask extends AsyncTask<Image, Void, Bitmap> implements
                     boolean createNewFile = file.createNewFile();
                     GSLog.info("SaveScreenCutTask isCreateNewFile: " + createNewFile);
                 }
-                fos = new FileOutputStream(file);
-                mScreenBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    mScreenBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.flush();
+                }
             } catch (IOException e) {
                 if (listener != null)
                     listener.onSavePic(false, null, null, resultBitmap);
                 return null;
             }
         }
+        resultBitmap = mScreenBitmap;
         Context context = contextRef.get();
         if (context != null && file != null) {
             MediaScannerConnection.scanFile(context, new String[]{file.toString()}, null, this);
