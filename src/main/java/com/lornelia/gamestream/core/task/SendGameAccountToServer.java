@@ -111,13 +111,14 @@ public class SendGameAccountToServer {
         GSLog.info("account SendGameAccountToServer new host = " + host + " ,port = " + port);
         this.host = host;
         this.port = port;
-        if (account.length() == 0) {
+        byte[] accountBytes = account.getBytes();
+        if (accountBytes.length == 0) {
             this.dataLength = 0;
         } else {
-            this.dataLength = account.length() + 1;
+            this.dataLength = accountBytes.length + 1;
         }
 
-        accountBuffer = ByteBuffer.wrap(account.getBytes()).order(ByteOrder.LITTLE_ENDIAN);
+        accountBuffer = ByteBuffer.wrap(accountBytes).order(ByteOrder.LITTLE_ENDIAN);
         this.handler = handler;
         GameAccountHandler.isGameLoging = true;
         initHeartBeat();
@@ -220,12 +221,13 @@ public class SendGameAccountToServer {
                 " ,port = " + port);
         this.host = host;
         this.port = port;
-        if (account.length() == 0) {
+        byte[] accountBytes = account.getBytes();
+        if (accountBytes.length == 0) {
             dataLength = 0;
         } else {
-            dataLength = account.length() + 1;
+            dataLength = accountBytes.length + 1;
         }
-        accountBuffer = ByteBuffer.wrap(account.getBytes()).order(ByteOrder.LITTLE_ENDIAN);
+        accountBuffer = ByteBuffer.wrap(accountBytes).order(ByteOrder.LITTLE_ENDIAN);
 
         this.handler = handler;
         GameAccountHandler.isGameLoging = false;
@@ -250,6 +252,9 @@ public class SendGameAccountToServer {
 
             connectFailCount = 0;
             isRunning = true;
+            if (!EventBus.getDefault().isRegistered(SendGameAccountToServer.this)) {
+                EventBus.getDefault().register(SendGameAccountToServer.this);
+            }
             try {
                 sendBuffer = ByteBuffer.allocate(dataLength + 6).order(ByteOrder.LITTLE_ENDIAN);
                 sendBuffer.putInt(dataLength);
@@ -362,7 +367,7 @@ public class SendGameAccountToServer {
             byte[] readData = new byte[6];
             try {
                 while (inputStream != null && isRunning) {
-                    inputStream.read(readData);
+                    readFully(readData);
                     ByteBuffer buffer = ByteBuffer.allocate(6).order(ByteOrder.LITTLE_ENDIAN);
                     buffer.put(readData);
                     buffer.position(0);
@@ -372,10 +377,10 @@ public class SendGameAccountToServer {
                     }
                     byte[] body = new byte[len];
                     short type = buffer.getShort();
+                    readFully(body);
                     if (type != DEFAULT_TYPE && type != GAME_CLOUD_DISK) {
                         continue;
                     }
-                    inputStream.read(body);
                     doReadResult(EncryptUtil.decryptAES(new String(body), "YOUR_AES_KEY"));
                 }
             } catch (IOException e) {
@@ -385,6 +390,15 @@ public class SendGameAccountToServer {
                     msg.what = ST_FAILURE;
                     handler.sendMessage(msg);
                 }
+            }
+        }
+
+        private void readFully(byte[] buf) throws IOException {
+            int off = 0;
+            while (off < buf.length) {
+                int n = inputStream.read(buf, off, buf.length - off);
+                if (n < 0) throw new IOException("end of stream");
+                off += n;
             }
         }
     }
