@@ -29,7 +29,7 @@ public class SendStatisticsToServer {
 
     public SendStatisticsToServer(String host, String data, byte statType) {
         this.host = host;
-        dataLength = data.length() + 1;
+        dataLength = data.getBytes().length + 1;
         dataBuffer = ByteBuffer.wrap(data.getBytes()).order(ByteOrder.LITTLE_ENDIAN);
         this.statType = statType;
     }
@@ -64,11 +64,12 @@ public class SendStatisticsToServer {
     private class WriteThread implements Runnable {
         private DataOutputStream dataStream = null;
         private OutputStream outputStream = null;
+        private Socket ownSocket = null;
 
         @Override
         public void run() {
             try {
-                socket = new Socket(host, 5805);
+                socket = ownSocket = new Socket(host, 5805);
             } catch (IOException e) {
                 connectFailCount++;
                 closeAndInterruptWriter();
@@ -94,7 +95,7 @@ public class SendStatisticsToServer {
                 sendBuffer.putInt(dataLength + 1);
                 sendBuffer.putShort(statisticsMsgType);
                 sendBuffer.put(statType);
-                sendBuffer.put(dataBuffer);
+                sendBuffer.put(dataBuffer.duplicate());
             } catch (BufferOverflowException e) {
                 if (sendBuffer != null) {
                     sendBuffer.clear();
@@ -125,7 +126,10 @@ public class SendStatisticsToServer {
                     if (outputStream != null) {
                         outputStream.close();
                     }
-                    closeSocket();
+                    ownSocket.close();
+                    if (socket == ownSocket) {
+                        socket = null;
+                    }
                 } catch (IOException e) {
                     GSLog.info("BY000SendStatisticsToServer IOException = " + e.getMessage());
                 }
