@@ -24,7 +24,7 @@ public class StreamViewGestureDetector
     private int mLongpressTimeout = 75;
     private boolean mLongpressEnabled = true;
 
-    private boolean mStopDragTicker = false;
+    private volatile boolean mStopDragTicker = false;
     private long mLastDragTime;
     /**
      * Ticks counted by the drag ticker, one every DRAG_STATE_MS
@@ -133,12 +133,13 @@ public class StreamViewGestureDetector
                 mLastFocusX = x;
                 mLastFocusY = y;
 
+                final boolean isDoubleTap = mCurrentDownEvent != null && mPreviousUpEvent != null
+                        && isConsecutiveTap(mCurrentDownEvent, mPreviousUpEvent, ev);
                 if (mCurrentDownEvent != null) {
                     mCurrentDownEvent.recycle();
                 }
                 mCurrentDownEvent = MotionEvent.obtain(ev);
-                boolean handledTap = mPreviousUpEvent != null && isConsecutiveTap(mCurrentDownEvent, mPreviousUpEvent, ev)
-                        ? mListener.onSingleTap(mCurrentDownEvent, false) : false;
+                boolean handledTap = isDoubleTap ? mListener.onSingleTap(mCurrentDownEvent, false) : false;
                 mAlwaysInTapRegion = true;
                 mStillDown = true;
                 mInLongPress = false;
@@ -238,7 +239,7 @@ public class StreamViewGestureDetector
     }
 
     private void cancelGesture() {
-        if (mListener != null) {
+        if (mListener != null && mInLongPress) {
             mListener.onState(STATE_LONG_PRESS_END,mRawX,mRawY);
         }
         resetDrag();
