@@ -53,6 +53,14 @@ public class CancelAccountJobTest {
         JobRoute.press(cancel, "下一步"); // the page's own word for Next
         settleUntil(() -> cancel.findViewById(R.id.tv_submit_application) != null);
         assertTrue(cancel.findViewById(R.id.tv_submit_application).isShown());
+
+        ((TextView) cancel.findViewById(R.id.dl_input_phone_layout).findViewById(R.id.et_input)).setText("13800000004");
+        JobRoute.press(cancel, "Choose your city");
+        JobRoute.settle(1000); // the picker loads its cities (v1/area/all)
+        JobRoute.press(cancel, "OK");
+        JobRoute.press(cancel, "Submit");
+        settleUntil(() -> cancel.findViewById(R.id.tv_application_status) != null);
+        assertEquals("注销申请已提交", ((TextView) cancel.findViewById(R.id.tv_application_status)).getText().toString()); // submitted
     }
 
     private static void settleUntil(BooleanSupplier done) {

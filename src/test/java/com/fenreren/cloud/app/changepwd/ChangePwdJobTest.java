@@ -62,6 +62,17 @@ public class ChangePwdJobTest {
         assertTrue(store.checkPassword(user, "secret123"));
     }
 
+    @Test
+    public void anAccountWithoutAPhoneGetsTheCodeAtTheNumberItTypes() throws Exception {
+        JobRoute.signIn("pwd12@mail.example"); // an e-mail account, no phone bound
+        Activity page = JobRoute.open(ChangePwdActivity.class.getName()); // a message or banner naming the page
+        ((EditText) page.findViewById(R.id.changePwdAct_phoneNum)).setText("13800000012");
+        JobRoute.press(page, "Get code");
+        Store store = StubServer.startOnce().store;
+        assertTrue("no code sent to the typed number; the page shows " + JobRoute.texts(page.getWindow().getDecorView()),
+                JobRoute.settleUntil(() -> store.lastCodeSentTo("13800000012") != null));
+    }
+
     private static void setPassword(Activity page, int id, String text) {
         PwdToggle toggle = page.findViewById(id);
         ((EditText) toggle.findViewById(R.id.view_id_psw_input)).setText(text);
