@@ -105,13 +105,19 @@ public class RankAndRatingJobTest {
         int star = stars.getHeight() - stars.getPaddingTop() - stars.getPaddingBottom(); // one drawn star, square
         int gap = (stars.getWidth() - stars.getPaddingLeft() - stars.getPaddingRight() - 5 * star) / 4;
         assertTrue(star >= 32 * stars.getResources().getDisplayMetrics().density && gap > 0); // a finger can hit one
-        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
-                stars.getPaddingLeft() + 2 * (star + gap) + star / 2f, stars.getHeight() / 2f, 0)); // the third star's centre
-        JobRoute.settle(300);
+        for (int n : new int[] {1, 4}) { // one star and an issue ticked, then the user thinks better of it: four stars
+            stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+                    stars.getPaddingLeft() + (n - 1) * (star + gap) + star / 2f, stars.getHeight() / 2f, 0)); // the star's centre
+            JobRoute.settle(300);
+            if (n == 1) JobRoute.press(rating.getWindow().getDecorView(), "Blurry");
+        }
+        assertTrue(!JobRoute.texts(rating.getWindow().getDecorView()).contains("Blurry")); // the issues hide at four stars
         JobRoute.press(rating.getWindow().getDecorView(), "Submit");
         assertTrue(!rating.isShowing());
         assertTrue(JobRoute.settleUntil(() -> store.logs.stream().anyMatch(l -> l.contains("experience_comment")
-                && l.contains("grade=3") && l.contains("paycode=" + session.getOrderId()))));
+                && l.contains("grade=4") && l.contains("paycode=" + session.getOrderId()))));
+        String sent = store.logs.stream().filter(l -> l.contains("experience_comment") && l.contains("grade=4")).findFirst().get();
+        assertTrue("no hidden issue goes with four stars: " + sent, sent.contains("reason=%5B%5D"));
     }
 
     private static String text(android.app.Dialog d, int id) {
