@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.JobRoute;
@@ -25,7 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Account info (beltetra://account_info) → signature: the new text passes the content check (voice BaseApi
  * api/base/content/validate), is saved on the stub backend (GatewayApi v1/user/modify_game_signature), shows on the
- * account page at once and when the page is opened afresh (api/tech/userdetail.php).
+ * account page at once and when the page is opened afresh (api/tech/userdetail.php); saved unchanged, nothing is sent.
+ * Opened from a launch target (no signature passed) it counts 0/30.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +50,34 @@ public class ModifySignJobTest {
         assertTrue(JobRoute.settleUntil(edit::isFinishing));
         assertEquals("Gaming after work", sign.getTipText().getText().toString());
 
-        SimpleItemView again = open().findViewById(R.id.siv_sign);
+        Activity page = open();
+        SimpleItemView again = page.findViewById(R.id.siv_sign);
         assertTrue(JobRoute.settleUntil(() -> "Gaming after work".equals(again.getTipText().getText().toString())));
+
+        // saving it unchanged sends nothing: a signature saved meanwhile from another page stays
+        Activity unchanged = signature(page);
+        Activity other = signature(open());
+        ((EditText) other.findViewById(R.id.modifyNicknameAct_nickname)).setText("Quiet evenings");
+        JobRoute.press(other, "OK");
+        assertTrue(JobRoute.settleUntil(other::isFinishing));
+        JobRoute.press(unchanged, "OK");
+        assertTrue(unchanged.isFinishing());
+        JobRoute.settle(1500);
+        SimpleItemView last = open().findViewById(R.id.siv_sign);
+        JobRoute.settleUntil(() -> "Quiet evenings".equals(last.getTipText().getText().toString()));
+        assertEquals("Quiet evenings", last.getTipText().getText().toString());
+    }
+
+    @Test
+    public void openedWithNoSignatureCountsNone() throws Exception {
+        JobRoute.signIn("sign16@mail.example");
+        Activity edit = JobRoute.open(ModifySignActivity.class.getName());
+        assertEquals("0/30", ((TextView) edit.findViewById(R.id.tv_input_count)).getText().toString());
+    }
+
+    private static Activity signature(Activity page) throws Exception {
+        JobRoute.press(page, "Signature");
+        return Robolectric.buildActivity(ModifySignActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
     }
 
     private static Activity open() {
