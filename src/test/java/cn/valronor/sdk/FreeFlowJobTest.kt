@@ -102,14 +102,6 @@ class FreeFlowJobTest {
             override fun connectFailed(uri: URI?, sa: SocketAddress?, ioe: java.io.IOException?) {}
         })
         OauthService.baseUrl = server.url("/").toString()
-        val remoteApi = Retrofit.Builder().baseUrl(server.url("/"))
-            .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(LiveDataCallAdapterFactory())
-            .build().create(RemoteApi::class.java)
-        FreeFlowManager.clearInstance()
-        FreeFlowManager.getOrCreate(
-            SdkExecutors.getInstance(), remoteApi, ContextSpeedway(app), OauthManager.getOrCreate(app, "key", "pub")
-        )
     }
 
     @After
@@ -137,9 +129,18 @@ class FreeFlowJobTest {
     private fun freeFlowModule(activity: Activity): FreeFlowModule {
         ValroNorSdk.init(app)
         val module = ValroNorSdk.getModule(ValroNorSdk.MODULE_TYPE_FREE_FLOW) as FreeFlowModule
-        module.setup(
-            activity, FreeFlowModule.Config.Builder().appId("app").apiKey("key").publicKey("pub").build()
+        val config = FreeFlowModule.Config.Builder().appId("app").apiKey("key").publicKey("pub").build()
+        module.setup(activity, config)
+        // the manager plays against the test server, through the speedway SpeedwayService reports to, as in the app
+        val remoteApi = Retrofit.Builder().baseUrl(server.url("/"))
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(LiveDataCallAdapterFactory())
+            .build().create(RemoteApi::class.java)
+        FreeFlowManager.clearInstance()
+        FreeFlowManager.getOrCreate(
+            SdkExecutors.getInstance(), remoteApi, ContextSpeedway(app), OauthManager.getOrCreate(app, "key", "pub")
         )
+        module.setup(activity, config)
         return module
     }
 
@@ -178,6 +179,16 @@ class FreeFlowJobTest {
         assertEquals(1, services.size)
         assertEquals(listOf("free_flow"), ShadowSpeedway.openWays.values.toList())
         assertTrue(ShadowVpnBuilder.config.containsAll(listOf("address 10.8.0.2/32", "dns 10.8.0.1")))
+
+        // the system stops the VPN, destroying its service: turning free flow on again opens a new tunnel
+        services.removeAt(0).onDestroy()
+        assertFalse(module.isInFreeFlow())
+        val again = Result()
+        module.turnOnFreeFlow("Bearer good-token", again)
+        runUntil { again.success || again.error != null }
+        assertEquals(null, again.error)
+        assertTrue(module.isInFreeFlow())
+        assertEquals(listOf("free_flow"), ShadowSpeedway.openWays.values.toList())
 
         val off = Result()
         module.turnOffFreeFlow(off)

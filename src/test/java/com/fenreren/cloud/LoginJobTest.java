@@ -124,7 +124,8 @@ public class LoginJobTest {
     }
 
     @Test
-    public void emailPasswordSignsInAndAWrongPasswordShowsTheServersError() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void emailPasswordSignsInAndAWrongPasswordShowsTheServersError() throws Exception {
         String mail = "pw.user@mail.example";
         server.store.setPassword(server.store.userByEmail(mail, true), "s3cret-pass");
         GoogleLoginActivity activity = openLogin();
@@ -135,6 +136,11 @@ public class LoginJobTest {
         Screen.settleUntil(5000, () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Incorrect e-mail or password.", ShadowToast.getTextOfLatestToast());
         assertFalse(SPUtils.isLoggedIn());
+        // the failed sign-in leaves the code route open: the user can still have a code sent
+        JobRoute.press(activity, "Verification code");
+        solveCaptcha(activity, true);
+        assertTrue(Screen.settleUntil(5000, () -> server.store.lastCodeSentTo(mail) != null));
+        JobRoute.press(activity, "Password");
 
         type(activity, R.id.et_password, "s3cret-pass");
         activity.findViewById(R.id.btn_login).performClick();
