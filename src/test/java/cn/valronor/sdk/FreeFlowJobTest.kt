@@ -16,6 +16,11 @@ import java.net.ProxySelector
 import java.net.SocketAddress
 import java.net.URI
 import java.net.URLDecoder
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -214,5 +219,25 @@ class FreeFlowJobTest {
 
         assertFalse(module.isInFreeFlow())
         assertTrue(services.isEmpty())
+    }
+
+    @Test
+    fun theSignedTimestampIsUtcOnADeviceInAnotherZone() {
+        val deviceZone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai")) // the device's time zone setting: UTC+8
+        try {
+            val utc = SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+            val before = utc.format(Date())
+            val module = freeFlowModule(Robolectric.buildActivity(Activity::class.java).setup().get())
+            val result = Result()
+            module.turnOnFreeFlow("Bearer good-token", result)
+            runUntil { result.error != null || result.success }
+            val wsse = generateSequence { server.takeRequest(0, TimeUnit.SECONDS) }
+                .first { it.path == "/woyoujiang/flow/free/authentication" }.getHeader("X-WSSE")!!
+            val stamp = Regex("Timestamp=\"([^\"]*)\"").find(wsse)!!.groupValues[1]
+            assertTrue("X-WSSE Timestamp $stamp is not UTC now (${before}Z)", stamp in setOf(before + "Z", utc.format(Date()) + "Z"))
+        } finally {
+            TimeZone.setDefault(deviceZone)
+        }
     }
 }
