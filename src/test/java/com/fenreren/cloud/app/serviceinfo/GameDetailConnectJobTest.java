@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.JobRoute;
+import com.fenreren.cloud.app.accountassistant.AccountAssistantActivity;
+import com.fenreren.cloud.app.accountassistant.GameAccountAdd.GameAccountAddActivity;
+import com.fenreren.cloud.app.accountassistant.GameAccountAdd.GameAccountAddDialog;
+import com.fenreren.cloud.app.accountassistant.safetycode.SafetyCodeActivity;
 import com.fenreren.cloud.app.gallery.GalleryActivity;
 import com.fenreren.cloud.app.testserver.widget.TestServerDialog;
 import com.fenreren.cloud.wiget.dialog.HintDialog;
@@ -32,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -75,15 +81,7 @@ public class GameDetailConnectJobTest {
             assertEquals("image/png", picture.header("Content-Type"));
         }
 
-        JobRoute.press(page, "Start game");
-        assertTrue(settleUntil(15_000, () -> shown(TestServerDialog.class) != null
-                && shown(TestServerDialog.class).findViewById(R.id.testserver_dlg_twobtn).isShown()));
-        JobRoute.press(page, "Connect");
-        assertTrue(JobRoute.settleUntil(() -> shown(HintDialog.class) != null));
-        JobRoute.press(page, "Start game");
-
-        assertTrue(JobRoute.settleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
-        Intent launched = shadowOf(app).getNextStartedActivity();
+        Intent launched = launch(page);
         assertEquals(GameStreamActivity.class.getName(), launched.getComponent().getClassName());
         GStreamApp stream = null;
         for (String key : launched.getExtras().keySet()) {
@@ -92,6 +90,73 @@ public class GameDetailConnectJobTest {
         assertNotNull(stream);
         assertEquals(store.address, stream.getHost());
         assertTrue(store.cloudSessions.containsValue(stream.getSessionKey()));
+
+        // back on the game's page the user holds the host: Reset, its first request (no prompt shown yet), repairs it
+        Activity again = JobRoute.open("beltetra://service_info?product_code=PRODUCT1");
+        assertTrue(JobRoute.settleUntil(() -> again.findViewById(R.id.tv_reset_server).isShown()));
+        java.util.List<Throwable> thrown = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> thrown.add(e)); // what RxJava hands it: on a phone, the app closes
+        try {
+            JobRoute.press(again, "Reset");
+            assertTrue(JobRoute.settleUntil(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
+                    && JobRoute.texts(ShadowToast.getLatestToast().getView()).contains("The cloud host was repaired. Start the game again.")));
+            JobRoute.settle(500);
+            if (!thrown.isEmpty()) throw new AssertionError("the app closed", thrown.get(0));
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
+    public void withTheAssistantOffAndItsOnlyAccountDeletedStartStillLaunchesTheStream() throws Exception {
+        JobRoute.signIn("alone@detail5.example");
+        // on the assistant's page: a safety code set, one account saved, then deleted; the assistant turned off
+        Activity list = JobRoute.open(AccountAssistantActivity.class.getName());
+        JobRoute.press(list, "I agree to the privacy terms");
+        SafetyCodeActivity code = next(SafetyCodeActivity.class);
+        ((EditText) code.findViewById(R.id.safetyAct_id_secrect)).setText("Guard2024");
+        ((EditText) code.findViewById(R.id.safetyAct_id_confirm_secrect)).setText("Guard2024");
+        JobRoute.press(code, "Set");
+        GameAccountAddActivity add = next(GameAccountAddActivity.class);
+        JobRoute.press(add, "Choose a game");
+        assertTrue(JobRoute.settleUntil(() -> shown(GameAccountAddDialog.class) != null
+                && JobRoute.texts(shown(GameAccountAddDialog.class).getWindow().getDecorView()).contains("Castle Tactics")));
+        JobRoute.press(add, "Castle Tactics");
+        ((EditText) add.findViewById(R.id.account_add_id_account)).setText("tactician");
+        ((EditText) add.findViewById(R.id.account_add_id_pwd)).setText("s3cret-pass");
+        JobRoute.press(add, "Save");
+        JobRoute.press(list, "Delete");
+        JobRoute.press(list, "OK");
+        JobRoute.press(list, "Safety code");
+        JobRoute.press(next(SafetyCodeActivity.class), "On / off");
+
+        // the game then starts from its detail page with no account at all
+        Activity page = JobRoute.open("beltetra://service_info?product_code=PRODUCT1");
+        Intent launched = launch(page);
+        assertEquals(GameStreamActivity.class.getName(), launched.getComponent().getClassName());
+    }
+
+    /** Start, Connect on the tested server, Start in the hint: the intent that opens the stream. */
+    private static Intent launch(Activity page) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        JobRoute.press(page, "Start game");
+        assertTrue(settleUntil(15_000, () -> shown(TestServerDialog.class) != null
+                && shown(TestServerDialog.class).findViewById(R.id.testserver_dlg_twobtn).isShown()));
+        JobRoute.press(page, "Connect");
+        assertTrue(JobRoute.settleUntil(() -> shown(HintDialog.class) != null));
+        JobRoute.press(page, "Start game");
+        assertTrue("the stream did not start", JobRoute.settleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T page = Robolectric.buildActivity(type, intent).setup().get();
+        JobRoute.settle(500);
+        return page;
     }
 
     @Test
