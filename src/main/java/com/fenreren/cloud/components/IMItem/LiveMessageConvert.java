@@ -132,6 +132,7 @@ public class LiveMessageConvert {
     private static CharSequence setGiftMsg(Message message, MessageGameContent.UserInfo userInfo) {
         SpannableString sp;
         String str = userInfo.getName() + " : 赠送" + message.getContent().getObj1();
+        int offset = 0;
         ImExtraModel imExtraModel = JsonUtil.fromJson(userInfo.getExtra(), ImExtraModel.class);
         if (imExtraModel != null) {
             int fansGroupLV = imExtraModel.getLevel();
@@ -139,6 +140,7 @@ public class LiveMessageConvert {
             Object[] objects = transformSpan(fansGroupLV, str, wealthLV);
             SpannableString spannableString = (SpannableString) objects[0];
             sp = spannableString;
+            offset = sp.length() - str.length();
         } else {
             sp = new SpannableString(str);
         }
@@ -147,7 +149,7 @@ public class LiveMessageConvert {
         String[] strArray = replace.split("赠送");
         int color = Color.parseColor("#60cef6");
         if (strArray.length > 0) {
-            int index = 0;
+            int index = offset;
             for (int i = 0, len = strArray.length; i < len; i++) {
                 String s = strArray[i];
                 if (i == 0) {
@@ -178,7 +180,7 @@ public class LiveMessageConvert {
         //设置用户昵称颜色
         ForegroundColorSpan loginSpan = new ForegroundColorSpan(Color.parseColor("#4c6170"));
         int length = 2 + userInfo.getName().length();
-        sp.setSpan(loginSpan, 0, length, SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
+        sp.setSpan(loginSpan, offset, offset + length, SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
         return sp;
     }
     /**
@@ -249,7 +251,7 @@ public class LiveMessageConvert {
         if (wealthLV > 0) {
             int levelIcon = Math.max(0, Math.min(Utils.getLevelIcon(wealthLV), FansAnimManager.bgRich.length - 1));
             Drawable drawableLevel = App.getInstance().getResources().getDrawable(FansAnimManager.bgRich[levelIcon]);
-            drawableLevel.setBounds(ScreenUtil.dp2px(4), 0, drawableLevel.getIntrinsicWidth(), drawableLevel.getIntrinsicHeight());
+            drawableLevel.setBounds(ScreenUtil.dp2px(4), 0, ScreenUtil.dp2px(4) + drawableLevel.getIntrinsicWidth(), drawableLevel.getIntrinsicHeight());
             Drawable drawable1_0 = null;
             Drawable drawable1_1 = null;
             Drawable drawable1_2 = null;
