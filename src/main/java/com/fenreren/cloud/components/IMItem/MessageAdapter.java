@@ -70,6 +70,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageH
         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
         int margin = (int) (4 * mContext.getResources().getDisplayMetrics().density + 0.5f);
         params.topMargin = margin;
+        view.setLayoutParams(params);
         return view;
 
     }
