@@ -76,7 +76,7 @@ public class DLUMshareImp implements IUMShare {
     }
 
     private void trackShare(String typeText) {
-        if (!TextUtils.isEmpty(mShareUrl) || Constant.PUTFORWARD_URL.equals(mShareUrl)) {
+        if (!TextUtils.isEmpty(mShareUrl) && Constant.PUTFORWARD_URL.equals(mShareUrl)) {
             Map<String, Object> map = new HashMap<>(1);
             map.put("tab_mine_share_type", typeText);
             AnalysysAgent.track(AppInfo.getContext(), "tab_mine_shar_with_award", map);
