@@ -1068,8 +1068,10 @@ public abstract class BaseAcitivity<T extends BasePresenter> extends BaseAppComp
                     @Override
                     protected void handHttpExceptionResponse(CommonHttException e) {
                         super.handHttpExceptionResponse(e);
+                        hidePromptDialog();
                         if (e != null) {
                             e.getCode();
+                            ToastUtil.getInstance().show(e.getMessage());
                         }
                     }
                 });
