@@ -58,7 +58,7 @@ public abstract class BaseAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder>
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, T data) {
-        if(itemArray.indexOfKey(baseViewHolder.getItemViewType())!=-1){
+        if(itemArray.indexOfKey(baseViewHolder.getItemViewType())>=0){
             itemArray.get(baseViewHolder.getItemViewType()).convert(mContext,baseViewHolder,data);
         }
     }
