@@ -151,6 +151,20 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity  {
         CommonUtils.EAPushClick(intent);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        activity = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
+
     protected void startFragment(int containerId, Fragment fragment, String tag){
         if(fragment.isAdded())
             return;
@@ -160,7 +174,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity  {
             transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
                     R.anim.slide_in_left, R.anim.slide_out_right
             );
-            transaction.replace(containerId,fragment).addToBackStack(tag).commitAllowingStateLoss();
+            transaction.replace(containerId,fragment,tag).addToBackStack(tag).commitAllowingStateLoss();
         }
     }
 
