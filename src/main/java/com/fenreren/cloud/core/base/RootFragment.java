@@ -84,7 +84,7 @@ public abstract class RootFragment<T extends BasePresenter> extends MBaseFragmen
 
     protected void onRefreshData() {
         mPage = 1;
-        mPresenter.setNeedShowLoadingPage(false);
+        if (null != mPresenter) mPresenter.setNeedShowLoadingPage(false);
         initRequest();
     }
 
