@@ -127,6 +127,9 @@ public class AppBridgeImpl implements IAppBridge {
                                         mServiceLoginOutDisposable.dispose();
                                     }
                                     mServiceLoginOutDisposable = RxBus.getDefault().toDefaultObservable(ServiceReleaseEvent.class, serviceReleaseEvent -> {
+                                        if (mServiceLoginOutDisposable != null && !mServiceLoginOutDisposable.isDisposed()) {
+                                            mServiceLoginOutDisposable.dispose();
+                                        }
                                         if (callback != null) {
                                             callback.onSuccess(state);
                                         }
