@@ -29,14 +29,18 @@ public class FilterSpaceEditText extends AppCompatEditText {
         InputFilter[] filters = {new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if (source != null && StringUtil.equals(source, " ")) {
-                    return "";
+                if (source != null && source.subSequence(start, end).toString().contains(" ")) {
+                    return source.subSequence(start, end).toString().replace(" ", "");
                 }
 
                 return source;
             }
         }};
 
-        setFilters(filters);
+        InputFilter[] existing = getFilters();
+        InputFilter[] merged = new InputFilter[existing.length + filters.length];
+        System.arraycopy(existing, 0, merged, 0, existing.length);
+        System.arraycopy(filters, 0, merged, existing.length, filters.length);
+        setFilters(merged);
     }
 }
