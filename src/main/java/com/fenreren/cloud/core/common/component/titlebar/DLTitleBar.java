@@ -89,7 +89,7 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
 
 	private int mLeftType, mRightType, mRightType2, mRightType3,mRightType4, mCenterType;
 	private int mLeftTextColor, mRightTextColor, mRightTextColor2, mCenterTextColor;
-	private String mStrRightText, mStrRightText2, mStrCenterText;
+	private String mStrLeftText, mStrRightText, mStrRightText2, mStrCenterText;
 	private float mLeftTextSize, mRightTextSize, mRightTextSize2, mCenterTextSize;
 
 	private int mLeftIamgeResouce;
@@ -206,7 +206,7 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
 		// left
 		mLeftType = ta.getInt(14, TYPE_LEFT_NONE);
 		if (mLeftType == TYPE_LEFT_TEXTVIEW) {
-			ta.getString(11);
+			mStrLeftText = ta.getString(11);
 			mLeftTextColor = ta.getColor(12, getResources().getColor(R.color.sel_titlebar_text));
 			mLeftTextSize = ta.getDimension(13, CommonUtils.dip2px(context, 16));
 			mLeftDrawable = ta.getResourceId(9, 0);
@@ -305,7 +305,7 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
 		} else if (mBottomShadowHeight != 0) {
 			View view = new View(context);
 			view.setBackgroundResource(R.drawable.titlebar_bottom_shadow);
-			LayoutParams shadowleLp = new LayoutParams(MATCH_PARENT, CommonUtils.dip2px(context, mBottomShadowHeight));
+			LayoutParams shadowleLp = new LayoutParams(MATCH_PARENT, (int) mBottomShadowHeight);
 			shadowleLp.addRule(RelativeLayout.BELOW, mRlContent.getId());
 			addView(view, shadowleLp);
 		}
@@ -363,6 +363,7 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
 		if (mLeftType == TYPE_LEFT_TEXTVIEW) {
 			mTvLeft = new TextView(context);
 			mTvLeft.setId(StatusBarTools.generateViewId());
+			mTvLeft.setText(mStrLeftText);
 			mTvLeft.setTextColor(mLeftTextColor);
 			mTvLeft.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLeftTextSize);
 			mTvLeft.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
@@ -518,7 +519,7 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
 			int mRightImageHeight = (int) getResources().getDimension(R.dimen.px40);
 			LayoutParams rightIbLp = new LayoutParams(mRightImageHeight, mRightImageWidth);
 			rightIbLp.rightMargin = (int) getResources().getDimension(R.dimen.px40);
-			rightIbLp.addRule(LEFT_OF, mBtnRight.getId());
+			addLeftOfRule(rightIbLp, mBtnRight, mTvRight);
 			rightIbLp.addRule(CENTER_VERTICAL);
 			mRlContent.addView(mBtnRight2, rightIbLp);
 		}
@@ -536,7 +537,7 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
 			int mRightImageHeight = (int) getResources().getDimension(R.dimen.px40);
 			LayoutParams rightIbLp = new LayoutParams(mRightImageHeight, mRightImageWidth);
 			rightIbLp.rightMargin = (int) getResources().getDimension(R.dimen.px40);
-			rightIbLp.addRule(LEFT_OF, mBtnRight2.getId());
+			addLeftOfRule(rightIbLp, mBtnRight2, mTvRight2, mBtnRight, mTvRight);
 			rightIbLp.addRule(CENTER_VERTICAL);
 			mRlContent.addView(mBtnRight3, rightIbLp);
 		}
@@ -554,15 +555,25 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
 			int mRightImageHeight = (int) getResources().getDimension(R.dimen.px40);
 			LayoutParams rightIbLp = new LayoutParams(mRightImageHeight, mRightImageWidth);
 			rightIbLp.rightMargin = (int) getResources().getDimension(R.dimen.px40);
-			rightIbLp.addRule(LEFT_OF, mBtnRight3.getId());
+			addLeftOfRule(rightIbLp, mBtnRight3, mBtnRight2, mTvRight2, mBtnRight, mTvRight);
 			rightIbLp.addRule(CENTER_VERTICAL);
 			mRlContent.addView(mBtnRight4, rightIbLp);
 		}
 	}
 
+	private void addLeftOfRule(LayoutParams lp, View... anchors) {
+		for (View anchor : anchors) {
+			if (anchor != null) {
+				lp.addRule(LEFT_OF, anchor.getId());
+				return;
+			}
+		}
+		lp.addRule(ALIGN_PARENT_RIGHT);
+	}
+
 	@Override
 	public void onClick(View v) {
-		if (mListener == null) {
+		if (mListener == null && !(v.equals(mLlMainCenter) && mDoubleListener != null)) {
 			return;
 		}
 
