@@ -308,7 +308,7 @@ public final class ActivityMgr implements Application.ActivityLifecycleCallbacks
         if (mStatusListenerMap.isEmpty()) {
             return;
         }
-        for (OnAppStatusChangedCallback onAppStatusChangedCallback : mStatusListenerMap.values()) {
+        for (OnAppStatusChangedCallback onAppStatusChangedCallback : new ArrayList<>(mStatusListenerMap.values())) {
             if (onAppStatusChangedCallback == null) {
                 return;
             }
