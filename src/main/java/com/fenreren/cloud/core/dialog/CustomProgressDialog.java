@@ -44,6 +44,7 @@ public class CustomProgressDialog extends CustomDialog {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(CommonUtils.dip2px(getContext(), PROGRESS_DIALOG_WIDTH), CommonUtils.dip2px(getContext(), PROGRESS_DIALOG_HEIGHT));
             progressbar.setLayoutParams(lp);
         } else {
+            progressbar.setText("");
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(CommonUtils.dip2px(getContext(), PROGRESS_DIALOG_NO_TXT_WIDTH), CommonUtils.dip2px(getContext(), PROGRESS_DIALOG_NO_TXT_WIDTH));
             progressbar.setLayoutParams(lp);
         }
