@@ -57,7 +57,7 @@ public class DLUserManager {
     }
 
     public DLUserInfo getUserInfo() {
-        if (mUserInfo != null && !StringUtil.isNotBlank(mUserInfo.getWssToken())) {
+        if (mUserInfo != null && StringUtil.isNotBlank(mUserInfo.getWssToken())) {
             return mUserInfo;
         }
         mUserInfo = new DLUserInfo();
