@@ -11,6 +11,8 @@ import com.fenreren.cloud.util.SPUtils;
 import com.fenreren.cloud.util.UserInfoCache;
 
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 import retrofit2.Call;
 
@@ -30,6 +32,13 @@ public class DLLogApi {
     }
 
     private void addTag(String tag, Call call) {
+        Iterator<Map.Entry<String, Call>> it = callHashMap.entrySet().iterator();
+        while (it.hasNext()) {
+            Call old = it.next().getValue();
+            if (old == null || old.isExecuted() || old.isCanceled()) {
+                it.remove();
+            }
+        }
         callHashMap.put(tag, call);
     }
 
