@@ -151,7 +151,7 @@ public class DLNetWorkSamplingService extends Service implements CountDownUtil.T
             mSamplingResult.setGateWayPacketLoss("");
             mSamplingResult.setGateWayPing("");
             MLog.e(TAG, "---- 采集到 ----> setGateWayPing = 空, setGateWayPacketLoss = 空");
-            notification(mSamplingResult,true);
+            notification(mSamplingResult);
         }
     }
     public String getGateWayAddress(Context context){
@@ -209,7 +209,12 @@ public class DLNetWorkSamplingService extends Service implements CountDownUtil.T
     @Override
     public void onFinish() {
         MLog.e(TAG, "---- 倒计时结束停止采集 ---->");
+        mCountDownUtil = null;
+        if (null != mSamplingNetworkUtil && null != mSamplingResult) {
+            mSamplingNetworkUtil.uploadNetworkLog(mSamplingResult, "1");
+        }
         stopSampling();
+        stopSelf();
     }
 
     private void stopSampling() {
