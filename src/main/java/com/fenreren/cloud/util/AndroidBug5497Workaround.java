@@ -64,7 +64,7 @@ public class AndroidBug5497Workaround {
 
 	@SuppressWarnings("ConstantConditions")
 	public static AndroidBug5497Workaround getInstance(Activity activity) {
-		if (mInstance == null) {
+		if (mInstance == null || mInstance.mChildOfContent != ((FrameLayout) activity.findViewById(android.R.id.content)).getChildAt(0)) {
 			synchronized (AndroidBug5497Workaround.class) {
 				mInstance = new AndroidBug5497Workaround(activity);
 			}
@@ -77,6 +77,11 @@ public class AndroidBug5497Workaround {
 			mChildOfContent.getViewTreeObserver().removeOnGlobalLayoutListener(_globalListener);
 		} else {
 			mChildOfContent.getViewTreeObserver().removeGlobalOnLayoutListener(_globalListener);
+		}
+		synchronized (AndroidBug5497Workaround.class) {
+			if (mInstance == this) {
+				mInstance = null;
+			}
 		}
 
 	}
