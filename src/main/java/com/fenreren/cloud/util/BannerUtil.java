@@ -68,6 +68,10 @@ public class BannerUtil {
         if (click_names == null || click_types == null || click_urls == null) {
             return;
         }
+        int needed = Math.min(click_names.size(), 2);
+        if (needed == 0 || click_types.size() < needed || click_urls.size() < needed) {
+            return;
+        }
         if (click_names.size() > 1) {
             announcementInfo.setActionCancelStr(click_names.get(0));
             announcementInfo.setActionOkStr(click_names.get(1));
