@@ -131,7 +131,9 @@ public class BitmapUtil {
 
         try {
             result = Bitmap.createBitmap(scaleBitmap, xTopLeft, yTopLeft, targetEdgeSize, targetEdgeSize);
-            scaleBitmap.recycle();
+            if (result != scaleBitmap) {
+                scaleBitmap.recycle();
+            }
         } catch (Exception e) {
             return null;
         }
