@@ -46,6 +46,11 @@ object BlurBitmapUtil {
             blurScript.setInput(allIn)
             blurScript.forEach(allOut)
             allOut.copyTo(outputBitmap)
+            //释放资源
+            allIn.destroy()
+            allOut.destroy()
+            blurScript.destroy()
+            renderScript.destroy()
         } catch (e: RSRuntimeException) {
             e.printStackTrace()
         }
