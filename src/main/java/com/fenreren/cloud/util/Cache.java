@@ -422,7 +422,7 @@ public class Cache {
         try {
             for (PushMessage message: messages) {
                 if (message.getmId()==Integer.parseInt(msgId.trim())) {
-                    messages.remove(position);
+                    messages.remove(message);
                     break;
                 }
             }
