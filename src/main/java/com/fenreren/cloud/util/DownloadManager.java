@@ -44,7 +44,7 @@ public class DownloadManager extends FileDownloadListener {
     }
 
     public int download(AppInfo appInfo) {
-        return download(appInfo, null);
+        return download(appInfo, mListener);
     }
 
     public int download(AppInfo appInfo, DownloadListener listener) {
