@@ -15,6 +15,7 @@ public class GameLiveUtils {
 
 
     private String mFangkuaiAuthUrl;
+    private String mFangkuaiAuthPackage;
 
     public static GameLiveUtils INSTANCE() {
         if (manager == null) {
@@ -31,8 +32,8 @@ public class GameLiveUtils {
         return this.data;
     }
 
-    public void getGameAuthUrl(final SimpleCallback1<String> callback, String packageName) {
-        if (!TextUtils.isEmpty(mFangkuaiAuthUrl)) {
+    public void getGameAuthUrl(final SimpleCallback1<String> callback, final String packageName) {
+        if (!TextUtils.isEmpty(mFangkuaiAuthUrl) && TextUtils.equals(mFangkuaiAuthPackage, packageName)) {
             if (callback != null) {
                 callback.callback(mFangkuaiAuthUrl);
             }
@@ -45,6 +46,7 @@ public class GameLiveUtils {
                         FangkuaiAuthBean fangkuaiAuthBean = resp.getIncludeNull();
                         if(fangkuaiAuthBean != null){
                             mFangkuaiAuthUrl = fangkuaiAuthBean.getRedirecturl();
+                            mFangkuaiAuthPackage = packageName;
                             if (callback != null) {
                                 callback.callback(mFangkuaiAuthUrl);
                             }
