@@ -368,6 +368,7 @@ public class GlideUtil {
         @Override
         public void updateDiskCacheKey(MessageDigest messageDigest) {
             messageDigest.update(ID_BYTES);
+            messageDigest.update(String.valueOf(radius).getBytes(CHARSET));
         }
     }
 
@@ -424,7 +425,8 @@ public class GlideUtil {
     public static void loadImage(Object requester, Object model, ImageView view, int placeholderRes) {
         RequestOptions options = new RequestOptions().skipMemoryCache(true).placeholder(placeholderRes).error(placeholderRes).diskCacheStrategy(DiskCacheStrategy.ALL);
         if (requester instanceof Fragment) {
-            if (((FragmentActivity) Objects.requireNonNull(((Fragment) requester).getActivity())).isDestroyed())
+            FragmentActivity fragmentActivity = ((Fragment) requester).getActivity();
+            if (fragmentActivity == null || fragmentActivity.isDestroyed())
                 return;
             Glide.with((Fragment) requester).load(model).apply(options).into(view);
         } else if (requester instanceof Activity) {
@@ -455,7 +457,8 @@ public class GlideUtil {
     public static void loadImage(Object requester, Object model, ImageView view, int placeholderRes, boolean skipMemoryCache) {
         RequestOptions options = new RequestOptions().skipMemoryCache(skipMemoryCache).placeholder(placeholderRes).error(placeholderRes).diskCacheStrategy(DiskCacheStrategy.ALL);
         if (requester instanceof Fragment) {
-            if (((FragmentActivity) Objects.requireNonNull(((Fragment) requester).getActivity())).isDestroyed())
+            FragmentActivity fragmentActivity = ((Fragment) requester).getActivity();
+            if (fragmentActivity == null || fragmentActivity.isDestroyed())
                 return;
             Glide.with((Fragment) requester).load(model).apply(options).into(view);
         } else if (requester instanceof Activity) {
