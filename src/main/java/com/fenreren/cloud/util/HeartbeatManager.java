@@ -100,9 +100,11 @@ public class HeartbeatManager {
         
         Log.d(TAG, "发送心跳...");
         
+        final Disposable[] holder = new Disposable[1];
         Disposable disposable = api.heartbeat()
 				.subscribeOn(Schedulers.io())  // 使用 subscribeOn 切换到 IO 线程
                 .observeOn(AndroidSchedulers.mainThread())  // 使用 observeOn 切换到主线程
+                .doFinally(() -> disposables.delete(holder[0]))
                 .subscribe(
                     responseBody -> {
                         // 读取后端返回的响应（必须消费 body，否则连接可能无法正确回收）
@@ -139,6 +141,7 @@ public class HeartbeatManager {
                     }
                 );
         
+        holder[0] = disposable;
         disposables.add(disposable);
     }
     
