@@ -153,5 +153,6 @@ object HomeModuleUtil {
         val layoutParams = itemView.layoutParams
         val newParams = layoutParams as? ViewGroup.MarginLayoutParams ?: ViewGroup.MarginLayoutParams(layoutParams)
         newParams.setMargins(left, top, right, bottom)
+        itemView.layoutParams = newParams
     }
 }
