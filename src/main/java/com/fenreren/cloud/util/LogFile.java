@@ -23,9 +23,12 @@ public class LogFile {
                 logFile.createNewFile();
             }
             FileWriter fileWritter = new FileWriter(logFile.getAbsoluteFile(), true);
-            fileWritter.write(errorMsg);
-            fileWritter.flush();
-            fileWritter.close();
+            try {
+                fileWritter.write(errorMsg);
+                fileWritter.flush();
+            } finally {
+                fileWritter.close();
+            }
         } catch (Exception e) {
             Log.i("ming", "create logFile err");
         }
