@@ -84,7 +84,7 @@ public class LogToFile {
         }
 
         String fileName = mSaveLogPath + File.separator + "DLlog" + "_" + mDateFomat.format(new Date()) + ".log";
-        String recordMsg = mDateFomat.format(mDate) + " " + msgType + " " + tag + " " + msg + "\n";
+        String recordMsg = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()) + " " + msgType + " " + tag + " " + msg + "\n";
 
         File logDirs = new File(mSaveLogPath);
         if (!logDirs.exists())
