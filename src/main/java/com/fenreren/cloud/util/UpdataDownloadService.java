@@ -32,7 +32,7 @@ public class UpdataDownloadService extends Service {
     public static final int NOTIFICATION_ID = 1001;
 
     // 用于控制循环线程及存储 APK 地址
-    private boolean isCheckRunning = false;
+    private volatile boolean isCheckRunning = false;
     private String mApkPath;
 
     @Override
@@ -155,7 +155,8 @@ public class UpdataDownloadService extends Service {
 
     @Override
     public void onDestroy() {
-        // 服务被销毁前必须停掉前台状态
+        // 服务被销毁前必须停掉前台状态，并结束监听线程
+        isCheckRunning = false;
         stopForeground(true);
         super.onDestroy();
     }
