@@ -50,7 +50,7 @@ public class UrlUtils {
     /**
      * pc端下载链接
      */
-    public static final String PC_DOWNLOAD_URL = "http://apk.cloudapp.example/apk_cloud/PCCloudcomputer/pc_windows.exe";
+    public static final String PC_DOWNLOAD_URL = "https://apk.cloudapp.example/apk_cloud/PCCloudcomputer/pc_windows.exe";
 
     /**
      * QQ群
