@@ -11,6 +11,7 @@ import com.huawei.android.hms.agent.common.ThreadUtil;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 
@@ -89,6 +90,7 @@ public class XCrash {
         if(files == null){
             return "";
         }
+        Arrays.sort(files, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
         ThreadUtil.INST.execute(() -> {
             for(int i = 0; i < files.length - 1; i ++){ //删除老文件
                 FileUtil.deleteFile(files[i]);
