@@ -3,6 +3,7 @@ package com.fenreren.cloud.util.sample;
 import com.fenreren.cloud.core.Action2;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.InputStreamReader;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -15,7 +16,7 @@ public class PingTask {
     private static final Pattern LOSS = Pattern.compile("([\\d.]+)% packet loss");
     private final String mHost;
     private final String mCount;
-    private Process mProcess;
+    private volatile Process mProcess;
     private volatile boolean mCanceled;
 
     public PingTask(String host, String count) {
@@ -27,9 +28,14 @@ public class PingTask {
         new Thread(() -> {
             String avg = "";
             String loss = "";
+            Process process = null;
             try {
-                mProcess = Runtime.getRuntime().exec(new String[]{"ping", "-c", mCount, mHost});
-                BufferedReader reader = new BufferedReader(new InputStreamReader(mProcess.getInputStream()));
+                process = Runtime.getRuntime().exec(new String[]{"ping", "-c", mCount, mHost});
+                mProcess = process;
+                if (mCanceled) {
+                    process.destroy();
+                }
+                BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                 String line;
                 while ((line = reader.readLine()) != null) {
                     Matcher m = AVG.matcher(line);
@@ -38,11 +44,26 @@ public class PingTask {
                     if (m.find()) loss = m.group(1) + "%";
                 }
             } catch (Exception ignored) {
+            } finally {
+                if (process != null) {
+                    closeQuietly(process.getInputStream());
+                    closeQuietly(process.getOutputStream());
+                    closeQuietly(process.getErrorStream());
+                }
             }
             if (!mCanceled && action != null) {
                 action.call(avg, loss);
             }
         }).start();
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        try {
+            if (closeable != null) {
+                closeable.close();
+            }
+        } catch (Exception ignored) {
+        }
     }
 
     public void cancel() {
