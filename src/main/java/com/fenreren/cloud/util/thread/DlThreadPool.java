@@ -1,6 +1,6 @@
 package com.fenreren.cloud.util.thread;
 
-import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -15,8 +15,8 @@ public class DlThreadPool extends ThreadPoolExecutor {
                 30,
                 //空闲时间 等级(秒,分钟等)
                 TimeUnit.SECONDS,
-                //使用链表结构的阻塞队列
-                new LinkedBlockingQueue<>()
+                //使用直接移交的同步队列，核心线程忙时创建新线程
+                new SynchronousQueue<>()
         );
     }
 
