@@ -284,7 +284,7 @@ public class CloudPcWebsocketHandleStub extends AbstractWebSocketHandleStub {
                             if (data.getData() != null && data.getData().getState() == 2) {
                                 gameStreamActivity.notifyMessage(35, mEndOfTimeWsRes.getTxt());
                             } else {
-                                gameStreamActivity.notifyMessage(33, mEndOfTimeWsRes.getTxt());
+                                gameStreamActivity.notifyMessage(33, mEndOfTimeWsRes != null ? mEndOfTimeWsRes.getTxt() : null);
                                 if (data.getData() != null){
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
@@ -322,6 +322,9 @@ public class CloudPcWebsocketHandleStub extends AbstractWebSocketHandleStub {
                     return map;
                 }
             }
+        }
+        if (wssBean == null || wssBean.getData() == null || wssBean.getData().getData() == null) {
+            return map;
         }
         payload = wssBean.getData().getData().toString();
         GSLog.info("websocket preProcessMessage payload = " + payload);
@@ -629,7 +632,7 @@ public class CloudPcWebsocketHandleStub extends AbstractWebSocketHandleStub {
     private Timer mCountdownTimer;
     private TimerTask mCountdownTimerTask;
     private static final int WAIT_SUCCESS_COUNTDOWN_VALUE = 60;
-    private int mCountDownValue;
+    private volatile int mCountDownValue;
 
     public boolean getWaitSucNotifyFlag() {
         return mCountDownValue > 0 && mCountDownValue < WAIT_SUCCESS_COUNTDOWN_VALUE;
@@ -639,20 +642,25 @@ public class CloudPcWebsocketHandleStub extends AbstractWebSocketHandleStub {
         return mCountDownValue;
     }
 
-    private void startCountDown() {
+    private synchronized void startCountDown() {
         cancelCountDown();
         mCountDownValue = WAIT_SUCCESS_COUNTDOWN_VALUE;
 
         mCountdownTimerTask = new TimerTask() {
             @Override
             public void run() {
-                mCountDownValue--;
-                GSLog.info("CloudPcWebsocketHandleStub mCountDownValue = " + mCountDownValue);
-                if (mCountDownValue <= 0) {
-                    cancelCountDown();
-                    if (getListenerSize() == 0 && !StringUtil.equals(mRecMsgTypeInBackground,TYPE_AUTOMATIC_QUEUE_SUCCESS)&&
-                            !StringUtil.equals(mRecMsgTypeInBackground,TYPE_SERVER_READY_FOR_USE_TIME_ASSIST)) {
-                        showNotification(TYPE_QUEUE_TIMEOUT);
+                synchronized (CloudPcWebsocketHandleStub.this) {
+                    if (mCountdownTimerTask != this) {
+                        return;
+                    }
+                    mCountDownValue--;
+                    GSLog.info("CloudPcWebsocketHandleStub mCountDownValue = " + mCountDownValue);
+                    if (mCountDownValue <= 0) {
+                        cancelCountDown();
+                        if (getListenerSize() == 0 && !StringUtil.equals(mRecMsgTypeInBackground,TYPE_AUTOMATIC_QUEUE_SUCCESS)&&
+                                !StringUtil.equals(mRecMsgTypeInBackground,TYPE_SERVER_READY_FOR_USE_TIME_ASSIST)) {
+                            showNotification(TYPE_QUEUE_TIMEOUT);
+                        }
                     }
                 }
             }
@@ -662,7 +670,7 @@ public class CloudPcWebsocketHandleStub extends AbstractWebSocketHandleStub {
         mCountdownTimer.schedule(mCountdownTimerTask, 0, 1000);// 1000ms执行一次,意即1s减1.
     }
 
-    public void cancelCountDown() {
+    public synchronized void cancelCountDown() {
         if (mCountdownTimer != null) {
             mCountdownTimer.cancel();
             mCountdownTimer = null;
