@@ -141,6 +141,14 @@ public class EnhanceTabLayout extends FrameLayout {
         mIndicator.setBackgroundColor(mSelectIndicatorColor);
 
         mXCenterList = new SparseArray<>();
+        mTabLayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                //布局变化后tab位置可能改变，清空缓存
+                mXCenterList.clear();
+            }
+        });
 
     }
 
