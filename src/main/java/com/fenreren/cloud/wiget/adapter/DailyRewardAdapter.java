@@ -37,9 +37,17 @@ public class DailyRewardAdapter extends BaseQuickAdapter<Vip, BaseViewHolder> {
         }
         LinearLayout linearLayout = helper.getView(R.id.ll_reward);
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) linearLayout.getLayoutParams();
+        Object savedMargins = linearLayout.getTag(R.id.ll_reward);
+        if (savedMargins == null) {
+            savedMargins = new int[]{layoutParams.leftMargin, layoutParams.rightMargin};
+            linearLayout.setTag(R.id.ll_reward, savedMargins);
+        }
         if(helper.getAdapterPosition() == 0){
             layoutParams.leftMargin = DisplayUtil.dip2px(mContext, 18);
             layoutParams.rightMargin = DisplayUtil.dip2px(mContext, 0);
+        } else {
+            layoutParams.leftMargin = ((int[]) savedMargins)[0];
+            layoutParams.rightMargin = ((int[]) savedMargins)[1];
         }
     }
 
