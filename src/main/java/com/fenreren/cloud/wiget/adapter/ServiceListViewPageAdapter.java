@@ -27,13 +27,10 @@ public class ServiceListViewPageAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        Fragment fragment = null;
+        ServiceListFragment fragment = (ServiceListFragment) createFragment(mTypes.get(position).getService_code());
         IFragmentContainer container = getContainerByPosition(position);
         if (container != null) {
-            fragment = container.getFragment();
-        }
-        if (fragment == null) {
-            fragment = createFragment(mTypes.get(position).getService_code());
+            container.bindFragment(fragment);
         }
         return fragment;
     }
