@@ -37,7 +37,7 @@ public class BuyExpandSuccessDialog extends DlBaseDialog {
         animator.setInterpolator(new LinearInterpolator());
         animator.addUpdateListener(animation -> {
             int value = (int) animation.getAnimatedValue();
-            if (value == 0 && isShowing()) {
+            if (animation.getAnimatedFraction() >= 1f && isShowing()) {
                 dismiss();
             }
         });
