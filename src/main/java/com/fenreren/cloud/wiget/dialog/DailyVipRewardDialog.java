@@ -115,6 +115,9 @@ public class DailyVipRewardDialog extends DlBaseDialog {
     public void show() {
         if (mAwardBean != null) {
             super.show();
+            if (mUnBinder == null && isShowing()) {
+                mUnBinder = ButterKnife.bind(this);
+            }
         }
     }
 
@@ -122,6 +125,9 @@ public class DailyVipRewardDialog extends DlBaseDialog {
     public void dismiss() {
         super.dismiss();
         RxBus.getDefault().post(new DailyCheckEvent());
-        mUnBinder.unbind();
+        if (mUnBinder != null) {
+            mUnBinder.unbind();
+            mUnBinder = null;
+        }
     }
 }
