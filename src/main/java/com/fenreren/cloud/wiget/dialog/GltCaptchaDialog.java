@@ -178,18 +178,19 @@ public class GltCaptchaDialog extends Dialog {
         clearClickPoints();
 
         new Thread(() -> {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(CAPTCHA_URL);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(8000);
                 int code = conn.getResponseCode();
                 if (code == 200) {
-                    BufferedReader r = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                     StringBuilder sb = new StringBuilder();
                     String line;
-                    while ((line = r.readLine()) != null) sb.append(line);
-                    r.close();
+                    try (BufferedReader r = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                        while ((line = r.readLine()) != null) sb.append(line);
+                    }
 
                     Gson gson = new Gson();
                     GltCaptchaResponse res = gson.fromJson(sb.toString(), GltCaptchaResponse.class);
@@ -228,12 +229,17 @@ public class GltCaptchaDialog extends Dialog {
                                 ivThumb.setLayoutParams(lp);
                             }
                         });
+                    } else {
+                        showError("Failed to load captcha");
                     }
+                } else {
+                    showError("Failed to load captcha");
                 }
-                conn.disconnect();
             } catch (Exception e) {
                 Log.e(TAG, "Load Error", e);
                 showError("Failed to load captcha");
+            } finally {
+                if (conn != null) conn.disconnect();
             }
         }).start();
     }
