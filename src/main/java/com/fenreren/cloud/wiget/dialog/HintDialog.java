@@ -22,7 +22,7 @@ public class HintDialog extends BaseHintDialog implements View.OnClickListener, 
     private OnTimeOutListener mTimeListener;
     private Context mContext;
     private Object mTag;
-    private boolean mIsCountTime;//是否进行倒数
+    private volatile boolean mIsCountTime;//是否进行倒数
     private String mTimeCountStr; //倒数文本
     private int mTimeCount = TIMEOUT_LEN; //总计秒数
     private int mOldTimeCount; //上次显示的秒数
@@ -203,12 +203,18 @@ public class HintDialog extends BaseHintDialog implements View.OnClickListener, 
      * 改变文字
      */
     protected void changeTimeCountTextUI() {
+        if (!mIsCountTime) {
+            return;
+        }
         mOldTimeCount = mTimeCount;
         String temp = mRightBtnStr + String.format(mTimeCountStr, mTimeCount);
         mRightBtn.setText(temp);
     }
 
     protected void timeoutUI() {
+        if (!mIsCountTime) {
+            return;
+        }
         dismiss();
         if (mListener != null) {
             mListener.onHintBtnClicked(TYPE_TIMEOUT);
