@@ -160,7 +160,6 @@ public abstract class LBaseDialog extends Dialog {
             return;
         }
         super.dismiss();
-        mContext = null;
     }
 
     public interface OnClickCallback {
