@@ -103,10 +103,10 @@ public class RechargeGuideOpenDialog extends DlBaseDialog {
         int d = 0;
         int s = n;
         int temp = s % 3600;
-        if (s > 3600) {
+        if (s >= 3600) {
             h = s / 3600;
             if (temp != 0) {
-                if (temp > 60) {
+                if (temp >= 60) {
                     d = temp / 60;
                     temp = temp % 60;
                     if (temp != 0) {
@@ -131,7 +131,7 @@ public class RechargeGuideOpenDialog extends DlBaseDialog {
                 s = 0;
             }
         }
-        str = "00:" + ((String.valueOf(d).length() == 1) ? ("0" + d) : d + "") + ":" + ((String.valueOf(s).length() == 1) ? ("0" + s) : s + "") + "";
+        str = ((String.valueOf(h).length() == 1) ? ("0" + h) : h + "") + ":" + ((String.valueOf(d).length() == 1) ? ("0" + d) : d + "") + ":" + ((String.valueOf(s).length() == 1) ? ("0" + s) : s + "") + "";
         return str;
     }
 }
