@@ -106,7 +106,7 @@ class ScreenShotShareDialog(context: Context, val path: String) : LBaseDialog(co
         val drawBg = viewBitmap?.drawBg(Color.WHITE)
         BitmapUtil.saveImageToAlbum(mContext, drawBg)
         UMImage(mContext, drawBg).apply {
-            isLoadImgByCompress
+            isLoadImgByCompress = true
             compressFormat = Bitmap.CompressFormat.PNG
             setThumb(UMImage(mContext, BitmapUtil.getThumbnail(drawBg, 150)))
             compressStyle = UMImage.CompressStyle.SCALE
@@ -117,6 +117,8 @@ class ScreenShotShareDialog(context: Context, val path: String) : LBaseDialog(co
     lateinit var mTvHide: TextView
 
     private lateinit var mCloseTimer: Disposable
+
+    private var mPendingWeiboShare: Runnable? = null
 
 
     override fun getLayoutById(): Int {
@@ -136,8 +138,7 @@ class ScreenShotShareDialog(context: Context, val path: String) : LBaseDialog(co
         )
         // The Timer thread only posts message 2 to mHandler, so decoding and view updates run on
         // mHandler's thread after 300 ms.
-        val timer = Timer()
-        timer.schedule(mTask(), 300)
+        scheduleOnce(mTask(), 300)
         mLandscape = isGameStreamActivity
         if (mLandscape && ScreenShot.ip.isONotEmpty()) {
             val instance = Calendar.getInstance()
@@ -252,23 +253,20 @@ class ScreenShotShareDialog(context: Context, val path: String) : LBaseDialog(co
         wbapi.registerApp(mContext, mAuthInfo)
         wbapi.setLoggerEnable(false)
 
-        // Delay 0, yet the capture and Weibo share still run on the Timer thread, not the
-        // caller's.
-        val timer = Timer()
-        timer.schedule(object : TimerTask() {
-            override fun run() {
-                try {
-                    val weibo = WeiboMultiMessage()
-                    val imageObject = ImageObject()
-                    val viewBitmap = ShotUtil.getViewBitmap(mLlShareView)
-                    imageObject.setImageData(viewBitmap?.drawBg(Color.WHITE))
-                    weibo.imageObject = imageObject
-                    wbapi.shareMessage(mContext as Activity, weibo, false)
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
+        // The capture and Weibo share run on the main thread once the QR request answers.
+        mPendingWeiboShare = Runnable {
+            try {
+                val weibo = WeiboMultiMessage()
+                val imageObject = ImageObject()
+                val viewBitmap = ShotUtil.getViewBitmap(mLlShareView)
+                imageObject.setImageData(viewBitmap?.drawBg(Color.WHITE))
+                weibo.imageObject = imageObject
+                wbapi.shareMessage(mContext as Activity, weibo, false)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                R.string.share_fail.toResS().toast()
             }
-        }, 0)
+        }
     }
 
 
@@ -290,8 +288,7 @@ class ScreenShotShareDialog(context: Context, val path: String) : LBaseDialog(co
                 type
             ), object : CommonSubscriber<RespResult<QRCodeBean>>() {
                 override fun onNext(t: RespResult<QRCodeBean>) {
-                    // An empty or missing qrcode stops here, so neither the share nor the image
-                    // prebuild happens.
+                    // An empty or missing qrcode skips the UMeng share and the image prebuild.
                     if (t.includeNull?.qrcode.isONotEmpty()) {
                         // Set before the share image is built, so the capture contains the
                         // server's QR code.
@@ -308,7 +305,23 @@ class ScreenShotShareDialog(context: Context, val path: String) : LBaseDialog(co
                                 beginShare(getShareMedia(id), mImage)
                             }
                             else ->
-                                Timer().schedule(MImageTask(this@ScreenShotShareDialog), 100)
+                                scheduleOnce(MImageTask(this@ScreenShotShareDialog), 100)
+                        }
+                    }
+                    if (type == 5) {
+                        mPendingWeiboShare?.let {
+                            mPendingWeiboShare = null
+                            mLlShareView.post(it)
+                        }
+                    }
+                }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    if (type == 5) {
+                        mPendingWeiboShare?.let {
+                            mPendingWeiboShare = null
+                            mLlShareView.post(it)
                         }
                     }
                 }
@@ -500,6 +513,19 @@ class ScreenShotShareDialog(context: Context, val path: String) : LBaseDialog(co
             message.what = 2
             mHandler.sendMessage(message)
         }
+    }
+
+    private fun scheduleOnce(task: TimerTask, delay: Long) {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
+            override fun run() {
+                try {
+                    task.run()
+                } finally {
+                    timer.cancel()
+                }
+            }
+        }, delay)
     }
 
     private fun shareTask() {
