@@ -93,6 +93,12 @@ public class VerificationDialog extends BaseDialog {
                             }else {
                                 mCallback.onResult(true,mVerifyCode);
                             }
+                        }else{
+                            String msg = response.body().getMsg();
+                            showToast(TextUtils.isEmpty(msg) ? getString(R.string.server_err) : msg);
+                            if(mCallback !=null){
+                                mCallback.onResult(false,null);
+                            }
                         }
                     }else{
                         showToast(getString(R.string.server_err));
