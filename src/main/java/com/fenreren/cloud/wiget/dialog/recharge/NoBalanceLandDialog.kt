@@ -118,7 +118,7 @@ class NoBalanceLandDialog(val activity: Activity, private val mType: Int) : LBas
                     ToastUtil.showShort(mContext.getString(R.string.select_pay_money))
                     return
                 }
-                TrackTools.trackRechargeClicked("338", "", "确认支付", "流桌面时间不足充值页")
+                TrackTools.trackRechargeClicked("338", "", "确认支付", if (mType == RECHARGE_MENU_YUNDOU_SHOW || mType == RECHARGE_MENU_SHOW) "悬浮球余额显示按钮" else "流桌面时间不足充值页")
                 if (mPayStyle == PAY_SYLE_WX) {
                     if (mType == RECHARGE_LAST_MIN_10_VIP_SHOW || mType == RECHARGE_LAST_MIN_3_VIP_SHOW || mType == RECHARGE_LAST_MIN_1_NO_VIP_SHOW
                             || mType == RECHARGE_LAST_MIN_3_NO_VIP_SHOW || mType == RECHARGE_TIME_OUT_SHOW || mType == RECHARGE_LAST_MIN_SHOW) {
