@@ -130,7 +130,7 @@ public class ViewDragHelper implements View.OnTouchListener {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (((X - downX) < mClickLimitValue) && isClickState && mListener != null) {
+                if (event.getAction() == MotionEvent.ACTION_UP && ((X - downX) < mClickLimitValue) && isClickState && mListener != null) {
                     mListener.onClicked();
                 }
                 return true;
