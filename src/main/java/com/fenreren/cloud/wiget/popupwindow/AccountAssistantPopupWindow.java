@@ -145,13 +145,19 @@ public class AccountAssistantPopupWindow extends BasePop implements View.OnClick
                                     if (mAdapter.getItem(0) != null && ((GameAccountInfo) mAdapter.getItem(0)).isOffical()) {
                                         mAdapter.remove(0);
                                     }
-                                    AccountAssistantUtil.setGameAccountInfos(getContext(), baseQuickAdapter.getData());
+                                    List<GameAccountInfo> saveAccounts = new ArrayList<>();
+                                    for (Object item : baseQuickAdapter.getData()) {
+                                        if (((GameAccountInfo) item).getStartmode() != 11) {
+                                            saveAccounts.add((GameAccountInfo) item);
+                                        }
+                                    }
+                                    AccountAssistantUtil.setGameAccountInfos(getContext(), saveAccounts);
                                     refreshData();
                                     if (mSelectGame == null) {
                                         return;
                                     }
                                     if (gameAccountInfo.getGamename().equals(mSelectGame.getGamename())) {//删除了选中游戏的账号
-                                        RxBus.getDefault().post(new AccountAssistantHandleEvent((GameAccountInfo) mAdapter.getItem(position), 1,mProductCode));
+                                        RxBus.getDefault().post(new AccountAssistantHandleEvent(gameAccountInfo, 1,mProductCode));
                                     }
                                 }
                             }
