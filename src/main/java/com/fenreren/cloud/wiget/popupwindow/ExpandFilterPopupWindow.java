@@ -90,6 +90,8 @@ public class ExpandFilterPopupWindow extends BasePop {
     }
 
     public void showPop(TextView anchor, int position) {
+        this.mPosition = position;
+        mAdapter.notifyDataSetChanged();
         showAsDropDown(anchor);
         TextView tv = (TextView) mAdapter.getViewByPosition(position, R.id.tv_expand_filter);
         if (tv != null) {
@@ -103,7 +105,7 @@ public class ExpandFilterPopupWindow extends BasePop {
         mSortLists.clear();
         if (type == 0) {
             mSortLists.add(new ExpandMallTypeBean.ListBean(1, "热度"));
-            if (mPosition > 1) {
+            if (mPosition > 0) {
                 this.mPosition = 0;
             }
         } else {
