@@ -180,13 +180,13 @@ public class ServiceExpandPopupWindow extends BasePop implements View.OnClickLis
                     break;
             }
             ExpandPopSgImageView starSvga = helper.itemView.findViewById(R.id.iv_star_sg);
-            switches.add(mSwitch);
-            svgaImageViews.add(starSvga);
+            if (!switches.contains(mSwitch)) switches.add(mSwitch);
+            if (!svgaImageViews.contains(starSvga)) svgaImageViews.add(starSvga);
             starSvga.setOnItemAttached(new ExpandPopSgImageView.OnItemAttached() {
                 @Override
                 public void onItemAttached(int p) {
                     if (needAllChecked) {
-                        Switch aSwitch = switches.get(p);
+                        Switch aSwitch = mSwitch;
                         aSwitch.setChecked(true);
                     }
                 }
@@ -242,7 +242,7 @@ public class ServiceExpandPopupWindow extends BasePop implements View.OnClickLis
                         }
                     } else {
                         if (isChecked) {
-                            Switch aSwitch = switches.get(helper.getAdapterPosition());
+                            Switch aSwitch = mSwitch;
                             aSwitch.setChecked(false);
                         }
                     }
@@ -253,6 +253,8 @@ public class ServiceExpandPopupWindow extends BasePop implements View.OnClickLis
             }
             if (item.getIs_open() == 1 && item.getGoods_status() == 1) {
                 mSwitch.setChecked(true);
+            } else {
+                mSwitch.setChecked(false);
             }
         }
 
