@@ -178,12 +178,17 @@ public class WxBindPop extends BasePop implements PopupWindow.OnDismissListener,
                             }
 
 
+                        } else if (mConfirmPutforward != null) {
+                            mConfirmPutforward.showPutforwardState(false);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<BaseEncryptData> call, Throwable t) {
                         MLog.d("BY", "wxBindPop---putforward onFailure : " + t.getMessage());
+                        if (mConfirmPutforward != null) {
+                            mConfirmPutforward.showPutforwardState(false);
+                        }
                     }
                 });
 
