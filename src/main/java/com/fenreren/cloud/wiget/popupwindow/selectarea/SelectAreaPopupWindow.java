@@ -179,7 +179,7 @@ public class SelectAreaPopupWindow extends BasePop implements View.OnClickListen
         if (v.equals(mTvClose)) {
             dismiss();
         } else if (v.equals(mTvRight)) {
-            if (mTvRight.isSelected()) {
+            if (mTvRight.isSelected() && !mTvRight.getText().toString().contains("%")) {
                 ToastUtil.show("正在测速中");
                 return;
             }
