@@ -120,9 +120,30 @@ public class ServiceInformationPopupWindow extends BasePop {
                         }
                         isLoadMore=false;
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mSrlInformation.finishLoadMore();
+                        if (isLoadMore) {
+                            mPage--;
+                            isLoadMore = false;
+                        }
+                        super.onError(e);
+                    }
                 })
         );
 
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        mCompositeDisposable.clear();
+        if (isLoadMore) {
+            mPage--;
+            isLoadMore = false;
+            mSrlInformation.finishLoadMore();
+        }
     }
 
     private View initFootView() {
