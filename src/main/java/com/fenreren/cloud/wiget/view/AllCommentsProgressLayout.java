@@ -21,6 +21,7 @@ public class AllCommentsProgressLayout extends LinearLayout {
         this.mContext = context;
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.comments_progress_layout);
         this.mStarNumber = ta.getInt(0, 5);
+        ta.recycle();
         initView();
     }
 
