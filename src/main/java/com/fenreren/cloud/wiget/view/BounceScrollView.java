@@ -46,7 +46,7 @@ public class BounceScrollView extends ScrollView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (inner == null) {
-            return super.onTouchEvent(ev);
+            return super.onInterceptTouchEvent(ev);
         } else {
             commOnTouchEvent(ev);
         }
