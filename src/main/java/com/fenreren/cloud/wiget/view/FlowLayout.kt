@@ -41,8 +41,8 @@ class FlowLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
         val widthSize = MeasureSpec.getSize(widthMeasureSpec)
         val heightMode = MeasureSpec.getMode(heightMeasureSpec)
         val heightSize = MeasureSpec.getSize(heightMeasureSpec)
-        //如果当前ViewGroup的宽或高不是精确值时，自己测量
-        if (widthMode != MeasureSpec.EXACTLY || heightMode != MeasureSpec.EXACTLY) {
+        //测量所有childView，当前ViewGroup的宽或高不是精确值时使用自己测量的大小
+        run {
             //一行可用的宽度
             val maxLineWidth = widthSize - paddingLeft - paddingRight
             var width = 0//自己测量的宽度
@@ -96,9 +96,11 @@ class FlowLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
                     mLineHeight.add(lineHeight)
                 }
             }
-            setMeasuredDimension(width + paddingLeft + paddingRight, height)
-        } else {
-            setMeasuredDimension(widthSize, heightSize)
+            if (widthMode != MeasureSpec.EXACTLY || heightMode != MeasureSpec.EXACTLY) {
+                setMeasuredDimension(width + paddingLeft + paddingRight, height)
+            } else {
+                setMeasuredDimension(widthSize, heightSize)
+            }
         }
     }
 
@@ -151,7 +153,7 @@ class FlowLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
             childView?.setNoDoubleClickListener{
                 mItemClickListener?.invoke(childView,it)
             }
-            addView(childView)
+            childView?.let { view -> addView(view) }
         }
     }
 
