@@ -107,6 +107,12 @@ public class ObserverNestedScrollView extends NestedScrollView {
     }
 
     @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        handleUpEvent(event);
+        return super.dispatchTouchEvent(event);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         handleUpEvent(event);
         return super.onTouchEvent(event);
