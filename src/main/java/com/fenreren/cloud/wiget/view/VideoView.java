@@ -36,6 +36,7 @@ public class VideoView extends JZVideoPlayerStandard {
 
     public VideoView(Context context) {
         super(context);
+        mVideoLogList = new ArrayList<>(1);
     }
 
     public VideoView(Context context, AttributeSet attrs) {
