@@ -79,6 +79,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             } else if (resp.errCode == -4) { //拒绝授权
                 WeChatManager.getInstance().notifyWechatLogin(false, "", App.getInstance().getString(R.string.wechat_login_cancel));
                 finish();
+            } else {
+                WeChatManager.getInstance().notifyWechatLogin(false, "", resp.errStr != null ? resp.errStr : App.getInstance().getString(R.string.wechat_login_cancel));
+                finish();
             }
         }
     }
