@@ -94,6 +94,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                                 }
                             });
                         }
+                    } else {
+                        showPayErrDlg();
                     }
                 } else {
                     showPayErrDlg();
