@@ -211,6 +211,9 @@ public class AccelerationSdkImpl implements BaseSDKInterface {
                 lastRequestInfo = "appid=" + key + "   user=" + userPin + "   token=" + appid;
                 if (!TextUtils.isEmpty(token)) {
                     resolveFlowDomains(context, userPin, appid, baseUrl, key, token, errCode, netStat, errcode, mediaComponents, accelerationCallBack);
+                } else {
+                    accelerationCallBack.onFail(errCode, "token is empty");
+                    reportErrorCode(context, userPin, appid, baseUrl, key, "", 0, errcode, mediaComponents, null, null, errCode, "token is empty");
                 }
             }
 
@@ -336,6 +339,9 @@ public class AccelerationSdkImpl implements BaseSDKInterface {
                 try {
                     Logger2.log(TAG, result);
                     JSONObject response = JSONObject.parseObject(result);
+                    if (response == null || response.getString("Code") == null) {
+                        throw new JSONException("acc response has no Code");
+                    }
                     String errorCode = response.getString("Code");
                     if (errorCode.equals("00000") || errorCode.equals("10005") || errorCode.equals("0")) {
                         String instanceID = response.getString("InstanceID");
@@ -662,7 +668,7 @@ public class AccelerationSdkImpl implements BaseSDKInterface {
     private void reportErrorCode(final Context context, final String userPin, final String appid, final String baseUrl, final String key, final String token, final int resultCode, final int errCode, final ArrayList<MediaComponent> mediaComponents, final Float[] upSpeed, final ArrayList<FlowProperty> flowProperties, int exCode, String exMsg) {
         if (accConfig.isErrcodeReport && !ErrorCodeManager.isIgnoredCode(exCode)) {
             //上报次数为1
-            sendExceptionRequest(context, userPin, appid, baseUrl, key, "", 0, errCode, mediaComponents, upSpeed, flowProperties, exCode, exMsg, 1);
+            sendExceptionRequest(context, userPin, appid, baseUrl, key, token, resultCode, errCode, mediaComponents, upSpeed, flowProperties, exCode, exMsg, 1);
         } else {
             ErrorCodeManager.ErrorCodeRecord record = ErrorCodeManager.getRecord(exCode);
             if (record == null) {
@@ -670,7 +676,7 @@ public class AccelerationSdkImpl implements BaseSDKInterface {
             }
             if (accConfig.isErrcodeReport && record.isLimitReached()) {
                 //上报次数为1
-                sendExceptionRequest(context, userPin, appid, baseUrl, key, "", 0, errCode, mediaComponents, upSpeed, flowProperties, exCode, exMsg, 1);
+                sendExceptionRequest(context, userPin, appid, baseUrl, key, token, resultCode, errCode, mediaComponents, upSpeed, flowProperties, exCode, exMsg, 1);
                 ErrorCodeManager.removeRecord(exCode);
                 return;
             }
