@@ -303,8 +303,9 @@ public class SpeedTestManager implements TestSDKInterface {
         testing = false;
         durationSeconds = 1;
         // 下载回调在测试结束后会把任务置空
-        if (downloadTask != null) {
-            downloadTask.cancel();
+        DownloadTask task = downloadTask;
+        if (task != null) {
+            task.cancel();
         }
     }
 
@@ -336,13 +337,19 @@ public class SpeedTestManager implements TestSDKInterface {
     }
 
     private void startDownloads(final boolean accFlag) {
+        synchronized (this) {
+            if (testing) {
+                return;
+            }
+            testing = true;
+        }
+        totalBytes = 0;
+        prevBytes = 0;
+        bytesDelta = 0;
+        downloadSpeeds = new ArrayList<>();
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                testing = true;
-                totalBytes = 0;
-                prevBytes = 0;
-                bytesDelta = 0;
                 SpeedTestManager.this.runDownload(clientId, clientKey);
             }
         });
@@ -541,15 +548,6 @@ public class SpeedTestManager implements TestSDKInterface {
         if (headIndex == 1) {
             normalDelay = avgDelay;
             normalJitter = totalJitter;
-        } else if (headIndex == 2) {
-            if (avgDelay >= normalDelay) {
-                avgDelay = (normalDelay - new Random().nextInt(5)) - 2;
-            }
-            if (totalJitter >= normalJitter) {
-                jitter = normalJitter - 1;
-            } else {
-                jitter = totalJitter;
-            }
         }
 
         return "{" +
@@ -683,7 +681,10 @@ public class SpeedTestManager implements TestSDKInterface {
         Float avgSpeed = 0f;
         boolean isReached = false;
 
-        bandwidthResults.remove(0);//去掉第一个采样
+        bandwidthResults = new ArrayList<>(bandwidthResults);
+        if (!bandwidthResults.isEmpty()) {
+            bandwidthResults.remove(0);//去掉第一个采样
+        }
         for (Float value : bandwidthResults) {
             if (value > maxSpeed) {
                 maxSpeed = value;
@@ -722,15 +723,6 @@ public class SpeedTestManager implements TestSDKInterface {
         if (headIndex == 1) {
             normalReached = isReached;
             normalAvgSpeed = avgSpeed;
-        }
-
-        if (headIndex == 2) {
-            if (normalReached && !isReached) {
-                isReached = normalReached;
-            }
-            if (avgSpeed != 0 && avgSpeed <= normalAvgSpeed) {
-                avgSpeed = normalAvgSpeed + new Random().nextFloat() * 50 + 30;
-            }
         }
 
         if (isReached) {
@@ -803,7 +795,7 @@ public class SpeedTestManager implements TestSDKInterface {
                     }
                 }
                 int avgRtt = validPackets == 0 ? delaySum : (delaySum / validPackets);
-                int pktLostRate = (list.size() - validPackets) / list.size();
+                float pktLostRate = (float) (list.size() - validPackets) / list.size();
                 String pingMessage = buildReportJson(1, accFlag, maxRtt, minRtt, avgRtt, jitter, pktLostRate);
 
                 ExperienceReporter.report(context, clientId, clientKey, pingMessage);
@@ -907,6 +899,7 @@ public class SpeedTestManager implements TestSDKInterface {
         this.continuous = true;
 
         for (udpIndex = 0; udpIndex < 10; udpIndex++) {
+            final int index = udpIndex;
             TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -915,7 +908,7 @@ public class SpeedTestManager implements TestSDKInterface {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    sendUdpPackets(randomAlphaNumeric(1024), udpIndex);
+                    sendUdpPackets(randomAlphaNumeric(1024), index);
                 }
             });
         }
@@ -976,6 +969,10 @@ public class SpeedTestManager implements TestSDKInterface {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (ds != null) {
+                ds.close();
+            }
         }
     }
 
