@@ -104,6 +104,9 @@ public class App {
 
     public static void init(Application application, final String env) {
         App.application = application;
+        if (!TextUtils.isEmpty(env)) {
+            changeEnv(env);
+        }
         if (sMainHandle == null) {
             sMainHandle = new Handler(Looper.getMainLooper());
         }
@@ -156,7 +159,7 @@ public class App {
     }
 
     public static void initUserInfo(final IRefreshUserCallBack callBack) {
-        if (userBean != null) {
+        if (userBean != null && !TextUtils.isEmpty(userBean.getUid())) {
             if (callBack != null) {
                 callBack.success();
             }
