@@ -29,6 +29,7 @@ public class BaseAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
    protected Context mContext;
    protected SparseArray<AdapterItemProvider<T>> itemArray = new SparseArray<>();
    protected Map<Class<?>, AdapterItemProvider<T>> mDelegate = new HashMap<>();
+   private final Map<Class<?>, AdapterItemProvider<T>> mDetachedDelegate = new HashMap<>();
 
    public BaseAdapter(int laoutId, List<T> data) {
       super(laoutId, data);
@@ -59,6 +60,11 @@ public class BaseAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
       super.onAttachedToRecyclerView(recyclerView);
       mContext = recyclerView.getContext();
+      if (mDelegate != null) {
+         mDetachedDelegate.putAll(mDelegate);
+         mDelegate.putAll(mDetachedDelegate);
+         mDetachedDelegate.clear();
+      }
    }
 
 
@@ -120,7 +126,7 @@ public class BaseAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
             return new BaseViewHolder(mLayoutInflater.inflate(itemProvider.getLayoutId(), parent, false));
          }
       }
-      if (mDelegate.isEmpty()) {
+      if (mDelegate.isEmpty() || itemArray.get(viewType) == null) {
          return super.onCreateDefViewHolder(parent, viewType);
       }
       return new BaseViewHolder(mLayoutInflater.inflate(itemArray.get(viewType).getLayoutId(), parent, false));
@@ -129,7 +135,9 @@ public class BaseAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
    @Override
    public int getItemViewType(int position) {
       if (mDelegate == null || mDelegate.isEmpty()) return super.getItemViewType(position);
-      Class<?> clz = mData.get(position).getClass();
+      int dataPosition = position - getHeaderLayoutCount();
+      if (dataPosition < 0 || dataPosition >= mData.size()) return super.getItemViewType(position);
+      Class<?> clz = mData.get(dataPosition).getClass();
       AdapterItemProvider<T> provider = mDelegate.get(clz);
       if (provider == null) return super.getItemViewType(position);
       return provider.getLayoutId();
@@ -139,6 +147,7 @@ public class BaseAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
       super.onDetachedFromRecyclerView(recyclerView);
       if (mDelegate != null) {
+         mDetachedDelegate.putAll(mDelegate);
          mDelegate.clear();
       }
    }
