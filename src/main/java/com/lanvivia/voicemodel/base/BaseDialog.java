@@ -47,6 +47,14 @@ public abstract class BaseDialog extends Dialog {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (mUnbinder == null) {
+            mUnbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     public void dismiss() {
         super.dismiss();
         if (mUnbinder != null) {
