@@ -68,8 +68,9 @@ public class VoiceBridgeImpl implements IVoiceRoomBridge, GenericLifecycleObserv
     @Override
     public int audienceRelayStatus() {
         App.execute(() -> {
-            if (!mVoiceView.isOwner()) {
-                ToastUtil.show("多p重连我的状态 = " + mVoiceView.getLiveView().getMineRelayStatus());
+            VoiceContract.VoiceLive liveView = mVoiceView.getLiveView();
+            if (!mVoiceView.isOwner() && liveView != null) {
+                ToastUtil.show("多p重连我的状态 = " + liveView.getMineRelayStatus());
             }
         });
         return 0;
@@ -77,6 +78,9 @@ public class VoiceBridgeImpl implements IVoiceRoomBridge, GenericLifecycleObserv
 
     @Override
     public void processControl(int fromUid, int toUid) {
-        mVoiceView.getLiveView().processControl(fromUid, toUid);
+        VoiceContract.VoiceLive liveView = mVoiceView.getLiveView();
+        if (liveView != null) {
+            liveView.processControl(fromUid, toUid);
+        }
     }
 }
