@@ -91,6 +91,7 @@ public abstract class CommonSubscriber<T> extends NoLeakSubscriber<T> {
 
     if (!StringUtil.isBlank(mErrorMsg)) {
       //已指定错误信息时不再按异常类型处理
+      ToastUtil.show(mErrorMsg);
     } else if (e instanceof ApiException) {
       handleApiException((ApiException) e);
     } else if (e instanceof HttpException) {
@@ -155,7 +156,7 @@ public abstract class CommonSubscriber<T> extends NoLeakSubscriber<T> {
         DLApiResponse response = JsonUtil.fromJson(errorBodyStr, DLApiResponse.class);
         ToastUtil.show(response.getMessage());
       }
-    } catch (IOException e) {
+    } catch (IOException | RuntimeException e) {
       e.printStackTrace();
     }
 
