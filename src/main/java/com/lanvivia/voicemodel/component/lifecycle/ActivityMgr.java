@@ -79,7 +79,7 @@ public final class ActivityMgr implements Application.ActivityLifecycleCallbacks
 
         setCurActivity(activity);
         for (ActivityCallbackAdapter adapter : new ArrayList<>(callbacks)) {
-            if (!needCallback(adapter.getExecuteAct(), activity)) break;
+            if (!needCallback(adapter.getExecuteAct(), activity)) continue;
             adapter.onActivityCreate(activity);
         }
     }
@@ -98,7 +98,7 @@ public final class ActivityMgr implements Application.ActivityLifecycleCallbacks
 
         setCurActivity(activity);
         for (ActivityCallbackAdapter adapter : new ArrayList<>(callbacks)) {
-            if (!needCallback(adapter.getExecuteAct(), activity)) break;
+            if (!needCallback(adapter.getExecuteAct(), activity)) continue;
             adapter.onActivityStart(activity);
         }
     }
@@ -107,7 +107,7 @@ public final class ActivityMgr implements Application.ActivityLifecycleCallbacks
     public void onActivityResumed(Activity activity) {
         setCurActivity(activity);
         for (ActivityCallbackAdapter adapter : new ArrayList<>(callbacks)) {
-            if (!needCallback(adapter.getExecuteAct(), activity)) break;
+            if (!needCallback(adapter.getExecuteAct(), activity)) continue;
             adapter.onActivityResume(activity);
         }
     }
@@ -115,7 +115,7 @@ public final class ActivityMgr implements Application.ActivityLifecycleCallbacks
     @Override
     public void onActivityPaused(Activity activity) {
         for (ActivityCallbackAdapter adapter : new ArrayList<>(callbacks)) {
-            if (!needCallback(adapter.getExecuteAct(), activity)) break;
+            if (!needCallback(adapter.getExecuteAct(), activity)) continue;
             adapter.onActivityPause(activity);
         }
     }
@@ -129,7 +129,7 @@ public final class ActivityMgr implements Application.ActivityLifecycleCallbacks
         }
 
         for (ActivityCallbackAdapter adapter : new ArrayList<>(callbacks)) {
-            if (!needCallback(adapter.getExecuteAct(), activity)) break;
+            if (!needCallback(adapter.getExecuteAct(), activity)) continue;
             adapter.onActivityStop(activity);
         }
 
@@ -143,7 +143,7 @@ public final class ActivityMgr implements Application.ActivityLifecycleCallbacks
     public void onActivityDestroyed(Activity activity) {
         removeActivity(activity);
         for (ActivityCallbackAdapter adapter : new ArrayList<>(callbacks)) {
-            if (!needCallback(adapter.getExecuteAct(), activity)) return;
+            if (!needCallback(adapter.getExecuteAct(), activity)) continue;
             adapter.onActivityDestroyed(activity, getLastActivityInner());
         }
         removeDestroyEvent(activity);
