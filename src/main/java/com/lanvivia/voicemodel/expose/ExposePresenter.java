@@ -41,7 +41,8 @@ public class ExposePresenter<T> {
         stopTimerTime = 0;
         startTimerTime = System.currentTimeMillis();
         isWorking = true;
-        timer = new Timer();
+        final Timer localTimer = new Timer();
+        timer = localTimer;
         try {
             TimerTask timerTask = new TimerTask() {
                 @Override
@@ -50,8 +51,8 @@ public class ExposePresenter<T> {
                         postExposeData();
                     }
                     try {
-                        if (timer != null) {
-                            timer.cancel();
+                        localTimer.cancel();
+                        if (timer == localTimer) {
                             timer = null;
                         }
                     } catch (Exception e) {
@@ -82,10 +83,12 @@ public class ExposePresenter<T> {
             }
             stopTimerTime = System.currentTimeMillis();
             lastTime = System.currentTimeMillis() - startTimerTime;
+            long duration = lastTime;
             if (1000 < lastTime){
                 postExposeDataLastTime();
             }
             startTimerTime = 0;
+            return duration;
         }
         return lastTime;
     }
@@ -96,7 +99,7 @@ public class ExposePresenter<T> {
     }
 
 
-    private void clearData() {
+    private synchronized void clearData() {
         clearStringList(firstTypeData);
         clearStringList(secondTypeData);
         clearStringList(thirdTypeData);
@@ -122,7 +125,7 @@ public class ExposePresenter<T> {
         stopTimerTime = 0;
     }
 
-    public void postExposeData() {
+    public synchronized void postExposeData() {
         try {
             onExposureListener.onElementExpose(
                     fromType,
@@ -152,7 +155,7 @@ public class ExposePresenter<T> {
         list.add(data + "||" + componentId + "||" + locationId);
     }
 
-    public void reportExposeElement(int type, T data, String componentId, String locationId) {
+    public synchronized void reportExposeElement(int type, T data, String componentId, String locationId) {
         switch (type) {
             case 0://树状图曝光上报
                 fromType = 0;
