@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -117,7 +118,7 @@ public class RvExposureManager {
             boolean result = rectGet && heightOk && widthOk;
             if (result){
                 if (ignorePosition != position){
-                    onItemExposureListener.onItemViewVisible(true, position, (position == lastPosition) || (ignorePosition == lastPosition));
+                    onItemExposureListener.onItemViewVisible(true, position, (position == lastPosition) || (ignorePosition == lastPosition && position == lastPosition - 1));
                 }
             }
         }
@@ -205,11 +206,20 @@ public class RvExposureManager {
         if ((a == null && b != null && b.size() == 0) || (b == null && a != null && a.size() == 0)){
             return true;
         }
+        if (a == null || b == null) {
+            return false;
+        }
         if (a.size() != b.size()) {
             return false;
         }
         if (!a.containsAll(b)) {
             return false;
+        }
+        List<E> rest = new ArrayList<>(b);
+        for (E e : a) {
+            if (!rest.remove(e)) {
+                return false;
+            }
         }
         return true;
     }
