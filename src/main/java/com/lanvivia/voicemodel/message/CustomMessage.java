@@ -289,6 +289,6 @@ public class CustomMessage extends MessageContent {
     dest.writeString(obj1);
     dest.writeString(obj2);
     dest.writeInt(flag);
-    dest.writeParcelable(getUserInfo(), 0);
+    ParcelUtils.writeToParcel(dest, getUserInfo());
   }
 }
