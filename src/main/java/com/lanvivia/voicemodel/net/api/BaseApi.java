@@ -274,7 +274,7 @@ public interface BaseApi {
      * 获取聊天群信息
      */
     @GET("api/base/chatGroup/info/{groupCode}")
-    Observable<DLApiResponse<GroupChatInfoModel>> getGroupInfo(@Query("groupCode") String code);
+    Observable<DLApiResponse<GroupChatInfoModel>> getGroupInfo(@Path("groupCode") String code);
 
     /**
      * 校验粉丝团名称
