@@ -118,6 +118,12 @@ public class ChatRoomNewPresenter extends RxPresenter<ChatRoomNewContact.View> i
                 }
 
             }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                mView.stopProgress();
+            }
         });
     }
 
