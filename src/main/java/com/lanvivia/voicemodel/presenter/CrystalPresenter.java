@@ -63,7 +63,7 @@ public class CrystalPresenter extends RxPresenter<CrystalContract.View> implemen
     @Override
     public void payOrder(PayOrderModel payOrderModel) {
         try {
-            mBaseApi.payOrder(payOrderModel).compose(RxUtil.rxSchedulerHelper()).subscribe(new
+            addDisposable(mBaseApi.payOrder(payOrderModel).compose(RxUtil.rxSchedulerHelper()).subscribeWith(new
                     CommonSubscriber<DLApiResponse<OrderModel>>() {
                 @Override
                 public void onNext(DLApiResponse<OrderModel> orderModelDLApiResponse) {
@@ -108,7 +108,7 @@ public class CrystalPresenter extends RxPresenter<CrystalContract.View> implemen
 
                     super.handleHttpException(e);
                 }
-            });
+            }));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -116,8 +116,8 @@ public class CrystalPresenter extends RxPresenter<CrystalContract.View> implemen
 
     @Override
     public void loopPayOrder(long order_id, final int count) {
-        mBaseApi.loopPayOrder(String.valueOf(order_id)).compose(RxUtil
-                .rxSchedulerHelper()).subscribe(new
+        addDisposable(mBaseApi.loopPayOrder(String.valueOf(order_id)).compose(RxUtil
+                .rxSchedulerHelper()).subscribeWith(new
                 CommonSubscriber<DLApiResponse<PayOrderResultModel>>() {
             @Override
             public void onNext(DLApiResponse<PayOrderResultModel> payOrderResultModelDLApiResponse) {
@@ -136,6 +136,6 @@ public class CrystalPresenter extends RxPresenter<CrystalContract.View> implemen
                     }
                 }
             }
-        });
+        }));
     }
 }
