@@ -44,7 +44,7 @@ public class FansPresenter extends RxPresenter<FansContract.View> implements Fan
             @Override
             public void onNext(RespResult<Object> objectRespResult) {
                 if (objectRespResult.getCode() == 100) {
-                    if (mView != null) {
+                    if (mView != null && objectRespResult.getIncludeNull() != null) {
                         mView.getFanGroupName(objectRespResult.getIncludeNull().toString());
                     }
                 }
