@@ -15,6 +15,7 @@ import com.lanvivia.voicemodel.utils.ListUtil;
 import com.lanvivia.voicemodel.utils.RxUtil;
 import com.lanvivia.voicemodel.utils.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,7 +42,9 @@ public class FollowPresenter extends RxPresenter<FollowContract.View> implements
         addHttpSubscribe(mBaseApi.cancelAttention(map), new CommonSubscriber<RespResult<Object>>() {
             @Override
             public void onNext(RespResult<Object> objectRespResult) {
-                mView.deleteSuccess(index);
+                if (objectRespResult.getCode() == 100) {
+                    mView.deleteSuccess(index);
+                }
             }
         });
     }
@@ -69,9 +72,11 @@ public class FollowPresenter extends RxPresenter<FollowContract.View> implements
             public void onNext(DLApiResponse<RecommendRoomModel> responseBody) {
                 super.onNext(responseBody);
                 RecommendRoomModel recommendRoomModel = responseBody.getTemp();
+                if (recommendRoomModel == null) return;
                 // 获取置顶房间
                 RecommendRoomModel.RoomInfo roomInfo = recommendRoomModel.getFirstRoom();
                 List<RecommendRoomModel.RoomInfo> rooms = recommendRoomModel.getData();
+                if (rooms == null) rooms = new ArrayList<>();
                 if (roomInfo != null && roomInfo.getId() != 0) {
                     roomInfo.setRecent(true);
                     rooms.add(0, roomInfo);
