@@ -37,6 +37,11 @@ public class RongServicePreseter extends RxPresenter<RongContract.View> implemen
                     public void accept(DLApiResponse<LiquidationModel> liquidModelResponse) throws Exception {
                         LogUtil.d("ligen", "leave Room" + liquidModelResponse.getCode());
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtil.d("ligen", "leave Room error" + throwable.getMessage());
+                    }
                 }));
     }
 
