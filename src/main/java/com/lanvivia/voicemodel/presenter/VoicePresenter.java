@@ -368,12 +368,8 @@ public class VoicePresenter extends RxPresenter<VoiceContract.View> implements V
                     .onErrorResumeNext(new Observable<GiftZipModel>() {
                         @Override
                         protected void subscribeActual(Observer<? super GiftZipModel> observer) {
-                            gifts.subscribe(new CommonSubscriber<RespResult<GiftDomain>>() {
-                                @Override
-                                public void onNext(RespResult<GiftDomain> listBaseModel) {
-                                    observer.onNext(new GiftZipModel(listBaseModel.getIncludeNull(), null, null, null));
-                                }
-                            });
+                            gifts.map(listBaseModel -> new GiftZipModel(listBaseModel.getIncludeNull(), null, null, null))
+                                    .subscribe(observer);
                         }
                     })
                     .subscribeWith(new CommonSubscriber<GiftZipModel>() {
