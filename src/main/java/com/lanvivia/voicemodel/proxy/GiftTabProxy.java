@@ -43,6 +43,7 @@ public class GiftTabProxy {
         mTabLayout = tabLayout;
         mTabArray = App.get().getResources().getStringArray(
                 mShowLucky ? R.array.voice_gift_tab : R.array.voice_gift_tab_no_lucky);
+        mPage = selectedPage;
         init(selectedPage);
     }
 
@@ -105,6 +106,7 @@ public class GiftTabProxy {
                 onSelectPage(finalI);
             });
         }
+        updateView();
     }
 
     public void setTabClickListener(IGiftTabClickListener tabClickListener) {
@@ -112,7 +114,7 @@ public class GiftTabProxy {
     }
 
     private void onSelectPage(int position) {
-        boolean isLast = position == mTabLayout.getChildCount() - 1;
+        boolean isLast = position == mTabArray.length - 1;
         mPage = position;
         if (position == 1) {
             ChatroomInfos.ChatRoomInfo roomInfo = ImKit.getInstance().getRoomInfo();
