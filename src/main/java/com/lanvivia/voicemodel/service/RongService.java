@@ -295,7 +295,9 @@ public class RongService extends BaseService<RongServicePreseter> implements Ron
                     msg = "2:内容违规";
                     ToastUtil.show("内容违规");
                 }
-                mVoiceView.endText(msg);
+                if (mVoiceView != null) {
+                    mVoiceView.endText(msg);
+                }
             }
 
             @Override
@@ -303,7 +305,9 @@ public class RongService extends BaseService<RongServicePreseter> implements Ron
                 super.onError(e);
                 SocialBridge.getInstance().trackError("发送文本消息错误 " + e.getMessage());
                 String msg = "3:发送失败";
-                mVoiceView.endText(msg);
+                if (mVoiceView != null) {
+                    mVoiceView.endText(msg);
+                }
             }
         });
     }
