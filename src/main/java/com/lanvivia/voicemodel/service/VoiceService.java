@@ -141,6 +141,7 @@ public class VoiceService extends BaseService<VoiceServicePreseter> implements S
             mRoomInfo.setRoomName(roomName);
             mRoomInfo.getOwner().setUid(intent.getStringExtra("owner_id"));
             mRoomInfo.getOwner().setRealName(intent.getStringExtra("owner_name"));
+            mProductCode = intent.getStringExtra(VoiceRoomListFragment.KEY_PRODUCT_CODE);
             initForegroundService();
         }
         LogUtil.d1("ligen","voice service onStartCommand %d", 1);
@@ -178,6 +179,7 @@ public class VoiceService extends BaseService<VoiceServicePreseter> implements S
                 public void onLoadFailed(Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
                     LogUtil.e("---->onLoadFailed()");
+                    showNotify(null);
                 }
             });
         } else {
