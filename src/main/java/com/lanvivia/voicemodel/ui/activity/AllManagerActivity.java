@@ -159,6 +159,8 @@ public class AllManagerActivity extends BaseActivity<GroupPresenter> implements 
                 page = 1;
                 list.clear();
                 managerList.clear();
+                topAdapter.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
                 if (mGroupType == 1) {
                     mPresenter.getGroupInfo(groupCode, page);
                 } else if (mGroupType == 2) {
