@@ -129,8 +129,10 @@ public class ChatRoomActivity extends BaseActivity implements IChatRoomView {
       shareName = getIntent().getStringExtra(SHARE_NAME);
       shareContent = getIntent().getStringExtra(SHARE_CONTENT);
       roomCover = getIntent().getStringExtra(ROOM_COVER);
-      ImGroupManager.INSTANCE().sendSharedGroupIm(roomId, groupCode, shareName,
-              shareContent, roomCover, "", null);
+      if (savedInstanceState == null) {
+        ImGroupManager.INSTANCE().sendSharedGroupIm(roomId, groupCode, shareName,
+                shareContent, roomCover, "", null);
+      }
 
     }
 
