@@ -86,6 +86,8 @@ public class ConvertMoneyActivity extends BaseActivity<ConvertMoneyPresenter> im
                         money = Integer.decode(et_money.getText().toString());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        editNon();
+                        return;
                     }
                     if (money > 20000) {
                         et_money.setText("");
@@ -119,7 +121,12 @@ public class ConvertMoneyActivity extends BaseActivity<ConvertMoneyPresenter> im
 
     @OnClick(R.id.btn_convert_money)
     public void convert() {
-        money = Integer.valueOf(et_money.getText().toString());
+        try {
+            money = Integer.valueOf(et_money.getText().toString());
+        } catch (NumberFormatException e) {
+            ToastUtil.show(R.string.voice_withdraw_err_count);
+            return;
+        }
         if (tv_balance_tip.getVisibility() == View.GONE && money - money * 0.03 > 0) {
             showProgress();
             mPresenter.convertMoney(money);
