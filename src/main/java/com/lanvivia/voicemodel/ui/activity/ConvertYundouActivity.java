@@ -78,6 +78,11 @@ public class ConvertYundouActivity extends BaseActivity<ConvertYundouPresenter> 
     }
 
     private void initEnable() {
+        if (mCheckModel != null && money < mCheckModel.getMoney()) {
+            mCheckModel.setCheck(false);
+            mCheckModel = null;
+            hasCheck = false;
+        }
         for (ConvertMoneyModel model : list) {
             if (money < model.getMoney()) {
                 model.setEnable(false);
@@ -136,11 +141,11 @@ public class ConvertYundouActivity extends BaseActivity<ConvertYundouPresenter> 
 
     @Override
     public void convertResult(boolean isSuccess) {
+        stopProgress();
         if (isSuccess) {
             OnLayUtils.onLayCommunityExchange(8, mCheckModel.getYundou());
             money -= mCheckModel.getMoney();
             tv_balance.setText(Utils.getString(R.string.voice_text_balance, money));
-            stopProgress();
             new ConvertDialog(this, mCheckModel.getYundou()).show();
             initEnable();
         }
