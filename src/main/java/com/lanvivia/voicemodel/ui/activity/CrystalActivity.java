@@ -232,6 +232,7 @@ public class CrystalActivity extends BaseCryActivity {
     public void payOrderListener(OrderModel model) {
         LogUtil.e("---->payOrder()" + JsonUtil.toJson(model));
         if ((model.getPayType().equals("wechat") || model.getPayType().equals("alipay")) && TextUtils.isEmpty(model.getUrl())) {
+            stopProgress();
             ToastUtil.show(R.string.voice_get_order_error);
             return;
         }
@@ -249,6 +250,9 @@ public class CrystalActivity extends BaseCryActivity {
                 OnLayUtils.onLayCommunityRecharge(getSelectRecharge().getValue(), 3, getSelectMoneyNum(), 3);
 
                 initCrystal();
+            } else {
+                stopProgress();
+                ToastUtil.show(R.string.voice_get_order_error);
             }
         } else {
             mOrderModel = model;
@@ -308,8 +312,13 @@ public class CrystalActivity extends BaseCryActivity {
                                 moneyRechargeModels.get(0).setCheck(true);
                                 setYundouPrice(moneyRechargeModels.get(0).getPrice());
                             }else{
-                                moneyRechargeModels.get(1).setCheck(true);
-                                setYundouPrice(moneyRechargeModels.get(1).getPrice());
+                                for (MoneyRechargeModel item : moneyRechargeModels) {
+                                    if (item.isAvailable()) {
+                                        item.setCheck(true);
+                                        setYundouPrice(item.getPrice());
+                                        break;
+                                    }
+                                }
                             }
                             mMoneyRechargeAdapter.notifyDataSetChanged();
                         }
