@@ -161,7 +161,7 @@ public class GameLiquidationActivity extends BaseActivity<GameLiquidationPresent
               titleLocation[1] - ScreenUtil.dp2px(20),
               ScreenUtil.getScreenW(), bottomLocation[1] - titleLocation[1] +
                   ScreenUtil.dp2px(40) + bottomLayout.getHeight());
-      liquidationTitle.setDrawingCacheEnabled(false);
+      view.setDrawingCacheEnabled(false);
     }
     return bitmap;
   }
@@ -177,15 +177,17 @@ public class GameLiquidationActivity extends BaseActivity<GameLiquidationPresent
     }
     String fileName = Utils.getString(R.string.voice_save_image_file_name, TimeUtils.getNowTime());
     File file = new File(appDir, fileName);
-    try {
-      FileOutputStream fos = new FileOutputStream(file);
+    try (FileOutputStream fos = new FileOutputStream(file)) {
       bp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
       fos.flush();
-      fos.close();
     } catch (FileNotFoundException e) {
       e.printStackTrace();
+      ToastUtil.showLongSafe(R.string.voice_save_failure);
+      return;
     } catch (IOException e) {
       e.printStackTrace();
+      ToastUtil.showLongSafe(R.string.voice_save_failure);
+      return;
     }
     // 最后通知图库更新
     ToastUtil.showLongSafe(R.string.voice_save_screen_image_success);
