@@ -113,7 +113,7 @@ public class GiftReportActivity extends BaseActivity implements ViewPager.OnPage
     {
       tv_send.setTextColor(getResources().getColor(R.color.cl_3781ff));
       tv_send.setCompoundDrawables(null, null, null, drawable);
-      tv_receive.setCompoundDrawablePadding(ScreenUtil.dp2px(14));
+      tv_send.setCompoundDrawablePadding(ScreenUtil.dp2px(14));
       tv_receive.setTextColor(getResources().getColor(R.color.cl_33));
       tv_receive.setCompoundDrawables(null, null, null, null);
     }
