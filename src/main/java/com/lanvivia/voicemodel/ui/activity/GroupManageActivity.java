@@ -350,6 +350,9 @@ public class GroupManageActivity extends BaseActivity<GroupPresenter> implements
         if (requestCode == 155 && resultCode == 101) {
             String notice = data.getStringExtra("notice");
             tv_group_notice.setText(notice);
+            tv_group_notice.setVisibility(View.VISIBLE);
+            tvNotice.setText("");
+            groupNotice = notice;
             upDataNotice = notice;
 
         } else if (requestCode == 328 && resultCode == 329) {
