@@ -82,15 +82,15 @@ public class ImageActivity extends BaseActivity {
      * 保存图片到系统相册
      */
     final void saveImageToGallery(Bitmap bitmap) {
-        try {
-            FileOutputStream outStream = new FileOutputStream(file);
+        try (FileOutputStream outStream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
             outStream.flush();
-            outStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         } catch (IllegalStateException e) {
             e.printStackTrace();
             return;
