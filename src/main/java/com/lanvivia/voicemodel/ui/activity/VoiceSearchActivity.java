@@ -224,6 +224,8 @@ public class VoiceSearchActivity extends BaseActivity<VoiceSearchPresenter> impl
     }
 
     private void showEmpty() {
+        searchResult.setVisibility(View.GONE);
+        nestedView.setVisibility(View.VISIBLE);
         llEmpty.setVisibility(View.VISIBLE);
         llRecent.setVisibility(View.GONE);
         rlReport.setVisibility(View.GONE);
