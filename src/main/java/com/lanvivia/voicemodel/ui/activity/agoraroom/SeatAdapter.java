@@ -98,6 +98,7 @@ public class SeatAdapter extends BaseAdapter<SeatBean> {
                 holder.setGone(R.id.tv_seat_num, false);
             } else {//有麦
                 ViewUtil.setVisible(true, imageView);
+                imageView.setBackgroundResource(0);
                 holder.setGone(R.id.iv_svga_seat, false);
                 tvNickName.setPadding(0, 0, 0, 0);
                 tvNickName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
