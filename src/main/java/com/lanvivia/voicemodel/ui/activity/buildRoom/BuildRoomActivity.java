@@ -413,7 +413,7 @@ public class BuildRoomActivity extends BaseActivity<BuildRoomPresenter> implemen
                         Intent intent = new Intent();
                         intent.putExtra("roomGameId", mGameId);
                         intent.putExtra("roomName", roomName);
-                        intent.putExtra("GAME_NAME", mGame.getName());
+                        intent.putExtra("GAME_NAME", mGame == null ? "" : mGame.getName());
                         intent.putExtra("roomCover", mImgPath);
                         String productCode = mGame == null ? "" : mGame.getProductcode();
                         intent.putExtra(BuildRoomActivity.GAME_PRODUCT_CODE, productCode);
