@@ -34,9 +34,9 @@ public class BuildRoomPresenter extends RxPresenter<BuildRoomContact.View> imple
 
     @Override
     public void build(final ChatRoomBuildBean bean) {
-        mBaseApi.buildRoom(new BuildRoomBean(bean))
+        addDisposable(mBaseApi.buildRoom(new BuildRoomBean(bean))
                 .compose(RxUtil.rxSchedulerHelper())
-                .subscribe(new CommonSubscriber<DLApiResponse<ChatRoomBuildBean>>() {
+                .subscribeWith(new CommonSubscriber<DLApiResponse<ChatRoomBuildBean>>() {
                     @Override
                     public void onNext(DLApiResponse<ChatRoomBuildBean> beanResult) {
                         LogUtil.e(JsonUtil.toJson(beanResult));
@@ -59,7 +59,7 @@ public class BuildRoomPresenter extends RxPresenter<BuildRoomContact.View> imple
                             mView.stopProgress();
                         }
                     }
-                });
+                }));
     }
 
     public void uploadJoinRoom(int roomId, JoinModel model, boolean isSuc, String password) {
@@ -204,9 +204,9 @@ public class BuildRoomPresenter extends RxPresenter<BuildRoomContact.View> imple
     }
 
     public void getObsStatus() {
-        mBaseApi.getObsStatus()
+        addDisposable(mBaseApi.getObsStatus()
                 .compose(RxUtil.rxSchedulerHelper())
-                .subscribe(new CommonSubscriber<DLApiResponse<ObsStatusModel>>() {
+                .subscribeWith(new CommonSubscriber<DLApiResponse<ObsStatusModel>>() {
                     @Override
                     public void onNext(DLApiResponse<ObsStatusModel> beanResult) {
                         if (beanResult.getCode() == 100) {
@@ -225,6 +225,6 @@ public class BuildRoomPresenter extends RxPresenter<BuildRoomContact.View> imple
                             }
                         }
                     }
-                });
+                }));
     }
 }
