@@ -171,6 +171,10 @@ public class GangUpCardActivity extends BaseActivity<GangUpCardPresenter> implem
                 deleteDialog.show();
                 break;
             case R.id.tv_complete_card://编辑完成
+                if (StringUtil.isEmpty(nickname)) {
+                    ToastUtil.show(Utils.getString(R.string.enter_game_nickname));
+                    return;
+                }
                 cardAdd();
                 break;
             default:
