@@ -73,6 +73,8 @@ public class ChatUserInfoAdapter extends BaseAdapter<GroupInfo> {
                     int groupLevel = SystemUtil.getFanGroupLevel(item.getLevel());
                     helper.setImageResource(R.id.iv_level, FansAnimManager.getLevelIcon(groupLevel));
                     helper.setText(R.id.tv_fan_name,item.getFansNike());
+                } else {
+                    rlLevel.setVisibility(View.GONE);
                 }
             }
         }
