@@ -162,6 +162,14 @@ public class CustomListActivity extends BaseActivity<CustomListPresenter>   impl
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (listData != null && !Utils.getString(R.string.voice_text_emoji_manage).equals(tvRightTxt.getText().toString())) {
+            listData.add(0, item);
+        }
+        super.onDestroy();
+    }
+
     private void onLongShowItem(){
         if (!ListUtil.isEmpty(listData)){
             listData.remove(0);
