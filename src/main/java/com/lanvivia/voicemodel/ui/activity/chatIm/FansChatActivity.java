@@ -37,7 +37,7 @@ public class FansChatActivity extends BaseActivity implements IChatRoomView {
     private String groupTitle;
     public static final String TITLE = "title";
     public static final String GROUP = "groupCode";
-    private static String mTrigger = "33";
+    private String mTrigger = "33";
     private String targetId, title;
     private boolean isInfo = true;
     private Disposable mTitleDisposable;
