@@ -33,8 +33,10 @@ public class FanGroupNamePresenter extends RxPresenter<FanGroupNameContact.View>
         addHttpSubscribe(mBaseApi.validateNickName(nickName, roomId), new CommonSubscriber<RespResult<Object>>() {
             @Override
             public void onNext(RespResult<Object> result) {
-                if (mView != null && result.getCode() == 100) {
-                    mView.validateName();
+                if (result.getCode() == 100) {
+                    if (mView != null) {
+                        mView.validateName();
+                    }
                 } else {
                     if (mView != null) {
                         mView.forbidden();
