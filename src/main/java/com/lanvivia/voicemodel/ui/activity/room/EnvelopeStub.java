@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 public class EnvelopeStub implements GenericLifecycleObserver {
     private static final String TAG = "EnvelopeStub";
@@ -83,6 +84,7 @@ public class EnvelopeStub implements GenericLifecycleObserver {
                 mTimerKit.cancel();
             }
             App.remove(mWaitRunnable);
+            App.remove(pickLeakRunnable);
             mIEnvelopeCallbacks.clear();
         }
     }
@@ -247,6 +249,7 @@ public class EnvelopeStub implements GenericLifecycleObserver {
             public void onTick(long millisUntilFinished) {
                 if (mDateFormat == null) {
                     mDateFormat = new SimpleDateFormat("mm:ss");
+                    mDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 }
                 for (IEnvelopeCallback callback : mIEnvelopeCallbacks) {
                     callback.onTick(mDateFormat.format(new Date(millisUntilFinished)));
