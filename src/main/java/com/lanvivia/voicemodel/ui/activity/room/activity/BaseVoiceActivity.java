@@ -525,7 +525,7 @@ public abstract class BaseVoiceActivity extends BaseActivity<VoicePresenter>
     }
 
     public static void setLayRoomDetailUp() {
-        App.LayUpCount = App.LayUpCount;
+        App.LayUpCount++;
     }
 
     public static void setLayRoomDetailUpTime(int upTime) {
