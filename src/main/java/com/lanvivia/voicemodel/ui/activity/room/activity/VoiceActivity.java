@@ -209,6 +209,7 @@ public class VoiceActivity extends BaseVoiceActivity implements VoiceContract.Vi
     private RoomBannerView mRoomBannerView;
     private RoomManagerDialog mRoomManagerDialog;
     private String mUid;
+    private Disposable mRoomMsgDisposable;
     int rootViewVisibleHeight;
 
     @Override
@@ -398,8 +399,11 @@ public class VoiceActivity extends BaseVoiceActivity implements VoiceContract.Vi
 
     private void regisRoomMsg() {
         //处理IM消息
-        Disposable disposable = RxBus.getDefault().toDefaultObservable(Message.class, this::onReceiveMessage);
-        mPresenter.addDisposable(disposable);
+        if (mRoomMsgDisposable != null && !mRoomMsgDisposable.isDisposed()) {
+            return;
+        }
+        mRoomMsgDisposable = RxBus.getDefault().toDefaultObservable(Message.class, this::onReceiveMessage);
+        mPresenter.addDisposable(mRoomMsgDisposable);
     }
 
     /**
@@ -1447,7 +1451,9 @@ public class VoiceActivity extends BaseVoiceActivity implements VoiceContract.Vi
 
     @Override
     public void joinRoomSuccess(boolean hasFreeGift, BubbleModel bubbleModel) {
-        mSeatUpdateList.add(mGiftContainerView);
+        if (!mSeatUpdateList.contains(mGiftContainerView)) {
+            mSeatUpdateList.add(mGiftContainerView);
+        }
         RelayConnectProxy.getInstance().stopConnect();
         if (mRoomType == ROOM_VOICE || mRoomType == 0) {
             initVoiceService();
@@ -1743,7 +1749,7 @@ public class VoiceActivity extends BaseVoiceActivity implements VoiceContract.Vi
                 mLiveView.resetShareContent();
             } else {
                 content = Utils.getString(R.string.voice_share_group_des);
-                title = Utils.getString(R.string.voice_share_group_des, mOwnerName);
+                title = Utils.getString(R.string.voice_share_group_title, mOwnerName);
             }
             App.shareRoom(mContext, "", mGameBean.getPic_service_main(), title, content, shareUrl, type, mRoomType, mIsGroup, mInviteCode);
         } else {
@@ -1932,7 +1938,7 @@ public class VoiceActivity extends BaseVoiceActivity implements VoiceContract.Vi
         if (type == 1) {
             //背景修改后同步房间信息
             JoinModel model = new JoinModel(String.valueOf(mGameBean.getProductid()), mRoomInfo.getRoomName(),
-                    mRoomInfo.getRoomLogo(), mBackGround, mRoomInfo.getNotice());
+                    mRoomCover, mBackGround, mRoomInfo.getNotice());
             mPresenter.updateRoomRoomInfo(model);
             ImKit.getInstance().sendUpBackGround(mBackGround);
         }
@@ -2173,7 +2179,7 @@ public class VoiceActivity extends BaseVoiceActivity implements VoiceContract.Vi
         mCommonVoiceView = fragment;
         mChatView = fragment;
         mLiveView = null;
-        getSupportFragmentManager().beginTransaction().add(R.id.rl_root, fragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.rl_root, fragment).commitAllowingStateLoss();
     }
 
     private void showLiveFragment() {
@@ -2181,7 +2187,7 @@ public class VoiceActivity extends BaseVoiceActivity implements VoiceContract.Vi
         mCommonVoiceView = fragment;
         mChatView = null;
         mLiveView = fragment;
-        getSupportFragmentManager().beginTransaction().add(R.id.rl_root, fragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.rl_root, fragment).commitAllowingStateLoss();
     }
 
     private void initLiveState() {
