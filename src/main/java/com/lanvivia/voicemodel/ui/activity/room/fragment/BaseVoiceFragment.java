@@ -935,7 +935,12 @@ public abstract class BaseVoiceFragment<T extends BasePresenter> extends BaseFra
                 case 16: {
                     GiftAnimModel giftAnimModel = JsonUtil.fromJson(customMessage.getObj(), GiftAnimModel.class);
                     ImExtraModel extraModel = JsonUtil.fromJson(messageContent.getUserInfo().getExtra(), ImExtraModel.class);
-                    giftAnimModel.getUser().setLevel(extraModel.getLevel());
+                    if (giftAnimModel == null) {
+                        break;
+                    }
+                    if (extraModel != null) {
+                        giftAnimModel.getUser().setLevel(extraModel.getLevel());
+                    }
                     GiftAnimManager.INSTANCE().enqueue(giftAnimModel);
                     break;
                 }
@@ -1320,8 +1325,8 @@ public abstract class BaseVoiceFragment<T extends BasePresenter> extends BaseFra
             mIvFanLevelInput.setBackgroundResource(Utils.getFansIconBackground(level,mLandState));
             if (mIvInputEnterFan != null) {
                 mIvInputEnterFan.setImageResource(Utils.getInputFansIcon(level));
+                mIvInputEnterFan.setBackgroundResource(Utils.getFansIconBackground(level,mLandState));
             }
-            mIvFanLevelInput.setBackgroundResource(Utils.getFansIconBackground(level,mLandState));
         }
     }
 
@@ -1864,7 +1869,7 @@ public abstract class BaseVoiceFragment<T extends BasePresenter> extends BaseFra
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
-                isAutomatic = !isAutomatic;
+                isAutomatic = false;
                 closeShave();
             }
         });
