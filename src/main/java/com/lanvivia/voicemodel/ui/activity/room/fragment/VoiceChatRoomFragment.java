@@ -643,7 +643,7 @@ public class VoiceChatRoomFragment extends BaseVoiceFragment<VoiceChatRoomPresen
         for (int position = 0; position < matchSeats.size(); position++) {
             View view = rc_voice_view.getLayoutManager().findViewByPosition(position);
             if (view == null) {
-                return;
+                continue;
             }
 
             RoundImageView mImage = view.findViewById(R.id.iv_item_voice_man);
@@ -1040,8 +1040,11 @@ public class VoiceChatRoomFragment extends BaseVoiceFragment<VoiceChatRoomPresen
             pkSeatMap.clear();
         }
         pkSeatMap = roomPKInfo.getSeatList();
-        updateSeatsData(pkSeatMap);
         pkProgress = roomPKInfo.getProgressList();
+        if (userAdapter1 == null || userAdapter2 == null || mTvPkRed == null) {
+            return;
+        }
+        updateSeatsData(pkSeatMap);
 
         updatePkProgress();
     }
