@@ -1443,7 +1443,7 @@ public class VoiceLiveRoomFragment extends BaseVoiceFragment<VoiceLiveRoomPresen
                 ViewGroup viewGroup = activity.findViewById(android.R.id.content);
                 View decorChild = viewGroup.getChildAt(0);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
-                    if (decorChild.getWindowToken() == null) {
+                    if (decorChild.getWindowToken() != null) {
                         decorChild.requestApplyInsets();
                     } else {
                         decorChild.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
@@ -1896,12 +1896,12 @@ public class VoiceLiveRoomFragment extends BaseVoiceFragment<VoiceLiveRoomPresen
                                 uids.append(",");
                             }
                         }
-                        String ui = uids.toString();
+                        String ui = "," + uids.toString();
                         LogUtil.d1(TAG, "before size = " + queue.size());
                         boolean del = false;
                         for (Iterator<RelayBean> iterator = queue.iterator(); iterator.hasNext(); ) {
                             RelayBean next = iterator.next();
-                            if (!ui.contains(next.getUid())) {
+                            if (!ui.contains("," + next.getUid() + ",")) {
                                 del = true;
                                 iterator.remove();
                                 App.getAppBridge().deleteRelayRelay(next.getUid());
