@@ -316,7 +316,7 @@ public class UpdateRoomActivity extends BaseActivity<UpdateRoomPresenter> implem
   /**
    * 选择图片/头像
    */
-  @OnClick(5934)
+  @OnClick(R.id.rl_cover)
   public void selectPhoto() {
     Utils.selectPhoto(UpdateRoomActivity.this, (SimpleCallback1<String>) loadFilePath -> {
       this.loadFilePath = loadFilePath;
