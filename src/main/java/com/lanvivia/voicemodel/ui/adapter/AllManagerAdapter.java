@@ -60,8 +60,9 @@ public class AllManagerAdapter extends BaseAdapter<ManagerModel> {
                 rlTag.setVisibility(View.VISIBLE);
                 try {
                     nameTv.setText(Utils.getString(R.string.voice_text_fan_group));
-                    tagTv.setBackgroundResource(FansAnimManager.lvSIcons[item.getUser().getFans().getGroup().getLevel()]);
+                    tagIv.setImageResource(FansAnimManager.lvSIcons[item.getUser().getFans().getGroup().getLevel()]);
                 } catch (Exception e) {
+                    rlTag.setVisibility(View.GONE);
                 }
             }
         } else {
