@@ -523,7 +523,7 @@ public class ChatRoomAdapter extends BaseMultiItemQuickAdapter<ChatRoomModel, Ba
             if (isShowRole) {
                 ivAdmin.setBackgroundResource(chatRoomExtraModel.getUserRole() == 1 ? R.mipmap.icon_chaoguan : R.mipmap.icon_chat_room_admin);
             }
-            String namePlateUrl = chatRoomExtraModel.getNamePlateUrl();
+            String namePlateUrl = chatRoomExtraModel != null ? chatRoomExtraModel.getNamePlateUrl() : null;
             if (TextUtils.isEmpty(namePlateUrl)) {
                 ivNamePlate.setVisibility(View.GONE);
             } else {
