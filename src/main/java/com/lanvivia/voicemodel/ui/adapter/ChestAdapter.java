@@ -24,6 +24,7 @@ import com.lanvivia.voicemodel.utils.ViewUtil;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class ChestAdapter extends BaseAdapter<ChestModel> {
 
@@ -31,6 +32,7 @@ public class ChestAdapter extends BaseAdapter<ChestModel> {
 
     private RecyclerView mParent;
     private SimpleDateFormat mSimpleDateFormat;
+    private RecyclerView.ItemDecoration mDecoration;
 
     public ChestAdapter(List<ChestModel> data) {
         super(R.layout.item_chest_list, data);
@@ -40,7 +42,7 @@ public class ChestAdapter extends BaseAdapter<ChestModel> {
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         mParent = recyclerView;
-        mParent.addItemDecoration(new RecyclerView.ItemDecoration() {
+        mParent.addItemDecoration(mDecoration = new RecyclerView.ItemDecoration() {
             /**
              * @param outRect Rect to receive the output.//左、上、右、下
              * @param view    The child view to decorate
@@ -67,6 +69,10 @@ public class ChestAdapter extends BaseAdapter<ChestModel> {
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
+        if (mDecoration != null) {
+            recyclerView.removeItemDecoration(mDecoration);
+            mDecoration = null;
+        }
         mParent = null;
     }
 
@@ -188,9 +194,10 @@ public class ChestAdapter extends BaseAdapter<ChestModel> {
 
     public void updateTimerStr(long timerCount, int position) {
         initSdf();
-        String timer = mSimpleDateFormat.format(new Date(timerCount));
+        String timer = String.format(Locale.US, "%02d:%02d", timerCount / 60000, timerCount / 1000 % 60);
         try {
-            View child = mParent.getChildAt(position);
+            RecyclerView.ViewHolder viewHolder = mParent.findViewHolderForAdapterPosition(position);
+            View child = viewHolder != null ? viewHolder.itemView : null;
             if (null != child) {
                 BaseViewHolder holder = (BaseViewHolder) mParent.getChildViewHolder(child);
                 TextView textView = holder.getView(R.id.tv_content);
