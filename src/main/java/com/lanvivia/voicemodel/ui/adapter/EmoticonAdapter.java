@@ -33,12 +33,12 @@ public class EmoticonAdapter extends BaseAdapter<EmoticonModel> {
         Glide.with(mContext).asBitmap().load(item.getS_img()).into(new CustomViewTarget<View, Bitmap>(img) {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
-
+                img.setImageDrawable(errorDrawable);
             }
 
             @Override
             protected void onResourceCleared( @Nullable Drawable placeholder) {
-
+                img.setImageDrawable(placeholder);
             }
 
             @Override
