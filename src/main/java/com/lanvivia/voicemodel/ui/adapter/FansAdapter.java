@@ -49,7 +49,7 @@ public class FansAdapter extends BaseAdapter<FollowModel.DataBean> {
             int level = SystemUtil.getFanGroupLevel(likability);
             holder.setImageResource(R.id.iv_level, FansAnimManager.getLevelIcon(level));
         } else {
-            holder.setGone(R.id.rl_level, true);
+            holder.setGone(R.id.rl_level, false);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
