@@ -29,6 +29,7 @@ import com.lanvivia.voicemodel.utils.Utils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class GiftAdapter extends BaseAdapter<GiftDomain.GiftInfo> {
     private static final int FREE_GIFT = 0;
@@ -99,6 +100,7 @@ public class GiftAdapter extends BaseAdapter<GiftDomain.GiftInfo> {
                     }
                 }
 
+                helper.<ImageView>getView(R.id.iv_gift).setImageDrawable(null);
                 helper.getView(R.id.iv_gift).setBackground(drawable);
                 LogUtil.d1("ligen", "--set gift image from cache");
             } else {
@@ -201,9 +203,8 @@ public class GiftAdapter extends BaseAdapter<GiftDomain.GiftInfo> {
 
     public void selectInner(int index, boolean selected) {
         try {
-            View view = recyclerView.getChildAt(index);
-            if (view != null) {
-                BaseViewHolder viewHolder = (BaseViewHolder) recyclerView.getChildViewHolder(view);
+            RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(index);
+            if (viewHolder != null) {
                 viewHolder.itemView.setBackgroundResource(selected ? R.drawable.stroke_ff9914_w1_r8 : 0);
             }
 
@@ -230,13 +231,14 @@ public class GiftAdapter extends BaseAdapter<GiftDomain.GiftInfo> {
         initTimeFormat();
         String text = mTimeFormat.format(new Date(time));
         try {
-            View view = recyclerView.getChildAt(pos);
-            BaseViewHolder viewHolder = (BaseViewHolder) recyclerView.getChildViewHolder(view);
-            TextView price = viewHolder.getView(R.id.tv_gift_price);
-            price.setText(time == 0 ? Utils.getString(R.string.voice_text_free) : text);
-
             if (time == 0) {
                 getData().get(pos).setFreeEnable(true);
+            }
+
+            BaseViewHolder viewHolder = (BaseViewHolder) recyclerView.findViewHolderForAdapterPosition(pos);
+            if (viewHolder != null) {
+                TextView price = viewHolder.getView(R.id.tv_gift_price);
+                price.setText(time == 0 ? Utils.getString(R.string.voice_text_free) : text);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -246,6 +248,7 @@ public class GiftAdapter extends BaseAdapter<GiftDomain.GiftInfo> {
     private void initTimeFormat() {
         if (mTimeFormat == null) {
             mTimeFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+            mTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         }
     }
 
