@@ -36,6 +36,7 @@ public class GiftGroupAdapter extends BaseAdapter<GiftGroupConfigModel> {
         ImageView iv = helper.getView(R.id.iv_image);
         if (TextUtils.isEmpty(item.getMark_img_url())) {
             iv.setBackgroundResource(0);
+            iv.setImageDrawable(null);
         } else {
             GlideUtil.loadImage(mContext, item.getMark_img_url(), (ImageView) helper.getView(R.id.iv_image), null, 20, 12);
         }
