@@ -76,7 +76,7 @@ public class GiftLandAdapter extends BaseAdapter<GiftDomain.GiftInfo> {
             e.printStackTrace();
           }
         }
-        helper.getView(R.id.iv_gift).setBackground(drawable);
+        ((ImageView) helper.getView(R.id.iv_gift)).setImageDrawable(drawable);
         LogUtil.d1("ligen","--set gift image from cache");
       } else {
         GlideUtil.loadImage(mContext, item.getImg_url(), (ImageView) helper.getView(R.id.iv_gift), new RequestListener<Drawable>() {
@@ -152,6 +152,7 @@ public class GiftLandAdapter extends BaseAdapter<GiftDomain.GiftInfo> {
 
   public void clearSelect() {
     if (preIndex >= 0 && preIndex < getItemCount()) {
+      getData().get(preIndex).setSelect(false);
       selectInner(preIndex, false);
       preIndex = -1;
     }
@@ -173,7 +174,7 @@ public class GiftLandAdapter extends BaseAdapter<GiftDomain.GiftInfo> {
 
   public void selectInner(int adapterPosition, boolean isSelect) {
     try {
-      View view = recyclerView.getChildAt(adapterPosition);
+      View view = recyclerView.getLayoutManager().findViewByPosition(adapterPosition);
       if (view != null) {
         BaseViewHolder baseViewHolder = (BaseViewHolder) recyclerView.getChildViewHolder(view);
         baseViewHolder.itemView.setBackgroundResource(isSelect ? R.drawable.stroke_ff9914_w1_r8 : 0);
@@ -218,8 +219,8 @@ public class GiftLandAdapter extends BaseAdapter<GiftDomain.GiftInfo> {
     LogUtil.d1("ligen", "设置免费位置 = %d", adapterPosition);
     if (mTvFreeGift == null) {
       mTvFreeGift = tvPrice;
-      mTvFreeGift.setTag(adapterPosition);
     }
+    mTvFreeGift.setTag(adapterPosition);
   }
 
   private void initTimeFormat() {
