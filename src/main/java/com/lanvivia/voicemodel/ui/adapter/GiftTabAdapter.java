@@ -105,7 +105,7 @@ public class GiftTabAdapter extends BaseAdapter<GiftTabModel> {
     private void refreshIndex(int view, int currentPage) {
         View childView;
         try {
-            childView = recyclerView.getChildAt(view);
+            childView = recyclerView.getLayoutManager().findViewByPosition(view);
         } catch (Exception e) {
             e.printStackTrace();
             childView = null;
@@ -125,8 +125,7 @@ public class GiftTabAdapter extends BaseAdapter<GiftTabModel> {
             tabModel.setSelect(i == mSelectPage);
             temp.add(tabModel);
         }
-        mTotalModel = temp;
-        setNewData(mTotalModel.subList(0, showNum));
+        setNewData(temp.subList(0, showNum));
     }
 
     public void setPackPage(int page) {
