@@ -85,7 +85,10 @@ public class HomeRecommendUserAdapter2 extends BaseAdapter<HomeAttentionModel.Ho
                                 if (response.getCode() == 100) {
                                     ToastUtil.show(R.string.voice_text_follow_success);
                                     item.setFollow(true);
-                                    notifyItemChanged(position);
+                                    int index = getData().indexOf(item);
+                                    if (index >= 0) {
+                                        notifyItemChanged(index + getHeaderLayoutCount());
+                                    }
                                 } else {
                                     ToastUtil.show(response.getMessage());
                                 }
