@@ -45,11 +45,14 @@ public class HotGameAdapter extends BaseAdapter<GameBean> {
         }
 
         ImageView vImg = ((ImageView) helper.getView(R.id.iv_cover));
+        final Object loadToken = new Object();
+        vImg.setTag(R.id.iv_cover, loadToken);
 
         GlideUtil.loadImage(mContext, item.getPic_service_main(),
                 null, 0,  0, new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        if (vImg.getTag(R.id.iv_cover) != loadToken) return false;
                         vImg.setScaleType(ImageView.ScaleType.CENTER);
                         vImg.setImageResource(R.mipmap.position_img_logo_02);
                         return false;
@@ -57,6 +60,7 @@ public class HotGameAdapter extends BaseAdapter<GameBean> {
 
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        if (vImg.getTag(R.id.iv_cover) != loadToken) return false;
                         vImg.setScaleType(ImageView.ScaleType.FIT_XY);
                         vImg.setImageDrawable(resource);
                         return false;
