@@ -55,6 +55,7 @@ public class MyFollowAdapter2 extends BaseAdapter<FollowModel.DataBean> {
                 tv_name.setCompoundDrawables(null,null,null,null);
             }
         }catch (Exception e) {
+            tv_name.setCompoundDrawables(null,null,null,null);
             e.printStackTrace();
         }
         GlideUtil.loadImage(mContext, item.getUser().getAvatar(), (ImageView) helper.getView(R.id.iv_follow_icon),null,ScreenUtil.dp2px(40F));
