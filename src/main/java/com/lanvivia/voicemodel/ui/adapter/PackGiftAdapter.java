@@ -118,9 +118,9 @@ public class PackGiftAdapter extends BaseAdapter<PackGiftDomain.GiftInfo> {
             if(mSelectIndex!=-1) {
                 clearSelect();
             }
-            View select = mParent.getChildAt(index);
+            RecyclerView.ViewHolder select = mParent.findViewHolderForAdapterPosition(index);
             if(select!=null) {
-                BaseViewHolder childViewHolder = (BaseViewHolder)mParent.getChildViewHolder(select);
+                BaseViewHolder childViewHolder = (BaseViewHolder)select;
                 childViewHolder.itemView.setBackgroundResource(R.drawable.stroke_ff9914_w1_r8);
                 View view = childViewHolder.getView(R.id.tv_count);
                 view.setBackgroundResource(R.drawable.bg_ff9914_r14);
@@ -153,11 +153,14 @@ public class PackGiftAdapter extends BaseAdapter<PackGiftDomain.GiftInfo> {
 
     public void clearSelect() {
 
+      if(mSelectIndex>=0 && mSelectIndex<getData().size()) {
+          getData().get(mSelectIndex).setSelect(false);
+      }
       if(mParent!=null) {
           try {
-              View previous = mParent.getChildAt(mSelectIndex);
+              RecyclerView.ViewHolder previous = mParent.findViewHolderForAdapterPosition(mSelectIndex);
               if(previous!=null) {
-                  BaseViewHolder childViewHolder = (BaseViewHolder)mParent.getChildViewHolder(previous);
+                  BaseViewHolder childViewHolder = (BaseViewHolder)previous;
                   childViewHolder.itemView.setBackgroundResource(0);
                   View view = childViewHolder.getView(R.id.tv_count);
                   view.setBackgroundResource(R.drawable.solid_white_alpha30_r20);
@@ -221,9 +224,9 @@ public class PackGiftAdapter extends BaseAdapter<PackGiftDomain.GiftInfo> {
             }
             if(mParent!=null) {
                 try {
-                    View view = mParent.getChildAt(index);
+                    RecyclerView.ViewHolder view = mParent.findViewHolderForAdapterPosition(index);
                     if(view!=null) {
-                        BaseViewHolder childViewHolder = (BaseViewHolder)mParent.getChildViewHolder(view);
+                        BaseViewHolder childViewHolder = (BaseViewHolder)view;
                         View viewById = childViewHolder.getView(R.id.tv_count);
                         ((TextView)viewById).setText(String.valueOf(item.getQty()));
                     }
