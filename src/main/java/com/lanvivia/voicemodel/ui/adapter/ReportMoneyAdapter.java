@@ -57,6 +57,7 @@ public class ReportMoneyAdapter extends BaseAdapter<ConvertReportModel> {
             });
         }else{
             textView.setCompoundDrawables(null,null,null,null);
+            textView.setOnClickListener(null);
         }
     }
 }
