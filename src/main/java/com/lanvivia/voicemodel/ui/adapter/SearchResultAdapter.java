@@ -56,6 +56,7 @@ public class SearchResultAdapter extends BaseAdapter<RecommendRoomModel.RoomInfo
         helper.setText(R.id.tv_name, item.getUser().getUserName());
         ViewUtil.setGone(TextUtils.isEmpty(item.getPassword()), helper.getView(R.id.iv_pwd_lock));
         if(item.getStatus() == 1){
+            btnView.setVisibility(View.VISIBLE);
             btnView.setText(Utils.getString(R.string.voice_text_living));
             btnView.setTextColor(mContext.getResources().getColor(R.color.white));
             btnView.setBackgroundResource(R.drawable.solid_2c95ff_r22);
