@@ -71,7 +71,7 @@ public class ServiceInfoRoomAdapter extends BaseAdapter<ServiceChatRoomModel.Roo
             }
         } else {
             helper.setGone(R.id.ll_type,false);
-            helper.setGone(R.id.iv_live, true);
+            helper.setGone(R.id.iv_live, item.getRoom_type() == 2);
         }
         String header_frame = item.getUser().getHeader_frame();
         FixSvgaImageView frame = helper.getView(R.id.svg_wear);
