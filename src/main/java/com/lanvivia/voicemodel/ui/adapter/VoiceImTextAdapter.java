@@ -127,6 +127,7 @@ public class VoiceImTextAdapter extends BaseAdapter<Object> {
     protected void convert(@NonNull BaseViewHolder helper, @Nullable Object item) {
         super.convert(helper, item);
         TextView tvContent = helper.getView(R.id.tv_voice_im);
+        tvContent.setTag(R.id.tv_voice_im, item);
         ImageView ivStep = helper.getView(R.id.iv_im_step);
         viewStep = helper.getView(R.id.view_step);
         ViewUtil.setGone(true, ivStep, viewStep);
@@ -166,7 +167,9 @@ public class VoiceImTextAdapter extends BaseAdapter<Object> {
      */
     private void setUpMicTextView(TextView tvContent, ImageView ivStep, boolean t, String uName, String text, int type, int level, String uidAndIcon, int adminStatus, boolean aSuper, int richLevel, String nameplate) {
         //查询铭牌
+        Object bound = tvContent.getTag(R.id.tv_voice_im);
         loadPlate(nameplate, plate -> {
+            if (tvContent.getTag(R.id.tv_voice_im) != bound) return;
             Object[] objects = transformSpan(level, adminStatus >= 2, uName + "：" + text, aSuper, richLevel, plate);
             SpannableString spannableString;
             int contentStart;
@@ -264,6 +267,7 @@ public class VoiceImTextAdapter extends BaseAdapter<Object> {
     }
 
     private void setSingleLingBg(TextView tvContent, ImageView ivStep, boolean admin, String step, String bubbleBgCoclor, String bubbleSkCoclor, boolean t) {
+        View viewStep = ((View) tvContent.getParent()).findViewById(R.id.view_step);
         if (admin) {
             ViewUtil.setGone(false, ivStep, viewStep);
         } else {
@@ -436,7 +440,9 @@ public class VoiceImTextAdapter extends BaseAdapter<Object> {
     }
 
     private void getTextMsgString(View itemView, TextView tvContent, ImageView ivStep, String uName, String text, int level, String uidAndIcon, boolean showBg, boolean aSuper, int richLevel, boolean strBubble, String bubble, String bgColor, String skColor, String namePlate) {
+        Object bound = tvContent.getTag(R.id.tv_voice_im);
         loadPlate(namePlate, plate -> {
+            if (tvContent.getTag(R.id.tv_voice_im) != bound) return;
             String textString = uName + "：" + text;
             Object[] objects = transformSpan(level, showBg, textString, aSuper, richLevel, plate);
             SpannableString spannableString = (SpannableString) objects[0];
@@ -463,7 +469,9 @@ public class VoiceImTextAdapter extends BaseAdapter<Object> {
      */
     private void createNewGiftMsg(TextView tvContent, String uName, String giftName, int type, int giftKind, int level, String uidAndIcon, boolean showFullBroadcast, int admin, boolean aSuper, int richLevel, boolean t, String namePlate, int count) {
         String[] finalGiftName = new String[]{giftName};
+        Object bound = tvContent.getTag(R.id.tv_voice_im);
         loadPlate(namePlate, plate -> {
+            if (tvContent.getTag(R.id.tv_voice_im) != bound) return;
             String fullBroadcast = "";
             if (showFullBroadcast) {
                 tvContent.setBackgroundResource(transBackGround(R.drawable.stroke_ffd548_w1, t));
@@ -868,7 +876,9 @@ public class VoiceImTextAdapter extends BaseAdapter<Object> {
      */
     private void convertSifter(TextView tvContent, String uName, String sifterResult, int level, boolean downLingTag, String uidAndIcon, boolean aSuper, int richLevel, boolean t, String namePlate) {
 
+        Object bound = tvContent.getTag(R.id.tv_voice_im);
         loadPlate(namePlate, plate -> {
+            if (tvContent.getTag(R.id.tv_voice_im) != bound) return;
             Object[] objects = transformSpan(level, downLingTag, uName + "：" + sifterResult, aSuper, richLevel, plate);
             SpannableString spannableString = (SpannableString) objects[0];
             int color = mContext.getResources().getColor(R.color.white6);
@@ -930,7 +940,9 @@ public class VoiceImTextAdapter extends BaseAdapter<Object> {
      * @param name      用户名
      */
     private void setJoinGameMsgText(TextView tvContent, ImageView ivStep, String name, String text, int level, String uidAndIcon, boolean admin, boolean aSuper, int richLevel, boolean t, String namePlate) {
+        Object bound = tvContent.getTag(R.id.tv_voice_im);
         loadPlate(namePlate, plate -> {
+            if (tvContent.getTag(R.id.tv_voice_im) != bound) return;
             Object[] objects = transformSpan(level, admin, name + "：" + text, aSuper, richLevel, plate);
             SpannableString spannableString = (SpannableString) objects[0];
             int color = mContext.getResources().getColor(R.color.white6);
@@ -1112,7 +1124,9 @@ public class VoiceImTextAdapter extends BaseAdapter<Object> {
                 break;
         }
         SpannableString spannableString = new SpannableString(push);
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFE307")), 5, push.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (!push.isEmpty()) {
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFE307")), 5, push.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         textView.setText(spannableString);
         textView.setBackgroundResource(R.drawable.shape_bg_pk);
     }
@@ -1226,7 +1240,7 @@ public class VoiceImTextAdapter extends BaseAdapter<Object> {
         int tvWidth = tvContent.getMeasuredWidth();
         int followWeidth = ScreenUtil.dp2px(54);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) follow.getLayoutParams();
-        if (tvWidth + followWeidth > mItemMaxWith - ScreenUtil.dp2px(-4)) {
+        if (tvWidth + followWeidth > mItemMaxWith - ScreenUtil.dp2px(4)) {
             layoutParams.gravity = Gravity.START;
             layoutParams.setMargins(0, tvContent.getMeasuredHeight() + ScreenUtil.dp2px(4), 0, 0);
         } else {
@@ -1473,6 +1487,7 @@ public class VoiceImTextAdapter extends BaseAdapter<Object> {
                 View reply = helper.getView(R.id.tv_reply);
                 TextView tvContent = helper.getView(R.id.tv_voice_im);
                 tvContent.setMaxWidth(mItemMaxWith);
+                tvContent.setTag(R.id.tv_voice_im, item);
                 UserInfo userInfo = ((CustomMessage) message.getContent()).getUserInfo();
                 boolean showReply = customMessage.getFlag() == 1;
                 if (userInfo != null) {
@@ -1487,6 +1502,7 @@ public class VoiceImTextAdapter extends BaseAdapter<Object> {
                         String namePlate = model.getNamePlate();
                         int richLevel = model.getRichLevel();
                         loadPlate(namePlate, plate -> {
+                            if (tvContent.getTag(R.id.tv_voice_im) != item) return;
                             Object[] objects = transformSpan(level, admin >= 2, userInfo.getName() + (showReply ? "通过分享口令" : "") + "进入房间", aSuper, richLevel, plate);
                             SpannableString ss = (SpannableString) objects[0];
                             int contentStart = (int) objects[1];
