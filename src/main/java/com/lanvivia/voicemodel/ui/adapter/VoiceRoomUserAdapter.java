@@ -77,6 +77,8 @@ public class VoiceRoomUserAdapter extends BaseAdapter<UserBean> {
         //房主与普通用户区分显示
         if (isOwer) {
             ViewUtil.setGone(false, tv_fan_group, ll_fans, viewDividing,tv_group_chat);
+            rl_fans.setVisibility(View.GONE);
+            iv_flag.setVisibility(View.VISIBLE);
             iv_flag.setText(Utils.getString(R.string.voice_text_owner_flag));
             helper.setBackgroundRes(R.id.iv_flag, R.drawable.bg_ff5050_r4);
             iv_flag.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
