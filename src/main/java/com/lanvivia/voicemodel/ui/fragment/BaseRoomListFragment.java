@@ -192,7 +192,7 @@ public abstract class BaseRoomListFragment<T extends BasePresenter> extends Base
         LogUtil.e("---->updateViewHeight()," + "mBuildHeight:" + mBuildHeight + ",scale：" + val + ",height:" + params.height);
         ll_build_all_layout.setLayoutParams(params);
         FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) rc_voice_room.getLayoutParams();
-        params1.bottomMargin = params.height;
+        params1.bottomMargin = val == 1 ? mBuildHeight : params.height;
         rc_voice_room.setLayoutParams(params1);
         if (val == 0) {
             ll_build_all_layout.setVisibility(View.GONE);
