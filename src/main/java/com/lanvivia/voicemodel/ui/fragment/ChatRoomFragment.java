@@ -426,7 +426,9 @@ public class ChatRoomFragment extends BaseChatRoomFragment implements OnReceive.
                     String obj = custom.getObj2();
                     if (!TextUtils.isEmpty(obj)) {
                         ChatRoomExtraModel parseObject = JsonUtil.fromJson(obj, ChatRoomExtraModel.class);
-                        chatRoomModel.setHeadWear(parseObject.getHeadWear());
+                        if (parseObject != null) {
+                            chatRoomModel.setHeadWear(parseObject.getHeadWear());
+                        }
                     }
                     if (isMineIm(chatRoomModel)) {
                         chatRoomModel.setType(chatRoomModel.getItemType() + 1);
@@ -513,6 +515,9 @@ public class ChatRoomFragment extends BaseChatRoomFragment implements OnReceive.
                     if (custom.getType() == 8195) {
                         String json = custom.getObj();
                         ChatRoomModel chatRoomModel = JsonUtil.fromJson(json, ChatRoomModel.class);
+                        if (chatRoomModel == null) {
+                            continue;
+                        }
                         if (isMineIm(chatRoomModel)) {
                             chatRoomModel.setType(chatRoomModel.getItemType() + 1);
                         }
@@ -549,7 +554,7 @@ public class ChatRoomFragment extends BaseChatRoomFragment implements OnReceive.
         if (chatRoomModel == null) return;
         Logger.d("---->禁言消息" + TimeUtils.getTimeToTime2ForSecond(System.currentTimeMillis(), chatRoomModel.getTime()) + "__" + chatRoomModel.getNoTalkTime() * 60);
         if (chatRoomModel.getUid().equals(App.getUserBean().getUid())
-                && TimeUtils.getTimeToTime2ForSecond(System.currentTimeMillis(), chatRoomModel.getTime()) < chatRoomModel.getNoTalkTime()) {
+                && TimeUtils.getTimeToTime2ForSecond(System.currentTimeMillis(), chatRoomModel.getTime()) < chatRoomModel.getNoTalkTime() * 60) {
             if (chatRoomModel.getNoTalkTime() > 0) {
                 isNoTalk = true;
             } else {
@@ -752,6 +757,9 @@ public class ChatRoomFragment extends BaseChatRoomFragment implements OnReceive.
                     if (custom.getType() == 8195) {
                         String json = custom.getObj();
                         ChatRoomModel chatRoomModel = JsonUtil.fromJson(json, ChatRoomModel.class);
+                        if (chatRoomModel == null) {
+                            continue;
+                        }
                         if (isMineIm(chatRoomModel)) {
                             chatRoomModel.setType(chatRoomModel.getItemType() + 1);
                         }
