@@ -258,7 +258,7 @@ public class FollowFragment extends BaseFragment<FollowPresenter> implements Fol
                     model.getRoom().getRoom_type());
         } else {
             showInRoomDialog(model.getGame().getProductcode(),
-                    model.getGame().getProductid(),
+                    model.getRoom().getGameId(),
                     model.getRoom().getId(),
                     model.getRoom().getRoomName(),
                     model.getRoom().getRoom_type());
