@@ -308,7 +308,7 @@ public class VoiceRoomListFragment extends BaseRoomListFragment<VoiceRoomListPre
         }
 
 
-        chatroomInfosList = ListUtil.getList(chatroomInfos.getList());
+        chatroomInfosList = ListUtil.getList(chatroomInfos == null ? new ArrayList<>() : chatroomInfos.getList());
 
         if (mPage == 1) {
             synchronized (VoiceRoomListFragment.class) {
@@ -320,7 +320,7 @@ public class VoiceRoomListFragment extends BaseRoomListFragment<VoiceRoomListPre
 
 
         mDataSize = mVoiceRoomListAdapter.getItemCount();
-        mTotal = chatroomInfos.getTotal();
+        mTotal = chatroomInfos == null ? 0 : chatroomInfos.getTotal();
         LogUtil.e("---->isLoadMore(),mDataSize:" + mDataSize + ",mTotal:" + mTotal);
         isLoadMore();
 
