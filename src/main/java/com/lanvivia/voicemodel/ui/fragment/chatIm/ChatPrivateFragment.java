@@ -495,6 +495,7 @@ public class ChatPrivateFragment extends BaseChatRoomFragment implements OnRecei
                     CustomMessage customMessage = (CustomMessage) content;
                     if (customMessage.getType() == 0x2003) {
                         ChatRoomModel model = JsonUtil.fromJson(customMessage.getObj(), ChatRoomModel.class);
+                        if (model == null) continue;
                         if (isMineIm(model)) {
                             model.setType(model.getItemType() + 1);
                         }
@@ -764,6 +765,7 @@ public class ChatPrivateFragment extends BaseChatRoomFragment implements OnRecei
                     CustomMessage customMessage = (CustomMessage) content;
                     if (customMessage.getType() == 0x2003) {
                         ChatRoomModel model = JsonUtil.fromJson(customMessage.getObj(), ChatRoomModel.class);
+                        if (model == null) continue;
                         if (isMineIm(model)) {
                             model.setType(model.getItemType() + 1);
                         }
