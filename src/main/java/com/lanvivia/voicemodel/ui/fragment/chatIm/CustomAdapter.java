@@ -40,7 +40,9 @@ public class CustomAdapter extends BaseAdapter<CustomEmoModel> {
           .into(
               new CustomViewTarget<View, Bitmap>(img) {
                 @Override
-                protected void onResourceCleared(Drawable placeholder) {}
+                protected void onResourceCleared(Drawable placeholder) {
+                  img.setImageDrawable(placeholder);
+                }
 
                 @Override
                 public void onResourceReady(
@@ -49,7 +51,9 @@ public class CustomAdapter extends BaseAdapter<CustomEmoModel> {
                 }
 
                 @Override
-                public void onLoadFailed(Drawable errorDrawable) {}
+                public void onLoadFailed(Drawable errorDrawable) {
+                  img.setImageDrawable(errorDrawable);
+                }
               });
     }
     helper.itemView.setOnClickListener(
