@@ -31,7 +31,9 @@ public class NearUseAdapter extends BaseAdapter<EmoModel> {
         .into(
             new CustomViewTarget<View, Bitmap>(img) {
               @Override
-              protected void onResourceCleared(Drawable placeholder) {}
+              protected void onResourceCleared(Drawable placeholder) {
+                img.setImageDrawable(placeholder);
+              }
 
               @Override
               public void onResourceReady(
@@ -40,7 +42,9 @@ public class NearUseAdapter extends BaseAdapter<EmoModel> {
               }
 
               @Override
-              public void onLoadFailed(Drawable errorDrawable) {}
+              public void onLoadFailed(Drawable errorDrawable) {
+                img.setImageDrawable(errorDrawable);
+              }
             });
   }
 }
