@@ -147,6 +147,7 @@ public class RoomAdapter extends BaseAdapter<EntertainModel.Room> {
      */
     private void checkTag(String tag, LinearLayout llAudio) {
         int size = dataTag.size();
+        llAudio.setBackground(null);
         for (int i = 0; i < size; i++) {
             if (dataTag.get(i).getName().contentEquals(tag)) {
                 String startColor = dataTag.get(i).getStartColor();
