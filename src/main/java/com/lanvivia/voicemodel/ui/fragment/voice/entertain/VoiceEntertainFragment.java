@@ -211,7 +211,7 @@ public class VoiceEntertainFragment extends BaseFragment<VoiceEntertainPresenter
                 default:
                     ActUtils.startActivity(getContext()
                             , String.format("beltetra://webview?webViewActUrl=%1$s&webViewActTitle=%2$s&webViewEncoder=url"
-                                    , URLEncoder.encode(url), banners.getName()
+                                    , URLEncoder.encode(url), URLEncoder.encode(String.valueOf(banners.getName()))
                             )
                     );
                     break;
