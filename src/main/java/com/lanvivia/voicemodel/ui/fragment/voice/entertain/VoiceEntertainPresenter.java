@@ -38,7 +38,7 @@ public class VoiceEntertainPresenter extends RxPresenter<VoiceTab2Contract.Enter
      */
     public void getRanking() {
         BaseApi method = Utils.getServiceMethod(0);
-        Observable.zip(method.getWealthRank(1, true)
+        addDisposable(Observable.zip(method.getWealthRank(1, true)
                         .compose(RxUtil.rxSchedulerHelper())
                         .compose(RxUtil.transformerHttpResult()),
                 method.getStarLightRank(1, true)
@@ -62,7 +62,7 @@ public class VoiceEntertainPresenter extends RxPresenter<VoiceTab2Contract.Enter
                     mView.addRankData(rank);
                 }
             }
-        });
+        }));
 
 
     }
