@@ -59,6 +59,8 @@ public class GameGridAdapter extends BaseAdapter<EntertainModel.Room> {
         ViewUtil.setGone(TextUtils.isEmpty(room.getPassword()), helper.getView(R.id.iv_pwd_lock));
         if (room.getUser() != null && !TextUtils.isEmpty(room.getUser().getRealName())) {
             tv_owner_name.setText(room.getUser().getRealName());
+        } else {
+            tv_owner_name.setText("");
         }
         if (room.getRoom_type() == 2 && room.getRoom_sub_type() == 2) {
             int color3 = Color.parseColor("#36E699");
