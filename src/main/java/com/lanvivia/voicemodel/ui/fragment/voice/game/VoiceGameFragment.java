@@ -162,7 +162,7 @@ public class VoiceGameFragment extends BaseFragment<VoiceTabGamePresenter> imple
                                     "webViewActUrl=%1$s" +
                                     "&webViewActTitle=%2$s" +
                                     "&webViewEncoder=url",
-                            URLEncoder.encode(url), bannerModel.getName()));
+                            URLEncoder.encode(url), URLEncoder.encode(String.valueOf(bannerModel.getName()))));
                     break;
             }
             OnLayUtils.onLayRoomHomePage(2);
@@ -357,6 +357,9 @@ public class VoiceGameFragment extends BaseFragment<VoiceTabGamePresenter> imple
         containsData(data.getData());
         sortMap.put(index, sortList);
         initSortData(sortList);
+        if (data.getData().size() < pageSize) {
+            setLoadMore();
+        }
 
     }
 
