@@ -202,7 +202,7 @@ public class VoiceGroupPetFragment extends BaseFragment<VoiceGroupPetPresenter> 
                     RoomUtil.enterRoom(ParseUtil.toInt(url));
                     break;
                 default:
-                    String actUrl = String.format("beltetra://webview?webViewActUrl=%1$s&webViewActTitle=%2$s&webViewEncoder=url", URLEncoder.encode(url), bannerModel.getName());
+                    String actUrl = String.format("beltetra://webview?webViewActUrl=%1$s&webViewActTitle=%2$s&webViewEncoder=url", URLEncoder.encode(url), URLEncoder.encode(String.valueOf(bannerModel.getName())));
                     
                     ActUtils.startActivity(getContext(), actUrl);
                     break;
