@@ -79,7 +79,7 @@ public class SuperPlayerImpl implements SuperPlayer, ITXLivePlayListener {
 
     @Override
     public void pause() {
-        if (mCurrentPlayType == PlayerType.VOD) {
+        if (mLivePlayer != null) {
             mLivePlayer.pause();
         }
         updatePlayerState(PlayerState.PAUSE);
@@ -87,7 +87,7 @@ public class SuperPlayerImpl implements SuperPlayer, ITXLivePlayListener {
 
     @Override
     public void resume() {
-        if (mCurrentPlayType == PlayerType.VOD) {
+        if (mLivePlayer != null) {
             mLivePlayer.resume();
         }
         updatePlayerState(PlayerState.PLAYING);
