@@ -369,6 +369,7 @@ public class RtcLiveManager implements GenericLifecycleObserver {
             mRtcEngine = RtcEngine.create(App.get(), Contact.getAgoraAppId(), iRtcEngineEventHandler);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         mIsOwner = isSpeaker;
         mRtcEngine.setAudioProfile(5);
@@ -469,6 +470,7 @@ public class RtcLiveManager implements GenericLifecycleObserver {
         if (mRtcEngine != null) {
             mRtcEngine.stopAudioMixing();
         }
+        setAudioMixing(false);
         mAudioMixingInfo = null;
         mMixingPosition = 0;
     }
@@ -493,8 +495,9 @@ public class RtcLiveManager implements GenericLifecycleObserver {
     }
 
     public void dispatchAudioData(short[] audioData) {
-        if (mRtcEngine != null && mIsOwner && pushExternalAudio() && mMediaProjectInit) {
-            int ret = mRtcEngine.pushExternalAudioFrame(toByteArray(audioData), 0);
+        RtcEngine engine = mRtcEngine;
+        if (engine != null && mIsOwner && pushExternalAudio() && mMediaProjectInit) {
+            int ret = engine.pushExternalAudioFrame(toByteArray(audioData), 0);
             if (mTestExternalAudio == -1000) {
                 mTestExternalAudio = ret;
                 LogUtil.d1(TAG, "推送外部声音结果 = %d", ret);
