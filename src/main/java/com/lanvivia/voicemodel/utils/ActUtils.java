@@ -63,7 +63,10 @@ public class ActUtils {
                 it.putExtra("url", bannerModel.getUrl());
             } else {
                 jsonObject = new JSONObject(bannerModel.getUrl());
-                LogUtil.e("---->clickBanner" + map.get(jsonObject.get("action").getClass().getName()));
+                LogUtil.e("---->clickBanner" + map.get(jsonObject.get("action")));
+                if (map.get(jsonObject.get("action")) == null) {
+                    return;
+                }
                 it = new Intent(ActivityMgr.INST.getLastActivity(), map.get(jsonObject.get("action")));
                 Iterator<String> iterator = jsonObject.keys();
                 while (iterator.hasNext()) {
@@ -80,6 +83,8 @@ public class ActUtils {
                         it.putExtra(key, (Boolean) mObj);
                     } else if (mObj instanceof Float) {
                         it.putExtra(key, (Float) mObj);
+                    } else if (mObj instanceof Double) {
+                        it.putExtra(key, (Double) mObj);
                     } else if (mObj instanceof Long) {
                         it.putExtra(key, (Long) mObj);
                     }
@@ -135,7 +140,7 @@ public class ActUtils {
     }
 
     public static void startWebActivity(String titleName, String url, Context cxt) {
-        String webUrl = String.format("beltetra://webview?webViewActUrl=%1$s&webViewActTitle=%2$s&webViewEncoder=url", URLEncoder.encode(url), titleName);
+        String webUrl = String.format("beltetra://webview?webViewActUrl=%1$s&webViewActTitle=%2$s&webViewEncoder=url", URLEncoder.encode(url), URLEncoder.encode(String.valueOf(titleName)));
         startActivity(cxt, webUrl);
     }
 
