@@ -31,6 +31,7 @@ public class ChatManager implements ImGroupManager.SendCallBack, ViewTreeObserve
     private static ChatManager manager;
 
     private ChatRoomContract.View view;
+    private View mImView;
 
     private TextView sendView;
 
@@ -321,7 +322,8 @@ public class ChatManager implements ImGroupManager.SendCallBack, ViewTreeObserve
     }
 
     private void setViewTreeObserver(){
-        view.getImView().getViewTreeObserver().addOnGlobalLayoutListener(this);
+        mImView = view.getImView();
+        mImView.getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 
     @Override
@@ -353,6 +355,10 @@ public class ChatManager implements ImGroupManager.SendCallBack, ViewTreeObserve
     public void release() {
         isRelease = true;
         msgTimeList.clear();
+        if (mImView != null) {
+            mImView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            mImView = null;
+        }
         if (mEditView != null) {
             SystemUtil.hideSoft(mEditView.getContext(), mEditView);
             mEditView.setOnEditorActionListener(null);
