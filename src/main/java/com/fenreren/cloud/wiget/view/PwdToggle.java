@@ -52,6 +52,7 @@ public class PwdToggle extends LinearLayout implements ToggleButton.OnCheckedCha
         togglePsw.setOnCheckedChangeListener(this);
         tvText.setOnClickListener(this);
         edtPsw.addTextChangedListener(this);
+        edtPsw.setOnFocusChangeListener(this);
         setEditMaxLength(15);
     }
 
