@@ -230,7 +230,7 @@ public final class ActivityMgr implements Application.ActivityLifecycleCallbacks
 
         if (mStatusListenerMap.isEmpty()) return;
         for (OnAppStatusChangedCallback onAppStatusChangedListener
-                : mStatusListenerMap.values()) {
+                : new ArrayList<>(mStatusListenerMap.values())) {
             if (onAppStatusChangedListener == null) return;
             if (isForeground) {
                 onAppStatusChangedListener.onForeground();
