@@ -1118,6 +1118,7 @@ public abstract class BaseAcitivity<T extends BasePresenter> extends BaseAppComp
             @Override
             protected void handHttpExceptionResponse(CommonHttException e) {
                 super.handHttpExceptionResponse(e);
+                hidePromptDialog();
                 ToastUtil.getInstance().show(e.getMessage());
             }
         });
