@@ -412,6 +412,7 @@ public class DlLiveChatControlView extends FrameLayout implements ILiveMessageLi
             textView.setTextColor(Color.parseColor("#B0CBDC"));
             RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
             params.topMargin = (int) (4 * mContext.getResources().getDisplayMetrics().density + 0.5f);
+            textView.setLayoutParams(params);
             return textView;
         }
 
