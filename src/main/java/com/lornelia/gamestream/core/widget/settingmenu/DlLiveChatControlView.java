@@ -566,6 +566,7 @@ public class DlLiveChatControlView extends FrameLayout implements View.OnClickLi
             tv.setTextColor(Color.WHITE);
             RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.topMargin = CommonUtils.dp2px(getContext(), 4);
+            tv.setLayoutParams(layoutParams);
             return tv;
         }
 
