@@ -413,6 +413,7 @@ public class DlLiveChatControlView extends FrameLayout implements View.OnClickLi
             tvItem.setTextColor(Color.WHITE);
             RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
             layoutParams.topMargin = ScreenUtil.dp2px(4);
+            tvItem.setLayoutParams(layoutParams);
             return tvItem;
         }
 
