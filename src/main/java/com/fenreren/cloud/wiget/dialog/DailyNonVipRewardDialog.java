@@ -110,6 +110,9 @@ public class DailyNonVipRewardDialog extends DlBaseDialog {
     public void dismiss() {
         super.dismiss();
         RxBus.getDefault().post(new DailyCheckEvent());
-        mUnBinder.unbind();
+        if (mUnBinder != null) {
+            mUnBinder.unbind();
+            mUnBinder = null;
+        }
     }
 }
