@@ -71,7 +71,7 @@ public class OneBtnTitleDialog extends AlertDialog {
     }
 
     public void setDialogSize(int width, int height) {
-        if (width > 0 && height > 0) {
+        if (width > 0 && height >= 0) {
             mWidth = width;
             mHeight = height;
         }
