@@ -167,7 +167,7 @@ class FlowLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
             childView?.setNoDoubleClickListener{
                 mItemClickListener?.invoke(childView,searchFind)
             }
-            addView(childView)
+            childView?.let { view -> addView(view) }
         }
     }
 }
