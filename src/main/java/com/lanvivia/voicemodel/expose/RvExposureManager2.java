@@ -262,11 +262,20 @@ public class RvExposureManager2 {
         if ((a == null && b != null && b.size() == 0) || (b == null && a != null && a.size() == 0)){
             return true;
         }
+        if (a == null || b == null) {
+            return false;
+        }
         if (a.size() != b.size()) {
             return false;
         }
         if (!a.containsAll(b)) {
             return false;
+        }
+        List<E> rest = new ArrayList<>(b);
+        for (E e : a) {
+            if (!rest.remove(e)) {
+                return false;
+            }
         }
         return true;
     }
