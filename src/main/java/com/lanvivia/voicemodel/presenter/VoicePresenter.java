@@ -531,9 +531,9 @@ public class VoicePresenter extends RxPresenter<VoiceContract.View> implements V
      */
     @Override
     public void payOrder(PayOrderModel payOrderModel) {
-        mBaseApi.payOrder(payOrderModel)
+        addDisposable(mBaseApi.payOrder(payOrderModel)
                 .compose(RxUtil.rxSchedulerHelper())
-                .subscribe(new CommonSubscriber<DLApiResponse<OrderModel>>() {
+                .subscribeWith(new CommonSubscriber<DLApiResponse<OrderModel>>() {
 
                     @Override
                     public void onNext(DLApiResponse<OrderModel> orderModelDLApiResponse) {
@@ -563,7 +563,7 @@ public class VoicePresenter extends RxPresenter<VoiceContract.View> implements V
                         super.handleHttpException(he);
                     }
 
-                });
+                }));
     }
 
     /*********
@@ -574,9 +574,9 @@ public class VoicePresenter extends RxPresenter<VoiceContract.View> implements V
      */
     @Override
     public void loopPayOrder(long orderId, int count) {
-        mBaseApi.loopPayOrder(String.valueOf(orderId))
+        addDisposable(mBaseApi.loopPayOrder(String.valueOf(orderId))
                 .compose(RxUtil.rxSchedulerHelper())
-                .subscribe(new CommonSubscriber<DLApiResponse<PayOrderResultModel>>() {
+                .subscribeWith(new CommonSubscriber<DLApiResponse<PayOrderResultModel>>() {
                     @Override
                     public void onNext(DLApiResponse<PayOrderResultModel> payOrderResultModelBaseModel) {
                         if (payOrderResultModelBaseModel == null) {
@@ -599,7 +599,7 @@ public class VoicePresenter extends RxPresenter<VoiceContract.View> implements V
                             }
                         }
                     }
-                });
+                }));
     }
 
     /**
