@@ -181,8 +181,13 @@ public class MoneyDialog extends Dialog {
                         moneyRechargeModels.get(0).setCheck(true);
                         setYundouPrice(moneyRechargeModels.get(0).getPrice());
                     } else {
-                        moneyRechargeModels.get(1).setCheck(true);
-                        setYundouPrice(moneyRechargeModels.get(1).getPrice());
+                        for (MoneyRechargeModel item : moneyRechargeModels) {
+                            if (item.isAvailable()) {
+                                item.setCheck(true);
+                                setYundouPrice(item.getPrice());
+                                break;
+                            }
+                        }
                     }
                     mMoneyRechargeAdapter.notifyDataSetChanged();
                 }
