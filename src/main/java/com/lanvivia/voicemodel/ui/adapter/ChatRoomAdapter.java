@@ -623,11 +623,12 @@ public class ChatRoomAdapter extends BaseMultiItemQuickAdapter<ChatRoomModel, Ba
 
                         @Override
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
-
+                            iv_content.setImageDrawable(errorDrawable);
                         }
 
                         @Override
                         protected void onResourceCleared(@Nullable Drawable placeholder) {
+                            iv_content.setImageDrawable(placeholder);
                         }
                     });
         } catch (Exception e) {
