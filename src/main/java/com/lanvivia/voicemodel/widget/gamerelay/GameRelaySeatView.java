@@ -39,6 +39,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.Vector;
 
 /**
@@ -444,6 +445,7 @@ public class GameRelaySeatView extends LinearLayout implements IGameRelayView {
     private void initRefuseTimeFormat() {
         if (mRefuseSdf == null) {
             mRefuseSdf = new SimpleDateFormat("mm:ss");
+            mRefuseSdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         }
     }
 
