@@ -183,6 +183,7 @@ public class GiftAdapter extends BaseAdapter<GiftDomain.GiftInfo> {
             return;
         }
 
+        getData().get(preIndex).setSelect(false);
         selectInner(preIndex, false);
         preIndex = -1;
     }
