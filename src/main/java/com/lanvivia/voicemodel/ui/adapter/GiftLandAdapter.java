@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class GiftLandAdapter extends BaseAdapter<GiftDomain.GiftInfo> {
   private int          preIndex  = 0;
@@ -192,6 +193,7 @@ public class GiftLandAdapter extends BaseAdapter<GiftDomain.GiftInfo> {
     if (recyclerView != null && mTvFreeGift != null) {
       if (mTimeFormat == null) {
         mTimeFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+        mTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
       }
       notifyItemChanged(mFreeIndex, currentTimer);
       if (currentTimer == 0) {
@@ -226,6 +228,7 @@ public class GiftLandAdapter extends BaseAdapter<GiftDomain.GiftInfo> {
   private void initTimeFormat() {
     if (mTimeFormat == null) {
       mTimeFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+      mTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
   }
 
