@@ -549,7 +549,7 @@ public class ChatPrivateFragment extends BaseChatRoomFragment implements OnRecei
         Logger.d("---->禁言消息" + TimeUtils.getTimeToTime2ForSecond(System.currentTimeMillis(), model.getTime()) + "__" + model.getNoTalkTime() * 60);
         if (model.getUid().equals(App.getUserBean().getUid()) &&
                 TimeUtils.getTimeToTime2ForSecond(System.currentTimeMillis(), model.getTime())
-                        < model.getNoTalkTime()) {
+                        < model.getNoTalkTime() * 60) {
             if (model.getNoTalkTime() > 0) {
                 isNoTalk = true;
             } else isNoTalk = false;
