@@ -531,7 +531,9 @@ public class ChatRoomFragment extends BaseChatRoomFragment implements OnReceive.
                             String obj = custom.getObj2();
                             if (!TextUtils.isEmpty(obj)) {
                                 ChatRoomExtraModel jsonObject = JsonUtil.fromJson(obj, ChatRoomExtraModel.class);
-                                chatRoomModel.setHeadWear(jsonObject.getHeadWear());
+                                if (jsonObject != null) {
+                                    chatRoomModel.setHeadWear(jsonObject.getHeadWear());
+                                }
                             }
                             chatRoomModel.setMessage(message);
                             mAdapter.addData(chatRoomModel);
