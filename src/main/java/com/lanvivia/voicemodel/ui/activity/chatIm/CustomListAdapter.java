@@ -64,12 +64,12 @@ public class CustomListAdapter extends BaseAdapter<CustomEmoModel> {
         Glide.with(mContext).asBitmap().load(item.getImageUrl()).into(new CustomViewTarget<View, Bitmap>(ivImg) {
             @Override
             public void onLoadFailed(Drawable errorDrawable) {
-
+                ivImg.setImageDrawable(errorDrawable);
             }
 
             @Override
             protected void onResourceCleared(Drawable placeholder) {
-
+                ivImg.setImageDrawable(placeholder);
             }
 
             @Override
