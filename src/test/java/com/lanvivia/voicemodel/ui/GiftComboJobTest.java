@@ -1,6 +1,7 @@
 package com.lanvivia.voicemodel.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -17,14 +18,20 @@ import com.bumptech.glide.Glide;
 import com.fenreren.cloud.app.JobRoute;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.message.CustomMessage;
+import com.lanvivia.voicemodel.model.GiftAnimModel;
 import com.lanvivia.voicemodel.model.ImExtraModel;
 import com.lanvivia.voicemodel.net.HttpRequest;
 import com.lanvivia.voicemodel.ui.activity.room.activity.VoiceActivity;
 import com.lanvivia.voicemodel.ui.adapter.VoiceImTextAdapter;
 import com.lanvivia.voicemodel.utils.ImJobTest;
+import com.lanvivia.voicemodel.utils.ImKit;
+import com.lanvivia.voicemodel.utils.RoomCompanion;
 import com.lanvivia.voicemodel.utils.JsonUtil;
 
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
 
 import java.time.Duration;
 
@@ -57,6 +64,10 @@ public class GiftComboJobTest {
     @After
     public void unhook() throws Exception {
         ImJobTest.unhookInstrumentation();
+        // the room is left as its exit does (as VoiceFunJobTest leaves), so that the next test may enter one
+        ImKit.getInstance().quitRoom();
+        RoomCompanion.getInstance().setJoinRoomJsonElement(null);
+        JobRoute.settle(300);
     }
 
     @Test
@@ -147,6 +158,25 @@ public class GiftComboJobTest {
         }));
         assertEquals(1980, wallet.crystal);
         assertEquals(1540, singer.starlight);
+    }
+
+    @Test
+    public void anotherUsersComboBannerShowsWhenTheirMessageHasNoExtra() throws Exception {
+        Store store = StubServer.startOnce().store;
+        int roomId = RoomOwner.makeRoom("host@banner.example", "Banner night", 0);
+        RoomOwner.join("host@banner.example", roomId, null);
+        Store.User giver = store.userByEmail("giver@banner.example", true);
+        VoiceActivity room = RoomOwner.enterRoom("fan@banner.example", roomId);
+
+        // the giver's combo of three Rockets, as their app announces it (ImKit.sendGiftCountMsg), comes without an extra
+        CustomMessage combo = new CustomMessage(16);
+        combo.setObj(JsonUtil.toJson(new GiftAnimModel("Rocket", "", String.valueOf(giver.id), "giver", "", 3, true)));
+        combo.setUserInfo(new UserInfo(String.valueOf(giver.id), giver.email, null));
+        assertTrue(RongIMClient.deliver(String.valueOf(giver.id), Conversation.ConversationType.CHATROOM, String.valueOf(roomId), "RC:CustomMsg", combo.encode()));
+        // the banner shows the giver's three Rockets, and the room stays open
+        assertTrue(JobRoute.settleUntil(() -> room.findViewById(R.id.tv_name) != null && "giver".contentEquals(room.<TextView>findViewById(R.id.tv_name).getText())
+                && "3".contentEquals(room.<TextView>findViewById(R.id.tv_count).getText())));
+        assertFalse(room.isFinishing());
     }
 
     /** Glide's workers all wait for work: the picture they were decoding has been handed to its listener. */

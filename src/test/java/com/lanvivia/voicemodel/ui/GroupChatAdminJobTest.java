@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenreren.cloud.app.JobRoute;
 import com.lanvivia.voicemodel.R;
+import com.lanvivia.voicemodel.message.CustomMessage;
 import com.lanvivia.voicemodel.model.ChatRoomModel;
 import com.lanvivia.voicemodel.model.ForbiddenModel;
 import com.lanvivia.voicemodel.net.HttpRequest;
@@ -20,6 +22,8 @@ import com.lanvivia.voicemodel.ui.activity.ChatRoomActivity;
 import com.lanvivia.voicemodel.ui.adapter.ChatRoomAdapter;
 import com.lanvivia.voicemodel.ui.fragment.ChatRoomFragment;
 import com.lanvivia.voicemodel.utils.ImJobTest;
+import com.lanvivia.voicemodel.utils.JsonUtil;
+import com.lanvivia.voicemodel.utils.TimeUtils;
 import com.lanvivia.voicemodel.widget.WithdrawDialog;
 import com.lanvivia.voicemodel.widget.dialog.ForbiddenGroupDialog;
 
@@ -38,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -106,6 +111,36 @@ public class GroupChatAdminJobTest {
         assertTrue(PrivateChatJobTest.await(() -> adapter.getData().get(adapter.getData().size() - 1).getItemType() == ChatRoomAdapter.IM_WITHDRAW_TYPE));
         for (ChatRoomModel m : adapter.getData()) assertFalse("buy cheap coins here".equals(m.getContent()));
         assertTrue(adapter.getData().get(adapter.getData().size() - 1).isAdmin());
+        page.pause().stop().destroy();
+    }
+
+    @Test
+    public void aMemberMutedForTenMinutesCannotSendWhenTheNoticeComesSecondsLate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Store.User staff = StubServer.startOnce().store.userByEmail("staff@voice.example", true);
+        int me = ImJobTest.startSignedIn("member@voice.example");
+        ChatRoomActivity.launch(null, 78, "Night squad", "g78");
+        ImJobTest.unhookInstrumentation();
+        ActivityController<ChatRoomActivity> page = Robolectric.buildActivity(ChatRoomActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        ChatRoomActivity group = page.get();
+        assertTrue(PrivateChatJobTest.await(() -> group.findViewById(R.id.tv_send).hasOnClickListeners()));
+        ChatRoomAdapter adapter = (ChatRoomAdapter) group.<RecyclerView>findViewById(R.id.rc_chat).getAdapter();
+
+        // a manager muted this member for 10 minutes; the notice their app sent then reaches the member 15 s later
+        CustomMessage notice = new CustomMessage();
+        notice.setType(0x2003);
+        notice.setObj(JsonUtil.toJson(new ChatRoomModel.NoTalkImModel(String.valueOf(me), "member", 10, TimeUtils.getDateToString(System.currentTimeMillis() - 15_000), "g78", 4104)));
+        assertTrue(RongIMClient.deliver(String.valueOf(staff.id), Conversation.ConversationType.GROUP, "g78", "RC:CustomMsg", notice.encode()));
+        assertTrue(PrivateChatJobTest.await(() -> adapter.getData().size() == 1));
+        assertEquals(ChatRoomAdapter.IM_NO_TALK_TYPE, adapter.getData().get(0).getItemType());
+
+        // still muted: Send is refused and nothing goes out
+        ((EditText) group.findViewById(R.id.et_enter)).setText("can I talk?");
+        JobRoute.press(group, "Send");
+        JobRoute.settle(200);
+        assertEquals(app.getString(R.string.voice_chat_room_you_has_muted), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, adapter.getData().size());
         page.pause().stop().destroy();
     }
 }
