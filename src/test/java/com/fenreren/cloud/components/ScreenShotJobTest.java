@@ -20,6 +20,7 @@ import android.provider.MediaStore;
 import com.fenreren.cloud.App;
 import com.fenreren.cloud.app.JobRoute;
 import com.fenreren.cloud.app.login.GoogleLoginActivity;
+import com.fenreren.cloud.app.webview.WebViewActivity;
 import com.fenreren.cloud.wiget.dialog.ScreenShotShareDialog;
 
 import org.junit.Test;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -38,6 +41,7 @@ import stubserver.StubServer;
 
 /** Job: after privacy consent the screenshot watcher runs; a new screenshot opens the share dialog over the current page. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreenShotJobTest {
 
     /** The media provider's images table: an insert adds a row and notifies the observers, as on a device. */
@@ -91,10 +95,38 @@ public class ScreenShotJobTest {
         Robolectric.setupContentProvider(MediaImages.class, MediaStore.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         App.initSdk(); // as agreeing to the privacy dialog does
-        Robolectric.buildActivity(GoogleLoginActivity.class).setup();
+        ActivityController<GoogleLoginActivity> login = Robolectric.buildActivity(GoogleLoginActivity.class).setup();
         JobRoute.settle(300);
 
-        File shot = new File(Environment.getExternalStorageDirectory(), "Pictures/Screenshots/Screenshot_20261218-110000.png");
+        File shot = takeScreenshot(app, "Screenshot_20261218-110000.png");
+        JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof ScreenShotShareDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(dialog), dialog instanceof ScreenShotShareDialog && dialog.isShowing());
+        assertEquals(shot.getAbsolutePath(), ((ScreenShotShareDialog) dialog).getPath());
+        assertEquals(GoogleLoginActivity.class, ScreenShot.INSTANCE.getLaunchActivityClass());
+
+        // back closes it; the user opens "Contact support" and comes back: a new screenshot opens it over the login page again
+        dialog.onBackPressed();
+        JobRoute.press(login.get(), "Contact support");
+        login.pause();
+        ActivityController<WebViewActivity> support =
+                Robolectric.buildActivity(WebViewActivity.class, shadowOf(login.get()).getNextStartedActivity()).setup();
+        login.stop();
+        support.get().onBackPressed();
+        support.pause();
+        login.restart().resume(); // as Android goes back: the page below resumes, then the closed one ends
+        support.stop().destroy();
+        File again = takeScreenshot(app, "Screenshot_20261218-110500.png");
+        JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() != dialog);
+        Dialog next = ShadowDialog.getLatestDialog();
+        assertTrue("no new share dialog: " + next, next instanceof ScreenShotShareDialog && next != dialog && next.isShowing());
+        assertEquals(again.getAbsolutePath(), ((ScreenShotShareDialog) next).getPath());
+        assertEquals(GoogleLoginActivity.class, ScreenShot.INSTANCE.getLaunchActivityClass());
+    }
+
+    /** A screenshot as the system saves it: the PNG in Pictures/Screenshots, then its row in the media store. */
+    private static File takeScreenshot(Application app, String name) throws Exception {
+        File shot = new File(Environment.getExternalStorageDirectory(), "Pictures/Screenshots/" + name);
         shot.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(shot)) {
             Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -103,11 +135,6 @@ public class ScreenShotJobTest {
         image.put(MediaStore.Images.ImageColumns.DATA, shot.getAbsolutePath());
         image.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000);
         app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
-
-        JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof ScreenShotShareDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(String.valueOf(dialog), dialog instanceof ScreenShotShareDialog && dialog.isShowing());
-        assertEquals(shot.getAbsolutePath(), ((ScreenShotShareDialog) dialog).getPath());
-        assertEquals(GoogleLoginActivity.class, ScreenShot.INSTANCE.getLaunchActivityClass());
+        return shot;
     }
 }

@@ -3,11 +3,13 @@ package com.fenreren.cloud.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.util.AttributeSet;
 
 import com.fenreren.cloud.R;
+import com.fenreren.cloud.app.JobRoute;
 import com.fenreren.cloud.core.common.component.titlebar.DLTitleBar;
 
 import org.junit.Test;
@@ -35,5 +37,24 @@ public class DLTitleBarAttrsTest {
         assertEquals("Devices", bar.getTitle());
         assertNotNull(bar.getBtnRight());
         assertNull(bar.getBtnRight2());
+    }
+
+    @Test
+    public void textRightButtonWithSecondImageButtonAndLeftText() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.leftType, "1")
+                .addAttribute(R.attr.leftText, "Cancel")
+                .addAttribute(R.attr.rightType, "1")
+                .addAttribute(R.attr.rightText, "Save")
+                .addAttribute(R.attr.rightType2, "2")
+                .addAttribute(R.attr.rightImageResource2, "@mipmap/ic_titlebar_back_normal")
+                .build();
+        DLTitleBar bar = new DLTitleBar(activity, attrs);
+        activity.setContentView(bar);
+        JobRoute.settle(100);
+        assertEquals("Save", bar.getmTvRight().getText().toString());
+        assertTrue(bar.getBtnRight2().getRight() <= bar.getmTvRight().getLeft()); // the image sits left of "Save"
+        assertTrue("the left label shows no \"Cancel\"; shown: " + JobRoute.texts(bar), JobRoute.texts(bar).contains("Cancel"));
     }
 }
