@@ -19,7 +19,9 @@ import com.lanvivia.voicemodel.ui.activity.VoiceRevenueActivity;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +96,32 @@ public class CrystalJobTest {
         assertEquals(0, order.get("status"));
         assertEquals("80", balance.getText().toString());
         assertEquals(80, account.crystal);
+    }
+
+    @Test
+    public void leavingThePageBeforeTheOrderIsAnsweredKeepsTheAppRunning() throws Exception {
+        Store store = StubServer.startOnce().store;
+        JobRoute.signIn("leaver@voice.example");
+        ActivityController<CrystalActivity> crystal = Robolectric.buildActivity(CrystalActivity.class).setup();
+        RecyclerView packs = crystal.get().findViewById(R.id.rc_recharge), pays = crystal.get().findViewById(R.id.rc_pay);
+        assertTrue(JobRoute.settleUntil(() -> packs.getAdapter().getItemCount() == 4 && pays.getAdapter().getItemCount() == 2));
+        layOut(pays);
+        pays.findViewHolderForAdapterPosition(1).itemView.performClick(); // Alipay
+        int orders = store.orders.size();
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> thrown.add(e)); // what RxJava hands it: on a phone, the app closes
+        try {
+            // Recharge, then back at once: the page is gone when the order's answer comes
+            crystal.get().findViewById(R.id.btn_recharge).performClick();
+            crystal.get().onBackPressed();
+            crystal.pause().stop().destroy();
+            assertTrue(JobRoute.settleUntil(() -> store.orders.size() > orders));
+            JobRoute.settle(1000);
+            if (!thrown.isEmpty()) throw new AssertionError("the app closed", thrown.get(0));
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
     }
 
     private static void layOut(RecyclerView list) {

@@ -22,6 +22,7 @@ import com.lanvivia.voicemodel.net.HttpRequest;
 import com.lanvivia.voicemodel.ui.activity.ConvertYundouActivity;
 import com.lanvivia.voicemodel.ui.activity.ExchangeCrystalActivity;
 import com.lanvivia.voicemodel.ui.activity.VoiceRevenueActivity;
+import com.lanvivia.voicemodel.widget.dialog.ConvertDialog;
 import com.lanvivia.voicemodel.widget.dialog.NoBindWechatDialog;
 import com.lanvivia.voicemodel.widget.dialog.TipsOneDialog;
 import com.lanvivia.voicemodel.utils.ImJobTest;
@@ -109,6 +110,25 @@ public class VoiceRevenueJobTest {
         assertTrue(JobRoute.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Bind WeChat to withdraw"));
         JobRoute.press(activity, "Bind WeChat");
         assertEquals("beltetra://account_security", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void convertingLeavesTooLittleForAnyAmountAndConvertAgainSaysSo() throws Exception {
+        Store.VoiceAccount account = StubServer.startOnce().store.voiceAccount(JobRoute.signIn("beans@voice.example"));
+        account.withdrawAble = 7.5;
+        VoiceRevenueActivity activity = Robolectric.buildActivity(VoiceRevenueActivity.class).setup().get();
+        assertTrue(JobRoute.settleUntil(() -> "7.50".contentEquals(activity.<TextView>findViewById(R.id.tv_money).getText())));
+        JobRoute.press(activity, "Convert to beans");
+        ConvertYundouActivity yundou = Robolectric.buildActivity(ConvertYundouActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        JobRoute.press(yundou, "Convert");
+        assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof ConvertDialog && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(2.5, account.withdrawAble, 0.001);
+        // the note closed, Convert again: 2.50 buys no amount; the page says so, sends nothing and shows no spinner
+        JobRoute.press(yundou, "Close");
+        JobRoute.press(yundou, "Convert");
+        assertEquals(yundou.getString(R.string.voice_no_exchange_item), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals(2.5, account.withdrawAble, 0.001);
     }
 
     /** A tap on the button showing this word (the page's title shows it too). */

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.JobRoute;
+import com.fenreren.cloud.app.testserver.testnetwork.TestNetworkManagerHelper;
 import com.fenreren.cloud.app.testserver.widget.TestServerDialog;
 import com.fenreren.cloud.data.io.connection.SpeedListRes;
 import com.fenreren.cloud.util.ApiUtil;
@@ -57,6 +60,27 @@ public class SpeedTestJobTest {
         int defaults = 0;
         for (SpeedListRes.IdcListResponse idc : next.getList().get(0).getIdc_list()) if (idc.is_default()) defaults++;
         assertEquals(1, defaults);
+    }
+
+    @Test
+    public void aTestStartedInTheRegionPickerCanBeCancelledWhenThePickerOpensAgain() throws Exception {
+        JobRoute.signIn("canceller@detail5.example");
+        Activity page = JobRoute.open("beltetra://service_info?product_code=PRODUCT1");
+        JobRoute.press(page, "Region");
+        PopupWindow regions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(regions.getContentView()).contains("South 1")));
+        TextView start = regions.getContentView().findViewById(R.id.tv_right_btn);
+        assertEquals("Start test", start.getText().toString());
+        // quick taps, before any data centre has answered: Start test, close the picker, Region again
+        start.performClick();
+        regions.dismiss();
+        Thread.sleep(1000); // FastClickUtil takes one click a second, app-wide
+        page.findViewById(R.id.tv_choose_area).performClick();
+        TextView button = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_right_btn);
+        assertTrue(button.getText().toString(), button.getText().toString().matches("Cancel test +\\d+%"));
+        button.performClick();
+        assertEquals("Start test", button.getText().toString());
+        assertTrue("the test stopped", TestNetworkManagerHelper.Companion.instanceIsNull());
     }
 
     static boolean measured(TestServerActivity speed) {
