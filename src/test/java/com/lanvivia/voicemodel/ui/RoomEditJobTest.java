@@ -19,6 +19,7 @@ import com.beltetra.matisse.internal.ui.MatisseActivity;
 import com.beltetra.matisse.internal.ui.MatisseCropImgActivity;
 import com.fenreren.cloud.app.JobRoute;
 import com.lanvivia.voicemodel.R;
+import com.lanvivia.voicemodel.model.JoinModel;
 import com.lanvivia.voicemodel.model.RoomModel;
 import com.lanvivia.voicemodel.net.HttpRequest;
 import com.lanvivia.voicemodel.ui.activity.ChoosePhotoActivity;
@@ -61,11 +62,14 @@ public class RoomEditJobTest {
         ImJobTest.unhookInstrumentation();
     }
 
-    /** Room management → room background: another one; room info: a new name, a game tag chosen, a cover picked and cropped. */
+    /** Room management → room background: another one (the room's cover kept); room info: a new name, a game tag chosen, a cover picked and cropped. */
     @Test
     public void theOwnerRenamesTheRoomAndChangesItsCoverAndBackground() throws Exception {
-        VoiceActivity room = enterOwnRoom("Open mic");
-        int roomId = room.getRoomId();
+        // a room whose cover the owner set before (as the room info page saves it)
+        int roomId = makeRoom("Open mic");
+        String cover = "http://static.example/voice/cover/open-mic.png";
+        assertEquals(100, HttpRequest.instance().getBaseService(0).updateRoomInfo(new JoinModel("0", "Open mic", cover, null, null)).blockingFirst().getCode());
+        VoiceActivity room = enterOwnRoom(roomId);
         RoomManagerDialog manager = openRoomManagement(room);
 
         // the background
@@ -79,6 +83,10 @@ public class RoomEditJobTest {
         shadowOf(room).receiveResult(bg, shadowOf(backgrounds).getResultCode(), shadowOf(backgrounds).getResultIntent());
         assertTrue(JobRoute.settleUntil(() -> manager.<TextView>findViewById(R.id.tv_room_bg_setting).getText().toString().equals("Forest")));
         JobRoute.settle(500);
+        // the voice API has the room's new background, and its cover still
+        RoomModel.Room[] now = new RoomModel.Room[1];
+        assertTrue(JobRoute.settleUntil(() -> (now[0] = HttpRequest.instance().getBaseService(0).getRoomInfo(roomId).blockingFirst().getTemp().getRoom()).getBackground() != null));
+        assertEquals(cover, now[0].getLogo());
 
         // room info: the edit screen, with the room as it is
         JobRoute.press(manager.getWindow().getDecorView(), "Room info");

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** A voice room's owner in their room, as the job tests reach it (one room entry per test JVM). */
+/** A voice room's owner in their room, as the job tests reach it (a room entered before in the JVM is left first). */
 public final class RoomOwner {
     private RoomOwner() {
     }
@@ -99,6 +99,7 @@ public final class RoomOwner {
         ImJobTest.startSignedIn(email);
         openPage();
         JobRoute.settle(1200); // RoomUtil drops a second entry within 1 s
+        RoomCompanion.getInstance().setJoinRoomJsonElement(null); // a room entered (and left) before in this JVM
         RoomUtil.enterRoom(roomId);
         Intent intent = awaitRoomStart();
         bindRoomServices(intent, roomId, true);

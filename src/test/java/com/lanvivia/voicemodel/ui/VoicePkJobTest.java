@@ -16,10 +16,12 @@ import com.lanvivia.voicemodel.message.CustomMessage;
 import com.lanvivia.voicemodel.net.HttpRequest;
 import com.lanvivia.voicemodel.ui.activity.room.activity.VoiceActivity;
 import com.lanvivia.voicemodel.utils.ImJobTest;
+import com.lanvivia.voicemodel.utils.JsonUtil;
 import com.lanvivia.voicemodel.widget.dialog.PKOptionDialog;
 import com.lanvivia.voicemodel.widget.dialog.PKPatternDialog;
 import com.lanvivia.voicemodel.widget.dialog.PKVictoryDialog;
 import com.lanvivia.voicemodel.widget.dialog.PkDrawDialog;
+import com.lanvivia.voicemodel.widget.dialog.PkStartLoadDialog;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
@@ -55,9 +58,16 @@ public class VoicePkJobTest {
         Thread.currentThread().setUncaughtExceptionHandler((t, e) -> thrown.add(e));
     }
 
+    /** A listener's room, which they leave at the end (More → Leave room) so that the next test may enter one. */
+    private VoiceActivity listening;
+
     @After
     public void unhook() throws Exception {
         ImJobTest.unhookInstrumentation();
+        if (listening == null) return;
+        JobRoute.press(listening, "More");
+        JobRoute.press(listening, "Leave room");
+        assertTrue(JobRoute.settleUntil(listening::isFinishing));
     }
 
     @Test
@@ -146,6 +156,40 @@ public class VoicePkJobTest {
         assertTrue(JobRoute.settleUntil(() -> room.findViewById(R.id.ll_pk_brace).getVisibility() != View.VISIBLE));
         startPk(room, "Tell a joke");
         assertTrue(thrown.toString(), thrown.isEmpty());
+    }
+
+    /** A listener has the room open when the owner starts a PK; while its start plays, a user takes a seat: the listener's room stays open, its seats updated. */
+    @Test
+    public void aListenersRoomTakesASeatChangeWhileThePkStarts() throws Exception {
+        Store store = StubServer.startOnce().store;
+        int roomId = VoiceFunJobTest.makeRoom("pkhost@voice.example", 1);
+        VoiceActivity room = listening = enterRoom("ear@voice.example", roomId);
+        // the owner's app starts a PK; the server tells the room, whose start animation (1 s) plays: frames run as the clock goes
+        ShadowChoreographer.setPaused(true);
+        signInAs("pkhost@voice.example");
+        assertEquals(100, HttpRequest.instance().getBaseService(0).startPK(roomId,
+                java.util.Map.of("battle_time", "3", "punishment_time", "3", "punishment_text", "Dance")).blockingFirst().getCode());
+        for (int i = 0; i < 60 && !(ShadowDialog.getLatestDialog() instanceof PkStartLoadDialog); i++) ImJobTest.idle();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof PkStartLoadDialog && loading.isShowing());
+        // meanwhile a user takes seat 2, and their app tells the room its seats (ImKit.sendMicUpdateMsg)
+        assertEquals(100, join("singer@voice.example", roomId, null));
+        Store.User singer = store.userByEmail("singer@voice.example", false);
+        CustomMessage seats = new CustomMessage(18);
+        seats.setObj(JsonUtil.toJson(HttpRequest.instance().getBaseService(0).takeSeat(String.valueOf(roomId), 2).blockingFirst().getTemp()));
+        seats.setUserInfo(new io.rong.imlib.model.UserInfo(String.valueOf(singer.id), singer.email, null));
+        signInAs("ear@voice.example");
+        assertTrue(RongIMClient.deliver(String.valueOf(singer.id), Conversation.ConversationType.CHATROOM, String.valueOf(roomId), "RC:CustomMsg", seats.encode()));
+        // the room takes the seats and asks for the PK's figures while the animation plays on, 10 ms a step
+        for (int i = 0; i < 150 && loading.isShowing() && thrown.isEmpty(); i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            Thread.sleep(50);
+        }
+        assertTrue(thrown.toString(), thrown.isEmpty());
+        assertEquals(String.valueOf(singer.id), room.getRoomSeats().get(1).getUserId());
+        // the start ends: the PK panel shows
+        assertTrue(JobRoute.settleUntil(() -> !loading.isShowing() && room.findViewById(R.id.ll_pk_brace).isShown()));
+        assertTrue(thrown.toString(), thrown.isEmpty() && !room.isFinishing());
     }
 
     /** The figure under the PK bar of a side's first seat (red's left, blue's right). */
