@@ -86,7 +86,7 @@ public class DbEmotionUtils {
      * @param name
      */
     public List<EmoModel> searchByWhere(String name) {
-        return (List) emoModelDao.queryBuilder().where(EmoModelDao.Properties.Name.eq(name)).build().unique();
+        return emoModelDao.queryBuilder().where(EmoModelDao.Properties.Name.eq(name)).build().list();
     }
     /**
      * 查询所有记录
