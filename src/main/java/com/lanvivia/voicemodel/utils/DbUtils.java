@@ -89,7 +89,7 @@ public class DbUtils {
      * @param name
      */
     public List<MusicModel> searchByWhere(String name) {
-        return (List) musicModelDao.queryBuilder().where(MusicModelDao.Properties.Name.eq(name)).build().unique();
+        return musicModelDao.queryBuilder().where(MusicModelDao.Properties.Name.eq(name)).build().list();
     }
 
     /**
