@@ -642,9 +642,17 @@ public class DialogUtils {
         if (DialogUtils.getSubWindowIBinder(activity) == null) {
             return null;
         }
+        if (inviteMicDialog != null && inviteMicDialog.getOwnerActivity() != activity) {
+            inviteMicDialog = null;
+        }
         if (inviteMicDialog == null) {
             inviteMicDialog = new InviteMicDialog(activity, singleCp);
-            inviteMicDialog.setOnDismissListener(di -> inviteMicDialog = null);
+            inviteMicDialog.setOwnerActivity(activity);
+            inviteMicDialog.setOnDismissListener(di -> {
+                if (inviteMicDialog == di) {
+                    inviteMicDialog = null;
+                }
+            });
         }
         if (!inviteMicDialog.isShowing()) {
             inviteMicDialog.show();
