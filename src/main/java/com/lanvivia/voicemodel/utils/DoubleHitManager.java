@@ -271,7 +271,11 @@ public class DoubleHitManager implements GenericLifecycleObserver {
         if (micList.size() != listHit.size()) {
             isHitsEnd = true;
             ToastUtil.show(mContext.getString(R.string.user_has_down_end));
-            circle.setProgress(10);
+            if (circle != null) {
+                circle.setProgress(10);
+            } else {
+                anim.post(this::clean);
+            }
             return;
         }
         if (locationSeat.get(uid) != null) {
