@@ -50,7 +50,7 @@ public class EmoticonUtils implements View.OnClickListener{
     private CustomAdapter customAdapter;
     public static List<CustomEmoModel> customList = new ArrayList<>();
     private ChatRoomContract.View mView;
-    private static String regex = "[+^[\\u4e00-\\u9fa50-9]+]";
+    private static String regex = "\\[[\\u4e00-\\u9fa50-9]+\\]";
 
 
     public static boolean isEmoticon(String content){
@@ -59,7 +59,7 @@ public class EmoticonUtils implements View.OnClickListener{
         }
         Pattern er = Pattern.compile(regex);
         Matcher mat = er.matcher(content);
-        if(mat.find() && mat.regionEnd() == content.length() && content.charAt(0) == '[' && content.charAt(content.length()-1) == ']'){
+        if(mat.matches() && content.charAt(0) == '[' && content.charAt(content.length()-1) == ']'){
             return true;
         }
         return false;
