@@ -52,7 +52,7 @@ public class ExecutorUtils {
     }
 
 
-    public static ExecutorService cachedThreadExecutor() {
+    public static synchronized ExecutorService cachedThreadExecutor() {
         if (sCommonCachedExecutor == null || sCommonCachedExecutor.isShutdown()) {
             sCommonCachedExecutor = new ThreadPoolExecutor(COMMON_CORE_POOL_SIZE, COMMON_MAXIMUM_POOL_SIZE, COMMON_KEEP_ALIVE_TIME,
                     TimeUnit.MILLISECONDS, new SynchronousQueue<Runnable>(), COMMON_THREAD_FACTORY);
@@ -107,7 +107,7 @@ public class ExecutorUtils {
      *
      * @return 共享的网络线程池
      */
-    public static ExecutorService networkThreadExecutor() {
+    public static synchronized ExecutorService networkThreadExecutor() {
         if (sNetworkExecutor == null || sNetworkExecutor.isShutdown()) {
 
             sNetworkExecutor = new ThreadPoolExecutor(NETWORK_CORE_POOL_SIZE,
@@ -123,7 +123,7 @@ public class ExecutorUtils {
      *
      * @return 新创建的单线程 Executor
      */
-    public static ExecutorService singleThreadExecutor() {
+    public static synchronized ExecutorService singleThreadExecutor() {
         if (sSingleExecutor == null || sSingleExecutor.isShutdown()) {
             sSingleExecutor = Executors.newSingleThreadExecutor(SINGLE_THREAD_FACTORY);
         }
@@ -154,7 +154,7 @@ public class ExecutorUtils {
     /**
      * 共享的定时任务线程池，核心线程数为 CPU 核心数
      */
-    public static ScheduledExecutorService scheduledThreadExecutor() {
+    public static synchronized ScheduledExecutorService scheduledThreadExecutor() {
         if (sScheduledExecutor == null || sScheduledExecutor.isShutdown()) {
             sScheduledExecutor = Executors.newScheduledThreadPool(CPU_COUNT, SCHEDULED_THREAD_FACTORY);
         }
