@@ -445,6 +445,9 @@ public class FansAnimManager{
             Glide.with(mContext).asGif().load(uri).apply(options).listener(new RequestListener<GifDrawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
+                    if (handler != null) {
+                        handler.sendEmptyMessage(1);
+                    }
                     return false;
                 }
 
@@ -464,6 +467,9 @@ public class FansAnimManager{
 
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                    if (handler != null) {
+                        handler.sendEmptyMessage(1);
+                    }
                     return false;
                 }
             }).into(ivBg);
@@ -483,7 +489,7 @@ public class FansAnimManager{
         this.isRelease = true;
         this.isShowing = false;
         if (handler != null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
     }
