@@ -129,6 +129,10 @@ public class GiftAnimManager implements GenericLifecycleObserver {
                 if (mShowView != null) {
                     mShowView.animate().cancel();
                     mShowView.setAlpha(0);
+                    ViewParent parent = mShowView.getParent();
+                    if (parent instanceof ViewGroup) {
+                        ((ViewGroup) parent).removeView(mShowView);
+                    }
                 }
             } else {
                 isShowing = true;
