@@ -38,7 +38,7 @@ public class GuideUtils {
         int[] locations = new int[2];
         view.getLocationInWindow(locations);
         // offset of the guide popup, derived from the view's position in the window
-        x = locations[0]-ScreenUtil.getScreenW();
+        x = locations[0];
         y = locations[1]+ScreenUtil.getStatusBarHeight();
 
         return mGuideUtils;
