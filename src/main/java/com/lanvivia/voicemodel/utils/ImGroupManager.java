@@ -31,6 +31,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
@@ -42,7 +43,7 @@ public class ImGroupManager {
     private static ImGroupManager manager;
     private final int IM_GROUP_TAG = 0x2003;
     Conversation.ConversationType conversationType = Conversation.ConversationType.GROUP;
-    private List<Callback> list = new ArrayList<>();
+    private List<Callback> list = new CopyOnWriteArrayList<>();
     private ChatRoomContract.View mView;
     private String targetId;
 
@@ -235,12 +236,11 @@ public class ImGroupManager {
      */
     public ImGroupManager addCallback(Callback callback) {
         if (list == null) {
-            list = new ArrayList<>();
+            list = new CopyOnWriteArrayList<>();
         }
-        Iterator<Callback> iterator = list.iterator();
-        while (iterator.hasNext()) {
-            if (iterator.next().getClass() == callback.getClass()) {
-                iterator.remove();
+        for (Callback existing : list) {
+            if (existing.getClass() == callback.getClass()) {
+                list.remove(existing);
             }
         }
         list.add(callback);
@@ -477,6 +477,7 @@ public class ImGroupManager {
 
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
+                        getHistorySuccess(Collections.emptyList());
                     }
                 });
     }
@@ -573,7 +574,6 @@ public class ImGroupManager {
 
     public void sendEmoticonGroupIm(String packageId, String emoticonType, boolean playGif, String previewUrl,
                                     String localPath, boolean isVipUse, SendCallBack sendNormalCallBack) {
-        this.sendNormalCallBack = sendNormalCallBack;
         if (System.currentTimeMillis() - lastEmoticonTime < 1000) {
             ToastUtil.show("发送速度太快了，休息一下吧");
             return;
@@ -584,6 +584,7 @@ public class ImGroupManager {
             return;
         }
         lastEmoticonTime = System.currentTimeMillis();
+        this.sendNormalCallBack = sendNormalCallBack;
         if (null != mView) {
             if (isVipUse) {
                 OnLayUtils.onLayTabProductCodeClick(mView.getProductCode(), CodeUtils.parseCode(mView.getProductCode()), 74);
@@ -620,6 +621,7 @@ public class ImGroupManager {
         sendMessage(message);
     }
     public void sendMsgAT(Map<String, Person> map, String userLevelpath, String atText, SendCallBack back) {
+        this.sendNormalCallBack = back;
         // 发送消息
         ChatRoomModel.AtImModel model = new ChatRoomModel.AtImModel(App.getUserBean().getUid(),
                 App.getUserBean().getRealName(), App.getUserBean().getAvatar(),
@@ -651,6 +653,7 @@ public class ImGroupManager {
      * @param atTextValue 被回复的消息
      */
     public void sendReply(int replyType, String content, String atUserId, String atUserName, String atTextValue, String userLevelUrl, boolean isFStype, SendCallBack back) {
+        this.sendNormalCallBack = back;
         ChatRoomModel.replyImModel replyImModel = new ChatRoomModel.replyImModel(App.getUserBean().getUid(),
                 App.getUserBean().getRealName(), App.getUserBean().getAvatar(), replyType, content, atUserId, atUserName, atTextValue, userLevelUrl,
                 App.getUserBean().getVipGrade(), TimeUtils.getNowTime(), targetId, 4112
@@ -700,6 +703,7 @@ public class ImGroupManager {
      * @param noTalking 禁言时间
      */
     public void sendNoTalkGroupIm(String userId, String userName, int noTalking, SendCallBack back) {
+        this.sendNormalCallBack = back;
         ChatRoomModel.NoTalkImModel noTalkImModel = new ChatRoomModel.NoTalkImModel(userId, userName, noTalking, TimeUtils.getNowTime(),
                 targetId, 4104);
         CustomMessage customMessage = new CustomMessage();
@@ -750,6 +754,7 @@ public class ImGroupManager {
      */
     public void sendSharedGroupIm(int arrivalRoomType, String targetIdData, String title, String content, String pic, String data, SendCallBack sendNormalCallBack) {
         this.sendNormalCallBack = sendNormalCallBack;
+        String currentTargetId = targetId;
         targetId = targetIdData;
         ChatRoomModel.SharedImModel model = new ChatRoomModel.SharedImModel(App.getUserBean().getUid(),
                 App.getUserBean().getRealName(), App.getUserBean().getVipGrade(), TimeUtils.getNowTime(),
@@ -759,12 +764,14 @@ public class ImGroupManager {
         message.setType(IM_GROUP_TAG);
         message.setObj(JsonUtil.toJson(model));
         sendMessage(message);
+        targetId = currentTargetId;
     }
 
     /**
      * 普通发送
      */
     public void sendNormalGroupIm(String content, SendCallBack back) {
+        this.sendNormalCallBack = back;
         ChatRoomModel.NormalImModel normalImModel = new ChatRoomModel.NormalImModel(App.getUserBean().getUid(),
                 App.getUserBean().getRealName(), App.getUserBean().getVipGrade(),
                 content, App.getUserBean().getAvatar(), TimeUtils.getNowTime(),
@@ -972,12 +979,13 @@ public class ImGroupManager {
      * @param targetId
      */
     public void removeConversation(int conversationType, String targetId) {
+        Conversation.ConversationType type;
         if (conversationType == 1 || conversationType == 2) {
-            this.conversationType = Conversation.ConversationType.GROUP;
+            type = Conversation.ConversationType.GROUP;
         } else {
-            this.conversationType = Conversation.ConversationType.PRIVATE;
+            type = Conversation.ConversationType.PRIVATE;
         }
-        RongIMClient.getInstance().removeConversation(this.conversationType, targetId, new RongIMClient.ResultCallback<Boolean>() {
+        RongIMClient.getInstance().removeConversation(type, targetId, new RongIMClient.ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
 
@@ -1316,7 +1324,7 @@ public class ImGroupManager {
         void onReceived(Message message, int i, boolean b, boolean b1);
     }
 
-    private List<LatestNewsCallback> listMsg = new ArrayList<>();
+    private List<LatestNewsCallback> listMsg = new CopyOnWriteArrayList<>();
 
     /**
      * 最新消息回调
