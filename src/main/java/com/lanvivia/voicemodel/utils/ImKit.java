@@ -161,10 +161,6 @@ public class ImKit {
         quitRongRoom(() -> {
             joinRoomInner(roomId, callBack);
         });
-        if (this.roomId != 0) {
-            return;
-        }
-        joinRoomInner(roomId, callBack);
     }
 
     private int mAdminStatus = 0;//管理员状态
@@ -256,7 +252,7 @@ public class ImKit {
         PermissionKit.closeOverLay();
 
         mRetryEnable = false;
-        if (roomId == 0 || (roomInfo != null && roomInfo.getRoomId() == 0)) {
+        if (roomId == 0) {
             roomInfo = null;
             return;
         }
@@ -954,7 +950,7 @@ public class ImKit {
                 }
                 if (content instanceof CustomMessage) {
                     int type = ((CustomMessage) content).getType();
-                    keep = (type == 4
+                    keep = keep || (type == 4
                             || type == 14
                             || type == 31);
                 }
