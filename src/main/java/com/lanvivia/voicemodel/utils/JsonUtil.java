@@ -103,7 +103,7 @@ public class JsonUtil {
                 jsonString.append("\"").append(arg).append("\"").append(":");
             } else {
                 if (arg instanceof String) {
-                    jsonString.append("\"").append(arg).append("\"");
+                    jsonString.append(gson.toJson(arg));
                 } else {
                     jsonString.append(arg);
                 }
