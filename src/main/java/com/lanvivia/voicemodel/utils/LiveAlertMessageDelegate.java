@@ -35,7 +35,7 @@ public class LiveAlertMessageDelegate {
     }
 
     public void enableAlert(boolean enable) {
-        mShowAlert = false;
+        mShowAlert = enable;
     }
 
     public static void resetAlertStatus() {
