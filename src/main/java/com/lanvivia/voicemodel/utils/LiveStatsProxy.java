@@ -239,6 +239,8 @@ public class LiveStatsProxy {
                         String key = resp.getIncludeNull();
                         if (!TextUtils.isEmpty(key)) {
                             getSessionKeySuccess(key);
+                        } else {
+                            mFirstFlag = true;
                         }
                     }
 
@@ -246,6 +248,7 @@ public class LiveStatsProxy {
                     public void onError(Throwable t) {
                         super.onError(t);
                         LogUtil.d1(TAG,"" + t.getMessage());
+                        mFirstFlag = true;
                     }
                 });
     }
@@ -340,6 +343,14 @@ public class LiveStatsProxy {
                             uploadSuccess(map);
                         }
                     }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        if (mRoomId != 0) {
+                            uploadSuccess(null);
+                        }
+                    }
                 });
 
     }
@@ -408,7 +419,7 @@ public class LiveStatsProxy {
              * 房主为麦上每个用户上报时长
              */
             if (mRoomType == 0 || mRoomType == 1) {
-                synchronized (this) {
+                synchronized (mPersonRoomPushCache) {
                     for (String item : mPersonRoomPushCache) {
                         time = TimeUtils.getOfficalTime();
                         nonce = Utils.getLiveStacsNonce();
@@ -436,7 +447,7 @@ public class LiveStatsProxy {
                 }
             } else if (mRoomType == 2 && mRoomType == 2) {
                 LogUtil.d1(TAG,"房主上报多p时长 -- enter = %s",mPersonRoomPushCache.toString());
-                synchronized (this) {
+                synchronized (mPersonRoomPushCache) {
                     for (String item : mPersonRoomPushCache) {
                         if (TextUtils.equals(item,App.getUid())) {
                             //房主自己不上报
@@ -519,6 +530,7 @@ public class LiveStatsProxy {
                             map.remove("nonce");
                             String n = Utils.getLiveStacsNonce();
                             map.put("nonce",n);
+                            map.put("sign",MD5Utils.md5Decode32(map.get("timestamp") + n));
                             RxUtil.addHttpSubscribe(Utils.getServiceMethod(0).uploadRoomIm(map),
                                     new CommonSubscriber<RespResult<Object>>() {
                                         @Override
