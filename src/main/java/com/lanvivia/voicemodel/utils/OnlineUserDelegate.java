@@ -134,6 +134,7 @@ public class OnlineUserDelegate implements GenericLifecycleObserver {
     }
 
     private void dispatchRoomUserInfo(Runnable runnable, List<UserBean> onlineUser, int num, List<UserBean> allOnlineUser) {
+        if (mCallback == null) return;
         mCallback.onlineNotify(onlineUser, num, allOnlineUser);
         if (mEnable && runnable != null) {
             ImKit.getInstance().sendOnlineInfo(onlineUser, num);
