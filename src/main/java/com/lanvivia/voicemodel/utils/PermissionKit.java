@@ -59,7 +59,7 @@ public class PermissionKit {
             if (results == null) {
                 isGranted = true;
             } else {
-                isGranted = true;
+                isGranted = results.length > 0;
                 for (int result : results) {
                     if (result != PackageManager.PERMISSION_GRANTED) {
                         isGranted = false;
@@ -150,7 +150,7 @@ public class PermissionKit {
             }
         }else {
             if (result!=null){
-                result.result(false,false,"");
+                result.result(true,false,"");
                 mResult=null;
             }
         }
@@ -165,7 +165,7 @@ public class PermissionKit {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 act.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + act.getPackageName())), OVERLAY);
-                mResult=null;
+                mResult=result;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -196,6 +196,8 @@ public class PermissionKit {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mResult = result;
             activity.requestPermissions(requests, requestCode);
+        } else if (result != null) {
+            result.result(true, false, "");
         }
     }
 
