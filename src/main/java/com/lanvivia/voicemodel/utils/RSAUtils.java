@@ -200,13 +200,13 @@ public class RSAUtils {
      */
     public static void saveKeyToFile(String strKey, String keyFileUrl) {
         File keyFile = new File(keyFileUrl + PRIVATE_KEY_FILE_SUFFIX);
-        try {
-            BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(keyFile));
+        try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(keyFile))) {
             bufferedWriter.write(strKey);
             bufferedWriter.flush();
             bufferedWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -218,8 +218,7 @@ public class RSAUtils {
      */
     public static String getKeyFromFile(String keyFileUrl) {
         File keyFile = new File(keyFileUrl);
-        try {
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(keyFile));
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(keyFile))) {
             StringBuilder builder = new StringBuilder();
             String line;
             while ((line = bufferedReader.readLine()) != null) {
