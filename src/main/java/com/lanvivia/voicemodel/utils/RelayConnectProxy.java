@@ -49,7 +49,7 @@ public class RelayConnectProxy {
                 if (owner) {
                     String userId = value.getUserId();
                     LogUtil.d1(TAG, "主播转让控制权的人 = %s", userId);
-                    String relayUserId = currentPresenter.getCurrentRelayUid();
+                    String relayUserId = currentPresenter != null ? currentPresenter.getCurrentRelayUid() : null;
                     if (!TextUtils.equals(userId, relayUserId)) {
                         if (!TextUtils.isEmpty(relayUserId)) {
                             LogUtil.d1(TAG, "接力拒绝别人,并且有人在接力中....");
@@ -67,7 +67,7 @@ public class RelayConnectProxy {
                                 }
                             }, 1000L);
                         }
-                    } else {
+                    } else if (currentPresenter != null) {
                         currentPresenter.onAudienceStopRelay();
                     }
                 } else {
