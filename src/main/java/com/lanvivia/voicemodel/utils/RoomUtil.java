@@ -143,7 +143,7 @@ public class RoomUtil {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            enterRoomWithId(roomId, false, fromSecret);
+                            enterRoomWithId(roomId, false, fromSecret, false);
                         }
                     }, 1000);
                 } catch (Exception e) {
@@ -175,7 +175,7 @@ public class RoomUtil {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            enterRoomWithId(roomId, false, fromSecret);
+                            enterRoomWithId(roomId, false, fromSecret, false);
                         }
                     }, 1000);
                 } catch (Exception e) {
@@ -208,7 +208,7 @@ public class RoomUtil {
             if (isInRoom(roomId)) {
                 showInRoomDialog(roomId, fromSecret);
             } else {
-                enterRoomWithId(roomId, false, fromSecret);
+                enterRoomWithId(roomId, false, fromSecret, false);
             }
         });
     }
@@ -519,6 +519,8 @@ public class RoomUtil {
                                         } else {
                                             Utils.notifyProgressState(false);
                                         }
+                                    } else {
+                                        Utils.notifyProgressState(false);
                                     }
                                 } else {
                                     LogUtil.d1(TAG, "同样密码 进入房间");
