@@ -133,7 +133,8 @@ public class RxUtil {
     public static <T> Disposable addHttpSubscribe(Observable<DLApiResponse<T>> observable) {
         return observable
                 .compose(rxSchedulerHelper())
-                .subscribe();
+                .subscribe(response -> {
+                }, throwable -> LogUtil.e("---->addHttpSubscribe error：" + throwable.toString()));
     }
 
     /**
