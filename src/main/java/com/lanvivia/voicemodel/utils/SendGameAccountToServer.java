@@ -130,14 +130,15 @@ public class SendGameAccountToServer {
 
     public void onMic() {
         byte[] beltetra = "beltetra".getBytes();
-        byte[] base64Data = Base64.encode("{\"type\":\"on.mike\"}".getBytes(), Base64.DEFAULT);
-        LogUtil.d1(TAG, "加密后的json = %s,发送内容长度 = %d", new String(base64Data), 19);
-        ByteBuffer dataLength = ByteBuffer.allocate(4).putInt(0).order(ByteOrder.LITTLE_ENDIAN);
-        sendData = ByteBuffer.allocate(beltetra.length + dataLength.array().length + 18 + 1)
+        byte[] base64Data = Base64.encode("{\"type\":\"on.mike\"}".getBytes(), Base64.NO_WRAP | Base64.URL_SAFE);
+        LogUtil.d1(TAG, "加密后的json = %s,发送内容长度 = %d", new String(base64Data), base64Data.length);
+        ByteBuffer dataLength = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(base64Data.length);
+        sendData = ByteBuffer.allocate(beltetra.length + dataLength.array().length + base64Data.length)
                 .order(ByteOrder.LITTLE_ENDIAN);
         sendData.put(beltetra);
-        sendData.put(dataLength);
+        sendData.put(dataLength.array());
         sendData.put(base64Data);
+        notifySendData();
     }
 
     public void sendSyncData(boolean reconnect) {
@@ -270,7 +271,7 @@ public class SendGameAccountToServer {
         mTransferControlUid = userId;
         TransferControlBean controlBean = new TransferControlBean();
         controlBean.setUserId(userId);
-        controlBean.setExtra("");
+        controlBean.setExtra(extra);
         controlBean.setStatus(type ? 1 : 0);
         String json = JsonUtil.toJson(controlBean);
         LogUtil.d1(TAG, "转发控制权 = %s", json);
@@ -444,7 +445,9 @@ public class SendGameAccountToServer {
         } else {
             //断开并停止重连
             disconnect();
+            int count = resendCount;
             interruptThread();
+            resendCount = count;
         }
     }
 
@@ -454,6 +457,9 @@ public class SendGameAccountToServer {
 
     private void disconnect() {
         closeSocket();
+        if (mSendDataHandler != null) {
+            mSendDataHandler.getLooper().quit();
+        }
         if (taskThread != null) {
             taskThread.interrupt();
             taskThread = null;
@@ -498,6 +504,7 @@ public class SendGameAccountToServer {
         if (mSendDataHandler != null) {
             mSendDataHandler.removeCallbacksAndMessages(null);
             LogUtil.d1(TAG, "mSendDataHandler remove callbacks");
+            mSendDataHandler.getLooper().quit();
         }
         interruptHeartThread();
         interruptReadThread();
@@ -539,15 +546,15 @@ public class SendGameAccountToServer {
                     datas.put(buffer);
                     datas.position(0);
                     LogUtil.d1(TAG, "长连接回复-------");
-                    boolean equals = TextUtils.equals(new String(Arrays.copyOfRange(buffer, 0, 6)), "beltetra");
+                    boolean equals = TextUtils.equals(new String(Arrays.copyOfRange(buffer, 0, 8)), "beltetra");
                     if (!equals) return;
-                    // 包头后的长度字段，数据体从第10字节开始
-                    short size = datas.getShort(6);
-                    if (len < 10 || size < 0 || size > len - 10) {
+                    // 包头后的长度字段，数据体从第12字节开始
+                    short size = datas.getShort(8);
+                    if (len < 12 || size < 0 || size > len - 12) {
                         LogUtil.d1(TAG, "socket 数据长度不符 size = %d,len = %d", size, len);
                         continue;
                     }
-                    byte[] bodyData = Arrays.copyOfRange(buffer, 10, size + 10);
+                    byte[] bodyData = Arrays.copyOfRange(buffer, 12, size + 12);
                     String jsonConfirm = new String(Base64.decode(bodyData, Base64.NO_WRAP | Base64.URL_SAFE));
                     LogUtil.d1(TAG, "socket 返回数据 = %s", jsonConfirm);
                     RelaySocketBean entity = JsonUtil.fromJson(jsonConfirm, RelaySocketBean.class);
@@ -599,7 +606,7 @@ public class SendGameAccountToServer {
                                 if (updateDataBean != null) {
                                     App.execute(() -> {
                                         boolean relay = updateDataBean.isRelay();
-                                        if (mOwner) {
+                                        if (mOwner && mVoiceView != null) {
                                             LogUtil.d1(TAG, "房主更新房间---控制系统 = %b,当前 = %b,info里面 = %b"
                                                     , relay, mRelayEnable, mVoiceView.getRoomInfo().getReplay_status() == 1);
                                         }
@@ -646,6 +653,7 @@ public class SendGameAccountToServer {
             App.remove(mCheckSyncTask);
             LogUtil.d1(TAG, "removeSyncCheck");
         }
+        mScheduleCheckSyn = false;
     }
 
     private void initCheckSyncTask() {
