@@ -83,6 +83,7 @@ import io.rong.imlib.model.Message;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -600,6 +601,12 @@ public class SocialBridge {
                         Intent.class, int.class, Bundle.class);
                 execStartActivity.setAccessible(true);
                 return (ActivityResult) execStartActivity.invoke(oldInstrumentation, who, contextThread, token, target, intent, requestCode, options);
+            } catch (InvocationTargetException e) {
+                Throwable cause = e.getCause();
+                if (cause instanceof RuntimeException) {
+                    throw (RuntimeException) cause;
+                }
+                e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1051,12 +1058,15 @@ public class SocialBridge {
         RxUtil.addHttpSubscribe(Utils.getServiceMethod(0).getEnvelopeInfo(id), new CommonSubscriber<RespResult<EnvelopeInfoModel>>() {
             @Override
             public void onNext(RespResult<EnvelopeInfoModel> respResult) {
-                EnvelopeModel model = respResult.getIncludeNull().getRedEnvelope();
+                EnvelopeInfoModel body = respResult.getIncludeNull();
+                EnvelopeModel model = body == null ? null : body.getRedEnvelope();
                 if (model != null) {
                     String roomId = model.getRoom_id();
                     getBannerRoomInfo(ParseUtil.toInt(roomId), () -> {
                         model.setCurrentRoomId(getCurrentRoomId());
-                        model.getRoom().setPassword("pwd_default");
+                        if (model.getRoom() != null) {
+                            model.getRoom().setPassword("pwd_default");
+                        }
                         mEnvelopePushQueue.add(model);
                         showEnvelopeNotify(model);
                     });
@@ -1281,7 +1291,7 @@ public class SocialBridge {
         Object object = mEnvelopePushQueue.get(0);
         if (object instanceof EnvelopeModel) {
             EnvelopeModel envelopeModel = (EnvelopeModel) object;
-            if (continueShowBanner(envelopeModel.getRoom().getPassword(), ParseUtil.toInt(envelopeModel.getRoom_id()))) {
+            if (continueShowBanner(envelopeModel.getRoom() == null ? null : envelopeModel.getRoom().getPassword(), ParseUtil.toInt(envelopeModel.getRoom_id()))) {
                 showEnvelopeNotify(envelopeModel);
                 LogUtil.d1(TAG, "展示下一个推送 -- 红包");
             } else {
@@ -1442,6 +1452,7 @@ public class SocialBridge {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        mAudioPlugRegister = false;
     }
 
     //----------------------------------------------------------------
@@ -2203,6 +2214,9 @@ public class SocialBridge {
     private void relayUpdateRoomInner(List<RelayRespInfo.Client> clients) {
         VoiceContract.View view = getVoiceView();
         final VoiceContract.VoiceLive voiceLive = getLiveView();
+        if (view == null) {
+            return;
+        }
         int status = -1;
         boolean ownerInRoom = false;
         for (RelayRespInfo.Client client :
