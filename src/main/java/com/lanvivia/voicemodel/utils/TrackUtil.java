@@ -67,7 +67,7 @@ public class TrackUtil {
         }
     }
 
-    private void executeWrite() {
+    private synchronized void executeWrite() {
         if (mFileWriteFlag) {
             return;
         }
@@ -111,10 +111,10 @@ public class TrackUtil {
             }
 
             //使用true，即进行append file
-            FileWriter fileWriter = new FileWriter(file.getAbsoluteFile(), true);
-            fileWriter.write(content + "\n");
-            fileWriter.flush();
-            fileWriter.close();
+            try (FileWriter fileWriter = new FileWriter(file.getAbsoluteFile(), true)) {
+                fileWriter.write(content + "\n");
+                fileWriter.flush();
+            }
 
             LogUtil.d1(TAG, "writeToFile success2 - " + content);
 
