@@ -1527,6 +1527,7 @@ public class Utils {
                     }
                 });
 
+                queueNotifyAnimation(topAnim, holdAnim, bottomAnim);
             }
         });
 
