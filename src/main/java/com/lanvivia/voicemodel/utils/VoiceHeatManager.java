@@ -41,7 +41,7 @@ public class VoiceHeatManager {
     public void release(){
          LogUtil.e("---->获取热度()release");
         if(handler!=null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
         if(manager!=null)
