@@ -302,6 +302,7 @@ public class CircleProgressbar extends AppCompatTextView {
         canvas.drawBitmap(mBitmap, rect, drawRect, mPaint);
 
         mPaint.setStyle(Paint.Style.STROKE);
+        mPaint.setShader(null);
         mPaint.setColor(Color.parseColor("#33FFFFFF"));
         mPaint.setStrokeWidth(progressLineWidth);
         float r = outerR + progressLineWidth;
@@ -314,9 +315,11 @@ public class CircleProgressbar extends AppCompatTextView {
         mPaint.setStrokeCap(Paint.Cap.ROUND);
         mPaint.setAntiAlias(true);
 
-        LinearGradient mGradientShader = new LinearGradient(0, 0, getMeasuredWidth(), getMeasuredWidth(), new int[]{Color.parseColor("#FFFFD54B"), Color.parseColor("#FFFFEC82")},
-            new float[]{0, 1.0f}, Shader.TileMode.REPEAT);
-        mPaint.setShader(mGradientShader);
+        if (progressLineColor == Color.parseColor("#FFFFD54B")) {
+            LinearGradient mGradientShader = new LinearGradient(0, 0, getMeasuredWidth(), getMeasuredWidth(), new int[]{Color.parseColor("#FFFFD54B"), Color.parseColor("#FFFFEC82")},
+                new float[]{0, 1.0f}, Shader.TileMode.REPEAT);
+            mPaint.setShader(mGradientShader);
+        }
 
 
         mArcRect.set(bounds.left + outLineWidth,
