@@ -26,6 +26,14 @@ public class DLRefreshHeader extends LinearLayout implements RefreshHeader {
     private ImageView mRefreshSmartHeadImg;
     private View mRefreshSmartHeadView;
     private AnimationDrawable mAnimationDrawable;
+    private final Runnable mStopAnimationRunnable = new Runnable() {
+
+        @Override
+        public void run() {
+            mAnimationDrawable.stop();
+        }
+
+    };
 
     public DLRefreshHeader(Context context) {
         super(context);
@@ -87,19 +95,14 @@ public class DLRefreshHeader extends LinearLayout implements RefreshHeader {
     @Override
     public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height,
                                 int maxDragHeight) {
+        mRefreshSmartHeadImg.removeCallbacks(mStopAnimationRunnable);
         mAnimationDrawable.start();
     }
 
     @Override
     public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
-        mRefreshSmartHeadImg.postDelayed(new Runnable() {
-
-            @Override
-            public void run() {
-                mAnimationDrawable.stop();
-            }
-
-        }, 1000);
+        mRefreshSmartHeadImg.removeCallbacks(mStopAnimationRunnable);
+        mRefreshSmartHeadImg.postDelayed(mStopAnimationRunnable, 1000);
         return 500;
     }
 
@@ -122,6 +125,7 @@ public class DLRefreshHeader extends LinearLayout implements RefreshHeader {
     public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         switch (newState) {
             case PullDownToRefresh:
+                mRefreshSmartHeadImg.removeCallbacks(mStopAnimationRunnable);
                 mAnimationDrawable.start();
                 break;
         }
