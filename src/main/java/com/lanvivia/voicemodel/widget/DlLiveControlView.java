@@ -95,6 +95,9 @@ public class DlLiveControlView extends AppCompatImageView implements View.OnClic
         super.onDetachedFromWindow();
         if (null != mLiveHandler) {
             mLiveHandler.removeCallbacksAndMessages(null);
+            mInterval = 3;
+            updateLiveState();
+            setEnabled(true);
         }
         if (null != mLiveEnableReceiver) {
             LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mLiveEnableReceiver);
@@ -110,7 +113,9 @@ public class DlLiveControlView extends AppCompatImageView implements View.OnClic
         if (null != data){
             String liveState = (String) data.get("live");
             try {
+                int oldState = mLiveState;
                 mLiveState = Integer.parseInt(liveState);
+                if (oldState == 3 && mLiveState != 3) setVisibility(VISIBLE);
                 updateLiveState();
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -220,6 +225,7 @@ public class DlLiveControlView extends AppCompatImageView implements View.OnClic
         // TODO 有权限
         int data = intent.getIntExtra("data", 0);
         if (data == 1){
+            if (mLiveState == 3) setVisibility(VISIBLE);
             mLiveState = 1;
             updateLiveState();
             mReStart = true;
