@@ -111,6 +111,7 @@ public class FlipperNewCompat extends RecyclerView {
     }
 
     private void showNext() {
+        removeCallbacks(mNextRunnable);
         postDelayed(mNextRunnable,mInterval);
     }
 }
