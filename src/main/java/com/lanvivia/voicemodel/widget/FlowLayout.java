@@ -161,7 +161,7 @@ public class FlowLayout extends ViewGroup {
             int cr = cl + cWidth;  // child right
             int cb = (cHeight + ROW_SPACE) * row + cHeight;  // child bottom
 
-            if (cr > r - LINE_SPACE) {
+            if (cr > r - l) {
                 // 换行
                 row++;
                 cb = (ROW_SPACE + cHeight) * row + cHeight;
