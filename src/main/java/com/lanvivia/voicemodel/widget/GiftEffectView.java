@@ -115,6 +115,7 @@ public class GiftEffectView extends FixSvgaImageView {
                             info = linkedGift.poll();
                             if (info != null && !TextUtils.isEmpty(info.getEffect())) {
                                 LogUtil.d1("ligen","prepare next");
+                                showGift = true;
                                 isCheckEffect(info);
                             } else {
                                 mShowGift = null;
@@ -161,8 +162,8 @@ public class GiftEffectView extends FixSvgaImageView {
             if(url.toLowerCase().endsWith(".png") || url.toLowerCase().endsWith(".jpeg") || url.toLowerCase().endsWith(".jpg")){
                 if(smashView == null){
                     createHits();
-                    smashView.setOnCheckListener(() -> showGiftEffect(info));
                 }
+                smashView.setOnCheckListener(() -> showGiftEffect(info));
                 DoubleHitModel model = new DoubleHitModel();
                 model.setFrequency(info.getCount());
                 model.setOwnId(info.getOwnId());
