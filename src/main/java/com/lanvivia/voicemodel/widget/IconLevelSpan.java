@@ -69,11 +69,11 @@ public class IconLevelSpan extends ReplacementSpan {
             }
             if (size < 100) {
                 canvas.drawBitmap(db1, ltx + mBgDrawable.getIntrinsicHeight() / 2 + ScreenUtil.dp2px(12.0F), drawableTop + 6, null);
-                canvas.drawBitmap(db2, ltx + mBgDrawable.getIntrinsicHeight() / 2 + ScreenUtil.dp2px(12.0F)+db2.getWidth(), drawableTop + 6, null);
+                canvas.drawBitmap(db2, ltx + mBgDrawable.getIntrinsicHeight() / 2 + ScreenUtil.dp2px(12.0F)+db1.getWidth(), drawableTop + 6, null);
             }else{
                 canvas.drawBitmap(db1, ltx + mBgDrawable.getIntrinsicHeight() / 2 + ScreenUtil.dp2px(10.0F), drawableTop + 6, null);
-                canvas.drawBitmap(db2, ltx + mBgDrawable.getIntrinsicHeight() / 2 + ScreenUtil.dp2px(10.0F)+db2.getWidth(), drawableTop + 6, null);
-                canvas.drawBitmap(db3, ltx + mBgDrawable.getIntrinsicHeight() / 2 + ScreenUtil.dp2px(10.0F) + db2.getWidth() + db3.getWidth(), drawableTop + 6, null);
+                canvas.drawBitmap(db2, ltx + mBgDrawable.getIntrinsicHeight() / 2 + ScreenUtil.dp2px(10.0F)+db1.getWidth(), drawableTop + 6, null);
+                canvas.drawBitmap(db3, ltx + mBgDrawable.getIntrinsicHeight() / 2 + ScreenUtil.dp2px(10.0F) + db1.getWidth() + db2.getWidth(), drawableTop + 6, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
