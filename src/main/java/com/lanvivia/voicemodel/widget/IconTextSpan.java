@@ -38,7 +38,7 @@ public class IconTextSpan extends ReplacementSpan {
                 mContext.getResources().getDisplayMetrics());
     }
     public void setTextSize(int sp) {
-        mTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sp,
+        mTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
                 mContext.getResources().getDisplayMetrics());
         textPaint.setTextSize(mTextSize);
     }
