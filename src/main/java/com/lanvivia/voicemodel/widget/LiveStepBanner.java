@@ -52,7 +52,7 @@ public class LiveStepBanner extends FrameLayout {
 
     public void init(ViewGroup group, LinearLayout llView, int roomId, int roomType, boolean hasStep
     ) {
-        if (ListUtil.isEmpty(data)) {
+        if (ListUtil.isEmpty(data) && hasStep) {
             return;
         }
         if (llView.getChildCount() > 0) {
