@@ -36,6 +36,7 @@ public class SpaceTextView extends AppCompatTextView {
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SpaceTextView);
             mSpace = ta.getDimension(R.styleable.SpaceTextView_space, 0);
+            ta.recycle();
             setCompoundDrawablePadding((int) mSpace);
         }
     }
