@@ -43,6 +43,7 @@ public class VoiceIconView extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VoiceIconView);
         mVoiceStatus = typedArray.getInt(R.styleable.VoiceIconView_voiceStatus, 0);
         mSeatStatus = typedArray.getInt(R.styleable.VoiceIconView_seatStatus, 0);
+        typedArray.recycle();
         initData();
     }
 
