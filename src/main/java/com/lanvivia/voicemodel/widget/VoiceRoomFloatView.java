@@ -114,7 +114,11 @@ public class VoiceRoomFloatView {
                     LogUtil.d("ligen", "flow msg " + busEvent.isShow());
                     if (mFlowView.getParent() == null) {
                         if (busEvent.isShow()) {
-                            windowManager.addView(mFlowView, layoutParams);
+                            try {
+                                windowManager.addView(mFlowView, layoutParams);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                     if (busEvent.isShow()) {
