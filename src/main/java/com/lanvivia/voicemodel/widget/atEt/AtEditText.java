@@ -56,6 +56,12 @@ public class AtEditText extends AppCompatEditText {
     person.setName("@" + name);
     person.setStartIndex(selectionStart);
     person.setEndIndex(selectionEnd);
+    for (Person other : personMap.values()) {
+      if (other.getStartIndex() >= selectionStart) {
+        other.setStartIndex(other.getStartIndex() + name.length() + 1);
+        other.setEndIndex(other.getEndIndex() + name.length() + 1);
+      }
+    }
     personMap.put(uid, person);
     //原输入框中添加@用户名
     getText().insert(selectionStart, "@" + name);
