@@ -95,10 +95,16 @@ public class AllGameDialog extends Dialog implements BaseQuickAdapter.OnItemClic
                 try {
                     String data = response.body().string();
                     GameListModel gameModel = JsonUtil.fromJson(data, GameListModel.class);
-                    if (gameModel == null || list == null || handler == null || gameModel.getData() == null) return;
+                    if (list == null || handler == null) return;
+                    if (gameModel == null || gameModel.getData() == null) {
+                        handler.sendEmptyMessage(0);
+                        return;
+                    }
                     list.addAll(gameModel.getData().getList());
                     handler.sendEmptyMessage(1);
                 } catch (IOException e) {
+                    LogUtil.e("游戏列表请求失败，请稍后再试", e);
+                    if (handler != null) handler.sendEmptyMessage(0);
                 }
             }
         });
