@@ -148,14 +148,14 @@ public class ChestDialog extends Dialog implements BaseQuickAdapter.OnItemClickL
                 mChestAdapter.notifyItemChanged(position);
 
                 boolean allOpen = true;
-                boolean chestEnable = true;
+                boolean chestEnable = false;
                 for (ChestModel chestModel1 : mChestModels) {
                     if (chestModel1.getStatus() == 0) {
                         if (chestModel1.getId() != 0 && mContext instanceof VoiceContract.View) {
                             ((VoiceContract.View) mContext).notifyConsumeChest(true);
+                            chestEnable = true;
                         }
                         allOpen = false;
-                        chestEnable = false;
                     }
                 }
 
