@@ -77,6 +77,7 @@ public class DatePickerDialog extends Dialog {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, mDatePicker.getYear());
         calendar.set(Calendar.MONTH, mDatePicker.getMonth());
+        calendar.set(Calendar.DAY_OF_MONTH, mDatePicker.getDayOfMonth());
         Date date = calendar.getTime();
         if (onDateSelect != null) onDateSelect.onDate(date);
         dismiss();
