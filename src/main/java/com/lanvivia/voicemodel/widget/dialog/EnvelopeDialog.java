@@ -327,6 +327,7 @@ public class EnvelopeDialog extends Dialog implements IEnvelopeCallback {
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
+                    mFlReceive.setEnabled(true);
                 }
             }
         });
@@ -396,7 +397,7 @@ public class EnvelopeDialog extends Dialog implements IEnvelopeCallback {
                         Utils.notifyProgressState(false);
                         EnvelopeInfoModel model = respResult.getIncludeNull();
                         showEnvelopeResult(model);
-                        if ("all".equals(model.getRedEnvelope().getRule_key())) {
+                        if (model != null && "all".equals(model.getRedEnvelope().getRule_key())) {
                             if (mReceiveCallback != null) {
                                 String tips = model.getRedEnvelope().getDescription();
                                 if (TextUtils.isEmpty(tips)) {
