@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.lanvivia.voicemodel.R;
+import com.lanvivia.voicemodel.R2;
 import com.lanvivia.voicemodel.component.CommonSubscriber;
 import com.lanvivia.voicemodel.net.HttpRequest;
 import com.lanvivia.voicemodel.net.response.DLApiResponse;
@@ -49,7 +50,7 @@ public class ForbiddenDialog extends Dialog {
         ButterKnife.bind(this);
     }
 
-    @OnClick({R.id.tv_option1, R.id.tv_option2, R.id.tv_option3, R.id.tv_option4, R.id.tv_cancel})
+    @OnClick({R2.id.tv_option1, R2.id.tv_option2, R2.id.tv_option3, R2.id.tv_option4, R2.id.tv_cancel})
     public void onViewClicked(View view) {
         // mute durations in seconds: 10 minutes, 2 hours, 2 days, 7 days
         if (view.getId() == R.id.tv_option1) {
