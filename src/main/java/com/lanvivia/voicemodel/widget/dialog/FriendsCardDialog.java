@@ -362,7 +362,7 @@ public class FriendsCardDialog extends Dialog {
                             ToastUtil.show(value.getCode() == 100 ? Utils.getString(R.string.voice_text_operate_success) : Utils.getString(R.string.voice_text_operate_fail));
                             if (value.getCode() == 100) {
                                 tvFollow.setSelected(false);
-                                tvFollow.setText(R.string.voice_text_has_follow);
+                                setConcerned();
                             }
                         }
                     });
@@ -389,6 +389,8 @@ public class FriendsCardDialog extends Dialog {
         mTvFollowNum.setText(String.valueOf(userInfoModel.getAttention()));
         tvRoomId.setText("" + userInfoModel.getRoom().getId());
         tvName.setText(userInfoModel.getRealname());
+        name = userInfoModel.getRealname();
+        userIcon = userInfoModel.getAvatar();
 
         if (Utils.getString(R.string.voice_sex_man).equals(userInfoModel.getSexStr())) {
             ivSex.setVisibility(View.VISIBLE);
@@ -563,9 +565,10 @@ public class FriendsCardDialog extends Dialog {
      * 游戏数据卡片
      */
     public void getCardList(List<GangUpCardModel> result) {
-        if (mllCard != null) {
-            mllCard.removeAllViews();
+        if (mllCard == null) {
+            return;
         }
+        mllCard.removeAllViews();
         mllCard.setVisibility(View.VISIBLE);
         if (ListUtil.isEmpty(result)) {
             if (mSelfState) {
