@@ -444,21 +444,31 @@ public class GameTagsDialog extends Dialog {
             public void onResponse(Call call, Response response) throws IOException {
                 try {
                     GameListModel model = JsonUtil.fromJson(response.body().string(), GameListModel.class);
-                    if (model != null && gameServiceTagList != null && handler != null && model.getData() != null) {
+                    Handler h = handler;
+                    if (model != null && gameServiceTagList != null && h != null && model.getData() != null) {
                         ArrayList<GameBean> dataServices = model.getData().getList();
                         LogUtil.d1(TAG, "获取所有服务---%d", mRoomSubType);
-                        if (mRoomSubType == 3) {
-                            for (GameBean gameBean : dataServices) {
-                                if (gameBean.getIs_replay() == 1) {
-                                    gameServiceTagList.add(gameBean);
-                                }
+                        h.post(() -> {
+                            if (handler == null) {
+                                return;
                             }
-                        } else {
-                            gameServiceTagList.addAll(dataServices);
-                        }
-                        handler.sendEmptyMessage(2);
+                            if (mRoomSubType == 3) {
+                                for (GameBean gameBean : dataServices) {
+                                    if (gameBean.getIs_replay() == 1) {
+                                        gameServiceTagList.add(gameBean);
+                                    }
+                                }
+                            } else {
+                                gameServiceTagList.addAll(dataServices);
+                            }
+                            handler.sendEmptyMessage(2);
+                        });
                     }
                 } catch (IOException e) {
+                    Handler h = handler;
+                    if (h != null) {
+                        h.sendEmptyMessage(0);
+                    }
                 }
             }
         });
@@ -485,20 +495,30 @@ public class GameTagsDialog extends Dialog {
             public void onResponse(Call call, Response response) throws IOException {
                 try {
                     GameTagModel model = JsonUtil.fromJson(response.body().string(), GameTagModel.class);
-                    if (model != null && gameAllTagList != null && handler != null && model.getData() != null) {
+                    Handler h = handler;
+                    if (model != null && gameAllTagList != null && h != null && model.getData() != null) {
                         ArrayList<GameBean> dataServices = model.getData();
-                        if (mRoomSubType == 3) {
-                            for (GameBean gameBean : dataServices) {
-                                if (gameBean.getIs_replay() == 1) {
-                                    gameAllTagList.add(gameBean);
-                                }
+                        h.post(() -> {
+                            if (handler == null) {
+                                return;
                             }
-                        } else {
-                            gameAllTagList.addAll(dataServices);
-                        }
-                        handler.sendEmptyMessage(2);
+                            if (mRoomSubType == 3) {
+                                for (GameBean gameBean : dataServices) {
+                                    if (gameBean.getIs_replay() == 1) {
+                                        gameAllTagList.add(gameBean);
+                                    }
+                                }
+                            } else {
+                                gameAllTagList.addAll(dataServices);
+                            }
+                            handler.sendEmptyMessage(2);
+                        });
                     }
                 } catch (IOException e) {
+                    Handler h = handler;
+                    if (h != null) {
+                        h.sendEmptyMessage(0);
+                    }
                 }
             }
         });
@@ -545,6 +565,10 @@ public class GameTagsDialog extends Dialog {
                         handler.sendEmptyMessage(1);
                     }
                 } catch (IOException e) {
+                    Handler h = handler;
+                    if (h != null) {
+                        h.sendEmptyMessage(0);
+                    }
                 }
             }
         });
