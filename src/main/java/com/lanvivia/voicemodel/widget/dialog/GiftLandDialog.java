@@ -148,6 +148,7 @@ public class GiftLandDialog extends LinearLayout implements IGiftTabClickListene
                 mGiftAdapter.setNewData(mGifts);
             } else {
                 mGiftAdapter.setCurrentFreeTime(mLandGiftDelegate.getFreeUntilTime());
+                mGiftAdapter.selectIndex(0);
                 mGiftAdapter.notifyDataSetChanged();
                 mGiftInfo = mGifts.get(0);
                 mRvGiftLand.scrollToPosition(0);
