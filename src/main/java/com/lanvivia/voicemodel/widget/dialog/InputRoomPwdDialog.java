@@ -36,6 +36,7 @@ public class InputRoomPwdDialog extends CommonDimDialog {
     public void click(View view) {
         int i = view.getId();
         if (i == R.id.tv_cancel) {
+            mEtPwd.setText("");
             dismiss();
         } else if (i == R.id.tv_submit) {
             String pwd = mEtPwd.getText().toString();
