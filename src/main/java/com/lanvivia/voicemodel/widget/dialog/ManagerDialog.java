@@ -175,6 +175,7 @@ public class ManagerDialog extends Dialog {
                                    if (res.getCode() == 100) {
                                        successCount++;
                                        mView.addManager(model);
+                                       ImKit.getInstance().sendCheckManager(model.getUser_id() + "", model.getUser().getRealName(), model.getUser().getAvatar(), 1);
                                    } else {
                                        failedCount++;
                                    }
@@ -187,7 +188,6 @@ public class ManagerDialog extends Dialog {
                                        }
                                        setView();
                                        managerAdapter.setNewData(mView.getManager());
-                                       ImKit.getInstance().sendCheckManager(model.getUser_id() + "", model.getUser().getRealName(), model.getUser().getAvatar(), 1);
                                    }
                                }
                            }
@@ -231,6 +231,9 @@ public class ManagerDialog extends Dialog {
                 .subscribe(new CommonSubscriber<DLApiResponse<MyFollowModel>>() {
                     @Override
                     public void onNext(DLApiResponse<MyFollowModel> response) {
+                        if (mSmart == null) {
+                            return;
+                        }
                         if (mDatas == null) {
                             mDatas = new ArrayList<>();
                         }
