@@ -268,7 +268,7 @@ public class MemberCardDialog extends Dialog {
                                             objectDLResponse.getCode() == 100
                                                     ? Utils.getString(R.string.voice_text_operate_success)
                                                     : Utils.getString(R.string.voice_text_operate_fail));
-                                    if (objectDLResponse.getCode() == 100) {
+                                    if (objectDLResponse.getCode() == 100 && tvFollow != null) {
                                         tvFollow.setSelected(false);
                                         setConcerned();
                                     }
