@@ -416,20 +416,25 @@ public class MicUserInfoDialog extends Dialog {
                             } else if (infoModel != null) {
                                 infoModel.setMyAttention(true);
                             }
-                            if (llMute.getVisibility() == View.GONE
-                                    && llMic.getVisibility() == View.GONE
-                                    && llLock.getVisibility() == View.GONE) {
-                                setConcerned();
-                                tvFollow.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                                setTvFollow();
-                            } else {
-                                tvFollow.setTextColor(ContextCompat.getColor(context, R.color.cl_c4c4c4));
-                                tvFollow.setText(R.string.voice_text_has_follow);
-                                tvFollow.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                            if (llMute != null) {
+                                if (llMute.getVisibility() == View.GONE
+                                        && llMic.getVisibility() == View.GONE
+                                        && llLock.getVisibility() == View.GONE) {
+                                    setConcerned();
+                                    tvFollow.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                                    setTvFollow();
+                                } else {
+                                    tvFollow.setTextColor(ContextCompat.getColor(context, R.color.cl_c4c4c4));
+                                    tvFollow.setText(R.string.voice_text_has_follow);
+                                    tvFollow.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                                }
                             }
                             // 发送消息
-                            ImKit.getInstance().sendFollowMsg(App.getUid(), App.getRealName(), user.getUserName(),
-                                    user.getUserId() + "," + user.getUserAvatar());
+                            UserBean robotBean = mResultModel.getUserBean();
+                            ImKit.getInstance().sendFollowMsg(App.getUid(), App.getRealName(),
+                                    mRobotFlag ? robotBean.getRealName() : user.getUserName(),
+                                    mRobotFlag ? robotBean.getUid() + "," + robotBean.getAvatar()
+                                            : user.getUserId() + "," + user.getUserAvatar());
                             if (null != onFollowListener) {
                                 onFollowListener.onFollow();
                             }
