@@ -45,6 +45,24 @@ public class MysteryBoxDescDialog extends CommonDialog {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        WebView view = WebUtils.INST().obt();
+        if (view.getParent() != mFlContainer) {
+            ViewUtil.removeFromParent(view);//从其它容器移除
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1,-1);
+            layoutParams.topMargin = ScreenUtil.dp2px(43);
+            mFlContainer.addView(view, layoutParams);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mFlContainer.removeView(WebUtils.INST().obt());
+    }
+
+    @Override
     protected void setWinDowPara(Window window) {
         super.setWinDowPara(window);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (int) (ScreenUtil.getScreenH() * 0.6));
