@@ -108,6 +108,7 @@ public class NoticeEditDialog extends Dialog {
 
     private void enbleCommit(boolean enble) {
         mTvCommit.getBackground().mutate().setAlpha(enble ? 255 : 153);
+        mTvCommit.setEnabled(enble);
     }
 
     @OnClick({R2.id.tv_cancel, R2.id.tv_commit})
