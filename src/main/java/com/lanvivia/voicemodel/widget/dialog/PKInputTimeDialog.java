@@ -107,7 +107,8 @@ public class PKInputTimeDialog extends Dialog {
                 }
                 //已输入一位
                 if (dest.length() == 1) {
-                    int sumText = Integer.parseInt(dest.toString()) * 10 + Integer.parseInt(source.toString());
+                    int sumText = Integer.parseInt(dest.subSequence(0, dstart).toString()
+                            + source.subSequence(start, end) + dest.subSequence(dend, dest.length()));
                     if (sumText > 15) {
                         return "";
                     }
