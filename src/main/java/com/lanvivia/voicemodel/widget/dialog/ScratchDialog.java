@@ -357,6 +357,7 @@ public class ScratchDialog extends Dialog {
     private void selectMall() {
         typeSelect = 2;
         indexTab = 0;
+        mType = 0;
         ivScratchMall.setAlpha(1f);
         ivScratchLe.setAlpha(0.5f);
         ViewUtil.setGone(true, llLeft, rlShave, ivSwank, ivSet);
@@ -590,7 +591,8 @@ public class ScratchDialog extends Dialog {
                     int max = 0;//最大兑换数
                     String purchase = "";
                     if (weeklyLimit > 0) {
-                        max = (shopList.get(position).getWeekly_limit() - shopList.get(position).getWeekly_limit_used());
+                        max = Math.min(shopList.get(position).getWeekly_limit() - shopList.get(position).getWeekly_limit_used(),
+                                Integer.parseInt(BigDecimalTools.divide(vcbNum + "", price + "", 0)));
                         purchase = "限购";
                     } else {
                         max = Integer.parseInt(BigDecimalTools.divide(vcbNum + "", price + "", 0));
@@ -628,6 +630,7 @@ public class ScratchDialog extends Dialog {
             shopAdapter.setNewData(model.getItems());
         } else {
             llNotShop.setVisibility(View.VISIBLE);
+            if (shopAdapter != null) shopAdapter.setNewData(new ArrayList<>());
         }
     }
 
