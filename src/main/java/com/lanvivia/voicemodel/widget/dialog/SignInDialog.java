@@ -268,11 +268,14 @@ public class SignInDialog extends Dialog {
                 @Override
                 public void onNext(RespResult<Object> response) {
                     if (response.getCode() == 100) {
-                        setSignIn();
                         int duration = model.getDuration();
                         duration = duration + 1;
                         model.setDuration(duration);
                         model.setCheck_in(true);
+                        if (mTvSignIn == null) {
+                            return;
+                        }
+                        setSignIn();
                         setInitData();
                     } else {
                         ToastUtil.show(response.getMessage());
