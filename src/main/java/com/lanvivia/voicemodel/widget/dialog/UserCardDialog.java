@@ -252,7 +252,7 @@ public class UserCardDialog extends Dialog {
                             @Override
                             public void onNext(DLApiResponse<Object> objectRLResponse) {
                                 ToastUtil.show(objectRLResponse.getCode() == 100 ? Utils.getString(R.string.voice_text_operate_success) : Utils.getString(R.string.voice_text_operate_fail));
-                                if (objectRLResponse.getCode() == 100) {
+                                if (objectRLResponse.getCode() == 100 && tvFollow != null) {
                                     tvFollow.setSelected(false);
                                     setConcerned();
                                 }
