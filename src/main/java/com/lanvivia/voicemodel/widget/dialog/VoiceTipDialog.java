@@ -65,7 +65,7 @@ public class VoiceTipDialog extends Dialog {
             GlideUtil.loadImage(mContext, temp.getAvatar(), ivTipIcon);
             roomName = temp.getRealname();
         }
-        if (TextUtils.isEmpty(roomName)) {
+        if (TextUtils.isEmpty(roomName) && temp.getUser() != null) {
             tvTipName.setText(temp.getUser().getUserName());
         } else {
             tvTipName.setText(roomName);
