@@ -147,6 +147,7 @@ public class WealthAnchorLevelDialog extends Dialog {
             }
             loadSvg(info.getLevel_svg());
             int level = info.getLevel();
+            ll_lv.removeAllViews();
 
             if (level < 1) {
                 return;
