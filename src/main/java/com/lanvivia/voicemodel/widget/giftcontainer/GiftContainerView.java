@@ -261,17 +261,13 @@ public class GiftContainerView extends LinearLayout implements IGiftUserChange, 
                 getVisibility() != View.VISIBLE) {
             return;
         }
-        if (mGiftUsers == null) {
-            mGiftUsers = new Vector<>();
-        } else {
-            mGiftUsers.clear();
-        }
+        List<SeatBean> users = new Vector<>();
         boolean giveGift = false;
         if (ownSeat != null && !TextUtils.isEmpty(ownSeat.getUserId())) {
             ownSeat.setSeatIndex(0);
             giveGift = !LiveStatsProxy.getInstance().isPersonRoom();
             ownSeat.selectGift = giveGift;
-            mGiftUsers.add(ownSeat);
+            users.add(ownSeat);
         }
         if (mics != null) {
             int index = 0;
@@ -285,17 +281,19 @@ public class GiftContainerView extends LinearLayout implements IGiftUserChange, 
                     if (LiveStatsProxy.getInstance().isPersonRoom()) {
                         user.selectGift = false;
                     }
-                    mGiftUsers.add(user);
+                    users.add(user);
                     user.setSeatIndex(index);
                 }
             }
         }
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            mGiftUserAdapter.setNewData(mGiftUsers);
+            mGiftUsers = users;
+            mGiftUserAdapter.setNewData(users);
             updateTvAllMic();
         } else {
             App.execute(() -> {
-                mGiftUserAdapter.setNewData(mGiftUsers);
+                mGiftUsers = users;
+                mGiftUserAdapter.setNewData(users);
                 updateTvAllMic();
             });
         }
@@ -443,17 +441,18 @@ public class GiftContainerView extends LinearLayout implements IGiftUserChange, 
 
     private void initLuckRv(RecyclerView recyclerView, List<LotteryModel> data) {
         recyclerView.setLayoutManager(new FixGridLayoutManager(recyclerView.getContext(), 4));
-        mLuckAdapter = new LuckDrawAdapter(data);
-        recyclerView.setAdapter(mLuckAdapter);
-        mLuckAdapter.setOnItemClickListener((adapter, view, position) -> {
+        LuckDrawAdapter luckAdapter = new LuckDrawAdapter(data);
+        mLuckAdapter = luckAdapter;
+        recyclerView.setAdapter(luckAdapter);
+        luckAdapter.setOnItemClickListener((adapter, view, position) -> {
             LotteryModel item = data.get(position);
             if (!item.isSelect()) {
-                int preIndex = mLuckAdapter.getPreIndex();
+                int preIndex = luckAdapter.getPreIndex();
                 LotteryModel preItem = data.get(preIndex);
                 preItem.setSelect(false);
-                mLuckAdapter.notifyItemChanged(preIndex);
+                luckAdapter.notifyItemChanged(preIndex);
                 item.setSelect(true);
-                mLuckAdapter.notifyItemChanged(position);
+                luckAdapter.notifyItemChanged(position);
                 initLuckPreviewRv(item);
             }
         });
@@ -492,8 +491,8 @@ public class GiftContainerView extends LinearLayout implements IGiftUserChange, 
                 break;
             }
         }
-        int page = (gifts.size() + 1) / 8;
-        if ((gifts.size() + 1) % 8 != 0) {
+        int page = (gifts.size() + (freeGift == null ? 1 : 2)) / 8;
+        if ((gifts.size() + (freeGift == null ? 1 : 2)) % 8 != 0) {
             page++;
         }
         mGiftTotalPage = page;
@@ -1120,6 +1119,7 @@ public class GiftContainerView extends LinearLayout implements IGiftUserChange, 
                     }
                 } else if (api != null && api.getCode() == 101) {
                     if (TextUtils.isEmpty(api.getMessage())) {
+                        view.setEnabled(true);
                         return;
                     }
                     if (TextUtils.equals(api.getMessage(), App.get().getString(R.string.text_not_enough_money))) {
@@ -1228,7 +1228,7 @@ public class GiftContainerView extends LinearLayout implements IGiftUserChange, 
                 giftInfo.getName(),
                 giftInfo.getImg_url(),
                 hitCount, targetUserIds, ownId, true);
-        prepareGiftQueue(giftInfo, finalGiftEffect, 0, hitCount * finalSendCnt, giftInfo.getName(), null);
+        prepareGiftQueue(giftInfo, finalGiftEffect, 0, hitCount * finalSendCnt, giftInfo.getName(), targetUserIds);
 
         ToastUtil.show("礼物赠送成功");
         checkSendIsFree(giftInfo);
