@@ -73,10 +73,10 @@ public class GiftTabView extends LinearLayout {
         int length = mTabArray.length;
         for (int i = 0; i < length; i++) {
             View item = LayoutInflater.from(App.get()).inflate(mTabResLayout, null);
+            TextView tvTitle = item.findViewById(R.id.tv_tab_title);
+            tvTitle.setTextColor(ContextCompat.getColor(App.get(), (pos == i) ? R.color.cl_FF9914 : R.color.white6));
+            tvTitle.setText(mTabArray[i]);
             if (pos != i) {
-                TextView tvTitle = item.findViewById(R.id.tv_tab_title);
-                tvTitle.setTextColor(ContextCompat.getColor(App.get(), R.color.white6));
-                tvTitle.setText(mTabArray[i]);
                 ViewUtil.setGone(true, item.findViewById(R.id.line));
             }
             if (i == length - 1) {
