@@ -69,6 +69,7 @@ public class RoomUserSpaceView extends ScrollView {
         if (TextUtils.isEmpty(vip_grade)||grade == 0) {
             ViewUtil.setGone(true, mIvVip);
         } else {
+            ViewUtil.setGone(false, mIvVip);
             mIvVip.setBackgroundResource(ChatRoomAdapter.vipIcons[Math.min(ChatRoomAdapter.vipIcons.length - 1, grade - 1)]);
         }
         if(model.getNameplate()!=null&&!TextUtils.isEmpty(model.getNameplate().getImg_url())){
