@@ -33,17 +33,17 @@ public class VideoStreamTest {
     // 环形缓冲区大小
     private static final int RING_SIZE = 384;
 
-    private float lossRate;//丢包率
+    private volatile float lossRate;//丢包率
 
     private String targetHost; // 目标主机
     // 线程列表
     private LinkedList<Thread> threads = new LinkedList<Thread>();
     // 是否中止
-    private boolean aborted = false;
+    private volatile boolean aborted = false;
     // 是否收到回复
-    private boolean receivedReply = false;
+    private volatile boolean receivedReply = false;
     // 最后一次接收时间
-    private long lastReceiveTime;
+    private volatile long lastReceiveTime;
     // UDP套接字
     private DatagramSocket socket;
 
@@ -95,8 +95,13 @@ public class VideoStreamTest {
         for(Thread t : threads) {
             t.interrupt();
         }
+        // 关闭套接字以唤醒阻塞的接收
+        if (socket != null) {
+            socket.close();
+        }
         // 等待所有线程结束
         for(Thread t : threads) {
+            if (t == Thread.currentThread()) continue;
             try {
                 t.join();
             } catch(Exception ignored) {
@@ -131,6 +136,7 @@ public class VideoStreamTest {
             return;
         }
         // 创建并启动接收线程和ping线程
+        lastReceiveTime = System.currentTimeMillis();
         startReceiveThread();
         startPingThread();
     }
@@ -233,7 +239,7 @@ public class VideoStreamTest {
                     } catch (IOException e) {
                         GSLog.info(TAG+"--rtp.send-->0 " + e.getMessage());
                         // 调用onTestFailed方法
-                        if (listener != null) {
+                        if (listener != null && !aborted) {
                             listener.onTestFailed(e.getMessage());
                         }
                         abort();
@@ -246,7 +252,7 @@ public class VideoStreamTest {
                     } catch (InterruptedException e) {
                         GSLog.info(TAG+"--rtp.send-->1 " + e.getMessage());
                         // 调用onTestFailed方法
-                        if (listener != null) {
+                        if (listener != null && !aborted) {
                             listener.onTestFailed(e.getMessage());
                         }
                         abort();
@@ -323,6 +329,7 @@ public class VideoStreamTest {
                             while ((nextPacket = (RtpTestPacket) reorderQueue.getQueuedPacket()) != null) {
                                 GSLog.info("getControlIndex = " + nextPacket.getControlIndex());
                                 GSLog.info("getFrameIndex = " + nextPacket.getFrameIndex());
+                                lossRate = ((totalCount - (++receivedCount)) * 100.0f) / totalCount;
                                 nextPacket.release();
                             } // end - while
                         } // end - if
@@ -349,7 +356,7 @@ public class VideoStreamTest {
                     } catch(IOException e) {
                         GSLog.info(TAG + "--rtp.recv-->1 " + e.getMessage());
                         // 调用onTestFailed方法
-                        if (listener != null) {
+                        if (listener != null && !aborted) {
                             listener.onTestFailed(e.getMessage());
                         }
                         abort();
