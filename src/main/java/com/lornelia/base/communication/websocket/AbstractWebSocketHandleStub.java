@@ -208,7 +208,7 @@ public abstract class AbstractWebSocketHandleStub {
             }
         }
 
-        if (i == 0) {
+        if (i < 0) {
             delayTime = delayTime + REASONABLE_INTERVAL * nearest;
         } else {
             delayTime = delayTime + REASONABLE_INTERVAL * faraway;
