@@ -49,6 +49,10 @@ public class WebSocketClientImp implements IWebSocketClient {
                 mWebSocketListener = null;
                 cancel();
                 connect(url);
+            } else {
+                GSLog.warning(TAG + "webSocket: connect failed: " + e.getMessage());
+                mReadyState = ReadyState.CLOSED;
+                mWebSocketHandler.preParseOnFailure(mWebSocket, e, null);
             }
         }
     }
