@@ -260,6 +260,8 @@ public class WebSocketHandle extends AbstractWebSocketHandleStub {
                             isRunning = false;
                             GSLog.info(TAG + " connect" +
                                     " beyond max reconnect count");
+                        } else {
+                            startKeepAliveThread();
                         }
                         return;
                     }
