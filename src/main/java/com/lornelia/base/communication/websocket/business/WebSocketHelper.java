@@ -11,7 +11,7 @@ public class WebSocketHelper {
 
     private static  WebSocketHelper Instance = new WebSocketHelper();
 
-    public WebSocketHelper getInstance()
+    public static WebSocketHelper getInstance()
     {
         return Instance;
     }
