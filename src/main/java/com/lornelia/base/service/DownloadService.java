@@ -231,6 +231,10 @@ public class DownloadService extends Service {
             startService(new Intent(this, DownloadService.class));
         } catch (IllegalStateException e) {
             GSLog.warning("DownloadService IllegalStateException e : "+e.getMessage());
+            if (mCallback != null) {
+                mCallback.onError(getApplicationContext().getResources().getString(R.string.dl_download_error));
+            }
+            closeDownload();
             return;
         }
 
@@ -251,7 +255,7 @@ public class DownloadService extends Service {
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (response.body() == null) {
+                if (response.body() == null || !response.isSuccessful()) {
                     Message message = Message.obtain();
                     message.what = DOWNLOAD_STATE_ERROR;
                     message.obj = getApplicationContext().getResources().getString(R.string.dl_download_error);
@@ -277,7 +281,7 @@ public class DownloadService extends Service {
                         fileOutputStream.write(buff, 0, preLength);
                         moreResult += preLength;
                         int progress = (int) ((moreResult * 1.0f / maxResult) * 100);
-                        if (rate != progress) {
+                        if (maxResult > 0 && rate != progress) {
                             Message message = Message.obtain();
                             message.what = DOWNLOAD_STATE_PORGRESS;
                             message.obj = maxResult;
@@ -293,7 +297,10 @@ public class DownloadService extends Service {
                     mHandler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    complete(getApplicationContext().getResources().getString(R.string.dl_download_error));
+                    Message message = Message.obtain();
+                    message.what = DOWNLOAD_STATE_ERROR;
+                    message.obj = getApplicationContext().getResources().getString(R.string.dl_download_error);
+                    mHandler.sendMessage(message);
                 } finally {
                     try {
                         if (inputStream != null) {
