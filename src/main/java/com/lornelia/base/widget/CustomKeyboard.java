@@ -128,8 +128,9 @@ public class CustomKeyboard extends KeyboardView implements KeyboardView.OnKeybo
         }
         if (!ConstantData.DL_IS_SMALL_SCREEN) {
             this.setKeyboard(horizontalKeyboard);
-        } else if (getKeyboard() == null) {
+        } else if (getKeyboard() != currentKeyboard.keyboard) {
             setKeyboard(currentKeyboard.keyboard);
+            keyList = null;
         }
 
         if (keyList == null) {
@@ -486,8 +487,9 @@ public class CustomKeyboard extends KeyboardView implements KeyboardView.OnKeybo
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            boolean wasShowing = isShowing;
             hide();
-            return isShowing || super.onKeyDown(keyCode, event);
+            return wasShowing || super.onKeyDown(keyCode, event);
         }
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT ||
                 keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ||
