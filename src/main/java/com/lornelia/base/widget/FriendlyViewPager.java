@@ -33,6 +33,14 @@ public class FriendlyViewPager extends ViewPager {
         }
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (isLocked()) {
+            return false;
+        }
+        return super.onTouchEvent(event);
+    }
+
     public boolean isLocked() {
         return mIsLocked;
     }
