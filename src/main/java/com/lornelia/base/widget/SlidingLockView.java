@@ -79,7 +79,13 @@ public class SlidingLockView extends View {
         mLockedDrawableId = a.getResourceId(R.styleable.DLSlidingView_lock_locked_drawable, -1);
         mLockRadius = a.getDimensionPixelOffset(R.styleable.DLSlidingView_lock_radius, 1);
         mTipText = a.getString(R.styleable.DLSlidingView_lock_tips_txt);
+        if (mTipText == null) {
+            mTipText = "";
+        }
         mTipSuccessText = a.getString(R.styleable.DLSlidingView_lock_tips_success_txt);
+        if (mTipSuccessText == null) {
+            mTipSuccessText = "";
+        }
         mTipsTextColor = a.getColor(R.styleable.DLSlidingView_lock_tips_txt_color, Color.BLACK);
         mTipsTextSize = a.getDimensionPixelSize(R.styleable.DLSlidingView_lock_tips_txt_size, 12);
         if (mUnLockDrawableId == -1) {
@@ -122,10 +128,10 @@ public class SlidingLockView extends View {
         // 得到缩放的倍数
         float scale = 1.0f * measuredHeight / height;
         mMatrix.setScale(scale, scale);
-        mUnLockBitmap = Bitmap.createBitmap(mUnLockBitmap, 0, 0, height, height, mMatrix,
-                true);
-        mLockedBitmap = Bitmap.createBitmap(mLockedBitmap, 0, 0, height, height, mMatrix,
-                true);
+        mUnLockBitmap = Bitmap.createBitmap(mUnLockBitmap, 0, 0,
+                Math.min(mUnLockBitmap.getWidth(), height), height, mMatrix, true);
+        mLockedBitmap = Bitmap.createBitmap(mLockedBitmap, 0, 0,
+                Math.min(mLockedBitmap.getWidth(), height), height, mMatrix, true);
         // 对RY参数进行一个缩小，值越大周边效果越明显
         mBgRx = mBgRy = mLockedBitmap.getWidth() / 19;      // 圆角背景
     }
