@@ -308,33 +308,43 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void addData(@IntRange(from = 0) int position, @NonNull T data) {
+        int oldLoadMoreCount = getLoadMoreViewCount();
         mData.add(position, data);
         notifyItemInserted(position + getHeaderLayoutCount());
+        notifyLoadMoreCountChanged(oldLoadMoreCount);
         compatibilityDataSizeChanged(1);
     }
 
     public void addData(@NonNull T data) {
+        int oldLoadMoreCount = getLoadMoreViewCount();
         mData.add(data);
         notifyItemInserted(mData.size() - 1 + getHeaderLayoutCount());
+        notifyLoadMoreCountChanged(oldLoadMoreCount);
         compatibilityDataSizeChanged(1);
     }
 
     public void addData(@IntRange(from = 0) int position, @NonNull Collection<? extends T> newData) {
+        int oldLoadMoreCount = getLoadMoreViewCount();
         mData.addAll(position, newData);
         notifyItemRangeInserted(position + getHeaderLayoutCount(), newData.size());
+        notifyLoadMoreCountChanged(oldLoadMoreCount);
         compatibilityDataSizeChanged(newData.size());
     }
 
     public void addData(@NonNull Collection<? extends T> newData) {
+        int oldLoadMoreCount = getLoadMoreViewCount();
         mData.addAll(newData);
         notifyItemRangeInserted(mData.size() - newData.size() + getHeaderLayoutCount(), newData.size());
+        notifyLoadMoreCountChanged(oldLoadMoreCount);
         compatibilityDataSizeChanged(newData.size());
     }
 
     public void remove(@IntRange(from = 0) int position) {
+        int oldLoadMoreCount = getLoadMoreViewCount();
         mData.remove(position);
         int internalPosition = position + getHeaderLayoutCount();
         notifyItemRemoved(internalPosition);
+        notifyLoadMoreCountChanged(oldLoadMoreCount);
         compatibilityDataSizeChanged(0);
         notifyItemRangeChanged(internalPosition, mData.size() - position);
     }
@@ -342,6 +352,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setData(@IntRange(from = 0) int index, @NonNull T data) {
         mData.set(index, data);
         notifyItemChanged(index + getHeaderLayoutCount());
+    }
+
+    private void notifyLoadMoreCountChanged(int oldLoadMoreCount) {
+        int newLoadMoreCount = getLoadMoreViewCount();
+        if (oldLoadMoreCount == 1 && newLoadMoreCount == 0) {
+            notifyItemRemoved(getLoadMoreViewPosition());
+        } else if (oldLoadMoreCount == 0 && newLoadMoreCount == 1) {
+            notifyItemInserted(getLoadMoreViewPosition());
+        }
     }
 
     private void compatibilityDataSizeChanged(int size) {
