@@ -76,8 +76,8 @@ public abstract class DlBaseDialog extends AlertDialog {
     }
 
     protected boolean isAcAlive() {
-        if(getContext() instanceof Activity) {
-            return !((Activity) getContext()).isFinishing();
+        if(mContext instanceof Activity) {
+            return !((Activity) mContext).isFinishing();
         } else {
             return true;
         }
