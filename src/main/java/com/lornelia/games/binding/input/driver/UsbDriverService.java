@@ -74,10 +74,12 @@ public class UsbDriverService extends Service implements UsbDriverListener {
 
     @Override
     public void deviceRemoved(int deviceId) {
-        for (AbstractController controller : controllers) {
-            if (controller.getDeviceId() == deviceId) {
-                controllers.remove(controller);
-                break;
+        synchronized (controllers) {
+            for (AbstractController controller : controllers) {
+                if (controller.getDeviceId() == deviceId) {
+                    controllers.remove(controller);
+                    break;
+                }
             }
         }
 
@@ -158,8 +160,10 @@ public class UsbDriverService extends Service implements UsbDriverListener {
             listener = serviceListener;
 
             if (listener != null) {
-                for (AbstractController controller : controllers) {
-                    listener.deviceAdded(controller.getDeviceId());
+                synchronized (controllers) {
+                    for (AbstractController controller : controllers) {
+                        listener.deviceAdded(controller.getDeviceId());
+                    }
                 }
             }
         }
@@ -212,8 +216,14 @@ public class UsbDriverService extends Service implements UsbDriverListener {
 
         listener = null;
 
-        while (controllers.size() > 0) {
-            AbstractController controller = controllers.remove(0);
+        while (true) {
+            AbstractController controller;
+            synchronized (controllers) {
+                if (controllers.isEmpty()) {
+                    break;
+                }
+                controller = controllers.remove(0);
+            }
             controller.close();
         }
     }
@@ -261,7 +271,9 @@ public class UsbDriverService extends Service implements UsbDriverListener {
                 GSLog.info( "UsbDriverService handleUsbDeviceState 3" );
                 return;
             }
-            controllers.add(controller);
+            synchronized (controllers) {
+                controllers.add(controller);
+            }
             GSLog.info( "UsbDriverService handleUsbDeviceState 4" );
         }
     }
