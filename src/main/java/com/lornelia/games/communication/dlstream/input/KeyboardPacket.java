@@ -35,6 +35,7 @@ public class KeyboardPacket extends InputPacket {
 
     public void onKeyEvent(short keyCode, byte type, byte modifiers) {
         byte fixedCode = (byte) keyCode;
+        this.modifiers = modifiers;
         if (type == KEY_DOWN) {
             if (!pressedKeys.contains(fixedCode) && pressedKeys.size() < 6) {
                 pressedKeys.add(fixedCode);
