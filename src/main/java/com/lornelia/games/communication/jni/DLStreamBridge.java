@@ -211,7 +211,7 @@ public class DLStreamBridge {
             connectionListener.connectionStarted();
             GSLog.info(tag + " connectionStarted");
             connectionNotified = true;
-        } else if (NvConnection.isConnecting && decodeUnitType - 10 == 1) {
+        } else if (NvConnection.isConnecting && decodeUnitType - 10 == 1 && null != connectionListener) {
             NvConnection.isConnecting = false;
             connectionListener.connectionStarted();
             GSLog.info(tag + " connectionStarted");
