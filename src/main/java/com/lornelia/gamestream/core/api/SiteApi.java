@@ -148,7 +148,9 @@ public class SiteApi {
                     }
                     mainHandler.post(() -> reply.ok(result));
                 } catch (Exception e) {
-                    deliverFail(name, url, e, reply);
+                    if (!c.isCanceled()) {
+                        deliverFail(name, url, e, reply);
+                    }
                 }
             }
         });
