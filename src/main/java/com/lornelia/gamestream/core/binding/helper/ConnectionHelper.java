@@ -136,7 +136,7 @@ public class ConnectionHelper {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                data = GsonUtil.ToJsonString(root);
+                data = root.toString();
             }
             new SendGameAccountToServer(gStreamAppSub.getHost(),
                     gStreamAppSub.getToolPort(), (short) 2562,
