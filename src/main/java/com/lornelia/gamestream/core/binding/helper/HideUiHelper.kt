@@ -18,6 +18,7 @@ class HideUiHelper private constructor() {
 
     private val hideUiRunnable = Runnable {
         val window = this@HideUiHelper.window ?: return@Runnable
+        this@HideUiHelper.window = null
         // 低版本只能隐藏状态栏并弱化系统栏
         var uiFlag = View.SYSTEM_UI_FLAG_LOW_PROFILE or View.SYSTEM_UI_FLAG_FULLSCREEN
         if (Build.VERSION.SDK_INT >= 19) {
