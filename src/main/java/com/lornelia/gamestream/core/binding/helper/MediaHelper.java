@@ -73,9 +73,9 @@ public class MediaHelper {
         GSLog.info("-MediaHelper-1-> ");
         surfaceView.getHolder().addCallback(callback);
         GSLog.info("-MediaHelper-2-> ");
-        buildStreamConfig();
-        GSLog.info("-MediaHelper-3-> ");
         adjustFrameRate();
+        GSLog.info("-MediaHelper-3-> ");
+        buildStreamConfig();
         GSLog.info("-MediaHelper-4-> ");
     }
 
@@ -218,7 +218,8 @@ public class MediaHelper {
                 GSLog.info("Examining refresh rate: " + rate);
 
                 // 帧率不超过60时只选择低于63Hz的刷新率
-                if (prefConfig.fps > 60 || !(rate >= 63)) {
+                if ((prefConfig.fps > 60 || !(rate >= 63))
+                        && (rate > selectedRefreshRate || (prefConfig.fps <= 60 && selectedRefreshRate >= 63))) {
                     selectedRefreshRate = rate;
                 }
             }
