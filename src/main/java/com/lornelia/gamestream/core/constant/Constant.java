@@ -11,9 +11,9 @@ public class Constant {
 	public static final String KEY_VKEYBOARD_PAGE_LAYOUT   = "virturl_keyboard_page_layout";  //点击页面虚拟键盘
 	public static final String KEY_PANEL_TOUCH_MOUSE = "control_panel_touch_mouse";   //控制面板
 	public static final String KEY_SELECTION_TOUCH_MOUSE = "selection_touch_mouse";  //触屏按键选项卡
-	public static final String KEY_SELECTION_TOUCH_MOUSE_RESULT = "control_panel_touch_mouse_result";   //触屏按键结果
+	public static final String KEY_SELECTION_TOUCH_MOUSE_RESULT = "selection_touch_mouse_result";   //触屏按键结果
 	public static final String KEY_CONTROL_PANEL_TOUCH_MOUSE = "control_panel_touch_mouse";
-	public static final String KEY_CONTROL_PANEL_TOUCH_MOUSE_RESULT = "selection_touch_mouse_result";
+	public static final String KEY_CONTROL_PANEL_TOUCH_MOUSE_RESULT = "control_panel_touch_mouse_result";
 	public static final String KEY_TIGGER_NUMBER = "trigger_numbe";
 	public static final String KEY_VKEYBOARD_TXT = "virturl_keyboard_txt";  //虚拟键盘txt
 	public static final String KEY_VIRTUAL_KEYBOARD_USE = "virturl_keyboard_use";  //虚拟键盘use埋点
