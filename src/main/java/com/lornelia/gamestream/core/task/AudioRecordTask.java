@@ -28,7 +28,7 @@ public class AudioRecordTask {
     private static IGamesListener gamesListener;
     private Context context;
     private final String audioTag = "Audio";
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private final int audioSource = MediaRecorder.AudioSource.VOICE_COMMUNICATION;
     private final int sampleRate = 48000;
     private final int channelConfig = 12;
@@ -36,6 +36,11 @@ public class AudioRecordTask {
     private final int bufferSize;
     private AudioRecord audioRecord;
     private AudioManager audioManager;
+    private Thread recordingThread;
+    private boolean audioModeSaved = false;
+    private int previousMode;
+    private int previousCallVolume;
+    private boolean previousSpeakerphoneOn;
 
 
     int readOffset = 0;
@@ -95,6 +100,14 @@ public class AudioRecordTask {
 
     public void releaseEncoder() {
         stopRecord();
+        Thread thread = recordingThread;
+        if (thread != null && thread != Thread.currentThread()) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         destroyEncoder();
     }
 
@@ -108,6 +121,12 @@ public class AudioRecordTask {
         }
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
+        if (!audioModeSaved) {
+            previousMode = audioManager.getMode();
+            previousCallVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
+            previousSpeakerphoneOn = audioManager.isSpeakerphoneOn();
+            audioModeSaved = true;
+        }
         audioManager.setSpeakerphoneOn(false);
         audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, 0, 0);
         audioManager.setMode(AudioManager.MODE_IN_CALL);
@@ -116,12 +135,13 @@ public class AudioRecordTask {
             audioRecord = new AudioRecord(audioSource, sampleRate, channelConfig, audioFormat, bufferSize);
             audioRecord.startRecording();
             recording = true;
+            final AudioRecord record = audioRecord;
 
-            Thread recordingThread = new Thread() {
+            recordingThread = new Thread() {
                 @Override
                 public void run() {
                     while (recording) {
-                        int available = audioRecord.read(readBuffer, 0, bufferSize);
+                        int available = record.read(readBuffer, 0, bufferSize);
                         if (-3 == available || available <= 0) {
                         } else {
                             // 16-bit stereo: 4 bytes per frame
@@ -140,17 +160,22 @@ public class AudioRecordTask {
     public void stopRecord() {
         recording = false;
 
+        if (audioModeSaved && audioManager != null) {
+            audioManager.setMode(previousMode);
+            audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, previousCallVolume, 0);
+            audioManager.setSpeakerphoneOn(previousSpeakerphoneOn);
+            audioModeSaved = false;
+        }
+
         if (null == audioRecord) {
             return;
         }
-        if (AudioRecord.RECORDSTATE_RECORDING == audioRecord.getState()) {
+        if (AudioRecord.RECORDSTATE_RECORDING == audioRecord.getRecordingState()) {
             audioRecord.stop();
         }
 
-        if (AudioRecord.STATE_INITIALIZED == audioRecord.getState()) {
-            audioRecord.release();
-            audioRecord = null;
-        }
+        audioRecord.release();
+        audioRecord = null;
     }
 
     private void encodeFrames(int frames) {
@@ -183,7 +208,7 @@ public class AudioRecordTask {
 
     private void encodeAndSend(byte[] encodeBuffer, int n) {
         System.arraycopy(readBuffer, readOffset, encodeBuffer, 0, bytesPerSample * n);
-        encodedSize = OpusDecoder.pcm_encoder(encodeBuffer, n, encodedBuffer, encodeBufferSize);
+        encodedSize = OpusDecoder.pcm_encoder(encodeBuffer, n, encodedBuffer, encodedBuffer.length);
 
         if (nvConnection != null) {
             nvConnection.sendAudioInput(n, encodedSize, encodedBuffer);
