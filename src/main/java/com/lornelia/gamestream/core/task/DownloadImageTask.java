@@ -39,11 +39,10 @@ public class DownloadImageTask extends AsyncTask<String, Void, Boolean> implemen
         File outputImage = null;
         if (null != context) {
             outputImage = new File(picDir, "DLPicture_" + CommonUtils.getDate() + ".png");
-            try {
-                FileOutputStream fos = new FileOutputStream(outputImage.getAbsolutePath());
-                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.close();
+            try (FileOutputStream fos = new FileOutputStream(outputImage.getAbsolutePath())) {
+                mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             } catch (Exception e) {
+                outputImage.delete();
                 if (null != mListener) {
                     mListener.onDownload(false, null, null);
                 }
