@@ -7,6 +7,7 @@ import com.bumptech.glide.Glide;
 import com.evvovia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.task.DownloadImageTask;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ImageTools {
@@ -14,7 +15,8 @@ public class ImageTools {
     /** Fetches the picture at url and saves it to DCIM/DLPicture; the listener hears where it went. */
     public static void downloadImage(final Activity activity, final String url,
                                      final DownloadImageTask.OnDownloadImageListener listener) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             Bitmap bitmap;
             try {
                 bitmap = Glide.with(activity.getApplicationContext()).asBitmap().load(url).submit().get();
@@ -28,5 +30,6 @@ public class ImageTools {
             final Bitmap loaded = bitmap;
             activity.runOnUiThread(() -> new DownloadImageTask(activity, loaded, listener).execute(url));
         });
+        executor.shutdown();
     }
 }
