@@ -124,7 +124,7 @@ public class CbPromptDialog extends AlertDialog implements View.OnClickListener 
 
     @Override
     public void show() {
-        if (mType == TYPE_PHONETRAFFIC && listener != null) {
+        if (mType == TYPE_PHONETRAFFIC && mCbNoTip.isChecked() && listener != null) {
             Log.d("CbPromptDialog", "已自动跳过并触发确认");
             listener.onRightBtnClicked();
         } else {
