@@ -124,22 +124,17 @@ public class CbPromptDialogNew extends AlertDialog implements View.OnClickListen
 
     @Override
     public void show() {
-        if (mType == TYPE_PHONE_TRAFFIC && listener != null) {
-            Log.d("CbPromptDialog", "已自动跳过并触发确认");
-            listener.onContinueClicked();
-        } else {
-            try {
-                if (getContext() instanceof Activity) {
-                    if (!((Activity) getContext()).isFinishing()) {
-                        super.show();
-                        setDialogView();
-                    }
-                } else {
+        try {
+            if (getContext() instanceof Activity) {
+                if (!((Activity) getContext()).isFinishing()) {
                     super.show();
                     setDialogView();
                 }
-            } catch (Exception e) {
+            } else {
+                super.show();
+                setDialogView();
             }
+        } catch (Exception e) {
         }
     }
 
