@@ -409,6 +409,7 @@ open class GameView : FrameLayout, IGamesView, SurfaceHolder.Callback, Backgroun
     private fun initHelper() {
         // WindowHelper
         mWindowHelper = WindowHelper(mActivity)
+        mMonitorView?.setPadding(mWindowHelper!!.notchInScreenSize, 0, 0, 0)
 
         // MediaHelper
         mMediaHelper = MediaHelper(mActivity,mGamesListener,mStreamView,this)
