@@ -249,6 +249,7 @@ class GameViewP : DlConnectionListener, IMultiPListener {
 
     fun resume() {
         if (Build.VERSION.SDK_INT <= 25) {
+            mTimer?.cancel()
             mTimer = Timer()
             val timerTask = object : TimerTask() {
                 override fun run() {
@@ -876,7 +877,7 @@ class GameViewP : DlConnectionListener, IMultiPListener {
     }
 
     private fun clearSbStartConnectInfoInfo() {
-        mSbStartConnectInfo = mSbStartConnectInfo.delete(0, mSbStartConnectInfo.length - 1)
+        mSbStartConnectInfo = mSbStartConnectInfo.delete(0, mSbStartConnectInfo.length)
     }
 
     /*获取分享数据*/
