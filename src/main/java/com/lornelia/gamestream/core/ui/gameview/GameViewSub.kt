@@ -431,9 +431,9 @@ class GameViewSub(app: GStreamApp,  private val mPresenter: GameViewP, var mActi
 
             val btCharge = mActivity.findViewById<Button>(R.id.btn_charge)
 
-            btCharge.text = mActivity.getString(if (isJoinMembership) R.string.dl_open_vip else R.string.dl_click_to_recharge)
             btCharge.setOnClickListener(mNoDoubleClickListener)
         }
+        mActivity.findViewById<Button>(R.id.btn_charge).text = mActivity.getString(if (isJoinMembership) R.string.dl_open_vip else R.string.dl_click_to_recharge)
         mTobeMemberView!!.requestFocus()
         mTobeMemberView!!.visibility = View.VISIBLE
         mTobeMemberMarqueeView!!.content = if (TextUtils.isEmpty(message)) mActivity.getString(R.string.dl_insufficient_time) else message
