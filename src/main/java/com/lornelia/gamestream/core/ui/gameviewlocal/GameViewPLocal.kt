@@ -246,6 +246,7 @@ class GameViewPLocal : DlConnectionListener {
 
     fun resume() {
         if (Build.VERSION.SDK_INT <= 25) {
+            mTimer?.cancel()
             mTimer = Timer()
             val timerTask = object : TimerTask() {
                 override fun run() {
@@ -873,7 +874,7 @@ class GameViewPLocal : DlConnectionListener {
     }
 
     private fun clearSbStartConnectInfoInfo() {
-        mSbStartConnectInfo = mSbStartConnectInfo.delete(0, mSbStartConnectInfo.length - 1)
+        mSbStartConnectInfo = mSbStartConnectInfo.delete(0, mSbStartConnectInfo.length)
     }
 
     /*获取分享数据*/
