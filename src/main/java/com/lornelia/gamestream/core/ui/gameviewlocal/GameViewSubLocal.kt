@@ -723,5 +723,6 @@ class GameViewSubLocal(app: GStreamAppLocal, presenter: GameViewPLocal, activity
                 }
             }
         }
+        HandlerHelper.getInstance().postDelayed(mShowAdRunnable, 4 * 60 * 1000L)
     }
 }
