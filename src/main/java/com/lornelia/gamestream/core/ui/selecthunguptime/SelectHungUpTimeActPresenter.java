@@ -95,6 +95,7 @@ public class SelectHungUpTimeActPresenter implements IActivityPresenter{
                 if(res != null && res.isSuccess()) {
                     setData(res.getType(), res.getValue());
                     if(res.getType() == 4) mCustomMinutes = res.getValue();
+                    else mLastSelected = res.getType();
                     mIView.hideloading();
                 }else {
                     mActivity.showError("", new View.OnClickListener() {
