@@ -16,7 +16,7 @@ public class AnalogSendKeyHelper {
 
     private static AnalogSendKeyHelper INSTANCE = null;
 
-    private boolean isSendKeyRunning;
+    private volatile boolean isSendKeyRunning;
 
     private KeySendThread mKeySendThread;
 
