@@ -41,6 +41,8 @@ public class VKeyboardHelperLocal {
 
     public static final String DEFAULT_KEYBOARD_ID = "3615551";//默认键盘
     private static KeyboardInfo mDefHandKeyboardInfo;
+    private static String mDefHandUserName;
+    private static String mDefHandNickName;
     private static KeysInfo mDefHandKeysInfo;
 
     /**
@@ -389,7 +391,10 @@ public class VKeyboardHelperLocal {
      * 默认手柄键盘信息
      */
     public static KeyboardInfo getDefOfficalHandKeyboardInfo() {
-        if (mDefHandKeyboardInfo == null) {
+        if (mDefHandKeyboardInfo == null || !TextUtils.equals(mDefHandUserName, Constant.dlUserName)
+                || !TextUtils.equals(mDefHandNickName, Constant.dlNickName)) {
+            mDefHandUserName = Constant.dlUserName;
+            mDefHandNickName = Constant.dlNickName;
             mDefHandKeyboardInfo = new KeyboardInfo("", 0, "", Constant.dlUserName, Constant.dlUserName, Constant.dlNickName);
             mDefHandKeyboardInfo.setKeyboard_type(2);
         }
