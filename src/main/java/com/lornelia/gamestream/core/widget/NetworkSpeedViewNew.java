@@ -196,7 +196,7 @@ public class NetworkSpeedViewNew extends FrameLayout {
 
     public void setSupportHevc(boolean supportHevc) {
         isSupportHevc = supportHevc;
-        updateNetworkSpeedView();
+        updateNormalOrWarning(mTipCount > 0);
     }
 
     public void startCountDownTimer() {
