@@ -104,7 +104,9 @@ public class RatioRelativeLayout extends RelativeLayout {
                 }
             }
 
-            setMeasuredDimension(width, height);
+            super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+            return;
         }
 
 
@@ -130,6 +132,7 @@ public class RatioRelativeLayout extends RelativeLayout {
 
         GSLog.info(TAG + " width = " + originalWidth + " height = " + originalHeight+" measureWidth = "+finalWidth+" measureHeight = "+finalHeight);
 
-        setMeasuredDimension(finalWidth,finalHeight);
+        super.onMeasure(MeasureSpec.makeMeasureSpec(finalWidth, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(finalHeight, MeasureSpec.EXACTLY));
     }
 }
