@@ -58,16 +58,16 @@ public class SLoadingProgress extends FrameLayout {
     private boolean mIsFile, mIsStartGame, mIsAssistant;
     private List<LoadingTipsBean> mTips;
     private int mPerProgress;
-    private int mProgress;
-    private int mIndex;
+    private volatile int mProgress;
+    private volatile int mIndex;
     private int mProgressMaxWidth;
     private float mSleepTim;
     private int mDataSize;
     private int mDanceCount;
     private int mTimeOutCount;
-    private boolean mIsHaopei;
+    private volatile boolean mIsHaopei;
 
-    private boolean mIsRunning;
+    private volatile boolean mIsRunning;
     private final int MSG_TEXT_DANCE = 0x1001;
     private final int TIMEOUT_MAX_COUNT = 240;
 
@@ -310,9 +310,11 @@ public class SLoadingProgress extends FrameLayout {
             @Override
             public void run() {
                 while (mIsRunning && mProgress <= 100) {
-                    if (isSetValid(mIndex) || mIsHaopei) {
-                        mProgress++;
-                        setProgress(mProgress);
+                    synchronized (SLoadingProgress.this) {
+                        if (isSetValid(mIndex) || mIsHaopei) {
+                            mProgress++;
+                            setProgress(mProgress);
+                        }
                     }
                     try {
                         Thread.sleep((long) mSleepTim);
@@ -332,7 +334,7 @@ public class SLoadingProgress extends FrameLayout {
         setProgress(pro, mIndex);
     }
 
-    private void setProgress(int pro, final int index) {
+    private synchronized void setProgress(int pro, final int index) {
         if (pro >= 100 && mListener != null) {
             //某个阶段执行完成之后,最后的处理
             closeLoading();
