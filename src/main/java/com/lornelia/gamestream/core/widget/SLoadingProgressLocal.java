@@ -25,7 +25,7 @@ public class SLoadingProgressLocal extends FrameLayout{
     private FrameLayout mLoadingContainer;
     private final Handler mHandler;
     private final int TIMEOUT_MAX_COUNT = 240;//每500ms计时一次 所以是2分钟的超时设置
-    private int mTimeOutCount = 0;
+    private volatile int mTimeOutCount = 0;
     private boolean mIsRunning = true;
     private int mDotIndex = 0;
     private final String[] mDotsArray = {"", ".", "..", "..."};
@@ -112,7 +112,14 @@ public class SLoadingProgressLocal extends FrameLayout{
                         mTimeOutCount ++;
                     }
                     if(mTimeOutCount < 340){//如果已经被关闭, 则不用超时关掉连接界面
-                        closeLoading();
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if(mIsRunning){
+                                    closeLoading();
+                                }
+                            }
+                        });
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
