@@ -128,7 +128,11 @@ public class BroadFloatWindow extends FrameLayout implements View.OnClickListene
         DLImageLoader.getInstance().displayImage(voiceView, voiceState ? R.mipmap.dl_broadcast_voice_close : R.mipmap.dl_broadcast_voice_open);
         DLImageLoader.getInstance().displayImage(relayView, getRelayState() == RELAY_STATE_START ? R.mipmap.dl_live_relay_start : R.mipmap.dl_live_relay_stop);
         setIsLocked(lockState);
-        relayView.setVisibility(getRelayState() == RELAY_STATE_UNABLE ? GONE : VISIBLE);
+        liveView.setVisibility(lockState ? GONE : VISIBLE);
+        voiceView.setVisibility(lockState ? GONE : VISIBLE);
+        relayView.setVisibility(lockState || getRelayState() == RELAY_STATE_UNABLE ? GONE : VISIBLE);
+        bulbView.setVisibility(lockState ? GONE : VISIBLE);
+        homeView.setVisibility(lockState ? GONE : VISIBLE);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
         layoutParams.height = CommonUtils.dip2px(mContext, getRelayState() == RELAY_STATE_UNABLE ? 200.0F : 234.0F);
         contentLayout.setLayoutParams(layoutParams);
@@ -258,9 +262,18 @@ public class BroadFloatWindow extends FrameLayout implements View.OnClickListene
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        DlLiveChat.getInstance().setRelayListener(this);
+        DlLiveChat.getInstance().setIliveSendListener(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBus.getDefault().unregister(this);
+        DlLiveChat.getInstance().setRelayListener(null);
+        DlLiveChat.getInstance().setIliveSendListener(null);
     }
 
     @Override
