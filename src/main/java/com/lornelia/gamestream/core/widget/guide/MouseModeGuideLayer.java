@@ -118,6 +118,12 @@ public class MouseModeGuideLayer extends LinearLayout implements View.OnClickLis
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        stopTimeCount();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onClick(View v) {
         if (mListener == null) return;
         if (v.equals(mLlBack)) {
