@@ -134,6 +134,12 @@ public class TouchScreenModeGuideLayer extends LinearLayout implements View.OnCl
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        stopTimeCount();
+        super.onDetachedFromWindow();
+    }
+
     public void setOnTouchScreenModeGuideListener(OnTouchScreenModeGuideListener listener) {
         this.mListener = listener;
     }
