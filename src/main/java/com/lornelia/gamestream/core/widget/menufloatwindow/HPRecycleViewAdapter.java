@@ -61,6 +61,8 @@ public class HPRecycleViewAdapter extends RecyclerView.Adapter<HPRecycleViewAdap
         holder.mTxt.setText(item.getString());
         if (item.getResId() != 0) {
             holder.mImg.setImageResource(item.getResId());
+        } else {
+            holder.mImg.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(v -> {
             if (mListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
