@@ -60,9 +60,9 @@ public class BodyFeelSensitiveView extends LinearLayout implements View.OnClickL
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (GameStreamActivity.IS_LOCAL) {
-                    SPControllerLocal.getInstance().setGyroscopeSensitivity(seekBar.getProgress());
+                    SPControllerLocal.getInstance().setGyroscopeSensitivity(seekBar.getProgress() + 1);
                 } else {
-                    SPController.getInstance().setGyroscopeSensitivity(seekBar.getProgress());
+                    SPController.getInstance().setGyroscopeSensitivity(seekBar.getProgress() + 1);
                 }
                 TrackUtil.trackControlPannel(mFrom, seekBar.getProgress() + getResources().getString(R.string.dl_menu_gear), "118");
 
