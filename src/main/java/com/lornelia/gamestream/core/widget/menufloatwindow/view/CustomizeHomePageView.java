@@ -935,7 +935,7 @@ public class CustomizeHomePageView extends LinearLayout implements View.OnClickL
         saveCustomize.setOnClickListener(v -> {
             // Saving needs a label in slot 0. Otherwise a toast is shown, and nothing is stored or
             // closed.
-            if (!TextUtils.isEmpty(mItems.get(0).getString())) {
+            if (!mItems.isEmpty() && !TextUtils.isEmpty(mItems.get(0).getString())) {
                 saveItems();
                 click.customizeReturnClick();
                 TrackUtil.trackControlPannel(getResources().getString(R.string.dl_menu_homepage)
@@ -946,7 +946,7 @@ public class CustomizeHomePageView extends LinearLayout implements View.OnClickL
         });
         // Same check, save and tracking as the save button.
         returnCustomize.setOnClickListener(v -> {
-            if (!TextUtils.isEmpty(mItems.get(0).getString())) {
+            if (!mItems.isEmpty() && !TextUtils.isEmpty(mItems.get(0).getString())) {
                 saveItems();
                 click.customizeReturnClick();
                 TrackUtil.trackControlPannel(getResources().getString(R.string.dl_menu_homepage)
@@ -1016,18 +1016,18 @@ public class CustomizeHomePageView extends LinearLayout implements View.OnClickL
         if (!TextUtils.isEmpty(saveItemsJson)) {
             mItems = new GsonBuilder().disableHtmlEscaping().create().fromJson(saveItemsJson, new TypeToken<List<HomePageItem>>() {
             }.getType());
-            int inflatedSize = mItems.size();
-            // Pads blank slots (id 0, empty label) up to the preset size, e.g. 3 stored items with
-            // 8 slots add 5 blanks at indexes 3 to 7.
-            for (int i = inflatedSize; i < CUSTOMIZE_MAX_SIZE; i++) {
-                HomePageItem item = new HomePageItem();
-                item.setString("");
-                item.setId(0);
-                mItems.add(item);
-            }
         }
-        // The slot count follows the loaded list. With nothing stored, the list stays empty and
-        // the count becomes 0. A stored list longer than the preset keeps its full length, e.g. 9
+        int inflatedSize = mItems.size();
+        // Pads blank slots (id 0, empty label) up to the preset size, e.g. 3 stored items with
+        // 8 slots add 5 blanks at indexes 3 to 7.
+        for (int i = inflatedSize; i < CUSTOMIZE_MAX_SIZE; i++) {
+            HomePageItem item = new HomePageItem();
+            item.setString("");
+            item.setId(0);
+            mItems.add(item);
+        }
+        // The slot count follows the loaded list. With nothing stored, the list holds only blank
+        // slots up to the preset size. A stored list longer than the preset keeps its full length, e.g. 9
         // stored items with a preset of 8 give 9 slots.
         CUSTOMIZE_MAX_SIZE = mItems.size();
     }
