@@ -67,7 +67,7 @@ public class LogoutView extends LinearLayout implements View.OnClickListener {
         mOnExitServerMsgListener = new OnExitServerMsgListener() {
             @Override
             public void onExitSeverMsg(boolean isSuccess, ResponseBean<ExitServerMsgRes> responseBean, String tag) {
-                if (isSuccess && responseBean != null && responseBean.getCode() == 200 && !TextUtils.isEmpty(responseBean.getMsg())) {
+                if (isSuccess && responseBean != null && responseBean.getCode() == 200) {
                     postDelayTime();
                     if (TextUtils.isEmpty(responseBean.getMsg())) {
                         logout();
