@@ -71,7 +71,7 @@ public class LogoutViewLocal extends LinearLayout implements View.OnClickListene
         mOnExitServerMsgListener = new OnExitServerMsgListener() {
             @Override
             public void onExitSeverMsg(boolean isSuccess, ResponseBean<ExitServerMsgRes> responseBean, String tag) {
-                if (isSuccess && responseBean != null && responseBean.getCode() == 200 && !TextUtils.isEmpty(responseBean.getMsg())) {
+                if (isSuccess && responseBean != null && responseBean.getCode() == 200) {
                     postDelayTime();
                     if (TextUtils.isEmpty(responseBean.getMsg())) {
                         logout();
@@ -81,8 +81,7 @@ public class LogoutViewLocal extends LinearLayout implements View.OnClickListene
                 } else {
                     String busy = getContext().getResources().getString(R.string.dl_the_server_is_busy);
                     String tipcontent = busy + getResources().getString(R.string.dl_menu_is_continue_logout);
-                    showError(tipcontent);
-                    logout();
+                    showContent(tipcontent, true);
                 }
             }
         };
