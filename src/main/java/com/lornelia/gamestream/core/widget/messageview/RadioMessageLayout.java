@@ -100,6 +100,7 @@ public class RadioMessageLayout extends FrameLayout implements View.OnClickListe
         } else {
             marqueeLayout.setVisibility(VISIBLE);
             preShowMsg = msg;
+            radioMsgHelper.setShowing(true);
             startAnimIn();
         }
     }

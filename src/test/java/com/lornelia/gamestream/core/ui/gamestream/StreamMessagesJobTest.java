@@ -32,7 +32,7 @@ public class StreamMessagesJobTest {
         GameStreamActivity act = connect("PRODUCT1");
         assertTrue(settleUntil(8000, DLStreamNative::isRunning));
         MarqueeView marquee = act.findViewById(R.id.marquee_view);
-        // the start's tip comes in first; a message sent while it slides in takes its place, so send once it stands
+        // the start's tip comes in first; a message sent meanwhile waits for it to roll
         assertTrue(settleUntil(15_000, () -> marquee.getContent() != null && !marquee.getContent().isEmpty()));
         assertTrue(settleUntil(15_000, () -> IpClientSocket.radio("Notice", "Servers restart at 03:00") > 0));
 
