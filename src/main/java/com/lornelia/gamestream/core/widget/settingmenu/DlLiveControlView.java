@@ -101,6 +101,8 @@ public class DlLiveControlView extends AppCompatImageView implements View.OnClic
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (mLiveHandler != null) mLiveHandler.removeCallbacksAndMessages(null);
+        mInterval = 3;
+        setEnabled(true);
         if (mLiveEnableReceiver != null) {
             LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mLiveEnableReceiver);
             mLiveEnableReceiver = null;
@@ -116,7 +118,9 @@ public class DlLiveControlView extends AppCompatImageView implements View.OnClic
         if (map == null) return;
         String liveStatus = (String) map.get("live");
         try {
+            int oldState = mLiveState;
             mLiveState = Integer.parseInt(liveStatus);
+            if (oldState == 3 && mLiveState != 3) setVisibility(VISIBLE);
             updateLiveState();
         }catch (NumberFormatException e){
             e.printStackTrace();
@@ -219,6 +223,7 @@ public class DlLiveControlView extends AppCompatImageView implements View.OnClic
     private void onReceiveNotify(Intent intent){
         int data = intent.getIntExtra("data", 0);
         if(data == 1) {
+            if (mLiveState == 3) setVisibility(VISIBLE);
             mLiveState = 1;
             updateLiveState();
             mReStart = true;
