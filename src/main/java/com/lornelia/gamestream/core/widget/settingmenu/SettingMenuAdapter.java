@@ -645,7 +645,7 @@ public class SettingMenuAdapter extends BaseMultiItemDragQuickAdapter<SettingMen
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                SPController.getInstance().setGyroscopeSensitivity(seekBar.getProgress());
+                SPController.getInstance().setGyroscopeSensitivity(seekBar.getProgress() + 1);
             }
         });
 
