@@ -204,10 +204,10 @@ public class SettingMenuLayout extends RelativeLayout implements View.OnClickLis
             }
         }
         //鼠标控制相关逻辑
-        if (mGStreamApp.isForcePointerMode() && hasAppointItem(7)){
+        if (mGStreamApp != null && mGStreamApp.isForcePointerMode() && hasAppointItem(7)){
             //删除操作模式项
             removeAppointItem(7);
-        } else if (!mGStreamApp.isForcePointerMode() ){
+        } else if (mGStreamApp == null || !mGStreamApp.isForcePointerMode() ){
             //添加操作模式bar
             addMouseModeItem(SPController.getInstance().getIntValue("key_setting_menu_mouse_mode_index", 5));
         }
@@ -305,7 +305,7 @@ public class SettingMenuLayout extends RelativeLayout implements View.OnClickLis
         items.add(item3);
 
         //操作模式
-        if (!mGStreamApp.isForcePointerMode()){
+        if (mGStreamApp == null || !mGStreamApp.isForcePointerMode()){
             addMouseModeItem(-1);
         }
 
@@ -563,7 +563,7 @@ public class SettingMenuLayout extends RelativeLayout implements View.OnClickLis
         }
         if (isItemDraged){
             isItemDraged = !isItemDraged;
-            GSCache.putSettingMenuItems(items,mGStreamApp.getStartMode());
+            GSCache.putSettingMenuItems(items,mGStreamApp == null ? -1 : mGStreamApp.getStartMode());
         }
     }
 
