@@ -50,10 +50,11 @@ public class FeedBackDialog extends Dialog implements View.OnClickListener{
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String content = mEdtContent.getText().toString();
-                mFeedbackContent = CommonUtil.stringFilter(content.trim());
-                if (!content.equals(mFeedbackContent)) {
-                    mEdtContent.setText(mFeedbackContent);
-                    mEdtContent.setSelection(mFeedbackContent.length());
+                String filtered = CommonUtil.stringFilter(content);
+                mFeedbackContent = filtered.trim();
+                if (!content.trim().equals(filtered)) {
+                    mEdtContent.setText(filtered);
+                    mEdtContent.setSelection(filtered.length());
                 }
             }
 
