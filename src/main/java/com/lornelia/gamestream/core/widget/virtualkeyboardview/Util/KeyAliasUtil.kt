@@ -160,7 +160,7 @@ class KeyAliasUtil private constructor() {
             put(KEY_PICKUP,R.mipmap.dl_alias_pickup)
             put(KEY_ATTACK,R.mipmap.dl_alias_attack)
             put(KEY_RELOAD,R.mipmap.dl_alias_reload)
-            put(KEY_ITEM,R.mipmap.dl_alias_item1)
+            put(KEY_ITEM,R.mipmap.dl_alias_item)
             put(KEY_ULTIMATE_SKILL,R.mipmap.dl_alias_ultimate_skill)
             put(KEY_MAP,R.mipmap.dl_alias_map)
             put(KEY_PROPERTY,R.mipmap.dl_alias_property)
