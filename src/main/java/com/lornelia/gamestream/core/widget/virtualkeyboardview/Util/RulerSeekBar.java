@@ -52,7 +52,7 @@ public class RulerSeekBar extends AppCompatSeekBar {
         if (width <= 0 || mRulerCount <= 0)
             return;
 
-        float lineStart = (width - getPaddingLeft() - getPaddingRight()) * 0.1F
+        float lineStart = (width - getPaddingLeft() - getPaddingRight()) * 1.0F
                 / (mRulerCount + 1);
         float top = getHeight() / 2.0f - (getMinimumHeight() / 2.0f);
         float bottom = top + getMinimumHeight();
