@@ -192,8 +192,8 @@ public class BaseCustomGameboard extends BaseRockerEvent implements View.OnTouch
     private CombinationCreateView mCombinationCreateView;
     //--------------------------菜单自动隐藏--------------------------
     private int keyboardWatchMode = 100;
-    private long currentSecond = 0;
-    private boolean isPause = false;
+    private volatile long currentSecond = 0;
+    private volatile boolean isPause = false;
     private final long MAX_SHOW_TIME = 2 << 29;
     private MyHandler myHandler = new MyHandler();//处理隐藏
 
@@ -1666,9 +1666,9 @@ public class BaseCustomGameboard extends BaseRockerEvent implements View.OnTouch
 
     public void onDestroy() {
         currentSecond = 0;
-        isPause = false;
+        isPause = true;
         if (mSingleThreadExecutor != null) {
-            mSingleThreadExecutor.shutdown();
+            mSingleThreadExecutor.shutdownNow();
             mSingleThreadExecutor = null;
         }
         if (mHandler != null) {
