@@ -171,8 +171,8 @@ public class BaseCustomGameboardLocal extends BaseRockerEvent implements View.On
     private static final int MAX_LIMIT_LINE = 5;
     private ExecutorService mSingleThreadExecutor;//单例单线程池
     private static final long MAX_SHOW_TIME = 1024 * 1024 * 1024;
-    private long currentSecond = 0;
-    private boolean isPause = false;
+    private volatile long currentSecond = 0;
+    private volatile boolean isPause = false;
     private NKeySettingFragmentLocal mNKeySettingFragment;
     private SKeySettingFragment mSKeySettingFragment;
 
@@ -1636,7 +1636,7 @@ public class BaseCustomGameboardLocal extends BaseRockerEvent implements View.On
     /********************************退出操作**********************************************/
     public void onDestroy() {
         currentSecond = 0;
-        isPause = false;
+        isPause = true;
         if (mSingleThreadExecutor != null) {
             mSingleThreadExecutor.shutdown();
             mSingleThreadExecutor = null;
