@@ -201,7 +201,7 @@ public class CustomDragViewHelper extends RelativeLayout implements CustomMoveLa
 
             customMoveLayout.setPerWidthLength(mRockerPerLenght);
             customMoveLayout.setHeightWidthRadio(1);
-            keySize = (mWidth - mRockerMinLength)/(2*mRockerPerLenght);
+            keySize = (mWidth - mRockerMinLength)/(2*mRockerPerLenght) + 1;
                 keyStyle = 1;
               if(((CRockerView)mSelfView).getRockerType() == 106){
                   keyType = 5;
