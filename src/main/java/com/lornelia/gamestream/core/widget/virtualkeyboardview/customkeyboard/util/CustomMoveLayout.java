@@ -158,7 +158,6 @@ public class CustomMoveLayout extends RelativeLayout {
     private void init() {
         screenWidth = ConstantData.DL_CONTENT_WIDTH ;
         screenHeight = ConstantData.DL_CONTENT_HEIGHT;
-        EventBus.getDefault().register(this);
     }
 
     public void setViewWidthHeight(int width, int height) {
@@ -589,8 +588,10 @@ public class CustomMoveLayout extends RelativeLayout {
 
     private int scaleSameSize(int x, int y, int type) {
         if (getWidth() >= maxWidthLength && type == SCALE_EXPEND) {
+            keySizeLevel--;
             return 1;
         } else if (getWidth() <= minWidth && type == SCALE_REDUCE) {
+            keySizeLevel++;
             return 2;
         }
         if (isLimitMinHeight && getHeight() <= minHeight && type == SCALE_REDUCE) {
@@ -673,6 +674,8 @@ public class CustomMoveLayout extends RelativeLayout {
         if (mKeyShape == 2 && (realWidth != realHeight)) {
             realWidth = Math.min(realWidth,realHeight);
             realHeight = realWidth;
+            tempRight = tempLeft + realWidth;
+            tempBottom = tempTop + realHeight;
         }
         LayoutParams layoutParams = (LayoutParams) getLayoutParams();
         layoutParams.width = realWidth;
@@ -823,6 +826,9 @@ public class CustomMoveLayout extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
