@@ -23,7 +23,7 @@ public class ShowColorText {
         ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(Color.parseColor(color1));
         spannableString.setSpan(colorSpan1, postion1Start, postion1End, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         if (!TextUtils.isEmpty(color2)) {
-            if (postion2Start > 0 && postion1Start >= 0) {
+            if (postion2Start >= 0 && postion2End >= 0) {
                 ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(Color.parseColor(color2));
                 spannableString.setSpan(colorSpan2, postion2Start, postion2End, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             }
