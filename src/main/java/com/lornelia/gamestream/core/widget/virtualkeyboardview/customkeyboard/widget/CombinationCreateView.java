@@ -187,10 +187,10 @@ public class CombinationCreateView extends FrameLayout implements View.OnClickLi
             keys += mEdtKey1.getText().toString().trim();
         }
         if(!TextUtils.isEmpty(mEdtKey2.getText())){
-            keys += "@" + mEdtKey2.getText().toString().trim();
+            keys += (keys.isEmpty() ? "" : "@") + mEdtKey2.getText().toString().trim();
         }
         if(!TextUtils.isEmpty(mEdtKey3.getText())){
-            keys += "@" + mEdtKey3.getText().toString().trim();
+            keys += (keys.isEmpty() ? "" : "@") + mEdtKey3.getText().toString().trim();
         }
         return keys;
     }
