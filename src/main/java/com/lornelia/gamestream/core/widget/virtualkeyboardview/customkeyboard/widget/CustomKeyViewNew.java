@@ -177,9 +177,14 @@ public class CustomKeyViewNew extends FrameLayout {
         vIconBottom = findViewById(R.id.view_icon_bottom);
         tvAlias = findViewById(R.id.tv_alias);
         tvKeyName = findViewById(R.id.tv_key_name);
+    }
 
-
-        EventBus.getDefault().register(this);
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**
@@ -328,7 +333,9 @@ public class CustomKeyViewNew extends FrameLayout {
         if (mKeyStyle == 2 || mKeyStyle == 4) {
             if (TextUtils.isEmpty(mKeyName) && TextUtils.isEmpty(mIconAlias)) {
                 //显示组合键
-                mFanChartViewNew.setVisibility(VISIBLE);
+                if (mFanChartViewNew != null) {
+                    mFanChartViewNew.setVisibility(VISIBLE);
+                }
                 if (mCombinationKeySize == 2) {
                     backgroundView.setBackground(null);
                     backgroundView.setBackground(getResources().getDrawable(R.drawable.dl_pic_combination_two));
@@ -342,7 +349,9 @@ public class CustomKeyViewNew extends FrameLayout {
                 imgIcon.setVisibility(GONE);
                 return;
             } else {
-                mFanChartViewNew.setVisibility(GONE);
+                if (mFanChartViewNew != null) {
+                    mFanChartViewNew.setVisibility(GONE);
+                }
                 mRealKeyName = mContext.getString(R.string.dl_keylabel_keyboard_combination);
             }
 
@@ -629,7 +638,9 @@ public class CustomKeyViewNew extends FrameLayout {
     public void resetSizeAndBg(int levelSize) {
         mLevelSize = levelSize;
         if ((mKeyStyle == 2 || mKeyStyle == 4) && mShowAliasType == 0) {
-            mFanChartViewNew.setVisibility(VISIBLE);
+            if (mFanChartViewNew != null) {
+                mFanChartViewNew.setVisibility(VISIBLE);
+            }
             tvKeyName.setVisibility(GONE);
             tvAlias.setVisibility(GONE);
             imgIcon.setVisibility(GONE);
