@@ -373,6 +373,7 @@ public class CustomVirtualSettingDialog extends Dialog implements View.OnClickLi
             customMoveLayout.cancelScale();
         }
         if (mTempResponseMode != -1) {
+            mResponseMode = mTempResponseMode;
             if (mTempResponseMode == 2) {
                 mHold.setChecked(true);
             } else {
