@@ -197,8 +197,8 @@ class HandlerCombinationCreateView @JvmOverloads constructor(
             }
             if (!TextUtils.isEmpty(findViewById<EditText>(R.id.edt_combintion_key2).text)) {
                 val builder = StringBuilder(combinationKeys)
-                builder.append("@")
-                    .append(
+                if (builder.isNotEmpty()) builder.append("@")
+                builder.append(
                         findViewById<EditText>(R.id.edt_combintion_key2).text.toString().trim { it <= ' ' })
                 combinationKeys = builder.toString()
             }
