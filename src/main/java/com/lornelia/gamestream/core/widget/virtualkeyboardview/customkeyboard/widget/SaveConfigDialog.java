@@ -617,7 +617,7 @@ public class SaveConfigDialog extends Dialog implements View.OnClickListener, Sa
 
     @Override
     public void hideLoadingDialog() {
-        if (mActivity instanceof Activity && !mActivity.isFinishing()) {
+        if (mActivity instanceof Activity && !mActivity.isDestroyed()) {
             if (mLoadingDlg != null && mLoadingDlg.isShowing()) {
                 mLoadingDlg.dismiss();
             }
