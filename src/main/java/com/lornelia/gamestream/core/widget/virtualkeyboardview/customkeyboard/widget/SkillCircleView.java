@@ -181,12 +181,12 @@ public class SkillCircleView extends View {
         this.subKeyConfigSize = subKeyConfigs.size();
 
         updateTextSize();
-        updateWedgeSize();
 
         sliceAngle = 360 / subKeyConfigSize;
         startAngle = 270 - sliceAngle / 2;
         sliceAnglePI = 2 * Math.PI / subKeyConfigSize;
         startAnglePI = 3 * Math.PI / 2 - sliceAnglePI / 2;
+        updateWedgeSize();
         for (int i = 0; i < mSubKeyConfigs.size(); i++) {
             //大小写转换
             String str;
@@ -576,7 +576,7 @@ public class SkillCircleView extends View {
                 if (mIsInvalid) {
                     changeIsInvalidState();
                 }
-                if (!(inX && inY) && mCurSelected != -1 && !CommonUtils.isListEmpty(mSubKeyConfigs)) {
+                if (event.getAction() == android.view.MotionEvent.ACTION_UP && !(inX && inY) && mCurSelected != -1 && !CommonUtils.isListEmpty(mSubKeyConfigs)) {
                     sendKey(mSubKeyConfigs.get(mCurSelected));
                     GSLog.info(TAG + "skill skill sendKey -- ");
                 }
@@ -1267,7 +1267,7 @@ public class SkillCircleView extends View {
                 if (j == 1) {
                     temp1[n] = '+';
                     j--;//0
-                    temps[j] = String.valueOf(temp1).substring(0, 4);
+                    temps[j] = String.valueOf(temp1).substring(0, n + 1);
                     j++;//1
                     n = 0;
                     j++;//2
@@ -1351,6 +1351,18 @@ public class SkillCircleView extends View {
 
     public void setOnPressedListener(OnPressedListener onPressed) {
         mOnPressListener = onPressed;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        if (mCenterBitmap == null || mCenterPressedBitmap == null) {
+            updateCenterImg();
+        }
     }
 
     @Override
