@@ -86,6 +86,7 @@ class SwitchKeyboardsDlg(var mmContext: Context) : Dialog(mmContext ) {
                             params
                     }
 
+                    mIsClickItemDismiss = false
                     super.show()
                     mSwitchKeyboardsAdapter.setNewData(data.filter { it.key_id != 0 })
                 }
