@@ -242,7 +242,7 @@ class NKeySettingFragment : BaseKeySettingFragment() {
 
         setTaskCall(object : TaskCall {
             override fun updateAlias(showType: Int, alias: String?) {
-                childView!!.updateShowAliasType(showType, alias)
+                childView?.updateShowAliasType(showType, alias)
                 mCustomKeyView!!.updateShowAliasType(showType, alias)
                 mAliasType = showType
             }
