@@ -107,6 +107,21 @@ public class SmashEffectView extends DoubleHitEffectView {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (showGift) {
+            hitHandler.removeCallbacks(hitRun);
+            hitHandler.post(hitRun);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        hitHandler.removeCallbacks(hitRun);
+        super.onDetachedFromWindow();
+    }
+
     private void initShowGiftLink() {
         if (linkedGift == null) linkedGift = new LinkedList<>();
     }
