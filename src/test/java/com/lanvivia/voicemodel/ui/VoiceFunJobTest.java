@@ -183,6 +183,32 @@ public class VoiceFunJobTest {
         assertTrue(JobRoute.settleUntil(() -> HttpRequest.instance().getBaseService(0).getYundou().blockingFirst().getTemp().getYundou() == 5));
     }
 
+    /** A listener who earned two chests opens the first: the chest icon keeps its dot, since the second is still closed. */
+    @Test
+    public void aListenerWithTwoChestsOpensOneAndTheChestIconKeepsItsDot() throws Exception {
+        int roomId = makeRoom("twochesthost@voice.example", 0);
+        enter("twochests@voice.example", roomId);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6 * 60 + 10));
+        assertTrue(JobRoute.settleUntil(() -> HttpRequest.instance().getBaseService(0).getChest().blockingFirst().getTemp().size() == 2));
+
+        room.pause().stop().destroy();
+        ImKit.getInstance().quitRoom();
+        VoiceActivity activity = enter("twochests@voice.example", roomId);
+        assertTrue(JobRoute.settleUntil(() -> chestIcon(activity.getWindow().getDecorView()) != null));
+        android.view.ViewGroup chest = (android.view.ViewGroup) chestIcon(activity.getWindow().getDecorView()).getParent();
+        View dot = chest.getChildAt(1);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        chest.performClick();
+        Dialog chests = await(() -> ShadowDialog.getLatestDialog() instanceof ChestDialog ? ShadowDialog.getLatestDialog() : null);
+        androidx.recyclerview.widget.RecyclerView row = chests.findViewById(R.id.rv_chest);
+        RoomOwner.layout(row);
+        row.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(JobRoute.settleUntil(() -> HttpRequest.instance().getBaseService(0).getYundou().blockingFirst().getTemp().getYundou() == 5));
+        JobRoute.settle(300);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+    }
+
     /** The naming seat: a listener who gave 100 crystals of gifts in the room applies from the seat; the owner sees them queued. */
     @Test
     @Config(qualifiers = "w320dp-h470dp") // the phone's default size
