@@ -360,7 +360,7 @@ public class FriendsCardDialog extends Dialog {
                         @Override
                         public void onNext(DLApiResponse<Object> value) {
                             ToastUtil.show(value.getCode() == 100 ? Utils.getString(R.string.voice_text_operate_success) : Utils.getString(R.string.voice_text_operate_fail));
-                            if (value.getCode() == 100) {
+                            if (value.getCode() == 100 && tvFollow != null) {
                                 tvFollow.setSelected(false);
                                 setConcerned();
                             }
