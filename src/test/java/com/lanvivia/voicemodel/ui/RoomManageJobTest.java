@@ -1,6 +1,8 @@
 package com.lanvivia.voicemodel.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.lanvivia.voicemodel.ui.RoomOwner.*;
 
@@ -20,8 +22,11 @@ import com.lanvivia.voicemodel.message.CustomMessage;
 import com.lanvivia.voicemodel.ui.activity.room.activity.VoiceActivity;
 import com.lanvivia.voicemodel.ui.adapter.VoiceImTextAdapter;
 import com.lanvivia.voicemodel.widget.dialog.ForbiddenDialog;
+import com.lanvivia.voicemodel.widget.dialog.InputRoomPwdDialog;
 import com.lanvivia.voicemodel.widget.dialog.VoiceRoomUserDialog;
 import com.lanvivia.voicemodel.utils.ImJobTest;
+import com.lanvivia.voicemodel.utils.RoomCompanion;
+import com.lanvivia.voicemodel.utils.RoomUtil;
 
 import io.rong.imlib.model.Message;
 
@@ -154,6 +159,25 @@ public class RoomManageJobTest {
         assertEquals("Be kind on the mic", HttpRequest.instance().getBaseService(0).getRoomInfo(roomId).blockingFirst().getTemp().getRoom().getProclamation());
         assertEquals(400, join("latecomer@voice.example", roomId, null));
         assertEquals(100, join("latecomer@voice.example", roomId, "4321"));
+    }
+
+    /** A listener asked for a password room's password types it, then presses Cancel: the room does not open. */
+    @Test
+    public void aListenerWhoCancelsThePasswordAskStaysOutOfTheRoom() throws Exception {
+        int roomId = makeRoom("lockowner@voice.example", "Locked den", 0);
+        assertEquals(100, HttpRequest.instance().getBaseService(0).setRoomPwd(roomId, java.util.Map.of("password", "8765")).blockingFirst().getCode());
+        ImJobTest.startSignedIn("doubter@voice.example");
+        openPage();
+        JobRoute.settle(1200); // RoomUtil drops a second entry within 1 s
+        RoomCompanion.getInstance().setJoinRoomJsonElement(null); // a room entered (and left) before in this JVM
+        RoomUtil.enterRoom(roomId);
+        assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof InputRoomPwdDialog && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.<EditText>findViewById(R.id.et_pwd).setText("8765");
+        JobRoute.press(ask.getWindow().getDecorView(), "Cancel");
+        JobRoute.settle(1500);
+        assertFalse(ask.isShowing());
+        assertNull(RoomCompanion.getInstance().getJoinRoomJsonElement());
     }
 
 }
