@@ -186,7 +186,7 @@ public class ConnectionHelper {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    encryptData = GsonUtil.ToJsonString(jsonObject);
+                    encryptData = jsonObject.toString();
                 }
                 new SendGameAccountToServer(app.getHost(), app.getToolPort(), (short) 2562, EncryptUtil.encryptAES(encryptData, "type_drive_secret"), new GameAccountHandler(mActivity, mListener, 3, app.getStartMode(), app.getDesktopBg(),ConnectionHelper.this)).start();
             }
