@@ -34,6 +34,7 @@ class HideUiHelper private constructor() {
                             View.SYSTEM_UI_FLAG_FULLSCREEN
             }
         }
+        window = null
     }
 
     companion object {
