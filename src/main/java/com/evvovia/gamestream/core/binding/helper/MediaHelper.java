@@ -56,10 +56,10 @@ public class MediaHelper {
 
         streamView.getHolder().addCallback(callback);
         GSLog.info("-MediaHelper-2-> ");
-        initStreamConfig();
+        initView();
 
         GSLog.info("-MediaHelper-3-> ");
-        initView();
+        initStreamConfig();
         GSLog.info("-MediaHelper-4-> ");
     }
 
@@ -240,7 +240,9 @@ public class MediaHelper {
                 if (mPrefConfig.fps <= 60 && candidate >= 63.0f) {
                     continue;
                 }
-                bestRefreshRate = candidate;
+                if (candidate > bestRefreshRate || (mPrefConfig.fps <= 60 && bestRefreshRate >= 63.0f)) {
+                    bestRefreshRate = candidate;
+                }
             }
 
             GSLog.info("Selected refresh rate: " + bestRefreshRate);
