@@ -52,10 +52,12 @@ public class UsbDriverService extends Service implements UsbDriverListener {
 
     @Override
     public void deviceRemoved(int controllerId) {
-        for (AbstractController c : controllers) {
-            if (c.getControllerId() == controllerId) {
-                controllers.remove(c);
-                break;
+        synchronized (controllers) {
+            for (AbstractController c : controllers) {
+                if (c.getControllerId() == controllerId) {
+                    controllers.remove(c);
+                    break;
+                }
             }
         }
         UsbDriverListener listener = this.listener;
@@ -149,7 +151,9 @@ public class UsbDriverService extends Service implements UsbDriverListener {
             }
 
             if (newController.start()) {
-                controllers.add(newController);
+                synchronized (controllers) {
+                    controllers.add(newController);
+                }
                 GSLog.info(TAG + " handleUsbDeviceState 4");
             } else {
                 connection.close();
@@ -220,8 +224,15 @@ public class UsbDriverService extends Service implements UsbDriverListener {
         }
 
         listener = null;
-        while (controllers.size() > 0) {
-            controllers.remove(0).stop();
+        while (true) {
+            AbstractController controller;
+            synchronized (controllers) {
+                if (controllers.isEmpty()) {
+                    break;
+                }
+                controller = controllers.remove(0);
+            }
+            controller.stop();
         }
     }
 
@@ -230,8 +241,10 @@ public class UsbDriverService extends Service implements UsbDriverListener {
             UsbDriverService.this.listener = listener;
             if (listener != null) {
                 // Notify about the current set of devices present
-                for (AbstractController c : controllers) {
-                    listener.deviceAdded(c.getControllerId());
+                synchronized (controllers) {
+                    for (AbstractController c : controllers) {
+                        listener.deviceAdded(c.getControllerId());
+                    }
                 }
             }
         }
