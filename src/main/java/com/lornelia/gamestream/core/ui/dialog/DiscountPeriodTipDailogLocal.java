@@ -77,6 +77,7 @@ public class DiscountPeriodTipDailogLocal extends PromptDialog {
                     } else {
                         setCancelable(true);
                         showCancelButton(false);
+                        requesetError("", STATUS_DEFAUTL_STATUS);
                     }
                 } else {
                     SiteApi.getInstance().doDiscountPeriod(app.getCid() , ""+switch_type , app.getPubPrams() , mOnServerSwitchListener);
