@@ -392,6 +392,7 @@ open class GameViewLocal : FrameLayout, IGamesView, SurfaceHolder.Callback, Back
     private fun initHelper() {
         //1.先初始化窗体大小
         mWindowHelper = WindowHelper(this.mActivity)
+        mMonitorView?.setPadding(mWindowHelper!!.getNotchInScreenSize(), 0, 0, 0)
 
         //2.初始化串流数据
         mMediaHelper = MediaHelper(this.mActivity, mGamesListener, mStreamView, this)
