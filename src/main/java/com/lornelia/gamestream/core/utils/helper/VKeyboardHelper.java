@@ -160,9 +160,14 @@ public class VKeyboardHelper {
 
     private static KeysInfo mDefHandKeysInfo;
     private static KeyboardInfo mDefHandKeyboardInfo;
+    private static String mDefHandUserName;
+    private static String mDefHandNickName;
 
     public static KeyboardInfo getDefOfficalHandKeyboardInfo() {
-        if (mDefHandKeyboardInfo == null) {
+        if (mDefHandKeyboardInfo == null || !TextUtils.equals(mDefHandUserName, Constant.dlUserName)
+                || !TextUtils.equals(mDefHandNickName, Constant.dlNickName)) {
+            mDefHandUserName = Constant.dlUserName;
+            mDefHandNickName = Constant.dlNickName;
             mDefHandKeyboardInfo = new KeyboardInfo("",0,"",
                     Constant.dlUserName, Constant.dlUserName, Constant.dlNickName);
             mDefHandKeyboardInfo.setKeyboard_type(2);
