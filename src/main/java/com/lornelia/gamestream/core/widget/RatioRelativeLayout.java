@@ -121,7 +121,8 @@ public class RatioRelativeLayout extends RelativeLayout {
         int originalHeight = MeasureSpec.getSize(heightMeasureSpec);
 
         int finalWidth, finalHeight;
-        if (originalWidth > originalHeight * desireAspectRatio) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED
+                && originalWidth > originalHeight * desireAspectRatio) {
 // assume that height is correct
             finalHeight = originalHeight;
             finalWidth = (int) (originalHeight * desireAspectRatio);
