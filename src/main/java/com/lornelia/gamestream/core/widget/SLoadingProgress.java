@@ -293,7 +293,7 @@ public class SLoadingProgress extends FrameLayout {
                         Thread.sleep(500);
                         mTimeOutCount++;
                     }
-                    if (mTimeOutCount < TIMEOUT_MAX_COUNT + 100) {
+                    if (mIsRunning && mTimeOutCount < TIMEOUT_MAX_COUNT + 100) {
                         closeLoading();
                     }
                 } catch (InterruptedException e) {
