@@ -601,7 +601,7 @@ public class SaveConfigDialogLocal extends Dialog implements View.OnClickListene
     @Override
     public void hideLoadingDialog() {
         if (mActivity instanceof Activity) {
-            if (!mActivity.isFinishing()) {
+            if (!mActivity.isDestroyed()) {
                 if (mLoadingDlg != null && mLoadingDlg.isShowing()) {
                     mLoadingDlg.dismiss();
                 }
