@@ -243,7 +243,7 @@ class NKeySettingFragmentLocal : BaseKeySettingFragmentLocal() {
 
         setTaskCall(object : TaskCall {
             override fun updateAlias(showType: Int, alias: String) {
-                childView!!.updateShowAliasType(showType, alias)
+                childView?.updateShowAliasType(showType, alias)
                 mCustomKeyView!!.updateShowAliasType(showType, alias)
                 mAliasType = showType
             }
