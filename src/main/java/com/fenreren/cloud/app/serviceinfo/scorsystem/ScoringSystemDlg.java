@@ -55,9 +55,11 @@ public class ScoringSystemDlg extends AlertDialog implements View.OnClickListene
     private final List<UploadScoreReason> mUploadScoreReasons = new ArrayList<>();
     private Animation upVisibleAnim;
     private UsedServerInfo mUsedServerInfo;
+    private final Context mContext;
 
     public ScoringSystemDlg(Context context, String order_id,String app_product_code) {
         super(context, R.style.star_scroing_dialog);
+        mContext = context;
         this.mOrderId = order_id;
         this.mAppProductCode = app_product_code;
         init(context);
@@ -225,8 +227,8 @@ public class ScoringSystemDlg extends AlertDialog implements View.OnClickListene
     @Override
     public void show() {
         try {
-            if (getContext() instanceof Activity) {
-                if (((Activity) getContext()).isFinishing()) {
+            if (mContext instanceof Activity) {
+                if (((Activity) mContext).isFinishing()) {
                     return;
                 }
             }
