@@ -32,9 +32,11 @@ public class TestServerDialog extends AlertDialog implements View.OnClickListene
     private View mDialogView;
     private Animation mImgViewAnim;
     private TestClickListener listener;
+    private final Context mContext;
 
     public TestServerDialog(Context context) {
         super(context, R.style.loading_dialog);
+        mContext = context;
         setCancelable(true);
         setCanceledOnTouchOutside(false);
         initView();
@@ -135,8 +137,8 @@ public class TestServerDialog extends AlertDialog implements View.OnClickListene
     @Override
     public void show() {
         try {
-            if (getContext() instanceof Activity) {
-                if (((Activity) getContext()).isFinishing()) {
+            if (mContext instanceof Activity) {
+                if (((Activity) mContext).isFinishing()) {
                     return;
                 }
             }
