@@ -21,8 +21,11 @@ public class CustomProgressDialog extends CustomDialog {
 
     private final DLProgressbarLayer progressbar;
 
+    private final Activity mActivity;
+
     public CustomProgressDialog(Activity context) {
         super(context, null, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        mActivity = context;
         progressbar = new DLProgressbarLayer(getContext());
         setView(progressbar);
         setCancelable(true);
@@ -49,8 +52,8 @@ public class CustomProgressDialog extends CustomDialog {
             progressbar.setLayoutParams(lp);
         }
 
-        if (getContext() instanceof Activity) {
-            Activity activity = (Activity) getContext();
+        if (mActivity != null) {
+            Activity activity = mActivity;
             if (activity.isFinishing()) {
                 return;
             }
