@@ -7,9 +7,11 @@ import com.fenreren.cloud.core.common.component.dialoglayer.VerificationCodeLaye
 
 public class VerificationCodeDialog extends CustomDialog {
     private OnVerificationListener mListener;
+    private final Activity mActivity;
 
     public VerificationCodeDialog(Activity activity) {
         super(activity, null, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        mActivity = activity;
         VerificationCodeLayer verificationCodeLayer = new VerificationCodeLayer(activity);
         setView(verificationCodeLayer);
         setCancelable(true);
@@ -30,8 +32,8 @@ public class VerificationCodeDialog extends CustomDialog {
             return;
         }
 
-        if (getContext() instanceof Activity) {
-            Activity activity = (Activity) getContext();
+        if (mActivity != null) {
+            Activity activity = mActivity;
             if (activity.isFinishing()) {
                 return;
             }
