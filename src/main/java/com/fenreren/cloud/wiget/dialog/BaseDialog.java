@@ -19,6 +19,7 @@ public class BaseDialog extends AlertDialog{
     private final View mDialogView;
     private final TextView mTitleView;
     private final View mCloseView;
+    private final Context mContext;
 
     protected final int DEFAULT_WIDTH = 620;   // 默认宽
     protected final int DEFAULT_HEIGHT = 507;   // 默认高
@@ -27,6 +28,7 @@ public class BaseDialog extends AlertDialog{
 
     public BaseDialog(Context context,int contentResId) {
         super(context, R.style.loading_dialog);
+        mContext = context;
         setCancelable(true);
         setCanceledOnTouchOutside(false);
 
@@ -67,7 +69,7 @@ public class BaseDialog extends AlertDialog{
     @Override
     public void show() {
         try {
-            if (getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) {
+            if (mContext instanceof Activity && ((Activity) mContext).isFinishing()) {
                 return;
             }
             super.show();
