@@ -20,6 +20,7 @@ import com.fenreren.cloud.util.ResUtil;
 public class BaseHintDialog extends AlertDialog{
     private final View mDialogView;
     private final TextView mTitleView;
+    private final Context mContext;
 
     protected final int DEFAULT_WIDTH = 520;   // 默认宽
     protected final int DEFAULT_HEIGHT = 0;   // 默认高
@@ -28,6 +29,7 @@ public class BaseHintDialog extends AlertDialog{
 
     public BaseHintDialog(Context context,int contentResId) {
         super(context, R.style.loading_dialog);
+        mContext = context;
         setCancelable(true);
         setCanceledOnTouchOutside(false);
 
@@ -61,7 +63,7 @@ public class BaseHintDialog extends AlertDialog{
     @Override
     public void show() {
         try {
-            if (getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) {
+            if (mContext instanceof Activity && ((Activity) mContext).isFinishing()) {
                 return;
             }
             super.show();
