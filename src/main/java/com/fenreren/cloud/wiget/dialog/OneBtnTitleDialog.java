@@ -20,9 +20,11 @@ public class OneBtnTitleDialog extends AlertDialog {
     private final Button mBtnOk;
     private int mHeight = 0, mWidth = 520;
     private OkBtnClickedListener listener;
+    private final Context mContext;
 
     public OneBtnTitleDialog(Context context) {
         super(context, R.style.loading_dialog);
+        mContext = context;
         setCancelable(true);
         setCanceledOnTouchOutside(false);
         mDialogView = getLayoutInflater().inflate(R.layout.dialog_onebtn_title, null);
@@ -61,7 +63,7 @@ public class OneBtnTitleDialog extends AlertDialog {
     @Override
     public void show() {
         try {
-            if (getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) {
+            if (mContext instanceof Activity && ((Activity) mContext).isFinishing()) {
                 return;
             }
             super.show();
