@@ -17,9 +17,11 @@ import com.lornelia.gamestream.core.utils.CommonUtils;
  */
 public class ExperienceOverDialog extends AlertDialog implements View.OnClickListener {
     private final OnExperienceListener listener;
+    private final Context mContext;
 
     public ExperienceOverDialog(Context context, OnExperienceListener listener) {
         super(context, R.style.dl_style_prompt_dialog);
+        mContext = context;
         this.listener = listener;
         setCanceledOnTouchOutside(false);
         setCancelable(false);
@@ -52,8 +54,8 @@ public class ExperienceOverDialog extends AlertDialog implements View.OnClickLis
     @Override
     public void show() {
         try {
-            if (this.getContext() instanceof Activity) {
-                if (((Activity) this.getContext()).isFinishing()) {
+            if (mContext instanceof Activity) {
+                if (((Activity) mContext).isFinishing()) {
                     return;
                 }
             }
