@@ -34,9 +34,11 @@ public class CbPromptDialog extends AlertDialog implements View.OnClickListener 
     private int mType;
 
     private OnPhonetrafficEventListener listener;
+    private final Context mContext;
 
     public CbPromptDialog(Context context, int type) {
         super(context, R.style.dl_style_prompt_dialog);
+        mContext = context;
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         this.mType = type;
@@ -129,8 +131,8 @@ public class CbPromptDialog extends AlertDialog implements View.OnClickListener 
             listener.onRightBtnClicked();
         } else {
             try {
-                if (getContext() instanceof Activity) {
-                    if (!((Activity) getContext()).isFinishing()) {
+                if (mContext instanceof Activity) {
+                    if (!((Activity) mContext).isFinishing()) {
                         super.show();
                         setDialogView();
                     }
