@@ -36,9 +36,11 @@ public class CbPromptDialogNew extends AlertDialog implements View.OnClickListen
     private int mType;
 
     private OnPhoneTrafficEventListener listener;
+    private final Context mContext;
 
     public CbPromptDialogNew(Context context, int type, boolean isShowFreeFlow, boolean isShowAnotherTv) {
         super(context, R.style.dl_style_prompt_dialog);
+        mContext = context;
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         this.mType = type;
@@ -125,8 +127,8 @@ public class CbPromptDialogNew extends AlertDialog implements View.OnClickListen
     @Override
     public void show() {
         try {
-            if (getContext() instanceof Activity) {
-                if (!((Activity) getContext()).isFinishing()) {
+            if (mContext instanceof Activity) {
+                if (!((Activity) mContext).isFinishing()) {
                     super.show();
                     setDialogView();
                 }
