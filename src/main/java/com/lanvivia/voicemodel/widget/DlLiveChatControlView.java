@@ -421,7 +421,7 @@ public class DlLiveChatControlView extends FrameLayout implements View.OnClickLi
             Message.MessageGameContent content = msg.getContent();
             Message.MessageGameContent.UserInfo userInfo = content.getUserInfo();
             String objectName = msg.getObjectName();
-            switch (objectName) {
+            switch (objectName == null ? "" : objectName) {
                 case TEXT:
                     setTextMessage(item, msg, userInfo);
                     break;
@@ -429,6 +429,7 @@ public class DlLiveChatControlView extends FrameLayout implements View.OnClickLi
                     setCustomMessage(item, msg, userInfo);
                     break;
                 default:
+                    item.setText("");
                     break;
             }
         }
@@ -452,6 +453,7 @@ public class DlLiveChatControlView extends FrameLayout implements View.OnClickLi
                     setEnvelopeMsg(item, msg, userInfo);
                     break;
                 default:
+                    item.setText("");
                     break;
             }
         }
