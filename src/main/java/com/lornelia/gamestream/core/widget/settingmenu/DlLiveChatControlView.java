@@ -639,8 +639,8 @@ public class DlLiveChatControlView extends FrameLayout implements View.OnClickLi
         }
 
         private void setGiftMsg(TextView tv, Message message, Message.MessageGameContent.UserInfo userInfo) {
-            String format = String.format(getContext().getString(R.string.dl_social_give_gifts,
-                    userInfo.name, message.content.obj1));
+            String format = String.format(getContext().getString(R.string.dl_social_give_gifts),
+                    userInfo.name, message.content.obj1);
             SpannableString spannableString = new SpannableString(format);
             spannableString.setSpan(new ForegroundColorSpan(mFF9914), userInfo.name.length() - 1 + 3, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(mWhite60), 0, userInfo.name.length() + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -648,7 +648,7 @@ public class DlLiveChatControlView extends FrameLayout implements View.OnClickLi
         }
 
         private void setMemberEnterMsg(TextView tv, Message.MessageGameContent.UserInfo userInfo) {
-            String format = String.format(getContext().getString(R.string.dl_social_entry_room, userInfo.name));
+            String format = String.format(getContext().getString(R.string.dl_social_entry_room), userInfo.name);
             SpannableString spannableString = new SpannableString(format);
             spannableString.setSpan(new ForegroundColorSpan(mWhite60), 0, userInfo.name.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             tv.setText(spannableString);
