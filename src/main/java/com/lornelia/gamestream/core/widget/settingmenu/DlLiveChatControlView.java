@@ -574,7 +574,7 @@ public class DlLiveChatControlView extends FrameLayout implements View.OnClickLi
             Message.MessageGameContent messageGameContent = message.getContent();
             Message.MessageGameContent.UserInfo userInfo = messageGameContent.getUserInfo();
             String objectName = message.getObjectName();
-            switch (objectName) {
+            switch (objectName == null ? "" : objectName) {
                 case CUSTOM:
                     setCustomMessage(tv, message, userInfo);
                     break;
@@ -582,6 +582,7 @@ public class DlLiveChatControlView extends FrameLayout implements View.OnClickLi
                     setTextMessage(tv, message, userInfo);
                     break;
                 default:
+                    tv.setText("");
                     break;
             }
         }
@@ -605,6 +606,7 @@ public class DlLiveChatControlView extends FrameLayout implements View.OnClickLi
                     setOpenFanGroupMsg(tv, message, userInfo);
                     break;
                 default:
+                    tv.setText("");
                     break;
             }
         }
