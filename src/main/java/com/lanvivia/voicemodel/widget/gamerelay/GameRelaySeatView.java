@@ -557,8 +557,8 @@ public class GameRelaySeatView extends LinearLayout implements IGameRelayView {
                     App.getAppBridge().deleteRelayRelay(next.getUid());
                     iterator.remove();
                 }
-                relayQueueAdapter.notifyDataSetChanged();
                 mRelayQueueCache.clear();
+                relayQueueAdapter.notifyDataSetChanged();
                 notifyApplyState();
                 mQueueExpireTime = 0;
                 App.remove(mReplayQueueCheckRunnable);
