@@ -811,11 +811,12 @@ public class GameRelaySeatView extends LinearLayout implements IGameRelayView {
             uidSb.append(mikeInfo.getUserId()).append(",");
         }
         String uid = uidSb.toString();
+        List<String> uids = Arrays.asList(uid.split(","));
 
         for (Iterator<RelayBean> iterator = mRelayQueueCache.iterator(); iterator.hasNext(); ) {
             RelayBean relayBean = iterator.next();
             String ownerUid = relayBean.getUid();
-            if (uid.contains(ownerUid)) {
+            if (uids.contains(ownerUid)) {
                 continue;
             }
             iterator.remove();
