@@ -58,6 +58,7 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
     private final ConnectionContext connectionContext;
     private final StreamConfiguration streamConfiguration;
     private static boolean sendLoopStopped = true;
+    private static volatile int sendLoopGeneration;
     public static boolean isConnecting = true;
     private AudioRenderer audioRenderer;
     private VideoDecoder streamDecoder;
@@ -138,10 +139,11 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
         isConnecting = true;
 
         if (!reliableMode) {
+            final int generation = ++sendLoopGeneration;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (!sendLoopStopped) {
+                    while (!sendLoopStopped && generation == sendLoopGeneration) {
                         try {
                             GSLog.info("---sendInputPacket---> ");
                             packetLock.lock();
