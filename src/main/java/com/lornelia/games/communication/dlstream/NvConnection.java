@@ -441,8 +441,10 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
             mousePacket2.serialize(mouseBuffer);
             DLStreamBridge.sendInputPacket(mouseBuffer.array(), mousePacket2.getPacketLength());
         } else {
+            packetLock.lock();
             mousePacket.setMoveFlag(scrollClicks);
             mousePacket.serialize(mouseBuffer);
+            packetLock.unlock();
         }
     }
 
