@@ -75,6 +75,7 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
     private String host;   //服务器IP
     private InetAddress mInetAddress = null;
     private static boolean isStop = true; // 描述当前的连接的状态
+    private static volatile int sendLoopGeneration;
     private AudioRenderer mAudioRenderer;   //音频播放
     private VideoDecoderRenderer mVideoDecoderRenderer; //视频播放
 
@@ -248,10 +249,11 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
         isConnecting = true;
         //开启一个线程进行数据的发送
         if (!mIsReliable) {
+            final int generation = ++sendLoopGeneration;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (!isStop) {
+                    while (!isStop && generation == sendLoopGeneration) {
                         try {
                             GSLog.info("---sendInputPacket---> ");
                             mLock.lock();
