@@ -1038,8 +1038,10 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
             keyData = firstData(MOUSE_PACKET_TYPE, (byte) 17, mouseScroll, (byte) 4, mDeltaX, mDeltaY, mRelativeAxisX, mRelativeAxisY, controlState, (byte) 0, (byte) keyNum, keyMaps);
             Log.i(TAG, "键鼠sendMouseScroll2：" + Arrays.toString(keyData));
         } else {
+            mLock.lock();
             mMousePacket.setWheel(mouseScroll);
             mMousePacket.toWire(mMouseByteBuffer);
+            mLock.unlock();
         }
     }
 
