@@ -878,7 +878,8 @@ public class InputHelper implements EvDevListener, EmulateMouseEventListener, Co
                         GSLog.info("scale scale 100 middle up 07");
                         nvConnection.sendMouseButtonUp((byte) 2, scaleCoordinate(true, event.getX()), scaleCoordinate(false, event.getY()));
                     }
-                } else if (mouseModeController.hasRelativeAxes(event)) {
+                }
+                if (mouseModeController.hasRelativeAxes(event)) {
                     // 带相对坐标的鼠标事件
                     float x = mouseModeController.getRelativeX(event) * nvConnection.mouseSpeed;
                     float y = mouseModeController.getRelativeY(event) * nvConnection.mouseSpeed;
