@@ -766,7 +766,8 @@ public class InputHelper implements EvDevListener, EmulateMouseEventListener, Co
                         mKeyType = 0;
                         mConn.sendMouseButtonUp2((byte) 2, getRenderScaleData(true, event.getX()), getRenderScaleData(false, event.getY()));
                     }
-                } else if (mInputCaptureProvider.eventHasRelativeMouseAxes(event)) {
+                }
+                if (mInputCaptureProvider.eventHasRelativeMouseAxes(event)) {
                     // This case is for relative deltas
                     float deltaX = (mInputCaptureProvider.getRelativeAxisX(event) * mConn.mouseSpeed);
                     float deltaY = (mInputCaptureProvider.getRelativeAxisY(event) * mConn.mouseSpeed);
