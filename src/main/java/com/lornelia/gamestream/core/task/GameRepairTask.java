@@ -94,6 +94,10 @@ public class GameRepairTask {
                             }
                         }
                     } catch (Exception e) {
+                        if (callBack != null) {
+                            callBack.onFail(0x3, AppInfo.getContext().getString(MResource.getStringId(AppInfo.getContext(),
+                                    "dl_game_repair_request_error"))); //游戏修复请求失败！
+                        }
                         connection.close();
                         running = false;
                         return;
