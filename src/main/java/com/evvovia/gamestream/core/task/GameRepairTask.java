@@ -99,6 +99,9 @@ public class GameRepairTask {
                         }
                     }
                 } catch (Exception e) {
+                    if (mCallBack != null) {
+                        mCallBack.onFail(3, AppInfo.getContext().getString(MResource.getStringId(AppInfo.getContext(), "dl_game_repair_request_error")));
+                    }
                     enetConnection.close();
                     mIsRunning = false;
                     return;
