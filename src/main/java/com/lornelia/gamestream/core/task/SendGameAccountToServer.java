@@ -259,7 +259,7 @@ public class SendGameAccountToServer {
                 sendBuffer = ByteBuffer.allocate(dataLength + 6).order(ByteOrder.LITTLE_ENDIAN);
                 sendBuffer.putInt(dataLength);
                 sendBuffer.putShort(msgType);
-                sendBuffer.put(accountBuffer);
+                sendBuffer.put(accountBuffer.duplicate());
             } catch (BufferOverflowException e) {
                 sendBuffer.clear();
                 sendBuffer = ByteBuffer.allocate(dataLength + 6 + 1).order(ByteOrder.LITTLE_ENDIAN);
