@@ -261,7 +261,7 @@ public class SendGameAccountToServer {
                 sendData = ByteBuffer.allocate(contentLength+6).order(ByteOrder.LITTLE_ENDIAN);
                 sendData.putInt(contentLength);
                 sendData.putShort(sendType);
-                sendData.put(sendContent);
+                sendData.put(sendContent.duplicate());
             }catch(BufferOverflowException e1){
                 sendData.clear();
 
