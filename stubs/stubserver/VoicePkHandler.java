@@ -1,7 +1,7 @@
 // Stub backend (not app code): mic seats and PK battles in a voice room (voicemodel BaseApi on the voice hosts).
 // Taking a seat (PUT api/base/rooms/{id}/seats/{n}/take: a free, unlocked seat; the caller leaves the one they held;
 // VoiceHandler's seats show who sits where), changing seats (PUT .../seats/{n}/change: as
-// take), the blacklist check before a take (api/base/my/in-black-list: the caller is on no list here).
+// take), leaving one's seat (PUT .../seats/{n}/leave), the blacklist check before a take (api/base/my/in-black-list: the caller is on no list here).
 // A battle (the room's owner: PUT battle/start-play/{roomId}, with its minutes and punishment) sets
 // the red team (seats 1-4) against the blue (5-8): the crystals of the gifts given to each team's seated users since
 // the start (battle/inner-room; seatList: each seated user's, by their user id), the givers ranked (battle/ranking), the result at its end (battle/end-play: winner
@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 import okhttp3.mockwebserver.MockResponse;
 
 final class VoicePkHandler implements StubServer.Family {
-    private static final Pattern TAKE = Pattern.compile("api/base/rooms/(\\d+)/seats/(\\d+)/(take|change)");
+    private static final Pattern TAKE = Pattern.compile("api/base/rooms/(\\d+)/seats/(\\d+)/(take|change|leave)");
     private static final Pattern BATTLE = Pattern.compile("api/base/battle/(start-play|inner-room|end-play|ranking|punishment)/(\\d+)(?:/(\\d+))?");
 
     private final VoiceHandler voice;
@@ -64,6 +64,10 @@ final class VoicePkHandler implements StubServer.Family {
             String uid = String.valueOf(me.id);
             Map<Integer, String> taken = voice.seated.computeIfAbsent(id, k -> new ConcurrentHashMap<>());
             synchronized (taken) {
+                if (m.group(3).equals("leave")) {
+                    taken.remove(seat, uid);
+                    return VoiceHandler.reply(200, "success", voice.seats(room));
+                }
                 if (seat < 1 || seat > seats || admin.locked.getOrDefault(id, Collections.emptySet()).contains(seat)) {
                     return VoiceHandler.reply(400, "This seat can't be taken.", null);
                 }

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -177,6 +178,60 @@ public class GiftComboJobTest {
         assertTrue(JobRoute.settleUntil(() -> room.findViewById(R.id.tv_name) != null && "giver".contentEquals(room.<TextView>findViewById(R.id.tv_name).getText())
                 && "3".contentEquals(room.<TextView>findViewById(R.id.tv_count).getText())));
         assertFalse(room.isFinishing());
+    }
+
+    @Test
+    public void aRocketToASingerWhoLeavesTheMicMeanwhileSaysTheyLeft() throws Exception {
+        Store store = StubServer.startOnce().store;
+        int roomId = RoomOwner.makeRoom("host@left.example", "Left night", 0);
+        RoomOwner.join("host@left.example", roomId, null);
+        assertEquals(100, RoomOwner.join("singer@left.example", roomId, null));
+        assertEquals(200, HttpRequest.instance().getBaseService(0).takeSeat(String.valueOf(roomId), 1).blockingFirst().getCode());
+        Store.User singer = store.userByEmail("singer@left.example", false);
+        Store.VoiceAccount wallet = store.voiceAccount(store.userByEmail("fan@left.example", true));
+        wallet.crystal = 600; // one Rocket: no combo button
+        VoiceActivity room = RoomOwner.enterRoom("fan@left.example", roomId);
+
+        // the gift panel: the singer alone chosen, the Rocket
+        JobRoute.press(room, "Gifts");
+        View panel = room.findViewById(R.id.gift_container);
+        assertTrue(JobRoute.settleUntil(() -> panel.getVisibility() == View.VISIBLE && panel.<TextView>findViewById(R.id.tv_money).getText().toString().endsWith("600")));
+        RecyclerView receivers = panel.findViewById(R.id.rv_gift_user);
+        RoomOwner.tap(receivers.getChildAt(0));
+        RoomOwner.tap(receivers.getChildAt(1));
+        JobRoute.press(room, "Rocket");
+        // the singer's app leaves the seat and tells the room, which hears of it while the fan's Send waits for its answer (the
+        // server reads the wallet under its lock)
+        RoomOwner.signInAs("singer@left.example");
+        CustomMessage seats = new CustomMessage(18);
+        seats.setObj(JsonUtil.toJson(HttpRequest.instance().getBaseService(0).leaveSeat(String.valueOf(roomId), 1, new java.util.HashMap<>()).blockingFirst().getTemp()));
+        seats.setUserInfo(new UserInfo(String.valueOf(singer.id), singer.email, null));
+        RoomOwner.signInAs("fan@left.example");
+        java.util.List<Throwable> thrown = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> thrown.add(e)); // what RxJava hands it: on a phone, the app closes
+        try {
+            synchronized (wallet) {
+                RoomOwner.tap(panel.findViewById(R.id.tv_send));
+                assertTrue(RongIMClient.deliver(String.valueOf(singer.id), Conversation.ConversationType.CHATROOM, String.valueOf(roomId), "RC:CustomMsg", seats.encode()));
+                assertTrue(JobRoute.settleUntil(() -> room.getRoomSeats().get(0).getUserId() == null));
+            }
+            // the room says the singer left the mic, takes nothing and stays open
+            assertTrue(JobRoute.settleUntil(() -> room.getString(R.string.user_has_down_end).equals(ShadowToast.getTextOfLatestToast())));
+            JobRoute.settle(2000);
+            if (!thrown.isEmpty()) throw new AssertionError("the app closed", thrown.get(0));
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        assertEquals(600, wallet.crystal);
+        assertFalse(room.isFinishing());
+        // the Rocket then goes to the owner, still on the mic
+        JobRoute.press(room, "Gifts");
+        assertTrue(JobRoute.settleUntil(() -> panel.getVisibility() == View.VISIBLE && receivers.getAdapter().getItemCount() == 1));
+        JobRoute.press(room, "Rocket");
+        RoomOwner.tap(panel.findViewById(R.id.tv_send));
+        assertTrue(JobRoute.settleUntil(() -> wallet.crystal == 100));
+        assertEquals(500, store.voiceAccount(store.userByEmail("host@left.example", false)).starlight);
     }
 
     /** Glide's workers all wait for work: the picture they were decoding has been handed to its listener. */
