@@ -55,7 +55,7 @@ public class BaseRockerEvent implements CRockerView.OnShakeListener, CRockerView
         ArrayList<Integer> keys = direction2int(direction, dirMode);
         curArrayList.addAll(keys);
 
-        if (preArrayList.size() > 0 && curArrayList.size() > 0) {
+        if (preArrayList.size() > 0) {
             removeArrayList.clear();
             for (int i = 0; i < preArrayList.size(); i++) {
                 for (int j = 0; j < curArrayList.size(); j++) {
