@@ -188,10 +188,10 @@ class CRockerView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : 
                 105,// 左快捷摇杆及类型
                 106,// 右键盘摇杆
                 107 -> {// 左键盘摇杆
-                    !(ev.x > 4.0f * width / 10 && ev.x < 6.0f * width / 10 && ev.y > 4.0f * width / 10 && ev.y < 6.0f * height / 10)
+                    !(ev.x > 4.0f * width / 10 && ev.x < 6.0f * width / 10 && ev.y > 4.0f * height / 10 && ev.y < 6.0f * height / 10)
                 }
                 else -> {
-                    !(ev.x > 3.0f * width / 10 && ev.x < 7.0f * width / 10 && ev.y > 3.0f * width / 10 && ev.y < 7.0f * height / 10)
+                    !(ev.x > 3.0f * width / 10 && ev.x < 7.0f * width / 10 && ev.y > 3.0f * height / 10 && ev.y < 7.0f * height / 10)
                 }
             }
         } else {
@@ -247,6 +247,9 @@ class CRockerView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas ?: return
+        mOuterBitmap = restoreIfCleared(mOuterBitmap, mOriOuterBitmap, mOuterRadius * 2)
+        mInnerBitmap = restoreIfCleared(mInnerBitmap, mOriInnerBitmap, mInnerRadius * 2)
+        mFocusBitmap = restoreIfCleared(mFocusBitmap, mOriFocusBitmap, mOuterRadius * 2)
         //初始化内圆的位置
         if (mInnerPoint.x == 0 || mInnerPoint.y == 0) {
             mInnerPoint[mCenterPoint.x] = mCenterPoint.y
@@ -325,8 +328,8 @@ class CRockerView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : 
         if (mOnShakeListener != null) {
             when (mDirectionMode) {
                 DirectionMode.DIRECTION_4 -> {
-                    if ( (mRotateAngle > angle0 && mRotateAngle < angle4Dof0P) // 当旋转角在右时为 0-45度
-                        || (mRotateAngle > angle4Dof3P && mTempDirection != Direction.DIRECTION_RIGHT)) {// 当旋转角在右时为315-360度
+                    if ( ((mRotateAngle > angle0 && mRotateAngle < angle4Dof0P) // 当旋转角在右时为 0-45度
+                        || mRotateAngle > angle4Dof3P) && mTempDirection != Direction.DIRECTION_RIGHT) {// 当旋转角在右时为315-360度
                         mOnShakeListener?.direction(Direction.DIRECTION_RIGHT, mTempDirection, mShakerDirectionMode)
                         mTempDirection = Direction.DIRECTION_RIGHT
                     } else if (mRotateAngle > angle4Dof0P && mRotateAngle < angle4Dof1P && mTempDirection != Direction.DIRECTION_DOWN) {// 当旋转角在下时为 45-135度
@@ -487,6 +490,10 @@ class CRockerView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : 
         return srcBitmap
     }
 
+    private fun restoreIfCleared(ref: SoftReference<Bitmap>?, src: Bitmap?, size: Float): SoftReference<Bitmap>? {
+        return if (ref != null && ref.get() == null) SoftReference<Bitmap>(getDestBitmap(src, size, size)) else ref
+    }
+
     /**
      * 根据角度转换。
      * @param srcBitmap bitmap
@@ -527,6 +534,13 @@ class CRockerView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : 
             transparency = 0.5f
         }
         alpha = transparency
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     override fun onDetachedFromWindow() {
