@@ -26,7 +26,7 @@ public class FanChartView extends View {
     //默认给的颜色
     private static final int PAINT_COLOR = 0xED3535;
     //所有的角度相加一定是360度，否则饼状图不完整
-    private static float mStartDegree = -90f;
+    private float mStartDegree = -90f;
     //一共有多少个模块用来画图
     private Float[] mSweep;
     private Context mContext;
@@ -83,7 +83,7 @@ public class FanChartView extends View {
         if (mDatas != null) {
             mSweep = new Float[mDatas.size()];
             for (int i = 0; i < mDatas.size(); i++) {
-                mSweep[i] = mDatas.get(i).isIsdivideEqueally() ? (float) (360 / mDatas.size()) : mDatas.get(i).getAngle();
+                mSweep[i] = mDatas.get(i).isIsdivideEqueally() ? (360f / mDatas.size()) : mDatas.get(i).getAngle();
             }
             if (mDatas.size() == 2) {
                 mStartDegree = -180f;
