@@ -153,7 +153,7 @@ object ComboSendHelper {
                 ComboResponseBean(
                     true,
                     mTotalNum,
-                    mTotalNum - mKeyList.size,
+                    mTotalNum - mKeyList.size / 2,
                     mHashCode
                 )
             )
@@ -165,7 +165,7 @@ object ComboSendHelper {
             if (bean.keyMode == 3) {
                 mScrollCode = bean.keyCode
                 if (bean.isDown) {
-                    if (mScrollHandler == null) {
+                    if (mScrollHandler == null || !mIsScrollRunning) {
                         initScrollerThread()
                     }
                     mCall!!.onComboKey(bean.keyName, bean.keyCode, bean.isDown, bean.keyMode)
@@ -226,6 +226,7 @@ object ComboSendHelper {
             if (mKeyList.isNotEmpty()) {
                 mKeyList.clear()
             }
+            mHandler.removeCallbacksAndMessages(null)
             EventBus.getDefault().post(ComboResponseBean(false, 0, 0, mHashCode))
             mIsScrollRunning = false
             if (mScrollHandler != null && mScrollRunnable != null) {
@@ -262,5 +263,6 @@ object ComboSendHelper {
         mScrollHandler?.removeCallbacksAndMessages(null)
         mHandler.removeCallbacksAndMessages(null)
         EventBus.getDefault().unregister(this)
+        mCall = null
     }
 }
