@@ -127,6 +127,7 @@ public class ConfigListFragmentP implements BasePresenter{
             @Override
             public void onKeyboardListFaile(String msg) {
                 IView.hideLoading();
+                IView.loadMoreFail();
             }
         };
     }
