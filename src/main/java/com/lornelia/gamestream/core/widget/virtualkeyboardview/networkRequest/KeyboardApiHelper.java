@@ -46,8 +46,9 @@ public class KeyboardApiHelper {
      * 取消指定tag对应的请求
      */
     public void cancelRequestByTag(String tag) {
-        if (callMap.get(tag) != null) {
-            callMap.get(tag).cancel();
+        Call call = callMap.remove(tag);
+        if (call != null) {
+            call.cancel();
         }
     }
 
