@@ -510,6 +510,9 @@ public class KeyboardRequest {
             @Override
             public void onError(String message, int code) {
                 super.onError(message, code);
+                if (mListener != null && !call.isCanceled()) {
+                    mListener.onGetKeyboardNumFail(message);
+                }
             }
         });
         return call;
