@@ -6,17 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View.MeasureSpec;
 
 import com.evvovia.base.components.AppInfo;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.KeyCodeUtil;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.ComboKey;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyConfig;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.BaseRockerEvent;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.CRockerView;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.CRockerView.Direction;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.CRockerView.ShakerDirectionMode;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.VirtualKeyboardCall;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.combokey.ComboSendHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +60,12 @@ public class VirtualKeyInputRulesTest {
         KeyCodeUtil.init(context);
     }
 
+    /** The game screen closing releases the combo sender (GameViewP). */
+    @After
+    public void closeGame() {
+        ComboSendHelper.INSTANCE.release();
+    }
+
     @Test
     public void joystickDirectionsPressAndReleaseTheirKeys() {
         BaseRockerEvent rocker = new BaseRockerEvent(context);
@@ -77,6 +87,21 @@ public class VirtualKeyInputRulesTest {
     }
 
     @Test
+    public void aFourWayStickHeldRightPressesItsKeyOnce() {
+        BaseRockerEvent rocker = new BaseRockerEvent(context);
+        rocker.setVirtualKeyboardCall(recorder);
+        CRockerView stick = new CRockerView(context);
+        stick.setOnShakeListener(CRockerView.DirectionMode.DIRECTION_4, ShakerDirectionMode.SHAKER_DIRECTION_KEY_MODE, rocker);
+        stick.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY));
+
+        // pushed right and a little down (about 11 and then 15 degrees), then let go
+        stick.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 350, 230, 0));
+        stick.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 350, 240, 0));
+        stick.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 350, 240, 0));
+        assertEquals(Arrays.asList("32 down", "32 up"), sent);
+    }
+
+    @Test
     public void comboKeysKeepTheirHoldAndGapTimes() {
         ComboSendHelper.INSTANCE.setVirtualKeyboardCall(recorder);
         long start = SystemClock.uptimeMillis();
@@ -91,5 +116,38 @@ public class VirtualKeyInputRulesTest {
                 "@" + (start + 100) + " A 29 up",
                 "@" + (start + 150) + " B 30 down",
                 "@" + (start + 230) + " B 30 up"), sent);
+    }
+
+    @Test
+    public void aComboPressedWhileAnotherRunsTakesOverWithItsOwnTiming() {
+        ComboSendHelper.INSTANCE.setVirtualKeyboardCall(recorder);
+        long start = SystemClock.uptimeMillis();
+
+        ComboSendHelper.INSTANCE.setSendBeans(Arrays.asList(new ComboKey("A", 100, 50), new ComboKey("B", 80, 500)), 7);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        ComboSendHelper.INSTANCE.setSendBeans(Arrays.asList(new ComboKey("B", 100, 0)), 8);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        // A is let go at once; B is held its full 100 ms
+        assertEquals(Arrays.asList(
+                "@" + start + " A 29 down",
+                "@" + (start + 60) + " A 29 up",
+                "@" + (start + 60) + " B 30 down",
+                "@" + (start + 160) + " B 30 up"), sent);
+    }
+
+    @Test
+    public void aComboInTheNextGameGoesToThatGame() {
+        VirtualKeyInputRulesTest firstGame = new VirtualKeyInputRulesTest(); // its own recorder and list
+        ComboSendHelper.INSTANCE.setVirtualKeyboardCall(firstGame.recorder);
+        closeGame();
+
+        ComboSendHelper.INSTANCE.setVirtualKeyboardCall(recorder);
+        long start = SystemClock.uptimeMillis();
+        ComboSendHelper.INSTANCE.setSendBeans(Arrays.asList(new ComboKey("A", 100, 0)), 9);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(Arrays.asList("@" + start + " A 29 down", "@" + (start + 100) + " A 29 up"), sent);
+        assertEquals(0, firstGame.sent.size());
     }
 }
