@@ -151,8 +151,8 @@ public class GyroController extends AbstractController {
 
         data.get();
 
-        leftTrigger = (float) (unsignByte(data.get()) / STICK_RATIO);
-        rightTrigger = (float) (unsignByte(data.get()) / STICK_RATIO);
+        leftTrigger = unsignByte(data.get()) / STICK_RATIO;
+        rightTrigger = unsignByte(data.get()) / STICK_RATIO;
 
         byte left_StickX = (byte) (unsignByte(data.get()) - 128);
         byte left_StickY = (byte) (unsignByte(data.get()) - 128);
@@ -160,10 +160,10 @@ public class GyroController extends AbstractController {
         byte right_StickY = (byte) (unsignByte(data.get()) - 128);
 
         //maxX:127 minX:-128
-        leftStickX = (float) (left_StickX * STICK_RATIO / Short.MAX_VALUE);
-        leftStickY = (float) (left_StickY * STICK_RATIO / Short.MAX_VALUE);
-        rightStickX = (float) (right_StickX * STICK_RATIO / Short.MAX_VALUE);
-        rightStickY = (float) (right_StickY * STICK_RATIO / Short.MAX_VALUE);
+        leftStickX = left_StickX * STICK_RATIO / Short.MAX_VALUE;
+        leftStickY = left_StickY * STICK_RATIO / Short.MAX_VALUE;
+        rightStickX = right_StickX * STICK_RATIO / Short.MAX_VALUE;
+        rightStickY = right_StickY * STICK_RATIO / Short.MAX_VALUE;
     }
 
     public static boolean canClaimDevice(UsbDevice device) {
