@@ -381,13 +381,13 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
     public void sendControllerInput(short controllerNumber, short deviceId, short controllerButton, byte triggerType, byte rightTrigger, short leftThumbX, short leftThumbY, short rightThumbX, short rightThumbY) {
         MultiControllerPacket multiController = new MultiControllerPacket();
         multiController.setDeviceId((byte) deviceId);
-        multiController.setButtonFlags((short) controllerButton);
-        multiController.setLeftTrigger((byte) triggerType);
-        multiController.setRightTrigger((byte) rightTrigger);
-        multiController.setLeftThumbX((short) leftThumbX);
-        multiController.setLeftThumbY((short) leftThumbY);
-        multiController.setRightThumbX((short) rightThumbX);
-        multiController.setRightThumbY((short) rightThumbY);
+        multiController.setButtonFlags(controllerButton);
+        multiController.setLeftTrigger(triggerType);
+        multiController.setRightTrigger(rightTrigger);
+        multiController.setLeftThumbX(leftThumbX);
+        multiController.setLeftThumbY(leftThumbY);
+        multiController.setRightThumbX(rightThumbX);
+        multiController.setRightThumbY(rightThumbY);
         multiController.toWire(mControllerBuffer);
         byte[] controllerByte = new byte[15];
         System.arraycopy(mControllerBuffer.array(), 0, controllerByte, 0, 15);
@@ -433,27 +433,27 @@ public class NvConnection implements RtspConnection.OnRtspConnectionListener {
                 switch (keyCode) {
                     case 160: // 左Shift
                         controlState = 2;
-                        specialKeyMap = (short) keyCode;
+                        specialKeyMap = keyCode;
                         break;
                     case 161: // 右Shift
                         controlState = 32;
-                        specialKeyMap = (short) keyCode;
+                        specialKeyMap = keyCode;
                         break;
                     case 162: // 左Ctrl
                         controlState = 1;
-                        specialKeyMap = (short) keyCode;
+                        specialKeyMap = keyCode;
                         break;
                     case 163: // 右Ctrl
                         controlState = 16;
-                        specialKeyMap = (short) keyCode;
+                        specialKeyMap = keyCode;
                         break;
                     case 164: // 左Alt
                         controlState = 4;
-                        specialKeyMap = (short) keyCode;
+                        specialKeyMap = keyCode;
                         break;
                     case 165: // 右Alt
                         controlState = 64;
-                        specialKeyMap = (short) keyCode;
+                        specialKeyMap = keyCode;
                         break;
                 }
                 keyData = firstData(MOUSE_PACKET_TYPE, (byte) 17, (byte) 0, (byte) 0, mDeltaX, mDeltaY, mRelativeAxisX, mRelativeAxisY, controlState, (byte) 0, (byte) keyNum, keyMaps);
