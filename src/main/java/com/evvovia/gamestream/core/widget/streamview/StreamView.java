@@ -482,8 +482,8 @@ public class StreamView extends SurfaceView implements SurfaceHolder.Callback, V
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         ThreadUtils.checkIsOnMainThread();
         if (mIsNeedMeasure) {
-            setMeasuredDimension(((int) (mWidth * (float) mScaleFactor))
-                    + mTouchPointerPaddingWidth, ((int) (mHeight * (float) mScaleFactor))
+            setMeasuredDimension(((int) (mWidth * mScaleFactor))
+                    + mTouchPointerPaddingWidth, ((int) (mHeight * mScaleFactor))
                     + mTouchPointerPaddingHeight);
         }
     }
