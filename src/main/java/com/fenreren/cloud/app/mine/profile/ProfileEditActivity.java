@@ -84,8 +84,8 @@ public class ProfileEditActivity extends AppCompatActivity {
 
     private void initData() {
         // 使用 SPUtils 获取用户信息
-        String userName = (String) SPUtils.get(this, "user_name", "Username");
-        String userAccount = (String) SPUtils.get(this, "user_account", "user@example.com");
+        String userName = SPUtils.get(this, "user_name", "Username");
+        String userAccount = SPUtils.get(this, "user_account", "user@example.com");
         String avatarPath = (String) SPUtils.get(this, "user_avatar", null);
 
         etUserName.setText(userName);
@@ -155,7 +155,7 @@ public class ProfileEditActivity extends AppCompatActivity {
             Log.d("ProfileEdit", "保存头像路径到SP: " + currentAvatarPath);
 
             // 立即验证是否保存成功
-            String savedPath = (String) SPUtils.get(this, "user_avatar", "未找到");
+            String savedPath = SPUtils.get(this, "user_avatar", "未找到");
             Log.d("ProfileEdit", "立即验证SP中的头像路径: " + savedPath);
         } else {
             Log.d("ProfileEdit", "currentAvatarPath 为 null，没有保存头像");

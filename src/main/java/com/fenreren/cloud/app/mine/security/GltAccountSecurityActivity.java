@@ -20,7 +20,7 @@ public class GltAccountSecurityActivity extends AppCompatActivity {
         setContentView(R.layout.glt_activity_account_security);
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
         TextView tvEmail = findViewById(R.id.tv_account_email);
-        tvEmail.setText((String) SPUtils.get(this, "user_account", ""));
+        tvEmail.setText(SPUtils.get(this, "user_account", ""));
         findViewById(R.id.layout_modify_password).setOnClickListener(v ->
                 startActivity(new Intent(this, GltModifyPasswordActivity.class)));
     }

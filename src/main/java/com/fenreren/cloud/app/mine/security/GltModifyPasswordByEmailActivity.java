@@ -45,7 +45,7 @@ public class GltModifyPasswordByEmailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.glt_activity_modify_password_by_email);
         TextView tvEmail = findViewById(R.id.tv_account_email);
-        tvEmail.setText((String) SPUtils.get(this, "user_account", ""));
+        tvEmail.setText(SPUtils.get(this, "user_account", ""));
         etCode = findViewById(R.id.et_code);
         etNewPassword = findViewById(R.id.et_new_password);
         etConfirmPassword = findViewById(R.id.et_confirm_password);
