@@ -251,7 +251,7 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
                 }
             }
         });
-        ((HomePagePresenterNew) mPresenter).addRxBusSubscribe(JumpActivityEvent.class, event -> {
+        mPresenter.addRxBusSubscribe(JumpActivityEvent.class, event -> {
             RxBus.getDefault().removeStickyEvent(JumpActivityEvent.class);
             ActivityStartUtil.startActivity(mContext, event.getTarget());
         }, true);
@@ -321,7 +321,7 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
 
     private ArrayList<StripTabItem> generateTabs() {
         ArrayList<StripTabItem> tabItems;
-        String json = (String) SPUtils.get("MAIN_TAB_MENU", "");
+        String json = SPUtils.get("MAIN_TAB_MENU", "");
         ArrayList<StripTabItem> mainTabMenu = GsonHelper.getGson().fromJson(json, new TypeToken<ArrayList<StripTabItem>>() {
         }.getType());
         if (mainTabMenu != null && mainTabMenu.size() != 0) {

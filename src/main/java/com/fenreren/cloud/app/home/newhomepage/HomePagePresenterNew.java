@@ -131,7 +131,7 @@ public class HomePagePresenterNew extends RxPresenter<HomePageContractNew.View> 
     public void logAdClicked(List<AdInfo> adInfos) {
         if (ListUtil.isEmpty(adInfos)) return;
         boolean ismember = "member".equals(UserInfoCache.getUserType());
-        String phone = ismember ? (String) SPUtils.get("UserPhoneNum", "") : "";
+        String phone = ismember ? SPUtils.get("UserPhoneNum", "") : "";
         List<LogAdInfo> list = new ArrayList<>();
         for (AdInfo adInfo : adInfos) {
             LogAdInfo log = new LogAdInfo(adInfo.isClicked() ? 1 : 0, adInfo.getTitle(), phone, adInfo.getUrl());
@@ -161,7 +161,7 @@ public class HomePagePresenterNew extends RxPresenter<HomePageContractNew.View> 
                 String key = EncryptUtil.MD5(dataStr);
                 Map<String, String> params = ParamsBuild.newBuild(map)
                         .addParams("key", key)
-                        .addParams("uname", (String) SPUtils.get("UserPhoneNum", "")).build();
+                        .addParams("uname", SPUtils.get("UserPhoneNum", "")).build();
                 return getErrApi().abnormal(params);
             }
         }), new CommonSubscriber<RespResult<Object>>() {
@@ -258,7 +258,7 @@ public class HomePagePresenterNew extends RxPresenter<HomePageContractNew.View> 
 
     private Map<AdInfo, BannerInfo.BannerInfoDetial> parseBoxDialogMapInfo(List<BannerInfo.BannerInfoDetial> list, String keyAdInfo, String keyShowedTime, String keyNoReminderTime, String keyShowedDialogCount) {
         Map<AdInfo, BannerInfo.BannerInfoDetial> adInfoMap = new HashMap<>();
-        if (DateEx.isToday((String) SPUtils.get(keyNoReminderTime, ""))) return null;
+        if (DateEx.isToday(SPUtils.get(keyNoReminderTime, ""))) return null;
         if (list == null) return null;
         List<BannerInfo.BannerInfoDetial> cacheList = Cache.getBannerInfo(keyAdInfo);
         boolean noNew = StringUtil.equals(GsonUtil.ToJsonString(cacheList), GsonUtil.ToJsonString(list));
@@ -268,7 +268,7 @@ public class HomePagePresenterNew extends RxPresenter<HomePageContractNew.View> 
         if (!noNew) {
             showedToday = false;
         } else {
-            showedToday = DateEx.isToday((String) SPUtils.get(keyShowedTime, ""));
+            showedToday = DateEx.isToday(SPUtils.get(keyShowedTime, ""));
         }
 
         if (showedToday) {
