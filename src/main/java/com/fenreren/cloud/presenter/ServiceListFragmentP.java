@@ -56,7 +56,7 @@ public class ServiceListFragmentP extends BasePresenter<Contract.IServiceListFra
         map.put("get_whole", "1");
         map.put("last_modify_time", Cache.getTime(Cache.getServiceListCacheKey(serviceCode)));
         if ("member".equals(UserInfoCache.getUserType())) {
-            map.put("username", (String) SPUtils.get(mView.getContext(), "UserPhoneNum", ""));
+            map.put("username", SPUtils.get(mView.getContext(), "UserPhoneNum", ""));
         }
         map.put("auth", EncryptUtil.MD5(AuthUtil.getAuth(map)));
         getServiceListCall = RetrofitUtil.createYunApi().getServiceList(map);

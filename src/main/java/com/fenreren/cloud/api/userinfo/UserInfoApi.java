@@ -29,10 +29,10 @@ public class UserInfoApi {
     public Call doBindPhoneNum(final String mobile, String verificationCode, String isNewModel,
             final OnBindPhoneNumListener listener) {
         Map<String, String> map = new HashMap<>(6);
-        map.put("uname", (String) SPUtils.get(AppInfo.getContext(), "UserPhoneNum", ""));
+        map.put("uname", SPUtils.get(AppInfo.getContext(), "UserPhoneNum", ""));
         map.put("type", isNewModel);
         map.put("version", AppInfo.getVersionCode() + "");
-        map.put("pwd", (String) SPUtils.get(AppInfo.getContext(), "UserPsw", ""));
+        map.put("pwd", SPUtils.get(AppInfo.getContext(), "UserPsw", ""));
         map.put("mobile", mobile);
         map.put("yzm", verificationCode);
         Call<SimpleResult> call = RetrofitUtil.createYunApi().bindPhone(map);

@@ -59,7 +59,7 @@ public class SettingPresenter extends RxPresenter<SettingContract.View> implemen
     @Override
     public void setSelectIdcMode(final boolean isAutoSelectIdc) {
         Map<String, String> params = ParamsBuild.newBuild()
-                .addParams("uname", (String) SPUtils.get("UserPhoneNum", ""))
+                .addParams("uname", SPUtils.get("UserPhoneNum", ""))
                 .addParams("speed_mode", isAutoSelectIdc ? "2" : "1")
                 .build();
         addHttpSubscribe(getBaseApi().setSelectIdcMode(params), new CommonSubscriber<RespResult<Object>>() {
@@ -84,7 +84,7 @@ public class SettingPresenter extends RxPresenter<SettingContract.View> implemen
     @Override
     public void recordRootSwitchsClickedEvent(boolean isRootOn) {
         Map<String, String> params = ParamsBuild.newBuild()
-                .addParams("uname", (String) SPUtils.get("UserPhoneNum", ""))
+                .addParams("uname", SPUtils.get("UserPhoneNum", ""))
                 .addParams("machine_model", Build.MODEL)
                 .addParams("android_version", Build.VERSION.RELEASE)
                 .addParams("client_version", "" + ApkInfoUtil.getVersionCode(AppInfo.getContext(), AppInfo.getContext().getPackageName()))

@@ -525,7 +525,7 @@ public abstract class BaseAcitivity<T extends BasePresenter> extends BaseAppComp
                 mWaitSuccessDialog.setHint(waitSuccBean.getTxt());
             }
         } else {
-            String productname = (String) SPUtils.get(this, "Wait_ProductName", getString(R.string.service));
+            String productname = SPUtils.get(this, "Wait_ProductName", getString(R.string.service));
             mWaitSuccessDialog.setHint(String.format(getString(R.string.waiting_have_resource), productname));
         }
         mWaitSuccessDialog.setIsCountTime(true);
@@ -590,7 +590,7 @@ public abstract class BaseAcitivity<T extends BasePresenter> extends BaseAppComp
             params.put("product_vip", "1");
             params.put("pcode", pcode);
         } else {
-            params.put("uname", (String) SPUtils.get(BaseAcitivity.this, "UserPhoneNum", ""));
+            params.put("uname", SPUtils.get(BaseAcitivity.this, "UserPhoneNum", ""));
             params.put("tourists", "0");
             params.put("product_vip", productVip);
             params.put("pcode", pcode);

@@ -304,11 +304,11 @@ public class NewServiceInfoPresenter extends RxPresenter<NewServiceContract.View
             public void onNext(RespResult<ShareTaskBean> respResult) {
                 if (respResult.getIncludeNull().isIs_success()) {
                     boolean isCurrentProductFirstShare = (boolean) SPUtils.get(
-                            (String) SPUtils.get("UserPhoneNum", "")+"sp_share_task_game", false);
+                            SPUtils.get("UserPhoneNum", "")+"sp_share_task_game", false);
                     if (!isCurrentProductFirstShare) {
                         ToastUtil.show(ResUtil.getS(R.string.share_tip_e));
                     }
-                    SPUtils.put((String) SPUtils.get("UserPhoneNum", "")+"sp_share_task_game", true);
+                    SPUtils.put(SPUtils.get("UserPhoneNum", "")+"sp_share_task_game", true);
                 }
             }
         });
