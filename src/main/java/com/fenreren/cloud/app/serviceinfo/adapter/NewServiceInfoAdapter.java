@@ -42,7 +42,6 @@ import com.fenreren.cloud.bean.BannerBean;
 import com.fenreren.cloud.bean.CommentsListBean;
 import com.fenreren.cloud.bean.Data;
 import com.fenreren.cloud.bean.DurationRankBean;
-import com.fenreren.cloud.bean.GameInfo;
 import com.fenreren.cloud.bean.GameVideo;
 import com.fenreren.cloud.bean.HotLive;
 import com.fenreren.cloud.bean.Info;
@@ -165,7 +164,7 @@ public class NewServiceInfoAdapter extends BaseMultiItemQuickAdapter<ServiceItem
                 if (FastClickUtil.isFastClick()) {
                     return;
                 }
-                NewServiceInfoActivity.lunchActivity(mContext, ((ServiceRecommendedBean) serviceRelateAdapter.getData().get(position)).getProduct_code());
+                NewServiceInfoActivity.lunchActivity(mContext, serviceRelateAdapter.getData().get(position).getProduct_code());
             }
         });
         //上报相关游戏曝光
@@ -209,9 +208,9 @@ public class NewServiceInfoAdapter extends BaseMultiItemQuickAdapter<ServiceItem
         gameInfoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                String url = ((GameInfo) item.getServiceInfoNew().getInfo().getGame_info().get(position)).getUrl();
+                String url = item.getServiceInfoNew().getInfo().getGame_info().get(position).getUrl();
                 if (!StringUtil.isEmpty(url)) {
-                    WebViewActivity.startActivity(mContext, ((GameInfo) item.getServiceInfoNew().getInfo().getGame_info().get(position)).getTitle(), url);
+                    WebViewActivity.startActivity(mContext, item.getServiceInfoNew().getInfo().getGame_info().get(position).getTitle(), url);
                 }
             }
         });
@@ -314,7 +313,7 @@ public class NewServiceInfoAdapter extends BaseMultiItemQuickAdapter<ServiceItem
         informationAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Data data = (Data) informationBean.getData().get(position);
+                Data data = informationBean.getData().get(position);
                 WebViewActivity.startActivity(mContext, data.getTitle(), Constant.Information_Url + data.getId());
             }
         });
@@ -405,15 +404,15 @@ public class NewServiceInfoAdapter extends BaseMultiItemQuickAdapter<ServiceItem
             if (item.getGameGroupModel().getList().size()==1){
                 helper.setGone(R.id.rl_rm_group,false);
                 helper.setText(R.id.tv_apply,"去围观");
-                helper.setText(R.id.tv_gf_group_name,((GameGroupModel.GroupModel) item.getGameGroupModel().getList().get(0)).getGroup_name());
-                helper.setText(R.id.tv_gf_user,((GameGroupModel.GroupModel) item.getGameGroupModel().getList().get(0)).getUser_count()+randomNumber(111,222)+"人在线");
+                helper.setText(R.id.tv_gf_group_name,item.getGameGroupModel().getList().get(0).getGroup_name());
+                helper.setText(R.id.tv_gf_user,item.getGameGroupModel().getList().get(0).getUser_count()+randomNumber(111,222)+"人在线");
             }else {
                 helper.setGone(R.id.rl_rm_group,true);
                 helper.setText(R.id.tv_apply,"去围观");
-                helper.setText(R.id.tv_gf_group_name,((GameGroupModel.GroupModel) item.getGameGroupModel().getList().get(0)).getGroup_name());
-                helper.setText(R.id.tv_gf_user,((GameGroupModel.GroupModel) item.getGameGroupModel().getList().get(0)).getUser_count()+randomNumber(111,222)+"人在线");
-                helper.setText(R.id.tv_rm_group_name,((GameGroupModel.GroupModel) item.getGameGroupModel().getList().get(1)).getGroup_name());
-                helper.setText(R.id.tv_rm_user,((GameGroupModel.GroupModel) item.getGameGroupModel().getList().get(1)).getUser_count()+randomNumber(111,222)+"人在线");
+                helper.setText(R.id.tv_gf_group_name,item.getGameGroupModel().getList().get(0).getGroup_name());
+                helper.setText(R.id.tv_gf_user,item.getGameGroupModel().getList().get(0).getUser_count()+randomNumber(111,222)+"人在线");
+                helper.setText(R.id.tv_rm_group_name,item.getGameGroupModel().getList().get(1).getGroup_name());
+                helper.setText(R.id.tv_rm_user,item.getGameGroupModel().getList().get(1).getUser_count()+randomNumber(111,222)+"人在线");
             }
         }
         //官方
@@ -456,7 +455,7 @@ public class NewServiceInfoAdapter extends BaseMultiItemQuickAdapter<ServiceItem
                 ToastUtil.show("token无效");
                 return;
             }
-            GameGroupModel.GroupModel group = (GameGroupModel.GroupModel) item.getGameGroupModel().getList().get(index);
+            GameGroupModel.GroupModel group = item.getGameGroupModel().getList().get(index);
             String groupCode = group.getGroup_code();
             if (group.isIs_join()) {
                 enterChatRoom(groupCode, group.getGroup_name());
@@ -648,11 +647,11 @@ public class NewServiceInfoAdapter extends BaseMultiItemQuickAdapter<ServiceItem
         }
         for (int i = 0; i < durationRankBeanListBean.getList().size(); i++) {
             if (i==0){
-                GlideUtil.loadImage(mContext,((DurationRankBean) durationRankBeanListBean.getList().get(i)).getAvatar(),(ImageView) helper.getView(R.id.iv_first),R.mipmap.icon_default_02);
+                GlideUtil.loadImage(mContext,durationRankBeanListBean.getList().get(i).getAvatar(),(ImageView) helper.getView(R.id.iv_first),R.mipmap.icon_default_02);
             }else if (1 == i){
-                GlideUtil.loadImage(mContext,((DurationRankBean) durationRankBeanListBean.getList().get(i)).getAvatar(),(ImageView) helper.getView(R.id.iv_second),R.mipmap.icon_default_02);
+                GlideUtil.loadImage(mContext,durationRankBeanListBean.getList().get(i).getAvatar(),(ImageView) helper.getView(R.id.iv_second),R.mipmap.icon_default_02);
             }else if (2 == i){
-                GlideUtil.loadImage(mContext,((DurationRankBean) durationRankBeanListBean.getList().get(i)).getAvatar(),(ImageView) helper.getView(R.id.iv_third),R.mipmap.icon_default_02);
+                GlideUtil.loadImage(mContext,durationRankBeanListBean.getList().get(i).getAvatar(),(ImageView) helper.getView(R.id.iv_third),R.mipmap.icon_default_02);
             }
         }
         helper.itemView.findViewById(R.id.ll_duration_rank).setOnClickListener(new View.OnClickListener() {
