@@ -129,7 +129,7 @@ public class AccountAssistantPopupWindow extends BasePop implements View.OnClick
             public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 int id = view.getId();
                 if (id == R.id.iv_setting) {//账号设置
-                    GameAccountInfo gameAccountInfo = (GameAccountInfo) mAdapter.getItem(position);
+                    GameAccountInfo gameAccountInfo = mAdapter.getItem(position);
                     GameAccountAddActivity.startActivity(mContext, gameAccountInfo, 2, AccountAssistantActivity.class.getSimpleName(), mAppointGameCode);
                 } else if (id == R.id.iv_delete) {//账号删除
                     GameAccountInfo gameAccountInfo = (GameAccountInfo) baseQuickAdapter.getItem(position);
@@ -142,7 +142,7 @@ public class AccountAssistantPopupWindow extends BasePop implements View.OnClick
                             public void onHintBtnClicked(int index) {
                                 if (index == 2) {
                                     mAdapter.remove(position);
-                                    if (mAdapter.getItem(0) != null && ((GameAccountInfo) mAdapter.getItem(0)).isOffical()) {
+                                    if (mAdapter.getItem(0) != null && mAdapter.getItem(0).isOffical()) {
                                         mAdapter.remove(0);
                                     }
                                     List<GameAccountInfo> saveAccounts = new ArrayList<>();

@@ -96,7 +96,7 @@ public class ReplacementFillFragment extends RootFragment<ReplacementFillPresent
         mFeedbackImageAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (view.getId() == R.id.iv_delete) {
                 try {
-                    Image image = (Image) mFeedbackImageAdapter.getData().get(position);
+                    Image image = mFeedbackImageAdapter.getData().get(position);
                     if (image.isCompress()) {
                         new File(image.getCompressPath()).delete();
                     }

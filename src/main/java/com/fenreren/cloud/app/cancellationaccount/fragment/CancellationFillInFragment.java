@@ -114,7 +114,7 @@ public class CancellationFillInFragment extends RootFragment<CancellationInputPr
         mFeedbackImageAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (view.getId() == R.id.iv_delete) {
                 try {
-                    Image image = (Image) mFeedbackImageAdapter.getData().get(position);
+                    Image image = mFeedbackImageAdapter.getData().get(position);
                     if (image.isCompress()) {
                         File file = new File(image.getCompressPath());
                         if (file.exists()) {

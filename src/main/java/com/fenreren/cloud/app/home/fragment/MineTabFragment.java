@@ -19,7 +19,6 @@ import butterknife.OnClick;
 
 import com.beltetra.matisse.Matisse;
 import com.beltetra.matisse.MimeType;
-import com.beltetra.matisse.internal.model.Image;
 import com.lornelia.dlbaselib.immersionbar.ImmersionBar;
 import com.lornelia.dlbaselib.util.DlPermissionUtil;
 import com.lanvivia.voicemodel.base.App;
@@ -349,7 +348,7 @@ public class MineTabFragment extends RootFragment<MineTabPresenter> implements M
                 .maxSelectable(1)
                 .countable(false)
                 .needCrop(true)
-                .forResult(mSelected -> mPresenter.uploadBg(((Image) mSelected.get(0)).getCropPath()));
+                .forResult(mSelected -> mPresenter.uploadBg(mSelected.get(0).getCropPath()));
     }
 
     private String cover;

@@ -71,7 +71,7 @@ public class ServiceInformationPopupWindow extends BasePop {
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Data dataBean = (Data) mAdapter.getData().get(position);
+                Data dataBean = mAdapter.getData().get(position);
                 WebViewActivity.startActivity(mContext, dataBean.getTitle(), Constant.Information_Url + dataBean.getId());
 
             }

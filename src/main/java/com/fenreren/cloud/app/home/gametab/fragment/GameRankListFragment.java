@@ -63,7 +63,7 @@ public class GameRankListFragment extends RootFragment<GameRankListPresenter> im
         mGameAdapter.bindToRecyclerView(mRecyclerView);
         mGameAdapter.setFooterView(initFootView());
         mGameAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            GameRankBeanNew.GameInfo item = (GameRankBeanNew.GameInfo) mGameAdapter.getItem(position);
+            GameRankBeanNew.GameInfo item = mGameAdapter.getItem(position);
             if (item == null) {
                 return;
             }
