@@ -127,8 +127,8 @@ public class AccountSafePresenter extends RxPresenter<AccountSafeContract.View> 
 
 
             } else {
-                ((AccountSafeContract.View) mView).hidePromptDialog();
-                ((AccountSafeContract.View) mView).onGetWechatUserInfo(false, null, msg);
+                mView.hidePromptDialog();
+                mView.onGetWechatUserInfo(false, null, msg);
             }
         });
 

@@ -219,7 +219,7 @@ public abstract class WebViewHolder {
                                             .contains("com.tencent.mtt.MainActivity") &&
                                     !component.toString().contains("com.huawei.browser.Main") &&
                                     !component.toString().contains("HwResolverActivity")) {
-                                if (canOpen && !((Activity)mContext).startActivityIfNeeded(intent2, -1)) {
+                                if (canOpen && !mContext.startActivityIfNeeded(intent2, -1)) {
                                     loadUrl(url);
                                     return true;
                                 }
