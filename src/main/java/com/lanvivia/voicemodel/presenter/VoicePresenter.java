@@ -124,7 +124,7 @@ public class VoicePresenter extends RxPresenter<VoiceContract.View> implements V
                             boolean hasFreeGift = false;
                             BubbleModel bubbleModel = new BubbleModel();
                             if (temp instanceof JsonObject) {
-                                JoinRoomModel model = JsonUtil.fromJson((JsonObject) temp.getAsJsonObject(), JoinRoomModel.class);
+                                JoinRoomModel model = JsonUtil.fromJson(temp.getAsJsonObject(), JoinRoomModel.class);
                                 hasFreeGift = model != null && model.isHasFreeGift();
                                 // 设置气泡信息
                                 bubbleModel.setHasBubble(model != null && model.isHasChatEffect());
@@ -896,7 +896,7 @@ public class VoicePresenter extends RxPresenter<VoiceContract.View> implements V
                             JsonElement result = jsonElementRespResult.getIncludeNull();
                             if (result != null) {
                                 if (result.isJsonObject()) {
-                                    ShareVoiceRoomModel shareVoiceRoomModel = JsonUtil.fromJson((JsonObject) result.getAsJsonObject(), ShareVoiceRoomModel.class);
+                                    ShareVoiceRoomModel shareVoiceRoomModel = JsonUtil.fromJson(result.getAsJsonObject(), ShareVoiceRoomModel.class);
                                     mView.shareStatus(shareVoiceRoomModel.getWaitSeconds(), view);
                                 } else if (result.isJsonArray()) {
                                     //当请求成功，返回数据为json数组，则视为冷却时间为0

@@ -194,7 +194,7 @@ public class RoomManagerDialog extends Dialog {
                 GlideUtil.loadImage(context, model.getUser().getAvatar(), holder.getView(R.id.iv_head), null, ScreenUtil.dp2px(30));
                 holder.setText(R.id.tv_name, model.getUser().getRealName());
                 holder.setText(R.id.tv_forbidden_time, Utils.getString(R.string.voice_mute_util, TimeUtils.longToStamp(model.getExpire())));
-                ((View)holder.getView(R.id.tv_cancel_forbidden)).setOnClickListener(v -> {
+                holder.getView(R.id.tv_cancel_forbidden).setOnClickListener(v -> {
                     AlertDialog dialog = new AlertDialog(mContext);
                     dialog.setContent(Utils.getString(R.string.voice_make_sure_cancel_mute));
                     dialog.setLeftButton(Utils.getString(R.string.cancel));

@@ -886,7 +886,7 @@ public class ChatRoomAdapter extends BaseMultiItemQuickAdapter<ChatRoomModel, Ba
                             tv_reply.setVisibility(View.VISIBLE);
                             helper.setVisible(R.id.view_reply,true);
                         }
-                        Person value = (Person) item.getUserList().get(keky);
+                        Person value = item.getUserList().get(keky);
                         ForegroundColorSpan span_color = new ForegroundColorSpan(ContextCompat.getColor(mContext,R.color.cl_3781FF));
                         //设置颜色
                         builder.setSpan(span_color,value.getStartIndex(),value.getEndIndex()+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -128,7 +128,7 @@ public class GiftLandDialog extends LinearLayout implements IGiftTabClickListene
         // red envelope items close the panel and send an envelope instead of being selected
         mGiftAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (position > -1 && position < mGiftAdapter.getData().size()) {
-                GiftDomain.GiftInfo data = (GiftDomain.GiftInfo) mGiftAdapter.getData().get(position);
+                GiftDomain.GiftInfo data = mGiftAdapter.getData().get(position);
                 if (data.isEnvelope()) {
                     setVisibility(GONE);
                     mLandGiftDelegate.sendEnvelope();

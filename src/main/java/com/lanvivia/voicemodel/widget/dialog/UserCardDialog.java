@@ -430,7 +430,7 @@ public class UserCardDialog extends Dialog {
         ColorMatrixColorFilter cf = new ColorMatrixColorFilter(cm);
 
         for (int i = 0; i < giftWallModel.getShowGifts().size(); i++) {
-            GiftsInfo giftsInfo = (GiftsInfo) giftWallModel.getShowGifts().get(i);
+            GiftsInfo giftsInfo = giftWallModel.getShowGifts().get(i);
             if (i == 0) {
                 ivGift1.setVisibility(View.VISIBLE);
                 GlideUtil.loadImage(mContext, giftsInfo.getImg_url(), ivGift1);

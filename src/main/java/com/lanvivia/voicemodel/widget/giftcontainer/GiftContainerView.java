@@ -905,7 +905,7 @@ public class GiftContainerView extends LinearLayout implements IGiftUserChange, 
                         ViewUtil.setEnabled(false, mTvOpenLucky);
                         LuckDrawAdapter luckDrawAdapter = (LuckDrawAdapter) adapter;
                         int preIndex = luckDrawAdapter.getPreIndex();
-                        LotteryModel lotteryModel = (LotteryModel) luckDrawAdapter.getData().get(preIndex);
+                        LotteryModel lotteryModel = luckDrawAdapter.getData().get(preIndex);
                         mIGiftContainerEvent.openLucky(lotteryModel.getName(), mLuckyOpenCount, object -> ViewUtil.setEnabled(true, mTvOpenLucky), lotteryModel.getId());
 
                     }

@@ -133,7 +133,7 @@ public class CustomListActivity extends BaseActivity<CustomListPresenter>   impl
                     if (ListUtil.isEmpty(selected)) {
                         return;
                     }
-                    Image imageBean = (Image) selected.get(0);
+                    Image imageBean = selected.get(0);
                     String mPath = imageBean.getOriginalPath();
                     showProgress();
                     mPresenter.addCustomEmo(mPath);

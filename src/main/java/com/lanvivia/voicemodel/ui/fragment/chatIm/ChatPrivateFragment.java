@@ -26,7 +26,6 @@ import butterknife.OnClick;
 
 import com.beltetra.matisse.Matisse;
 import com.beltetra.matisse.MimeType;
-import com.beltetra.matisse.internal.model.Image;
 import com.lornelia.dlbaselib.util.DlPermissionUtil;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.R2;
@@ -43,7 +42,6 @@ import com.lanvivia.voicemodel.model.GangUpCardModel;
 import com.lanvivia.voicemodel.model.GroupNoticeModel;
 import com.lanvivia.voicemodel.model.UserCardModel;
 import com.lanvivia.voicemodel.model.UserInfoModel;
-import com.lanvivia.voicemodel.presenter.ChatRoomPresenter;
 import com.lanvivia.voicemodel.ui.activity.GroupManageActivity;
 import com.lanvivia.voicemodel.ui.activity.card.GangUpCardActivity;
 import com.lanvivia.voicemodel.ui.activity.chatIm.FansChatActivity;
@@ -252,7 +250,7 @@ public class ChatPrivateFragment extends BaseChatRoomFragment implements OnRecei
     private void initChat() {
         if (mRoomType == 0) {
             showProgress();
-            App.initUserInfo(() -> ((ChatRoomPresenter) mPresenter).joinFansGroup(targetId));
+            App.initUserInfo(() -> mPresenter.joinFansGroup(targetId));
         } else {
 
             joinGroupSuccess();
@@ -355,9 +353,9 @@ public class ChatPrivateFragment extends BaseChatRoomFragment implements OnRecei
                 .needCrop(false)
                 .capture(false)
                 .forResult(result -> {
-                    String imgPath = ((Image) result.get(0)).getOriginalPath();
+                    String imgPath = result.get(0).getOriginalPath();
                     showProgress();
-                    ((ChatRoomPresenter) mPresenter).uploadImg(imgPath);
+                    mPresenter.uploadImg(imgPath);
                 });
     }
 

@@ -1790,8 +1790,8 @@ public abstract class BaseVoiceFragment<T extends BasePresenter> extends BaseFra
             }
         });
         if (!isObtain) {
-            s1Scratch = (boolean) SPUtils.getState("myself", false);
-            s2Scratch = (boolean) SPUtils.getState("foreign", false);
+            s1Scratch = SPUtils.getState("myself", false);
+            s2Scratch = SPUtils.getState("foreign", false);
             isObtain = true;
         }
     }

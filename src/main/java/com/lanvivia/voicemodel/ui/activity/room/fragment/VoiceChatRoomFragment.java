@@ -339,7 +339,7 @@ public class VoiceChatRoomFragment extends BaseVoiceFragment<VoiceChatRoomPresen
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        SeatBean item = (SeatBean) mSeatAdapter.getItem(position);
+        SeatBean item = mSeatAdapter.getItem(position);
         //防止没有初始化数据出现空指针
         if (item != null) {
             if (isPKShow()) return;
@@ -1188,7 +1188,7 @@ public class VoiceChatRoomFragment extends BaseVoiceFragment<VoiceChatRoomPresen
         imgPunishLoading.setVisibility(View.VISIBLE);//显示loading
         imgPunishLoading.setLoops(1);
         imgPunishLoading.setClearsAfterStop(true);
-        int screenW = (int) ScreenUtil.getScreenW() / 3;
+        int screenW = ScreenUtil.getScreenW() / 3;
         int targetX = 0;
         imgPunishLoading.setX(screenW * 2);
         imgPunishLoading.animate().translationX(targetX).setDuration(500).start();
@@ -1372,9 +1372,9 @@ public class VoiceChatRoomFragment extends BaseVoiceFragment<VoiceChatRoomPresen
                 pkState = 3;
                 // 惩罚结束时间 = pkVoteEnd +(结算时间22秒)+惩罚时长
                 long punishEnd = pkVoteEnd + (22 * 1000) + punishTime;
-                countDownTime = (int) TimeUtils.getTimeToTime2ForSecond(punishEnd, timeStart);
+                countDownTime = TimeUtils.getTimeToTime2ForSecond(punishEnd, timeStart);
             } else {
-                countDownTime = (int) TimeUtils.getTimeToTime2ForSecond(pkVoteEnd, timeStart);
+                countDownTime = TimeUtils.getTimeToTime2ForSecond(pkVoteEnd, timeStart);
             }
             if (countDownTime < 0) {
                 mLlPkBrace.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ public class RoomAdapter extends BaseAdapter<EntertainModel.Room> {
         super.convert(helper, item, position);
 
         if (item instanceof EntertainModel.Room) {
-            EntertainModel.Room room = (EntertainModel.Room) item;
+            EntertainModel.Room room = item;
             if (helper.getItemViewType() == 0) {
                 setData(helper, room, position);
             }
