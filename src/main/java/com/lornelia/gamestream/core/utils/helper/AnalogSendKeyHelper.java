@@ -130,13 +130,13 @@ public class AnalogSendKeyHelper {
                     if (null != poll && null != poll.getKeyCode()
                             && !TextUtils.isEmpty((CharSequence) poll.getKeyCode())) {
                         if(poll.getKeyMode()==1){
-                            if (null != mCall && CommonUtils.isNum((String) poll.getKeyCode())) {
-                                mCall.onKey(Integer.parseInt((String) poll.getKeyCode()), poll.isDown());
+                            if (null != mCall && CommonUtils.isNum(poll.getKeyCode())) {
+                                mCall.onKey(Integer.parseInt(poll.getKeyCode()), poll.isDown());
                             }
                         }
                         else if(poll.getKeyMode()==5){
                             if (null != mCall ) {
-                                mCall.onHandleKey((String) poll.getKeyCode(), poll.isDown());
+                                mCall.onHandleKey(poll.getKeyCode(), poll.isDown());
                             }
                         }
                     }

@@ -439,7 +439,7 @@ public class LineView extends RelativeLayout implements View.OnClickListener {
                 //同步配置
                 if (mLineConfig != null) {
                     mLineConfig.setLineLeft((int) margin);
-                    mLineConfig.setLineLength((int) this.lineLength);
+                    mLineConfig.setLineLength(this.lineLength);
                 }
             } else if (type == SCALE_REDUCE) {//减小
                 size = (getMeasuredWidth() - size) < screenWidth / 2 ? (getMeasuredWidth() - screenWidth / 2) : size;
@@ -452,7 +452,7 @@ public class LineView extends RelativeLayout implements View.OnClickListener {
                 //同步配置
                 if (mLineConfig != null) {
                     mLineConfig.setLineLeft((int) margin);
-                    mLineConfig.setLineLength((int) this.lineLength);
+                    mLineConfig.setLineLength(this.lineLength);
                 }
             }
         } else if (lineDirection == VERTICAL_LINE) {//垂直方向
@@ -469,7 +469,7 @@ public class LineView extends RelativeLayout implements View.OnClickListener {
                 //同步配置
                 if (mLineConfig != null) {
                     mLineConfig.setLineTop((int) margin);
-                    mLineConfig.setLineLength((int) this.lineLength);
+                    mLineConfig.setLineLength(this.lineLength);
                 }
             } else if (type == SCALE_REDUCE) {//减小
                 size = (getMeasuredHeight() - size) < screenHeight / 2 ? (getMeasuredHeight() - screenHeight / 2) : size;
@@ -482,7 +482,7 @@ public class LineView extends RelativeLayout implements View.OnClickListener {
                 //同步配置
                 if (mLineConfig != null) {
                     mLineConfig.setLineTop((int) margin);
-                    mLineConfig.setLineLength((int) this.lineLength);
+                    mLineConfig.setLineLength(this.lineLength);
                 }
             }
         }

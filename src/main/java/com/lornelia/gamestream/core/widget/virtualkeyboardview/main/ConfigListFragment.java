@@ -20,7 +20,6 @@ import com.lornelia.gamestream.core.widget.toast.XToastUtil;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.IVKeyboardListBean;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.VKSpecialData;
-import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.VKeyboardMulitBean;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.adapter.SpaceItemDecoration;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.adapter.VKeyboardMainAdapter;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.base.Constract;
@@ -168,8 +167,8 @@ public class ConfigListFragment extends Fragment implements Constract.IConfigLis
                     // 前两项为文字键盘和网友上传入口，不参与选中
                     mainAapter.setSelectedPosition(position == 0 || position == 1 ? -1 : position);
                     if (position == 0) {
-                        if (((VKeyboardMulitBean) mainAapter.getItem(position)).getData() != null) {
-                            if (((VKeyboardMulitBean) mainAapter.getItem(position)).getData().getType() == 4) {
+                        if (mainAapter.getItem(position).getData() != null) {
+                            if (mainAapter.getItem(position).getData().getType() == 4) {
                                 TrackUtil.trackUseKeyboard("-2", Tool.getDLStringFragment(this, R.string.dl_keyboard_word_keyboard, "文字键盘"), "1", null, null);
                             }
                         }
@@ -177,7 +176,7 @@ public class ConfigListFragment extends Fragment implements Constract.IConfigLis
                 } else {
                     mainAapter.setSelectedPosition(position);
                 }
-                mSelected.setSelectedKeyboard(((VKeyboardMulitBean)mainAapter.getItem(position)).getData());
+                mSelected.setSelectedKeyboard(mainAapter.getItem(position).getData());
                 mSelected.setPosition(position);
                 postSelectEvent();
             }

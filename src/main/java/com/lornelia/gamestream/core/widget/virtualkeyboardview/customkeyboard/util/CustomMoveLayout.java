@@ -349,7 +349,7 @@ public class CustomMoveLayout extends RelativeLayout {
                             }
                         }
                 }
-                centerUp((int) 0, (int) 0);//放手的时候向设置好的线靠齐
+                centerUp(0, 0);//放手的时候向设置好的线靠齐
                 if (isAlign) {
                     LayoutParams layoutParams = (LayoutParams) getLayoutParams();
                     layoutParams.width = tempRight - tempLeft;
@@ -521,11 +521,11 @@ public class CustomMoveLayout extends RelativeLayout {
         }
 
         if (type == SCALE_EXPEND) {
-            preWidth = preWidth + 2 * (int) x;
-            preHeight = preHeight + 2 * (int) y;
+            preWidth = preWidth + 2 * x;
+            preHeight = preHeight + 2 * y;
         } else if (type == SCALE_REDUCE) {
-            preWidth = preWidth - 2 * (int) x;
-            preHeight = preHeight - 2 * (int) y;
+            preWidth = preWidth - 2 * x;
+            preHeight = preHeight - 2 * y;
         }
         if (preWidth  >= screenWidth) {
             preWidth = screenWidth;
