@@ -228,7 +228,7 @@ object SteamUtils {
             dialog.setHint(context.resources.getString(R.string.steam_bind_hint_content))
             dialog.setLeftButtonVisibility(false)
             dialog.setmOnRightClickListener {
-                if (!(context as Activity).isFinishing && !context.isDestroyed) {
+                if (!context.isFinishing && !context.isDestroyed) {
                     dialog.dismiss()
                 }
             }

@@ -166,7 +166,7 @@ class RemoteComputerPresenter : RxPresenter<RemoteComputerContract.View>(), Remo
                 { throwable ->
                     Log.e(TAG, "[deviceLogin] 设备注册失败：${throwable.message}", throwable)
 
-                    val savedId = SPUtils.get(App.getInstance(), "unique_device_id", "") as? String
+                    val savedId = SPUtils.get(App.getInstance(), "unique_device_id", "")
                     if (!savedId.isNullOrEmpty()) {
                         Log.d(TAG, "[deviceLogin] 注册失败，使用SP已有ID尝试上线: $savedId")
                         mView.putUniqueId(LoginDeviceInfo().apply {

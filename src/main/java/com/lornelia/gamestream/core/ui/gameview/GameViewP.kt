@@ -506,7 +506,7 @@ class GameViewP : DlConnectionListener, IMultiPListener {
                 if (!AudioRecordTask.verifyAudioRecordPermissions(mActivity, mGamesListener)) {
                     if (audioSwitch) {
                         if (v is Switch) {
-                            (v as Switch).isChecked = false
+                            v.isChecked = false
                         } else {
                             v?.isSelected = false
                         }
@@ -516,7 +516,7 @@ class GameViewP : DlConnectionListener, IMultiPListener {
                 }
                 SPController.getInstance().setBooleanValue("key_enable_audio_record", audioSwitch)
                 if (v is Switch) {
-                    (v as Switch).isChecked = audioSwitch
+                    v.isChecked = audioSwitch
                 } else {
                     v?.isSelected = audioSwitch
                 }

@@ -503,7 +503,7 @@ class GameViewPLocal : DlConnectionListener {
                 if (!AudioRecordTask.verifyAudioRecordPermissions(mActivity, mGamesListener)) {
                     if (audioSwitch) {
                         if (v is Switch) {
-                            (v as Switch).isChecked = false
+                            v.isChecked = false
                         } else {
                             v?.isSelected = false
                         }
@@ -513,7 +513,7 @@ class GameViewPLocal : DlConnectionListener {
                 }
                 SPControllerLocal.getInstance().setBooleanValue("key_enable_audio_record", audioSwitch)
                 if (v is Switch) {
-                    (v as Switch).isChecked = audioSwitch
+                    v.isChecked = audioSwitch
                 } else {
                     v?.isSelected = audioSwitch
                 }
