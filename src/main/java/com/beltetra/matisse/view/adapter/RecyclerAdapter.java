@@ -786,8 +786,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerAd
         } else {
             v = inflater.inflate(layoutIds[viewType], parent, false);
         }
-        RecyclerAdapter.ViewHolder vh = new RecyclerAdapter.ViewHolder(v, this);
-        return vh;
+        return new RecyclerAdapter.ViewHolder(v, this);
     }
 
     @Override
