@@ -510,8 +510,7 @@ public class SPController implements INoProguard {
     }
 
     private int getAutoQualityBitrate() {
-        int bitrate = QUAILTIY_FLAG_LOW;
-        return bitrate;
+        return QUAILTIY_FLAG_LOW;
     }
 
     private static final class SPControllerHoder {

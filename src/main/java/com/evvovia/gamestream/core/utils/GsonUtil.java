@@ -79,8 +79,7 @@ public class GsonUtil {
         try {
             Type listType = new TypeToken<ArrayList<String>>() {}.getType();
             Gson gson = new Gson();
-            ArrayList<String> idsList = gson.fromJson(jsonStr, listType);
-            return idsList;
+            return gson.fromJson(jsonStr, listType);
         }catch (Exception e){
             return null;
         }
@@ -90,8 +89,7 @@ public class GsonUtil {
         try {
             Type listType = new TypeToken<HashSet<String>>() {}.getType();
             Gson gson = new Gson();
-            HashSet<String> idsList = gson.fromJson(jsonStr, listType);
-            return idsList;
+            return gson.fromJson(jsonStr, listType);
         }catch (Exception e){
             return null;
         }
