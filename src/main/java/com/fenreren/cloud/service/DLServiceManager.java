@@ -81,8 +81,7 @@ public class DLServiceManager {
      */
     private String getCurrentProcessName(Context context) {
         int pid = android.os.Process.myPid();
-        String processName = getProcessName(context, pid);
-        return processName;
+        return getProcessName(context, pid);
     }
 
     /**

@@ -17,8 +17,7 @@ public class ApiResponseUtil {
 			return null;
 		}
 		Type type = new TypeToken<ApiResponse<?>>(){}.getType();
-		ApiResponse<?> apiResponse = new Gson().fromJson(aesSourceStr, type);
-		return apiResponse;
+		return new Gson().fromJson(aesSourceStr, type);
 
 	}
 

@@ -330,8 +330,7 @@ public class ExposeReportCenter {
     private static List<String> getListData(String data) {
         Type type = new TypeToken<List<String>>() {
         }.getType();
-        List<String> list = GsonHelper.getGson().fromJson(data, type);
-        return list;
+        return GsonHelper.getGson().fromJson(data, type);
     }
 
     public static boolean isEvenNumber(int i) {

@@ -92,8 +92,7 @@ public class ParamsBuild {
         if (StringUtil.isBlank(appKey)) {
             return mParams;
         }
-        Map<String, String> params = EncryptUtil.encryptParams(mParams, appKey);
-        return params;
+        return EncryptUtil.encryptParams(mParams, appKey);
     }
 
     /**

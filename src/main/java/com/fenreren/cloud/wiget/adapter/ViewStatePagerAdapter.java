@@ -12,8 +12,7 @@ public abstract class ViewStatePagerAdapter extends PagerAdapter {
 
     @Override
     public final View instantiateItem(ViewGroup container, int position) {
-        View itemView = onCreateView(container, position);
-        return itemView;
+        return onCreateView(container, position);
     }
 
     @Override
