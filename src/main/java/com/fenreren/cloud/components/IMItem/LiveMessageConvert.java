@@ -145,8 +145,7 @@ public class LiveMessageConvert {
             sp = new SpannableString(str);
         }
         //显示颜色
-        String replace = str;
-        String[] strArray = replace.split("赠送");
+        String[] strArray = str.split("赠送");
         int color = Color.parseColor("#60cef6");
         if (strArray.length > 0) {
             int index = offset;

@@ -53,8 +53,7 @@ public class CustomProgressDialog extends CustomDialog {
         }
 
         if (mActivity != null) {
-            Activity activity = mActivity;
-            if (activity.isFinishing()) {
+            if (mActivity.isFinishing()) {
                 return;
             }
         }

@@ -33,8 +33,7 @@ public class VerificationCodeDialog extends CustomDialog {
         }
 
         if (mActivity != null) {
-            Activity activity = mActivity;
-            if (activity.isFinishing()) {
+            if (mActivity.isFinishing()) {
                 return;
             }
         }

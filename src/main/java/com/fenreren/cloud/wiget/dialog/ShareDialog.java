@@ -400,8 +400,7 @@ public class ShareDialog extends LBaseDialog {
         }
         GradientDrawable background = (GradientDrawable) mTvGameGroup.getBackground();
         if (background instanceof GradientDrawable) {
-            GradientDrawable myGrad = background;
-            myGrad.setColor(ContextCompat.getColor(mContext, isAble ? R.color.cl_3781ff : R.color.cl_f4f6f8));
+            background.setColor(ContextCompat.getColor(mContext, isAble ? R.color.cl_3781ff : R.color.cl_f4f6f8));
 
         }
         mTvGameGroup.setTextColor(ContextCompat.getColor(mContext, isAble ? R.color.white : R.color.cl_99));

@@ -186,8 +186,7 @@ public class ServiceExpandPopupWindow extends BasePop implements View.OnClickLis
                 @Override
                 public void onItemAttached(int p) {
                     if (needAllChecked) {
-                        Switch aSwitch = mSwitch;
-                        aSwitch.setChecked(true);
+                        mSwitch.setChecked(true);
                     }
                 }
             }, helper.getAdapterPosition());
@@ -242,8 +241,7 @@ public class ServiceExpandPopupWindow extends BasePop implements View.OnClickLis
                         }
                     } else {
                         if (isChecked) {
-                            Switch aSwitch = mSwitch;
-                            aSwitch.setChecked(false);
+                            mSwitch.setChecked(false);
                         }
                     }
                 }
