@@ -24,8 +24,7 @@ public class BitMapUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             quality -= 5;
         }
-        Bitmap newBm = BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()), null, null);
-        return newBm;
+        return BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()), null, null);
     }
 
     public static boolean getFileSize(String filePath) {

@@ -85,8 +85,7 @@ public class CacheUtil {
      */
     public static HomeAttentionModel getLiveAttentionCache() {
         String cacheJson = (String) SPUtils.get("tab_live_attention", "");
-        HomeAttentionModel data = JsonUtil.fromJson(cacheJson, HomeAttentionModel.class);
-        return data;
+        return JsonUtil.fromJson(cacheJson, HomeAttentionModel.class);
     }
 
     /**

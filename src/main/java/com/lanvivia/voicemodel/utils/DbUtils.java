@@ -51,15 +51,13 @@ public class DbUtils {
         if (mHelper == null) {
             mHelper = new MySqlHelper(App.get(), "music.db", null);
         }
-        SQLiteDatabase db = mHelper.getReadableDatabase();
-        return db;
+        return mHelper.getReadableDatabase();
     }
     private SQLiteDatabase getWritableDatabase() {
         if (mHelper == null) {
             mHelper = new MySqlHelper(App.get(), "music.db", null);
         }
-        SQLiteDatabase db = mHelper.getWritableDatabase();
-        return db;
+        return mHelper.getWritableDatabase();
     }
     /**
      * 插入一条记录，表内存在的数据将会被替换成新的数据

@@ -614,8 +614,7 @@ public class DialogUtils {
         if (DialogUtils.getWindowToken(activity) == null) {
             return null;
         }
-        PkContributeRankDialog dialog = new PkContributeRankDialog(activity, isSingle);
-        return dialog;
+        return new PkContributeRankDialog(activity, isSingle);
     }
 
     public static NamingSeatDialog showNamingSeatDialog(Activity activity, NamingInfo namingInfo) {

@@ -318,8 +318,7 @@ public class Utils {
         if (surplusTime == 0L) {
             return getString(R.string.voice_text_free);
         } else {
-            String format = simpleDateFormat.format(new Date(surplusTime));
-            return format;
+            return simpleDateFormat.format(new Date(surplusTime));
         }
     }
 
