@@ -307,8 +307,7 @@ public class VoicePresenter extends RxPresenter<VoiceContract.View> implements V
             }
             LogUtil.d1(TAG, "原本的免费礼物位子 = %d", freeGiftPosition);
             freeGiftPosition = freeGiftPosition > (mSifterInfo == null ? 7 : 6) - 1 ? freeGiftPosition + (mSifterInfo == null ? 1 : 2) : freeGiftPosition;
-            VoiceContract.View view = mView;
-            view.setFreeGiftInfo(freeGiftPosition, enable);
+            mView.setFreeGiftInfo(freeGiftPosition, enable);
             checkPackSelectState();
             if (this.mGiftCallbacks != null) {
                 for (SimpleCallback1<Vector<GiftDomain.GiftInfo>> mGiftCallback : new ArrayList<>(this.mGiftCallbacks)) {
@@ -1481,10 +1480,8 @@ public class VoicePresenter extends RxPresenter<VoiceContract.View> implements V
      */
     public void getChannelToken(String roomId, int role) {
         Map<String, String> map = new HashMap<>(2);
-        String channelName = roomId;
-        int uid = role;
-        map.put("roomId", channelName);
-        map.put("role", String.valueOf(uid));
+        map.put("roomId", roomId);
+        map.put("role", String.valueOf(role));
 
         addHttpSubscribe(mBaseApi.getAgoraToken(map), new CommonSubscriber<RespResult<AgoraTokenModel>>() {
             @Override

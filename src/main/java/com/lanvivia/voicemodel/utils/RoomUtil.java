@@ -285,7 +285,6 @@ public class RoomUtil {
     public static void createRoom(final boolean enableChange, final String productCode, final Activity context, final int roomType) {
         if (ImKit.getInstance().getRoomId() != 0) {
             AlertDialog dialog = Utils.showIsRoomOwnerDialog(context, null);
-            final AlertDialog finalDialog = dialog;
             dialog.setOnClickListener(new OnClickCallback() {
                 @Override
                 public void onLeftClickListener(View v) {
@@ -296,7 +295,7 @@ public class RoomUtil {
                 public void onRightClickListener(View v) {
                     checkAgoraState();
                     ImKit.getInstance().quitRoom();
-                    finalDialog.dismiss();
+                    dialog.dismiss();
                     if (roomType == 4) {
                         PopUtils.prepareBuildGameRoom(enableChange, productCode, context, roomType);
                     } else {

@@ -222,14 +222,12 @@ public class GiftLandDialog extends LinearLayout implements IGiftTabClickListene
         if (id == R.id.tv_send) {
             if (mLandGiftDelegate != null) {
                 if (mTabProxy.getPage() == 0) {
-                    GiftDomain.GiftInfo giftInfo = mGiftInfo;
-                    mLandGiftDelegate.sendSingleGift(view, giftInfo);
+                    mLandGiftDelegate.sendSingleGift(view, mGiftInfo);
                 } else {
                     // disabled until resumeSendBtn() is called
                     ViewUtil.setEnabled(false, view);
-                    PackGiftDomain.GiftInfo packInfo = mPackInfo;
                     int index = mPackGiftAdapter.getSelectIndex();
-                    mLandGiftDelegate.sendSinglePack(view, packInfo, index);
+                    mLandGiftDelegate.sendSinglePack(view, mPackInfo, index);
                 }
             }
         } else if (id == R.id.tv_recharge) {

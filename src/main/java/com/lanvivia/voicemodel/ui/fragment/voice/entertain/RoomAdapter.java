@@ -40,9 +40,8 @@ public class RoomAdapter extends BaseAdapter<EntertainModel.Room> {
         super.convert(helper, item, position);
 
         if (item instanceof EntertainModel.Room) {
-            EntertainModel.Room room = item;
             if (helper.getItemViewType() == 0) {
-                setData(helper, room, position);
+                setData(helper, item, position);
             }
         }
 
