@@ -75,7 +75,6 @@ public class ParameterAddUtil {
         deviceProperties.put("screen_height", CommonUtils.getScreenHeight(context));
 
         CommonUtils.clearEmptyValue(deviceProperties);
-        JSONObject jsonObject = new JSONObject(deviceProperties);
-        return jsonObject;
+        return new JSONObject(deviceProperties);
     }
 }
