@@ -730,15 +730,13 @@ public class InputHelper implements EvDevListener, EmulateMouseEventListener, Co
 
         final int capsResult = event.isCapsLockOn() ? 1 : 0;
         final int numLockResult = event.isNumLockOn() ? 1 : 0;
-        boolean capsOn = capsLockOn;
-        if (capsOn != (capsResult == 1) || !isCapsLockSynced) {
+        if (capsLockOn != (capsResult == 1) || !isCapsLockSynced) {
             isCapsLockSynced = true;
             capsLockOn = capsResult == 1;
             pendingCapsLockChange = true;
         }
 
-        boolean numOn = numLockOn;
-        if (numOn != (numLockResult == 1) || !isNumLockSynced) {
+        if (numLockOn != (numLockResult == 1) || !isNumLockSynced) {
             isNumLockSynced = true;
             numLockOn = numLockResult == 1;
             pendingNumLockChange = true;

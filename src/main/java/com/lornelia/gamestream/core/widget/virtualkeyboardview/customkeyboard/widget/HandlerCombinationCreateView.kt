@@ -164,7 +164,6 @@ class HandlerCombinationCreateView @JvmOverloads constructor(
                 .show(AppInfo.getContext(), resources.getString(R.string.dl_keyboard_combination_least))
             return false
         }
-        val combinationKeys = combinationKeys
         val ss = combinationKeys.split("@".toRegex()).toTypedArray()
         if (size == 2 && ss[0].equals(ss[1], ignoreCase = true)) {
             XToastUtil.getInstance().show(

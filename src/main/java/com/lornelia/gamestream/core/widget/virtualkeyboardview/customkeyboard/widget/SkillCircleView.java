@@ -390,8 +390,7 @@ public class SkillCircleView extends View {
      */
     private List<String> getCombiantionKeyCodes(String keys) {
         String[] keyArr;
-        String info = keys;
-        keyArr = info.split("@");
+        keyArr = keys.split("@");
 
         if (mKeyNameList == null) {
             mKeyNameList = new ArrayList<>();
