@@ -121,7 +121,7 @@ public class DLKeyboardScrollView extends FrameLayout {
         view.setPadding(pad, 0, pad, 0);
         view.setMinWidth(size);
         view.setMinHeight(size);
-        view.setBackgroundResource(R.drawable.streamui2_text_key);
+        view.setBackgroundResource(R.drawable.dl_text_key);
         view.setOnTouchListener((v, event) -> {
             String code = KeyCodeUtil.getKeyCode(key);
             if (mListener == null || TextUtils.isEmpty(code)) {
