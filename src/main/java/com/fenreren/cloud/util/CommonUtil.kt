@@ -11,8 +11,8 @@ object CommonUtil {
     /** 分享目标应用未安装时提示并返回 true */
     fun shareAppNoInstall(activity: Activity, media: SHARE_MEDIA?): Boolean {
         val (pkg, hint) = when (media) {
-            SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE -> "com.tencent.mm" to R.string.foundation2_wechat_not_installed
-            SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE -> "com.tencent.mobileqq" to R.string.foundation2_qq_not_installed
+            SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE -> "com.tencent.mm" to R.string.foundation_wechat_not_installed
+            SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE -> "com.tencent.mobileqq" to R.string.foundation_qq_not_installed
             else -> return false
         }
         return try {

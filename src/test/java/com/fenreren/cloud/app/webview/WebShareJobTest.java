@@ -92,7 +92,7 @@ public class WebShareJobTest {
         sheet.show();
         sheet.findViewById(R.id.ll_share_wechat).performClick();
         JobRoute.settle(200);
-        assertEquals(host.getString(R.string.foundation2_wechat_not_installed), ShadowToast.getTextOfLatestToast());
+        assertEquals(host.getString(R.string.foundation_wechat_not_installed), ShadowToast.getTextOfLatestToast());
 
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";

@@ -50,7 +50,7 @@ public class QueuePageLayer extends LinearLayout {
         setBackgroundColor(Color.WHITE);
         int padding = (int) (16 * getResources().getDisplayMetrics().density);
         setPadding(padding, padding, padding, padding);
-        TextView close = text(R.string.foundation2_close);
+        TextView close = text(R.string.foundation_close);
         close.setOnClickListener(v -> { if (mListener != null) mListener.onClickedClose(""); });
         addView(close);
         mIvMain = new ImageView(context);
@@ -64,19 +64,19 @@ public class QueuePageLayer extends LinearLayout {
         addView(mTvBean);
         mIvAuxiliaryQueue = new ImageView(context);
         mIvAuxiliaryQueue.setBackgroundColor(Color.GRAY);
-        mIvAuxiliaryQueue.setContentDescription(getResources().getString(R.string.foundation2_queue_assist));
+        mIvAuxiliaryQueue.setContentDescription(getResources().getString(R.string.foundation_queue_assist));
         mIvAuxiliaryQueue.setOnClickListener(v -> { if (mListener != null) mListener.onClickedAuxiliaryQueue(); });
         addView(mIvAuxiliaryQueue, new LayoutParams(padding * 2, padding * 2));
-        mTvRecharge = text(R.string.foundation2_queue_free);
+        mTvRecharge = text(R.string.foundation_queue_free);
         mTvRecharge.setOnClickListener(v -> { if (mListener != null) mListener.onClickedRecharge(); });
         addView(mTvRecharge);
-        mTvYunBeanRecharge = text(R.string.foundation2_bean_recharge);
+        mTvYunBeanRecharge = text(R.string.foundation_bean_recharge);
         mTvYunBeanRecharge.setOnClickListener(v -> { if (mListener != null) mListener.onClickedYunBeanRecharge(); });
         addView(mTvYunBeanRecharge);
-        TextView floatWindow = text(R.string.foundation2_float_window);
+        TextView floatWindow = text(R.string.foundation_float_window);
         floatWindow.setOnClickListener(v -> { if (mListener != null) mListener.onClickedStartSivFloatWindow(); });
         addView(floatWindow);
-        TextView cancel = text(R.string.foundation2_cancel_queue);
+        TextView cancel = text(R.string.foundation_cancel_queue);
         cancel.setOnClickListener(v -> { if (mListener != null) mListener.onClickedCancelQueue(); });
         addView(cancel);
     }
@@ -115,7 +115,7 @@ public class QueuePageLayer extends LinearLayout {
     }
 
     public void setQueueNumber(String queueNumber) {
-        mTvQueueNumber.setText(getResources().getString(R.string.foundation2_queue_number, queueNumber));
+        mTvQueueNumber.setText(getResources().getString(R.string.foundation_queue_number, queueNumber));
     }
 
     public void setQueueAssist(boolean isForward) {
@@ -133,11 +133,11 @@ public class QueuePageLayer extends LinearLayout {
     }
 
     public void setDuration(int duration) {
-        mTvDuration.setText(getResources().getString(R.string.foundation2_queue_duration, duration));
+        mTvDuration.setText(getResources().getString(R.string.foundation_queue_duration, duration));
     }
 
     public void setBean(int bean) {
-        mTvBean.setText(getResources().getString(R.string.foundation2_queue_bean, bean));
+        mTvBean.setText(getResources().getString(R.string.foundation_queue_bean, bean));
     }
 
     public void setMainImg() {
