@@ -233,7 +233,7 @@ public class VoiceFunJobTest {
         // its words lie on the dialog's opaque panel, not over the room's chat
         View panel = ((android.view.ViewGroup) naming.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(android.graphics.PixelFormat.OPAQUE, panel.getBackground().getOpacity());
-        JobRoute.press(activity, activity.getString(R.string.voice3_apply_mic));
+        JobRoute.press(activity, activity.getString(R.string.voice_apply_mic));
         assertTrue(JobRoute.settleUntil(() -> ShadowToast.showedToast(activity.getString(R.string.voice_text_naming_apply_success))));
 
         // the owner's applicants
