@@ -220,11 +220,11 @@ class HomeTabFragmentNew : RootFragment<HomeTabPresenter>(), HomeTabContract.Vie
         mHeadView.findViewById<BGABanner>(R.id.banner_head).setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             private var oldPosition = -1
 
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
 
-            override fun onPageScrolled(position: Int, scale: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, scale: Float, positionOffsetPixels: Int) {
                 if (banner_headList != null) {
                     var curr = position
                     if (scale > 0.5) {
@@ -250,7 +250,7 @@ class HomeTabFragmentNew : RootFragment<HomeTabPresenter>(), HomeTabContract.Vie
                 }
             }
 
-            override fun onPageSelected(p0: Int) {
+            override fun onPageSelected(position: Int) {
             }
 
         })

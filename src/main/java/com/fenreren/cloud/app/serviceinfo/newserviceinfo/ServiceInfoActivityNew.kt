@@ -728,7 +728,7 @@ class ServiceInfoActivityNew : BaseAcitivity<ServiceInfoPresenterNew>(),ServiceI
                 JZVideoPlayer.clearSavedProgress(mContext, videoUrl)
             }
 
-            override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageSelected(i: Int) {}
         })
     }

@@ -177,10 +177,10 @@ class ServiceStatementDialog(context: Context, val mOrderId: String, val mServic
                     rvExposureManager2.updateVisible(true)
                 }
             }
-        mRbStars.setStarChangeListener { p0, _ ->
+        mRbStars.setStarChangeListener { rating, _ ->
             tv_submit.visibility = View.VISIBLE
             checkSubmitEnable()
-            toggleGone(mLlBadReasons, p0 > 2f)
+            toggleGone(mLlBadReasons, rating > 2f)
             Handler().postDelayed({
                 mSvContent.smoothScrollTo(
                     0, mStarText.top
