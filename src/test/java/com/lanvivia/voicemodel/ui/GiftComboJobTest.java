@@ -140,7 +140,7 @@ public class GiftComboJobTest {
         JobRoute.press(room, "Gifts");
         assertTrue(JobRoute.settleUntil(() -> panel.getVisibility() == View.VISIBLE && money.getText().toString().endsWith("2000")));
 
-        // #63: the Rocket's picture, come on Glide's worker, must not stop the room window being laid out: the receiver marks
+        // the Rocket's picture, come on Glide's worker, must not stop the room window being laid out: the receiver marks
         // follow the taps (Cancel clears both seats, a tap marks the singer's), and a Rose to the singer is the chat's last row
         RecyclerView receivers = panel.findViewById(R.id.rv_gift_user);
         RoomOwner.tap(panel.findViewById(R.id.tv_all_mic));
