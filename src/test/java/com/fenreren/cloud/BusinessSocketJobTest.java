@@ -28,7 +28,7 @@ public class BusinessSocketJobTest {
     @Test
     public void startConnectsPushesReachTheScreenAndADroppedSocketReconnects() throws Exception {
         Store store = StubServer.startOnce().store;
-        String mail = "socket@found5.example";
+        String mail = "socket@found.example";
         Store.User user = JobRoute.signIn(mail);
         long connectedAt = System.currentTimeMillis();
         // the last step of App.onCreate, for a user signed in on an earlier run

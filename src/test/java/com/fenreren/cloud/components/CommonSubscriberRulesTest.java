@@ -43,7 +43,7 @@ public class CommonSubscriberRulesTest {
 
     @Test
     public void expiredTokenAndRemoteLoginAskToSignInAgain() {
-        Store.User user = JobRoute.signIn("rules@found5.example");
+        Store.User user = JobRoute.signIn("rules@found.example");
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         // the server has let the token expire: refreshing it answers 103
         StubServer.startOnce().store.expireTokens(user);

@@ -43,7 +43,7 @@ public class AccountAssistantJobTest {
 
     @Test
     public void assistantEntryOnTheDetailPageOpensItsPopup() throws Exception {
-        JobRoute.signIn("helper@assist6.example");
+        JobRoute.signIn("helper@assist.example");
         Activity page = JobRoute.open("beltetra://service_info?product_code=PRODUCT1");
         assertEquals(View.VISIBLE, page.findViewById(R.id.fl_assistant).getVisibility());
         JobRoute.settle(1100);
@@ -138,7 +138,7 @@ public class AccountAssistantJobTest {
 
     @Test
     public void anAccountAddedThroughTheListIsStoredEncryptedAndListed() throws Exception {
-        JobRoute.signIn("player@assist9.example");
+        JobRoute.signIn("player@assist.example");
         AccountAssistantActivity list = JobRoute.open(AccountAssistantActivity.class.getName());
         // agreeing to the terms on a first visit asks for a safety code; once set, the add-account page opens
         JobRoute.press(list, "I agree to the privacy terms");
@@ -175,7 +175,7 @@ public class AccountAssistantJobTest {
 
     @Test
     public void aSafetyCodeOnceSetProtectsTheAssistantAndItsResetWaitsADayOnTheServer() throws Exception {
-        JobRoute.signIn("guard@assist9.example");
+        JobRoute.signIn("guard@assist.example");
         AccountAssistantActivity list = JobRoute.open(AccountAssistantActivity.class.getName());
         JobRoute.press(list, "I agree to the privacy terms");
         SafetyCodeActivity code = next(SafetyCodeActivity.class);
@@ -207,7 +207,7 @@ public class AccountAssistantJobTest {
 
     @Test
     public void safetyCodesThatBreakTheRulesOrDoNotMatchAreRefused() throws Exception {
-        JobRoute.signIn("rules@assist9.example");
+        JobRoute.signIn("rules@assist.example");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SafetyCodeActivity.class);
         SafetyCodeActivity code = Robolectric.buildActivity(SafetyCodeActivity.class, open).setup().get();
         setCode(code, "Guard2024", "Guard2025");

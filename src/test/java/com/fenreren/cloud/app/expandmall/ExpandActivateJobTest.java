@@ -27,7 +27,7 @@ public class ExpandActivateJobTest {
 
     @Test
     public void takenGoodActivatesForItsGame() throws Exception {
-        JobRoute.signIn("activate@home5.example");
+        JobRoute.signIn("activate@home.example");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpandDetailActivity.class).putExtra("goodId", "1");
         ExpandDetailActivity detail = Robolectric.buildActivity(ExpandDetailActivity.class, intent).setup().get();
         View archive = detail.findViewById(R.id.tv_archive);

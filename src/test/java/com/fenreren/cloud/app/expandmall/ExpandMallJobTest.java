@@ -29,7 +29,7 @@ public class ExpandMallJobTest {
 
     @Test
     public void goodsListOpensDetailAndAPaidGoodStaysUnbought() throws Exception {
-        JobRoute.signIn("mall@home4.example");
+        JobRoute.signIn("mall@home.example");
         ExpandMallActivity mall = JobRoute.open(ExpandMallActivity.class.getName());
         RecyclerView goods = mall.findViewById(R.id.rv_expand);
         assertTrue(JobRoute.settleUntil(() -> goods.getChildCount() >= 2));

@@ -38,7 +38,7 @@ public class MoreGameJobTest {
 
     @Test
     public void allOnAModuleListsEveryGameOfIt() throws Exception {
-        JobRoute.signIn("more@home5.example");
+        JobRoute.signIn("more@home.example");
         StringBuilder games = new StringBuilder();
         for (int i = 1; i <= 7; i++) {
             games.append(i > 1 ? "," : "").append("{\"product_code\":\"G").append(i)

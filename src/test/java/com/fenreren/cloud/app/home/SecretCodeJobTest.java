@@ -44,7 +44,7 @@ public class SecretCodeJobTest {
     @Test
     public void secretCodeOnTheClipboardOpensTheSharersLiveRoom() throws Exception {
         // the sharer opens a live room and takes the invite code its share sheet sends
-        com.lanvivia.voicemodel.ui.RoomOwner.signInAs("sharer@secret5.example"); // on the sharer's phone
+        com.lanvivia.voicemodel.ui.RoomOwner.signInAs("sharer@secret.example"); // on the sharer's phone
         ChatRoomBuildBean form = new ChatRoomBuildBean();
         form.setSubType(2);
         form.setRoomName("Secret room");
@@ -52,7 +52,7 @@ public class SecretCodeJobTest {
         int roomId = HttpRequest.instance().getBaseService(0).buildLiveRoom(form).blockingFirst().getTemp().getRoomId();
         String code = HttpRequest.instance().getGateWayApi().getInviteCode().blockingFirst().getTemp().getInvite_code();
 
-        JobRoute.signIn("friend@secret5.example");
+        JobRoute.signIn("friend@secret.example");
         HomePageActivityNew home = JobRoute.open(HomePageActivityNew.class.getName());
         // a wrong code: the home says so, and the member stays signed in (no expired-login dialog)
         CommonUtils.copyToClip("复制口令打开GlintDeskAPP查看~NOSUCH~");

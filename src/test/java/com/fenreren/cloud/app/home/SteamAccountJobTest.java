@@ -31,7 +31,7 @@ public class SteamAccountJobTest {
 
     @Test
     public void signInFetchesTheProxyAndOpensSteamsPage() throws Exception {
-        Store.User user = JobRoute.signIn("steam@home8.example");
+        Store.User user = JobRoute.signIn("steam@home.example");
         SteamAccountActivity page = JobRoute.open(SteamAccountActivity.class.getName());
         List<String> texts = JobRoute.texts(page.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("绑定steam账号，畅玩游戏") && texts.contains("登录"));

@@ -32,7 +32,7 @@ public class WalletJobTest {
     @Test
     public void walletShowsBalancesFromTheBackend() throws Exception {
         Store store = StubServer.startOnce().store;
-        Store.User user = JobRoute.signIn("wallet@home4.example");
+        Store.User user = JobRoute.signIn("wallet@home.example");
         store.voiceAccount(user).crystal = 37;
 
         WalletActivity wallet = JobRoute.open(WalletActivity.class.getName());
@@ -52,7 +52,7 @@ public class WalletJobTest {
     @Test
     public void alipayOnTheRechargePagePlacesAnOrderThatStaysUnpaid() throws Exception {
         Store store = StubServer.startOnce().store;
-        JobRoute.signIn("alipay@home4.example");
+        JobRoute.signIn("alipay@home.example");
         int toasts = ShadowToast.shownToastCount(); // the login page's welcome
         WalletActivity wallet = JobRoute.open(WalletActivity.class.getName());
         JobRoute.press(wallet, "Recharge crystals");

@@ -27,7 +27,7 @@ public class WalletRevenueJobTest {
     @Test
     public void walletsWithdrawButtonOpensTheRevenueScreen() throws Exception {
         Store store = StubServer.startOnce().store;
-        Store.User user = JobRoute.signIn("earner@home4.example");
+        Store.User user = JobRoute.signIn("earner@home.example");
         store.voiceAccount(user).starlight = 90;
 
         WalletActivity wallet = JobRoute.open(WalletActivity.class.getName());

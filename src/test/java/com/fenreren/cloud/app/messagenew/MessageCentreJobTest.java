@@ -27,7 +27,7 @@ public class MessageCentreJobTest {
     @Test
     public void deepLinkListsReadsAndDeletesSystemMessages() throws Exception {
         Store store = StubServer.startOnce().store;
-        Store.User user = JobRoute.signIn("messages@home4.example");
+        Store.User user = JobRoute.signIn("messages@home.example");
         Store.Message notice = store.postMessage(user, "Maintenance tonight", "Servers restart at 02:00.");
 
         Activity activity = JobRoute.open("beltetra://message_center");

@@ -33,7 +33,7 @@ public class PushPayloadJobTest {
 
     @Test
     public void pushPayloadsOpenTheirScreens() throws Exception {
-        JobRoute.signIn("push@home5.example");
+        JobRoute.signIn("push@home.example");
         Application app = RuntimeEnvironment.getApplication();
 
         MiPushMessage message = new MiPushMessage();

@@ -32,7 +32,7 @@ public class SearchJobTest {
 
     @Test
     public void typingHintsAndSearchingShowsTheGame() throws Exception {
-        JobRoute.signIn("search@home4.example");
+        JobRoute.signIn("search@home.example");
         SearchGameActivity search = JobRoute.open(SearchGameActivity.class.getName());
         View screen = search.getWindow().getDecorView();
 

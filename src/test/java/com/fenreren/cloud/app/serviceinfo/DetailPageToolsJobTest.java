@@ -42,7 +42,7 @@ public class DetailPageToolsJobTest {
     /** Nothing in the app uploads a save (the cloud host writes them), so the user's saves are put on the server. */
     @Test
     public void gameSavesFromTheDetailPageAreListedAndOneIsDeleted() throws Exception {
-        Store.User user = JobRoute.signIn("saver@detail6.example");
+        Store.User user = JobRoute.signIn("saver@detail.example");
         Map<String, Map<String, Object>> saves = new ConcurrentHashMap<>();
         saves.put("Sky Racer", save("Sky Racer", 3));
         saves.put("Castle Siege", save("Castle Siege", 5));
@@ -74,7 +74,7 @@ public class DetailPageToolsJobTest {
     /** Share offers the share sheet (no invite code: no secret row, nor its picture); Back closes the page. */
     @Test
     public void shareOffersTheSheetAndBackClosesThePage() throws Exception {
-        JobRoute.signIn("sharer@detail6.example");
+        JobRoute.signIn("sharer@detail.example");
         Activity page = JobRoute.open("beltetra://service_info?product_code=PRODUCT1");
         JobRoute.press(page, "Share");
         assertTrue(JobRoute.settleUntil(() -> StartGameJobTest.shown(ShareDialog.class) != null));

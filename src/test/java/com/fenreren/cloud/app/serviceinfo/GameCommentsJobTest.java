@@ -48,14 +48,14 @@ public class GameCommentsJobTest {
         // another player gave Sky Racer 5 stars before
         Store store = StubServer.startOnce().store;
         Request earlier = new Request.Builder().url("http://apiremotedev.desk-api.example/v1/common/product/game/comment")
-                .header("Authorization", "Bearer " + store.issueToken(store.userByEmail("fan@detail5.example", true)).value)
+                .header("Authorization", "Bearer " + store.issueToken(store.userByEmail("fan@detail.example", true)).value)
                 .post(RequestBody.create(MediaType.get("application/json"),
                         "{\"platform_id\":\"2\",\"product_code\":\"PRODUCT1\",\"content\":\"Great fun.\",\"star_level\":\"5\"}")).build();
         try (Response r = new OkHttpClient().newCall(earlier).execute()) {
             assertTrue(r.body().string().contains("\"code\":200"));
         }
 
-        JobRoute.signIn("critic@detail5.example");
+        JobRoute.signIn("critic@detail.example");
         Activity page = JobRoute.open("beltetra://service_info?product_code=PRODUCT1");
         RecyclerView rows = page.findViewById(R.id.rv_service);
         View comments = find(rows, R.id.tv_comment);

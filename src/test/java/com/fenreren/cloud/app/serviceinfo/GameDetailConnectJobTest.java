@@ -110,7 +110,7 @@ public class GameDetailConnectJobTest {
 
     @Test
     public void withTheAssistantOffAndItsOnlyAccountDeletedStartStillLaunchesTheStream() throws Exception {
-        JobRoute.signIn("alone@detail5.example");
+        JobRoute.signIn("alone@detail.example");
         // on the assistant's page: a safety code set, one account saved, then deleted; the assistant turned off
         Activity list = JobRoute.open(AccountAssistantActivity.class.getName());
         JobRoute.press(list, "I agree to the privacy terms");

@@ -60,7 +60,7 @@ public class QueueJobTest {
         Store store = StubServer.startOnce().store;
         JobRoute.settle(0); // Retrofit answers on the main thread, as on a device
         List<Integer> sessions = new ArrayList<>();
-        for (String player : new String[]{"first@queue9.example", "second@queue9.example"}) {
+        for (String player : new String[]{"first@queue.example", "second@queue.example"}) {
             // another user's phone: its requests carry that user's token
             com.fenreren.cloud.data.io.user.DLUserManager.getInstance().saveTokenInfo(store.issueToken(store.userByEmail(player, true)).value, 3600);
             HashMap<String, String> ask = new HashMap<>();
@@ -69,7 +69,7 @@ public class QueueJobTest {
                     .compose(RxUtil.handleHttpResult()).blockingFirst().get().getC_id());
         }
 
-        Store.User me = JobRoute.signIn("waiter@queue9.example");
+        Store.User me = JobRoute.signIn("waiter@queue.example");
         WebSocketHelper.instance().connect(); // as App.onCreate does for a signed-in user
         assertTrue(JobRoute.settleUntil(() -> store.connections(me) == 1));
         JobRoute.open(SearchGameActivity.class.getName()); // the page the user came from stays below the detail page

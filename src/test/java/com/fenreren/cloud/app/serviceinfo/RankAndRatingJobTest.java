@@ -54,9 +54,9 @@ public class RankAndRatingJobTest {
         // what the cloud hosts recorded before this run: hours played of Sky Racer
         int[] hours = {12, 30, 3, 7};
         for (int i = 0; i < hours.length; i++) {
-            hosts.played("PRODUCT1", store.userByEmail("racer" + i + "@queue9.example", true), hours[i] * 3600L);
+            hosts.played("PRODUCT1", store.userByEmail("racer" + i + "@queue.example", true), hours[i] * 3600L);
         }
-        JobRoute.signIn("viewer@queue9.example");
+        JobRoute.signIn("viewer@queue.example");
         Activity page = JobRoute.open("beltetra://service_info?product_code=PRODUCT1");
         JobRoute.press(page, "Play time ranking");
 
@@ -76,7 +76,7 @@ public class RankAndRatingJobTest {
     @Test
     public void aQuitGameIsRatedOnTheDetailPage() throws Exception {
         Store store = StubServer.startOnce().store;
-        JobRoute.signIn("rater@queue9.example");
+        JobRoute.signIn("rater@queue.example");
         HashMap<String, String> ask = new HashMap<>();
         ask.put("product_code", "PRODUCT1");
         int cId = Observable.just(ApiUtil.INSTANCE.getBcApi().serverInfo(ask).blockingFirst())

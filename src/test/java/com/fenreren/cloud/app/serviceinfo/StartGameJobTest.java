@@ -59,7 +59,7 @@ public class StartGameJobTest {
 
     @Test
     public void startPicksARegionConfirmsTheServerAndEntersTheStream() throws Exception {
-        JobRoute.signIn("starter@detail5.example");
+        JobRoute.signIn("starter@detail.example");
         Activity page = JobRoute.open("beltetra://service_info?product_code=PRODUCT1");
         page.findViewById(R.id.fl_start).performClick();
 
@@ -90,7 +90,7 @@ public class StartGameJobTest {
 
     @Test
     public void aRegionPickedOnTheDetailPageIsTheOneStartUses() throws Exception {
-        JobRoute.signIn("picker@detail5.example");
+        JobRoute.signIn("picker@detail.example");
         Activity page = JobRoute.open("beltetra://service_info?product_code=PRODUCT1");
         JobRoute.press(page, "Region");
         PopupWindow regions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -123,7 +123,7 @@ public class StartGameJobTest {
 
     @Test
     public void aPaidGameWithNoBalanceOffersARecharge() throws Exception {
-        JobRoute.signIn("nobeans@detail5.example");
+        JobRoute.signIn("nobeans@detail.example");
         Activity page = JobRoute.open("beltetra://service_info?product_code=PRODUCT2");
         page.findViewById(R.id.fl_start).performClick();
         assertTrue(settleUntil(15_000, () -> shown(TestServerDialog.class) != null

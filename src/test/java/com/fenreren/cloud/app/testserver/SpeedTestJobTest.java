@@ -37,7 +37,7 @@ public class SpeedTestJobTest {
 
     @Test
     public void speedTestFromTheGameDetailMeasuresTheDataCentresAndSavesTheChoice() throws Exception {
-        JobRoute.signIn("pinger@detail5.example");
+        JobRoute.signIn("pinger@detail.example");
         Activity page = JobRoute.open("beltetra://service_info?product_code=PRODUCT1");
         JobRoute.press(page, "Start game");
         long end = System.currentTimeMillis() + 15_000;
@@ -64,7 +64,7 @@ public class SpeedTestJobTest {
 
     @Test
     public void aTestStartedInTheRegionPickerCanBeCancelledWhenThePickerOpensAgain() throws Exception {
-        JobRoute.signIn("canceller@detail5.example");
+        JobRoute.signIn("canceller@detail.example");
         Activity page = JobRoute.open("beltetra://service_info?product_code=PRODUCT1");
         JobRoute.press(page, "Region");
         PopupWindow regions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

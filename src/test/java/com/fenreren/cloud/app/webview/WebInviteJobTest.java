@@ -28,7 +28,7 @@ public class WebInviteJobTest {
 
     @Test
     public void coldDeepLinkPageSharesAnInviteWithAPickedTheme() throws Exception {
-        JobRoute.signIn("invite@home8.example");
+        JobRoute.signIn("invite@home.example");
         String page = "http://yun.cloudapp.example/invite";
         WebViewActivity activity = JobRoute.open("beltetra://webview?webViewActUrl=" + java.net.URLEncoder.encode(page, "UTF-8")
                 + "&webViewActTitle=Invite&webViewEncoder=url");

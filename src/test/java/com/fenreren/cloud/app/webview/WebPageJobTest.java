@@ -37,7 +37,7 @@ public class WebPageJobTest {
 
     @Test
     public void deepLinkLoadsThePageAndTheBridgeOpensAndCloses() throws Exception {
-        JobRoute.signIn("web@home4.example");
+        JobRoute.signIn("web@home.example");
         String page = "http://yun.cloudapp.example/help";
         WebViewActivity activity = JobRoute.open("beltetra://webview?webViewActUrl=" + java.net.URLEncoder.encode(page, "UTF-8")
                 + "&webViewActTitle=Help&webViewEncoder=url");
@@ -62,7 +62,7 @@ public class WebPageJobTest {
     @Test
     public void payFromThePagePlacesAnOrderThatStaysUnpaid() throws Exception {
         Store store = StubServer.startOnce().store;
-        Store.User payer = JobRoute.signIn("payer@home4.example");
+        Store.User payer = JobRoute.signIn("payer@home.example");
         int toasts = ShadowToast.shownToastCount(); // the login page's welcome
         WebViewActivity page = JobRoute.open("beltetra://webview?webViewActUrl=" + java.net.URLEncoder.encode(Constant.New_Recharge_Url, "UTF-8")
                 + "&webViewActTitle=Charge&webViewEncoder=url");

@@ -36,7 +36,7 @@ public class WebShareJobTest {
 
     @Test
     public void pageShareOpensTheSheetAndCopiesTheLink() throws Exception {
-        JobRoute.signIn("share@home5.example");
+        JobRoute.signIn("share@home.example");
         int toasts = ShadowToast.shownToastCount(); // the login page's welcome
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -66,7 +66,7 @@ public class WebShareJobTest {
     /** A page's media (the bridge's shareMedia) is shared through the same sheet: copy link gives the media's address. */
     @Test
     public void pageMediaOpensTheSheet() throws Exception {
-        JobRoute.signIn("media@home5.example");
+        JobRoute.signIn("media@home.example");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         WebViewActivity activity = JobRoute.open("beltetra://webview?webViewActUrl="
