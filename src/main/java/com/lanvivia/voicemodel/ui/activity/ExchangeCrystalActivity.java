@@ -63,12 +63,12 @@ public class ExchangeCrystalActivity extends BaseActivity<ExchangeCrystalPresent
 
         etNumber.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (!TextUtils.isEmpty(charSequence)) {
                     int dm = Integer.parseInt(charSequence.toString());
                     if (dm < 1 || dm > mMoney) {

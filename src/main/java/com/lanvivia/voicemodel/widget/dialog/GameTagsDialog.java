@@ -171,12 +171,12 @@ public class GameTagsDialog extends Dialog {
             searchList = new ArrayList<>();
         mEtSearch.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence sequence, int start, int before, int count) {
                 if (TextUtils.isEmpty(sequence.toString())) {
                     searchResult(false);
                 }

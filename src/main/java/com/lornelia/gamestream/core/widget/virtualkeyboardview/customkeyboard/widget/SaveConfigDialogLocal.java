@@ -119,11 +119,11 @@ public class SaveConfigDialogLocal extends Dialog implements View.OnClickListene
         mListBg.setOnClickListener(this);
         mEtConfigName.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 String name = mEtConfigName.getText().toString();
                 mClassifyEdtName = CommonUtil.stringFilter(name.trim());
                 if (!name.equals(mClassifyEdtName)) {
