@@ -6,20 +6,20 @@ public class BigDecimalTools {
     /**
      * 提供（相对）精确的乘法运算。
      *
-     * @param v1    被乘数
-     * @param v2    乘数
+     * @param multiplicand 被乘数
+     * @param multiplier   乘数
      * @param scale 保留scale 位小数
      * @return 两个参数的积
      */
-    public static String mul(String v1, String v2, int scale) {
+    public static String mul(String multiplicand, String multiplier, int scale) {
         if (scale < 0) {
             throw new IllegalArgumentException(
                     "保留的小数位数必须大于零");
         }
 
 
-        BigDecimal b1 = new BigDecimal(v1);
-        BigDecimal b2 = new BigDecimal(v2);
+        BigDecimal b1 = new BigDecimal(multiplicand);
+        BigDecimal b2 = new BigDecimal(multiplier);
 
         return b1.multiply(b2).setScale(scale, BigDecimal.ROUND_HALF_UP).toString();
     }
@@ -27,19 +27,19 @@ public class BigDecimalTools {
     /**
      * 提供（相对）精确的加法运算。
      *
-     * @param v1    被加数
-     * @param v2    加数
+     * @param augend 被加数
+     * @param addend 加数
      * @param scale 保留scale 位小数
      * @return 两个参数的和
      */
-    public static String add(String v1, String v2, int scale) {
+    public static String add(String augend, String addend, int scale) {
         if (scale < 0) {
             throw new IllegalArgumentException(
                     "保留的小数位数必须大于零");
         }
 
-        BigDecimal b1 = new BigDecimal(v1);
-        BigDecimal b2 = new BigDecimal(v2);
+        BigDecimal b1 = new BigDecimal(augend);
+        BigDecimal b2 = new BigDecimal(addend);
         BigDecimal b3 = b1.add(b2);
         return b3.setScale(scale, BigDecimal.ROUND_HALF_UP).toString();
     }
@@ -47,20 +47,20 @@ public class BigDecimalTools {
     /**
      * 提供（相对）精确的减法运算。
      *
-     * @param dividend 被减数
-     * @param divisor  减数
+     * @param minuend    被减数
+     * @param subtrahend 减数
      * @param scale    四舍五入保留的小数位数
      * @return 两个参数的差
      */
-    public static String subtract(String dividend, String divisor, int scale) {
+    public static String subtract(String minuend, String subtrahend, int scale) {
         if (scale < 0) {
             throw new IllegalArgumentException(
                     "保留的小数位数必须大于零");
         }
 
 
-        BigDecimal b1 = new BigDecimal(dividend);
-        BigDecimal b2 = new BigDecimal(divisor);
+        BigDecimal b1 = new BigDecimal(minuend);
+        BigDecimal b2 = new BigDecimal(subtrahend);
 
         return b1.subtract(b2).setScale(scale, BigDecimal.ROUND_HALF_UP).toString();
     }
@@ -95,15 +95,15 @@ public class BigDecimalTools {
     /**
      * 比较大小
      *
-     * @param v1 第一个
-     * @param v2 第二个
+     * @param first  第一个
+     * @param second 第二个
      * @return ture 大于等于 false 小于
      */
-    public static boolean compareTo(String v1, String v2) {
+    public static boolean compareTo(String first, String second) {
         //     比较返回的值如果是  1 则BigDecimal1大于BigDecima2
         //                      0 则BigDecimal1等于BigDecima2
         //                      -1 则BigDecimal1小于BigDecima2
-        int result = new BigDecimal(v1).compareTo(new BigDecimal(v2));
+        int result = new BigDecimal(first).compareTo(new BigDecimal(second));
         return result == 1 || result == 0;
     }
 }
