@@ -52,7 +52,7 @@ object TestSpeedTurnHelper {
         block: (CloudComputerTestServerDialog?, String, Int) -> Unit
     ) {
         val res = SpeedListRes()
-        val list1 = ArrayList<SpeedListRes.IdcListResponse>()
+        val idcList = ArrayList<SpeedListRes.IdcListResponse>()
         for (i in list) {
             val idcListResponse = SpeedListRes.IdcListResponse()
             idcListResponse.doamin = i.domain
@@ -63,15 +63,15 @@ object TestSpeedTurnHelper {
             idcListResponse.idcid = i.idcid
             idcListResponse.name = i.name
             idcListResponse.id = i.id
-            list1.add(idcListResponse)
+            idcList.add(idcListResponse)
         }
 
         val lis = SpeedListRes.ListResponse()
-        lis.idc_list = list1
+        lis.idc_list = idcList
 
-        val list2 = ArrayList<SpeedListRes.ListResponse>()
-        list2.add(lis)
-        res.list = list2
+        val listResponses = ArrayList<SpeedListRes.ListResponse>()
+        listResponses.add(lis)
+        res.list = listResponses
 
         val testNetworkManager = TestNetworkManager()
         testNetworkManager.prepareTestNetwork(res, false, true)

@@ -41,8 +41,8 @@ public class PKOptionDialog extends Dialog {
     private RecyclerView pk_recycler;
     private RecyclerView punish_recycler;
     private DialogPKOptionAdapter adapter1, adapter2;
-    private List<TxTStrModel> list1 = new ArrayList<>();
-    private List<TxTStrModel> list2 = new ArrayList<>();
+    private List<TxTStrModel> pkTimes = new ArrayList<>();
+    private List<TxTStrModel> punishTimes = new ArrayList<>();
     private int index1 = 0, index2 = 0;
     private int pk_time = 3, punish_time = 3;
     private Context mContext;
@@ -105,20 +105,20 @@ public class PKOptionDialog extends Dialog {
             if (i == 0) {
                 model.setSelect(true);
             }
-            list1.add(model);
+            pkTimes.add(model);
             //惩罚项使用独立的对象，避免与pk活动选项互相影响
             TxTStrModel punishModel = new TxTStrModel();
             punishModel.setName(stringArray[i]);
             if (i == 0) {
                 punishModel.setSelect(true);
             }
-            list2.add(punishModel);
+            punishTimes.add(punishModel);
         }
 
         adapter1 = new DialogPKOptionAdapter();
         adapter2 = new DialogPKOptionAdapter();
-        adapter1.setNewData(list1);
-        adapter2.setNewData(list2);
+        adapter1.setNewData(pkTimes);
+        adapter2.setNewData(punishTimes);
         //pk活动
         pk_recycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         pk_recycler.setAdapter(adapter1);
@@ -177,13 +177,13 @@ public class PKOptionDialog extends Dialog {
         });
 
         adapter1.setOnItemChildClickListener((adapter, view, position) -> {
-            if (position == list1.size() - 1) {
+            if (position == pkTimes.size() - 1) {
                 if (inputDialog == null) {
                     inputDialog = new PKInputTimeDialog(mContext);
                 }
                 inputDialog.inputType(0);
                 inputDialog.setOnListener(minute -> {
-                    list1.get(position).setName(minute + "分钟");
+                    pkTimes.get(position).setName(minute + "分钟");
                     selectAdapter1(position);
                 });
                 if (!inputDialog.isShowing()) {
@@ -196,13 +196,13 @@ public class PKOptionDialog extends Dialog {
         });
 
         adapter2.setOnItemChildClickListener((adapter, view, position) -> {
-            if (position == list2.size() - 1) {
+            if (position == punishTimes.size() - 1) {
                 if (inputDialog == null) {
                     inputDialog = new PKInputTimeDialog(mContext);
                 }
                 inputDialog.inputType(1);
                 inputDialog.setOnListener(minute -> {
-                    list2.get(position).setName(minute + "分钟");
+                    punishTimes.get(position).setName(minute + "分钟");
                     selectAdapter2(position);
                 });
                 if (!inputDialog.isShowing()) {
@@ -218,28 +218,28 @@ public class PKOptionDialog extends Dialog {
 
     //pk时长被选中，更新UI
     private void selectAdapter1(int position) {
-        list1.get(index1).setSelect(false);
-        list1.get(position).setSelect(true);
+        pkTimes.get(index1).setSelect(false);
+        pkTimes.get(position).setSelect(true);
 
         adapter1.notifyItemChanged(position);
         adapter1.notifyItemChanged(index1);
 
         index1 = position;
-        String name = list1.get(position).getName();
+        String name = pkTimes.get(position).getName();
         pk_time = Integer.parseInt(name.substring(0, name.length() - 2));
 
     }
 
     //惩罚时长被选中，更新UI
     private void selectAdapter2(int position) {
-        list2.get(index2).setSelect(false);
-        list2.get(position).setSelect(true);
+        punishTimes.get(index2).setSelect(false);
+        punishTimes.get(position).setSelect(true);
 
         adapter2.notifyItemChanged(position);
         adapter2.notifyItemChanged(index2);
 
         index2 = position;
-        String name = list2.get(position).getName();
+        String name = punishTimes.get(position).getName();
         punish_time = Integer.parseInt(name.substring(0, name.length() - 2));
 
     }

@@ -204,8 +204,8 @@ public class VoiceChatRoomFragment extends BaseVoiceFragment<VoiceChatRoomPresen
     private TextView mTvPkRed;
     private TextView mTvPkBlue;
     private PKVictoryLoadingDialog vLoading;
-    private ArrayList<SeatBean> list1;
-    private ArrayList<SeatBean> list2;
+    private ArrayList<SeatBean> leftSeats;
+    private ArrayList<SeatBean> rightSeats;
     private RecyclerView mRvUserLeft;
     private RecyclerView mRvUserRight;
     private PkDetailUserAdapter userAdapter1;
@@ -1176,8 +1176,8 @@ public class VoiceChatRoomFragment extends BaseVoiceFragment<VoiceChatRoomPresen
         mLlPkBrace.setVisibility(View.GONE);
         mLlPkBrace.removeAllViews();
         mBattleInfo = null;
-        list1 = null;
-        list2 = null;
+        leftSeats = null;
+        rightSeats = null;
         pkSeatMap = null;
         pkProgress = null;
         vLoading = null;
@@ -1307,15 +1307,15 @@ public class VoiceChatRoomFragment extends BaseVoiceFragment<VoiceChatRoomPresen
 
     private void updateSeatsData(Map<String, String> pkSeatMap) {
         if (mVoiceView != null) {
-            if (list1 == null) {
-                list1 = new ArrayList<>();
+            if (leftSeats == null) {
+                leftSeats = new ArrayList<>();
             }
-            if (list2 == null) {
-                list2 = new ArrayList<>();
+            if (rightSeats == null) {
+                rightSeats = new ArrayList<>();
             }
 
-            list1.clear();
-            list2.clear();
+            leftSeats.clear();
+            rightSeats.clear();
             ArrayList<SeatBean> pkseats = mVoiceView.getRoomSeats();
             int size = pkseats.size();
             for (int i = 0; i < size; i++) {
@@ -1328,14 +1328,14 @@ public class VoiceChatRoomFragment extends BaseVoiceFragment<VoiceChatRoomPresen
                 }
                 pkseats.get(i).setPkCrystal(cry);
                 if (i < 4) {
-                    list1.add(pkseats.get(i));
+                    leftSeats.add(pkseats.get(i));
                 } else {
-                    list2.add(pkseats.get(i));
+                    rightSeats.add(pkseats.get(i));
                 }
             }
 
-            userAdapter1.setNewData(list1);
-            userAdapter2.setNewData(list2);
+            userAdapter1.setNewData(leftSeats);
+            userAdapter2.setNewData(rightSeats);
             userAdapter1.notifyDataSetChanged();
             userAdapter2.notifyDataSetChanged();
         }
