@@ -70,15 +70,15 @@ class OauthService(context: Context, private val appKey: String, private val pub
 
                 override fun onResponse(call: Call, response: Response) {
                     val text = response.use { it.body()?.string() }
-                    val obj = text?.let { runCatching { JSONObject(it) }.getOrNull() }
-                    val code = obj?.optInt("code", CODE_NETWORK_ERROR) ?: CODE_NETWORK_ERROR
-                    val data = obj?.optJSONObject("data")
+                    val reply = text?.let { runCatching { JSONObject(it) }.getOrNull() }
+                    val code = reply?.optInt("code", CODE_NETWORK_ERROR) ?: CODE_NETWORK_ERROR
+                    val data = reply?.optJSONObject("data")
                     if (!response.isSuccessful || code != CODE_OK || data == null) {
-                        val msg = obj?.optString("msg") ?: response.message()
+                        val msg = reply?.optString("msg") ?: response.message()
                         mainHandler.post { callback.onFail(code, response.code(), msg, seq) }
                     } else {
                         OauthUtils.saveCache(appContext, data.toString(), data.optLong("expiresIn"))
-                        val msg = obj.optString("msg")
+                        val msg = reply.optString("msg")
                         mainHandler.post { callback.onSuccess(code, msg, 0, data.toString(), seq) }
                     }
                 }

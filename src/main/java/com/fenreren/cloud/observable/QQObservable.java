@@ -74,18 +74,18 @@ public class QQObservable {
         App.mTencent.login(ActivityLifeCycleManager.getInstance().getCurActivity(), "all", new IUiListener() {
             @Override
             public void onComplete(Object res) {//当用户同意授权就会回调onComplete方法，返回的json格式
-                JSONObject obj = null;
+                JSONObject json = null;
                 if (res == null) {
                     callback.callback(false);
 
                 } else {
-                    obj = (JSONObject) res;
-                    if (obj.length() == 0) {
+                    json = (JSONObject) res;
+                    if (json.length() == 0) {
                         callback.callback(false);
                         return;
                     }
                     try {
-                        QQUserInfoRes userInfoRes = GsonHelper.getGson().fromJson(obj.toString(), QQUserInfoRes.class);
+                        QQUserInfoRes userInfoRes = GsonHelper.getGson().fromJson(json.toString(), QQUserInfoRes.class);
                         if (userInfoRes != null) {
                             initOpenIdAndToken(userInfoRes);
                         } else

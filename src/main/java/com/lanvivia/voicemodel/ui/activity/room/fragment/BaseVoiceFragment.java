@@ -1819,8 +1819,8 @@ public abstract class BaseVoiceFragment<T extends BasePresenter> extends BaseFra
                         shave.dismissCrystalTips();
                     }
                     try {
-                        JSONObject obj = new JSONObject(result.getIncludeNull().toString());
-                        String remainNum = obj.optString("remainNum");
+                        JSONObject json = new JSONObject(result.getIncludeNull().toString());
+                        String remainNum = json.optString("remainNum");
                         scratchInfo.setRemainNum(Integer.parseInt(remainNum));
                         setScratch();
                     } catch (Exception e) {
