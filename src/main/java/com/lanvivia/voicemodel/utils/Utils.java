@@ -977,8 +977,8 @@ public class Utils {
         return null;
     }
 
-    private static void initRoomPkView(View view1, String currentPkInfo) {
-        TextView tvName = view1.findViewById(R.id.tv_name);
+    private static void initRoomPkView(View view, String currentPkInfo) {
+        TextView tvName = view.findViewById(R.id.tv_name);
         tvName.setText(currentPkInfo);
     }
 
@@ -1164,12 +1164,12 @@ public class Utils {
         }
     }
 
-    private static void initEnvelopeView(View view1, Context context, String portrait, String name, String roomName, boolean bigEnvelope) {
-        ImageView imageView = view1.findViewById(R.id.iv_head);
+    private static void initEnvelopeView(View view, Context context, String portrait, String name, String roomName, boolean bigEnvelope) {
+        ImageView imageView = view.findViewById(R.id.iv_head);
         GlideUtil.loadImage(context, portrait, imageView, null, ScreenUtil.dp2px(24));
-        TextView tvName = view1.findViewById(R.id.tv_name);
+        TextView tvName = view.findViewById(R.id.tv_name);
         tvName.setText(name);
-        TextView tvRoomName = view1.findViewById(R.id.tv_room_name);
+        TextView tvRoomName = view.findViewById(R.id.tv_room_name);
         tvRoomName.setText(roomName);
     }
 
@@ -1539,7 +1539,7 @@ public class Utils {
 
     }
 
-    private static void initScratchContent(TextView view1, String content, String sendName, String giftName) {
+    private static void initScratchContent(TextView textView, String content, String sendName, String giftName) {
         int nameStart = content.indexOf(sendName);
         LogUtil.d1(TAG, "name index = %d", nameStart);
         int giftStart = content.indexOf(giftName);
@@ -1556,7 +1556,7 @@ public class Utils {
             spannableString.setSpan(foregroundColorSpanGift, giftStart, giftStart + giftName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        view1.setText(spannableString);
+        textView.setText(spannableString);
     }
 
     public static List<ShaveMallTabModel> initMallTab(String dragonCoins, String crystals, String integral) {

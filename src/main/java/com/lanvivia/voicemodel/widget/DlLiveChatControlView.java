@@ -472,9 +472,9 @@ public class DlLiveChatControlView extends FrameLayout implements View.OnClickLi
         }
 
         private void setFollowMsg(TextView item, Message msg, Message.MessageGameContent.UserInfo userInfo) {
-            String obj1 = msg.content.obj1;
-            String text = obj1 + " 关注了 你";
-            int start = obj1.length() + 1;
+            String followerName = msg.content.obj1;
+            String text = followerName + " 关注了 你";
+            int start = followerName.length() + 1;
             SpannableString spannableString = new SpannableString(text);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFD54B")), start, start + 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             item.setText(spannableString);

@@ -46,7 +46,7 @@ public class CancellationAccountActivity extends BaseAcitivity {
      */
     private void changeColorAndAddClickForHint() {
         String str = getString(R.string.cancellation_account_hint_1);
-        String str2 = getString(R.string.cancellation_account_apply_material);
+        String linkText = getString(R.string.cancellation_account_apply_material);
         SpannableStringBuilder spanStr = new SpannableStringBuilder(str);
         spanStr.setSpan(new ClickableSpan() {
                             @Override
@@ -60,8 +60,8 @@ public class CancellationAccountActivity extends BaseAcitivity {
                                 ds.setColor(ResUtil.getC(R.color.cl_0066ff));
                             }
                         },
-                str.indexOf(str2),
-                str.indexOf(str2) + str2.length(),
+                str.indexOf(linkText),
+                str.indexOf(linkText) + linkText.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //为了能触发span点击事件,必须要设置LinkMovementMethod参数
         mHint.setMovementMethod(LinkMovementMethod.getInstance());

@@ -622,10 +622,10 @@ public class VoiceRoomListNewFragment extends BaseFragment<ChatRoomNewPresenter>
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (positionOffset == 0) {  // 只有在position定位到确定的页面是执行
-                    View view2 = mViews.get(position);
-                    TextView tv = view2.findViewById(R.id.tv_chat_name);
+                    View page = mViews.get(position);
+                    TextView tv = page.findViewById(R.id.tv_chat_name);
                     chatGameName = tv.getText().toString();
-                    view2.setOnClickListener(v -> {
+                    page.setOnClickListener(v -> {
                         if (StringUtil.isEmpty(groupCode) || isAdmin){ //没有加入聊天室的显示点击空间
                             if (TextUtils.isEmpty(App.getUserBean().getRongyunToken())) {
                                 ToastUtil.show(R.string.voice_error_token);

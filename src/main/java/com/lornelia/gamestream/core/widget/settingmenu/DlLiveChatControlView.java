@@ -623,9 +623,9 @@ public class DlLiveChatControlView extends FrameLayout implements View.OnClickLi
         }
 
         private void setFollowMsg(TextView tv, Message message, Message.MessageGameContent.UserInfo userInfo) {
-            String obj1 = message.content.obj1;
-            int length = obj1.length();
-            String format = obj1 + " 关注了 你";
+            String followerName = message.content.obj1;
+            int length = followerName.length();
+            String format = followerName + " 关注了 你";
             SpannableString spannableString = new SpannableString(format);
             spannableString.setSpan(new ForegroundColorSpan(mFFD54B), length + 1, length + 1 + 3, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             tv.setText(spannableString);

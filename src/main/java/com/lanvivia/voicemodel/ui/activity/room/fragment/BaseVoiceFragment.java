@@ -476,8 +476,8 @@ public abstract class BaseVoiceFragment<T extends BasePresenter> extends BaseFra
 
     protected void initNotice() {
         String title = Utils.getString(R.string.voice_text_room_msg_default_name);
-        String obj = "";
-        VoiceTalkTextBean imTextBean = new VoiceTalkTextBean(getString(R.string.notice_new), obj, title, 1000);
+        String uid = "";
+        VoiceTalkTextBean imTextBean = new VoiceTalkTextBean(getString(R.string.notice_new), uid, title, 1000);
         // 添加聊天内容
         if (mVoiceImTextAdapter != null) {
             mVoiceImTextAdapter.addData(imTextBean, mEnableRvScroll);
@@ -487,12 +487,12 @@ public abstract class BaseVoiceFragment<T extends BasePresenter> extends BaseFra
 
         if (!ImKit.getInstance().ismEnterSameRoom()) {
             String title1 = Utils.getString(R.string.voice_text_room_notice);
-            String obj1 = "";
+            String noticeText = "";
             if (TextUtils.equals(ImKit.getInstance().getRoomInfo().getNotice(), Utils.getString(R.string.voice_default_room_notice))) {
                 return;
             }
-            obj1 = "\n" + ImKit.getInstance().getRoomInfo().getNotice();
-            VoiceTalkTextBean imText1 = new VoiceTalkTextBean(obj1, obj, title1, 1000);
+            noticeText = "\n" + ImKit.getInstance().getRoomInfo().getNotice();
+            VoiceTalkTextBean imText1 = new VoiceTalkTextBean(noticeText, uid, title1, 1000);
             if (mVoiceImTextAdapter != null) {
                 mVoiceImTextAdapter.addData(imText1, mEnableRvScroll);
             } else {

@@ -133,8 +133,8 @@ public class SaveConfigDialog extends Dialog implements View.OnClickListener, Sa
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String origin = mEtConfigName.getText().toString();
-                String str1 = origin.trim();
-                mClassifyEdtName = CommonUtil.stringFilter(str1.toString());
+                String trimmed = origin.trim();
+                mClassifyEdtName = CommonUtil.stringFilter(trimmed.toString());
                 if (!origin.equals(mClassifyEdtName)){
                     mEtConfigName.setText(mClassifyEdtName);
                     mEtConfigName.setSelection(mClassifyEdtName.length());
