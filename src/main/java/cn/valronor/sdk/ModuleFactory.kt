@@ -25,10 +25,10 @@ internal class ModuleFactory(context: Context, enableModules: Int) {
     private fun loadModule(context: Context, enableModules: Int, moduleType: Int, className: String?) {
         if (className != null && isEnabled(moduleType, enableModules)) {
             try {
-                val obj = Class.forName(className).newInstance()
-                if (obj is SdkModule) {
-                    obj.onCreate(context)
-                    modules[moduleType] = obj
+                val instance = Class.forName(className).newInstance()
+                if (instance is SdkModule) {
+                    instance.onCreate(context)
+                    modules[moduleType] = instance
                 }
             } catch (e: ClassNotFoundException) {
                 logW("No class name of $className")

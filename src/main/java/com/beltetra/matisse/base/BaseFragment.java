@@ -40,8 +40,8 @@ public abstract class BaseFragment<V extends IBaseView, P extends BasePresenter<
     private P getPresenter() {
         P p = null;
         try {
-            Object obj = getClass().getGenericSuperclass();
-            ParameterizedType pt = (ParameterizedType) obj;
+            Object superclass = getClass().getGenericSuperclass();
+            ParameterizedType pt = (ParameterizedType) superclass;
             Class c = (Class) pt.getActualTypeArguments()[1];
             p = (P) c.newInstance();
         } catch (Exception e) {

@@ -76,8 +76,8 @@ public class FeedbackGameDialog extends BaseHintDialog implements
     }
 
 
-    public void setTag(Object obj) {
-        this.mTag = obj;
+    public void setTag(Object tag) {
+        this.mTag = tag;
     }
 
     public Object getTag() {
@@ -137,7 +137,7 @@ public class FeedbackGameDialog extends BaseHintDialog implements
 
     public interface OnHintBtnClickedListener {
         // type = TYPE_LEFTBTN or TYPE_RIGHTBTN
-        void onHintBtnClicked(int type, String param,String param2);
+        void onHintBtnClicked(int type, String phone,String game);
     }
 
     public void showDialog() {

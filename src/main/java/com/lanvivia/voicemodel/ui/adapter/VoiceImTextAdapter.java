@@ -720,7 +720,7 @@ public class VoiceImTextAdapter extends BaseAdapter<Object> {
                     break;
                 case 10004:
                     PushEnvelopeModel result = JsonUtil.fromJson(customMessage.getObj(), PushEnvelopeModel.class);
-                    String obj = result.getContent();
+                    String scratchText = result.getContent();
                     String host_name = result.getRealname();
                     String game_name = result.getGiftName();
                     String toUID = result.getUser_id();
@@ -728,7 +728,7 @@ public class VoiceImTextAdapter extends BaseAdapter<Object> {
                         customMessage.setFlag(30000);//解决重复利空发送问题
                         OnLayUtils.uploadBroadcast(host_name, game_name, "刮刮乐");
                     }
-                    windScratch(tvContent, obj, host_name, game_name, toUID);
+                    windScratch(tvContent, scratchText, host_name, game_name, toUID);
                     break;
                 case 10003:
                     systemScratch(JsonUtil.fromJson(customMessage.getObj(), PkStateModel.class).getMessage(), tvContent);
@@ -1134,10 +1134,10 @@ public class VoiceImTextAdapter extends BaseAdapter<Object> {
     private void setRecruitMsg(CustomMessage customMessage, BaseViewHolder viewHolder) {
         TextView textView = viewHolder.getView(R.id.tv_voice_im);
         textView.setMaxWidth(mItemMaxWith - ScreenUtil.dp2px(16));
-        RecruitResultModel obj = JsonUtil.fromJson(customMessage.getObj(), RecruitResultModel.class);
-        if (obj != null) {
-            String content = obj.getContent();
-            String realName = obj.getReal_name();
+        RecruitResultModel recruit = JsonUtil.fromJson(customMessage.getObj(), RecruitResultModel.class);
+        if (recruit != null) {
+            String content = recruit.getContent();
+            String realName = recruit.getReal_name();
             if (TextUtils.isEmpty(content)) {
                 return;
             }

@@ -1068,18 +1068,18 @@ open class GameView : FrameLayout, IGamesView, SurfaceHolder.Callback, Backgroun
             fm!!.beginTransaction().replace(R.id.custom_keyboard_main, mVirtualMainFragment!!)
                 .commitAllowingStateLoss()
             mVirtualMainFragment!!.setOnPositionClickedListener(object : VirtualKeyboardMainFragment.OnPositionClickedListener {
-                override fun onClicked(obj: IVKeyboardListBean?, keysInfo: KeysInfo, option: Int, openFrom: String) {
-                    if (obj == null) return
-                    when (obj.type) {
+                override fun onClicked(keyboard: IVKeyboardListBean?, keysInfo: KeysInfo, option: Int, openFrom: String) {
+                    if (keyboard == null) return
+                    when (keyboard.type) {
                         2, 3 -> showCustomGameboard(
                             option,
-                            obj as KeyboardInfo,
+                            keyboard as KeyboardInfo,
                             keysInfo,
                             openFrom,
                             false
                         )
                         4 -> {
-                            val specialKeyboardData = obj as VKSpecialData
+                            val specialKeyboardData = keyboard as VKSpecialData
                             when (specialKeyboardData.specialType) {
                                 1 -> {
                                     val count = SPController.getInstance().getIntValue(

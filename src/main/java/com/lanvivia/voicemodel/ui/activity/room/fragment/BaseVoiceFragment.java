@@ -1764,8 +1764,8 @@ public abstract class BaseVoiceFragment<T extends BasePresenter> extends BaseFra
     private boolean s2Scratch = false;
     private boolean isObtain = false;
 
-    public void onScratch(FixSvgaImageView obj) {
-        ivScratch = obj;
+    public void onScratch(FixSvgaImageView scratchView) {
+        ivScratch = scratchView;
         if (!isSpecial) {
             showProgress();
         }
