@@ -22,7 +22,7 @@ class NetworkBoundResourceTest {
     private val direct = Executor { it.run() }
     private val executors = SdkExecutors(direct, direct, direct)
 
-    private inner class Resource1(
+    private inner class FakeResource(
         private val cache: MutableLiveData<String>?,
         private val refresh: Boolean
     ) : NetworkBoundResource<String, String>(executors) {
@@ -36,7 +36,7 @@ class NetworkBoundResourceTest {
         override fun onFetchFail() { failures++ }
     }
 
-    private fun observe(resource: Resource1): List<Resource<String>> {
+    private fun observe(resource: FakeResource): List<Resource<String>> {
         val seen = mutableListOf<Resource<String>>()
         resource.asLiveData().observeForever { seen += it }
         return seen
@@ -44,18 +44,18 @@ class NetworkBoundResourceTest {
 
     @Test
     fun withoutCacheTheNetworkAnswers() {
-        val ok = Resource1(null, true)
+        val ok = FakeResource(null, true)
         val okSeen = observe(ok)
         ok.api.value = ApiSuccessResponse("fresh")
         assertEquals(Resource.success("fresh"), okSeen.last())
 
-        val failing = Resource1(null, true)
+        val failing = FakeResource(null, true)
         val failSeen = observe(failing)
         failing.api.value = ApiErrorResponse(500, "down")
         assertEquals(Resource.error(500, "down", null), failSeen.last())
         assertEquals(1, failing.failures)
 
-        val empty = Resource1(null, true)
+        val empty = FakeResource(null, true)
         val emptySeen = observe(empty)
         empty.api.value = ApiEmptyResponse()
         assertEquals(Resource.success(null), emptySeen.last())
@@ -63,19 +63,19 @@ class NetworkBoundResourceTest {
 
     @Test
     fun cacheIsUsedOrRefreshed() {
-        val kept = Resource1(MutableLiveData("cached"), refresh = false)
+        val kept = FakeResource(MutableLiveData("cached"), refresh = false)
         assertEquals(Resource.success("cached"), observe(kept).last())
         assertEquals(0, kept.calls)
 
         val cache = MutableLiveData("old")
-        val refreshed = Resource1(cache, refresh = true)
+        val refreshed = FakeResource(cache, refresh = true)
         val seen = observe(refreshed)
         assertEquals(Resource.loading("old"), seen.last())
         refreshed.api.value = ApiSuccessResponse("new")
         assertEquals(Resource.success("new"), seen.last())
         assertEquals("new", cache.value)
 
-        val failed = Resource1(MutableLiveData("old"), refresh = true)
+        val failed = FakeResource(MutableLiveData("old"), refresh = true)
         val failedSeen = observe(failed)
         failed.api.value = ApiErrorResponse(502, "bad gateway")
         assertEquals(Resource.error(502, "bad gateway", "old"), failedSeen.last())

@@ -62,8 +62,8 @@ public class MoreGameJobTest {
         assertEquals(MoreGameActivity.class.getName(), more.getComponent().getClassName());
         MoreGameActivity page = Robolectric.buildActivity(MoreGameActivity.class, more).setup().get();
         JobRoute.settle(300);
-        RecyclerView games2 = page.findViewById(R.id.recycler_view);
-        assertEquals(7, games2.getAdapter().getItemCount());
+        RecyclerView moreGames = page.findViewById(R.id.recycler_view);
+        assertEquals(7, moreGames.getAdapter().getItemCount());
         List<String> texts = JobRoute.texts(page.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Game 1") && texts.contains("Tag 2"));
 
