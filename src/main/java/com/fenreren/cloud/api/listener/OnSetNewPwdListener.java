@@ -3,6 +3,6 @@ package com.fenreren.cloud.api.listener;
 import java.util.HashMap;
 
 public interface OnSetNewPwdListener {
-    void onSetNewPwdSuccess(HashMap<String, String> list);
+    void onSetNewPwdSuccess(HashMap<String, String> params);
     void onSetNewPwdFaild(String msg);
 }
