@@ -38,7 +38,7 @@ public class MoreGameJobTest {
 
     @Test
     public void allOnAModuleListsEveryGameOfIt() throws Exception {
-        JobRoute.signIn("more@home5.example");
+        JobRoute.signIn("more@home.example");
         StringBuilder games = new StringBuilder();
         for (int i = 1; i <= 7; i++) {
             games.append(i > 1 ? "," : "").append("{\"product_code\":\"G").append(i)
@@ -62,8 +62,8 @@ public class MoreGameJobTest {
         assertEquals(MoreGameActivity.class.getName(), more.getComponent().getClassName());
         MoreGameActivity page = Robolectric.buildActivity(MoreGameActivity.class, more).setup().get();
         JobRoute.settle(300);
-        RecyclerView games2 = page.findViewById(R.id.recycler_view);
-        assertEquals(7, games2.getAdapter().getItemCount());
+        RecyclerView moreGames = page.findViewById(R.id.recycler_view);
+        assertEquals(7, moreGames.getAdapter().getItemCount());
         List<String> texts = JobRoute.texts(page.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Game 1") && texts.contains("Tag 2"));
 
