@@ -10,7 +10,7 @@
 //  ComputerDeviceBean {device_name, unique_id, ip:[..], online_status, open_status, check_status, platform};
 //  ConnectComputerBean {info:{session_key, from_uuid, to_uuid, uid, turn:["host:port"]}}; UpdateInfo {version, msg, url};
 //  QualificationInfo {type, expire_time, preSell, vipGrade, uname, nickname}; TransferSpeedList.Bean {id, idcid,
-//  name, domain, port, port_ssl, innerip, realip}. (The foundation part's beans, as written, read these names.)
+//  name, domain, port, port_ssl, innerip, realip}. (The app's beans, as written, read these names.)
 // The subscription endpoints (GltSubscriptionManager, GltISubscriptionApi and GltPayPalSubscriptionApi are
 // missing) are served as api/subscription (state) and api/subscription/paypal (create): both answer unpaid.
 package stubserver;
