@@ -130,8 +130,8 @@ internal class ContextSpeedway(private val context: Context) : AbsSpeedway(), Vp
 
         builder.addAllowedApplication(CommonUtils.getCurrentPackageName(context))
 
-        if (Build.VERSION.SDK_INT >= 29) builder.setMetered(false)
-        if (Build.VERSION.SDK_INT >= 23) service.setUnderlyingNetworks(null)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) builder.setMetered(false)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) service.setUnderlyingNetworks(null)
 
         builder.setBlocking(true)
     }

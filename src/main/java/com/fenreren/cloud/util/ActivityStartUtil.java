@@ -75,7 +75,7 @@ public class ActivityStartUtil {
 	 */
 	public static boolean isActivityAvailable(Activity activity){
 		boolean result=activity != null && !activity.isFinishing();
-		if (Build.VERSION.SDK_INT>=17){
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1){
 			result=result && !activity.isDestroyed();
 		}
 		return result;

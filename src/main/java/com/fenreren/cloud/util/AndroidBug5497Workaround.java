@@ -73,7 +73,7 @@ public class AndroidBug5497Workaround {
 	}
 
 	public void removeListener() {
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			mChildOfContent.getViewTreeObserver().removeOnGlobalLayoutListener(_globalListener);
 		} else {
 			mChildOfContent.getViewTreeObserver().removeGlobalOnLayoutListener(_globalListener);

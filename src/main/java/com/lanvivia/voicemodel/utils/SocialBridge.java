@@ -1414,7 +1414,7 @@ public class SocialBridge {
 
         try {
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 AudioDeviceInfo[] infos = audioManager.getDevices(AudioManager.GET_DEVICES_ALL);
                 if (infos != null) {
                     for (AudioDeviceInfo info : infos) {

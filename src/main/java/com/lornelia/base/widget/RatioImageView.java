@@ -73,14 +73,14 @@ public class RatioImageView extends AppCompatImageView {
                 newHeight = getMeasuredHeight();
                 newWidth = Math.round(mRatio * newHeight);
 
-                if (Build.VERSION.SDK_INT > 16) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                     newWidth = Math.max(newWidth, getMinimumWidth());
                 }
             } else {
                 newWidth = getMeasuredWidth();
                 newHeight = Math.round(newWidth / mRatio);
 
-                if (Build.VERSION.SDK_INT > 16) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                     newHeight = Math.max(newHeight, getMinimumHeight());
                 }
             }

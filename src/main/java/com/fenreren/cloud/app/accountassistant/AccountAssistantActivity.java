@@ -137,7 +137,7 @@ public class AccountAssistantActivity extends BaseAcitivity implements AccountAs
         mRecyclerView.addItemDecoration(new ItemBottomSpace(getResources().getDimensionPixelOffset(R.dimen.px10)));
         mAdapter = new AccountAssistantAccountAdapter();
         View view = LayoutInflater.from(this).inflate(R.layout.item_account_assistant_head, null);
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             view.setElevation(getResources().getDimension(R.dimen.px8));
         }
         view.findViewById(R.id.account_assistant_id_add).setOnClickListener(new View.OnClickListener() {

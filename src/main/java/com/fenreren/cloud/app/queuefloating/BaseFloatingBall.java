@@ -82,11 +82,11 @@ public abstract class BaseFloatingBall{
      */
     private WindowManager.LayoutParams getParams() {
         wmParams = new WindowManager.LayoutParams();
-        if(Build.VERSION.SDK_INT > 25){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1){
             wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-        }else if(Build.VERSION.SDK_INT == 25){
+        }else if(Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1){
             wmParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-        }else if(Build.VERSION.SDK_INT >= 19){
+        }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             wmParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         }else {
             wmParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;

@@ -134,7 +134,7 @@ public class SettingActivity extends BaseAcitivity<SettingPresenter> implements 
 
 
     private void showRootOrNot() {
-        if (Build.VERSION.SDK_INT < 26 && showRoot) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && showRoot) {
             mRootLayout.setVisibility(View.VISIBLE);
             mRootSwitchLayout.setVisibility(View.VISIBLE);
         } else {

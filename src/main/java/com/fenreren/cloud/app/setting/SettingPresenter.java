@@ -43,7 +43,7 @@ public class SettingPresenter extends RxPresenter<SettingContract.View> implemen
                     return;
                 }
                 UserInfoCache.setAutoSelectIdc((userSettingInfo.get().getSpeed_mode() == 1) ? false : true);
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     mView.showRoot(userSettingInfo.get().isShow_root());
                 }
             }

@@ -95,7 +95,7 @@ public class VKeyboardEditActivity extends BaseAcitivity implements VKeyboardEdi
         new VKeyboardEditPresenter(this).start();
 
         int notchHeight = VirtualKeyboardSupport.getInstance().getNotchInScreenSize(this);
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             // 先判断是否有刘海屏
             if (notchHeight == 0 && !VirtualKeyboardSupport.getInstance().isAllScreenDevice(this)) {
                 getWindowManager().getDefaultDisplay().getRealMetrics(mDisplayMetrics);
@@ -149,7 +149,7 @@ public class VKeyboardEditActivity extends BaseAcitivity implements VKeyboardEdi
     private void initWindow() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN
                 | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -188,9 +188,9 @@ public class VKeyboardEditActivity extends BaseAcitivity implements VKeyboardEdi
     public void onSystemUiVisibilityChange(int visibility) {
         if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
             hideSystemUi(50);
-        } else if (Build.VERSION.SDK_INT >= 19 && (visibility & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (visibility & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0) {
             hideSystemUi(50);
-        } else if (Build.VERSION.SDK_INT < 19 && (visibility & View.SYSTEM_UI_FLAG_LOW_PROFILE) == 0) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && (visibility & View.SYSTEM_UI_FLAG_LOW_PROFILE) == 0) {
             hideSystemUi(50);
         }
     }
@@ -208,7 +208,7 @@ public class VKeyboardEditActivity extends BaseAcitivity implements VKeyboardEdi
 
         @Override
         public void run() {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_LAYOUT_STABLE

@@ -316,7 +316,7 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mWebViewHolder = X5WebViewHolder.instance(this, mProgressBar);
         } else {
             mWebViewHolder = SysWebViewHolder.instance(this, mProgressBar);

@@ -76,7 +76,7 @@ public class WebViewNewFragment extends RootFragment implements DownloadListener
 
 	@Override
 	protected void initViewAndData() {
-      if (Build.VERSION.SDK_INT < 23) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
         mWebViewHolder = X5WebViewHolder.instance(mActivity, mProgressBar);
       } else {
         mWebViewHolder = SysWebViewHolder.instance(mActivity, mProgressBar);

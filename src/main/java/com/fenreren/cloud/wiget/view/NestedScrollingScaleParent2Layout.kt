@@ -173,7 +173,7 @@ class NestedScrollingScaleParent2Layout @JvmOverloads constructor(
      * 低版本系统可能缺少该方法，此时直接消费fling
      */
     override fun onNestedPreFling(target: View, velocityX: Float, velocityY: Float): Boolean {
-        return if (Build.VERSION.SDK_INT > 21) {
+        return if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             super.onNestedPreFling(target, velocityX, velocityY)
         } else try {
             super.onNestedPreFling(target, velocityX, velocityY)

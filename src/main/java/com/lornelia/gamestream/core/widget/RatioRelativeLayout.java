@@ -91,7 +91,7 @@ public class RatioRelativeLayout extends RelativeLayout {
                 height = getMeasuredHeight();
                 width = Math.round(height * mRatio);
                 // 兼容Android4.1以下
-                if(Build.VERSION.SDK_INT>16){
+                if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN){
                     width = Math.max(width, getMinimumWidth());
                 }
             } else {
@@ -99,7 +99,7 @@ public class RatioRelativeLayout extends RelativeLayout {
                 width = getMeasuredWidth();
                 height = Math.round(width / mRatio);
                 // 兼容Android4.1以下
-                if(Build.VERSION.SDK_INT>16){
+                if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN){
                     height = Math.max(height, getMinimumHeight());
                 }
             }

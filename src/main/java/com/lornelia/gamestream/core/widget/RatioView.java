@@ -92,7 +92,7 @@ public class RatioView extends View {
                 height = getMeasuredHeight();
                 width = Math.round(height * mRatio);
                 // 兼容Android4.1以下
-                if(Build.VERSION.SDK_INT>16){
+                if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN){
                     width = Math.max(width, getMinimumWidth());
                 }
             } else {
@@ -100,7 +100,7 @@ public class RatioView extends View {
                 width = getMeasuredWidth();
                 height = Math.round(width / mRatio);
                 // 兼容Android4.1以下
-                if(Build.VERSION.SDK_INT>16){
+                if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN){
                     height = Math.max(height, getMinimumHeight());
                 }
             }

@@ -40,7 +40,7 @@ public class WindowHelper implements View.OnSystemUiVisibilityChangeListener {
         }
         GSLog.info("------mNotchInScreenSize----->  " + mNotchInScreenSize);
         DisplayMetrics metrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
@@ -49,7 +49,7 @@ public class WindowHelper implements View.OnSystemUiVisibilityChangeListener {
 
 
         // Landscape on 4.4+: hide the status bar and lay the content out behind the system bars
-        if (Build.VERSION.SDK_INT >= 19
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 && (mActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ||
                 mActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE)) {
             mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -58,7 +58,7 @@ public class WindowHelper implements View.OnSystemUiVisibilityChangeListener {
                     View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
 
-        if (Build.VERSION.SDK_INT > 16) { //这个方法函数在 android 4.2开始支持。
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) { //这个方法函数在 android 4.2开始支持。
             if (mNotchInScreenSize == 0 && !AllScreenUtil.isAllScreenDevice(mActivity)) {
                 mActivity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
             } else {

@@ -40,7 +40,7 @@ public class UsbDriverService extends Service implements UsbDriverListener {
     private PreferenceConfiguration preferences;
 
     private static boolean isInputDevice(UsbDevice device) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int[] deviceIds = InputDevice.getDeviceIds();
             for (int id : deviceIds) {
                 InputDevice inputDevice = InputDevice.getDevice(id);

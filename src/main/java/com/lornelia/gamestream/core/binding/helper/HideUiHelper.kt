@@ -21,7 +21,7 @@ class HideUiHelper private constructor() {
         this@HideUiHelper.window = null
         // 低版本只能隐藏状态栏并弱化系统栏
         var uiFlag = View.SYSTEM_UI_FLAG_LOW_PROFILE or View.SYSTEM_UI_FLAG_FULLSCREEN
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 沉浸式全屏：隐藏状态栏和导航栏，布局保持稳定
             uiFlag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or

@@ -330,7 +330,7 @@ public class InputHelper implements EvDevListener, EmulateMouseEventListener, Co
 
     public void initFDSDK() {
         //初始化feidie SDK ，注意：该SDK必须在Android4.4 以上才能使用
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         fdSdkHelper = new GamepadSdkHelper(act);

@@ -44,7 +44,7 @@ public class GalleryActivity extends BaseActivity implements IGalleryActView {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             Window window = getWindow();
             window.setStatusBarColor(Color.TRANSPARENT);
         }

@@ -248,7 +248,7 @@ class GameViewP : DlConnectionListener, IMultiPListener {
     }
 
     fun resume() {
-        if (Build.VERSION.SDK_INT <= 25) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             mTimer?.cancel()
             mTimer = Timer()
             val timerTask = object : TimerTask() {

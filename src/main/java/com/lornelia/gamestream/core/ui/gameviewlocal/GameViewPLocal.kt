@@ -245,7 +245,7 @@ class GameViewPLocal : DlConnectionListener {
     }
 
     fun resume() {
-        if (Build.VERSION.SDK_INT <= 25) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             mTimer?.cancel()
             mTimer = Timer()
             val timerTask = object : TimerTask() {

@@ -373,7 +373,7 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
 
 			if (mLeftDrawable != 0) {
 				mTvLeft.setCompoundDrawablePadding((int) mLeftDrawablePadding);
-				if (Build.VERSION.SDK_INT >= 17) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					mTvLeft.setCompoundDrawablesRelativeWithIntrinsicBounds(mLeftDrawable, 0, 0, 0);
 				} else {
 					mTvLeft.setCompoundDrawablesWithIntrinsicBounds(mLeftDrawable, 0, 0, 0);

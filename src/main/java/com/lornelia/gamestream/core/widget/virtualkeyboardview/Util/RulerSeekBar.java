@@ -39,7 +39,7 @@ public class RulerSeekBar extends AppCompatSeekBar {
         mRulerPaint = new Paint();
         mRulerPaint.setColor(mRulerColor);
         mRulerPaint.setAntiAlias(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setSplitTrack(false);
         }
     }
