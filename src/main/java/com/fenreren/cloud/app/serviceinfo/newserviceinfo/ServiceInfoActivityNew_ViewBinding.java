@@ -57,9 +57,9 @@ public final class ServiceInfoActivityNew_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mVpFragment = Utils.findRequiredViewAsType(source, 2131300068, "field 'mVpFragment'", ViewPager.class);
+    target.mVpFragment = Utils.findRequiredViewAsType(source, R.id.vp_fragment, "field 'mVpFragment'", ViewPager.class);
     target.mTlTabs = Utils.findRequiredViewAsType(source, R.id.tl_tabs, "field 'mTlTabs'", EnhanceTabLayout.class);
-    target.mBannerHead = Utils.findRequiredViewAsType(source, 2131296448, "field 'mBannerHead'", BGABanner.class);
+    target.mBannerHead = Utils.findRequiredViewAsType(source, R.id.banner_head, "field 'mBannerHead'", BGABanner.class);
     target.mNestedParent = Utils.findRequiredViewAsType(source, R.id.nested_parent, "field 'mNestedParent'", NestedScrollingScaleParent2Layout.class);
     target.mIvGameIcon = Utils.findRequiredViewAsType(source, R.id.iv_game_icon, "field 'mIvGameIcon'", ImageView.class);
     target.mTvServiceName = Utils.findRequiredViewAsType(source, R.id.tv_service_name, "field 'mTvServiceName'", TextView.class);
@@ -77,7 +77,7 @@ public final class ServiceInfoActivityNew_ViewBinding implements Unbinder {
       }
     });
     target.mTvShareTip = Utils.findRequiredViewAsType(source, R.id.tv_share_tip, "field 'mTvShareTip'", TextView.class);
-    view = Utils.findRequiredView(source, 2131297582, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_cygf, "method 'onClick'");
     mClickView1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,7 +85,7 @@ public final class ServiceInfoActivityNew_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297613, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_game_save, "method 'onClick'");
     mClickView2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -117,7 +117,7 @@ public final class ServiceInfoActivityNew_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297542, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'onClick'");
     mClickView3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -126,7 +126,7 @@ public final class ServiceInfoFragmentNew_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mRflBanner = Utils.findRequiredViewAsType(source, 2131298575, "field 'mRflBanner'", RoundAngleFrameLayout.class);
+    target.mRflBanner = Utils.findRequiredViewAsType(source, R.id.rfl_banner, "field 'mRflBanner'", RoundAngleFrameLayout.class);
     target.mBannerAd = Utils.findRequiredViewAsType(source, R.id.banner_ad, "field 'mBannerAd'", BGABanner.class);
     view = Utils.findRequiredView(source, R.id.tv_detail_order, "field 'tvDetailOrder' and method 'onClick'");
     target.tvDetailOrder = Utils.castView(view, R.id.tv_detail_order, "field 'tvDetailOrder'", Button.class);

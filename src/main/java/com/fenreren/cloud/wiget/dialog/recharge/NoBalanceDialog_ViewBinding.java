@@ -6,6 +6,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.fenreren.cloud.R;
+
 public final class NoBalanceDialog_ViewBinding implements Unbinder {
   private NoBalanceDialog target;
 
@@ -29,7 +31,7 @@ public final class NoBalanceDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view1;
-    view1 = Utils.findRequiredView(view, 2131297403, "method 'clicked'");
+    view1 = Utils.findRequiredView(view, R.id.img_close, "method 'clicked'");
     clickView1 = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -37,7 +39,7 @@ public final class NoBalanceDialog_ViewBinding implements Unbinder {
         target.clicked(p0);
       }
     });
-    view1 = Utils.findRequiredView(view, 2131299611, "method 'clicked'");
+    view1 = Utils.findRequiredView(view, R.id.tv_other_money, "method 'clicked'");
     clickView2 = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +47,7 @@ public final class NoBalanceDialog_ViewBinding implements Unbinder {
         target.clicked(p0);
       }
     });
-    view1 = Utils.findRequiredView(view, 2131298171, "method 'clicked'");
+    view1 = Utils.findRequiredView(view, R.id.llt_ali_pay, "method 'clicked'");
     clickView3 = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +55,7 @@ public final class NoBalanceDialog_ViewBinding implements Unbinder {
         target.clicked(p0);
       }
     });
-    view1 = Utils.findRequiredView(view, 2131298201, "method 'clicked'");
+    view1 = Utils.findRequiredView(view, R.id.llt_wx_pay, "method 'clicked'");
     clickView4 = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +63,7 @@ public final class NoBalanceDialog_ViewBinding implements Unbinder {
         target.clicked(p0);
       }
     });
-    view1 = Utils.findRequiredView(view, 2131298170, "method 'clicked'");
+    view1 = Utils.findRequiredView(view, R.id.llt_agreement, "method 'clicked'");
     clickView5 = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +71,7 @@ public final class NoBalanceDialog_ViewBinding implements Unbinder {
         target.clicked(p0);
       }
     });
-    view1 = Utils.findRequiredView(view, 2131297224, "method 'clicked'");
+    view1 = Utils.findRequiredView(view, R.id.flt_confirm, "method 'clicked'");
     clickView6 = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override

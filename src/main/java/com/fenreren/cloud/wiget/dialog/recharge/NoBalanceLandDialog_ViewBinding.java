@@ -31,7 +31,7 @@ public final class NoBalanceLandDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view1;
-    view1 = Utils.findRequiredView(view, 2131298201, "method 'onClicked'");
+    view1 = Utils.findRequiredView(view, R.id.llt_wx_pay, "method 'onClicked'");
     clickView1 = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,7 +39,7 @@ public final class NoBalanceLandDialog_ViewBinding implements Unbinder {
         target.onClicked(p0);
       }
     });
-    view1 = Utils.findRequiredView(view, 2131298171, "method 'onClicked'");
+    view1 = Utils.findRequiredView(view, R.id.llt_ali_pay, "method 'onClicked'");
     clickView2 = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public final class NoBalanceLandDialog_ViewBinding implements Unbinder {
         target.onClicked(p0);
       }
     });
-    view1 = Utils.findRequiredView(view, 2131298170, "method 'onClicked'");
+    view1 = Utils.findRequiredView(view, R.id.llt_agreement, "method 'onClicked'");
     clickView3 = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public final class NoBalanceLandDialog_ViewBinding implements Unbinder {
         target.onClicked(p0);
       }
     });
-    view1 = Utils.findRequiredView(view, 2131299611, "method 'onClicked'");
+    view1 = Utils.findRequiredView(view, R.id.tv_other_money, "method 'onClicked'");
     clickView6 = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -6,6 +6,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.fenreren.cloud.R;
+
 public final class ToBeVipRechargeDialog_ViewBinding implements Unbinder {
   private ToBeVipRechargeDialog target;
 
@@ -31,7 +33,7 @@ public final class ToBeVipRechargeDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view1;
-    view1 = Utils.findRequiredView(view, 2131297403, "method 'onClicked'");
+    view1 = Utils.findRequiredView(view, R.id.img_close, "method 'onClicked'");
     clickView1 = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,7 +41,7 @@ public final class ToBeVipRechargeDialog_ViewBinding implements Unbinder {
         target.onClicked(p0);
       }
     });
-    view1 = Utils.findRequiredView(view, 2131298171, "method 'onClicked'");
+    view1 = Utils.findRequiredView(view, R.id.llt_ali_pay, "method 'onClicked'");
     clickView2 = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +49,7 @@ public final class ToBeVipRechargeDialog_ViewBinding implements Unbinder {
         target.onClicked(p0);
       }
     });
-    view1 = Utils.findRequiredView(view, 2131298201, "method 'onClicked'");
+    view1 = Utils.findRequiredView(view, R.id.llt_wx_pay, "method 'onClicked'");
     clickView3 = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +57,7 @@ public final class ToBeVipRechargeDialog_ViewBinding implements Unbinder {
         target.onClicked(p0);
       }
     });
-    view1 = Utils.findRequiredView(view, 2131298170, "method 'onClicked'");
+    view1 = Utils.findRequiredView(view, R.id.llt_agreement, "method 'onClicked'");
     clickView4 = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +65,7 @@ public final class ToBeVipRechargeDialog_ViewBinding implements Unbinder {
         target.onClicked(p0);
       }
     });
-    view1 = Utils.findRequiredView(view, 2131299119, "method 'onClicked'");
+    view1 = Utils.findRequiredView(view, R.id.tv_activate_now, "method 'onClicked'");
     clickView5 = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +73,7 @@ public final class ToBeVipRechargeDialog_ViewBinding implements Unbinder {
         target.onClicked(p0);
       }
     });
-    view1 = Utils.findRequiredView(view, 2131297186, "method 'onClicked'");
+    view1 = Utils.findRequiredView(view, R.id.fl_open_member, "method 'onClicked'");
     clickView6 = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,7 +81,7 @@ public final class ToBeVipRechargeDialog_ViewBinding implements Unbinder {
         target.onClicked(p0);
       }
     });
-    view1 = Utils.findRequiredView(view, 2131298634, "method 'onClicked'");
+    view1 = Utils.findRequiredView(view, R.id.rl_month_payment, "method 'onClicked'");
     clickView7 = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override

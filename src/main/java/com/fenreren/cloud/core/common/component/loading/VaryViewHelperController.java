@@ -35,7 +35,7 @@ public class VaryViewHelperController {
         }
 
         messageTV.setText(message);
-        ImageView imageView = (ImageView) layout.findViewById(2131297676);
+        ImageView imageView = (ImageView) layout.findViewById(R.id.iv_common_message);
         imageView.setImageResource(R.drawable.ic_exception);
 
         if (listener != null)
@@ -55,7 +55,7 @@ public class VaryViewHelperController {
         } else {
             messageTV.setText(R.string.common_error_msg);
         }
-        ImageView imageView = (ImageView) layout.findViewById(2131297676);
+        ImageView imageView = (ImageView) layout.findViewById(R.id.iv_common_message);
         imageView.setImageResource(R.drawable.ic_exception);
 
         if (listener != null)
@@ -74,7 +74,7 @@ public class VaryViewHelperController {
         } else {
             messageTV.setText(R.string.common_empty_msg);
         }
-        ImageView imageView = (ImageView) layout.findViewById(2131297676);
+        ImageView imageView = (ImageView) layout.findViewById(R.id.iv_common_message);
         imageView.setImageResource(R.drawable.dl_ic_exception);
 
         if (listener != null)
