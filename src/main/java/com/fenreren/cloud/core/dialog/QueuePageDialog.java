@@ -168,7 +168,7 @@ public class QueuePageDialog extends Dialog {
         this.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     mExit = 1;
                 }
                 return false;

@@ -2,6 +2,7 @@ package com.lanvivia.voicemodel.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -31,15 +32,15 @@ public class TipsOneDialog extends Dialog {
         this.bindId = (TextView) inflate.findViewById(R.id.bind_id);
         View findViewById = inflate.findViewById(R.id.fl_view1);
         this.flView1 = findViewById;
-        findViewById.setVisibility(8);
-        this.cancel.setVisibility(8);
+        findViewById.setVisibility(View.GONE);
+        this.cancel.setVisibility(View.GONE);
         this.bindId.setOnClickListener(view -> dismiss());
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         attributes.height = -2;
         attributes.width = ScreenUtil.getScreenW() - ScreenUtil.dp2px(104.0f);
-        attributes.gravity = 17;
+        attributes.gravity = Gravity.CENTER;
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
         getWindow().setAttributes(attributes);
     }

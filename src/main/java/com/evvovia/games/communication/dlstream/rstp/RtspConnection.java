@@ -1,6 +1,7 @@
 package com.evvovia.games.communication.dlstream.rstp;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -570,7 +571,7 @@ public class RtspConnection {
                     Log.i(TAG, "收到PC端主动断开消息，执行断开流程");
                     // 保存断开标记
                     AppInfo.getContext()
-                            .getSharedPreferences("glt_flags", 0)
+                            .getSharedPreferences("glt_flags", Context.MODE_PRIVATE)
                             .edit()
                             .putBoolean("pc_disconnect", true)
                             .apply();

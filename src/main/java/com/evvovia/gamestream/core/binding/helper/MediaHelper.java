@@ -85,7 +85,7 @@ public class MediaHelper {
         SPController.getInstance().config.fps = fpsOptions[fpsIndex];
         
         GSLog.info("[glt-MediaHelper] 分辨率固定=1920x1080 | fps设置=" + fpsOption + " -> " + mPrefConfig.fps + "fps");
-        mTombstonePrefs = mActivity.getSharedPreferences("DecoderTombstone", 0);
+        mTombstonePrefs = mActivity.getSharedPreferences("DecoderTombstone", Context.MODE_PRIVATE);
 
         ConnectivityManager cm =
                 (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -85,7 +85,7 @@ public class MediaHelper {
         MediaCodecHelper.initialize(activity, glPreferences.glRenderer);
 
         prefConfig = PreferenceConfiguration.readPreferences(activity);
-        prefs = activity.getSharedPreferences("DecoderTombstone", 0);
+        prefs = activity.getSharedPreferences("DecoderTombstone", Context.MODE_PRIVATE);
         ConnectivityManager connMgr = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         boolean meteredData = connMgr != null && connMgr.isActiveNetworkMetered();
         videoDecoder = new MediaCodecDecoderRenderer(
