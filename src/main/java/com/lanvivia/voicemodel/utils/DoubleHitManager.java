@@ -292,7 +292,7 @@ public class DoubleHitManager implements GenericLifecycleObserver {
         if (animLayout == null) {
             animLayout = new DoubleHitEffectView(mContext);
 
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layout_2.addView(animLayout, params);
         }
     }

@@ -49,7 +49,7 @@ public class MoreDataScrollManager {
         if (iv_news == null && view != null) {
             iv_news = new ImageView(view.getContext());
             iv_news.setImageResource(R.mipmap.ic_latest_news);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ABOVE, R.id.ll_fun_layout);
             params.setMargins(ScreenUtil.dp2px(12F), 0, 0, ScreenUtil.dp2px(12F));
             iv_news.setLayoutParams(params);

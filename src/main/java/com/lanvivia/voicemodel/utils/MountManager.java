@@ -62,8 +62,8 @@ public class MountManager implements GenericLifecycleObserver {
     private void showView() {
         if (svgImg == null) {
             svgImg = new FixSvgaImageView(mContext);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-            params.width = -1;
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
             params.height = ScreenUtil.dp2px(700F);
             svgImg.setLayoutParams(params);
             svgImg.setLoops(1);

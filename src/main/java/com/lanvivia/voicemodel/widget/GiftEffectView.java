@@ -148,7 +148,7 @@ public class GiftEffectView extends FixSvgaImageView {
         if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).removeView(smashView);
         }
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1,-1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if(contentView != null){
             contentView.addView(smashView, params);
         }

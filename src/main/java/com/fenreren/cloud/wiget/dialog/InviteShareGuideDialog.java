@@ -31,8 +31,8 @@ public class InviteShareGuideDialog extends AlertDialog {
         setCanceledOnTouchOutside(true);//点击外面可以取消对话框
         getWindow().setBackgroundDrawableResource(R.color.transparent);
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        attributes.height = -2;
-        attributes.width = -2;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        attributes.width = WindowManager.LayoutParams.WRAP_CONTENT;
         attributes.gravity = Gravity.CENTER;
         findViews();
     }

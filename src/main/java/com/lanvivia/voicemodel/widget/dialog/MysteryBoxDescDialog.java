@@ -37,7 +37,7 @@ public class MysteryBoxDescDialog extends CommonDialog {
         WebUtils.INST().load(ConstFlag.MYSTERY_BOX_DEXC);
 
         mFlContainer.setBackgroundResource(R.drawable.bg_recharge_h5);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1,-1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.topMargin = ScreenUtil.dp2px(43);
 
         mFlContainer.addView(view, layoutParams);
@@ -50,7 +50,7 @@ public class MysteryBoxDescDialog extends CommonDialog {
         WebView view = WebUtils.INST().obt();
         if (view.getParent() != mFlContainer) {
             ViewUtil.removeFromParent(view);//从其它容器移除
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1,-1);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             layoutParams.topMargin = ScreenUtil.dp2px(43);
             mFlContainer.addView(view, layoutParams);
         }

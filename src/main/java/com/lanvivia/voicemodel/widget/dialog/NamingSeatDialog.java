@@ -106,7 +106,7 @@ public class NamingSeatDialog extends CommonDialog {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 View view = mViews.get(position);
-                container.addView(view, new ViewGroup.LayoutParams(-1, ViewGroup.LayoutParams.WRAP_CONTENT));
+                container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 return view;
 
             }

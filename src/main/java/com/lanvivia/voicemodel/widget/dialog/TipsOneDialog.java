@@ -38,7 +38,7 @@ public class TipsOneDialog extends Dialog {
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        attributes.height = -2;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         attributes.width = ScreenUtil.getScreenW() - ScreenUtil.dp2px(104.0f);
         attributes.gravity = Gravity.CENTER;
         getWindow().getDecorView().setPadding(0, 0, 0, 0);

@@ -2100,7 +2100,7 @@ public abstract class BaseVoiceFragment<T extends BasePresenter> extends BaseFra
         if(viewParent instanceof ViewGroup){
             ((ViewGroup) viewParent).removeView(hitsView);
         }
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutHit.addView(hitsView,layoutParams);
 
     }

@@ -464,8 +464,8 @@ public class VoiceLiveRoomFragment extends BaseVoiceFragment<VoiceLiveRoomPresen
             App.execute(() -> {
                 if (getOrientation() != Configuration.ORIENTATION_PORTRAIT) {
                     ViewGroup.LayoutParams lp = mSurfaceView.getLayoutParams();
-                    lp.width = -1;
-                    lp.height = -1;
+                    lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     mSurfaceView.setLayoutParams(lp);
                 }
                 VideoCanvas videoCanvas = new VideoCanvas(mSurfaceView, Constants.RENDER_MODE_HIDDEN, uid);
@@ -1865,8 +1865,8 @@ public class VoiceLiveRoomFragment extends BaseVoiceFragment<VoiceLiveRoomPresen
 
                         ViewGroup.LayoutParams layoutParams = mSurfaceView.getLayoutParams();
                         if (getOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                            layoutParams.width = -1;
-                            layoutParams.height = -1;
+                            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                         } else {
                             layoutParams.width = ScreenUtil.getScreenW();
                             layoutParams.height = layoutParams.width / 16 * 9;
@@ -3062,7 +3062,7 @@ public class VoiceLiveRoomFragment extends BaseVoiceFragment<VoiceLiveRoomPresen
             if (mRelayState <= 12 && mGameStreamView.getParent() == null) {
                 FrameLayout.LayoutParams surfaceParams;
                 if (getOrientation() != Configuration.ORIENTATION_PORTRAIT) {
-                    surfaceParams = new FrameLayout.LayoutParams(-1, -1);
+                    surfaceParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 } else {
                     int width = ScreenUtil.getScreenW();
                     int height = width / 16 * 9;

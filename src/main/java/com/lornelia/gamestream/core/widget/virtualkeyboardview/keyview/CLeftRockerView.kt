@@ -39,32 +39,32 @@ class CLeftRockerView @JvmOverloads constructor(
          *  用来拦截与摇杆重合部分的触摸事件
          */
         val lfrTop = View(context)
-        val rockerShadowParams = LayoutParams(-1, -1)
+        val rockerShadowParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         lfrTop.layoutParams = rockerShadowParams
         mUp.setKeyConfig(getKeyConfig(resources.getString(R.string.dl_keyboard_lfr_up)))
         mUp.background = resources.getDrawable(R.drawable.dl_rocker_direction_up_btn)
-        val upParams = LayoutParams(-2, -2)
+        val upParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         upParams.gravity = Gravity.CENTER_HORIZONTAL
         mUp.layoutParams = upParams
         mRight.setKeyConfig(getKeyConfig(resources.getString(R.string.dl_keyboard_lfr_right)))
         mRight.background = resources.getDrawable(R.drawable.dl_rocker_direction_right_btn)
-        val rightParams = LayoutParams(-2, -2)
+        val rightParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         rightParams.gravity = Gravity.CENTER_VERTICAL or Gravity.RIGHT
         mRight.layoutParams = rightParams
         mDown.setKeyConfig(getKeyConfig(resources.getString(R.string.dl_keyboard_lfr_down)))
         mDown.background = resources.getDrawable(R.drawable.dl_rocker_direction_up_btn)
         mDown.rotation = 180f
-        val downParams = LayoutParams(-2, -2)
+        val downParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         downParams.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
         mDown.layoutParams = downParams
         mLeft.setKeyConfig(getKeyConfig(resources.getString(R.string.dl_keyboard_lfr_left)))
         mLeft.background = resources.getDrawable(R.drawable.dl_rocker_direction_right_btn)
         mLeft.rotation = 180f
-        val leftParams = LayoutParams(-2, -2)
+        val leftParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         leftParams.gravity = Gravity.CENTER_VERTICAL
         mLeft.layoutParams = leftParams
         mCustomRocker.setRockerKeyConfig(mKeyConfig, false, null, null, null)
-        val rockerParams = LayoutParams(-2, -2)
+        val rockerParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         rockerParams.gravity = Gravity.CENTER_VERTICAL xor Gravity.CENTER_HORIZONTAL
         mCustomRocker.layoutParams = rockerParams
 

@@ -182,7 +182,7 @@ class SKeySettingFragment : DialogFragment(), View.OnClickListener {
                 )
 
             mCustomKeyView = CustomKeyViewNew(requireContext())
-            val clp = FrameLayout.LayoutParams(-1, -1)
+            val clp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             mCustomKeyView!!.layoutParams = clp
             contentView.findViewById<CustomMoveLayout>(R.id.cml_key_content)
                 .addView(mCustomKeyView)
@@ -285,12 +285,12 @@ class SKeySettingFragment : DialogFragment(), View.OnClickListener {
                 contentView.findViewById<CustomMoveLayout>(R.id.cml_key_content).layoutParams.width,
                 contentView.findViewById<CustomMoveLayout>(R.id.cml_key_content).layoutParams.height
             )
-            val pg = FrameLayout.LayoutParams(-1, -1)
+            val pg = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             mCLeftRockerView!!.layoutParams = pg
             contentView.findViewById<CustomMoveLayout>(R.id.cml_key_content).addView(mCLeftRockerView)
         } else if (mKeyConfig?.isRockerImageKey == true) {
             mCustomRocker = CRockerView(context)
-            val cp = FrameLayout.LayoutParams(-1, -1)
+            val cp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             mCustomRocker!!.layoutParams = cp
             contentView.findViewById<CustomMoveLayout>(R.id.cml_key_content).addView(mCustomRocker)
             if (null != mKeyConfig) {
@@ -313,7 +313,7 @@ class SKeySettingFragment : DialogFragment(), View.OnClickListener {
                 null,
                 null
             )
-            val cp = FrameLayout.LayoutParams(-1, -1)
+            val cp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             mCustomRocker!!.layoutParams = cp
             contentView.findViewById<CustomMoveLayout>(R.id.cml_key_content).addView(mCustomRocker)
         }

@@ -91,7 +91,7 @@ class SwitchKeySettingFragment : DialogFragment(), View.OnClickListener {
         requireView().findViewById<View>(R.id.llt_save).setOnClickListener(this)
 
         mCustomKeyView = CustomKeyViewNew(mContext)
-        val layoutParams = RelativeLayout.LayoutParams(-1, -1)
+        val layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
         mCustomKeyView.layoutParams = layoutParams
         requireView().findViewById<CustomMoveLayout>(R.id.cml_key_content).addView(mCustomKeyView)
         mCustomKeyView.setSelected(true)
