@@ -237,12 +237,12 @@ public class AccountAssistantActivity extends BaseAcitivity implements AccountAs
             @Override
             public void onClicked(View v, int action, String extra) {
                 switch (action) {
-                    case 1:
-                    case 2:
+                    case DLTitleBar.ACTION_LEFT_TEXT:
+                    case DLTitleBar.ACTION_LEFT_BUTTON:
                         finish();
                         break;
-                    case 3:
-                    case 4:
+                    case DLTitleBar.ACTION_RIGHT_TEXT:
+                    case DLTitleBar.ACTION_RIGHT_BUTTON:
                         if (hasAgreePrivacy()) {
                             SafetyCodeActivity.startActivity(AccountAssistantActivity.this, "", mAppointGameCode);
                         }

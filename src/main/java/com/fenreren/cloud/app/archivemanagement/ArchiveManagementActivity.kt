@@ -11,6 +11,7 @@ import com.fenreren.cloud.app.archivemanagement.adapter.GameListAdapter
 import com.fenreren.cloud.app.archivemanagement.bean.requestbean.ArchiveManagementRequest
 import com.fenreren.cloud.app.archivemanagement.bean.responsebean.Game
 import com.fenreren.cloud.core.base.BaseAcitivity
+import com.fenreren.cloud.core.common.component.titlebar.DLTitleBar
 import com.fenreren.cloud.util.NetCacheUtil
 import com.fenreren.cloud.wiget.dialog.GameSaveDelDialog
 import kotlinx.android.synthetic.main.activity_archive_management.*
@@ -46,10 +47,10 @@ class ArchiveManagementActivity : BaseAcitivity<ArchiveManagementPresenter>(), A
 
         mTitleBar.setOnTitleBarClickListener { _, which, _ ->
             when (which) {
-                2 -> {
+                DLTitleBar.ACTION_LEFT_BUTTON -> {
                     finish()
                 }
-                3, 4, 6, 7 -> {
+                DLTitleBar.ACTION_RIGHT_TEXT, DLTitleBar.ACTION_RIGHT_BUTTON, DLTitleBar.ACTION_RIGHT_TEXT_2, DLTitleBar.ACTION_RIGHT_BUTTON_2 -> {
                     if (mGameListAdapter.getData().isEmpty()) {
                         ToastUtil.show("没有数据可编辑")
                         return@setOnTitleBarClickListener

@@ -144,8 +144,7 @@ public class ExpandDetailActivity extends BaseAcitivity<ExpandDetailPresenter> i
         titleBar2.setOnTitleBarClickListener(new DLTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                // 2 is the left (back) button
-                if (action == 2) {
+                if (action == DLTitleBar.ACTION_LEFT_BUTTON) {
                     finish();
                 }
             }

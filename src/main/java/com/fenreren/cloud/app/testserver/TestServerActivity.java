@@ -147,11 +147,11 @@ public class TestServerActivity extends BaseAcitivity implements TestServerContr
             @Override
             public void onClicked(View v, int action, String extra) {
                 switch (action) {
-                    case 1:
-                    case 2:
+                    case DLTitleBar.ACTION_LEFT_TEXT:
+                    case DLTitleBar.ACTION_LEFT_BUTTON:
                         finish();
                         break;
-                    case 3:
+                    case DLTitleBar.ACTION_RIGHT_TEXT:
                         //测速小结
                         if (oneBtnDialog == null) {
                             oneBtnDialog = new OneBtnTitleDialog(TestServerActivity.this);

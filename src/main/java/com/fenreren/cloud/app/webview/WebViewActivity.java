@@ -417,7 +417,7 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener {
             @Override
             public void onClicked(View v, int clickType, String extra) {
 
-                if (clickType == 1 || clickType == 2) {
+                if (clickType == DLTitleBar.ACTION_LEFT_TEXT || clickType == DLTitleBar.ACTION_LEFT_BUTTON) {
 
                     if (!mWebViewHolder.canGoBack() && mNeedReturnGame && !TextUtils.isEmpty(mProductCode)) {
                         //返回时回到之前游戏
@@ -435,7 +435,7 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener {
                         finish();
                     }
 
-                } else if (clickType == 8) {
+                } else if (clickType == DLTitleBar.ACTION_LEFT_BUTTON_2) {
                     //关闭按钮
                     if (isUnicomCard()) {
                         unicomKingCard(2);
@@ -444,7 +444,7 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener {
                         finish();
                     }
 
-                } else if (clickType == 3 || clickType == 6) {
+                } else if (clickType == DLTitleBar.ACTION_RIGHT_TEXT || clickType == DLTitleBar.ACTION_RIGHT_TEXT_2) {
                     if (rightText == null || rightText.getText() == null || TextUtils.isEmpty(rightText.getText().toString())) {
                         return;
                     }

@@ -115,10 +115,9 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity  {
             @Override
             public void onClicked(View v, int action, String extra) {
 
-                // actions 1 and 2 are the left-side title bar controls
                 switch (action) {
-                    case 1:
-                    case 2:
+                    case DLTitleBar.ACTION_LEFT_TEXT:
+                    case DLTitleBar.ACTION_LEFT_BUTTON:
                         hideKeyBoard();
                         finish();
                         break;

@@ -137,8 +137,8 @@ public class SafetyCodeActivity extends BaseAcitivity implements SafetyCodeContr
             @Override
             public void onClicked(View v, int action, String extra) {
                 switch (action) {
-                    case 1:
-                    case 2:
+                    case DLTitleBar.ACTION_LEFT_TEXT:
+                    case DLTitleBar.ACTION_LEFT_BUTTON:
                         if (SAFETY_CODE_STATE == SAFETY_CODE_MODIFY) {
                             SAFETY_CODE_STATE = SAFETY_CODE_PROTECTING;
                             showCorrespondingLayout(SAFETY_CODE_STATE, "");

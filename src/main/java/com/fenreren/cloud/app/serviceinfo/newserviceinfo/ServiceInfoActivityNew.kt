@@ -376,12 +376,12 @@ class ServiceInfoActivityNew : BaseAcitivity<ServiceInfoPresenterNew>(),ServiceI
 
         mTitleBar.setOnTitleBarClickListener { view, action, url ->
             when (action) {
-                1, 2 -> {
+                DLTitleBar.ACTION_LEFT_TEXT, DLTitleBar.ACTION_LEFT_BUTTON -> {
                     if (mNestedParent.getScrollHeight() < mTitleBar.getHeight() / 2 || mTitleBar.getAlpha() == 1f || !mNestedParent.mCanScroll) {
                         finish()
                     }
                 }
-                3, 4 -> if(mTitleBar.getBtnRight2().visibility != View.VISIBLE){
+                DLTitleBar.ACTION_RIGHT_TEXT, DLTitleBar.ACTION_RIGHT_BUTTON -> if(mTitleBar.getBtnRight2().visibility != View.VISIBLE){
                     ServiceInfoSettingPopupWindow(mContext).showSetting(mTitleBar.getBtnRight2()) { position ->
                         when(position){
                             0 -> {

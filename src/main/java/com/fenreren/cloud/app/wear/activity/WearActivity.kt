@@ -17,6 +17,7 @@ import com.fenreren.cloud.app.wear.fragment.NameplateFragment
 import com.fenreren.cloud.app.wear.fragment.PictureFrameFragment
 import com.fenreren.cloud.core.base.BaseAcitivity
 import com.fenreren.cloud.core.base.RxPresenter
+import com.fenreren.cloud.core.common.component.titlebar.DLTitleBar
 import com.fenreren.cloud.core.viewmodule.ILoadingView
 import com.fenreren.cloud.util.ParseUtil
 import com.fenreren.cloud.util.StringUtil
@@ -142,8 +143,8 @@ class WearActivity : BaseAcitivity<RxPresenter<ILoadingView?>>() {
     private fun initLeftBack() {
         getmTitleBar().setOnTitleBarClickListener { _: View?, action: Int, _: String? ->
             when (action) {
-                1, 2 -> onFinish()
-                8 -> onFinish()
+                DLTitleBar.ACTION_LEFT_TEXT, DLTitleBar.ACTION_LEFT_BUTTON -> onFinish()
+                DLTitleBar.ACTION_LEFT_BUTTON_2 -> onFinish()
             }
         }
     }
