@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.BaseAdapter;
+import com.lanvivia.voicemodel.widget.dialog.FunDialog;
 
 public class FunDialogAdapter extends BaseAdapter<Integer> {
     private boolean mIsOwner;
@@ -60,10 +61,10 @@ public class FunDialogAdapter extends BaseAdapter<Integer> {
         }  else if (item == 6) {
             imStyleType.setImageResource(R.mipmap.room_popup_btn_jiesan);
             tvStyle.setText(R.string.voice_text_dismiss_room);
-        }  else if (item == 7) {
+        }  else if (item == FunDialog.MIC_CONTROL) {
             imStyleType.setImageResource(R.mipmap.img_room_mic_control);
             tvStyle.setText(R.string.voice_text_mic_control);
-        } else if (item == 8){
+        } else if (item == FunDialog.PK_EVENT){
             imStyleType.setImageResource(R.mipmap.img_fun_pk);
             tvStyle.setText(R.string.voice_text_pk);
         }

@@ -176,11 +176,11 @@ public class FunDialog extends Dialog implements BaseQuickAdapter.OnItemChildCli
                 funActionListener.onDismissRoom();
                 dismiss();
                 break;
-            case 7:
+            case MIC_CONTROL:
                 funActionListener.clickNamingQueue();
                 dismiss();
                 break;
-            case 8:
+            case PK_EVENT:
                 funActionListener.clickFunPkEvent();
                 dismiss();
                 break;
