@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import cn.valronor.sdk.Switchable.SwitchAction
+import cn.valronor.sdk.base.error.ErrorInternal
 import cn.valronor.sdk.base.network.ApiResponse
 import cn.valronor.sdk.base.repository.NetworkBoundResource
 import cn.valronor.sdk.base.util.CommonUtils
@@ -271,11 +272,11 @@ class FreeFlowManager private constructor(
                 if (action == SwitchAction.OPEN) {
                     Resource.success(null)
                 } else {
-                    Resource.error(2006, "Fail change state")
+                    Resource.error(ErrorInternal.ERR_CHANGE_VPN_STATE, "Fail change state")
                 }
             } else {
                 Resource.error(
-                    2006,
+                    ErrorInternal.ERR_CHANGE_VPN_STATE,
                     "Error turning on vpn\n${if (error is SdkException) error.reason else error}"
                 )
             }
@@ -292,11 +293,11 @@ class FreeFlowManager private constructor(
                 if (action == SwitchAction.CLOSE) {
                     Resource.success(null)
                 } else {
-                    Resource.error(2006, "Fail change state")
+                    Resource.error(ErrorInternal.ERR_CHANGE_VPN_STATE, "Fail change state")
                 }
             } else {
                 Resource.error(
-                    2006,
+                    ErrorInternal.ERR_CHANGE_VPN_STATE,
                     "Error turning off \n$${if (error is SdkException) error.reason else error}"
                 )
             }

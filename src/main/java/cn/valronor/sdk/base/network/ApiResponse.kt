@@ -1,5 +1,6 @@
 package cn.valronor.sdk.base.network
 
+import cn.valronor.sdk.base.error.ErrorInternal
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 
@@ -12,8 +13,8 @@ sealed class ApiResponse<T> {
         fun <T> create(error: Throwable): ApiResponse<T> {
             val code = when (error) {
                 is ConnectException,
-                is SocketTimeoutException -> 1001
-                else -> 1000
+                is SocketTimeoutException -> ErrorInternal.ERR_INTERNET_DISCONNECTED
+                else -> ErrorInternal.ERR_UNKNOWN
             }
             return ApiErrorResponse(code, error.message ?: error.javaClass.name)
         }

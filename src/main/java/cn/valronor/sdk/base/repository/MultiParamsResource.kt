@@ -4,6 +4,7 @@ import androidx.annotation.MainThread
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import cn.valronor.sdk.base.error.ErrorInternal
 import cn.valronor.sdk.base.vo.Resource
 import cn.valronor.sdk.base.vo.Status
 import java.lang.ref.WeakReference
@@ -37,7 +38,7 @@ abstract class MultiParamsResource<ResultType> {
             if (resource.status == Status.SUCCESS) {
                 if (resource.data == null) {
                     host.removeAllObservers()
-                    host.setError(code = 1002, "Param receive successfully but data is null")
+                    host.setError(code = ErrorInternal.ERR_EMPTY_DATA, "Param receive successfully but data is null")
                     return
                 }
                 if (!checkIfResultIsOk.invoke(resource.data!!)) {
@@ -74,19 +75,19 @@ abstract class MultiParamsResource<ResultType> {
 
         val error = fetchParams()
         if (error?.isNotBlank() == true) {
-            setError(1004, error)
+            setError(ErrorInternal.ERR_FAIL_GETTING_PARAM, error)
             return
         }
 
         runWorkThreadParams()
     }
 
-    fun setError(code: Int? = 1000, msg: String?) {
+    fun setError(code: Int? = ErrorInternal.ERR_UNKNOWN, msg: String?) {
         result.postValue(Resource.error(code, msg ?: "Unknown error", null))
     }
 
     fun setError(msg: String) {
-        this.setError(1000, msg)
+        this.setError(ErrorInternal.ERR_UNKNOWN, msg)
     }
 
     private fun postSuccess(data: ResultType) {

@@ -1,6 +1,7 @@
 package cn.valronor.sdk.base.util
 
 import androidx.lifecycle.LiveData
+import cn.valronor.sdk.base.error.ErrorInternal
 import cn.valronor.sdk.base.vo.Resource
 import cn.valronor.sdk.base.vo.Status
 
@@ -10,7 +11,7 @@ private constructor(src: Resource<Src>) : LiveData<Resource<Dst>>() {
     private constructor(errorCode: Int, errorMsg: String?) : this(Resource.error(errorCode, errorMsg ?: "Unknown error", null))
 
     companion object {
-        fun <D : Any> create(errorCode: Int = 1000, errorMsg: String?):
+        fun <D : Any> create(errorCode: Int = ErrorInternal.ERR_UNKNOWN, errorMsg: String?):
                 LiveData<Resource<D>> {
             return WrapLiveData<D, Any?>(errorCode, errorMsg)
         }

@@ -1,6 +1,7 @@
 package cn.valronor.sdk.base.vo
 
 import androidx.lifecycle.LiveData
+import cn.valronor.sdk.base.error.ErrorInternal
 import cn.valronor.sdk.base.util.WrapLiveData
 
 /**
@@ -15,10 +16,10 @@ data class Resource<out T>(
 ) {
     companion object {
         fun <T> success(data: T?) = Resource(Status.SUCCESS, data, null)
-        fun <T> error(code: Int? = 1000, msg: String = "Unknown error", data: T? = null) =
+        fun <T> error(code: Int? = ErrorInternal.ERR_UNKNOWN, msg: String = "Unknown error", data: T? = null) =
             Resource(Status.ERROR, data, msg, code)
         fun <T> error(msg: String = "Unknown error", data: T? = null) =
-            error(1000, msg, data)
+            error(ErrorInternal.ERR_UNKNOWN, msg, data)
         fun <T> loading(data: T? = null) = Resource(Status.LOADING, data, null)
     }
 
