@@ -98,17 +98,17 @@ object TestSpeedTurnHelper {
                 val string = "-onTestNetworkResult--> status = $status ,progress = $progress"
                 GSLog.info(string)
                 when (status) {
-                    1 -> {
+                    TestNetworkManager.STATUS_NONE -> {
                         testDialog.setProgress(0)
                         block(testDialog, "", status)
                     }
 
-                    2 -> {
+                    TestNetworkManager.STATUS_TESTING -> {
                         testDialog.setProgress(progress)
                         block(testDialog, "", status)
                     }
 
-                    3 -> {
+                    TestNetworkManager.STATUS_COMPLETE -> {
                         testDialog.setProgress(progress)
                         Log.d(
                             "speedtest",
@@ -124,7 +124,7 @@ object TestSpeedTurnHelper {
                         if (mTestServerDialog === testDialog) mTestServerDialog = null
                     }
 
-                    4 -> {
+                    TestNetworkManager.STATUS_ERROR -> {
                         block(testDialog, "", status)
                         if (mTestServerDialog === testDialog) mTestServerDialog = null
                     }

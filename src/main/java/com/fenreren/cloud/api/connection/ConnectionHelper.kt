@@ -1116,20 +1116,20 @@ class ConnectionHelper {
                         " ,progress = " + progress
                 )
                 when (status) {
-                    1 -> {//开始测线路
+                    TestNetworkManager.STATUS_NONE -> {//开始测线路
                         mTestServerDialog!!.setProgress(0)
                     }
-                    2 -> {//测线路进行中
+                    TestNetworkManager.STATUS_TESTING -> {//测线路进行中
                         mTestServerDialog!!.setProgress(progress)
                     }
-                    3 -> {//测线路成功
+                    TestNetworkManager.STATUS_COMPLETE -> {//测线路成功
 
                         //开始选择最优线路
                         mTestServerDialog!!.selectingShow()
                         //上传线路信息
                         uploadSpeedList(false)
                     }
-                    4 -> {//测线路失败
+                    TestNetworkManager.STATUS_ERROR -> {//测线路失败
                         ToastUtil.getInstance().show(ResUtil.getS(R.string.net_err))
                     }
                 }

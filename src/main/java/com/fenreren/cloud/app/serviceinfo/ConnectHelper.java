@@ -794,14 +794,14 @@ public class ConnectHelper {
             @Override
             public void onTestServerResult(int result, int delay, TestServerInfoNew.IdcListBean bean,
                 List<UseableIdc> useableIdcs) {
-                if (result == 2) {
+                if (result == BaseTestNetManager.STATUS_TESTING) {
                     mTestServerDialog.setProgress(delay);
-                } else if (result == 3) {
+                } else if (result == BaseTestNetManager.STATUS_COMPLETE) {
                     mTestServerDialog.selectingShow();
                     uploadUseableIdcList(false);
-                } else if (result == 4) {
+                } else if (result == BaseTestNetManager.STATUS_ERROR) {
                     ToastUtil.getInstance().show(ResUtil.getS(R.string.net_err));
-                } else if (result == 1) {
+                } else if (result == BaseTestNetManager.STATUS_NONE) {
                     mTestServerDialog.setProgress(0);
                 }
             }
@@ -1756,7 +1756,7 @@ public class ConnectHelper {
             @Override
             public void onTestServerResult(int result, int delay, TestServerInfoNew.IdcListBean bean,
                 List<UseableIdc> useableIdcs) {
-                if (result == 3 && useableIdcs != null && useableIdcs.size() > 0
+                if (result == BaseTestNetManager.STATUS_COMPLETE && useableIdcs != null && useableIdcs.size() > 0
                     && useableIdcs.get(0) != null && useableIdcs.get(0).getIdc_list() != null
                     && useableIdcs.get(0).getIdc_list().size() > 0) {
                     Map<String, String> hashMap = new HashMap<>();

@@ -113,7 +113,7 @@ public class TestServerActivity extends BaseAcitivity implements TestServerContr
 
     private void initCallback() {
         mCallback = (state, progress, idcInfo, testServerInfos) -> {
-            if (state == 2) {//获取服务器地址并开始测试速度成功
+            if (state == TestNetworkManager.STATUS_TESTING) {//获取服务器地址并开始测试速度成功
                 if (idcInfo != null) {
                     GSLog.info("-idcInfo--> getResId = " + idcInfo.getResId()
                             + " ,getDelay = " + idcInfo.getDelay() + " ,getResId = " + idcInfo.getResId());
@@ -123,18 +123,18 @@ public class TestServerActivity extends BaseAcitivity implements TestServerContr
                 mTestServerBtn.setText(getString(R.string.test_server_cancel) + "  " + progress + "%");
                 mProgressBar.setProgress(progress);
 
-            } else if (state == 3) {// 测速完成
+            } else if (state == TestNetworkManager.STATUS_COMPLETE) {// 测速完成
                 isNeedRefreshList = !isNeedRefreshList;
                 //测速结束，上报结果
                 mPresenter.uploadUseableIdcList(false, isNeedRefreshList);
                 mTestServerBtn.setText(getString(R.string.test_server_start));
                 mTestServerBtn.setSelected(false);
                 TestNetworkManagerHelper.Companion.destroy();
-            } else if (state == 4) {//获取服务器地址地址失败
+            } else if (state == TestNetworkManager.STATUS_ERROR) {//获取服务器地址地址失败
                 mTestServerBtn.setText(getString(R.string.test_server_start));
                 showToast(getString(R.string.netQuestion_needTestNet));
                 mTestServerBtn.setSelected(false);
-            } else if (state == 1) {  //停止测试
+            } else if (state == TestNetworkManager.STATUS_NONE) {  //停止测试
                 mTestServerBtn.setText(getString(R.string.test_server_start));
                 mTestServerBtn.setSelected(false);
             }
@@ -182,7 +182,7 @@ public class TestServerActivity extends BaseAcitivity implements TestServerContr
         trackSpeedTestButton("1");
         //判断测试按钮是否有开始测速，并正在测试
         if (mTestNetworkManagerHelper != null) {
-            if (mTestNetworkManagerHelper.getStatus() != 2 && !mTestServerBtn.getText().toString().contains("%")) {
+            if (mTestNetworkManagerHelper.getStatus() != TestNetworkManager.STATUS_TESTING && !mTestServerBtn.getText().toString().contains("%")) {
                 if (mSpeedListRes == null) {
                     ToastUtil.show("请稍后重试...");
                     return;

@@ -53,14 +53,14 @@ class AutoTestNetworkLatencyManager : TestNetworkManager() {
     fun getUsableIdcList(callback: TestNetworkManager.OnTestNetworkListener?) {
         mListener = callback
         when (getStatus()) {
-            4 -> {
+            TestNetworkManager.STATUS_ERROR -> {
                 getUserIp()
             }
-            2 -> {
-                mListener?.onTestNetworkResult(2, mTestingProgress, null, null)
+            TestNetworkManager.STATUS_TESTING -> {
+                mListener?.onTestNetworkResult(TestNetworkManager.STATUS_TESTING, mTestingProgress, null, null)
             }
-            1,
-            3 -> {
+            TestNetworkManager.STATUS_NONE,
+            TestNetworkManager.STATUS_COMPLETE -> {
 
                 val list = ArrayList<SpeedListRes.IdcListResponse>()
                 val speedString = Cache.getString("key_usable_idc_list")
@@ -70,7 +70,7 @@ class AutoTestNetworkLatencyManager : TestNetworkManager() {
                 }
 
                 if (list.size != 0 && Cache.getUserIpList() != null) {
-                    mListener?.onTestNetworkResult(3, 100, null, list)
+                    mListener?.onTestNetworkResult(TestNetworkManager.STATUS_COMPLETE, 100, null, list)
                     mListener = null
                 } else {
                     getUserIp()

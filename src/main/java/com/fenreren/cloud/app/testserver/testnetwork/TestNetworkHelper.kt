@@ -22,7 +22,7 @@ class TestNetworkHelper {
         fun startAutoTestNetwork(emitter: ObservableEmitter<Int>, repeateCount: Int) {
             AutoTestNetworkLatencyManager.instance.getUsableIdcList(object : TestNetworkManager.OnTestNetworkListener {
                 override fun onTestNetworkResult(status: Int, progress: Int, info: SpeedListRes.IdcListResponse?, usableIdcList: ArrayList<SpeedListRes.IdcListResponse>?) {
-                    if (status == 3) {
+                    if (status == TestNetworkManager.STATUS_COMPLETE) {
                         if (usableIdcList == null || usableIdcList.size == 0 && repeateCount == 0) {
                             startAutoTestNetwork(emitter, 1)
                             Cache.remove("UserIpList_Key")

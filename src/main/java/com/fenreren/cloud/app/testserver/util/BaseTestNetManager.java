@@ -27,7 +27,7 @@ public class BaseTestNetManager {
     protected TestNetDelay mTestNetDelay;
     protected int mTestingProgress = 0;
 
-    protected int mTestStatus = 1;
+    protected int mTestStatus = STATUS_NONE;
     protected TestServerCallBack mCallBack;
     private List<TestServerInfoNew.IdcListBean> mRealTestList;
 

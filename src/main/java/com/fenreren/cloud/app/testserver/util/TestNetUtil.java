@@ -25,7 +25,7 @@ public class TestNetUtil {
         AutoTestNetDelayManager.getInstance().getUsableIdcList(new BaseTestNetManager.TestServerCallBack() {
             @Override
             public void onTestServerResult(int state, int progress, TestServerInfoNew.IdcListBean server, List<UseableIdc> useableIdcList) {
-                if (state == 3) {
+                if (state == BaseTestNetManager.STATUS_COMPLETE) {
                     if ((useableIdcList == null || useableIdcList.size() == 0) && reTestNum == 0) {//如果没有测出可用服务器则清除缓存在重新测试一次
                         Cache.remove("UserIpList_Key");
                         Cache.remove("UsableIdc_Key");

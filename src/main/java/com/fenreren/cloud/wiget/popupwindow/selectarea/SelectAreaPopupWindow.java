@@ -147,12 +147,12 @@ public class SelectAreaPopupWindow extends BasePop implements View.OnClickListen
 
     private void initCallback() {
         mCallback = (status, residProgress, listResponse, idc_list) -> {
-            if (status == 2) {
+            if (status == TestNetworkManager.STATUS_TESTING) {
                 mTvRight.setSelected(true);
 
                 mTvRight.setText("测速中···");
                 mPbTest.setProgress(residProgress);
-            } else if (status == 3) {
+            } else if (status == TestNetworkManager.STATUS_COMPLETE) {
                 isNeedRefreshList = true ^ isNeedRefreshList;
                 // 测速结果上传
                 mPresenter.uploadUseableIdcList(mProductCode, false, isNeedRefreshList);
@@ -160,13 +160,13 @@ public class SelectAreaPopupWindow extends BasePop implements View.OnClickListen
                 mTvRight.setSelected(false);
                 mPbTest.setProgress(0);
                 TestNetworkManagerHelper.Companion.destroy();
-            } else if (status == 4) {
+            } else if (status == TestNetworkManager.STATUS_ERROR) {
                 mTvRight.setText(getString(R.string.test_server_start));
                 //非正常结束，测速异常提示
                 showToast(getString(R.string.netQuestion_needTestNet));
                 mPbTest.setProgress(0);
                 mTvRight.setSelected(false);
-            } else if (status == 1) {
+            } else if (status == TestNetworkManager.STATUS_NONE) {
                 mTvRight.setText(getString(R.string.test_server_start));
                 mPbTest.setProgress(0);
                 mTvRight.setSelected(false);
