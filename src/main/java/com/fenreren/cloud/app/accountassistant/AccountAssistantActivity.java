@@ -137,7 +137,7 @@ public class AccountAssistantActivity extends BaseAcitivity implements AccountAs
         mRecyclerView.addItemDecoration(new ItemBottomSpace(getResources().getDimensionPixelOffset(R.dimen.px10)));
         mAdapter = new AccountAssistantAccountAdapter();
         View view = LayoutInflater.from(this).inflate(R.layout.item_account_assistant_head, null);
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             view.setElevation(getResources().getDimension(R.dimen.px8));
         }
         view.findViewById(R.id.account_assistant_id_add).setOnClickListener(new View.OnClickListener() {
@@ -237,12 +237,12 @@ public class AccountAssistantActivity extends BaseAcitivity implements AccountAs
             @Override
             public void onClicked(View v, int action, String extra) {
                 switch (action) {
-                    case 1:
-                    case 2:
+                    case DLTitleBar.ACTION_LEFT_TEXT:
+                    case DLTitleBar.ACTION_LEFT_BUTTON:
                         finish();
                         break;
-                    case 3:
-                    case 4:
+                    case DLTitleBar.ACTION_RIGHT_TEXT:
+                    case DLTitleBar.ACTION_RIGHT_BUTTON:
                         if (hasAgreePrivacy()) {
                             SafetyCodeActivity.startActivity(AccountAssistantActivity.this, "", mAppointGameCode);
                         }

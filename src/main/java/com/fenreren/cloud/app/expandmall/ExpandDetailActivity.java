@@ -126,7 +126,7 @@ public class ExpandDetailActivity extends BaseAcitivity<ExpandDetailPresenter> i
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         settings.setDisplayZoomControls(true);
         settings.setDefaultFontSize(12);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //5.0以上开启混合模式加载
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
@@ -144,8 +144,7 @@ public class ExpandDetailActivity extends BaseAcitivity<ExpandDetailPresenter> i
         titleBar2.setOnTitleBarClickListener(new DLTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                // 2 is the left (back) button
-                if (action == 2) {
+                if (action == DLTitleBar.ACTION_LEFT_BUTTON) {
                     finish();
                 }
             }
