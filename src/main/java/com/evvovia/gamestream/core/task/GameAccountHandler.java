@@ -101,24 +101,24 @@ public class GameAccountHandler extends Handler {
 
         switch (mType) {
             case TYPE_MSG_GAME_LIST:
-                handlerType0Msg(msg.what,msg.obj);
+                handleGameListMsg(msg.what,msg.obj);
                 break;
             case TYPE_MSG_GAME:
-                handlerType1Msg(msg.what,msg.obj);
+                handleGameMsg(msg.what,msg.obj);
                 break;
             case TYPE_MSG_GAME_ACCOUNT:
-                handlerType2Msg(msg.what,msg.obj);
+                handleGameAccountMsg(msg.what,msg.obj);
                 break;
             case TYPE_MSG_UID:
-                handlerType3Msg(msg.what,msg.obj);
+                handleUidMsg(msg.what,msg.obj);
                 break;
             case TYPE_MSG_GAME_REPAIR:
-                handlerType4Msg(msg.what,msg.obj);
+                handleGameRepairMsg(msg.what,msg.obj);
                 break;
         }
     }
 
-    private void handlerType0Msg(int what,Object obj) {
+    private void handleGameListMsg(int what,Object obj) {
         if (mListener != null) {
             mListener.onAssistantRes(0, what);
         }
@@ -195,7 +195,7 @@ public class GameAccountHandler extends Handler {
         }
     }
 
-    private void handlerType1Msg(int what,Object obj) {
+    private void handleGameMsg(int what,Object obj) {
         if (mListener != null) {
             mListener.onAssistantRes(1, what);
         }
@@ -226,7 +226,7 @@ public class GameAccountHandler extends Handler {
         }
     }
 
-    private void handlerType2Msg(int what,Object obj){
+    private void handleGameAccountMsg(int what,Object obj){
         if (mListener != null) {
             mListener.onAssistantRes(2, what);
         }
@@ -317,7 +317,7 @@ public class GameAccountHandler extends Handler {
         }
     }
 
-    private void handlerType3Msg(int what,Object obj) {
+    private void handleUidMsg(int what,Object obj) {
         if (mListener != null) {
             mListener.onAssistantRes(TYPE_MSG_UID, what);
         }
@@ -344,7 +344,7 @@ public class GameAccountHandler extends Handler {
         }
     }
 
-    private void handlerType4Msg(int what,Object obj) {
+    private void handleGameRepairMsg(int what,Object obj) {
         if(mListener != null){
             mListener.onAssistantRes(4,what);
         }
