@@ -92,7 +92,7 @@ public class ImKit {
 
     public void sendHotValue(int hotvalue) {
         CustomMessage customMessage = new CustomMessage();
-        customMessage.setType(5);
+        customMessage.setType(CustomMessage.HOT_VALUE);
         customMessage.setObj(String.valueOf(hotvalue));
         Message message = Message.obtain(roomId + "", Conversation.ConversationType.CHATROOM, customMessage);
         sendMessageInner(message);
@@ -242,7 +242,7 @@ public class ImKit {
         mSeatStatus = 1;
         Message message = new Message();
         CustomMessage customMessage = new CustomMessage();
-        customMessage.setType(3);
+        customMessage.setType(CustomMessage.ROOM_EXIT);
         message.setContent(customMessage);
         RxBus.getDefault().post(message);
         mEnterSameRoom = false;
@@ -318,7 +318,7 @@ public class ImKit {
      * 解散房间通知消息
      */
     public void sendDismissRoomMsg() {
-        sendCustomMessage(new CustomMessage(17));
+        sendCustomMessage(new CustomMessage(CustomMessage.EXIT_ROOM));
     }
 
     /**
@@ -327,7 +327,7 @@ public class ImKit {
      * @param uid 用户Id
      */
     public void sendForbiddenMsg(String uid, int originTime, boolean isTime, String opType) {
-        CustomMessage message = new CustomMessage(13);
+        CustomMessage message = new CustomMessage(CustomMessage.ROOM_FORBIDDEN);
         message.setObj(uid);
         message.setObj1(String.valueOf(originTime));
         message.setObj2(opType);
@@ -341,7 +341,7 @@ public class ImKit {
      * @param roomId
      */
     public void sendRoomInfoUpdateMsg(String roomId) {
-        CustomMessage message = new CustomMessage(12);
+        CustomMessage message = new CustomMessage(CustomMessage.ROOM_UPDATE);
         message.setObj(roomId);
         sendCustomMessage(message);
     }
@@ -350,7 +350,7 @@ public class ImKit {
      * 审核不通过重新命名，通知房主
      */
     public void sendNamingApplyEvent() {
-        sendCustomMessage(new CustomMessage(33));
+        sendCustomMessage(new CustomMessage(CustomMessage.NAMING_APPLY));
     }
 
     /**
@@ -379,7 +379,7 @@ public class ImKit {
      * @param rnum
      */
     public void sendFollowMsg(String rid, String rnum, String rname, String uid, boolean isSuperMgr) {
-        CustomMessage message = new CustomMessage(11);
+        CustomMessage message = new CustomMessage(CustomMessage.FOLLOW);
         message.setObj(rid + "," + uid);
         message.setFlag(isSuperMgr ? 1 : 0);
         message.setObj1(rnum);
@@ -397,7 +397,7 @@ public class ImKit {
      * @param uid 用户Id
      */
     public void sendWelcomeMsg(String uid, String roomName) {
-        CustomMessage message = new CustomMessage(10);
+        CustomMessage message = new CustomMessage(CustomMessage.WELCOME);
         message.setObj(uid);
         message.setObj1(roomName);
         sendCustomMessage(message);
@@ -417,7 +417,7 @@ public class ImKit {
         LogUtil.d1(TAG, "连续礼物个数 = %d,礼物贵不贵 = %b", liveObj.getCount(), isExpensive);
         liveObj.getUser().setLevel(mGroupLevel);
         GiftAnimManager.INSTANCE().enqueue(liveObj);
-        CustomMessage message = new CustomMessage(16);
+        CustomMessage message = new CustomMessage(CustomMessage.GIFT_COUNT);
         message.setObj(JsonUtil.toJson(liveObj));
         sendCustomMessage(message);
     }
@@ -427,7 +427,7 @@ public class ImKit {
      */
     public void sendJoinGameMdg() {
         if (TimeUtils.getTimeToTime2ForSecond(System.currentTimeMillis(), lastJoinGameTime) > 30) {
-            sendCustomMessage(new CustomMessage(9));
+            sendCustomMessage(new CustomMessage(CustomMessage.JOIN_GAME));
             lastJoinGameTime = System.currentTimeMillis();
         }
     }
@@ -436,7 +436,7 @@ public class ImKit {
      * 申请开通粉丝团成功，广播消息
      */
     public void sendOpenFanGroupMsg(int mFanId) {
-        CustomMessage message = new CustomMessage(8);
+        CustomMessage message = new CustomMessage(CustomMessage.OPEN_FAN_GROUP);
         message.setObj(String.valueOf(mFanId));
         sendCustomMessage(message);
     }
@@ -445,7 +445,7 @@ public class ImKit {
      * 发送红包广播 当前是是新增红包
      */
     public void sendEnvelopeMsg(boolean isPositiveAmount) {
-        CustomMessage message = new CustomMessage(19);
+        CustomMessage message = new CustomMessage(CustomMessage.ENVELOPE);
         message.setFlag(isPositiveAmount ? 1 : 0);
         sendCustomMessage(message);
     }
@@ -454,7 +454,7 @@ public class ImKit {
      * 发送红包已抢完广播
      */
     public void sendEnvelopeEmpty() {
-        sendCustomMessage(new CustomMessage(20));
+        sendCustomMessage(new CustomMessage(CustomMessage.ENVELOPE_FINISH));
     }
 
     /**
@@ -470,7 +470,7 @@ public class ImKit {
         if (TextUtils.isEmpty(notice)) {
             return;
         }
-        CustomMessage message = new CustomMessage(6, openRoomId, String.valueOf(notice));
+        CustomMessage message = new CustomMessage(CustomMessage.ROOM_NOTICE, openRoomId, String.valueOf(notice));
         Message message2 = Message.obtain(roomId + "", Conversation.ConversationType.CHATROOM, message);
         sendMessageInner(message2);
     }
@@ -483,7 +483,7 @@ public class ImKit {
      * @param stat      麦位状态
      */
     public void sendUpMicMsg(String uid, int seatIndex, String stat) {
-        CustomMessage message = new CustomMessage(1, uid, String.valueOf(seatIndex));
+        CustomMessage message = new CustomMessage(CustomMessage.INVITE_MIC, uid, String.valueOf(seatIndex));
         //需要传递麦位状态
         message.setObj2(stat);
         Message message2 = Message.obtain(roomId + "", Conversation.ConversationType.CHATROOM, message);
@@ -510,7 +510,7 @@ public class ImKit {
             isFloatJoinRoom = false;
             return;
         }
-        CustomMessage message = new CustomMessage(2);
+        CustomMessage message = new CustomMessage(CustomMessage.MEMBER_ENTER_ROOM);
         //保存房管身份 号 1 房管
         message.setFlag(isSuperMgr ? 1 : 0);
         Message message2 = Message.obtain(roomId + "", Conversation.ConversationType.CHATROOM, message);
@@ -539,7 +539,7 @@ public class ImKit {
                             boolean isfull, boolean giftFlag, int hitGiftNum, String reveiveUid,
                             String hitImgUrl, int frequency, List<String> users, String owerId,
                             boolean isHitMsg) {
-        CustomMessage message = new CustomMessage(4);
+        CustomMessage message = new CustomMessage(CustomMessage.GIFT);
         message.setObj(giftId);
         message.setObj1(giftName);
         message.setObj2(giftIcon);
@@ -553,7 +553,7 @@ public class ImKit {
 
     public void sendGiftMsg(String giftId, String giftName, String giftIcon, boolean batch, boolean status,
                             boolean isfull, boolean giftFlag, int hitGiftNum, String reveiveUid) {
-        CustomMessage message = new CustomMessage(4);
+        CustomMessage message = new CustomMessage(CustomMessage.GIFT);
         message.setObj(giftId);
         message.setObj1(giftName);
         message.setObj2(giftIcon);
@@ -573,7 +573,7 @@ public class ImKit {
      * @param gfitIcon
      */
     public void sendNewGiftMsg(String giftId, String giftName, String gfitIcon, boolean flag) {
-        CustomMessage message = new CustomMessage(14);
+        CustomMessage message = new CustomMessage(CustomMessage.GIFT_NEW);
         message.setObj(giftId);
         message.setObj1(giftName);
         message.setObj2(gfitIcon);
@@ -587,7 +587,7 @@ public class ImKit {
      */
     @Deprecated
     public void sendOnlineInfo(List<UserBean> users, int online) {
-        CustomMessage message = new CustomMessage(15);
+        CustomMessage message = new CustomMessage(CustomMessage.ONLINE_INFO);
         message.setObj(JsonUtil.toJson(users, new TypeToken<List<UserBean>>() {
         }.getType()));
         message.setFlag(online);
@@ -601,7 +601,7 @@ public class ImKit {
      * @param type
      */
     public void sendSifterMsg(int type) {
-        CustomMessage message = new CustomMessage(31);
+        CustomMessage message = new CustomMessage(CustomMessage.SIFTER_MSG);
         message.setFlag(type);
         Message message2 = Message.obtain(roomId + "", Conversation.ConversationType.CHATROOM, message);
         sendMessageInner(message2);
@@ -611,7 +611,7 @@ public class ImKit {
      * 发送中继状态改变消息
      */
     public void sendRelayChange(boolean flag) {
-        CustomMessage message = new CustomMessage(21);
+        CustomMessage message = new CustomMessage(CustomMessage.RELAY_NOTIFY);
         message.setObj(SocialBridge.getInstance().getConnectInfo());
         message.setFlag(flag ? 1 : 0);
         Message message2 = Message.obtain(roomId + "", Conversation.ConversationType.CHATROOM, message);
@@ -622,7 +622,7 @@ public class ImKit {
      * @param type 1 申请推流 2 取消申请
      */
     public void sendRelayApply(int type) {
-        CustomMessage message2 = new CustomMessage(22);
+        CustomMessage message2 = new CustomMessage(CustomMessage.RELAY_APPLY);
         message2.setFlag(type);
         Message message = Message.obtain(roomId + "", Conversation.ConversationType.CHATROOM, message2);
         sendMessageInner(message);
@@ -637,7 +637,7 @@ public class ImKit {
      */
     @Deprecated
     public void sendRelayResponse(int position, int direction, String uid) {
-        CustomMessage message2 = new CustomMessage(22);
+        CustomMessage message2 = new CustomMessage(CustomMessage.RELAY_APPLY);
         message2.setObj(String.valueOf(position));
         message2.setObj1(uid);
         message2.setFlag(direction);
@@ -646,7 +646,7 @@ public class ImKit {
     }
 
     public void sendRelayResponse(int position, int direction, String uid, int failReason, int errorId) {
-        CustomMessage message2 = new CustomMessage(22);
+        CustomMessage message2 = new CustomMessage(CustomMessage.RELAY_APPLY);
         message2.setObj(String.valueOf(position));
         message2.setObj1(uid);
         message2.setObj2(failReason + "," + errorId);
@@ -659,7 +659,7 @@ public class ImKit {
      * 发送房间当前客户端类型
      */
     public void sendClientInfo(int type) {
-        CustomMessage message2 = new CustomMessage(27);
+        CustomMessage message2 = new CustomMessage(CustomMessage.RELAY_CLIENT_INFO);
         message2.setObj(String.valueOf(type));
         Message message = Message.obtain(roomId + "", Conversation.ConversationType.CHATROOM, message2);
         sendMessageInner(message);
@@ -669,7 +669,7 @@ public class ImKit {
      * 麦位状态更新广播
      */
     public void sendRelayStatusMsg(List<RelayBean> relays) {
-        CustomMessage message = new CustomMessage(23);
+        CustomMessage message = new CustomMessage(CustomMessage.RELAY_APPLY_STATE);
         message.setObj(JsonUtil.toJson(relays));
         Message messag2 = Message.obtain(roomId + "", Conversation.ConversationType.CHATROOM, message);
         sendMessageInner(messag2);
@@ -679,7 +679,7 @@ public class ImKit {
      * 观众消息通知房主，机位已释放
      */
     public void notifyOwnerMachineRelease() {
-        CustomMessage message = new CustomMessage(24);
+        CustomMessage message = new CustomMessage(CustomMessage.RELAY_SERVER_LOGOUT);
         Message message2 = Message.obtain(roomId + "", Conversation.ConversationType.CHATROOM, message);
         sendMessageInner(message2);
     }
@@ -693,7 +693,7 @@ public class ImKit {
      * @param check  审核状态 1:审核 0:申请
      */
     public void sendCheckManager(String authId, String name, String roomId, int check) {
-        CustomMessage message = new CustomMessage(25);
+        CustomMessage message = new CustomMessage(CustomMessage.CHECK_MANAGER);
         message.setObj(authId);
         message.setObj1(name);
         message.setObj2(roomId);
@@ -705,14 +705,14 @@ public class ImKit {
      * 通知更新麦位水晶数
      */
     public void updateSeatCrystal() {
-        sendCustomMessage(new CustomMessage(26));
+        sendCustomMessage(new CustomMessage(CustomMessage.ROOM_SEAT_CRYSTAL));
     }
 
     /**
      * 发送惩罚广播消息
      */
     public void sendPunish() {
-        CustomMessage customMessage = new CustomMessage(10002);
+        CustomMessage customMessage = new CustomMessage(CustomMessage.ROOM_PK_STATE);
         customMessage.setObj("{\"type\":3,\"message\":\"进入“惩罚阶段”！\"}");
         sendCustomMessage(customMessage);
     }
@@ -724,7 +724,7 @@ public class ImKit {
      * @param flag   剃头状态
      */
     public void sendShaveMsg(String openId, int flag) {
-        CustomMessage customMessage = new CustomMessage(35);
+        CustomMessage customMessage = new CustomMessage(CustomMessage.PLUS_SHAVE);
         customMessage.setObj(openId);
         customMessage.setFlag(flag);
         sendCustomMessage(customMessage);
@@ -734,7 +734,7 @@ public class ImKit {
      * 发送游戏中断通知
      */
     public void sendGameTerminateMsg() {
-        CustomMessage customMessage = new CustomMessage(51);
+        CustomMessage customMessage = new CustomMessage(CustomMessage.GAME_SERVICE_TERMINATE);
         sendCustomMessage(customMessage);
     }
 
@@ -742,7 +742,7 @@ public class ImKit {
      * 发送抢麦消息
      */
     public void sendApplySeat(int num) {
-        CustomMessage customMessage = new CustomMessage(36);
+        CustomMessage customMessage = new CustomMessage(CustomMessage.APPLY_SEAT);
         ApplySeatModel applySeatModel = new ApplySeatModel();
         applySeatModel.setRealName(App.getRealName());
         applySeatModel.setAvatar(App.getUserIcon());
@@ -894,17 +894,17 @@ public class ImKit {
         boolean needFilter = true;
         if (content instanceof CustomMessage) {
             int type = ((CustomMessage) content).getType();
-            if (type == 31 || type == 4
-                    || type == 19
-                    || type == 8
-                    || type == 11
+            if (type == CustomMessage.SIFTER_MSG || type == CustomMessage.GIFT
+                    || type == CustomMessage.ENVELOPE
+                    || type == CustomMessage.OPEN_FAN_GROUP
+                    || type == CustomMessage.FOLLOW
                     || TextUtils.equals(senderId, "system")) {
                 needFilter = false;
             }
         }
         if (needFilter && content instanceof CustomMessage) {
             //房间公告更新
-            if (((CustomMessage) content).getType() == 6) {
+            if (((CustomMessage) content).getType() == CustomMessage.ROOM_NOTICE) {
                 String roomId = ((CustomMessage) content).getObj();
                 String notice = ((CustomMessage) content).getObj1();
                 if (TextUtils.equals(roomId, String.valueOf(this.roomId))) {
@@ -950,9 +950,9 @@ public class ImKit {
                 }
                 if (content instanceof CustomMessage) {
                     int type = ((CustomMessage) content).getType();
-                    keep = keep || (type == 4
-                            || type == 14
-                            || type == 31);
+                    keep = keep || (type == CustomMessage.GIFT
+                            || type == CustomMessage.GIFT_NEW
+                            || type == CustomMessage.SIFTER_MSG);
                 }
                 if (content instanceof TextMessage || keep) {
                     temp.add(entity);
@@ -1023,7 +1023,7 @@ public class ImKit {
      * 发送麦位更新消息
      */
     public void sendMicUpdateMsg(LinkedHashMap<String, SeatBean> seats) {
-        CustomMessage message = new CustomMessage(18);
+        CustomMessage message = new CustomMessage(CustomMessage.MIC_EVENT);
         message.setObj(JsonUtil.toJson(seats));
         Message message2 = Message.obtain(roomId + "", Conversation.ConversationType.CHATROOM, message);
         sendMessageInner(message2);
@@ -1074,15 +1074,15 @@ public class ImKit {
             CustomMessage customMessage = (CustomMessage) messageContent;
             int type = customMessage.getType();
             switch (type) {
-                case 2:
-                case 4:
-                case 8:
-                case 14:
-                case 19:
-                case 51:
+                case CustomMessage.MEMBER_ENTER_ROOM:
+                case CustomMessage.GIFT:
+                case CustomMessage.OPEN_FAN_GROUP:
+                case CustomMessage.GIFT_NEW:
+                case CustomMessage.ENVELOPE:
+                case CustomMessage.GAME_SERVICE_TERMINATE:
                     return true;
                     //关注主播上屏
-                case 11:
+                case CustomMessage.FOLLOW:
                     if (customMessage.getObj().contains(App.getUid())){
                         if (!TextUtils.isEmpty(App.getUid())){
                             return true;
