@@ -811,7 +811,7 @@ public abstract class BaseVoiceFragment<T extends BasePresenter> extends BaseFra
                     addData(upMicBean);
                     break;
                 }
-                case 1: {
+                case CustomMessage.INVITE_MIC: {
                     String userName = customMessage.getObj();
                     String text = customMessage.getObj1();
                     String userId = customMessage.getObj2();
@@ -837,7 +837,7 @@ public abstract class BaseVoiceFragment<T extends BasePresenter> extends BaseFra
                     }
                     break;
                 }
-                case 2: {
+                case CustomMessage.MEMBER_ENTER_ROOM: {
                     UserInfo userInfo = messageContent.getUserInfo();
                     if (userInfo != null) {
                         String userId = null;
@@ -869,21 +869,21 @@ public abstract class BaseVoiceFragment<T extends BasePresenter> extends BaseFra
                     }
                     break;
                 }
-                case 3:
+                case CustomMessage.ROOM_EXIT:
                     LogUtil.e("---->Im通知关闭()");
                     if (mActivity != null) {
                         mActivity.finish();
                     }
                     break;
-                case 4:
-                case 14: {
+                case CustomMessage.GIFT:
+                case CustomMessage.GIFT_NEW: {
                     if (customMessage.getUserInfo() == null){
                         return;
                     }
                     boolean land = mLandState;
-                    if (customMessage.getType() == 4) {
+                    if (customMessage.getType() == CustomMessage.GIFT) {
                         addData(message);
-                    } else if (customMessage.getType() == 14) {
+                    } else if (customMessage.getType() == CustomMessage.GIFT_NEW) {
                         addData(message);
                     }
                     if (mVoiceView != null) {
@@ -896,12 +896,12 @@ public abstract class BaseVoiceFragment<T extends BasePresenter> extends BaseFra
                     }
                     break;
                 }
-                case 5: {
+                case CustomMessage.HOT_VALUE: {
                     int hotValue = ParseUtil.toInt(customMessage.getObj());
                     showHotValue(hotValue);
                     break;
                 }
-                case 6: {
+                case CustomMessage.ROOM_NOTICE: {
                     String data = customMessage.getObj();
                     String reason = customMessage.getObj1();
                     break;
@@ -911,7 +911,7 @@ public abstract class BaseVoiceFragment<T extends BasePresenter> extends BaseFra
                     GlideUtil.loadImage(mContext, bg, mIvBackGround, mIvBackGround.getDrawable());
                     break;
                 }
-                case 12: {
+                case CustomMessage.ROOM_UPDATE: {
                     String roomInfo = customMessage.getObj();
                     if (!TextUtils.isEmpty(roomInfo)){
                         UpdateRoomBean tempRoomBean = JsonUtil.fromJson(roomInfo, UpdateRoomBean.class);
@@ -923,16 +923,16 @@ public abstract class BaseVoiceFragment<T extends BasePresenter> extends BaseFra
                     }
                     break;
                 }
-                case 13:
+                case CustomMessage.ROOM_FORBIDDEN:
                     if (customMessage.getFlag() == 1) {
                         addData(message);
                     }
                     dispatchForbiddenMsg(customMessage);
                     break;
-                case 15:
+                case CustomMessage.ONLINE_INFO:
                     OnlineUserDelegate.getInstance().receiveRemoteOnlineData(customMessage);
                     break;
-                case 16: {
+                case CustomMessage.GIFT_COUNT: {
                     GiftAnimModel giftAnimModel = JsonUtil.fromJson(customMessage.getObj(), GiftAnimModel.class);
                     ImExtraModel extraModel = JsonUtil.fromJson(messageContent.getUserInfo().getExtra(), ImExtraModel.class);
                     if (giftAnimModel == null) {
@@ -944,40 +944,40 @@ public abstract class BaseVoiceFragment<T extends BasePresenter> extends BaseFra
                     GiftAnimManager.INSTANCE().enqueue(giftAnimModel);
                     break;
                 }
-                case 17:
+                case CustomMessage.EXIT_ROOM:
                     ToastUtil.show(getString(R.string.voice_text_room_dimiss));
                     mVoiceView.dismissRoomInner();
                     break;
-                case 18: {
+                case CustomMessage.MIC_EVENT: {
                     LinkedHashMap<String,SeatBean> roomSeats = JsonUtil.fromJson(customMessage.getObj(),
                             new TypeToken<LinkedHashMap<String, SeatBean>>(){}.getType());
                     mVoiceView.seatUpdate(roomSeats, false);
                     break;
                 }
-                case 19:
+                case CustomMessage.ENVELOPE:
                     if (mEnvelopeProxy != null) {
                         mEnvelopeProxy.getEnvelope(mVoiceView.getRoomId());
                     }
                     addData(message);
                     break;
                 //主播推流方式切换通知
-                case 21:
+                case CustomMessage.RELAY_NOTIFY:
                     receiveRelayStateChangeMsg(customMessage.getFlag() == 1, customMessage.getObj());
                     break;
                 //请求连麦
-                case 22:
+                case CustomMessage.RELAY_APPLY:
                     receiveRelayApplyMsg(message, customMessage);
                     break;
                 //同步推流状态
-                case 23:
+                case CustomMessage.RELAY_APPLY_STATE:
                     receiveRelayStateSyncMessage(customMessage);
                     break;
-                case 24:
+                case CustomMessage.RELAY_SERVER_LOGOUT:
                     if (isOwner()) {
                         receiveAudienceMachineRelease();
                     }
                     break;
-                case 25: {
+                case CustomMessage.CHECK_MANAGER: {
                     String uid = customMessage.getObj();
                     if (customMessage.getFlag() == 1) {
                         addData(message);
@@ -989,13 +989,13 @@ public abstract class BaseVoiceFragment<T extends BasePresenter> extends BaseFra
                     }
                     break;
                 }
-                case 26:
+                case CustomMessage.ROOM_SEAT_CRYSTAL:
                     onGiftBack(3);
                     break;
-                case 33:
+                case CustomMessage.NAMING_APPLY:
                     receiveNamingApplyEvent();
                     break;
-                case 35:
+                case CustomMessage.PLUS_SHAVE:
                     if(!s1Scratch){
                         addData(message);
                     }else{
@@ -1004,7 +1004,7 @@ public abstract class BaseVoiceFragment<T extends BasePresenter> extends BaseFra
                         }
                     }
                     break;
-                case 36: {
+                case CustomMessage.APPLY_SEAT: {
                     // 不是房主或管理员，是不需要处理申请的
                     if (!isOwner() && ImKit.getInstance().getAdminStatus() != 2) {
                         return;
@@ -1013,15 +1013,15 @@ public abstract class BaseVoiceFragment<T extends BasePresenter> extends BaseFra
                     showQueueData(fromJson);
                     break;
                 }
-                case 8:
-                case 9:
-                case 10:
-                case 11:
-                case 31:
-                case 32:
-                case 34:
-                case 101:
-                case 10004:
+                case CustomMessage.OPEN_FAN_GROUP:
+                case CustomMessage.JOIN_GAME:
+                case CustomMessage.WELCOME:
+                case CustomMessage.FOLLOW:
+                case CustomMessage.SIFTER_MSG:
+                case CustomMessage.CHEST_NOTICE:
+                case CustomMessage.MYSTERY_MSG:
+                case CustomMessage.ROOM_PK_GIFT:
+                case CustomMessage.ROOM_SCRATCH_FLOAT:
                     addData(message);
                     break;
                 default:
@@ -1047,14 +1047,14 @@ public abstract class BaseVoiceFragment<T extends BasePresenter> extends BaseFra
             }
         }else if(TextUtils.equals(message.getSenderUserId(),"1") && message.getContent() instanceof CustomMessage){
             CustomMessage customMessage1 = (CustomMessage) message.getContent();
-            if(customMessage1.getType() == 10000 ){
+            if(customMessage1.getType() == CustomMessage.GIFT_NOTIFY ){
                 addData(message);
 
-            }else if(customMessage1.getType() == 10002){
+            }else if(customMessage1.getType() == CustomMessage.ROOM_PK_STATE){
                 addData(message);
                 PkStateModel pkStateModel = JsonUtil.fromJson(customMessage1.getObj(), PkStateModel.class);
                 onPKState(pkStateModel.getType(), pkStateModel.getData());
-            }else if(customMessage1.getType() == 10003){
+            }else if(customMessage1.getType() == CustomMessage.ROOM_PLUS_SHAVE){
                 isSpecial = true;
                 onScratch(ivScratch);
                 addData(message);
@@ -2062,7 +2062,7 @@ public abstract class BaseVoiceFragment<T extends BasePresenter> extends BaseFra
         if(!s2Scratch){
             ImKit.getInstance().sendShaveMsg(shaveContent,flag);
         }else{
-            CustomMessage customMessage = new CustomMessage(35);
+            CustomMessage customMessage = new CustomMessage(CustomMessage.PLUS_SHAVE);
             customMessage.setObj(shaveContent);
             customMessage.setFlag(flag);
             Message message =Message.obtain("" + mVoiceView.getRoomId(),Conversation.ConversationType.CHATROOM,customMessage);
