@@ -640,27 +640,27 @@ public class VoiceImTextAdapter extends BaseAdapter<Object> {
             }
             boolean singleLineBg = false;
             switch (type) {
-                case 8:
+                case CustomMessage.OPEN_FAN_GROUP:
                     sendSystemMsg(tvContent, uName, customMessage.getObj(), uidAndIcon + "," + userIcon);
                     break;
-                case 25:
+                case CustomMessage.CHECK_MANAGER:
                     String prince = customMessage.getObj();
                     String prenistName = customMessage.getObj1();
                     sendHousing(tvContent, prenistName, prince + "," + customMessage.getObj2());
                     break;
-                case 19:
+                case CustomMessage.ENVELOPE:
                     setEnvelopeMsg(tvContent, ivStep, uName, uidAndIcon + "," + userIcon, customMessage.getFlag() == 1);
                     break;
-                case 13:
+                case CustomMessage.ROOM_FORBIDDEN:
                     int roomBanTime = ParseUtil.toInt(customMessage.getObj1());
                     String roomBanTimeStr = TimeUtils.longToStamp(roomBanTime);
                     String content = "被禁言" + roomBanTimeStr;
                     setForbiddenMsg(tvContent, customMessage.getObj2(), content, customMessage.getObj(), false);
                     break;
-                case 101:
+                case CustomMessage.ROOM_PK_GIFT:
                     convertGiftPK(customMessage, tvContent);
                     break;
-                case 14:
+                case CustomMessage.GIFT_NEW:
                     String giftName = null;
                     String giftPhoto = null;
                     if (customMessage.getObj() != null) {
@@ -678,17 +678,17 @@ public class VoiceImTextAdapter extends BaseAdapter<Object> {
                         listener.onGiftBack(2);
                     }
                     break;
-                case 32:
+                case CustomMessage.CHEST_NOTICE:
                     convertChestNotice(customMessage, tvContent, true);
                     break;
-                case 10000:
+                case CustomMessage.GIFT_NOTIFY:
                     convertGiftNotice(customMessage, tvContent);
                     singleLineBg = true;
                     break;
-                case 9:
+                case CustomMessage.JOIN_GAME:
                     setJoinGameMsgText(tvContent, ivStep, uName, "加入了游戏", level, uidAndIcon + "," + userIcon, admin >= 2, aSuper, richLevel, true, namePlate);
                     break;
-                case 4:
+                case CustomMessage.GIFT:
                     String giftName1 = null;
                     String giftPhoto1 = null;
                     if (customMessage.getObj() != null) {
@@ -707,18 +707,18 @@ public class VoiceImTextAdapter extends BaseAdapter<Object> {
                     }
                     break;
 
-                case 31:
+                case CustomMessage.SIFTER_MSG:
                     String sifterResult = "掷出骰子" + customMessage.getFlag() + "点";
                     boolean downLingTag = admin >= 2;
                     dispatchMsg(tvContent, messageContent.getUserInfo().getName(), sifterResult, level, downLingTag, uidAndIcon + "," + userIcon, aSuper, bubble, strBubble, richLevel, type, true, namePlate);
                     break;
-                case 34:
+                case CustomMessage.MYSTERY_MSG:
                     convetMysteryMsg(customMessage, tvContent, helper.getView(R.id.iv_im_step));
                     break;
-                case 35:
+                case CustomMessage.PLUS_SHAVE:
                     convertScratch(customMessage, tvContent);
                     break;
-                case 10004:
+                case CustomMessage.ROOM_SCRATCH_FLOAT:
                     PushEnvelopeModel result = JsonUtil.fromJson(customMessage.getObj(), PushEnvelopeModel.class);
                     String scratchText = result.getContent();
                     String host_name = result.getRealname();
@@ -730,10 +730,10 @@ public class VoiceImTextAdapter extends BaseAdapter<Object> {
                     }
                     windScratch(tvContent, scratchText, host_name, game_name, toUID);
                     break;
-                case 10003:
+                case CustomMessage.ROOM_PLUS_SHAVE:
                     systemScratch(JsonUtil.fromJson(customMessage.getObj(), PkStateModel.class).getMessage(), tvContent);
                     break;
-                case 10002:
+                case CustomMessage.ROOM_PK_STATE:
                     PkStateModel pk = JsonUtil.fromJson(customMessage.getObj(), PkStateModel.class);
                     int pkType = pk.getType();
                     String pkContent = pk.getMessage();
@@ -745,10 +745,10 @@ public class VoiceImTextAdapter extends BaseAdapter<Object> {
             if (singleLineBg) {
                 setSingleLingBg(tvContent, ivStep, false, "", "", "");
             }
-            if (type == 9) {
+            if (type == CustomMessage.JOIN_GAME) {
                 SpannableString ownerIm = SpannableString.valueOf(tvContent.getText());
                 addAdminFlag(R.layout.layout_im_owner_flag, (ViewGroup) tvContent.getParent(), ownerIm, uidAndIcon);
-            } else if (type != 11 && type != 10 && type != 2) {
+            } else if (type != CustomMessage.FOLLOW && type != CustomMessage.WELCOME && type != CustomMessage.MEMBER_ENTER_ROOM) {
                 hideAdminFlagCommon((ViewGroup) tvContent.getParent());
             }
         }
@@ -1441,13 +1441,13 @@ public class VoiceImTextAdapter extends BaseAdapter<Object> {
                 if (TextUtils.equals("system", message.getSenderUserId())) {
                     return createSystemVh(((CustomMessage) message.getContent()));
                 }
-                if (type == 2) {
+                if (type == CustomMessage.MEMBER_ENTER_ROOM) {
                     return createEnterRoomVh(message);
                 }
-                if (type == 10) {
+                if (type == CustomMessage.WELCOME) {
                     return createWelComeVH((CustomMessage) message.getContent());
                 }
-                if (type == 11) {
+                if (type == CustomMessage.FOLLOW) {
                     return createFollowVH(((CustomMessage) message.getContent()));
                 }
             }
