@@ -724,8 +724,8 @@ public class VoiceImTextAdapter extends BaseAdapter<Object> {
                     String host_name = result.getRealname();
                     String game_name = result.getGiftName();
                     String toUID = result.getUser_id();
-                    if (customMessage.getFlag() != 30000) {
-                        customMessage.setFlag(30000);//解决重复利空发送问题
+                    if (customMessage.getFlag() != CustomMessage.USED_FLAG) {
+                        customMessage.setFlag(CustomMessage.USED_FLAG);//解决重复利空发送问题
                         OnLayUtils.uploadBroadcast(host_name, game_name, "刮刮乐");
                     }
                     windScratch(tvContent, scratchText, host_name, game_name, toUID);
@@ -767,7 +767,7 @@ public class VoiceImTextAdapter extends BaseAdapter<Object> {
             return;
         }
         StringBuilder temp = null;
-        if (customMessage.getFlag() != 30000) {
+        if (customMessage.getFlag() != CustomMessage.USED_FLAG) {
             temp = new StringBuilder();
         }
         List<PushEnvelopeModel.ChestPushInfo> gifts = pushEnvelopeModel.getGifts();
@@ -809,7 +809,7 @@ public class VoiceImTextAdapter extends BaseAdapter<Object> {
         addNameClickSpan(spannableString, 3, pushEnvelopeModel.getRealname(), uid, name_pay_color);
         tvContent.setText(spannableString);
         setSingleLingBg(tvContent, null, false, "", "", "", t);
-        customMessage.setFlag(30000);//解决重复利空发送问题
+        customMessage.setFlag(CustomMessage.USED_FLAG);//解决重复利空发送问题
     }
 
     /**
@@ -821,7 +821,7 @@ public class VoiceImTextAdapter extends BaseAdapter<Object> {
             return;
         }
         String content = giftNotifyModel.getRealName() + "在" + giftNotifyModel.getAnchorName() + "的直播间送了" + giftNotifyModel.getGiftNumber() + "个" + giftNotifyModel.getGiftName();
-        if (customMessage.getFlag() != 30000) {
+        if (customMessage.getFlag() != CustomMessage.USED_FLAG) {
             OnLayUtils.uploadBroadcast(giftNotifyModel.getRealName(), giftNotifyModel.getGiftName(), "礼物");
         }
         Object[] objects = transformSpan(0, false, content, false, giftNotifyModel.getRichLevel(), null);
@@ -837,7 +837,7 @@ public class VoiceImTextAdapter extends BaseAdapter<Object> {
         spannableString.setSpan(new ForegroundColorSpan(name_pay_color), contentStart + 1 + giftNotifyModel.getRealName().length() + giftNotifyModel.getAnchorName().length() + 6, spannableString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         tvContent.setText(spannableString);
         setSingleLingBg(tvContent, null, false, "", "", "");
-        customMessage.setFlag(30000);//解决重复利空发送问题
+        customMessage.setFlag(CustomMessage.USED_FLAG);//解决重复利空发送问题
     }
 
 
@@ -1732,8 +1732,8 @@ public class VoiceImTextAdapter extends BaseAdapter<Object> {
         int type = Utils.getMysteryLevel(result.getMystery_boxes_name());
         int color = Utils.getMysteryMsgColor(type);
         String mContent = Utils.getMysteryDesc(type, result.getRealname(), result.getReceive_gift_realname(), result.getMystery_boxes_name(), result.getGift().getGift_name());
-        if (customMessage.getFlag() != 30000) {
-            customMessage.setFlag(30000);//解决重复利空发送问题
+        if (customMessage.getFlag() != CustomMessage.USED_FLAG) {
+            customMessage.setFlag(CustomMessage.USED_FLAG);//解决重复利空发送问题
             OnLayUtils.uploadBroadcast(result.getRealname(), result.getGift().getGift_name(), "盲盒");
         }
         SpannableString spannableString = new SpannableString(mContent);
