@@ -157,7 +157,7 @@ public class RongService extends BaseService<RongServicePreseter> implements Ron
                 } else if (mVoiceView != null && !sent && message != null) {
                     if (message.getContent() instanceof CustomMessage) {
                         CustomMessage customMessage = (CustomMessage) message.getContent();
-                        if (customMessage.getType() == 22) {
+                        if (customMessage.getType() == CustomMessage.RELAY_APPLY) {
                             customMessage.setFlag(-200);
                             dispatchRelayMsgSendState(customMessage);
                         } else {
@@ -263,7 +263,7 @@ public class RongService extends BaseService<RongServicePreseter> implements Ron
             MessageContent messageContent = message.getContent();
             if (messageContent instanceof CustomMessage) {
                 CustomMessage voiceMessage = (CustomMessage) messageContent;
-                if (voiceMessage.getType() == 12) {
+                if (voiceMessage.getType() == CustomMessage.ROOM_UPDATE) {
                     ImKit.getInstance().updateRoomInfoInBackGround(voiceMessage.getObj());
                 }
 
@@ -323,28 +323,28 @@ public class RongService extends BaseService<RongServicePreseter> implements Ron
         } else if (messageContent instanceof CustomMessage) {
             CustomMessage customMessage = (CustomMessage) messageContent;
             int type = customMessage.getType();
-            if (type == 17) {
+            if (type == CustomMessage.EXIT_ROOM) {
                 onDismissRoom();
                 return false;
-            } else if (type == 22 && mVoiceView != null) {
+            } else if (type == CustomMessage.RELAY_APPLY && mVoiceView != null) {
                 dispatchRelayMsgSendState(customMessage);
-            } else if (type == 26) {
+            } else if (type == CustomMessage.ROOM_SEAT_CRYSTAL) {
                 cleanCrystal();
             } else {
                 onMsgSendStateChange(true, customMessage);
             }
-            if (type == 31
-                    || type == 19
-                    || type == 2
-                    || type == 4
-                    || type == 14
-                    || type == 8
-                    || type == 9
-                    || type == 10
-                    || type == 11
-                    || type == 35
-                    || (type == 25 && customMessage.getFlag() == 1)
-                    || (type == 13 && customMessage.getFlag() == 1)) {
+            if (type == CustomMessage.SIFTER_MSG
+                    || type == CustomMessage.ENVELOPE
+                    || type == CustomMessage.MEMBER_ENTER_ROOM
+                    || type == CustomMessage.GIFT
+                    || type == CustomMessage.GIFT_NEW
+                    || type == CustomMessage.OPEN_FAN_GROUP
+                    || type == CustomMessage.JOIN_GAME
+                    || type == CustomMessage.WELCOME
+                    || type == CustomMessage.FOLLOW
+                    || type == CustomMessage.PLUS_SHAVE
+                    || (type == CustomMessage.CHECK_MANAGER && customMessage.getFlag() == 1)
+                    || (type == CustomMessage.ROOM_FORBIDDEN && customMessage.getFlag() == 1)) {
                 show = true;
             }
 
