@@ -115,7 +115,7 @@ public class BaseService<T extends BasePresenter> extends Service implements Voi
                 if (content instanceof CustomMessage) {
 
                     CustomMessage customMessage = (CustomMessage) content;
-                    if (customMessage.getType() == 3){
+                    if (customMessage.getType() == CustomMessage.ROOM_EXIT){
                         close();      //收到类型3的自定义消息时关闭
                     }
                 }
