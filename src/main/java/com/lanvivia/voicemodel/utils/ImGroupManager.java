@@ -121,10 +121,10 @@ public class ImGroupManager {
         if (content instanceof CustomMessage) {
             CustomMessage cMessage = (CustomMessage) content;
             switch (cMessage.getType()) {
-                case 12:
+                case CustomMessage.ROOM_UPDATE:
                     ImKit.getInstance().updateRoomInfoInBackGround(cMessage.getObj());
                     break;
-                case 18:
+                case CustomMessage.MIC_EVENT:
                     handleRoomMicEvent();
                     break;
                 default:
@@ -213,13 +213,13 @@ public class ImGroupManager {
         if (content instanceof CustomMessage) {
             CustomMessage cm = (CustomMessage) content;
             switch (cm.getType()) {
-                case 2:
-                case 4:
-                case 8:
-                case 14:
-                case 19:
+                case CustomMessage.MEMBER_ENTER_ROOM:
+                case CustomMessage.GIFT:
+                case CustomMessage.OPEN_FAN_GROUP:
+                case CustomMessage.GIFT_NEW:
+                case CustomMessage.ENVELOPE:
                     return true;
-                case 11:
+                case CustomMessage.FOLLOW:
                     // 只显示 @ 了当前用户的消息
                     if (!TextUtils.isEmpty(App.getUid())) {
                         return cm.getObj().contains(App.getUid());
