@@ -139,10 +139,10 @@ public class LiveAlertView extends LinearLayout implements View.OnClickListener 
                 case MEMBER_ENTER:
                     setMemberEnterMsg(view, info);
                     break;
-                case 11://关注
+                case CustomMessage.FOLLOW://关注
                     setFollowMsg(view, (CustomMessage) message.getContent(), info);
                     break;
-                case 19://红包
+                case CustomMessage.ENVELOPE://红包
                     setEnvelopeMsg(view, (CustomMessage) message.getContent(), info);
                     break;
             }
