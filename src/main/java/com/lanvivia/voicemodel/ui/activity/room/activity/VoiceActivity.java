@@ -2123,7 +2123,7 @@ public class VoiceActivity extends BaseVoiceActivity implements VoiceContract.Vi
 
     @Override
     public void handleGiftMsg(CustomMessage message, boolean isSelf) {
-        if (message.getFlag() == 1 && message.getType() == 4 && !isSelf) {
+        if (message.getFlag() == 1 && message.getType() == CustomMessage.GIFT && !isSelf) {
             JSONObject extra = null;
             String name = message.getUserInfo().getName();
             String userId = message.getUserInfo().getUserId();

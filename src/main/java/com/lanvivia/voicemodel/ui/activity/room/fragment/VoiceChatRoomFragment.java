@@ -1065,7 +1065,7 @@ public class VoiceChatRoomFragment extends BaseVoiceFragment<VoiceChatRoomPresen
 
     private void sendPKState(int state) {
         //发送自定义消息
-        CustomMessage customMessage = new CustomMessage(10002);
+        CustomMessage customMessage = new CustomMessage(CustomMessage.ROOM_PK_STATE);
         if (state == 3) {
             customMessage.setObj("{\"type\":" + 3 + ",\"message\":\"进入“惩罚阶段”！\"}");
         } else {
