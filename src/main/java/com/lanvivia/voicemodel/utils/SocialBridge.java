@@ -997,7 +997,7 @@ public class SocialBridge {
         if (ListUtil.isEmpty(model.getGifts())) return;
         Activity act = ActivityMgr.INST.getLastActivity();
         if (act instanceof VoiceContract.View) {
-            CustomMessage customMessage = new CustomMessage(32);
+            CustomMessage customMessage = new CustomMessage(CustomMessage.CHEST_NOTICE);
             VoiceContract.View view = (VoiceContract.View) act;
             Message message = Message.obtain(view.getRoomId() + "", Conversation.ConversationType.CHATROOM, customMessage);
             customMessage.setObj(JsonUtil.toJson(model));
@@ -1010,7 +1010,7 @@ public class SocialBridge {
 
         Activity act = ActivityMgr.INST.getLastActivity();
         if (act instanceof VoiceContract.View) {
-            CustomMessage customMessage = new CustomMessage(101);
+            CustomMessage customMessage = new CustomMessage(CustomMessage.ROOM_PK_GIFT);
             customMessage.setObj(JsonUtil.toJson(model));
             VoiceContract.View view = (VoiceContract.View) act;
             Message message = Message.obtain(view.getRoomId() + "", Conversation.ConversationType.CHATROOM, customMessage);
@@ -1021,7 +1021,7 @@ public class SocialBridge {
     private void addMysteryMsg(PushEnvelopeModel model) {
         Activity act = ActivityMgr.INST.getLastActivity();
         if (act instanceof VoiceContract.View) {
-            CustomMessage customMessage = new CustomMessage(34);
+            CustomMessage customMessage = new CustomMessage(CustomMessage.MYSTERY_MSG);
             customMessage.setObj(JsonUtil.toJson(model));
             VoiceContract.View view = (VoiceContract.View) act;
             Message message = Message.obtain(view.getRoomId() + "", Conversation.ConversationType.CHATROOM, customMessage);
@@ -1032,7 +1032,7 @@ public class SocialBridge {
     private void addScratchMsg(PushEnvelopeModel model) {
         Activity act = ActivityMgr.INST.getLastActivity();
         if (act instanceof VoiceContract.View) {
-            CustomMessage customMessage = new CustomMessage(10004);
+            CustomMessage customMessage = new CustomMessage(CustomMessage.ROOM_SCRATCH_FLOAT);
             customMessage.setObj(JsonUtil.toJson(model));
             VoiceContract.View view = (VoiceContract.View) act;
             Message message = Message.obtain(view.getRoomId() + "", Conversation.ConversationType.CHATROOM, customMessage);
