@@ -376,7 +376,7 @@ public class Utils {
             CustomMessage customMessage = (CustomMessage) content;
             int type = customMessage.getType();
             String obj = customMessage.getObj();
-            if (type == 8195 && obj != null) {
+            if (type == ChatRoomModel.IM_GROUP_TAG && obj != null) {
                 ChatRoomModel chatRoomModel = JsonUtil.fromJson(obj, ChatRoomModel.class);
                 if (chatRoomModel != null) {
                     switch (chatRoomModel.getType()) {

@@ -413,7 +413,7 @@ public class ChatRoomFragment extends BaseChatRoomFragment implements OnReceive.
         boolean isCurrentGroup = targetId.equals(this.targetId);
         if (isCurrentGroup && content instanceof CustomMessage) {
             CustomMessage custom = (CustomMessage) content;
-            if (custom.getType() == 8195) {
+            if (custom.getType() == ChatRoomModel.IM_GROUP_TAG) {
                 String json;
                 if (custom.getObj() != null) {
                     json = custom.getObj();
@@ -512,7 +512,7 @@ public class ChatRoomFragment extends BaseChatRoomFragment implements OnReceive.
                 MessageContent messageContent = message.getContent();
                 if (messageContent instanceof CustomMessage) {
                     CustomMessage custom = (CustomMessage) messageContent;
-                    if (custom.getType() == 8195) {
+                    if (custom.getType() == ChatRoomModel.IM_GROUP_TAG) {
                         String json = custom.getObj();
                         ChatRoomModel chatRoomModel = JsonUtil.fromJson(json, ChatRoomModel.class);
                         if (chatRoomModel == null) {
@@ -756,7 +756,7 @@ public class ChatRoomFragment extends BaseChatRoomFragment implements OnReceive.
                 MessageContent messageContent = message.getContent();
                 if (messageContent instanceof CustomMessage) {
                     CustomMessage custom = (CustomMessage) messageContent;
-                    if (custom.getType() == 8195) {
+                    if (custom.getType() == ChatRoomModel.IM_GROUP_TAG) {
                         String json = custom.getObj();
                         ChatRoomModel chatRoomModel = JsonUtil.fromJson(json, ChatRoomModel.class);
                         if (chatRoomModel == null) {
