@@ -440,7 +440,7 @@ public class ChatPrivateFragment extends BaseChatRoomFragment implements OnRecei
         //消息的目标ID和当前会话ID是否一致
         if (message.getTargetId().equals(targetId) && content instanceof CustomMessage) {
             CustomMessage customMessage = (CustomMessage) content;
-            if (customMessage.getType() == 0x2003) {
+            if (customMessage.getType() == ChatRoomModel.IM_GROUP_TAG) {
                 if (customMessage.getObj() != null) {
                     Logger.d("---->onReceived()" + customMessage.getObj());
 
@@ -491,7 +491,7 @@ public class ChatPrivateFragment extends BaseChatRoomFragment implements OnRecei
                 MessageContent content = message.getContent();
                 if (content instanceof CustomMessage) {
                     CustomMessage customMessage = (CustomMessage) content;
-                    if (customMessage.getType() == 0x2003) {
+                    if (customMessage.getType() == ChatRoomModel.IM_GROUP_TAG) {
                         ChatRoomModel model = JsonUtil.fromJson(customMessage.getObj(), ChatRoomModel.class);
                         if (model == null) continue;
                         if (isMineIm(model)) {
@@ -761,7 +761,7 @@ public class ChatPrivateFragment extends BaseChatRoomFragment implements OnRecei
                 MessageContent content = message.getContent();
                 if (content instanceof CustomMessage) {
                     CustomMessage customMessage = (CustomMessage) content;
-                    if (customMessage.getType() == 0x2003) {
+                    if (customMessage.getType() == ChatRoomModel.IM_GROUP_TAG) {
                         ChatRoomModel model = JsonUtil.fromJson(customMessage.getObj(), ChatRoomModel.class);
                         if (model == null) continue;
                         if (isMineIm(model)) {
