@@ -7,6 +7,7 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 
+import com.lornelia.gamestream.core.widget.broadcastfloatwindow.DlLiveChatControlView;
 import com.lornelia.gamestream.core.widget.broadcastfloatwindow.DlLiveChatControlView.Message;
 import com.lornelia.gamestream.core.widget.broadcastfloatwindow.DlLiveChatControlView.Message.MessageGameContent;
 import com.lanvivia.voicemodel.model.ImExtraModel;
@@ -64,15 +65,15 @@ public class LiveMessageConvert {
     private static CharSequence convertCustomMessage(Message message, MessageGameContent.UserInfo userInfo) {
         int msgType = message.getContent().getType();
         switch (msgType) {
-            case 2:
+            case DlLiveChatControlView.MEMBER_ENTER:
                 return setMemberEnterMsg(userInfo); //进入直播间
-            case 4:
+            case DlLiveChatControlView.GIFT:
                 return setGiftMsg(message, userInfo); //送礼消息
-            case 11:
+            case DlLiveChatControlView.FOLLOW:
                 return setFollowMsg(message, userInfo); //关注主播
-            case 8:
+            case DlLiveChatControlView.OPEN_FAN_GROUP:
                 return setOpenFanGroupMsg(message, userInfo); //开通粉丝团
-            case 19:
+            case DlLiveChatControlView.ENVELOPE:
                 return setEnvelopeMsg(message, userInfo); //发红包消息
             case 51:
                 return setGameServiceTerminate(message, userInfo); //游戏服务终止通知
