@@ -25,9 +25,9 @@ public class GameCategoryRightAdapter extends BaseQuickAdapter<GameCategoryBean.
         GlideUtil.load(mContext, ivCover, gameInfo.getProduct_info_icon() );
         helper.setText(R.id.tv_name, gameInfo.getProduct_info_name());
         helper.setText(R.id.tv_desc, gameInfo.getDesc());
+        LinearLayout llTags = helper.getView(R.id.ll_tags);
+        llTags.removeAllViews();
         if (gameInfo.getTags() != null && !gameInfo.getTags_arr().isEmpty()) {
-            LinearLayout llTags = helper.getView(R.id.ll_tags);
-            llTags.removeAllViews();
             int j = 0;
             for (String i : gameInfo.getTags_arr()) {
                 TextView tagView = (TextView) LayoutInflater.from(mContext).inflate(R.layout.item_game_category_tag, llTags, false);

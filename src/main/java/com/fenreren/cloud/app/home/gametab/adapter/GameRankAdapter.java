@@ -49,9 +49,9 @@ public class GameRankAdapter extends BaseQuickAdapter<GameRankBeanNew.GameInfo, 
             helper.setText(R.id.tv_rank, String.valueOf(helper.getAdapterPosition() + 1));
         }
 
+        LinearLayout llTags = helper.getView(R.id.ll_tags);
+        llTags.removeAllViews();
         if (gameInfo.getTags() != null && !gameInfo.getTags().isEmpty()) {
-            LinearLayout llTags = helper.getView(R.id.ll_tags);
-            llTags.removeAllViews();
             int j = 0;
             for (String i : gameInfo.getTags()) {
                 TextView tagView = (TextView) LayoutInflater.from(mContext).inflate(R.layout.item_game_category_tag, llTags, false);
