@@ -97,7 +97,11 @@ public class GameAccountApi {
                 if (simpleListener == null) return;
                 if (response.isSuccessful() && response.body() != null) {
                     final SimpleResult result = response.body();
-                    simpleListener.onSuccess(-1, result.getMsg());
+                    if (result.isSuccess()) {
+                        simpleListener.onSuccess(-1, result.getMsg());
+                    } else {
+                        simpleListener.onFail(-1, false, result.getMsg());
+                    }
                 } else {
                     simpleListener.onFail(-1, false, AppInfo.getContext().getString(R.string.net_timeOut));;
                 }
