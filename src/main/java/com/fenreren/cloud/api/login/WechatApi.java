@@ -162,7 +162,7 @@ public class WechatApi {
     private Map<String, String> doGetWechatUserInfoParams(String token, String openid) {
         Map<String, String> map = new HashMap(2);
         map.put("access_token", token);
-        map.put("openid", "");
+        map.put("openid", openid);
         return map;
     }
 }
