@@ -101,7 +101,7 @@ public final class AccountInfoActivity_ViewBinding implements Unbinder {
         target.wearClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.accountInfoAct_portrait, "method 'portraitClicked'");
+    view = Utils.findRequiredView(source, R.id.accountInfoAct_item, "method 'portraitClicked'");
     portraitClickView2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
