@@ -22,7 +22,7 @@ public final class CloudComputerTabFragment_ViewBinding implements Unbinder {
 
     // findRequiredViewAsType throws if an id is missing from source or the view has a different
     // type. The quoted field name goes into that message.
-    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.voice_tab, "field 'mTabLayout'", TabLayout.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", VoiceViewPager.class);
     target.rlTop = Utils.findRequiredViewAsType(source, R.id.rl_top, "field 'rlTop'", RelativeLayout.class);
     target.ivGameLibSet = Utils.findRequiredViewAsType(source, R.id.iv_game_lib_set, "field 'ivGameLibSet'", ImageView.class);
