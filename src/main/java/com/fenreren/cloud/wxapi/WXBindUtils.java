@@ -53,7 +53,7 @@ public class WXBindUtils {
         wechatApi.doGetWechatAccessCode(code, (success, response, errorMsg) -> {
             if (success) {
                 WechatApi getWechatUserInfoApi = new WechatApi();
-                getWechatUserInfoApi.doGetWechatUserInfo(response.getAccess_token(), new OnGetWechatUserInfoListener() {
+                getWechatUserInfoApi.doGetWechatUserInfo(response.getAccess_token(), response.getOpenid(), new OnGetWechatUserInfoListener() {
                     @Override
                     public void onGetWechatUserInfo(boolean success, WechatUserInfoRes cpUserInfoRes, String errorMsg2) {
                         if (success) {

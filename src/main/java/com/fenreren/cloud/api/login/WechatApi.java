@@ -89,8 +89,8 @@ public class WechatApi {
         return call;
     }
 
-    public Call doGetWechatUserInfo(String token, final OnGetWechatUserInfoListener listener) {
-        Map<String, String> map = doGetWechatUserInfoParams(token, "");
+    public Call doGetWechatUserInfo(String token, String openid, final OnGetWechatUserInfoListener listener) {
+        Map<String, String> map = doGetWechatUserInfoParams(token, openid);
         Call<String> call = RetrofitUtil.createWechatApi().getWxUserInfo(map);
         call.enqueue(new Callback<String>() {
             @Override

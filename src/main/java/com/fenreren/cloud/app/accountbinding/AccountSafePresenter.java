@@ -116,7 +116,7 @@ public class AccountSafePresenter extends RxPresenter<AccountSafeContract.View> 
         mView.showPromptDialog("");
         mGetWechatAccessCodeCall = new WechatApi().doGetWechatAccessCode(code, (success, res, msg) -> {
             if (success) {
-                mGetWechatUserInfoCall = new WechatApi().doGetWechatUserInfo(res.getAccess_token(), new OnGetWechatUserInfoListener() {
+                mGetWechatUserInfoCall = new WechatApi().doGetWechatUserInfo(res.getAccess_token(), res.getOpenid(), new OnGetWechatUserInfoListener() {
                     @Override
                     public void onGetWechatUserInfo(boolean success, WechatUserInfoRes res, String msg) {
 

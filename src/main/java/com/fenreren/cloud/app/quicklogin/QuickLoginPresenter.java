@@ -88,7 +88,7 @@ public class QuickLoginPresenter implements QuickLoginContract.Presenter {
             @Override
             public void onGetWechatAccessCode(boolean success, WechatAccessCodeRes wechatAccessCodeRes, String errMsg) {
                 if(success) {
-                    mGetWechatUserInfoCall = mWechatApi.doGetWechatUserInfo(wechatAccessCodeRes.getAccess_token(), mOnGetWechatUserInfoListener);
+                    mGetWechatUserInfoCall = mWechatApi.doGetWechatUserInfo(wechatAccessCodeRes.getAccess_token(), wechatAccessCodeRes.getOpenid(), mOnGetWechatUserInfoListener);
                 } else {
                     mView.onGetWechatUserInfo(false, null, errMsg);
                 }
