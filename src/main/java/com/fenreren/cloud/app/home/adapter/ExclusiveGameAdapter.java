@@ -26,9 +26,9 @@ public class ExclusiveGameAdapter extends BaseQuickAdapter<ExclusiveBean, BaseVi
         GlideUtil.load(mContext, helper.getView(R.id.iv_cover), item.getGame_icon());
         helper.setText(R.id.tv_name, item.getGame_name());
         //游戏标签
+        final LinearLayout llTags = helper.getView(R.id.ll_tags);
+        llTags.removeAllViews();
         if (item.getTags() != null && !item.getTags().isEmpty()) {
-            final LinearLayout llTags = helper.getView(R.id.ll_tags);
-            llTags.removeAllViews();
             int i = 0;
             for (String tag : item.getTags()) {
                 TextView tvTag = (TextView) LayoutInflater.from(mContext).inflate(R.layout.item_game_tag, llTags, false);

@@ -38,9 +38,9 @@ public class HomeModuleSub7Adapter extends BaseQuickAdapter<HomeGameBean, BaseVi
                 .setUri(item.getProduct_main_image())
                 .build();
         imageView.setController(draweeController);
+        LinearLayout linearLayout = helper.getView(R.id.ll_tags);
+        linearLayout.removeAllViews();
         if (item.getTags() != null && !item.getTags().isEmpty()) {
-            LinearLayout linearLayout = helper.getView(R.id.ll_tags);
-            linearLayout.removeAllViews();
             for (String text : item.getTags()) {
                 TextView textView = (TextView) LayoutInflater.from(mContext).inflate(R.layout.item_game_tag, linearLayout, false);
                 textView.setText(text);

@@ -29,9 +29,9 @@ public class CategoryGameAdapter extends BaseQuickAdapter<CategoryGameBean.ListB
 
         helper.setText(R.id.tv_name, gameInfo.getGame_name());
         helper.setText(R.id.tv_desc, gameInfo.getDepict());
+        LinearLayout llTags = helper.getView(R.id.ll_tags);
+        llTags.removeAllViews();
         if (gameInfo.getTags() != null && !gameInfo.getTags().isEmpty()) {
-            LinearLayout llTags = helper.getView(R.id.ll_tags);
-            llTags.removeAllViews();
             int j = 0;
             String[] tags = gameInfo.getTags().split("\\|");
             for (String i : tags) {
