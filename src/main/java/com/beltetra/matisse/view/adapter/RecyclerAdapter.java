@@ -446,9 +446,11 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerAd
                     }
                     addFooterView(footer);
                 } else if (footers.size() > 1) {
-                    if (footers.contains(footer)) {
-                        removeFooterView(footer);
-                    }
+                    parent.post(() -> {
+                        if (footers.contains(footer)) {
+                            removeFooterView(footer);
+                        }
+                    });
                 }
                 if (vertical) {
                     parent.setPadding(0, 0, space, 0);
