@@ -10,7 +10,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenreren.cloud.R;
+import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
 import com.fenreren.cloud.app.home.adapter.sub.HomeModuleSub7Adapter;
+import com.fenreren.cloud.app.home.gametab.adapter.CategoryGameAdapter;
+import com.fenreren.cloud.bean.CategoryGameBean;
 import com.fenreren.cloud.bean.HomeGameBean;
 import com.google.gson.Gson;
 
@@ -22,30 +25,43 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** A home game row that once showed a tagged game shows no tags when it is bound to a game without any. */
+/** A game row that once showed a tagged game shows no tags when it is bound to a game without any. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTagRowTest {
 
     @Test
     public void rowReboundToAGameWithoutTagsShowsNoTags() {
+        assertEquals(0, tagsAfterRebinding(new HomeModuleSub7Adapter(new ArrayList<>()),
+                game("{\"product_name\":\"Siege\",\"tags\":[\"Co-op\"]}", HomeGameBean.class),
+                game("{\"product_name\":\"Chess\",\"tags\":[]}", HomeGameBean.class)));
+    }
+
+    /** The game tab's category list: its tags are one "|"-separated text, each shown as a tag label. */
+    @Test
+    public void categoryRowReboundToAGameWithoutTagsShowsNoTags() {
+        assertEquals(0, tagsAfterRebinding(new CategoryGameAdapter(),
+                game("{\"game_name\":\"Siege\",\"often_image\":\"\",\"tags\":\"Co-op|Strategy\"}", CategoryGameBean.ListBean.class),
+                game("{\"game_name\":\"Chess\",\"often_image\":\"\"}", CategoryGameBean.ListBean.class)));
+    }
+
+    private static <T> int tagsAfterRebinding(BaseQuickAdapter<T, ?> adapter, T tagged, T untagged) {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         activity.setContentView(list);
-        HomeModuleSub7Adapter adapter = new HomeModuleSub7Adapter(new ArrayList<>());
         adapter.bindToRecyclerView(list);
 
-        adapter.setNewData(Collections.singletonList(game("{\"product_name\":\"Siege\",\"tags\":[\"Co-op\"]}")));
+        adapter.setNewData(Collections.singletonList(tagged));
         layOut(list);
-        adapter.setNewData(Collections.singletonList(game("{\"product_name\":\"Chess\",\"tags\":[]}")));
+        adapter.setNewData(Collections.singletonList(untagged));
         layOut(list);
 
         ViewGroup tags = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_tags);
-        assertEquals(0, tags.getChildCount());
+        return tags.getChildCount();
     }
 
-    private static HomeGameBean game(String json) {
-        return new Gson().fromJson(json, HomeGameBean.class);
+    private static <T> T game(String json, Class<T> type) {
+        return new Gson().fromJson(json, type);
     }
 
     private static void layOut(RecyclerView list) {
