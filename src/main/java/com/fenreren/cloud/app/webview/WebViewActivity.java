@@ -378,8 +378,9 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener {
             mTitleBar.setVisibility(View.GONE);
         }
 
-        //这几类页面统一追加渠道、设备和token参数
-        if (!TextUtils.isEmpty(mUrl) && (mUrl.contains("activity.php") || mUrl.contains("alipay.php") || mUrl.contains("member.php?mod=gradeCreditsIndex") || mUrl.contains("rechargeRestruction"))) {
+        //本应用网页域名下的这几类页面统一追加渠道、设备和token参数
+        if (!TextUtils.isEmpty(mUrl) && (mUrl.contains("activity.php") || mUrl.contains("alipay.php") || mUrl.contains("member.php?mod=gradeCreditsIndex") || mUrl.contains("rechargeRestruction"))
+                && (String.valueOf(Uri.parse(mUrl).getHost()).endsWith(".cloudhost.example") || String.valueOf(Uri.parse(mUrl).getHost()).endsWith("." + SysWebViewHolder.COOKIE_DOMAIN))) {
             PartnerData partnerData = PartnerUtil.getPartnerData(this);
             if (partnerData != null) {
                 String key = partnerData.getAppKey() + "" + partnerData.getPartnalId();

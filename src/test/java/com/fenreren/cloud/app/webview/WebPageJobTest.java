@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.fenreren.cloud.app.JobRoute;
+import com.fenreren.cloud.bean.PartnerData;
 import com.fenreren.cloud.util.Constant;
+import com.fenreren.cloud.util.PartnerUtil;
 
 import java.util.Map;
 
@@ -83,6 +85,30 @@ public class WebPageJobTest {
         assertEquals("12", store.orders.get(1).get("amount"));
         assertEquals(toasts, ShadowToast.shownToastCount());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theDeviceIdsAndTokenGoOnlyToTheAppsOwnHosts() throws Exception {
+        JobRoute.signIn("web@home.example");
+        PartnerData channel = new PartnerData(); // what a channel build's SDK keeps for the app
+        channel.setAppKey("key1");
+        channel.setPartnalId("7");
+        channel.setChannelId("c1");
+        PartnerUtil.setPartnerData(RuntimeEnvironment.getApplication(), channel);
+        try {
+            String elsewhere = "https://pages.elsewhere.example/activity.php";
+            WebViewActivity other = JobRoute.open("beltetra://webview?webViewActUrl=" + java.net.URLEncoder.encode(elsewhere, "UTF-8")
+                    + "&webViewActTitle=Event&webViewEncoder=url");
+            assertEquals(elsewhere, shadowOf(findWebView(other.getWindow().getDecorView())).getLastLoadedUrl());
+
+            String own = "https://yun.cloudapp.example/activity.php";
+            WebViewActivity mine = JobRoute.open("beltetra://webview?webViewActUrl=" + java.net.URLEncoder.encode(own, "UTF-8")
+                    + "&webViewActTitle=Event&webViewEncoder=url");
+            String loaded = shadowOf(findWebView(mine.getWindow().getDecorView())).getLastLoadedUrl();
+            assertTrue(loaded, loaded.startsWith(own + "?channelcode=c1") && loaded.contains("&udid=") && loaded.contains("&token="));
+        } finally {
+            PartnerUtil.setPartnerData(RuntimeEnvironment.getApplication(), null);
+        }
     }
 
     static WebView findWebView(android.view.View v) {
