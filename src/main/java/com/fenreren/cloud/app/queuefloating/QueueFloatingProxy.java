@@ -145,7 +145,11 @@ public class QueueFloatingProxy {
         }
         LogUtil.d("排队信息", "排队数量" + response.getIndex());
         postQueueStateEvent(true);
+        mLastQueueNum = response.getIndex() + "";
         if (!isShowDialog() || !queueIsCurActivity(ActivityMgr.INST.getLastActivity())) {
+            if (mFloatIsShow) {
+                startService(FloatingService.ACTION_UPDATE, mLastQueueNum);
+            }
             showFloating(response.getIndex() + "", response.getVip() + "", true);
         }
         if (isShowDialog()) {

@@ -20,6 +20,8 @@ import com.fenreren.cloud.app.queuefloating.FloatingService;
 import com.fenreren.cloud.app.search.activity.SearchGameActivity;
 import com.fenreren.cloud.app.testserver.widget.TestServerDialog;
 import com.fenreren.cloud.core.dialog.QueuePageDialog;
+import com.fenreren.cloud.data.io.connection.ServerConnectionRes;
+import com.fenreren.cloud.mode.RetrofitUtil;
 import com.fenreren.cloud.util.ApiUtil;
 import com.fenreren.cloud.util.RxUtil;
 import com.fenreren.cloud.wiget.dialog.HintDialog;
@@ -105,11 +107,66 @@ public class QueueJobTest {
         assertEquals(GameStreamActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void theBubbleShowsThePlaceEachPollGives() throws Exception {
+        Store store = StubServer.startOnce().store;
+        JobRoute.settle(0);
+        // other users' phones: players take East 1's free hosts, and the next one waits first in line
+        List<Integer> sessions = new ArrayList<>();
+        String ahead = null;
+        for (int i = 1; ahead == null; i++) {
+            String token = store.issueToken(store.userByEmail("player" + i + "@line.example", true)).value;
+            com.fenreren.cloud.data.io.user.DLUserManager.getInstance().saveTokenInfo(token, 3600);
+            HashMap<String, String> ask = new HashMap<>();
+            ask.put("product_code", "PRODUCT1");
+            ServerConnectionRes got = Observable.just(ApiUtil.INSTANCE.getBcApi().serverInfo(ask).blockingFirst())
+                    .compose(RxUtil.handleHttpResult()).blockingFirst().get();
+            if (got.getOp_type() == 2) ahead = token;
+            else sessions.add(got.getC_id());
+        }
+
+        JobRoute.signIn("behind@line.example");
+        String mine = com.fenreren.cloud.data.io.user.DLUserManager.getInstance().getUserToken();
+        try {
+            JobRoute.open(SearchGameActivity.class.getName());
+            Activity page = JobRoute.open("beltetra://service_info?product_code=PRODUCT1");
+            JobRoute.press(page, "Start game");
+            assertTrue(settleUntil(15_000, () -> shown(TestServerDialog.class) != null
+                    && shown(TestServerDialog.class).findViewById(R.id.testserver_dlg_twobtn).isShown()));
+            JobRoute.press(page, "Connect");
+            assertTrue(JobRoute.settleUntil(() -> shown(QueuePageDialog.class) != null));
+            View queue = shown(QueuePageDialog.class).getWindow().getDecorView();
+            assertTrue(JobRoute.texts(queue).contains("Your place in the queue: 2"));
+            JobRoute.press(queue, "Close");
+            ServiceController<FloatingService> service = Robolectric.buildService(FloatingService.class).create();
+            assertEquals("第2位", bubble(service).getText().toString());
+
+            // the one ahead leaves the line: the next poll, within 10 s, moves the user up
+            leaveQueue(ahead);
+            assertTrue(settleUntil(15_000, () -> "第1位".equals(bubble(service).getText().toString())));
+        } finally {
+            leaveQueue(mine);
+            for (int s : sessions) {
+                new OkHttpClient().newCall(new Request.Builder().url("http://site.svc-one.example/api/stream/quit_session")
+                        .post(new FormBody.Builder().add("c_id", String.valueOf(s)).build()).build()).execute().close();
+            }
+        }
+    }
+
+    private static void leaveQueue(String token) throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url(RetrofitUtil.getBcUrl() + "v1/provider/queue")
+                .header("Authorization", "Bearer " + token).delete().build()).execute().close();
+    }
+
     /** Runs the FloatingService starts the app asked for, as Android would, and returns the bubble's text. */
     private static TextView bubble() {
+        return bubble(Robolectric.buildService(FloatingService.class).create());
+    }
+
+    /** As {@link #bubble()}, on the one service that runs them. */
+    private static TextView bubble(ServiceController<FloatingService> service) {
         ShadowSettings.setCanDrawOverlays(true); // the user allowed the app to draw over others
         Application app = RuntimeEnvironment.getApplication();
-        ServiceController<FloatingService> service = Robolectric.buildService(FloatingService.class).create();
         for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
             if (FloatingService.class.getName().equals(i.getComponent().getClassName())) service.withIntent(i).startCommand(0, 1);
         }
