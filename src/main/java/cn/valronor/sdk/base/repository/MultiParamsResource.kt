@@ -148,8 +148,8 @@ abstract class MultiParamsResource<ResultType> {
     ) {
         val observer = ParamObserver<ResultType, ParamType>(this, checkIfResultIsOk)
         synchronized(pendingSources) {
-            param.observeForever(observer as Observer<Resource<ParamType>>)
             pendingSources[param as LiveData<Resource<Any>>] = observer as ParamObserver<Any, Any>
+            param.observeForever(observer as Observer<Resource<ParamType>>)
         }
     }
 
