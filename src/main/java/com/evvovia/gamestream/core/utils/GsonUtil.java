@@ -46,9 +46,9 @@ public class GsonUtil {
         return t;
     }
 
-    public static <T>T toBean(String body){
+    public static <T>T toBean(String body, Type type){
         try {
-            return gson.fromJson(body,new TypeToken<T>(){}.getType());
+            return gson.fromJson(body,type);
         }catch (Exception e){
             e.printStackTrace();
             return null;
