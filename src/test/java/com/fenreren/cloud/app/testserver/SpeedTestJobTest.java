@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.JobRoute;
+import com.fenreren.cloud.app.testserver.testnetwork.TestNetworkManager;
 import com.fenreren.cloud.app.testserver.testnetwork.TestNetworkManagerHelper;
 import com.fenreren.cloud.app.testserver.widget.TestServerDialog;
 import com.fenreren.cloud.data.io.connection.SpeedListRes;
@@ -24,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import io.reactivex.Observable;
 
@@ -81,6 +85,18 @@ public class SpeedTestJobTest {
         button.performClick();
         assertEquals("Start test", button.getText().toString());
         assertTrue("the test stopped", TestNetworkManagerHelper.Companion.instanceIsNull());
+    }
+
+    @Test
+    public void aDelayBetweenTheExcellentAndGoodThresholdsIsRatedGood() {
+        // the data centres here answer in a millisecond or two, so the list is built: 35 ms lies between 30 and 40
+        SpeedListRes.ListResponse res = new SpeedListRes.ListResponse();
+        res.setIdc_list(Collections.singletonList(new SpeedListRes.IdcListResponse(1, "35", 0, 0.0, 0)));
+        ArrayList<SpeedListRes.ListResponse> list = new ArrayList<>();
+        list.add(res);
+        TestNetworkManager manager = new TestNetworkManager();
+        manager.selectGoodIdc(false, new SpeedListRes(list, null), false);
+        assertEquals(SpeedListRes.IdcListResponse.Companion.getLEVEL_GOOD(), (int) manager.getUsableIdcs(false).get(0).getIdc_list().get(0).getLevel());
     }
 
     static boolean measured(TestServerActivity speed) {

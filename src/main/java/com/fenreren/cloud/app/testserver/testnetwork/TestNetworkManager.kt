@@ -273,7 +273,7 @@ open class TestNetworkManager {
                     val level: Int
                     if (fDelay < extra.delay_param.excellent) {
                         level = IdcListResponse.LEVEL_EXCELLENT //延迟最小
-                    } else if (fDelay <= IdcListResponse.LEVEL_GOOD) {
+                    } else if (fDelay <= extra.delay_param.medium) {
                         level = IdcListResponse.LEVEL_GOOD
 
                     } else {
@@ -388,7 +388,7 @@ open class TestNetworkManager {
                                 val level: Int
                                 if (fDelay <= extra.delay_param.excellent) {
                                     level = IdcListResponse.LEVEL_EXCELLENT //延迟最小
-                                } else if (fDelay <= IdcListResponse.LEVEL_GOOD) {
+                                } else if (fDelay <= extra.delay_param.medium) {
                                     level = IdcListResponse.LEVEL_GOOD
 
                                 } else {
@@ -408,7 +408,7 @@ open class TestNetworkManager {
                     val level: Int
                     if (fDelay <= extra.delay_param.excellent) {
                         level = IdcListResponse.LEVEL_EXCELLENT
-                    } else if (fDelay <= IdcListResponse.LEVEL_GOOD) {
+                    } else if (fDelay <= extra.delay_param.medium) {
                         level = IdcListResponse.LEVEL_GOOD
                     } else {
                         level = IdcListResponse.LEVEL_NORMAL
@@ -426,7 +426,7 @@ open class TestNetworkManager {
                     val level: Int
                     if (fDelay <= extra.delay_param.excellent) {
                         level = IdcListResponse.LEVEL_EXCELLENT
-                    } else if (fDelay <= IdcListResponse.LEVEL_GOOD) {
+                    } else if (fDelay <= extra.delay_param.medium) {
                         level = IdcListResponse.LEVEL_GOOD
                     } else {
                         level = IdcListResponse.LEVEL_NORMAL
