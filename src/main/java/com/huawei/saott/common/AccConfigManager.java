@@ -54,7 +54,7 @@ public class AccConfigManager {
                 try {
                     Logger2.log("AccConfig", response);
                     JSONObject jsonObject = JSONObject.parseObject(response);
-                    if (jsonObject.getString("Code").equals("00000")) {
+                    if (jsonObject != null && "00000".equals(jsonObject.getString("Code"))) {
                         String config = jsonObject.getString("Result");
                         accConfig = JSONObject.parseObject(config, AccConfig.class);
                         if (accConfig == null) {
