@@ -360,7 +360,7 @@ public class AccelerationServiceImpl implements AccelerationService {
                         Logger2.log("", "acc start failed errcode: " + code + " msg:" + jsonObject.getString("Description"));
                         callback.onFail(Integer.parseInt(code), jsonObject.getString("Description"));
                     }
-                } catch (JSONException | NumberFormatException e) {
+                } catch (JSONException | NumberFormatException | NullPointerException e) {
                     callback.onFail(11004, "acc parse failed:" + e.getMessage());
                 }
 

@@ -1,8 +1,6 @@
-package com.evvovia;
+package com.evvovia.gamestream.core.utils;
 
 import static org.junit.Assert.assertEquals;
-
-import com.evvovia.gamestream.core.utils.GsonUtil;
 
 import org.junit.Test;
 
