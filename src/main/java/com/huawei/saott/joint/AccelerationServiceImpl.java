@@ -124,7 +124,7 @@ public class AccelerationServiceImpl implements AccelerationService {
 
             @Override
             public void onFailure(String s) {
-
+                testSpeedCallBack.onResult("-1");
             }
         });
     }
