@@ -15,6 +15,7 @@ internal class ModuleFactory(context: Context, enableModules: Int) {
         ModuleConfigParser().parseModules(context.resources)
 
     init {
+        loadModule(context, enableModules, ValroNorSdk.MODULE_TYPE_AD, moduleClassNames[ValroNorSdk.MODULE_TYPE_AD])
         loadModule(context, enableModules, ValroNorSdk.MODULE_TYPE_FREE_FLOW, moduleClassNames[ValroNorSdk.MODULE_TYPE_FREE_FLOW])
         loadModule(context, enableModules, ValroNorSdk.MODULE_TYPE_QOS, moduleClassNames[ValroNorSdk.MODULE_TYPE_QOS])
         loadModule(context, enableModules, ValroNorSdk.MODULE_TYPE_ORDER, moduleClassNames[ValroNorSdk.MODULE_TYPE_ORDER])
