@@ -65,8 +65,14 @@ abstract class MultiParamsResource<ResultType> {
 
     private val result = MutableLiveData<Resource<ResultType>>()
 
-    init {
-        startLoading()
+    private var started = false
+
+    // started on first use: the param hooks of a subclass may read its own properties, unset while init runs
+    private fun start() {
+        if (!started) {
+            started = true
+            startLoading()
+        }
     }
 
     private fun startLoading() {
@@ -83,6 +89,7 @@ abstract class MultiParamsResource<ResultType> {
     }
 
     fun setError(code: Int? = ErrorInternal.ERR_UNKNOWN, msg: String?) {
+        start()
         result.postValue(Resource.error(code, msg ?: "Unknown error", null))
     }
 
@@ -146,6 +153,7 @@ abstract class MultiParamsResource<ResultType> {
         param: LiveData<Resource<ParamType>>,
         checkIfResultIsOk: (ParamType) -> Boolean
     ) {
+        start()
         val observer = ParamObserver<ResultType, ParamType>(this, checkIfResultIsOk)
         synchronized(pendingSources) {
             pendingSources[param as LiveData<Resource<Any>>] = observer as ParamObserver<Any, Any>
@@ -185,5 +193,8 @@ abstract class MultiParamsResource<ResultType> {
      * 创建资源请求，一般就是返回 asLiveData
      */
     @MainThread
-    fun asLiveData(): LiveData<Resource<ResultType>> = result
+    fun asLiveData(): LiveData<Resource<ResultType>> {
+        start()
+        return result
+    }
 }
