@@ -55,22 +55,20 @@ public class GsonUtil {
         }
     }
 
-    public static <T> List<Map<String, T>> GsonToListMaps(String gsonString) {
+    public static <T> List<Map<String, T>> GsonToListMaps(String gsonString, Class<T> cls) {
         List<Map<String, T>> list = null;
         if (gson != null) {
             list = gson.fromJson(gsonString,
-                    new TypeToken<List<Map<String, T>>>() {
-                    }.getType());
+                    TypeToken.getParameterized(List.class, TypeToken.getParameterized(Map.class, String.class, cls).getType()).getType());
         }
         return list;
     }
 
-    public static <T> Map<String, T> GsonToMaps(String gsonString) {
+    public static <T> Map<String, T> GsonToMaps(String gsonString, Class<T> cls) {
         Map<String, T> map = null;
         if (gson != null) {
             map = gson.fromJson(gsonString,
-                    new TypeToken<Map<String,T>>() {
-                    }.getType());
+                    TypeToken.getParameterized(Map.class, String.class, cls).getType());
         }
         return map;
     }
