@@ -13,7 +13,9 @@ import com.fenreren.cloud.R;
 import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
 import com.fenreren.cloud.app.home.adapter.sub.HomeModuleSub7Adapter;
 import com.fenreren.cloud.app.home.gametab.adapter.CategoryGameAdapter;
+import com.fenreren.cloud.app.home.gametab.adapter.GameCategoryRightAdapter;
 import com.fenreren.cloud.bean.CategoryGameBean;
+import com.fenreren.cloud.bean.GameCategoryBean;
 import com.fenreren.cloud.bean.HomeGameBean;
 import com.google.gson.Gson;
 
@@ -42,6 +44,14 @@ public class GameTagRowTest {
         assertEquals(0, tagsAfterRebinding(new CategoryGameAdapter(),
                 game("{\"game_name\":\"Siege\",\"often_image\":\"\",\"tags\":\"Co-op|Strategy\"}", CategoryGameBean.ListBean.class),
                 game("{\"game_name\":\"Chess\",\"often_image\":\"\"}", CategoryGameBean.ListBean.class)));
+    }
+
+    /** The older category page: a game whose tag text is empty comes without a tag list. */
+    @Test
+    public void olderCategoryRowReboundToAGameWithoutTagsShowsNoTags() {
+        assertEquals(0, tagsAfterRebinding(new GameCategoryRightAdapter(null),
+                game("{\"product_info_name\":\"Siege\",\"tags\":\"Co-op\",\"tags_arr\":[\"Co-op\"]}", GameCategoryBean.GameInfo.class),
+                game("{\"product_info_name\":\"Chess\",\"tags\":\"\"}", GameCategoryBean.GameInfo.class)));
     }
 
     private static <T> int tagsAfterRebinding(BaseQuickAdapter<T, ?> adapter, T tagged, T untagged) {

@@ -27,7 +27,7 @@ public class GameCategoryRightAdapter extends BaseQuickAdapter<GameCategoryBean.
         helper.setText(R.id.tv_desc, gameInfo.getDesc());
         LinearLayout llTags = helper.getView(R.id.ll_tags);
         llTags.removeAllViews();
-        if (gameInfo.getTags() != null && !gameInfo.getTags_arr().isEmpty()) {
+        if (gameInfo.getTags_arr() != null && !gameInfo.getTags_arr().isEmpty()) {
             int j = 0;
             for (String i : gameInfo.getTags_arr()) {
                 TextView tagView = (TextView) LayoutInflater.from(mContext).inflate(R.layout.item_game_category_tag, llTags, false);
