@@ -119,7 +119,7 @@ public class QueueFloatingProxy {
         }
         mServiceIsStarting = true;
         Observable<Response<QueueInfoRes>> objectObservable = Observable.interval(10, 10, TimeUnit.SECONDS)
-                .flatMap(aLong -> getQueueInfoObservable());
+                .flatMap(aLong -> getQueueInfoObservable().onErrorResumeNext(Observable.empty())); // a failed poll waits for the next one
         mCompositeDisposable.add(RxUtil.addHttpSubscribe(objectObservable, new CommonSubscriber<RespResult<QueueInfoRes>>() {
             @Override
             public void onNext(RespResult<QueueInfoRes> queueInfoRes) {

@@ -16,7 +16,9 @@ import android.widget.TextView;
 import com.fenreren.cloud.util.WebSocketHelper;
 import com.fenreren.cloud.R;
 import com.fenreren.cloud.app.JobRoute;
+import com.fenreren.cloud.api.connection.BcApi;
 import com.fenreren.cloud.app.queuefloating.FloatingService;
+import com.fenreren.cloud.app.queuefloating.QueueFloatingProxy;
 import com.fenreren.cloud.app.search.activity.SearchGameActivity;
 import com.fenreren.cloud.app.testserver.widget.TestServerDialog;
 import com.fenreren.cloud.core.dialog.QueuePageDialog;
@@ -27,9 +29,12 @@ import com.fenreren.cloud.util.RxUtil;
 import com.fenreren.cloud.wiget.dialog.HintDialog;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 
+import java.lang.reflect.Proxy;
+import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,6 +149,11 @@ public class QueueJobTest {
             // the one ahead leaves the line: the next poll, within 10 s, moves the user up
             leaveQueue(ahead);
             assertTrue(settleUntil(15_000, () -> "第1位".equals(bubble(service).getText().toString())));
+
+            // a poll lost on the way (the connection drops) leaves the user in line: the next one is still asked
+            AtomicInteger polls = failNextQueuePoll();
+            assertTrue(settleUntil(25_000, () -> polls.get() > 1));
+            assertEquals("第1位", bubble(service).getText().toString());
         } finally {
             leaveQueue(mine);
             for (int s : sessions) {
@@ -151,6 +161,16 @@ public class QueueJobTest {
                         .post(new FormBody.Builder().add("c_id", String.valueOf(s)).build()).build()).execute().close();
             }
         }
+    }
+
+    /** The queue polls go through a BcApi whose next queue poll fails as a dropped connection does; counts the polls. */
+    private static AtomicInteger failNextQueuePoll() {
+        BcApi api = ApiUtil.INSTANCE.getBcApi();
+        AtomicInteger polls = new AtomicInteger();
+        ReflectionHelpers.setField(QueueFloatingProxy.getInstance(), "mBcApi", Proxy.newProxyInstance(BcApi.class.getClassLoader(),
+                new Class<?>[]{BcApi.class}, (o, m, args) -> "queueInfo".equals(m.getName()) && polls.getAndIncrement() == 0
+                        ? Observable.error(new SocketException("Connection reset")) : m.invoke(api, args)));
+        return polls;
     }
 
     private static void leaveQueue(String token) throws Exception {
