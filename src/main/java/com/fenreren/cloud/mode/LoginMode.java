@@ -267,6 +267,8 @@ public class LoginMode {
                     } else {
                         callBack.onResult(apiResponse.getStatus(), apiResponse.getMsg());
                     }
+                } else {
+                    callBack.onResult(LoginCallBack.Status_Failed, getString(context, R.string.server_err));
                 }
             }
 

@@ -18,6 +18,8 @@ import com.fenreren.cloud.app.home.newhomepage.HomePageActivityNew;
 import com.fenreren.cloud.app.quicklogin.passwordlogin.PasswordLoginFragment;
 import com.fenreren.cloud.app.quicklogin.sendtheverificationcode.SendTheVerificationCodeFragment;
 import com.fenreren.cloud.app.quicklogin.verificationcodelogin.VerificationCodeLoginFragment;
+import com.fenreren.cloud.mode.Api;
+import com.fenreren.cloud.mode.RetrofitUtil;
 import com.fenreren.cloud.util.SPUtils;
 
 import org.junit.Test;
@@ -26,10 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -75,6 +81,26 @@ public class PhoneLoginJobTest {
         assertTrue(login.isFinishing());
         assertEquals(HomePageActivityNew.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals("13800000002", SPUtils.get(login, "UserPhoneNum", ""));
+    }
+
+    /** The login check after the password login (login_app) answers with an HTTP error: the page says so and stops loading. */
+    @Test
+    public void aFailedLoginCheckShowsAServerError() throws Exception {
+        Store store = StubServer.startOnce().store;
+        JobRoute.settle(0); // Retrofit answers on the main thread, as on a device
+        store.setPassword(store.userByEmail("13800000003", true), "my-password");
+        // the login check asked where the server serves nothing: 404
+        ReflectionHelpers.setStaticField(RetrofitUtil.class, "mApi", new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
+                .baseUrl(RetrofitUtil.getApiUrl() + "gone/").build().create(Api.class));
+        try {
+            Activity login = openPasswordPage();
+            View root = passwordPage(login);
+            submit(root, "13800000003", "my-password");
+            assertTrue(JobRoute.settleUntil(() -> texts(login.getWindow().getDecorView()).contains("Server error, please try again later")));
+            assertEquals(View.GONE, root.findViewById(R.id.frame_password_login_loading).getVisibility());
+        } finally {
+            ReflectionHelpers.setStaticField(RetrofitUtil.class, "mApi", null);
+        }
     }
 
     /** The code page: a code is sent (api/smsCtrl.php), its digits typed in the code boxes sign in (v1/login/sms), home opens. */
