@@ -103,13 +103,15 @@ public class PartnerUtil {
             mPartnerParam.setVersion_code(mPartnerData.getAppVersion());
             String originParmeter = getOriginPubParam();
             String originpub = originParmeter;
-            if (originParmeter.length() > 2) {
+            if (originParmeter.length() >= 2) {
                 originpub = originParmeter.subSequence(1, originParmeter.length() - 1).toString();
             }
-            // merge the partner JSON object with the inner fields of the original public params
+            // merge the partner JSON object with the inner fields of the original public params, when there are any
             String pub = GsonUtil.getGson().toJson(mPartnerData);
-            pub = pub.subSequence(0, pub.length() - 1).toString() + ",";
-            pub = pub + originpub + "}";
+            if (!originpub.isEmpty()) {
+                pub = pub.subSequence(0, pub.length() - 1).toString() + ",";
+                pub = pub + originpub + "}";
+            }
             try {
                 URLEncoder.encode(pub, "UTF-8");
             } catch (UnsupportedEncodingException e) {
