@@ -289,11 +289,11 @@ public class SlidingLockView extends View {
      * 是否点击到了Lock
      */
     private boolean isTouchLock(float x, float y) {
-        float lockCenterX = mLocationX - mLockRadius;
+        float lockCenterX = mLocationX + mLockRadius;
 
         float distance = (x - lockCenterX) * (x - lockCenterX) + (y - mLockRadius) * (y - mLockRadius);
         float lockRadius = mLockRadius * mLockRadius;
-        if (distance > lockRadius) {
+        if (distance <= lockRadius) {
             return true;
         }
         return false;
