@@ -115,7 +115,7 @@ public final class DLStreamNative {
             inputPackets.clear();
             audioPackets.clear();
         }
-        int err = (Integer) callback("bridgeDrSetup", new Class<?>[]{int.class, int.class, int.class, int.class}, width, height, fps, 0);
+        int err = (Integer) callback("bridgeDrSetup", new Class<?>[]{int.class, int.class, int.class, int.class}, width, height, fps, DLStreamBridge.VIDEO_FORMAT_H264);
         if (err != 0) {
             stageFailed("video stream", VIDEO_DECODER_FAILED_TO_INITIALIZE);
             return err;

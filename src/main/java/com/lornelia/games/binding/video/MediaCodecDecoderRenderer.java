@@ -51,10 +51,10 @@ public class MediaCodecDecoderRenderer extends VideoDecoder {
         return decoder.getAverageEndToEndLatency();
     }
 
-    /** The bridge passes width, height, frame rate and decoder flags, in that order. */
+    /** The bridge passes the video format, width, height and frame rate, in that order. */
     @Override
-    public int setup(int width, int height, int redrawRate, int drFlags) {
-        return decoder.setup(width, height, redrawRate, drFlags);
+    public int setup(int videoFormat, int width, int height, int redrawRate) {
+        return decoder.setup(width, height, redrawRate, videoFormat);
     }
 
     @Override

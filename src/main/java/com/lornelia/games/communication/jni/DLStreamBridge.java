@@ -180,11 +180,11 @@ public class DLStreamBridge {
         }
     }
 
-    public static int bridgeDrSetup(int mDecodeVideoWidth, int mDecodeVideoHeight, int redrawRate, int renderTarget) {
-        GSLog.info(tag + " bridgeDrSetup " + mDecodeVideoWidth + " " + mDecodeVideoHeight + " " + redrawRate + " " + renderTarget);
+    public static int bridgeDrSetup(int mDecodeVideoWidth, int mDecodeVideoHeight, int redrawRate, int videoFormat) {
+        GSLog.info(tag + " bridgeDrSetup " + mDecodeVideoWidth + " " + mDecodeVideoHeight + " " + redrawRate + " " + videoFormat);
         connectionNotified = false;
         if (videoRenderer != null) {
-            return videoRenderer.setup(mDecodeVideoWidth, mDecodeVideoHeight, redrawRate, renderTarget);
+            return videoRenderer.setup(videoFormat, mDecodeVideoWidth, mDecodeVideoHeight, redrawRate);
         }
         return -1;
     }
