@@ -138,11 +138,11 @@ public class FullScreenImg extends FrameLayout implements View.OnTouchListener {
                     Math.abs(velocityX) > FLING_MIN_VELOCITY) {
                 // Fling left
                 gradualAnimation();
-                showVFPrevious();
+                showVFNext();
             } else if ((e2.getX() - e1.getX()) > FLING_MIN_DISTANCE
                     && Math.abs(velocityX) > FLING_MIN_VELOCITY) {
                 gradualAnimation();
-                showVFNext();
+                showVFPrevious();
                 // Fling right
             }
             return true;

@@ -296,11 +296,11 @@ public class GameTeach extends FrameLayout implements View.OnClickListener, View
                     Math.abs(velocityX) > FLING_MIN_VELOCITY) {
                 // Fling left
                 gradualAnimation();
-                showVFPrevious();
+                showVFNext();
             } else if ((e2.getX() - e1.getX()) > FLING_MIN_DISTANCE
                     && Math.abs(velocityX) > FLING_MIN_VELOCITY) {
                 gradualAnimation();
-                showVFNext();
+                showVFPrevious();
                 // Fling right
             }
             return true;
