@@ -52,12 +52,12 @@ public class XToastUtil {
 		show(context, msg, duation, type, listener, btnText, 0);
 	}
 
-	public void showDelay(final Context context, final String msg, final int type) {
-		showDelay(context, msg, 2000, type);
+	public void showDelay(final Context context, final String msg, final int delay) {
+		showDelay(context, msg, 2000, delay);
 	}
 
-	public void showDelay(final Context context, final String msg, final int duation, final int type) {
-		showDelay(context, msg, duation, 1, type);
+	public void showDelay(final Context context, final String msg, final int duation, final int delay) {
+		showDelay(context, msg, duation, 1, delay);
 	}
 
 	public void showDelay(final Context context, final String msg, final int duation,
