@@ -45,6 +45,9 @@ final class KeyboardHandler implements StubServer.Family {
                     .append("\"keyPressMode\":1,\"keyShape\":1,\"keyTop\":").append(at[i][0]).append(",\"keyLeft\":")
                     .append(at[i][1]).append(",\"keyWidth\":90,\"keyHeight\":90}");
         }
+        // a round key (keyShape 2) saved wider than high: the app draws it square about the same centre
+        keys.append(",{\"keyName\":\"E\",\"keyMode\":1,\"keyStyle\":0,\"keyPressMode\":1,\"keyShape\":2,\"keyTop\":500,")
+                .append("\"keyLeft\":900,\"keyWidth\":130,\"keyHeight\":90}");
         Map<String, Object> wasd = keyboard(1, "WASD move", 1, keys.append("]").toString(), "[]", "1280", "720", "0", "Official");
         wasd.put("official", true);
         keyboards.put(1, wasd);

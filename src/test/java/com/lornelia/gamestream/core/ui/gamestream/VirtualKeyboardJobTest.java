@@ -60,7 +60,7 @@ public class VirtualKeyboardJobTest {
     }
 
     /** A game with an official keyboard (its label's key_id) opens the stream, on a phone held sideways, with that
-     *  keyboard's keys inside the window; its Keyboards leads to the list (over the Mouse mode / Touch mode choice; the
+     *  keyboard's keys inside the window (a round one square about its saved centre); its Keyboards leads to the list (over the Mouse mode / Touch mode choice; the
      *  keyboard listed once, its details naming the author), where the keyboard is edited (a key added from the editor's
      *  key panel, which hides the edit bar beneath it) and saved as the user's own,
      *  after the save dialog refuses an empty name; another user's keyboards don't hold it. */
@@ -78,6 +78,11 @@ public class VirtualKeyboardJobTest {
         assertTrue(settleUntil(5000, () -> keyboardTitle.isShown() && keyboardTitle.getWidth() > 0));
         View window = act.getWindow().getDecorView();
         assertTrue(settleUntil(8000, () -> inWindow(window, "W") && inWindow(window, "A") && inWindow(window, "S") && inWindow(window, "D")));
+        // its round E key, saved 130 x 90 at the height of W (90 x 90), is drawn square about its saved centre
+        View w = box(window, "W"), e = box(window, "E");
+        assertEquals(e.getWidth(), e.getHeight());
+        assertEquals(centre(w)[1], centre(e)[1], 1);
+        assertEquals(centre(w)[0] + (965 - 205) * w.getWidth() / 90f, centre(e)[0], 2);
 
         JobRoute.press(act, "Keyboards");
         View list = act.findViewById(R.id.custom_keyboard_main);
@@ -138,6 +143,13 @@ public class VirtualKeyboardJobTest {
         stubserver.Store store = stubserver.StubServer.startOnce().store;
         String other = store.issueToken(store.userByEmail("other-player@example.com", true)).value; // another user signed in
         assertFalse(myKeyboards(other).contains("My WASD"));
+    }
+
+    /** The drawn box of the keyboard's key showing that text. */
+    private static View box(View window, String name) {
+        View k = key(window, name);
+        while (!(k.getParent() instanceof CustomDragViewHelper)) k = (View) k.getParent();
+        return k;
     }
 
     /** Whether the keyboard's key showing that text lies wholly inside the window. */

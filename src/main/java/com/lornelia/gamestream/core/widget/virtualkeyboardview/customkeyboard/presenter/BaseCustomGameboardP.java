@@ -221,9 +221,9 @@ public class BaseCustomGameboardP implements BasePresenter {
                     && (keyboardType != 2 && keyboardType != 3)) {
                 //圆形按键宽高不一致时，以短边统一为正方形
                 if (keyConfig.getKeyHeight() < keyConfig.getKeyWidth()) {
-                    keyConfig.setKeyTop(keyConfig.getKeyTop() + (keyConfig.getKeyHeight() - keyConfig.getKeyWidth()) / 2);
-                } else {
                     keyConfig.setKeyLeft(keyConfig.getKeyLeft() + (keyConfig.getKeyWidth() - keyConfig.getKeyHeight()) / 2);
+                } else {
+                    keyConfig.setKeyTop(keyConfig.getKeyTop() + (keyConfig.getKeyHeight() - keyConfig.getKeyWidth()) / 2);
                 }
                 int size = Math.min(keyConfig.getKeyWidth(), keyConfig.getKeyHeight());
                 keyConfig.setKeyWidth(size);
