@@ -44,7 +44,7 @@ public class FDKeycodeTranslator {
     public static final int VK_9 = 0x39; //Numbers
     public static final int VK_NUMPAD0 = 96;    // Numbers keyboard
     private static final int VK_NUMPAD1 = 97;   // Numbers keyboard
-    public static final int VK_INSERT = 0x9B;        // Numbers keyboard
+    public static final int VK_INSERT = 0x2D;        // Numbers keyboard
     // <--
 
     // windows -->
@@ -110,7 +110,7 @@ public class FDKeycodeTranslator {
     public static final int VK_NUM_LOCK = 0x90;   // NUMLOCK key
     public static final int VK_SCROLL_LOCK = 0x91; // ScrollLock key
     public static final int VK_PAUSE = 0x13; // Pause key
-    public static final int VK_PRINTSCREEN = 0x9A; // PrintScreen key
+    public static final int VK_PRINTSCREEN = 0x2C; // PrintScreen key
 
 
 
@@ -184,7 +184,7 @@ public class FDKeycodeTranslator {
                 case 57:        // CapsLock
                     keycode = VK_CAPS_LOCK;
                     break;
-                case 70:        // print screen 154  SYSREQ 0x9A
+                case 70:        // print screen  SYSREQ 0x2C
                     keycode = VK_PRINTSCREEN;
                     break;
                 case 71:        // ScrollLock
