@@ -86,9 +86,24 @@ public class GiftWallJobTest {
         View page = category.getWindow().getDecorView();
         assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(page).contains("Rose")));
         assertFalse(JobRoute.texts(page).contains("Rocket"));
+        // Not lit, and back on Lit before Not lit's list came: Lit keeps its gifts, Not lit's go to their tab
+        tapAtOnce(category.findViewById(R.id.tv_not_lit));
+        Thread.sleep(500); // Not lit's list reaches the page's queue
+        tapAtOnce(category.findViewById(R.id.tv_lit));
+        JobRoute.settle(500);
+        assertTrue(JobRoute.texts(page).contains("Rose"));
+        assertFalse(JobRoute.texts(page).contains("Rocket"));
         JobRoute.press(category, "Not lit");
         assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(page).contains("Rocket")));
         assertFalse(JobRoute.texts(page).contains("Rose"));
+    }
+
+    /** A tap with no pause after the one before (ButterKnife's click debounce re-enables itself by a main-looper post). */
+    private static void tapAtOnce(View tab) throws Exception {
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
+        tab.performClick();
     }
 
     /** The next start of that page the activity made. */

@@ -179,9 +179,9 @@ public class GiftTypeActivity extends BaseActivity<GiftTypePresenter> implements
     }
 
     @Override
-    public void getGiftDetail(List<GiftTypeInfo> data) {
+    public void getGiftDetail(int type, List<GiftTypeInfo> data) {
         stopProgress();
-        if (mType == 1) {
+        if (type == 1) {
             dataLit = data;
         } else {
             dataNotLit = data;
@@ -192,7 +192,9 @@ public class GiftTypeActivity extends BaseActivity<GiftTypePresenter> implements
             mRefreshLayout.finishRefresh();
         }
         mRefreshLayout.setEnableLoadMore(true);
-        typeAdapter.setNewData(data);
+        if (type == mType) {
+            typeAdapter.setNewData(data);
+        }
     }
 
 }

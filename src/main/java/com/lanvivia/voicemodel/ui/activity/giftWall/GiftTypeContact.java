@@ -9,6 +9,6 @@ public interface GiftTypeContact {
 
     interface View extends BaseView{
 
-        void getGiftDetail(List<GiftTypeInfo> data);
+        void getGiftDetail(int type, List<GiftTypeInfo> data);
     }
 }

@@ -14,7 +14,7 @@ public class GiftTypePresenter extends RxPresenter<GiftTypeContact.View> {
             @Override
             public void onNext(RespResult<List<GiftTypeInfo>> listRespResult) {
                 if (listRespResult.getCode() == 100 & mView != null) {
-                    mView.getGiftDetail(listRespResult.getIncludeNull());
+                    mView.getGiftDetail(type, listRespResult.getIncludeNull());
                 }
             }
         });
