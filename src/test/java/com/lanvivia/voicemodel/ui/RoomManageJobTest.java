@@ -20,9 +20,11 @@ import com.lanvivia.voicemodel.ui.activity.RoomManagerDialog;
 import com.lanvivia.voicemodel.ui.activity.agoraroom.dialog.RoomUserInfoDialog;
 import com.lanvivia.voicemodel.message.CustomMessage;
 import com.lanvivia.voicemodel.ui.activity.room.activity.VoiceActivity;
+import com.lanvivia.voicemodel.ui.adapter.AllVoiceManagerAdapter;
 import com.lanvivia.voicemodel.ui.adapter.VoiceImTextAdapter;
 import com.lanvivia.voicemodel.widget.dialog.ForbiddenDialog;
 import com.lanvivia.voicemodel.widget.dialog.InputRoomPwdDialog;
+import com.lanvivia.voicemodel.widget.dialog.ManagerDialog;
 import com.lanvivia.voicemodel.widget.dialog.VoiceRoomUserDialog;
 import com.lanvivia.voicemodel.utils.ImJobTest;
 import com.lanvivia.voicemodel.utils.RoomCompanion;
@@ -133,6 +135,13 @@ public class RoomManageJobTest {
         layout(muted); // muted until ten minutes after the mute
         String until = muted.findViewHolderForAdapterPosition(0).itemView.<TextView>findViewById(R.id.tv_forbidden_time).getText().toString();
         assertTrue(until, Math.abs(new java.text.SimpleDateFormat("'Muted until 'yyyy-MM-dd HH:mm").parse(until).getTime() - mutedAt - 600_000) < 120_000);
+        // its Add admins opens the admins' list: the listener
+        JobRoute.press(manager.getWindow().getDecorView(), room.getString(R.string.voice_manage_add_manager));
+        assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof ManagerDialog));
+        Dialog admins = ShadowDialog.getLatestDialog();
+        AllVoiceManagerAdapter listed = (AllVoiceManagerAdapter) admins.<RecyclerView>findViewById(R.id.rc_manager).getAdapter();
+        assertTrue(listed.getData().stream().anyMatch(m -> listener.equals(String.valueOf(m.getUser_id()))));
+        admins.dismiss();
         JobRoute.press(manager.getWindow().getDecorView(), room.getString(R.string.voice_text_common_room));
         Dialog mode = ShadowDialog.getLatestDialog();
         JobRoute.press(mode.getWindow().getDecorView(), "Confirm"); // the wheel's first mode: the password room

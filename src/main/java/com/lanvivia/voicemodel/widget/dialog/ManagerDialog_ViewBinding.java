@@ -22,12 +22,12 @@ public class ManagerDialog_ViewBinding implements Unbinder {
   public ManagerDialog_ViewBinding(ManagerDialog target, View source) {
     this.target = target;
 
-    target.mSmart = Utils.findRequiredViewAsType(source, R.id.sm_manager_smart, "field 'mSmart'", SmartRefreshLayout.class);
+    target.mSmart = Utils.findRequiredViewAsType(source, R.id.smart, "field 'mSmart'", SmartRefreshLayout.class);
     target.rcManager = Utils.findRequiredViewAsType(source, R.id.rc_manager, "field 'rcManager'", RecyclerView.class);
     target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvRight = Utils.findRequiredViewAsType(source, R.id.tv_right_click, "field 'tvRight'", TextView.class);
-    target.fansView = Utils.findRequiredViewAsType(source, R.id.rc_fans, "field 'fansView'", RecyclerView.class);
+    target.tvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvRight'", TextView.class);
+    target.fansView = Utils.findRequiredViewAsType(source, R.id.fans_view, "field 'fansView'", RecyclerView.class);
     target.tvAdd = Utils.findRequiredViewAsType(source, R.id.tv_add, "field 'tvAdd'", TextView.class);
   }
 
