@@ -20,6 +20,7 @@ import com.fenreren.cloud.app.wear.activity.WearActivity;
 import com.fenreren.cloud.app.wear.fragment.MountFragment;
 import com.fenreren.cloud.app.wear.fragment.PictureFrameFragment;
 import com.fenreren.cloud.core.bridge.AppBridgeImpl;
+import com.fenreren.cloud.wiget.dialog.WearExplainDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -53,11 +55,12 @@ public class WearJobTest {
         for (Fragment f : ((WearActivity) wear).getSupportFragmentManager().getFragments()) {
             if (f instanceof PictureFrameFragment) page = f.getView();
         }
-        RecyclerView frames = page.findViewById(R.id.recycler_view);
+        RecyclerView frames = page.findViewById(R.id.recyclerView);
         settleUntil(() -> frames.getChildCount() == 3);
         assertEquals(3, frames.getChildCount());
         assertEquals("Starter", ((TextView) frames.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.GONE, frames.getChildAt(0).findViewById(R.id.iv_worn).getVisibility());
+        explained(page);
 
         JobRoute.press(frames, "Starter");
         JobRoute.press(page, "Wear now");
@@ -81,6 +84,7 @@ public class WearJobTest {
         RecyclerView mounts = tab.recyclerView;
         assertTrue(JobRoute.settleUntil(() -> mounts.getChildCount() == 2));
         assertEquals("Bicycle", ((TextView) mounts.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        explained(tab.getView());
 
         Thread.sleep(1500); // the list takes one tap in 1.5 s
         JobRoute.press(mounts, "Bicycle");
@@ -92,6 +96,13 @@ public class WearJobTest {
         }
         TextView worn = tab.tvMount;
         assertTrue(JobRoute.settleUntil(() -> worn.getText().toString().contains("Every account has it.")));
+    }
+
+    /** The tab's description line opens the explanation of decorations. */
+    private static void explained(View tab) throws Exception {
+        JobRoute.press(tab, "How decorations work");
+        assertTrue(JobRoute.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof WearExplainDialog && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().dismiss();
     }
 
     private static void settleUntil(BooleanSupplier done) {

@@ -28,7 +28,7 @@ public final class MountFragment_ViewBinding implements Unbinder {
 
     target.svgMount = Utils.findRequiredViewAsType(source, R.id.svg_mount, "field 'svgMount'", FixSvgaImageView.class);
     target.tvMount = Utils.findRequiredViewAsType(source, R.id.tv_mount, "field 'tvMount'", TextView.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     target.llBottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'llBottom'", LinearLayout.class);
     View view;
     view = Utils.findRequiredView(source, R.id.tv_save, "field 'tvSave' and method 'onSaveClick'");
@@ -41,7 +41,7 @@ public final class MountFragment_ViewBinding implements Unbinder {
       }
     });
     target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.ll_mount_desc, "method 'onWearDesc'");
+    view = Utils.findRequiredView(source, R.id.tv_wear_desc, "method 'onWearDesc'");
     view7f090703 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -28,7 +28,7 @@ public final class PictureFrameFragment_ViewBinding implements Unbinder {
   public PictureFrameFragment_ViewBinding(final PictureFrameFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     target.svgWear = Utils.findRequiredViewAsType(source, R.id.svg_wear, "field 'svgWear'", FixSvgaImageView.class);
     target.ivCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'ivCover'", CircleImageView.class);
     target.tvEffect = Utils.findRequiredViewAsType(source, R.id.tv_effect, "field 'tvEffect'", TextView.class);
@@ -43,7 +43,7 @@ public final class PictureFrameFragment_ViewBinding implements Unbinder {
       }
     });
     target.llBottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'llBottom'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.ll_wear_desc, "method 'onWearDesc'");
+    view = Utils.findRequiredView(source, R.id.tv_wear_desc, "method 'onWearDesc'");
     view7f090773 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
