@@ -24,6 +24,7 @@ import com.lanvivia.voicemodel.model.ChatRoomExtraModel;
 import com.lanvivia.voicemodel.model.ChatRoomModel;
 import com.lanvivia.voicemodel.ui.activity.ChatRoomActivity;
 import com.lanvivia.voicemodel.ui.activity.chatIm.SingleChatActivity;
+import com.lanvivia.voicemodel.ui.activity.chatIm.SingleManagerActivity;
 import com.lanvivia.voicemodel.ui.adapter.ChatRoomAdapter;
 import com.lanvivia.voicemodel.utils.ImJobTest;
 import com.lanvivia.voicemodel.utils.JsonUtil;
@@ -84,6 +85,18 @@ public class PrivateChatJobTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The settings page, noting the result it has as it starts to finish: the result a device hands back to the chat
+     *  (-1 if it closed some other way). */
+    public static class SettingsPage extends SingleManagerActivity {
+        int resultAsItFinished = -1;
+
+        @Override
+        public void finish() {
+            if (!isFinishing()) resultAsItFinished = shadowOf(this).getResultCode();
+            super.finish();
+        }
     }
 
     /** A chat line of the module's own kind (custom message 0x2003), as another user's app sends it. */
@@ -183,6 +196,16 @@ public class PrivateChatJobTest {
         JobRoute.press(menu.getContentView(), "Delete");
         assertTrue(await(() -> adapter.getData().get(adapter.getData().size() - 1).getItemType() == ChatRoomAdapter.IM_WITHDRAW_TYPE));
         for (ChatRoomModel m : adapter.getData()) assertTrue(!"sure, at nine".equals(m.getContent()));
+
+        // the chat's settings page; the system back closes it with its block state for the chat
+        JobRoute.press(chat, "Manage");
+        Intent settings = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(SingleManagerActivity.class.getName(), settings.getComponent().getClassName());
+        SettingsPage page = Robolectric.buildActivity(SettingsPage.class, new Intent(settings).setClass(app, SettingsPage.class)).setup().get();
+        JobRoute.settle(300);
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+        assertEquals(853, page.resultAsItFinished);
 
         // pal's app: the messages wait for pal, the text as recalled
         RongIMClient.getInstance().logout();

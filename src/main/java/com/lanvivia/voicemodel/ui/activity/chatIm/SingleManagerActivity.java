@@ -166,7 +166,6 @@ public class SingleManagerActivity extends BaseActivity implements ImGroupManage
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         onFinish();
     }
 
