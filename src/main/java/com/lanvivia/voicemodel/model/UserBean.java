@@ -188,6 +188,18 @@ public class UserBean implements Parcelable {
         intimacy = in.readInt();
         wx_bind = in.readInt();
         isFansGroup = in.readByte() != 0;
+        imgUrl = in.readString();
+        roomCrystal = in.readInt();
+        room = (RoomModel.Room) in.readSerializable();
+        specialType = in.readInt();
+        gender = in.readString();
+        header_frame = in.readString();
+        in_my_attention_list = in.readByte() != 0;
+        game_signature = in.readString();
+        birth_city = in.readString();
+        product_info_name = in.readString();
+        is_ai = in.readInt();
+        isCheck = in.readByte() != 0;
     }
 
     public static final Creator<UserBean> CREATOR = new Creator<UserBean>() {
@@ -226,6 +238,18 @@ public class UserBean implements Parcelable {
         dest.writeInt(intimacy);
         dest.writeInt(wx_bind);
         dest.writeByte((byte) (isFansGroup ? 1 : 0));
+        dest.writeString(imgUrl);
+        dest.writeInt(roomCrystal);
+        dest.writeSerializable(room);
+        dest.writeInt(specialType);
+        dest.writeString(gender);
+        dest.writeString(header_frame);
+        dest.writeByte((byte) (in_my_attention_list ? 1 : 0));
+        dest.writeString(game_signature);
+        dest.writeString(birth_city);
+        dest.writeString(product_info_name);
+        dest.writeInt(is_ai);
+        dest.writeByte((byte) (isCheck ? 1 : 0));
     }
 
     public RoomModel.Room getRoom() {
