@@ -167,6 +167,7 @@ public class SingleManagerActivity extends BaseActivity implements ImGroupManage
     @Override
     public void onBackPressed() {
         onFinish();
+        super.onBackPressed();
     }
 
     private void onFinish() {
