@@ -42,7 +42,7 @@ public class MountManager implements GenericLifecycleObserver {
         initLink();
         addToQueue(url);
         showView();
-        next();
+        if (TextUtils.isEmpty(this.url)) next();
     }
 
     private void initLink() {
@@ -119,6 +119,7 @@ public class MountManager implements GenericLifecycleObserver {
 
     public void release() {
         remove();
+        url = null;
         viewGroup = null;
         mContext = null;
     }

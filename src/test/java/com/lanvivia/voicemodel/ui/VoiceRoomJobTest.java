@@ -6,27 +6,41 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenreren.cloud.app.JobRoute;
+import com.google.gson.Gson;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.App;
+import com.lanvivia.voicemodel.model.MountBean;
 import com.lanvivia.voicemodel.model.SeatBean;
 import com.lanvivia.voicemodel.ui.activity.room.activity.VoiceActivity;
 import com.lanvivia.voicemodel.ui.adapter.VoiceImTextAdapter;
 import com.lanvivia.voicemodel.utils.ImJobTest;
+import com.lanvivia.voicemodel.utils.ImKit;
 import com.lanvivia.voicemodel.utils.RoomUtil;
+import com.lanvivia.voicemodel.widget.FixSvgaImageView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,9 +60,15 @@ public class VoiceRoomJobTest {
     @ClassRule
     public static final TestRule STUB = StubServer.rule();
 
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
+
     @After
     public void unhook() throws Exception {
         ImJobTest.unhookInstrumentation();
+        // the room is left as its exit does, so that the next test may enter one
+        ImKit.getInstance().quitRoom();
+        JobRoute.settle(300);
     }
 
     @Test
@@ -97,5 +117,39 @@ public class VoiceRoomJobTest {
         assertTrue(((TextView) row.findViewById(R.id.tv_voice_im)).getText().toString().contains("gg, one more round?"));
         assertEquals(0, ((EditText) activity.findViewById(R.id.et_comment)).length());
         controller.pause().stop().destroy();
+    }
+
+    /** Two users' mounts arrive one after the other (the second while the first is on its way): each plays its full second in turn. */
+    @Test
+    public void aMountArrivingWhileAnotherPlaysWaitsForItsTurn() throws Exception {
+        VoiceActivity room = RoomOwner.enterOwnRoom("Mount parade");
+        List<FixSvgaImageView> before = svgaViews(room.getWindow().getDecorView(), new ArrayList<>());
+        long start = SystemClock.uptimeMillis();
+        // the room's answers to the mount look-ups of two users entering
+        room.getMountInfo(mount("bicycle"));
+        room.getMountInfo(mount("horse"));
+        List<FixSvgaImageView> shown = svgaViews(room.getWindow().getDecorView(), new ArrayList<>());
+        shown.removeAll(before);
+        assertEquals(1, shown.size());
+        for (int i = 0; i < 100 && shown.get(0).getParent() != null; i++) ImJobTest.idle();
+        // the mount's view leaves when the last has played
+        assertTrue(shown.get(0).getParent() == null);
+        assertTrue(SystemClock.uptimeMillis() - start >= 2000);
+    }
+
+    /** A one-second mount animation (an .svga 1.x file: 20 frames at 20 fps). */
+    private MountBean mount(String name) throws Exception {
+        File file = folder.newFile(name + ".svga");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            zip.putNextEntry(new ZipEntry("movie.spec"));
+            zip.write("{\"movie\":{\"viewBox\":{\"width\":750,\"height\":750},\"fps\":20,\"frames\":20}}".getBytes("UTF-8"));
+        }
+        return new Gson().fromJson("{\"img_url\":\"" + file.toURI() + "\"}", MountBean.class);
+    }
+
+    private static List<FixSvgaImageView> svgaViews(View view, List<FixSvgaImageView> found) {
+        if (view instanceof FixSvgaImageView) found.add((FixSvgaImageView) view);
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) svgaViews(((ViewGroup) view).getChildAt(i), found);
+        return found;
     }
 }
