@@ -26,7 +26,7 @@ public class Contact {
      * 根据不同的环境 设置主机地址
      */
     public static void setEnv() {
-        if (App.ENV.equals("test")) {
+        if (App.ENV.equals("test") || App.ENV.equals("dev")) {
             HOST = "http://zktest.voiceapp.example/";
             HOST2 = "http://waptest.voiceapp.example/";
             Shared_HOST = "https://livedev.voiceapp.example/";
