@@ -46,7 +46,7 @@ public class RequestUtils {
                         if (apiResponse.getTemp() != null) {
                             return Observable.just(apiResponse.getTemp());
                         }
-                        return Observable.just(null);
+                        return Observable.empty();
                     }
                 });
     }
