@@ -68,10 +68,10 @@ public class ReLinkKit {
         loadLibrary("agora-rtc-sdk-jni", new ReLinker.LoadListener() {
             @Override
             public void success() {
+                setAgoraLibLoadStatus();
                 if (mAgoraLoadCallback != null) {
                     mAgoraLoadCallback.success();
                 }
-                setAgoraLibLoadStatus();
             }
 
             @Override
