@@ -166,6 +166,9 @@ public class BannerViewPager extends ViewPager {
                 postDelayed(nextTask, interval);
             };
         }
+        if (isAttachedToWindow()) {
+            start();
+        }
     }
 
     public void setInterval(int interval) {
@@ -206,7 +209,7 @@ public class BannerViewPager extends ViewPager {
         if (!isAutomatic) {
             return;
         }
-        if (!nextTaskStart) {
+        if (!nextTaskStart && nextTask != null) {
             nextTaskStart = true;
             postDelayed(nextTask, interval);
             if (mEnableLog) {
