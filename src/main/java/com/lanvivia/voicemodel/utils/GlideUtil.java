@@ -143,8 +143,8 @@ public class GlideUtil<TranscodeType> {
         loadImage(context, urlOrRes, target, PLACEHOLDER, transformation, resize, requestListener);
     }
 
-    public static void loadImage(Context context, Object urlOrRes, ImageView target, Transformation transformation, int resize, int placeholder, RequestListener requestListener) {
-        loadImage(context, urlOrRes, target, resize, transformation, placeholder, requestListener);
+    public static void loadImage(Context context, Object urlOrRes, ImageView target, Transformation transformation, int placeholder, int resize, RequestListener requestListener) {
+        loadImage(context, urlOrRes, target, placeholder, transformation, resize, requestListener);
     }
 
     private static void loadImage(Context context, Object urlOrRes, ImageView target, int urlEmptyPlaceHolder, Transformation transformation, int width, RequestListener requestListener) {
