@@ -16,10 +16,10 @@ public class ViewUtils {
     }
 
     public static void fadeIn(final View view, int duration) {
+        view.animate().cancel();
         if (view.getVisibility() == View.VISIBLE && view.getAlpha() == 1f) {
             return;
         }
-        view.animate().cancel();
         view.setAlpha(0f);
         view.setVisibility(View.VISIBLE);
         view.animate().alpha(1f).setDuration(duration).setListener(null).start();
