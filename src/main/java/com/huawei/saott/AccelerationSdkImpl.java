@@ -437,7 +437,7 @@ public class AccelerationSdkImpl implements BaseSDKInterface {
                         Logger2.log(TAG, "query acc status failed errcode: " + errorCode + " msg:" + errorDesc);
                     }
 
-                } catch (JSONException | NumberFormatException e) {
+                } catch (JSONException | NumberFormatException | NullPointerException e) {
                     /*事件上报-查询加速状态反馈*/
                     EventReporter.getInstance().report(7, System.currentTimeMillis(), "0", 11004+"", null);
                     callback.onFail(11004, "acc query parse failed:" + e.getMessage());
@@ -480,7 +480,7 @@ public class AccelerationSdkImpl implements BaseSDKInterface {
                             callback.onFail(Integer.parseInt(errorCode), response.getString("Description"));
                             Logger2.log(TAG, "stop acc failed errcode: " + errorCode + " msg:" + response.getString("Description"));
                         }
-                    } catch (JSONException | NumberFormatException e) {
+                    } catch (JSONException | NumberFormatException | NullPointerException e) {
                         /*事件上报-停止加速*/
                         EventReporter.getInstance().report(5, System.currentTimeMillis(), 11004+"", null, null);
                         callback.onFail(11004, "acc stop parse failed:" + e.getMessage());
