@@ -54,6 +54,9 @@ public class TransDialog extends BaseVirtualFuncDialog {
         mProgressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (!fromUser) {
+                    return;
+                }
                 if (progress == 100) {
                     curTransparency = 128;
                 } else {
