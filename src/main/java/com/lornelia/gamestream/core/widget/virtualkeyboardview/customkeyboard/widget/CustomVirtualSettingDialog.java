@@ -255,6 +255,7 @@ public class CustomVirtualSettingDialog extends Dialog implements View.OnClickLi
             mSkillCircleView.setRadius(CommonUtils.dip2px(mContext, 150) / 2, true);
             mLeftLayout.addView(mSkillCircleView);
         }
+        mSkillCircleView.setKey("", "", models, sort, SkillCircleView.SORT_STATE);
         mSubKeyConfigs = models;
         mTvEdit.setVisibility(View.VISIBLE);
         mTvEdit.setText(mContext.getString(R.string.dl_keyboard_edit_skill_circle));
