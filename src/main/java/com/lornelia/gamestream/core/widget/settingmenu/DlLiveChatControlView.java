@@ -337,6 +337,13 @@ public class DlLiveChatControlView extends FrameLayout implements View.OnClickLi
         int i = v.getId();
         if (i == R.id.tv_room) {
             backRoom();
+        } else if (i == R.id.tv_mute) {
+            mMuteState = !mMuteState;
+            updateMuteState();
+            Intent intent = new Intent();
+            intent.setAction(LIVE_MUTE);
+            intent.putExtra("data", !mMuteState);
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
         }
     }
 
