@@ -234,7 +234,7 @@ public class StreamViewDoubleGestureDetector {
                 }
 
                 //avoid two consecutive click operations being handled as three-finger touch events
-                if (mPreviousPointerUpEvent != null
+                if (mPreviousPointerUpEvent != null && !mDoubleInProgress
                         && ev.getEventTime() - mPreviousPointerUpEvent.getEventTime() > DOUBLE_TOUCH_TIMEOUT) {
                     //两次按下：处理为三指
                     mPreviousPointerUpEvent.recycle();

@@ -13,6 +13,7 @@ import android.view.View;
 import android.os.Looper;
 
 import com.evvovia.games.binding.input.driver.UsbDriverService;
+import com.evvovia.gamestream.core.widget.streamview.StreamViewScrollView;
 import android.provider.Settings;
 
 import com.fenreren.cloud.app.JobRoute;
@@ -189,6 +190,49 @@ public class LocalStreamJobTest {
         assertTrue(!store.sessions.contains(session));
         udp.close();
         agent.close(1000, null);
+    }
+
+    @Test
+    public void pinchLiftedOneFingerAtATimeEndsTheTwoFingerTouch() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5b1d2f3a4c6e7d81");
+        Store.User user = JobRoute.signIn("pinch@user.example");
+        Store.Device pc = server.store.registerDevice(user, "Desk", "d-pinch", 2);
+        pc.ip = "192.168.1.31";
+        pc.online = true;
+        HomePageActivityNew home = Robolectric.buildActivity(HomePageActivityNew.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomePageActivityNew.class).putExtra("tab_position", 0)).setup().get();
+        View page = home.findViewById(com.fenreren.cloud.R.id.all_devices_container);
+        assertTrue(JobRoute.settleUntil(() -> JobRoute.texts(page).contains("Desk")));
+        if (!JobRoute.press(page, "Desk").isAttachedToWindow()) JobRoute.press(page, "Desk");
+        JobRoute.press(page, "Connect");
+        assertTrue(JobRoute.settleUntil(() -> shadowOf(home).peekNextStartedActivity() != null));
+        Intent usb = new Intent(RuntimeEnvironment.getApplication(), UsbDriverService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(usb,
+                usb.getComponent(), Robolectric.buildService(UsbDriverService.class, usb).create().get().onBind(usb));
+        GameStreamActivity activity = Robolectric.buildActivity(GameStreamActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        settle(1000);
+
+        // two fingers down together, spread apart (a pinch), then lifted one at a time, 300 ms apart
+        View stream = activity.findViewById(R.id.surface_view_local);
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        props[1].id = 1;
+        stream.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        stream.dispatchTouchEvent(pinch(props, 50, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 350));
+        for (int i = 1; i <= 5; i++) stream.dispatchTouchEvent(pinch(props, 50 + 20 * i, MotionEvent.ACTION_MOVE, 350 + 60 * i));
+        stream.dispatchTouchEvent(pinch(props, 200, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 650));
+        stream.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, 300, 300, 0));
+        settle(300);
+        // the two-finger touch is over: the stream's scroll area takes drags again
+        assertTrue(((StreamViewScrollView) activity.findViewById(R.id.scroll_stream_view_local)).isScrollEnabled());
+    }
+
+    private static MotionEvent pinch(MotionEvent.PointerProperties[] props, long time, int action, float secondX) {
+        MotionEvent.PointerCoords a = new MotionEvent.PointerCoords(), b = new MotionEvent.PointerCoords();
+        a.x = 300 - (secondX - 350);
+        a.y = 300;
+        b.x = secondX;
+        b.y = 300;
+        return MotionEvent.obtain(0, time, action, 2, props, new MotionEvent.PointerCoords[]{a, b}, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     private static JSONObject next(LinkedBlockingQueue<JSONObject> q, String type) throws Exception {
