@@ -446,16 +446,20 @@ public class GlideUtil<TranscodeType> {
                 .addListener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                        imageView.setScaleType(ImageView.ScaleType.CENTER);
-                        imageView.setImageResource(errorRes);
+                        imageView.post(() -> {
+                            imageView.setScaleType(ImageView.ScaleType.CENTER);
+                            imageView.setImageResource(errorRes);
+                        });
                         return false;
                     }
 
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                        imageView.setScaleType(ImageView.ScaleType.CENTER);
-                        imageView.setBackgroundResource(successRes);
-                        imageView.setImageDrawable(resource);
+                        imageView.post(() -> {
+                            imageView.setScaleType(ImageView.ScaleType.CENTER);
+                            imageView.setBackgroundResource(successRes);
+                            imageView.setImageDrawable(resource);
+                        });
                         return false;
                     }
                 });
