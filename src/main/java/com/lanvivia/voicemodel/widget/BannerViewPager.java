@@ -25,6 +25,7 @@ public class BannerViewPager extends ViewPager {
     private Runnable nextTask;
     private List<View> mViews;
     private PageChangeListener mChangeListener;
+    private OnPageChangeListener mPageListener;
     private boolean schedule;
     private boolean mEnableLog = false;
     private PagerAdapter pagerAdapter;
@@ -115,7 +116,7 @@ public class BannerViewPager extends ViewPager {
 
         }
         setOffscreenPageLimit(mViews.size() - 1);
-        addOnPageChangeListener(new OnPageChangeListener() {
+        if (mPageListener == null) addOnPageChangeListener(mPageListener = new OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
