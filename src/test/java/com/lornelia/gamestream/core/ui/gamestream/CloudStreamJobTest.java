@@ -11,9 +11,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.hardware.input.InputManager;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.os.Looper;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -34,8 +36,10 @@ import com.fenreren.cloud.wiget.dialog.recharge.NoBalanceLandDialog;
 import com.lornelia.games.binding.input.driver.UsbDriverService;
 import com.lornelia.games.communication.dlstream.input.InputPacket;
 import com.lornelia.games.communication.dlstream.input.KeyboardPacket2;
+import com.lornelia.games.communication.dlstream.input.MultiControllerPacket;
 import com.lornelia.games.communication.jni.DLStreamNative;
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
+import com.lornelia.gamestream.core.binding.input.ControllerHandler;
 import com.lornelia.gamestream.core.ui.dialog.QuitSessionDialog;
 import com.lornelia.gamestream.core.ui.gameview.GameView;
 import com.lornelia.gamestream.core.widget.messageview.MarqueeView;
@@ -307,6 +311,27 @@ public class CloudStreamJobTest {
         assertTrue(sent.size() >= 2);
         assertArrayEquals(packet(new KeyboardPacket2((byte) 3, (byte) 0x41, (byte) 0, (byte) 0)), sent.get(sent.size() - 2).data);
         assertArrayEquals(packet(new KeyboardPacket2((byte) 4, (byte) 0x41, (byte) 0, (byte) 0)), sent.get(sent.size() - 1).data);
+    }
+
+    @Test
+    public void padButtonReachesTheHostWithTheOnlyPadActive() {
+        GameStreamActivity stream = connect("PRODUCT1");
+        assertTrue(settleUntil(8000, DLStreamNative::isRunning));
+        // the user's game pad is plugged in (Android gives it device id 7) and its A is pressed
+        InputDevice device = new InputDevice.Builder().setId(7).setName("Pad").setExternal(true)
+                .setSources(InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_JOYSTICK).build();
+        shadowOf(stream.getSystemService(InputManager.class)).addInputDevice(device);
+        KeyEvent a = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A, 0, 0, 7, 0, 0, InputDevice.SOURCE_GAMEPAD);
+        shadowOf(a).setDevice(device);
+        stream.onKeyDown(KeyEvent.KEYCODE_BUTTON_A, a);
+
+        // the host gets pad 0's A, with pad 0 the only one active
+        MultiControllerPacket pad = new MultiControllerPacket();
+        pad.setControllerNumber((byte) 0);
+        pad.setActiveControllers((short) 1);
+        pad.setButtonFlags((byte) ControllerHandler.A_FLAG);
+        List<DLStreamNative.Packet> sent = DLStreamNative.receivedInput();
+        assertArrayEquals(packet(pad), sent.get(sent.size() - 1).data);
     }
 
     @Test
