@@ -294,6 +294,11 @@ public class MediaHelper {
             if (mAudioRecordTask == null) {
                 mAudioRecordTask = new AudioRecordTask(mActivity, mNvConn, mListener);
             }
+            if (start) {
+                mAudioRecordTask.startRecord();
+            } else {
+                mAudioRecordTask.stopRecord();
+            }
         }
     }
 
