@@ -407,7 +407,11 @@ public class GiftContainerView extends LinearLayout implements IGiftUserChange, 
     public void initLucky() {
         if (mLuckInitFinish) {   //已经初始化完成
             if (mLuckAdapter != null && !ListUtil.isEmpty(mLuckData)) {
-                mLuckAdapter.setNewData(mLuckData);
+                for (int i = 0; i < mLuckTotalPage; i++) {
+                    final int size = mLuckData.size();
+                    ((LuckDrawAdapter) ((RecyclerView) mViewList.get(mGiftTotalPage + i)).getAdapter())
+                            .setNewData(mLuckData.subList(Math.min(size, i * 8), Math.min(size, i * 8 + 8)));
+                }
             }
             return;
         }
