@@ -38,6 +38,7 @@ public class LiveAlertView extends LinearLayout implements View.OnClickListener 
     public static final int GIFT = 4;//礼物消息
     public static final int MEMBER_ENTER = 2;//进入房间提醒
     public static final int OPEN_FAN_GROUP = 8;//开通粉丝团
+    public static final int MAX_EXPAND = 5;//展开时最多显示条数
 
     private Context mContext;
     private int mWhite60 = Color.parseColor("#99ffffff");
@@ -97,6 +98,9 @@ public class LiveAlertView extends LinearLayout implements View.OnClickListener 
                 mLlContainer.addView(viewAtm, params);
             }
         } else {
+            if (mLlContainer.getChildCount() >= MAX_EXPAND) {
+                mLlContainer.removeViewAt(0);
+            }
             TextView viewAtm = new TextView(mContext);
             viewAtm.setTextColor(Color.WHITE);
             viewAtm.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);

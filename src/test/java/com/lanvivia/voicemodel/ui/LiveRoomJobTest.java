@@ -1,6 +1,7 @@
 package com.lanvivia.voicemodel.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,9 +32,16 @@ import com.lanvivia.voicemodel.ui.activity.room.activity.VoiceActivity;
 import com.lanvivia.voicemodel.utils.ImJobTest;
 import com.lanvivia.voicemodel.utils.RoomUtil;
 import com.lanvivia.voicemodel.utils.SocialBridge;
+import com.lanvivia.voicemodel.widget.LiveAlertView;
 import com.lanvivia.voicemodel.widget.dialog.GameTagsDialog;
 
 import java.time.Duration;
+import java.util.List;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.TextMessage;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -49,7 +58,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 /** The owner in their own game live room picks the game to stream; the live button asks for screen capture, then starts that game's stream and goes live. */
@@ -189,6 +200,18 @@ public class LiveRoomJobTest {
         assertEquals(String.valueOf(ShadowToast.getTextOfLatestToast()), toasts, ShadowToast.shownToastCount());
         assertEquals(SocialBridge.getInstance().getConnectInfo(),
                 HttpRequest.instance().getBaseService(0).getGameConnectInfo(roomId).blockingFirst().getTemp().getIp());
+        // on air, a viewer says twenty lines: the overlay over the game shows the newest, the first ones have gone
+        Store.User fan = StubServer.startOnce().store.userByEmail("fan@voice.example", true);
+        for (int i = 1; i <= 20; i++) {
+            TextMessage words = TextMessage.obtain("line " + i);
+            words.setUserInfo(new UserInfo(String.valueOf(fan.id), fan.nickname, null));
+            assertTrue(RongIMClient.deliver(String.valueOf(fan.id), Conversation.ConversationType.CHATROOM, String.valueOf(roomId), "RC:TxtMsg", words.encode()));
+        }
+        JobRoute.settle(500);
+        List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        List<String> overlay = JobRoute.texts(windows.stream().filter(w -> w instanceof LiveAlertView).findFirst().get());
+        assertTrue(overlay.toString(), overlay.contains(fan.nickname + " : line 20"));
+        assertFalse(overlay.toString(), overlay.contains(fan.nickname + " : line 1"));
         controller.pause().stop().destroy();
     }
 
